@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.awt.Point;
+import java.util.Comparator;
+
+/**
+ * Orders points by the angle of the vector from origin to each point.
+ */
+final class AngleComparator
+    implements Comparator {
+    private final Point origin;
+    /**
+     * Shared scratch point that each comparison overwrites, so one instance should not be used by
+     * two threads at once.
+     */
+    Point scratch;
+
+    AngleComparator(Point origin) {
+        this.origin = origin;
+        scratch = new Point();
+    }
+
+    public int compareAngle(Point point1, Point point2) {
+        int result = 0;
+        // Any point other than origin never compares as 0, even when two angles are equal.
+        if(point1 == origin) {
+            result = 0;
+        }
+        else if(angleBetween(origin, point1) < angleBetween(origin, point2)) {
+            result = -1;
+        }
+        else {
+            result = 1;
+        }
+        return result;
+    }
+
+    public int compare(Object point1, Object point2) {
+        return compareAngle((Point)point1, (Point)point2);
+    }
+
+    private double angleBetween(Point start, Point end) {
+        scratch.setLocation(end.getX() - start.getX(), end.getY() - start.getY());
+
+        // atan2 returns values in the range -pi to pi, so angles are measured from the positive x
+        // axis.
+        return Math.atan2(scratch.getY(), scratch.getX());
+    }
+}

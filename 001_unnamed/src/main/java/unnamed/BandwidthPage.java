@@ -1,0 +1,144 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Wizard page that reads and writes four weighted round-robin queue weights for the selected
+ * device, each limited to 1..255.
+ */
+public class BandwidthPage extends WizardPanel
+{
+    public BandwidthPage(AppContext2 context, DeviceSelectorPanel deviceSource) {
+        super(context);
+        this.deviceSource = deviceSource;
+    }
+    public void buildContent() {
+        setTitle("Bandwidth");
+        enableWrrCheck = new CheckBoxCellEditor("Enable WRR");
+        enableWrrCheck.setChangeListener(this);
+        addVisitor(enableWrrCheck);
+        long minBandwidth = 1;
+        long maxBandwidth = 255;
+        Container2 wrrSpinners = new Container2(2);
+        addVisitor(wrrSpinners);
+        queue1Field = new SpinField(new StringBuffer("Queue 1 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        wrrSpinners.addVisitor(queue1Field);
+        queue2Field = new SpinField(new StringBuffer("Queue 2 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        wrrSpinners.addVisitor(queue2Field);
+        queue3Field = new SpinField(new StringBuffer("Queue 3 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        wrrSpinners.addVisitor(queue3Field);
+        queue4Field = new SpinField(new StringBuffer("Queue 4 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        wrrSpinners.addVisitor(queue4Field);
+        defaultsButton = new ActionButton("Set Defaults");
+        defaultsButton.setSpan(3);
+        defaultsButton.setChangeListener(this);
+        addVisitor(defaultsButton);
+        queue1Field.setSelectionListener(this);
+    }
+    /**
+     * Commits the page: pushes the WRR toggle first, then the queue weights only while WRR is
+     * committed as enabled. Returns false only when the device call fails.
+     */
+    public boolean matches(ChangeEvent2 e) {
+        // Relies on apply having run first, since device is only assigned there.
+        CliConnection cli = device.getConnection();
+        String id = device.getHostName();
+        try {
+            // The boolean sent is the inverse of the committed check state, so checked means the
+            // option is sent as false.
+            if (enableWrrCheck.isChanged()) {
+                cli.applyBooleanOptionList(id, !enableWrrCheck.isCommittedChecked(), new Vector(0));
+                enableWrrCheck.commitChanges(true, null);
+            }
+            // With WRR off the spinner values are accepted locally but never sent to the device.
+            if (!enableWrrCheck.isCommittedChecked()) {
+                queue1Field.commitChanges(true, null);
+                queue2Field.commitChanges(true, null);
+                queue3Field.commitChanges(true, null);
+                queue4Field.commitChanges(true, null);
+                return true;
+            }
+            // Order matters: index 0..3 maps to queue 1..4.
+            int queues[] = new int[4];
+            queues[0] = (int)queue1Field.getValue();
+            queues[1] = (int)queue2Field.getValue();
+            queues[2] = (int)queue3Field.getValue();
+            queues[3] = (int)queue4Field.getValue();
+            cli.applyIntListOption(id, queues, null, false);
+            queue1Field.commitChanges(true, null);
+            queue2Field.commitChanges(true, null);
+            queue3Field.commitChanges(true, null);
+            queue4Field.commitChanges(true, null);
+            return true;
+        } catch (DeviceException ex) {
+            showError(ex.getMessage());
+        }
+        return false;
+    }
+    /**
+     * Loads the current state from the device chosen in the selector and stores it in device for
+     * later commits.
+     */
+    public void apply(ChangeEvent2 e) {
+        device = deviceSource.getSelectedDevice();
+        CliConnection cli = device.getConnection();
+        String id = device.getHostName();
+        try {
+            // The returned flag means WRR is disabled, so the check box and spinners use its
+            // inverse.
+            boolean disableWrr = cli.isPortEnabled(id, null);
+            int queues[] = cli.getPortRange(id, null);
+            // A fourth entry of -1 means the device gave no value for queue 4; it then shows 25,
+            // the same as DEFAULT_VALUE.
+            if (queues[3] == -1)
+                queue4Field.setValue(25L);
+            queue1Field.setValue(queues[0]);
+            queue2Field.setValue(queues[1]);
+            queue3Field.setValue(queues[2]);
+            if (queues[3] != -1)
+                queue4Field.setValue(queues[3]);
+            enableWrrCheck.setChecked(!disableWrr);
+            queue1Field.setEnabled(!disableWrr);
+            queue2Field.setEnabled(!disableWrr);
+            queue3Field.setEnabled(!disableWrr);
+            queue4Field.setEnabled(!disableWrr);
+        } catch (DeviceException ex) {
+            showError("The system was not able to obtain bandwidth information about this device.");
+        }
+    }
+    /**
+     * Keeps the spinners' enabled state in step with the check box, and resets all four weights on
+     * Set Defaults.
+     */
+    public void onSectionChanged(ChangeEvent2 e) {
+        if (e == enableWrrCheck) {
+            boolean enableInputs = enableWrrCheck.isCommittedChecked();
+            queue1Field.setEnabled(enableInputs);
+            queue1Field.displayValue(enableInputs);
+            queue2Field.setEnabled(enableInputs);
+            queue2Field.displayValue(enableInputs);
+            queue3Field.setEnabled(enableInputs);
+            queue3Field.displayValue(enableInputs);
+            queue4Field.setEnabled(enableInputs);
+            queue4Field.displayValue(enableInputs);
+        }
+        if (e == defaultsButton) {
+            // Unchecking with notify also raises the check-box branch above, which disables the
+            // spinners.
+            enableWrrCheck.setCheckedAndNotify(false);
+            queue1Field.displayValue(DEFAULT_VALUE);
+            queue2Field.displayValue(DEFAULT_VALUE);
+            queue3Field.displayValue(DEFAULT_VALUE);
+            queue4Field.displayValue(DEFAULT_VALUE);
+        }
+    }
+    private ChassisSpec device;
+    private DeviceSelectorPanel deviceSource;
+    private static final Long DEFAULT_VALUE = new Long(25L);
+    private SpinField queue1Field;
+    private SpinField queue2Field;
+    private SpinField queue3Field;
+    private SpinField queue4Field;
+    private ActionButton defaultsButton;
+    private CheckBoxCellEditor enableWrrCheck;
+}

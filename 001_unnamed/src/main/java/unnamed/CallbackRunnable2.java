@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Runnable that hands the stored argument to the target's apply method when run.
+ */
+class CallbackRunnable2 implements Runnable {
+
+  private final ValidatedField target;
+
+  private Object argument;
+
+  /**
+   * The tag argument is accepted but not stored; only the target and argument are kept.
+   */
+  CallbackRunnable2(ValidatedField target, AccessTag tag, Object argument) {
+    this(target, argument);
+  }
+
+  private CallbackRunnable2(ValidatedField target, Object argument) {
+    this.target = target;
+    this.argument = argument;
+  }
+
+  public void run() {
+    target.apply(argument);
+  }
+
+}

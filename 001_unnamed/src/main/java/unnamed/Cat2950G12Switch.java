@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.awt.Image;
+
+/**
+ * Catalyst 2950G-12 model: twelve Fast Ethernet ports followed by two Gigabit Ethernet ports in
+ * one fixed slot at index 0.
+ */
+public final class Cat2950G12Switch extends CommonSwitch2 {
+
+    public Cat2950G12Switch(Cluster parent, CmsApplet p) {
+        super(parent, p);
+
+        modelName = "WS-C2950G-12-EI";
+        displayName = "Catalyst 2950G-12";
+
+        Slot fixedSlot = Slot.create("Fixed", 0, this);
+        // Ports are added in pairs; the first of each pair gets state 0 and the second state 1, so
+        // ports 1, 3, 5... and 2, 4, 6... alternate.
+        for (int i = 0; i < 12; i += 2) {
+           fixedSlot.addPort(new TypedFastEthernetPort(this, 0, i + 1));
+           fixedSlot.getPort(i).setState(0);
+           fixedSlot.addPort(new TypedFastEthernetPort(this, 0, i + 2));
+           fixedSlot.getPort(i + 1).setState(1);
+        }
+        for (int i = 1; i <= 2; i++) {
+           SwitchPort port = new GigabitEthernetPort3(this, 0, i);
+           // Gigabit ports take list positions 12 and 13, after the twelve Fast Ethernet ports,
+           // while their port numbers restart at 1.
+           port.setIndex(12 + i - 1);
+           fixedSlot.addPort(port);
+        }
+        slots.add(0, fixedSlot);
+    }
+
+    public void updateFeatures() {
+        super.updateFeatures();
+
+        if (isCpe() == false || (isReachable() == false && portCount != 8))
+            return;
+
+         loadPortTypes();
+
+         refresh();
+    }
+
+  public void loadPortTypes() {
+        String[] ptypes = getCliSession().getSlotConnectorTypes(deviceName, 0);
+        // The reply must cover all 14 ports; a shorter one is logged and leaves every GBIC unset.
+        if (ptypes.length < 14) {
+            logger.error("WSC2950_12G_Switch: expected "
+                    + 14 + " port types, received "
+                    + ptypes.length + " types.");
+                return;
+        }
+
+        Slot fixedSlot = (Slot)slots.get(0);
+
+        // Only positions 12 and 13 are Gigabit ports, so only they get a transceiver; a null entry
+        // leaves that port unchanged.
+        for (int i = 12; i < 14; i++) {
+            GigabitEthernetPort3 p = (GigabitEthernetPort3)fixedSlot.getPort(i);
+            if (ptypes[i] != null)
+                p.setGbic(Transceiver.create(ptypes[i], p));
+            }
+    }
+
+    public Image getImage() {
+        return applet.getHook().loadImage("c2950.gif");
+    }
+
+    public BasePortPanel getConfigPanel() {
+        if (configPanel == null)
+            configPanel = new PortPanel2(this);
+        return configPanel;
+    }
+
+}

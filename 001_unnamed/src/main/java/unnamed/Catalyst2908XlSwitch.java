@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.awt.Image;
+
+/**
+ * This class models the Catalyst 2908-XL switch.
+ */
+public final class Catalyst2908XlSwitch extends CommonSwitch4 {
+    /**
+     * Constructor
+     *@param d  Cluster
+     */
+    public Catalyst2908XlSwitch(Cluster d, CmsApplet c) {
+        super(d, c);
+
+        // Set up sub elements for this device.
+        modelName = "WS-C2908-XL";
+        displayName = "Catalyst 2908-XL";
+
+        maxSlots = 4;
+
+        // Set up first and only slot.
+        Slot slot = Slot.create("Fixed", 0, this);
+
+        // Add 8 10/100 ports.
+        for (int i = 0; i < 8; i++) {
+            slot.addPort(new TypedFastEthernetPort(this, 0, i + 1));
+            slot.getPort(i).setState(2);
+        }
+
+        // Add the slot.
+        slots.add(0, slot);
+    }
+
+    /**
+     * Get the vector image for this switch.
+     */
+    public Image getImage() {
+        return context.getHook().getImage("c2900.gif");
+    }
+
+    /**
+     * Get the visual panel for this switch.
+     */
+    public BasePortPanel getPanel() {
+        // The panel is built lazily on first request and then reused on later calls.
+        if (cachedPanel == null) {
+            cachedPanel = new ModuleGridPanel(this);
+        }
+
+        return cachedPanel;
+    }
+}

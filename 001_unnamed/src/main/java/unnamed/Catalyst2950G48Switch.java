@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.awt.Image;
+
+/**
+ * This class implements the Catalyst 2950G-48 switch. It is the 48 port 10/100 version.
+ *
+ */
+public final class Catalyst2950G48Switch extends CommonSwitch2 {
+    /**
+     * Constructor to initialize new Catalyst 2950G-48 switch object.
+     *
+     * @param cluster reference to the cluster this device will be contained in
+     * @param applet instance of the main java application
+     */
+    public Catalyst2950G48Switch(Cluster cluster, CmsApplet applet) {
+        super(cluster, applet);
+        productId = "WS-C2950G-48-EI";
+        modelName = "Catalyst 2950G-48";
+        int numPorts = 48;
+        Slot slot = Slot.create("Fixed", 0, this);
+        // Ports are added in pairs and indexed by add order. getPort(i) is the odd-numbered port,
+        // given state 0, and getPort(i+1) is the even one, given state 1.
+        for (int i =0; i < numPorts; i= i+2) {
+            slot.addPort(new TypedFastEthernetPort(this, 0, i+1));
+            slot.getPort(i).setState(0);
+            slot.addPort(new TypedFastEthernetPort(this, 0, i+2));
+            slot.getPort(i+1).setState(1);
+        }
+        for (int i = 1; i <= 2; i++) {
+            SwitchPort p;
+            p = new GigabitEthernetPort3(this, 0, i);
+            // The gigabit ports follow the 48 Fast Ethernet ports at indexes 48 and 49.
+            p.setIndex(48+i-1);
+            slot.addPort(p);
+        }
+        slots.add(0, slot);
+    }
+
+    /**
+     * Updates the features of this device and applies the port types
+     * to the gigabit ports when needed.
+     */
+    public void updateFeatures() {
+        super.updateFeatures();
+        if (isConnected()) {
+            // Port types are fetched again only when needed or when mode is 8.
+            if (needsPortUpdate() || mode == 8) {
+                applyPortTypes();
+                refreshPorts();
+            }
+        }
+    }
+
+    /**
+     * Applies the Gbic types to the gigabit ports.
+     */
+    public void applyPortTypes() {
+        String types[] = getCliSession().getPortTypes(deviceId, 0);
+        // Types are indexed the same way as slot ports, so indexes 48 and 49 must exist before the
+        // gigabit ports can be read.
+        if (types.length < 2+48)
+        {
+            Device.log.error("WSC2950_48G_Switch: expected " + (2+48)
+                             + " port types, received "
+                             + types.length + " types.");
+        }
+        else
+        {
+            GigabitEthernetPort3 p;
+            Slot s = (Slot)slots.get(0);
+            for (int i = 48; i < 48+2; i++)
+            {
+                p = (GigabitEthernetPort3)s.getPort(i);
+                // A null type leaves the port's current Gbic in place.
+                if (types[i] != null)
+                    p.setGbic(Transceiver.create(types[i], p));
+            }
+        }
+    }
+
+    /**
+     * Returns the image for this c2950 switch.
+     * @return the image
+     */
+    public Image getImage() { return application.getResources().loadImage("c2950.gif"); }
+
+    /**
+     * Returns the configuration panel
+     * @return the config panel
+     */
+    public BasePortPanel getConfigPanel() {
+        if (configPanel == null)
+            configPanel = new KeypadPanel(this);
+        return configPanel;
+    }
+}

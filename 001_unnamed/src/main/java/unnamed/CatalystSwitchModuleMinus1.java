@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * This class models a Catalyst switch module that holds a single port
+ * numbered -1.
+ */
+public class CatalystSwitchModuleMinus1 extends Slot {
+    /**
+     * Constructor
+     *@param  m    Module name
+     *@param  s    Slot number
+     *@param  dev  Owning device
+     */
+    public CatalystSwitchModuleMinus1(String m, int s, Device dev) {
+        // A module slot holding a single FDDI uplink port numbered -1.
+        super(m, s, dev);
+
+        // Add the uplink port.
+        addPort(new FddiPort2(dev, s, -1));
+    }
+
+    /**
+     * Get port panel.
+     */
+    @Override
+	public BasePortPanel getPanel() {
+        if (panel == null) {
+            // The panel is built lazily on first request and then reused on later calls.
+            panel = new FddiDasPanel(this);
+        }
+
+        return panel;
+    }
+}

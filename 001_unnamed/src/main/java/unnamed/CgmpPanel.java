@@ -1,0 +1,110 @@
+package unnamed;
+
+class CgmpPanel extends WizardPanel
+{
+   private final CgmpSettingsPanel deviceHolder;
+   
+   private ComboBoxField cgmpProtocolChoice;
+   private ComboBoxField fastLeaveChoice;
+   private LongField holdTimeField;
+
+   public CgmpPanel(CgmpSettingsPanel deviceHolder, CmsApplet context)
+   {
+      super(context, 2);
+      this.deviceHolder = deviceHolder;
+   }
+
+   public void buildContent()
+   {
+      setTitle("Protocol");
+
+      cgmpProtocolChoice = new ComboBoxField("CGMP Protocol:",
+         new Object[] { "Enabled", "Disabled" });
+      
+      fastLeaveChoice = new ComboBoxField("CGMP Fast Leave:",
+         new Object[] { "Enabled", "Disabled" });
+
+      // The value accepted is limited to the range 10 to 6000.
+      holdTimeField = new LongField("Router Hold-Time (10-6000):", 10L, 6000L);
+
+      addSection(cgmpProtocolChoice);
+      addSection(fastLeaveChoice);
+      addSection(holdTimeField);
+      setVisitor(this);
+      setSectionListener(this);
+   }
+
+
+   /**
+    * Sends each changed field to the device and marks that field with the device's reply. Returns
+    * false if any reply is not blank. The two choice fields pass their original value, not the
+    * edited one.
+    */
+   public boolean matches(Action source)
+   {
+      boolean valid = true;
+      String mess = null;
+
+      Device device = CgmpSettingsPanel.getDevice(deviceHolder).getSelectedDevice();
+      
+      if (cgmpProtocolChoice.isChanged())
+      {
+         String choice = (String)cgmpProtocolChoice.getOriginalValue();
+         mess = device.getCliDevice().getCgmp(device.getHost(), choice.equals("Enabled"));
+         boolean ok = isBlank(mess);
+         cgmpProtocolChoice.setError(ok, mess);
+         valid &= ok;
+      }
+
+      if (fastLeaveChoice.isChanged())
+      {
+         String choice = (String)fastLeaveChoice.getOriginalValue();
+         mess = device.getCliDevice().getCgmpLeaveProcessing(device.getHost(), choice.equals("Enabled"));
+         boolean ok = isBlank(mess);
+         fastLeaveChoice.setError(ok, mess);
+         valid &= ok;
+      }
+
+      if (holdTimeField.isChanged())
+      {
+         Long holdTime = holdTimeField.getEditValue();
+         mess = device.getCliDevice().setCgmpHoldTime(device.getHost(), holdTime.toString());
+         boolean ok = isBlank(mess);
+         holdTimeField.setError(ok, mess);
+         valid &= ok;
+      }
+
+
+      
+      return valid;
+   }
+
+   public void apply(Action source)
+   {
+      Device device = CgmpSettingsPanel.getDevice(deviceHolder).getSelectedDevice();
+      CliDevice cli = device.getCliDevice();
+      String host = device.getHost();
+      
+      String state = cli.getCgmpState(host);
+
+      // A "Not Supported" state marks all three fields in error and stops before any values are
+      // loaded.
+      if (state.equals("Not Supported"))
+      {
+         cgmpProtocolChoice.setError(false, "Not Supported in Read-Only mode.");
+         fastLeaveChoice.setError(false, "Not Supported in Read-Only mode.");
+         holdTimeField.setError(false, "Not Supported in Read-Only mode.");
+         CgmpSettingsPanel.setApplying(deviceHolder, true);
+         return;
+      }
+      
+      cgmpProtocolChoice.setValue(state);
+      
+      String leaveState = cli.isCgmpLeaveEnabled(host) ? "Enabled" : "Disabled";
+      fastLeaveChoice.setValue(leaveState);
+
+      String holdTime = cli.getCgmpHoldTime(host);
+      // Integer.parseInt throws if the device returns a hold time that is not numeric.
+      holdTimeField.setValue(Integer.parseInt(holdTime));
+   }
+}

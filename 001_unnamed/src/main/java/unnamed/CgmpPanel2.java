@@ -1,0 +1,85 @@
+package unnamed;
+
+/**
+ * CGMP dialog with a device selector above three tabs.
+ */
+public class CgmpPanel2 extends ConfigPanel
+{
+  private DeviceSelectorPanel device;
+  private TabbedPane tabs;
+  private CgmpPanel cgmpView;
+  private MacTablePanel cgmpTable;
+  private RouterPortsPanel cgmpEditor;
+  private boolean applying;
+
+  
+  public CgmpPanel2(AppContext2 context)
+  {
+    super(context);
+    applying = false;
+  }
+
+
+  /**
+   * These static accessors let the tab panels reach the selector and the applying flag.
+   */
+  static DeviceSelectorPanel getDevice(final CgmpPanel2 cgmppanel2) {
+    return cgmppanel2.device;
+  }
+
+
+  static boolean isApplying(final CgmpPanel2 cgmppanel2) {
+    return cgmppanel2.applying;
+  }
+
+
+  static void setApplying(final CgmpPanel2 cgmppanel2, final boolean flag) {
+    cgmppanel2.applying = flag;
+  }
+
+
+  @Override
+  public void buildUi()
+  {
+    setTitle("CGMP");
+    setDescription("cgmpdg");
+
+
+
+    device = new DeviceSelectorPanel(super.context, null, this);
+    // The selector only lists devices that match this menu pattern.
+    device.setDeviceFilterPattern(">Device>CGMP...");
+    addHeader(device);
+
+
+
+    tabs = new TabbedPane();
+    this.addComponent(tabs);
+
+
+
+    cgmpView = new CgmpPanel(this, super.context);
+    tabs.addGuide(cgmpView);
+
+
+
+    cgmpTable = new MacTablePanel(this, super.context);
+    tabs.addGuide(cgmpTable);
+
+
+
+    cgmpEditor = new RouterPortsPanel(this, super.context);
+    tabs.addGuide(cgmpEditor);
+  }
+
+
+  @Override
+  public void onSectionChanged(ChangeEvent2 changeEvent)
+  {
+    // Changing the device reloads every tab.
+    if (changeEvent.equals(device))
+    {
+      tabs.refresh();
+    }
+  }
+}

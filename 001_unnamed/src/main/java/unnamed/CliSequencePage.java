@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Wizard page that lists the CLI lines gathered in the wizard results, one line per row.
+ */
+class CliSequencePage extends WizardPanel implements SelectionObserver {
+
+    private final ConfigurationPanel wizard;
+
+    TextAreaPanel sequenceView;
+
+    CliSequencePage(ConfigurationPanel wizard, CmsApplet applet) {
+        super(applet);
+        this.wizard = wizard;
+    }
+
+    public void buildContent() {
+        setPanelTitle("Configuration CLI Sequence");
+
+        Object[] modes = new Object[]{"Guide"};
+        setModes(modes);
+        setDescription("endwiz");
+        // Each results line is cast to String, so any non-String entry throws ClassCastException.
+        Iterator lines = ((ConfigurationPanel) wizard).results.getLines().iterator();
+        StringBuffer buffer = new StringBuffer();
+        while (lines.hasNext()) {
+            buffer.append((String) lines.next());
+            buffer.append("\n");
+        }
+        sequenceView = new TextAreaPanel("Configuration CLI Sequence", buffer.toString(), false);
+        sequenceView.setObserver(this);
+        addItem(sequenceView);
+        CheckBoxCellEditor checkBox = new CheckBoxCellEditor();
+        checkBox.setActive(false);
+        checkBox.setObserver(this);
+        addItem(checkBox);
+    }
+
+    protected void onBeforeShow() {
+        sequenceView.setSectionName("wizcli");
+    }
+
+    public void onSelect(Action action) {
+    }
+
+    public void onDeselect(Action action) {
+        // Deselecting the checkbox or text area re-evaluates whether the wizard's button panel may
+        // move on.
+        canEnter(((ConfigurationPanel) wizard).buttonPanel);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty package-private class with no members.
+ */
+class ClusterSupport {
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Plain holder tying a device to a labelled command and its argument.
+ */
+public class CommandArgs
+{
+
+    public CommandArgs(Device device, String label, String command, String argument)
+    {
+        this.device = device;
+        this.label = label;
+        this.command = command;
+        this.argument = argument;
+    }
+
+    public Device device;
+    public String label;
+    public String command;
+    public String argument;
+}

@@ -1,0 +1,299 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Switch device whose menus, CLI session and LED view depend on substrings of the model string.
+ */
+public abstract class CommonSwitch4 extends Device
+{
+	public CommonSwitch4(Cluster cluster, CmsApplet app)
+	{
+		super(cluster, app);
+
+		menuItems.add(">VLAN>VMPS...");
+		menuItems.add(">VLAN>Management VLAN...");
+		menuItems.add(">Port>EtherChannels...");
+
+		menuItems.add(">Device>CGMP...");
+		// Removal runs after the superclass constructor has filled menuItems, so the inherited
+		// entry is taken out.
+		menuItems.remove(">Device>STP Backbone Fast...");
+	}
+
+	public void updateMenu()
+	{
+		super.updateMenu();
+		String model = getModel();
+
+		// "SA", "XP" and "XU" models drop VLAN filtering; "EA" models swap the secure MAC entries
+		// for the dynamic ones. A model holding both takes only the first branch.
+		if (model.indexOf("SA") != -1 || model.indexOf("XP") != -1 || model.indexOf("XU") != -1)
+		{
+			menuItems.remove("MAC_Vlan_Filtering");
+		}
+		else if (model.indexOf("EA") != -1)
+		{
+			menuItems.remove("Secure_Mac_Address");
+			menuItems.remove("MAC_Inport_Port");
+			menuItems.remove("Mac_One_Time_Config");
+			menuItems.remove("MAC_Clear_Non_Dynamic");
+
+			menuItems.add("Mac_Preserve_Dynamic");
+			menuItems.add("MAC_Dynamic_Aging");
+		}
+
+		if (model.indexOf("WC3") != -1)
+			menuItems.remove(">Administration>HTTP Port...");
+
+		// Voice entries are added for every model except "SA" and "XP", so "XU" models get them.
+		if (model.indexOf("SA") == -1 && model.indexOf("XP") == -1)
+		{
+			menuItems.add(">VLAN>Voice VLAN...");
+			menuItems.add(">Device>Voice Wizard...");
+			menuItems.add(">Device>AVVID Wizards>Voice...");
+		}
+
+		// Device Manager is only removed for these models when the applet is not local.
+		if (!app.isLocal())
+		{
+			if (model.indexOf("XP") != -1 || model.indexOf("XU") != -1 ||
+				model.indexOf("XW") != -1 || model.indexOf("WC(1)") != -1)
+			{
+				menuItems.remove(">Device>Device Manager...");
+			}
+		}
+	}
+
+	/**
+	 * Creates the CLI session lazily and caches it; returns null while the host is null or empty,
+	 * and nothing is cached in that case.
+	 */
+	public CliDevice getCliSession()
+	{
+		if (cliSession == null)
+		{
+			if (host == null || host.equals(""))
+				return null;
+			// "WC3" and "WC4" models read interface status through a separate client type.
+			if (getModel().indexOf("WC3") != -1 || getModel().indexOf("WC4") != -1)
+				cliSession = new InterfaceStatusReader(host, credentials, model);
+			else
+				cliSession = new CiscoSwitchClient(host, credentials, model);
+		}
+		return cliSession;
+	}
+
+	/**
+	 * Created lazily like the CLI session; null while no host is set.
+	 */
+	public ClusterCommands getConfigAccess()
+	{
+		if (configAccess == null)
+		{
+			if (host == null || host.equals(""))
+				return null;
+			configAccess = new ClusterCommands(host, credentials, model);
+		}
+		return configAccess;
+	}
+
+	public BasePortPanel getDataSource()
+	{
+		return null;
+	}
+
+	/**
+	 * Only "WC3" models build LED data here; others defer to the superclass.
+	 */
+	public LedData getLedStatus(CmsApplet app)
+	{
+		if (getModel().indexOf("WC3") == -1)
+			return super.getLedStatus(app);
+
+		LedData led = new LedData();
+		led.ledFlag = false;
+
+		applyLedData(led);
+
+		// A down switch returns the empty LED record rather than null, so callers can still draw
+		// it.
+		if (!isAlive())
+		{
+			Device.log.write("CommonSwitch: No LED data because switch is down");
+			return led;
+		}
+
+		// Returning null whenever app.isReady() is true abandons the read; the same check repeats
+		// between the slow CLI steps.
+		if (app.isReady())
+			return null;
+
+		// Result rows used: 0 must be non-null, 1 holds RPS, 4 port status, 6 duplex, 7 speed,
+		// each as "label: tokens".
+		String[] results = getCliSession().getPortLedStatus(getDeviceId(), null, null);
+
+		if (results != null && results[0] != null)
+		{
+			StringTokenizer tokens;
+			tokens = new StringTokenizer(results[4].substring(results[4].indexOf(':') + 1));
+			String[] status = new String[tokens.countTokens()];
+			for (int i=0; i<status.length; i++)
+			{
+				status[i] = tokens.nextToken();
+			}
+
+			tokens = new StringTokenizer(results[6].substring(results[6].indexOf(':') + 1));
+			String[] duplex = new String[tokens.countTokens()];
+			for (int i=0; i<duplex.length; i++)
+			{
+				duplex[i] = tokens.nextToken();
+			}
+
+			tokens = new StringTokenizer(results[7].substring(results[7].indexOf(':') + 1));
+			String[] speed = new String[tokens.countTokens()];
+			for (int i=0; i<speed.length; i++)
+			{
+				speed[i] = tokens.nextToken();
+			}
+
+			if (app.isReady())
+				return null;
+			checkPorts(status, app);
+
+			// The device and CLI port counts must agree, or the per-port arrays would be indexed
+			// out of step.
+			if (led.status.length != status.length)
+			{
+				led.ledFlag = true;
+				led.description = new StringBuffer("Device [").append(getHostname()).
+						append("] has a ").append("port count mismatch. Network: ").
+						append(led.status.length).append(" LED: ").append(status.length).
+						append(".").toString();
+				return led;
+			}
+
+			for (int i=0; i<status.length; i++)
+			{
+				led.status[i] = LedData.parseLedColor(status[i]);
+				// Speed and duplex are indexed by the status count, so they need at least as many
+				// tokens.
+				led.speed[i] = LedData.parseLedColor(speed[i]);
+				led.duplex[i] = LedData.parseLedColor(duplex[i]);
+			}
+
+			int j = 0;
+			int k = 0;
+			Iterator portIter = getSlot(0).getPorts().iterator();
+			while (portIter.hasNext())
+			{
+				if (app.isReady())
+					return null;
+
+				SwitchPort port = (SwitchPort)portIter.next();
+				// Each port with this module type adds two entries to razor, in slot-0 port order.
+				if (port instanceof GigabitEthernetPort3)
+				{
+					Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
+					if (gbic != null && gbic instanceof GbicCxModule)
+					{
+						String[] portLeds = getCliSession().getPortLeds(getDeviceId(), port.getSlot(), port.getPortNumber());
+						led.razor[j++] = LedData.parseLedColor(portLeds[0]);
+						led.razor[j++] = LedData.parseLedColor(portLeds[1]);
+					}
+				}
+			}
+
+			// Handle the RPS led
+ 			String rpsLed = results[1].substring(results[1].indexOf(':') + 1).trim();
+
+ 			// RPS values other than the three steady colours map to blink names, or to BLACK if
+ 			// unknown.
+ 			if (!rpsLed.equals("BLACK") && !rpsLed.equals("GREEN") && !rpsLed.equals("AMBER"))
+ 			{
+				if (rpsLed.equals("ALT_GREEN_BLACK"))
+					rpsLed = "BLINKGREEN";
+				else if (rpsLed.equals("ALT_AMBER_BLACK"))
+ 					rpsLed = "BLINKAMBER";
+				else
+	 				rpsLed = "BLACK";
+ 			}
+
+ 			led.rps[0] = LedData.parseLedColor(rpsLed);
+ 			// State is saved only after a complete, successful read.
+ 			saveState();
+			return led;
+		}
+		else
+		{
+			led.ledFlag = true;
+			led.description = new StringBuffer("Failed to obtain LEDs for device [").
+					append(getHostname()).append("] because CLI failed.").toString();
+			return led;
+		}
+	}
+
+	public ImageIcon getIcon()
+	{
+		ImageIcon icon = null;
+
+		// Icon priority: command switch, then standby, then alive or down; a command switch
+		// ignores its alive state.
+		if (isCommandSwitch())
+		{
+			if (isWarning())
+				icon = (ImageIcon)app.getHook().getResource("/images/34x22-CommandSwitchYellow.gif");
+			else
+				icon = (ImageIcon)app.getHook().getResource("/images/34x22-CommandSwitchGreen.gif");
+		}
+		else if (isStandby())
+		{
+			if (isAlive())
+			{
+				if (isWarning())
+					icon = (ImageIcon)app.getHook().getResource("/images/32x32_Standby_CommandSwitch_yellow.gif");
+				else
+					icon = (ImageIcon)app.getHook().getResource("/images/32x32_Standby_CommandSwitch_green.gif");
+			}
+			else
+				icon = (ImageIcon)app.getHook().getResource("/images/32x32_Standby_CommandSwitch_red.gif");
+		}
+		else if (isAlive())
+		{
+			if (isWarning())
+				icon = (ImageIcon)app.getHook().getResource("/images/34x22-WorkgroupSwitchYellow.gif");
+			else
+				icon = (ImageIcon)app.getHook().getResource("/images/34x22-WorkgroupSwitchGreen.gif");
+		}
+		else
+			icon = (ImageIcon)app.getHook().getResource("/images/34x22-WorkgroupSwitchRed.gif");
+
+		return icon;
+	}
+
+	/**
+	* Return true if the current device supports 802.1p, otherwise return false
+	*/
+	public boolean supports802Dot1p()
+	{
+		// Uses the cached cliSession directly, so this needs getCliSession() to have been called
+		// first.
+		String softwareVersion = cliSession.getSoftwareVersion(deviceName);
+		// True only for "XP" or "XU" software with dot1pEnabled set; the && binds before ||.
+		if (softwareVersion.indexOf("XP") == -1 && softwareVersion.indexOf("XU") == -1 || !dot1pEnabled)
+			return false;
+		return true;
+	}
+
+	public boolean isFeatureEnabled(String featureName)
+	{
+		if (featureName.equals("port_uplinkfast"))
+			return getModel().toLowerCase().indexOf("wc") == -1 ? false : true;
+		else if (featureName.equals("802Dot1p"))
+			return supports802Dot1p();
+		return super.isFeatureEnabled(featureName);
+	}
+}

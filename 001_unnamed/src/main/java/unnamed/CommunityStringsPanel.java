@@ -1,0 +1,293 @@
+package unnamed;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Config panel that loads a device's SNMP community strings, lets the user add or remove entries,
+ * and pushes the differences back over the CLI connection.
+ */
+public class CommunityStringsPanel extends ConfigPanel
+{
+  private DeviceSelectorPanel device;
+  private CheckBoxCellEditor enableBox;
+
+  private TextValueField stringField;
+  private ActionButton addButton;
+  private ActionButton removeButton;
+  private QueueSet stringList;
+  private ActionButton selectAllButton;
+  private RadioGroup accessCombo;
+
+
+  public CommunityStringsPanel(AppContext2 context, DeviceSelectorPanel device, CheckBoxCellEditor enableBox)
+  {
+    super(context, false);
+    this.device = device;
+    this.enableBox = enableBox;
+  }
+
+
+  @Override
+  public void buildUi()
+  {
+    setTitle("Community Strings");
+    setOptional(true);
+
+    final Container2 newSection = new Container2();
+    newSection.setSpacing(3);
+
+    final Container2 buttonSection = new Container2();
+    buttonSection.setSpacing(3);
+
+    final Container2 currentSection = new Container2();
+
+
+    newSection.setTitle("New String");
+    buttonSection.setFillEnabled(true);
+    currentSection.setTitle("Current Strings");
+
+    addComponent(newSection);
+    addComponent(buttonSection);
+    addComponent(currentSection);
+
+
+
+
+    stringField = new TextValueField(null, 15);
+    stringField.setAllowedChars(" /\\");
+    stringField.setEnabled(false);
+    newSection.addComponent(stringField);
+
+
+    accessCombo = new RadioGroup(new String[] {"RO", "RW"}, false);
+    accessCombo.setEnabled(false);
+    newSection.addComponent(accessCombo);
+
+
+    addButton = new ActionButton("Add");
+    addButton.setIcon(super.context.getHook().getImage("rarrow.gif"), 13);
+    addButton.setEnabled(false);
+
+
+    removeButton = new ActionButton("Remove");
+    removeButton.setIcon(super.context.getHook().getImage("larrow.gif"), 17);
+    removeButton.setEnabled(false);
+
+
+    buttonSection.addComponent(addButton);
+    buttonSection.addComponent(removeButton);
+
+
+
+    stringList = new QueueSet();
+    selectAllButton = new ActionButton("Select All");
+    selectAllButton.setMnemonic(3);
+    selectAllButton.setEnabled(false);
+
+    currentSection.addComponent(stringList);
+    currentSection.addComponent(selectAllButton);
+
+    stringField.addListener((SectionListener) this);
+    addButton.addListener((SectionListener) this);
+    removeButton.addListener((SectionListener) this);
+    stringList.addListener((ChangeListener) this);
+    stringList.addListener((SectionListener) this);
+    selectAllButton.addListener((SectionListener) this);
+  }
+
+
+  /**
+   * Returns "name/mode" for the first stored entry, preferring base items over current items, and
+   * falls back to a read-only "public" entry when both are empty.
+   */
+  String buildCommunityString()
+  {
+    final Collection collection = stringList.getBaseItems();
+    final Collection collection1 = stringList.getItems();
+    CommunityEntry entry = null;
+    // Base items are checked first, so an entry the device already had wins over one only added in
+    // the editor.
+    if (!collection.isEmpty())
+    {
+      entry = (CommunityEntry) collection.iterator().next();
+    }
+    else if (!collection1.isEmpty())
+    {
+      entry = (CommunityEntry) collection1.iterator().next();
+    }
+    else
+    {
+      entry = new CommunityEntry("public", true);
+    }
+
+    final StringBuffer buffer = new StringBuffer(entry.getName());
+    buffer.append('/').append(entry.getMode());
+
+    return buffer.toString();
+  }
+
+
+  @Override
+  public void onSectionDeactivated(ChangeEvent2 changeevent)
+  {
+    // The remove button tracks the list selection, so it is only usable while at least one string
+    // is selected.
+    if (changeevent.equals(stringList))
+    {
+      removeButton.setEnabled(!stringList.isSelectionEmpty());
+    }
+  }
+
+
+  /**
+   * Pushes pending edits to the device. Deletions run before additions, so removing and re-adding
+   * a name in one pass ends with the name present.
+   */
+  @Override
+  public boolean matches(ChangeEvent2 changeevent)
+    throws ApplyException
+  {
+    // When the enabling checkbox's committed state is off, nothing is sent and the panel reports
+    // success.
+    if (!enableBox.isCommittedChecked())
+    {
+      return true;
+    }
+
+    boolean ok = true;
+    final ChassisSpec chassis = device.getSelectedDevice();
+    final CliConnection cli = chassis.getConnection();
+    final String hostname = chassis.getHostname();
+
+    for (final Iterator e = stringList.getRemovedItems().iterator(); e.hasNext();)
+    {
+      final CommunityEntry entry = (CommunityEntry) e.next();
+      final String output = cli.updateSnmpCommunity(hostname, entry.getName(), entry.getMode(), "delete");
+      // A blank CLI reply counts as success; any text is treated as an error and passed on with
+      // the entry.
+      final boolean succeeded = isBlank(output);
+      stringList.onRemoved(entry, succeeded, output);
+      // One failure makes the whole result false, but the later entries are still sent.
+      ok &= succeeded;
+    }
+
+    for (final Iterator e = stringList.getAddedItems().iterator(); e.hasNext();)
+    {
+      final CommunityEntry entry = (CommunityEntry) e.next();
+      final String output = cli.updateSnmpCommunity(hostname, entry.getName(), entry.getMode(), "add");
+      final boolean succeeded = isBlank(output);
+      stringList.onAdded(entry, succeeded, output);
+      ok &= succeeded;
+    }
+
+    for (final Iterator e = stringList.getChangedItems().iterator(); e.hasNext();)
+    {
+      final DevicePair pair = (DevicePair) e.next();
+      final CommunityEntry community = (CommunityEntry) pair.second;
+      // A changed entry is sent as a plain "add" of its new value; the old value is never deleted
+      // explicitly.
+      final String output = cli.updateSnmpCommunity(hostname, community.getName(), community.getMode(), "add");
+      final boolean succeeded = isBlank(output);
+      stringList.onReplaced(pair, succeeded, output);
+      ok &= succeeded;
+    }
+
+    stringList.commitChanges(ok, null);
+
+    return ok;
+  }
+
+
+  /**
+   * Reloads the community list from the device. A single reply containing "Invalid input" is taken
+   * as read-only mode.
+   */
+  @Override
+  public void apply(ChangeEvent2 changeevent)
+    throws ApplyException
+  {
+    final ChassisSpec chassis = device.getSelectedDevice();
+    final String[] communities = chassis.getConnection().getSnmpCommunities(chassis.getHostname());
+    boolean readOnly = false;
+    if (communities.length == 1 && communities[0].indexOf("Invalid input") != -1)
+    {
+      // The error text is blanked so it is not parsed as a community entry below.
+      communities[0] = "";
+      readOnly = true;
+    }
+
+    List entries = new ArrayList(communities.length);
+    for (int i = 0; i < communities.length; i++)
+    {
+      try {
+        entries.add(new CommunityEntry(communities[i]));
+      }
+      catch (final ParseException e) {}
+    }
+
+    if (readOnly)
+    {
+      stringList.commitChanges(false, "Not Supported in Read-Only mode.");
+    }
+    else
+    {
+      stringList.setBaseItems(entries);
+      setEditable(enableBox.isCommittedChecked());
+    }
+  }
+
+
+  @Override
+  public void onSectionChanged(ChangeEvent2 changeevent)
+  {
+    if (changeevent.equals(stringField))
+    {
+      // Add stays disabled while the text field is empty.
+      addButton.setEnabled(!stringField.getText().equals(""));
+    }
+
+    else if (changeevent.equals(addButton))
+    {
+      if (stringField.isInvalid())
+      {
+        showError("Cannot add since the string format is invalid");
+      }
+      else
+      {
+        CommunityEntry entry = new CommunityEntry(stringField.getText(),
+          accessCombo.getSelectedCommand().equals("RO"));
+
+        // Duplicates are rejected using the list's own containment test, not a check against the
+        // device.
+        if (stringList.containsItem(entry))
+        {
+          showError("Cannot add since the string already exist.");
+        }
+        else
+        {
+          stringList.mergeItem(entry);
+        }
+      }
+    }
+
+    else if (changeevent.equals(removeButton))
+    {
+      stringList.removeSelected();
+    }
+
+    else if (changeevent.equals(stringList))
+    {
+      selectAllButton.setEnabled(!stringList.isEmpty());
+    }
+
+    else if (changeevent.equals(selectAllButton))
+    {
+      stringList.selectAll();
+    }
+  }
+
+}

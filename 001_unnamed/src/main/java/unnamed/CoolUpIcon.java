@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.Graphics;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Upward-facing port LED labelled by the part after "/" plus "x".
+ */
+public class CoolUpIcon extends PortView {
+	public CoolUpIcon(SwitchPort port) {
+		super(port);
+		labelX = 0;
+		labelY = 10;
+
+		iconX = 3;
+		iconY = 9;
+
+		name = port.getName();
+		label = name.substring(name.indexOf("/") + 1) + "x";
+
+		iconImage = ClusterManager.appContext.fetchClusterLed().getImage("coolup.gif");
+		imageWidth = iconImage.getWidth(this);
+		imageHeight = iconImage.getHeight(this);
+
+		addMouseListener(this);
+	}
+	
+	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		
+		bounds = this.getBounds();
+		size = bounds.getSize();
+		
+		if (this.hasHighlight()) {
+			g.setColor(highlightColor);
+	
+			g.drawRect(0, 0, size.width - 1, size.height - 1);
+			g.drawRect(1, 1, size.width - 3, size.height - 3);
+		} 
+	}
+
+	/**
+	 * Every state change first clears the tree selection in the context.
+	 */
+	public void setLedState(byte state) {
+		getContext().clearTreeSelection();
+		// States 1 to 3 map to green, amber and brown; any other value shows the idle image.
+		if (state == 1) {
+			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("grnup.gif");
+
+		} else if (state == 2) {
+			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("amberup.gif");
+
+		} else if (state == 3) {
+			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("brownup.gif");
+
+		} else {
+			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("coolup.gif");
+		}
+		iconImage = icon.getImage();
+	}
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+/**
+ * Configuration task for creating a cluster for a switch
+ */
+public final class CreateClusterTask extends ConfigPanel {
+    // 
+	// Variables
+	//
+    protected Cluster cluster;
+    protected Device commandSwitch;
+
+	//
+	// Constructor
+	//
+	
+	public CreateClusterTask(AppContext2 context) {
+     	// Unlike the other tasks, this one passes a second argument, 2, to the superclass.
+     	super(context, 2);
+
+        // Initialize the cluster data
+     	try {
+            this.cluster = (Cluster) context.getHelper().getData("clusterdata");
+     	} catch (ConfigException e) {
+            	
+     	}
+	}
+	
+    protected TextInputField clusterNameField;
+
+    protected SpinField switchNumberField;
+
+	
+	//
+	// Methods
+	//
+	public void buildContent() {
+		setPageTitle("Create Cluster");
+	    setDescription("clstcre");
+        setProgress(10);
+        
+        // Get the switch
+        commandSwitch = (Device) cluster.getSwitches().get(0);
+        
+        // Let the user know we need a cluster command switch.
+        ChangeEvent2 tf = new TextModel("New Cluster Command Switch:",commandSwitch.getDisplayName());
+        addSection(tf);
+        
+        // Switch numbers run from 0 to 15, two digits wide, starting at 0.
+        switchNumberField = new SpinField("Command Switch Number:",2,0,15);
+        switchNumberField.setValue(0);
+        switchNumberField.addListener((ChangeListener2) this);
+        addSection(switchNumberField);
+                        		
+		// Get cluster name
+		clusterNameField = new TextInputField("New Cluster Name:", 16);
+	    clusterNameField.addListener((FieldListener) this);
+	    clusterNameField.addListener((ChangeListener2) this);
+		addSection(clusterNameField);
+	}
+	
+	public boolean matches(ChangeEvent2 evt) throws ApplyException {
+	    // If it's the cluster name field
+        if (evt == clusterNameField) {
+			String err = "";
+
+			// Create the cluster
+			err = commandSwitch.getClusterCommands().createCluster(commandSwitch.getAddress(),clusterNameField.getText(),switchNumberField.getValue());
+	
+	        if (!err.equals("")) {
+	            showError(err);
+	            return false;
+	        }
+	        
+	        // Now remove the cluster data so the next load gets new data.
+            super.context.getHelper().remove("clusterdata");
+            
+            // And remove the LED images so that they get refreshed.
+            if (super.context.getHandler().isMenuEnabled(">View>Front Panel...")) {
+                super.context.getHelper().remove("clusterLED");
+            }
+		}
+    	return true;
+	}
+
+    public void accept(ChangeEvent2 evt) {
+        if (evt == clusterNameField) {
+            String tempValue = clusterNameField.getText();
+
+            // Make sure it's not blank
+            if (tempValue.trim().equals("")) {
+                clusterNameField.setError(true, "A cluster name must be specified.");
+                return;
+            }
+
+            // Make sure it's a valid name - AZ,az,09,-,_
+            for (int i = 0; i < tempValue.length(); i++) {
+                char character = tempValue.charAt(i);
+
+                // Character.isLetterOrDigit also accepts non-ASCII letters and digits, so the
+                // check is wider than the message states; the loop does not stop at the first bad
+                // character.
+                if (!Character.isLetterOrDigit(character)
+                        && !(character == '-')
+                        && !(character == '_')) {
+                    clusterNameField.setError(true, "Only A-Z, a-z, 0-9, - and _ allowed.");
+                }
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Task that is run after device data has been downloaded. Updates the view with the device data.
+ */
+public final class DeviceDataUpdateTask implements Runnable
+{
+    private final LedStatusList data;
+    private final FrontPanelView controller;
+
+    public DeviceDataUpdateTask(LedStatusList data, FrontPanelView controller)
+    {
+        this.data = data;
+        this.controller = controller;
+    }
+
+    public void run()
+    {
+        controller.frame.setBusy(false);
+        // Null data leaves panels hidden but still ends the busy state.
+        if (data != null)
+        {
+            controller.updateLeds(data);
+            controller.frame.showPanels();
+            controller.frame.refreshLayout();
+        }
+    }
+}

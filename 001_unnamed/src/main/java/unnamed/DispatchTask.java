@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Runnable that fires a stored event on a target, for posting to another thread.
+ */
+final class DispatchTask implements Runnable {
+   private final ValueCache owner;
+    private MenuSource target;
+    private ChangeEvent2 argument;
+
+    DispatchTask(ValueCache cmsformpane, MenuSource propertyhandler, ChangeEvent2 property)
+    {
+        owner = cmsformpane;
+        target = propertyhandler;
+        argument = property;
+    }
+    public void run()
+    {
+        target.fire(argument);
+    }
+}

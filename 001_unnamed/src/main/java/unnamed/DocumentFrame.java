@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Internal frame that shows the items of one model.
+ */
+public class DocumentFrame  extends ManagedFrame
+{
+
+		private ItemProvider2 model;
+
+		public DocumentFrame(ItemProvider2 model, CmsApplet system, String title)
+		{
+				super(system, title);
+				this.model = model;
+		}
+
+		List getItemList()
+		{
+				return model.getItems();
+		}
+
+}

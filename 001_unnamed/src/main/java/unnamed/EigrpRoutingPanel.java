@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * EIGRP page with three tabs that share one device and apply button.
+ */
+public class EigrpRoutingPanel extends ToggleSection {
+
+    private final String PROTOCOL = "eigrp";
+    EigrpInfo eigrpConfig;
+    Device session;
+
+    protected SectionTabs tabs;
+    EigrpAggregationPanel networkPanel;
+    EigrpPassiveInterfacesPanel neighborPanel;
+    AutoSummaryPanel interfacePanel;
+
+    LabeledButton applyButton;
+
+    public EigrpRoutingPanel(CmsApplet cmsApplet, Device session, LabeledButton applyButton) {
+        super(cmsApplet, applyButton);
+        this.session = session;
+        this.applyButton = applyButton;
+    }
+
+    public void buildContent() {
+        setTitle("Advanced Routing Configuration for EIGRP");
+        setDescription("unieigrp");
+        setModes(new Object[]{"Expert", "Guide"});
+        tabs = new SectionTabs();
+        addContent(tabs);
+        tabs.setListener((Visitor) this);
+        // Each tab receives the same "eigrp" protocol keyword for its CLI commands.
+        neighborPanel = new EigrpPassiveInterfacesPanel(context, session, applyButton, PROTOCOL);
+        tabs.addGuide(neighborPanel);
+        interfacePanel = new AutoSummaryPanel(context, session, applyButton, PROTOCOL);
+        tabs.addGuide(interfacePanel);
+        networkPanel = new EigrpAggregationPanel(context, session, applyButton, PROTOCOL);
+        tabs.addGuide(networkPanel);
+        super.buildContent();
+    }
+
+    public void refreshTable() {
+        neighborPanel.refreshTable();
+        interfacePanel.refreshTable();
+        networkPanel.refreshTable();
+    }
+
+    protected void onBeforeShow() {
+        tabs.setHelpTopic("ipeigrptab");
+    }
+
+    /**
+     * One device query fills all three tabs. It must run after buildContent has created them.
+     */
+    public void loadData() throws ConfigException3 {
+        eigrpConfig = session.getCliDevice().getEigrpInfo(session.getHost());
+        neighborPanel.setRows(eigrpConfig.interfaceRows);
+        interfacePanel.setRows(eigrpConfig.autoSummaryRows);
+        networkPanel.setData(eigrpConfig.processList, eigrpConfig.interfacesByProcess, eigrpConfig.addressSummaryRows);
+    }
+
+    public boolean commitChanges() throws ConfigException3 {
+        // The && short-circuits: a failing tab stops the later tabs from committing, and the apply
+        // button is disabled.
+        boolean valid = neighborPanel.commitChanges() && interfacePanel.commitChanges() && networkPanel.commitChanges();
+        applyButton.setEnabledState(valid, "");
+        return valid;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Has no state or behaviour.
+ */
+class EmptyHolder {
+
+	EmptyHolder() {
+	}
+
+}

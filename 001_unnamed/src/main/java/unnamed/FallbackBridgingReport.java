@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * Read-only report page; apply is disabled and content comes from the refresh cycle.
+ */
+public class FallbackBridgingReport extends WizardPanel {
+
+	protected CliDevice api;
+
+	protected String deviceName;
+
+	protected DeviceSelectorPanel selector;
+
+	protected TextAreaPanel reportView;
+
+	public FallbackBridgingReport(CmsApplet context) {
+		super(context);
+	}
+
+	public void buildContent() {
+		setPageTitle("Fallback Bridging Report");
+		setDescription("fbrpt");
+
+		selector = new DeviceSelectorPanel(super.context, null, this);
+		selector.setDeviceFilterPattern(">Device>Fallback Bridging...");
+		setHeader(selector);
+
+		reportView = new TextAreaPanel("Fallback Bridging Report");
+		reportView.setPreferredSize(500, 250);
+		addContent(reportView);
+		reportView.applyChange((Visitor) this);
+
+		selector.applyEvent((SectionListener) this);
+
+		setApplyEnabled(false);
+	}
+
+	/**
+	 * Clears the view, then prints the hostname reported by the device CLI for the selected
+	 * device.
+	 */
+	public void apply(Action source) {
+		api = selector.getSelectedDevice().getCliDevice();
+		deviceName = selector.getSelectedDevice().getName();
+		reportView.clear();
+		reportView.appendLine(api.getHostname(deviceName));
+	}
+
+	/**
+	 * Changing the selected device refreshes the report so it follows that device.
+	 */
+	public void onSectionChanged(Action source) {
+		if (source == selector) {
+			reportView.refresh();
+		}
+	}
+
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * IGMP snooping panel: global enable switch and per-VLAN settings table.
+ */
+class IgmpSnoopingPanel extends WizardPanel
+{
+	private final IgmpSnoopingPanel2 owner;
+	private FormSection rootPanel;
+	private CheckBoxCellEditor igmpEnableCheck;
+	private ItemTablePanel vlanTable;
+	private LabeledButton modifyButton;
+	private int errorCount;
+
+	/** Methods */
+
+	public IgmpSnoopingPanel(IgmpSnoopingPanel2 owner, CmsApplet ws)
+	{
+		super(ws);
+		this.owner = owner;
+
+		this.errorCount = 0;
+	}
+
+	/** Implementation of abstract WizardPanel methods */
+
+	// create ui components
+	public void buildContent()
+	{
+		setPanelTitle("Settings");
+
+		rootPanel = new FormSection();
+		addSection(rootPanel);
+
+		igmpEnableCheck = new CheckBoxCellEditor("Enable IGMP Snooping");
+		rootPanel.addVisitor(igmpEnableCheck);
+
+		vlanTable = new ItemTablePanel(new String[] {"VLAN ID", "Status", "Immediate-Leave", "Learning Method"});
+		vlanTable.setSelectionMode(0);
+		// event handler
+		vlanTable.addVisitor(this);
+		vlanTable.addSectionListener(this);
+		vlanTable.setPreferredSize(400, 150);
+		rootPanel.addVisitor(vlanTable);
+
+		modifyButton = new LabeledButton("Modify");
+		modifyButton.setEnabledState(false);
+		// event handler
+		modifyButton.addSectionListener(this);
+		rootPanel.addVisitor(modifyButton);
+		modifyButton.setAlignment(3);
+	}
+
+	public void onSectionDeactivated(Action caller)
+	{
+		if (caller == vlanTable)
+			modifyButton.setEnabledState(! vlanTable.isSelectionEmpty2());
+	}
+
+	public boolean matches(Action caller)
+	{
+		// The global switch is written first and on its own, even when the VLAN table is
+		// unchanged.
+		if (igmpEnableCheck.isChanged())
+		{
+			IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+
+			IgmpSnoopingPanel2.getSwitchModel(owner).getCliDevice().setIgmpSnooping(
+				IgmpSnoopingPanel2.getSwitchModel(owner).getHost(), igmpEnableCheck.isChecked());
+			igmpEnableCheck.finishEdit(true, null);
+		}
+
+		List changed = null;
+		if (! vlanTable.isModified())
+		{
+			return true;
+		}
+
+		boolean retCode = true;
+		IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+
+		CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCliDevice();
+		String host = IgmpSnoopingPanel2.getSwitchModel(owner).getHost();
+
+		changed = vlanTable.getChangedItems();
+		Iterator iter = changed.iterator();
+		while (iter.hasNext())
+		{
+			ValuePair pair = (ValuePair)iter.next();
+
+			// Table rows are CommunityEntry2: community holds the VLAN, access the status, view
+			// immediate-leave, target the learning method.
+			CommunityEntry2 orig = (CommunityEntry2)pair.first;
+			CommunityEntry2 edited = (CommunityEntry2)pair.second;
+
+			// Status and immediate-leave are written for every changed row whether or not they
+			// differ; learning method only when changed.
+			boolean saveCode1 = true;
+			if (! orig.access.equals(edited.access))
+			{
+				save: {
+					saveCode1 &= cliDevice.setIgmpSnoopingVlan(
+						host, edited.community, (edited.access.equals("Enabled"))
+					);
+					break save;
+				}
+			}
+			else
+			{
+				save: {
+					saveCode1 &= cliDevice.setIgmpSnoopingVlan(
+						host, edited.community, (edited.access.equals("Enabled"))
+					);
+				}
+			}
+
+			boolean saveCode2 = true;
+			if (! orig.view.equals(edited.view))
+			{
+				save: {
+					saveCode2 &= cliDevice.setIgmpSnoopingImmediateLeave(
+						host, edited.community, (edited.view.equals("Enabled"))
+					);
+					break save;
+				}
+			}
+			else
+			{
+				save: {
+					saveCode2 &= cliDevice.setIgmpSnoopingImmediateLeave(
+						host, edited.community, (edited.view.equals("Enabled"))
+					);
+				}
+			}
+
+			if (! orig.target.equals(edited.target))
+			{
+				save: {
+					saveCode2 &= cliDevice.setIgmpSnoopingMrouteLearn(
+						host, edited.community, edited.target
+					);
+				}
+			}
+
+			// Stops at the first row that fails; later changed rows are not written but commitAll
+			// still runs.
+			retCode = saveCode1 & saveCode2;
+			vlanTable.commitReplace(pair, retCode, null);
+
+			if (! retCode)
+			{
+				break;
+			}
+		}
+
+		// allow the widget to stop tracking changes
+		vlanTable.commitAll(true, null);
+
+		return retCode;
+	}
+
+	public void apply(Action caller)
+	{
+		int nVlans = 0;
+
+		IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+
+        CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCliDevice();
+        String host = IgmpSnoopingPanel2.getSwitchModel(owner).getHost();
+
+        // get the IGMP snooping state
+        boolean igmpEnabled = cliDevice.isIgmpSnoopingEnabled(host);
+        igmpEnableCheck.setChecked(igmpEnabled);
+
+		// get the vlan table
+		String[][] comms = cliDevice.getIgmpSnoopingVlans(host);
+		// create the item list
+
+        try
+		{
+            // A null table from the device lands here; the error is shown only once per panel and
+            // the table is left empty.
+            nVlans = comms.length;
+
+        }
+        catch (Exception e)
+		{
+			if (this.errorCount == 0)
+            {
+                showError("Error Occured in Setting Table \n" + e.toString());
+                this.errorCount++;
+            }
+        }
+		List origItems = new Vector(nVlans);
+		for (int i = 0; i < nVlans; ++i)
+		{
+			origItems.add(new CommunityEntry2(comms[i]));
+		}
+
+		// now fill in the table
+		vlanTable.setItems(origItems);
+	}
+
+	public void onSectionChanged(Action caller)
+	{
+		if (caller == modifyButton)
+		{
+			// Modify opens an editor on the selected VLAN row through apply.
+			apply(new IgmpSnoopingEditor(context, vlanTable));
+		}
+	}
+}

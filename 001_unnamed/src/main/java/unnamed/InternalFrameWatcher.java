@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
+
+/**
+ * Sends the frame and component events of one internal frame on to its ManagedFrame and keeps the
+ * window's menu and page list in step.
+ */
+class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilter, ComponentListener
+{
+    InternalFrameWatcher(ManagedFrame owner)
+    {
+        this.owner = owner;
+    }
+
+    public boolean accept(CmsInternalFrame source)
+    {
+        // A frame may close only when its owner agrees to it.
+        return this.owner.canClose();
+    }
+
+    public void componentHidden(ComponentEvent e)
+    {
+        this.owner.onHidden();
+    }
+
+    public void componentMoved(ComponentEvent e)
+    {
+        this.owner.onMoved();
+    }
+
+    public void componentResized(ComponentEvent e)
+    {
+        this.owner.onResized();
+    }
+
+    public void componentShown(ComponentEvent e)
+    {
+        this.owner.onShown();
+    }
+
+    public void internalFrameActivated(InternalFrameEvent e)
+    {
+        ((ManagedFrame)this.owner).window.setCurrentDocument(this.owner);
+        // Only document frames take part in the page order.
+        if (this.owner instanceof DocumentFrame)
+            ((ManagedFrame)this.owner).window.movePageToFront((DocumentFrame)this.owner);
+    }
+
+    public void internalFrameClosed(InternalFrameEvent e)
+    {
+        if (this.owner instanceof DocumentFrame)
+            ((ManagedFrame)this.owner).window.removePage((DocumentFrame)this.owner);
+        ((ManagedFrame)this.owner).window.windowMenu.remove(this.owner.getMenuItem());
+        this.owner.onClosed();
+    }
+
+    public void internalFrameDeactivated(InternalFrameEvent e)
+    {
+        ((ManagedFrame)this.owner).window.setCurrentDocument((ManagedFrame)null);
+    }
+
+    public void internalFrameOpened(InternalFrameEvent e)
+    {
+        ((ManagedFrame)this.owner).window.windowMenu.add(this.owner.getMenuItem());
+        this.owner.onOpened();
+    }
+
+    private final ManagedFrame owner;
+}

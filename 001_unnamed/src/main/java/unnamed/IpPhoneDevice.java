@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.awt.Image;
+
+import javax.swing.ImageIcon;
+
+/**
+ * A phone has no CLI, SNMP, image or config panel; these methods return null and callers must
+ * handle it.
+ */
+public class IpPhoneDevice extends Device
+{
+    public IpPhoneDevice(Cluster cluster, AppContext2 context)
+    {
+        super(cluster, context);
+
+        // Feature flag that other code uses to recognize phones.
+        features.add("IS_IP_PHONE");
+    }
+
+    public CliDevice getCli()
+    {
+        return null;
+    }
+
+    public ClusterCommands getSnmp()
+    {
+        return null;
+    }
+
+    public Image getImage()
+    {
+        return null;
+    }
+
+    public Cell getConfigPanel()
+    {
+        return null;
+    }
+
+    public ImageIcon getIcon()
+    {
+        return (ImageIcon)applet.getHook().loadResource("/images/32x32_IP_Phone_green.gif");
+    }
+
+}

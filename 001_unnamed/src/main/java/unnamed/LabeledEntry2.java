@@ -1,0 +1,36 @@
+package unnamed;
+
+class LabeledEntry2 {
+    
+	private final LreProfilePanel owner;
+    private String label;
+    private String detail;
+    private String alias;
+    private int index;
+    
+    /**
+     * Fields are first set to null, then overwritten; only label is returned by toString.
+     */
+    public LabeledEntry2(final LreProfilePanel owner, final int index, final String label, final String detail, final String alias) {
+        this.owner = owner;
+        this.label = null;
+        this.detail = null;
+        this.alias = null;
+        this.index = index;
+        this.label = label;
+        this.detail = detail;
+        this.alias = alias;
+    }
+    
+    public String getAlias() {
+        return this.alias;
+    }
+    
+    public String getDetail() {
+        return this.detail;
+    }
+    
+    public String toString() {
+        return this.label;
+    }
+}

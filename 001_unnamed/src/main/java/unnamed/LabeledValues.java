@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * Plain holder of seven public string values plus a detail string that only same-package code can
+ * reach.
+ */
+public class LabeledValues
+{
+    public String primary;
+    public String secondary;
+    public String tertiary;
+    public String quaternary;
+    public String quinary;
+    public String senary;
+    public String septenary;
+    private String detail;
+
+    /**
+     * Package-private static access to the private detail field.
+     */
+    static String getDetail(LabeledValues labeledValues)
+    {
+        return labeledValues.detail;
+    }
+
+    static void setDetail(LabeledValues labeledValues, String detail)
+    {
+        labeledValues.detail = detail;
+    }
+}

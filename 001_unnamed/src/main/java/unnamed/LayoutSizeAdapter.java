@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+/**
+ * Panel whose preferred size always follows the topology of its owner.
+ */
+final class LayoutSizeAdapter extends BasePanel {
+	private final TopologyPane owner;
+
+	LayoutSizeAdapter(TopologyPane owner) {
+		this.owner = owner;
+	}
+
+	public Dimension getPreferredSize() {
+		return TopologyPane.topologyOf(owner).getPreferredSize();
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class LinkCache extends ChangeEvent2 {
+	private boolean enabled = true;
+	public HashMap entries = new HashMap();
+	OgApiCache resolver = new OgApiCache();
+
+	private static Logger log = Logger.forLevel(1);
+
+	public LinkRecord get(LinkEndpoint endpoint) {
+		// The lookup uses buildKey, so the endpoint's remote id and raw name must not be null.
+		return (LinkRecord)entries.get( buildKey(endpoint) );
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+	// ==========================================================================
+	// Static Methods
+	// ==========================================================================
+	/**
+	* Generates a hash maps key for the link described by the given record.
+	*/
+	public static synchronized  String buildKey(LinkEndpoint record)  {
+		String part1 = null, part1Port = null;
+		String part2 = null, part2Port = null;
+		// order both ends so the key does not depend on link direction
+		if (record.remotePortId.compareTo(record.remoteNameRaw ) > 0) {
+			part1 = record.remoteNameRaw;
+			part2 = record.remotePortId;
+			part1Port = record.remotePortName;
+			part2Port = record.localPortName;
+		} else {
+			part1 = record.remotePortId;
+			part2 = record.remoteNameRaw;
+			part1Port = record.localPortName;
+			part2Port = record.remotePortName;
+		}
+		// Fields are joined with '|', e.g. "a|p1|b|p2"; fields that themselves contain '|' could
+		// give equal keys.
+		return new StringBuffer().append(part1).append('|').append(part1Port).append('|').append(part2).append('|').append(part2Port).toString();
+	}
+
+	void disable() {
+		enabled = false;
+	}
+
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Panel listing management groups as rows of VLAN ID, MAC address and interface, with buttons to
+ * remove selected rows or every row.
+ */
+class MacTablePanel extends WizardPanel {
+
+    private final CgmpPanel2 owner;
+    ItemTablePanel macTable;
+
+    LabeledButton removeButton;
+    LabeledButton removeAllButton;
+
+    /**
+     * True after Remove All, false after Remove; matches() uses it to choose between clearing each
+     * removed row and clearing every group at once.
+     */
+    boolean removeAllMode;
+
+    public MacTablePanel( CgmpPanel2 b, CmsApplet ap ) {
+        super(ap);
+        owner = b;
+
+        macTable = new ItemTablePanel( new String[] { "VLAN ID", "Mac Address", "Interface"} );
+        removeAllMode = false;
+    }
+
+    public void buildContent()  {
+        setTitle("Management Groups");
+        String rmButtonTitle = "Remove";
+        String rmAllButtonTitle = "Remove All";
+
+        addComponent(macTable);
+
+        FormSection buttonSection = new FormSection(2);
+
+        removeButton = new LabeledButton(rmButtonTitle);
+        removeButton.setEnabled(false);
+
+        removeAllButton = new LabeledButton(rmAllButtonTitle);
+        removeAllButton.setEnabled(false);
+
+        removeButton.addSectionListener(this);
+        removeAllButton.addSectionListener(this);
+
+        buttonSection.addComponent(removeButton);
+        buttonSection.addComponent(removeAllButton);
+
+        addComponent(buttonSection);
+        buttonSection.setColumns(3);
+
+        macTable.addVisitor(this);
+        macTable.addSectionListener(this);
+    }
+
+    /**
+     * Remove is enabled only while the table has a selection.
+     */
+    public void onSectionDeactivated(Action action) {
+        if (action.equals(macTable)) {
+            removeButton.setEnabled(!macTable.isSelectionEmpty2());
+        }
+    }
+
+    /**
+     * Refills the table from the device; the first port name containing "Invalid input" is treated
+     * as an unsupported command and leaves an empty table.
+     */
+    public void loadTable(CliDevice cd, String ipAddress) {
+        String[] names = cd.getPortNames3(ipAddress);
+        String[][] groups = cd.getCgmpGroups(ipAddress);
+        // Assumes getPortNames3 returns at least one element; an empty array throws here.
+        if(names[0].indexOf("Invalid input") != -1) {
+            CgmpPanel2.setApplying(owner,true);
+            macTable.setItems(new ArrayList());
+        } else {
+            // A null or empty group list disables Remove All, since there is nothing to clear.
+            if (groups != null && groups.length != 0) {
+                removeAllButton.setEnabled(true);
+                List tableData = new ArrayList();
+
+                // Rows are created and handed to the table before their cells are filled; each
+                // group must hold at least three entries.
+                for(int i =0; i< groups.length ; i++) {
+                    tableData.add(new InterfaceRow2(owner, 3));
+                }
+
+                macTable.setItems(tableData);
+
+                for(int j =0; j<3;j++ ) {
+                    for(int i =0; i<groups.length;i++ ) {
+                        InterfaceRow2 interfaceRow = (InterfaceRow2)tableData.get(i);
+                        interfaceRow.setColumn(j,groups[i][j]);
+                        macTable.updateRange(j,j);
+                    }
+                }
+            } else {
+                removeAllButton.setEnabled(false);
+                macTable.setItems(Collections.EMPTY_LIST);
+            }
+        }
+    }
+
+    /**
+     * Pushes pending removals to the device, then commits the table; always returns true whatever
+     * the device replies.
+     */
+    public boolean matches(Action action) {
+        String hostName = null;
+        Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
+        CliDevice cd = root.getCliDevice();
+        hostName = root.getHostName();
+        if(!removeAllMode) {
+            for(Iterator i = macTable.getRemovedItems().iterator(); i.hasNext();) {
+
+                InterfaceRow2 interfaceRow = (InterfaceRow2)i.next();
+                cd.clearCgmpVlanGroup(hostName,interfaceRow.getFirstColumn(), interfaceRow.getSecondColumn());
+
+                // Each removed row is undone in the table after its clear command is sent.
+                macTable.undoAdd(interfaceRow, true, null);
+            }
+        } else {
+            cd.clearCgmpGroup(hostName);
+        }
+        macTable.commitAll( true, null);
+        return true;
+    }
+
+    /**
+     * Re-reads the table from the selected device; the host name is passed where loadTable names
+     * an IP address.
+     */
+    public void apply(Action action) {
+        String hostName = null;
+        Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
+        CliDevice cd = root.getCliDevice();
+        hostName = root.getHostName();
+        loadTable(cd, hostName);
+    }
+
+    /**
+     * Remove All clears only the table; the device is cleared later, in matches(), because of
+     * removeAllMode.
+     */
+    public void onSectionChanged(Action action) {
+        Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
+        root.getCliDevice();
+        root.getHostName();
+        if(action.equals(removeButton)) {
+            macTable.removeSelected();
+            removeButton.setEnabled(false);
+            removeAllMode = false;
+
+        } else if(action.equals(removeAllButton)) {
+            macTable.clearAll();
+            removeAllButton.setEnabled(false);
+            removeAllMode = true;
+        }
+    }
+}

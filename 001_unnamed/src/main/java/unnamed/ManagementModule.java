@@ -1,0 +1,19 @@
+package unnamed;
+
+public class ManagementModule extends Slot
+{
+    public ManagementModule(String name, int index, Device device)
+    {
+        super(name, index, device);
+
+        // Add the port to the module.
+        addPort(new AtmPort(device, index, -1));
+    }
+
+    public Cell getPanel()
+    {
+        if (panel == null) panel = new AtmUtpModule(this);
+        return panel;
+    }
+
+}

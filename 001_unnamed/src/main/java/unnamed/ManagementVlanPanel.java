@@ -1,0 +1,182 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ManagementVlanPanel.java a separate panel created in the Management vlan to supply the available vlans on the given device and 
+ * set the given vlan.
+ */
+class ManagementVlanPanel extends ConfigPanel {
+    /**
+     * Chooses a management VLAN from the device's VLAN list and applies it after the user
+     * confirms.
+     */
+    private final MgmtVlanPanel owner;
+
+    private ActionButton    selectButton;
+    private QueueSet  vlanList;
+    private EditableField  vlanIdField;
+
+    public ManagementVlanPanel(MgmtVlanPanel owner, AppContext2 context) {
+        super(context, false);
+        this.owner = owner;
+    } 
+
+    public void buildContent() {
+
+        setTitle("Management VLAN");
+
+        Container2 availableVlansPanel = new Container2();
+        availableVlansPanel.setTitle("Available VLANs");
+
+        selectButton = new ActionButton("Select");
+        selectButton.setEnabled(false);
+        Container2 managementVlanPanel = new Container2(2);
+        managementVlanPanel.setTitle("Management VLAN");
+        addChild(availableVlansPanel);
+        addChild(selectButton);
+        addChild(managementVlanPanel);
+
+        selectButton.setLayoutMode(3);
+        availableVlansPanel.setLayoutMode(3);
+        vlanList = new QueueSet();
+        vlanList.setEnabled(false);
+        vlanList.setSelectionMode (0);
+        availableVlansPanel.addChild(vlanList);
+        vlanIdField = new EditableField("VLAN ID:", 10);
+        vlanIdField.setEnabled(false);
+        managementVlanPanel.addChild(vlanIdField);
+        vlanIdField.addListener((ChangeListener2) this);
+
+        MgmtVlanPanel.getVlanList(owner).addListener((ChangeListener3) this);
+        vlanList.addListener((ChangeListener3) this);
+
+        selectButton.addListener((ChangeListener3) this);
+    }
+
+    public void onSectionDeactivated(ChangeEvent2 evt) {
+        if(evt.equals(vlanList)) {
+            selectButton.setEnabled(!vlanList.isSelectionEmpty());
+        }
+    }
+
+    /**
+     * Answering no returns true, so the dialog closes with no change. Locked owners go through the
+     * cluster device's connection.
+     */
+    public boolean matches(ChangeEvent2 evt) throws ApplyException{
+
+        boolean ok = true;
+        String Parajean;
+        int Rote;
+
+        if(!Utils.askYesNo(super.context.getFrame(), "Warning - Management VLAN ", "You could lose some connections by changing Manangement VLAN.\nDo you want to continue?"))
+            return true;
+        ChassisSpec device;
+        if(owner.locked)
+            device = owner.clusterData.getDevice();
+        else
+            device = MgmtVlanPanel.getVlanList(owner).getDevice();
+
+        CliConnection connection = device.getConnection();
+        String designator = device.getAddress();
+
+        if(owner.locked)
+            Parajean = connection.getManagementVlan(vlanIdField.getDefaultValue());
+        else
+            Parajean = connection.getVlanManagement(designator, vlanIdField.getDefaultValue());
+
+        // A blank reply counts as success.
+        if(isBlank(Parajean)) {
+            vlanIdField.updateStatus(true, Parajean);
+        } else if(Parajean.indexOf("This may take up to") != -1) {
+            vlanIdField.updateStatus(true, Parajean);
+            String erroval = Parajean;
+            // Removes the "%ERROR:" marker, which is 7 characters long, but keeps the text around
+            // it.
+            Rote = erroval.indexOf("%ERROR:");
+
+            if(Rote != -1) {
+                erroval = new StringBuffer(String.valueOf(erroval.substring(0, Rote))).append(erroval.substring(Rote + 7)).toString();
+            }
+
+            Utils.showInfo(super.context.getFrame(), "Management VLAN ", erroval);
+        } else if (Parajean.indexOf("http://") != -1 ) {
+            vlanIdField.updateStatus(false, Parajean);
+            ok = false;
+            Utils.showInfo(super.context.getFrame(), "Connection lost", "Switch is Unreachable due to change in Managment Vlan");
+        }
+        else {
+            vlanIdField.updateStatus(false, Parajean);
+            ok = false;
+        }
+
+        return ok;
+
+    }
+
+    public void apply(ChangeEvent2 evt) throws ApplyException {
+
+        ChassisSpec device;
+
+        if(owner.locked) {
+            device = owner.clusterData.getDevice();
+        } else {
+            device = MgmtVlanPanel.getVlanList(owner).getDevice();
+        }
+
+        CliConnection connection = device.getConnection();
+        String designator = device.getAddress();
+        String networkInterface = connection.getManagementInterface(designator);
+
+        vlanIdField.setValue(networkInterface);
+
+        String selectedSpecifiedVlan = networkInterface;
+
+        String pattern = "Vlan";
+        // On these device kinds each id begins with "Vlan", and the prefix is removed so ids
+        // compare with the current interface.
+        String lines[] = connection.getVlanIds(designator);
+
+         if(device.supports("is_vegas_switch") || device.supports("is_calhounII_running")) {
+             for(int i = 0; i < lines.length; i++) {
+                lines[i] = lines[i].substring(pattern.length());
+             }
+         }	
+
+        List rsetVar = new ArrayList();
+
+        // The current management VLAN is left out of the available list.
+        for(int j = 0; j < lines.length; j++) {
+            if(!lines[j].equals(selectedSpecifiedVlan)) {
+                BaseTableRow pair = new BaseTableRow(lines[j]);
+                rsetVar.add(pair);
+            }
+        }
+
+        vlanList.setBaseItems(rsetVar);
+
+
+    }
+
+    /**
+     * Swaps the selection into the field and puts the old field value back into the list, so no
+     * VLAN is lost.
+     */
+    public void onSectionChanged(ChangeEvent2 evt) {
+
+        if(evt.equals(selectButton)) {
+
+            BaseTableRow pair = (BaseTableRow)vlanList.getSelectedItems().get(0);
+
+            vlanList.removeSelected();
+            vlanList.addItem(new BaseTableRow(vlanIdField.getText()));
+            String say = (String) pair.getValue();
+            vlanIdField.setText(say);
+
+
+        }
+    }
+
+}

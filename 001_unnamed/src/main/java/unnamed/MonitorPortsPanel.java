@@ -1,0 +1,161 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Panel class for choosing ports to be monitored.
+ */
+public class MonitorPortsPanel extends ConfigPanel {
+
+    /**
+     * Panel for moving ports between an available list and a monitored list; the monitor port
+     * field is shown read-only.
+     */
+    private static Logger flagHolder = Logger.forLevel(1);
+
+    private String name;
+    private DataTableModel portTable;
+    private SpanSessionPanel context3;
+
+	private EditableField monitorPortField;
+
+	private QueueSet availableList;
+	private QueueSet monitoredList;
+
+	private ActionButton addButton;
+	private ActionButton removeButton;
+	private ActionButton selectAllAvailableButton;
+	private ActionButton selectAllMonitoredButton;
+
+    /**
+     * The table model and span panel are kept for the static accessors below; either may be null,
+     * and a null table changes which listener the monitored list gets.
+     */
+    public MonitorPortsPanel (AppContext2 context, String str, DataTableModel model, SpanSessionPanel context2) {
+   		super(context);
+   		name = str;
+        portTable = model;
+   		context3 = context2;
+   	}
+
+    static String getName (MonitorPortsPanel target){
+        return target.name;
+    }
+    static DataTableModel getPortTable (MonitorPortsPanel target){
+        return target.portTable;
+    }
+    static EditableField getMonitorPortField (MonitorPortsPanel target){
+        return target.monitorPortField;
+    }
+    static QueueSet getMonitoredList (MonitorPortsPanel target){
+        return target.monitoredList;
+    }
+    static QueueSet getAvailableList (MonitorPortsPanel target){
+        return target.availableList;
+    }
+    static SpanSessionPanel getContext (MonitorPortsPanel target){
+        return target.context3;
+    }    
+    /**
+     * Buttons and lists are created before any listener is attached, so no event can reach a
+     * half-built panel.
+     */
+    public void buildContent() {
+		setTitle("Modify Monitored Ports");
+		setDescription("prtmondg");
+
+		Container2 content = new Container2(2);
+                Container2 listLayout = new Container2(false);
+                listLayout.setTitled(true);
+                addChild(content);
+                addChild(listLayout);
+
+                monitorPortField = new EditableField("Monitor Port:", 20);
+                // The monitor port field stays disabled, so it only displays a value and the user
+                // cannot type into it.
+                monitorPortField.setEnabled(false);
+                content.addChild(monitorPortField);
+
+                Container2 availablePanel = new Container2();
+                Container2 addPanel = new Container2();
+                Container2 monitoredPanel = new Container2();
+                availablePanel.setTitle("Available Ports");
+                addPanel.setFillEnabled(true);
+                monitoredPanel.setTitle("Ports Monitored");
+                listLayout.addChild(availablePanel);
+                listLayout.addChild(addPanel);
+                listLayout.addChild(monitoredPanel);
+
+                availableList = new QueueSet();
+                availableList.setEnabled(false);
+                availablePanel.addChild(availableList);
+                selectAllAvailableButton = new ActionButton("Select All");
+                availablePanel.addChild(selectAllAvailableButton);
+
+                addButton = new ActionButton("Add");
+                addButton.setIcon(super.context.getHook().loadIcon("rarrow.gif"), 13);
+                // Add and Remove start disabled and are enabled only by selection events, so
+                // neither can run against an empty selection.
+                addButton.setEnabled(false);
+                removeButton = new ActionButton("Remove");
+                removeButton.setIcon(super.context.getHook().loadIcon("larrow.gif"), 17);
+                removeButton.setEnabled(false);
+
+                addPanel.addChild(addButton);
+                addPanel.addChild(removeButton);
+
+                monitoredList = new QueueSet();
+                monitoredPanel.addChild(monitoredList);
+                selectAllMonitoredButton = new ActionButton("Select All");
+                monitoredPanel.addChild(selectAllMonitoredButton);
+
+                availableList.addListener((ChangeListener3) this);
+                selectAllAvailableButton.addListener((ChangeListener3) this);
+                addButton.addListener((ChangeListener3) this);
+                removeButton.addListener((ChangeListener3) this);
+                monitoredList.addListener((ChangeListener3) this);
+                selectAllMonitoredButton.addListener((ChangeListener3) this);
+
+                // With no port table the panel itself handles monitored-list changes; otherwise a
+                // MonitorPortListener bound to this panel does.
+                if (portTable == null) {
+                    monitoredList.addListener((ChangeListener2) this);
+                } else {
+                    monitoredList.addListener(new MonitorPortListener(this));
+                }
+	}
+
+     /**
+      * Enables Add or Remove to match whether the matching list has a selection.
+      */
+     public void onSectionDeactivated(ChangeEvent2 event) {
+        if (event.equals(availableList))
+            addButton.setEnabled (!availableList.isSelectionEmpty());
+        else if (event.equals(monitoredList))
+            removeButton.setEnabled(!monitoredList.isSelectionEmpty());
+    }
+
+    /**
+     * Moves the selected items from one list to the other. Items are copied before removeSelected
+     * runs, because removing first would leave nothing selected to copy.
+     */
+    public void onSectionChanged(ChangeEvent2 event) {
+        if (event.equals(addButton)) {
+            List items = availableList.getSelectedItems();
+            monitoredList.addItems (items);
+            availableList.removeSelected();
+        } else if (event.equals(removeButton)) {
+            List items = monitoredList.getSelectedItems();
+            availableList.addItems (items);
+            monitoredList.removeSelected();
+        } else if (event.equals(selectAllAvailableButton)) {
+            availableList.selectAll();
+            // Select All enables the move button directly, even if the list is empty.
+            addButton.setEnabled (true);
+        } else if (event.equals(selectAllMonitoredButton)) {
+            monitoredList.selectAll();
+            removeButton.setEnabled (true);
+        }
+    }
+
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+* The editor for the multicast settings of the entry selected in an
+* ItemTablePanel.
+*
+* @see ItemTablePanel
+*/
+public final class MulticastConfigEditor  extends WizardPanel implements Acceptor {
+	// Interactive Log Debugger
+	protected static Logger log = Logger.forLevel(2);
+	// Task that owns this editor
+	protected ItemTablePanel configTask = null;
+	// Input widgets for data
+	protected ComboBoxField modeCombo;
+	protected CheckBoxCellEditor cgmpCheckbox;
+
+
+	/**
+	* Constructor.
+	*/
+	public MulticastConfigEditor(CmsApplet applet, ItemTablePanel configTask) {
+		super(applet);
+		this.configTask = configTask;
+	}
+
+	protected void buildContent() {
+		setHeading("Modify Multicast Settings");
+		setDescription("mcastmod");
+		FormSection section = new FormSection();
+		section.setTitle("Protocol Independent Multicast");
+		modeCombo = new ComboBoxField("Mode", new String[]{"None", "Sparse", "Dense", "Sparse-Dense"} );
+		modeCombo.setVisitor(this);
+		section.addVisitor(modeCombo);
+
+		section.addSpacing(new DatePart(10, 2, 2));
+		FormSection igmpSection = new FormSection();
+		igmpSection.setTitle("Cisco Group Management Protocol");
+
+		cgmpCheckbox = new CheckBoxCellEditor("Enable Server");
+		cgmpCheckbox.setAcceptor(this);
+		igmpSection.addSpacing(new DatePart(10, 2, 2));
+		igmpSection.addVisitor(cgmpCheckbox);
+
+		addSection(section);
+		addSection(igmpSection);
+	}
+
+	public boolean isValid() {
+		return true;
+	}
+
+	public boolean matches(Action source) {
+		if(source == modeCombo) {
+			// Only the first selected entry is edited; an empty selection would throw.
+			MulticastEntry entry = (MulticastEntry)configTask.getSelectedItems().get(0);
+			boolean updateTable = false;
+			if(modeCombo.isChanged()) {
+				updateTable = true;
+				// The committed combo value is written to the entry.
+				entry.setMode((String)modeCombo.getOriginalValue());
+			}
+			
+			if(cgmpCheckbox.isChanged()) {
+				log.write("MulticastConfigEditTask: updating cgmp");
+				updateTable = true;
+				if(cgmpCheckbox.isCommittedChecked())
+					entry.setCgmp("Enabled");
+				else
+					entry.setCgmp("Disabled");
+			}
+
+			if(updateTable == true)
+				configTask.markRangeChanged(0, configTask.getCount()-1);
+		}
+		return true;
+	}
+
+	public void apply(Action source) {
+		if(source == modeCombo) {
+			// update heading
+			MulticastEntry entry = (MulticastEntry)configTask.getSelectedItems().get(0);
+			// Loads the selected entry into the widgets and sets the heading from its name.
+			setHeading(new StringBuffer("IP Multicast Configuration - ").append(entry.getName()).toString());
+			
+			modeCombo.setValue(entry.getMode());
+			if(entry.getCgmp().equals("Enabled"))
+				cgmpCheckbox.setChecked(true);
+			else
+				cgmpCheckbox.setChecked(false);
+		}
+	}
+
+	public void accept(Action source) {
+		if(source == cgmpCheckbox) {
+			// trying to enable cgmp while pim is off
+			if((String)modeCombo.getOriginalValue() == "None" && cgmpCheckbox.isCommittedChecked()) 
+				cgmpCheckbox.setError(true, "CGMP cannot be used when PIM Mode is None");
+			// otherwise clear the error
+			else
+				cgmpCheckbox.setError(false, null);
+		}
+	}
+
+}

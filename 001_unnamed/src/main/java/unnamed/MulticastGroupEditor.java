@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Panel that rewrites the router-port list of the selected multicast group rows from the ports
+ * moved across in a dual list.
+ */
+public class MulticastGroupEditor extends ConfigPanel {
+	protected DualListPanel portSelector;
+	
+	private ChassisSpec session;
+	private Iterator portIterator = null;
+	private DataTableModel entryList;
+        private List originalEntries;
+        List tokens = new Vector();
+        
+	
+	MulticastGroupEditor(AppContext2 app, DataTableModel entries, ChassisSpec session){
+		super(app);
+		this.entryList = entries;
+		this.session = session;
+                this.originalEntries = entries.getSelectedItems();
+	}
+	
+	public void buildContent(){
+		setTitle("Modify Multicast Group");
+		setDescription("igmpmgrp");
+		portSelector = new DualListPanel("Available Ports", "Router Ports", null, null);
+		portSelector.setAllEnabled(true);
+		addVisitor(portSelector);
+		portSelector.addChangeListener((ChangeListener2) this);
+		portSelector.addChangeListener((ChangeListener3) this);
+             
+	}
+	
+	/**
+	 * Runs on a change event; builds one string from every source-side port, each as
+	 * "port(static)," including a trailing comma, so "1" and "3" give "1(static),3(static),".
+	 */
+	public boolean matches(ChangeEvent2 event){
+                String value = "";
+                Iterator originalEntries1 = originalEntries.iterator();
+		Iterator selectedPorts = portSelector.getSourceValues().iterator();
+                
+		while (selectedPorts.hasNext()){
+                    String source = (String) selectedPorts.next();
+                    value = value + source + "(static),";
+		}
+                // Taking the whole length keeps the trailing comma in the stored value.
+                value = value.substring(0, value.length());
+			
+                portSelector.setTargetEnabled(true, null);
+             
+                // Every original row gets the same value, and only while the selector reports a
+                // target selection.
+                while (originalEntries1.hasNext()){
+                    PortRecord ae = (PortRecord) originalEntries1.next();
+                    if(portSelector.hasTargetSelection() == true){
+                        
+                        ae.fourth = value;
+                    }
+                }
+             
+                // Marks every row changed; with an empty table the range is 0 to -1.
+                entryList.markRangeChanged(0, entryList.getCount() - 1);
+                return true;
+ 		
+	}
+	
+	/**
+	 * Loads the device's port names as available items, then seeds the target list from the last
+	 * whitespace token of the selected rows.
+	 */
+	public void apply(ChangeEvent2 event) throws ApplyException {
+		String last = null;
+		String vlanString = "";
+		
+		String[] switchPorts = session.getDevice().getPortNames(session.getIndex());
+		List portList = new Vector(switchPorts.length);
+		for (int i = 0; i < switchPorts.length; i++)
+			portList.add(switchPorts[i].toString());
+		portSelector.setItems(portList);
+	
+		Iterator entries = entryList.getSelectedItems().iterator();
+                
+		while (entries.hasNext()){
+		
+                    vlanString = entries.next().toString();
+			StringTokenizer values = new StringTokenizer(vlanString);
+			while(values.hasMoreElements()) {
+				last = (String) values.nextElement ();
+			}
+                }
+                // Throws if no row is selected, because last stays null.
+                StringTokenizer finalValues = new StringTokenizer(last,"(),");
+				while(finalValues.hasMoreElements()){
+					String token = (String) finalValues.nextElement();
+					
+					// Tokens accumulate in a field, so a second call appends to values from the
+					// first.
+					tokens.add(token);
+                                }
+				// The whole unsplit token is added after its pieces as well.
+				tokens.add(last);
+				
+                                portSelector.setTargetValues(tokens);
+	}
+	
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Panel that edits the router ports of selected multicast rows, stored in each row's second string
+ * as "port(static),..." text.
+ */
+public class MulticastRouterPortsEditor extends ConfigPanel {
+	protected DualListPanel portSelector;
+	
+	private ChassisSpec session;
+	private Iterator portIterator = null;
+	private DataTableModel entryList;
+	List routerPorts = new Vector();
+	
+	MulticastRouterPortsEditor(AppContext2 app, DataTableModel entries, ChassisSpec session){
+		super(app);
+		this.entryList = entries;
+		this.session = session;
+	}
+	
+	public void buildContent(){
+		setTitle("Modify Multicast Router Ports");
+		setDescription("igmpmmrp");
+		portSelector = new DualListPanel("Available Ports", "Router Ports", null, null);
+		portSelector.setAllEnabled(true);
+		addVisitor(portSelector);
+		portSelector.addChangeListener((ChangeListener2) this);
+		portSelector.addChangeListener((ChangeListener3) this);
+				
+	}
+	
+	/**
+	 * Rebuilds every selected row's port string from the source-side ports and marks all rows
+	 * changed.
+	 */
+	public boolean matches(ChangeEvent2 event){
+		String value = "";
+		Iterator entries = entryList.getSelectedItems().iterator();
+		
+		while (entries.hasNext()){
+			StringPair2 ae = (StringPair2) entries.next();
+			value = "";
+			
+			List selectedPorts = portSelector.getSourceValues();
+			for(int i = 0; i < selectedPorts.size(); i++)
+				value = value + (String) selectedPorts.get(i) + "(static),";
+				
+			if (portSelector.getSourceValues().size() == 0){
+						// With no ports the value becomes one space so that dropping the last
+						// character below leaves an empty string instead of failing.
+						value = " ";
+			}
+			// Drops the trailing comma: "1(static),2(static)," becomes "1(static),2(static)".
+			ae.second = value.substring(0, value.length() - 1);
+		}
+		entryList.markRangeChanged(0, entryList.getCount() - 1);
+		portSelector.setTargetEnabled(true, null);
+		
+		return true;
+ 		
+	}
+	
+	public void apply(ChangeEvent2 event) throws ApplyException {
+		StringPair2 pair;
+		String routerPortString = null;
+		
+		String[] switchPorts = session.getDevice().getPortNames(session.getIndex());
+		List portList = new Vector(switchPorts.length);
+		for (int i = 0; i < switchPorts.length; i++)
+			portList.add(switchPorts[i]);
+		portSelector.setItems(portList);
+		
+		Iterator entries = entryList.getSelectedItems().iterator();
+				
+		// Only the first selected row seeds the target list; splitting on comma and parentheses
+		// yields port names and the word "static" as separate tokens.
+		if (entries.hasNext()){
+			
+			pair = (StringPair2) entries.next();
+			routerPortString = pair.second;
+			StringTokenizer values = new StringTokenizer(routerPortString, ",()");
+			while(values.hasMoreElements()) {
+				String value = (String) values.nextElement ();
+				// routerPorts is a field, so repeated calls keep earlier entries.
+				routerPorts.add(value);
+			}
+			portSelector.setTargetValues(routerPorts);
+		}
+				
+	}
+	
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Lists multicast router ports per VLAN and pushes edits to the switch through CLI calls.
+ */
+class MulticastRouterPortsPanel extends ConfigPanel {
+    private final IgmpSnoopingPanel2 owner;
+    private Container2  portsPanel;
+    private DataTableModel  portTable;
+    private ActionButton    modifyButton;
+    private ActionButton    createButton;
+    private ActionButton    deleteButton;
+    private Container2  buttonPanel;
+
+    public MulticastRouterPortsPanel(IgmpSnoopingPanel2 owner, AppContext2 context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    public void buildContent() {
+        setTitle("Multicast Router Ports");
+        setDescription("igmpsnp");
+        portsPanel = new Container2();
+        addChild(portsPanel);
+        buttonPanel = new Container2(false);
+        addChild(buttonPanel);
+        portTable = new DataTableModel(new String[] {"VLAN", "Ports"});
+        portTable.addListener((ChangeListener2) this);
+        portTable.addListener((ChangeListener3) this);
+        // Selection mode 0 is kept as passed to setSelectionMode.
+        portTable.setSelectionMode(0);
+        portTable.setPreferredSize(400, 150);
+        portsPanel.addChild(portTable);
+        createButton = new ActionButton("Create");
+        createButton.addListener((ChangeListener3) this);
+        createButton.addListener((ChangeListener2) this);
+        buttonPanel.addChild(createButton);
+        modifyButton = new ActionButton("Modify");
+        modifyButton.setEnabled(false);
+        modifyButton.addListener((ChangeListener3) this);
+        modifyButton.addListener((ChangeListener2) this);
+        buttonPanel.addChild(modifyButton);
+        deleteButton = new ActionButton("Delete");
+        deleteButton.setEnabled(false);
+        deleteButton.addListener((ChangeListener3) this);
+        deleteButton.addListener((ChangeListener2) this);
+        buttonPanel.addChild(deleteButton);
+        buttonPanel.setLayoutMode(3);
+    }
+
+    public void onSectionDeactivated(ChangeEvent2 event) {
+        if(event == portTable) {
+            modifyButton.setEnabled(!portTable.isSelectionEmpty2());
+            deleteButton.setEnabled(!portTable.isSelectionEmpty2());
+        }
+    }
+
+    /**
+     * Sends changed, removed and added rows to the switch and commits each one in the table.
+     * Returns true when nothing was modified.
+     */
+    public boolean matches(ChangeEvent2 change) {
+        Object runtime = null;
+
+        // Return true if there have been no changes
+        if(!portTable.isModified()) {
+            return true;
+        }
+
+        // Apply entry changes to the switch
+        boolean okay = false;
+        // Refreshes the owner's switch model from the current device before any connection is
+        // used.
+        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
+        CliConnection connection  = IgmpSnoopingPanel2.getSwitchModel(owner).getConnection();
+        String        ipAndDomain = IgmpSnoopingPanel2.getSwitchModel(owner).getAddress();
+        Iterator      iterator    = portTable.getChangedItems().iterator();
+
+        List modifiedRows;
+		CheckedRow entry;
+        StringPair2 row, modifiedRow;
+        List svec4;
+        
+        while(iterator.hasNext()) {
+            entry       = (CheckedRow)iterator.next();
+            row         = (StringPair2)  entry.first;
+            modifiedRow = (StringPair2)  entry.second;
+			svec4   = new Vector();
+
+            // Calling equals(null) on a non-null String always gives false, so in practice this
+            // branch does not run.
+            if(modifiedRow.second.equals(null)) {
+                svec4 = modifiedRow.parseItems(modifiedRow.second);
+				row.second = modifiedRow.second;
+                // Every loop in this method stops at size()-1, so the last parsed port is never
+                // sent.
+                for(int x = 0; x < svec4.size()-1; x++) {
+                    okay = connection.removeIgmpMrouter(ipAndDomain,
+												(String)svec4.get(x), modifiedRow.first);
+                }
+				portTable.commitRemove(modifiedRow,true,null);
+				portTable.finishEdit(okay, null);
+				return true;
+			} else
+			if(!row.second.equals(modifiedRow.second)) {
+                modifiedRows = new Vector();
+				svec4 = new Vector();
+                modifiedRows = row.parseItems(row.second);
+                svec4 = modifiedRow.parseItems(modifiedRow.second);
+				row.second = modifiedRow.second;
+
+                for(int x = 0; x < svec4.size()-1; x++) {
+                    if(!modifiedRows.contains(svec4.get(x))) {
+                        okay = connection.addIgmpMrouter(ipAndDomain, 
+                                                  (String)svec4.get(x), modifiedRow.first);
+                    }
+                }
+				for(int x = 0; x < modifiedRows.size()-1; x++) {
+                    if(!svec4.contains(modifiedRows.get(x))) {
+                        okay = connection.removeIgmpMrouter(ipAndDomain, (String)modifiedRows.get(x),
+                                                     modifiedRow.first);
+                    }
+				}
+
+				// okay holds only the result of the last CLI call, so an earlier failure can be
+				// hidden by a later success.
+				portTable.commitReplace(entry, okay, null);
+            }
+        }
+
+        modifiedRows = portTable.getRemovedItems();
+        iterator     = modifiedRows.iterator();
+
+        while(iterator.hasNext()) {
+            String mrouter = "";
+            svec4 = new Vector();
+            modifiedRow = (StringPair2)iterator.next();
+            svec4 = modifiedRow.parseItems(modifiedRow.second);
+
+            for(int x = 0; x < svec4.size()-1; x++) {
+                okay = connection.removeIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first);
+            }
+
+            portTable.commitRemove(modifiedRow, okay, null);
+        }
+
+        svec4 = new Vector();
+        modifiedRows = portTable.getAddedItems();
+        iterator = modifiedRows.iterator();
+
+        while(iterator.hasNext()) {
+            svec4.clear ();
+            modifiedRow = (StringPair2)iterator.next();
+            svec4 = modifiedRow.parseItems(modifiedRow.second);
+			
+            // Added rows step by 2, so only every other parsed port is sent.
+            for(int x = 0; x < svec4.size() - 1; x += 2) {
+                okay = connection.addIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first);
+            }
+
+            portTable.commitAdd(modifiedRow, okay, null);
+        }
+        portTable.finishEdit(okay, null);
+        return okay;
+    }
+
+    /**
+     * Reloads the table from the switch; a null result gives an empty table.
+     */
+    public void apply(ChangeEvent2 change) {
+        Object runtime = null;
+
+        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
+        String[][] modelList = IgmpSnoopingPanel2.getSwitchModel(owner).getConnection().getIgmpMrouterPorts(IgmpSnoopingPanel2.getSwitchModel(owner).getAddress());
+        int                 index = modelList == null ? 0 : modelList.length;
+        List                listed        = new Vector(index);
+
+        // Loop through result, parse data and populate the portsList
+        for(int x = 0; x < index; x++)
+            listed.add(new StringPair2(modelList[x]));
+
+        portTable.setItems(listed);
+
+        // The warning shows once per load, because the flag is cleared right after the message.
+        if(IgmpSnoopingPanel2.isSwitchLoaded(owner) == true) {
+            showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
+            IgmpSnoopingPanel2.setSwitchLoaded(owner, false);
+        }
+    }
+
+    /**
+     * Modify and Create open editor pages on the shared port table; Delete only marks rows, and
+     * the switch changes when matches runs.
+     */
+    public void onSectionChanged(ChangeEvent2 event) {
+
+        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
+        if(event == modifyButton) {
+            // create multicast-router ports dialog page in editor mode
+            MulticastRouterPortsEditor editor =
+                new MulticastRouterPortsEditor(super.context, portTable, IgmpSnoopingPanel2.getSwitchModel(owner));
+            apply(editor);
+        } else if(event == createButton) {
+            // create multicast-router ports dialog page in creation mode
+            MulticastRouterPortsPage creator =
+                new MulticastRouterPortsPage(super.context, portTable, IgmpSnoopingPanel2.getSwitchModel(owner));
+            apply(creator);
+        } else if(event == deleteButton) {
+            portTable.removeSelected();
+        }
+    }
+}

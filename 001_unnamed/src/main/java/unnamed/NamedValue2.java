@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * A Copyable wrapper around one name; equals and matches both compare only that name, with no case
+ * folding.
+ */
+class NamedValue2 implements Copyable {
+    String name;
+
+    protected NamedValue2(String value) {
+	name=value;
+    }
+
+    /**
+     * Clones the object
+     */
+    public Object clone() {
+        Object obj = null;
+        try {
+            // A shallow copy; the name String is shared with the original.
+            obj = super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+    /**
+     * Copies the object
+     */
+    public void copyFrom(Copyable otherObj) {
+      	name = ((NamedValue2)otherObj).name;
+    }
+
+    /**
+     * Determines if this object equals another object
+     */
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        // A non-NamedValue2 argument throws ClassCastException; a null name throws
+        // NullPointerException.
+        NamedValue2 temp = (NamedValue2)o;
+	return name.equals(temp.name);
+    }
+
+    /**
+     * Determines if both objects are exclusively equivalent to each other 
+     */
+    public boolean matches(Copyable other) {
+        // returns whether or not two objects are exclusively equivalent
+        // to each other.
+        return equals(other);
+    }
+
+    public String toString() {
+	return name;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Callback set for frame nodes; DEFAULT provides a listener that does nothing.
+ */
+public interface NodeListener2
+{
+    NodeListener2 DEFAULT = new NoOpListener2();
+    boolean accepts(ManagedFrame node);
+    void onRemoved(ManagedFrame node);
+    void onSelected(ManagedFrame node);
+    void onChanged(ManagedFrame node);
+    void onInserted(ManagedFrame node);
+    void onDeleted(ManagedFrame node);
+    void onUpdated(ManagedFrame node);
+}

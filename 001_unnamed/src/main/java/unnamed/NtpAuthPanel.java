@@ -1,0 +1,279 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * Page for editing NTP authentication keys applied to every device the owner page holds.
+ */
+class NtpAuthPanel extends WizardPanel
+{
+  private ItemListPanel keyTable;
+  private TextEntryField keyNumberField;
+  private TextEntryField keyValueField;
+  private TextEntryField encryptionTypeField;
+  private CheckBoxCellEditor trustedCheckBox;
+  private LabeledButton addButton;
+  private LabeledButton removeButton;
+  private LabeledButton selectAllButton;
+  private final TimePage owner;
+
+  private NtpAuthPanel(TimePage paramTimePage, CmsApplet paramCmsApplet)
+  {
+    super(paramCmsApplet, false);
+
+    this.owner = paramTimePage;
+  }
+
+  public void buildContent()
+  {
+    setCaption("NTP Authentication");
+    setScrollable(true);
+
+    FormSection localFormSection1 = new FormSection(2);
+    FormSection localFormSection2 = new FormSection();
+    FormSection localFormSection3 = new FormSection();
+
+    localFormSection1.setTitle((String)null);
+    localFormSection2.setSpacing(true);
+    localFormSection3.setTitle("Current Authentication(s)");
+
+    addContent(localFormSection1); //Section
+    addContent(localFormSection2); //Section
+    addContent(localFormSection3); //Section
+
+    this.keyNumberField = new TextEntryField("Key Number: ", 10);
+    // Entry fields are not change-tracked; they only stage a new key for the table.
+    this.keyNumberField.setChangeTracking(false);
+
+    this.keyValueField = new TextEntryField("Key Value:", 10);
+    this.keyValueField.setChangeTracking(false);
+
+    this.encryptionTypeField = new TextEntryField("Encryption Type:", 10);
+    this.encryptionTypeField.setChangeTracking(false);
+
+    this.trustedCheckBox = new CheckBoxCellEditor("Trusted");
+    this.trustedCheckBox.setChangeTracking(false);
+
+    localFormSection1.add(this.keyNumberField); //Field
+    localFormSection1.add(this.keyValueField); //Field
+    localFormSection1.add(this.encryptionTypeField); //Field
+    localFormSection1.add(this.trustedCheckBox); //Field
+
+    this.addButton = new LabeledButton("Add");
+    this.addButton.setIcon(super.applet.getImageSource().getImage("rarrow.gif"), 13);
+    this.addButton.setEnabled(false);
+
+    this.removeButton = new LabeledButton("Remove");
+    this.removeButton.setIcon(super.applet.getImageSource().getImage("larrow.gif"), 17);
+    this.removeButton.setEnabled(false);
+
+    localFormSection2.add(this.addButton);
+    localFormSection2.add(this.removeButton);
+
+    this.keyTable = new ItemListPanel();
+
+    this.selectAllButton = new LabeledButton("Select All");
+    this.selectAllButton.setEnabled(false);
+
+    localFormSection3.add(this.keyTable);
+    localFormSection3.add(this.selectAllButton);
+
+    localFormSection1.setColumns(3);
+    localFormSection2.setColumns(3);
+    this.selectAllButton.setColumns(3);
+
+    this.keyNumberField.addActionHandler(this);
+    this.keyValueField.addActionHandler(this);
+    this.addButton.addActionHandler(this);
+    this.removeButton.addActionHandler(this);
+    this.keyTable.addSelectionHandler(this);
+    this.keyTable.addActionHandler(this);
+    this.selectAllButton.addActionHandler(this);
+  }
+
+  public void disableForReadOnly()
+  {
+    this.keyTable.finishEdit(false, "Not Supported in Read-Only mode.");
+  }
+
+  public void onSectionDeactivated(Action paramAction)
+  {
+    if (paramAction.equals(this.keyTable))
+      this.removeButton.setEnabled(!this.keyTable.isSelectionEmpty2());
+  }
+
+  /**
+   * Applies removals, then additions, then changes to every device that is not "Down" and supports
+   * System Time; one device failure fails that key.
+   */
+  public boolean matches(Action paramAction)
+    throws ConfigException3
+  {
+    boolean bool1 = true;
+
+    Iterator localIterator1 = this.keyTable.getSavedItems().iterator();
+    HostEntry localHostEntry2;
+    while (localIterator1.hasNext()) {
+      localHostEntry2 = (HostEntry)localIterator1.next();
+      boolean bool3 = true;
+      for (int j = 0; j < TimePage.getDevices(this.owner).length; j++) {
+        if ((!TimePage.getDevices(this.owner)[j].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[j].supports(">Administration>System Time...")))
+        {
+          // Removal sends only the key's role value as the key identifier.
+          bool3 &= isSuccessful(TimePage.getDevices(this.owner)[j].getCliDevice().removeNtpAuthKey(TimePage.getDevices(this.owner)[j].getName(), localHostEntry2.getRole()));
+        }
+      }
+
+      this.keyTable.commitRemove(localHostEntry2, bool3, null);
+      bool1 &= bool3;
+    }
+    localIterator1 = this.keyTable.getAddedItems().iterator();
+    while (localIterator1.hasNext()) {
+      localHostEntry2 = (HostEntry)localIterator1.next();
+      boolean bool4 = true;
+      for (int k = 0; k < TimePage.getDevices(this.owner).length; k++) {
+        if ((!TimePage.getDevices(this.owner)[k].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[k].supports(">Administration>System Time...")))
+        {
+          // Adds and changes both go through getNtpAuthenticationKey with the key's role, address,
+          // name and trusted flag.
+          bool4 &= isSuccessful(TimePage.getDevices(this.owner)[k].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[k].getName(), localHostEntry2.getRole(), localHostEntry2.getAddress(), localHostEntry2.getName(), localHostEntry2.isTrusted()));
+        }
+      }
+
+      this.keyTable.commitAdd(localHostEntry2, bool4, null);
+      bool1 &= bool4;
+    }
+    Iterator localIterator2 = this.keyTable.getChangedItems().iterator();
+    while (localIterator2.hasNext()) {
+      EntryPair localValuePair = (EntryPair)localIterator2.next();
+      HostEntry localHostEntry1 = (HostEntry)localValuePair.second;
+      boolean bool2 = true;
+      for (int i = 0; i < TimePage.getDevices(this.owner).length; i++) {
+        if ((!TimePage.getDevices(this.owner)[i].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[i].supports(">Administration>System Time...")))
+        {
+          bool2 &= isSuccessful(TimePage.getDevices(this.owner)[i].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[i].getName(), localHostEntry1.getRole(), localHostEntry1.getAddress(), localHostEntry1.getName(), localHostEntry1.isTrusted()));
+        }
+      }
+
+      this.keyTable.commitReplace(localValuePair, bool2, null);
+      bool1 &= bool2;
+    }
+    this.keyTable.finishEdit(bool1, null);
+    return bool1;
+  }
+
+  public void apply(Action paramAction)
+    throws ConfigException3
+  {
+    // Skips reloading while the owner page is busy.
+    if (TimePage.isBusy(this.owner)) {
+      return;
+    }
+    Device localDevice = TimePage.getDevices(this.owner)[TimePage.getSelectedPortIndex(this.owner)];
+    CliDevice localCliDevice = localDevice.getCliDevice();
+    String str = localDevice.getName();
+
+    List localList1 = new ArrayList();
+    Object localObject;
+    // These device kinds return keys as objects through DeviceModel; others return CLI text,
+    // parsed below.
+    if ((localDevice.supports("is_vegas_switch")) || (localDevice.supports("is_calhounII_running")))
+    {
+      try
+      {
+        localObject = ((DeviceModel)localCliDevice).getKeys(str);
+
+        Iterator localIterator = ((List)localObject).iterator();
+
+        while (localIterator.hasNext()) {
+          NtpKey localNtpKey = (NtpKey)localIterator.next();
+          // Key values and encryption types are not read back and show as "unknown".
+          localList1.add(new HostEntry(Integer.toString(localNtpKey.keyId), "unknown", "unknown", localNtpKey.trusted));
+        }
+      }
+      catch (NamedSection localNamedSection)
+      {
+        this.keyTable.setMessage(false, localNamedSection.getMessage());
+      }
+      finally {
+        // The DeviceModel connection is closed even when reading keys fails.
+        if ((localDevice.supports("is_vegas_switch")) || (localDevice.supports("is_calhounII_running")))
+        {
+          ((DeviceModel)localCliDevice).close();
+        }
+      }
+    } else {
+      localObject = localCliDevice.getNtpKey(str);
+      StringTokenizer localStringTokenizer = new StringTokenizer((String)localObject, "\n");
+      // skip the header line
+      localStringTokenizer.nextToken();
+
+      while (localStringTokenizer.hasMoreTokens()) {
+        String str2 = localStringTokenizer.nextToken();
+        StringTokenizer localStringTokenizer2 = new StringTokenizer(str2);
+        String str1 = localStringTokenizer2.nextToken();
+        boolean bool = false;
+
+        if (localStringTokenizer2.hasMoreTokens()) {
+          String str3 = localStringTokenizer2.nextToken();
+          // A key is trusted when its second token starts with "trusted", in any case.
+          if (str3.toLowerCase().startsWith("trusted"))
+            bool = true;
+        }
+        localList1.add(new HostEntry(str1, "unknown", "unknown", bool));
+      }
+    }
+    this.keyTable.setBaseItems(localList1);
+  }
+
+  public void onSectionChanged(Action paramAction)
+  {
+    if ((paramAction.equals(this.keyNumberField)) || (paramAction.equals(this.keyValueField))) {
+      // Add is enabled only when both key number and key value are filled in.
+      this.addButton.setEnabled((!this.keyNumberField.getText().equals("")) && (!this.keyValueField.getText().equals("")));
+    }
+    else if (paramAction.equals(this.addButton)) {
+      String str = this.keyNumberField.getText();
+      String defaultKeyId;
+      if (str.equals("")) {
+        // An empty key number is allowed; the range check applies only to entered text.
+        defaultKeyId = "0";
+      } else try {
+        long keyId = Long.parseLong(str);
+        // Key IDs must fit an unsigned 32-bit value, 0 to 4294967295; Long parsing lets larger and
+        // negative text be rejected with one message.
+        if ((keyId < 0L) || (keyId > 4294967295L)) {
+          onError("Please specify a Key ID between 0 - 4294967295.");
+          return;
+        }
+      } catch (NumberFormatException localNumberFormatException) {
+        onError("Please specify a Key ID between 0 - 4294967295.");
+        return;
+      }
+      HostEntry localHostEntry = new HostEntry(this.keyNumberField.getText(), this.keyValueField.getText(), this.encryptionTypeField.getText(), this.trustedCheckBox.isCommittedChecked());
+
+      // Duplicates, as judged by the table's containsItem, are refused rather than added.
+      if (this.keyTable.containsItem(localHostEntry)) {
+        onError("Cannot add since the NTP authentication already exist.");
+      }
+      else {
+        this.keyTable.addItem(localHostEntry);
+      }
+    }
+    else if (paramAction.equals(this.removeButton)) {
+      this.keyTable.removeSelected();
+    }
+    else if (paramAction.equals(this.keyTable)) {
+      this.selectAllButton.setEnabled(!this.keyTable.isAllSelected());
+    } else if (paramAction.equals(this.selectAllButton))
+      this.keyTable.selectAll();
+  }
+
+  NtpAuthPanel(TimePage paramTimePage, PanelHelper2 paramPanelHelper2, CmsApplet paramCmsApplet)
+  {
+    this(paramTimePage, paramCmsApplet);
+  }
+}

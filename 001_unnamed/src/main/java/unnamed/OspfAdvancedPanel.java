@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * Advanced OSPF page showing passive interfaces for each OSPF process.
+ */
+public class OspfAdvancedPanel extends ToggleSection {
+  private final String protocol = "ospf";
+
+  OspfProcessParser ospfConfig;
+
+  Device session;
+
+  OspfPassiveInterfacesPanel passivePanel;
+
+  private LabeledButton toggleButton3;
+
+  public OspfAdvancedPanel(CmsApplet applet, Device session, LabeledButton button) {
+    super(applet, button);
+    this.session = session;
+    toggleButton3 = button;
+  }
+
+  public void buildContent() {
+    setHeading("Advanced Routing Configuration for OSPF");
+    setDescription("uniospf");
+    setModes(new Object[] { "Expert", "Guide" });
+    Object obj = new FormSection();
+    ((FormSection)obj).setTitle("Passive Interfaces");
+    addContent((LayoutParticipant)obj);
+    passivePanel = new OspfPassiveInterfacesPanel(((WizardPanel)this).context, session, toggleButton3, "ospf");
+    ((FormSection)obj).addItemField(passivePanel);
+    super.buildContent();
+  }
+
+  public void refreshTable() { passivePanel.refreshTable(); }
+
+  protected void onBeforeShow() {}
+
+  /**
+   * Reads OSPF processes from the device and hands them to the passive interfaces part.
+   */
+  public void loadData() throws ConfigException3 {
+    ospfConfig = session.getCliDevice().getOspfInfo(session.getHostName());
+    passivePanel.setRows(ospfConfig.processes);
+  }
+
+  public boolean commitChanges() throws ConfigException3 {
+    boolean bool = passivePanel.commitChanges();
+    // The button shows the outcome of the commit.
+    toggleButton3.setModifiedMessage(bool, "");
+    return bool;
+  }
+}

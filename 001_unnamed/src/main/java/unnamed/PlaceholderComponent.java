@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * Plain lightweight component that draws nothing.
+ */
+final class PlaceholderComponent extends Component {
+}

@@ -1,0 +1,265 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Spanning-tree port parameters for one VLAN: the BPDU Guard setting and per-port state, cost and
+ * priority.
+ */
+final class PortParametersPanel extends ConfigPanel {
+	private final StpPanel owner;
+
+	private ChoiceField portList;
+	private CheckBoxCellEditor bpduGuardBox;
+	private DataTableModel portTable;
+	private ActionButton modifyButton;
+
+	private PortParametersPanel(final StpPanel owner, AppContext2 context) {
+		super(context);
+		this.owner = owner;
+	}
+	
+	PortParametersPanel(final StpPanel owner, final PanelBuilder panelBuilder, AppContext2 context) {
+		this (owner, context);
+	}
+
+	@Override
+	public void buildUi() {
+		setTitle("Port Parameters");
+
+		final Container2 vlanSection = new Container2();
+		vlanSection.setTitle("VLAN ID");
+
+		bpduGuardBox = new CheckBoxCellEditor("Enable BPDU Guard");
+		portTable = new DataTableModel(new String[] { "Port", "State", "Root Cost", "Port Fast",
+				"Path Cost", "Priority" });
+		portTable.setSelectionMode(3);
+		modifyButton = new ActionButton("Modify");
+		modifyButton.setEnabled(false);
+
+		addComponent(bpduGuardBox);
+		addComponent(vlanSection);
+		addComponent(portTable);
+		addComponent(modifyButton);
+		modifyButton.setMnemonic(3);
+
+		// Set up VLAN ID part.
+		portList = new ChoiceField();
+		portList.setEnabled(false);
+		portList.setVisibleRowCount(1);
+
+		vlanSection.addComponent(portList);
+
+		// Register for UI events
+		portList.addListener((SectionListener) this);
+		portTable.addListener((SectionListener) this);
+		modifyButton.addListener((SectionListener) this);
+
+		bpduGuardBox.addListener((ChangeListener) this);
+		portList.addListener((ChangeListener) this);
+		portTable.addListener((ChangeListener) this);
+	}
+
+	@Override
+	public void onSectionDeactivated(final ChangeEvent2 evt) {
+		if (evt.equals(portTable)) {
+			modifyButton.setEnabled(!portTable.isSelectionEmpty2());
+		}
+	}
+
+	@Override
+	public boolean matches(final ChangeEvent2 evt) throws ApplyException {
+		// When nothing has been edited, no CLI calls are made.
+		if (!bpduGuardBox.isChanged() && !portTable.isModified()) {
+			return true;
+		}
+
+		final ChassisSpec spec = StpPanel.getMenuItem(owner).getSelectedDevice();
+		final CliConnection connection = spec.getConnection();
+		final String deviceName = spec.getHostname();
+		boolean ok = true;
+
+		// Check for Enable BPDU Guard change
+		if (bpduGuardBox.isChanged()) {
+			final String resp = ((DeviceModel) connection).setBpduGuard(deviceName, bpduGuardBox
+					.isCommittedChecked());
+			ok = isBlank(resp);
+			bpduGuardBox.commitChanges(ok, null);
+		}
+
+		// All port changes are sent for the VLAN chosen in the list.
+		final String portId = (String) portList.getOriginalValue();
+
+		// Check for any Port changes
+		for (final Iterator iterator = portTable.getChangedItems().iterator(); iterator.hasNext();) {
+			final CheckedRow row = (CheckedRow) iterator.next();
+			final SpanningTreeRow oldEnt = (SpanningTreeRow) row.first;
+			final SpanningTreeRow newEnt = (SpanningTreeRow) row.second;
+			// rowOk is never set to false, so port commands do not affect the result. Only a BPDU
+			// Guard reply can make it fail.
+			boolean rowOk = true;
+
+			String portState = newEnt.getPortState();
+
+			// Each field is sent only if it differs from the old row, so unchanged settings cause
+			// no CLI traffic.
+			if (!portState.equals(oldEnt.getPortState())) {
+				// Setting spanning tree port mode parameters
+				connection.setSpanningTreePortfast(deviceName, newEnt.getInterface(), portState
+						.equals("Enabled"));
+			}
+
+			final String designatedBridge = newEnt.getDesignatedBridge();
+
+			if (!designatedBridge.equals(oldEnt.getDesignatedBridge())) {
+				// Set spanning tree VLAN port parameters
+				connection.setSpanningTreeVlanCost(deviceName, newEnt.getInterface(), portId,
+						designatedBridge);
+			}
+
+			String priority = newEnt.getPortPriority();
+
+			if (!priority.equals(oldEnt.getPortPriority())) {
+				// Setting spanning tree VLAN port parameters
+				connection.setSpanningTreeVlanPortPriority(deviceName, newEnt.getInterface(), portId,
+						priority);
+			}
+
+			portTable.commitReplace(row, rowOk, null);
+
+			ok &= rowOk;
+		}
+
+		portTable.finishEdit(ok, null);
+
+		return ok;
+	}
+
+	@Override
+	public void apply(final ChangeEvent2 evt) throws ApplyException {
+		final ChassisSpec spec = StpPanel.getMenuItem(owner).getSelectedDevice();
+		final CliConnection connection = spec.getConnection();
+		final String deviceName = spec.getHostname();
+
+		bpduGuardBox.commitChanges(true, null);
+
+		// If the first VLAN ID holds "Invalid input", the panel switches to read-only mode and
+		// skips the normal refresh.
+		if (StpPanel.getVlanIds(owner)[0].indexOf("Invalid input") != -1) {
+			// BPDU Guard is only shown on devices with either of these two features.
+			if (spec.hasFeature("is_vegas_switch") || spec.hasFeature("is_calhounII_running")) {
+				bpduGuardBox.setVisible(true);
+			} else {
+				bpduGuardBox.setVisible(false);
+			}
+
+			// The read-only clear-down runs only once; the owner's enabled flag is reset
+			// afterward.
+			if (StpPanel.isEnabled(owner)) {
+				StpPanel.setPending(owner, true);
+				portTable.setItems(new ArrayList());
+				bpduGuardBox.commitChanges(false, "Not Supported in Read-Only mode.");
+				portList.commitChanges(false, "Not Supported in Read-Only mode.");
+				StpPanel.setEnabled(owner, false);
+			}
+
+			return;
+		}
+
+		if (evt.equals(bpduGuardBox)) {
+			if (spec.hasFeature("is_vegas_switch") || spec.hasFeature("is_calhounII_running")) {
+				bpduGuardBox.setVisible(true);
+			} else {
+				bpduGuardBox.setVisible(false);
+			}
+
+			if (spec.hasFeature("is_vegas_switch") || spec.hasFeature("is_calhounII_running")) {
+				bpduGuardBox.setChecked(((DeviceModel) connection).isBpduGuardEnabled(deviceName));
+			}
+		} else if (evt.equals(portList)) {
+			// Refresh the list.
+			final List items = new ArrayList();
+
+			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++) {
+				if (StpPanel.getVlanEnabled(owner)[i]) {
+					items.add(StpPanel.getVlanIds(owner)[i]);
+				}
+			}
+
+			// If no VLAN is enabled, a single empty item is used, which makes the port table load
+			// empty.
+			if (items.size() > 0) {
+				portList.setItems(items);
+				portList.setValue(items.get(0));
+			} else {
+				items.add("");
+				portList.setItems(items);
+				portList.setValue("");
+			}
+		} else if (evt.equals(portTable)) {
+			String portId = (String) portList.getOriginalValue();
+
+			// If there is no committed VLAN yet, the current selection is used.
+			if (portId == null) {
+				portId = (String) portList.getValue();
+			}
+
+			if (portId.equals("")) {
+				portTable.setItems(Collections.EMPTY_LIST);
+				return;
+			}
+
+			VlanInfo info = null;
+
+			// While the owner has unsaved edits, the VLAN info comes from its cached list instead
+			// of the device.
+			if (!StpPanel.isDirty(owner)) {
+				// Getting VLAN interface parameters
+				info = connection.getVlanInfo(deviceName, portId);
+			} else {
+				info = StpPanel.findEntry(owner, portId, StpPanel.getVlanList(owner));
+			}
+
+			final List rows = new ArrayList();
+			final List ports = info.ports;
+
+			if (ports == null) {
+				portTable.setItems(Collections.EMPTY_LIST);
+				return;
+			}
+
+			for (int i = 0; i < ports.size(); i++) {
+				final Setting pentry = (Setting) ports.get(i);
+				final SpanningTreeRow row = new SpanningTreeRow(null);
+				row.setInterface(pentry.name);
+				row.setBridgeId(pentry.type);
+				row.setCost(pentry.address);
+				// Setting fields are reused as port columns: address holds the cost, mask the
+				// designated bridge, and gateway the priority.
+				row.setPortState((pentry.enabled) ? "Enabled" : "Disabled");
+				row.setDesignatedBridge(pentry.mask);
+				row.setPortPriority(pentry.gateway);
+				rows.add(row);
+			}
+
+			portTable.setItems(rows);
+		}
+
+		portTable.selectRowsLater(0, StpPanel.getStpInfo(owner).getRows(spec));
+	}
+
+	@Override
+	public void onSectionChanged(final ChangeEvent2 evt) {
+		if (evt.equals(portList)) {
+			portTable.refresh();
+		}
+
+		else if (evt.equals(modifyButton)) {
+			final StpPortConfigPage page = new StpPortConfigPage(super.context, portTable);
+			apply(page);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Single-tab panel that shows the SPAN sessions of the device selected in the owning SpanPanel.
+ */
+final class PortSummaryPanel extends WizardPanel
+{
+
+    private final SpanPanel owner;
+    private SpanSessionPanel2 sessionPanel;
+    private SectionTabs tabPane;
+
+    private PortSummaryPanel(SpanPanel spanpanel, CmsApplet app)
+    {
+        super(app);
+          owner = spanpanel;
+    }
+
+    /**
+     * The Placeholder2 argument is ignored; it only picks this constructor.
+     */
+    PortSummaryPanel(SpanPanel spanpanel, Placeholder2 placeholder, CmsApplet app)
+    {
+        this(spanpanel, app);
+    }
+
+    public void buildContent()
+    {
+        tabPane = new SectionTabs();
+        addContent(tabPane);
+        sessionPanel = new SpanSessionPanel2(super.context, 1);
+        tabPane.addGuide(sessionPanel);
+        addListener(this);
+    }
+
+    /**
+     * Rebinds the session panel to whichever device is currently selected.
+     */
+    public void apply(Action action)
+        throws ConfigException3
+    {
+        Device selectedDevice = SpanPanel.getSpanWindow(owner).getSelectedDevice();
+        sessionPanel.setNode(selectedDevice);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+/**
+ * Steps back one page; pageIndex changes only when gotoPage returns 0.
+ */
+final class PreviousPageListener implements ActionListener {
+    private final JButton lastButton;
+    private final JButton firstButton;
+    private final JButton nextButton;
+    private final JButton previousButton;
+    private final PagePreviewOwner owner;
+    PreviousPageListener(JButton firstButton,JButton lastButton,JButton nextButton,JButton previousButton,PagePreviewOwner owner){this.firstButton=firstButton;this.lastButton=lastButton;this.nextButton=nextButton;this.previousButton=previousButton;this.owner=owner;}
+    public void actionPerformed(ActionEvent e) {
+        if(PagePreviewOwner.gotoPage(owner,owner.pageIndex - 1,owner.forceRender) == 0) {
+            --owner.pageIndex;
+            // Same button rules as the other listeners, applied after the index changes.
+            previousButton.setEnabled(owner.pageCount > 0 && owner.pageIndex > 0);
+            nextButton.setEnabled(owner.pageCount > 1 && owner.pageIndex < owner.pageCount - 1);
+            firstButton.setEnabled(owner.pageIndex > 0);
+            lastButton.setEnabled(owner.pageIndex < owner.pageCount - 1);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
+
+final class PrintPreviewAction2 implements ActionListener {
+    private final PagePreviewOwner owner;
+
+    PrintPreviewAction2(PagePreviewOwner owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * A vetoed preview is silently ignored.
+     */
+    public void actionPerformed(ActionEvent e) {
+        try {
+            owner.showPreview();
+        } catch (PropertyVetoException e1) {
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Dialog page that adds a class to a QoS policy or, when given an existing PolicyClass, modifies
+ * it; it collects the match, trust or marking action, and policer.
+ */
+public class QosClassEditor extends WizardPanel
+{
+    public QosClassEditor(AppContext2 context, QueueSet classList, Vector classMaps, Vector podOptions, Vector policers, ChassisSpec device) {
+        super(context);
+        this.classList = classList;
+        this.classMaps = classMaps;
+        policerOptions = podOptions;
+        this.policers = policers;
+        // A null policy selects add mode for titles, help ids, the class chooser and the defaults
+        // loaded in apply.
+        policy = null;
+        this.device = device;
+    }
+    public QosClassEditor(AppContext2 context, QueueSet classList, Vector classMaps, Vector podOptions, Vector policers, PolicyClass existingClass, ChassisSpec device) {
+        this(context, classList, classMaps, podOptions, policers, device);
+        policy = existingClass;
+    }
+    public void buildContent() {
+        if (policy == null) {
+            setTitle("Add Class to QoS Policy");
+            setDescription("qosadcls");
+        } else {
+            setTitle("Modify Class in QoS Policy");
+            setDescription("qosmdcls");
+        }
+        classNameField = new ChoiceField("Classes:");
+        // The class chooser exists only in add mode; when modifying, the class is fixed.
+        if (policy == null) {
+            Container2 classSelectContainer = new Container2(false);
+            classSelectContainer.addVisitor(classNameField);
+            addVisitor(classSelectContainer);
+            classNameField.setChangeListener(this);
+        }
+        classMatchPanel = new ClassMapPanel(context, device, null, classMaps);
+        addItemField(classMatchPanel);
+        tabs = new TabbedPane();
+        addVisitor(tabs);
+        actionPanel = new QosTrustPanel2(context, device);
+        tabs.addGuide(actionPanel);
+        Container2 policerPanel = new Container2();
+        tabs.addSection(policerPanel, "Policer");
+        Container2 policerSelectPanel = new Container2(false);
+        policerPanel.addVisitor(policerSelectPanel);
+        policerNameField = null;
+        policerNameField = new ChoiceField("Policers:");
+        policerSelectPanel.addVisitor(policerNameField);
+        policerNameField.setFieldListener(this);
+        policerNameField.setChangeListener(this);
+        policerNameField.setSelectionListener(this);
+        this.policerPanel = new PolicerDefinitionPanel(context, device, null, policers, true);
+        policerPanel.addItemField(this.policerPanel);
+    }
+    /**
+     * Help ids differ between add and modify mode, and each optional widget is checked for null
+     * because the panels build only the controls the device supports.
+     */
+    protected void onBeforeShow() {
+        if (policy == null) {
+            classNameField.setHelpId("qplcy5");
+            classMatchPanel.nameField.setHelpId("qplcy6");
+            classMatchPanel.descriptionField.setHelpId("qplcy6a");
+            if (classMatchPanel.matchList != null)
+                classMatchPanel.matchList.setHelpId("qplcy7");
+            if (classMatchPanel.dscpField != null)
+                classMatchPanel.dscpField.setHelpId("qplcy8");
+            if (classMatchPanel.precedenceField != null)
+                classMatchPanel.precedenceField.setHelpId("qplcy9");
+            classMatchPanel.aclField.setHelpId("qplcy10");
+            if (actionPanel.precedenceSpinner != null) {
+                actionPanel.typeCombo.setHelpId("qplcy11");
+                actionPanel.dscpField.setHelpId("qplcy12");
+                actionPanel.precedenceSpinner.setHelpId("qplcy13");
+            } else {
+                actionPanel.typeCombo.setHelpId("qplcy10a");
+                actionPanel.dscpField.setHelpId("qplcy10b");
+            }
+            if (actionPanel.trustSelector != null) {
+                actionPanel.trustSelector.setHelpId("qplcyst");
+                actionPanel.trustTypeCombo.setHelpId("qplcyt");
+            }
+            policerNameField.setHelpId("qplcy14");
+            if (policerPanel.nameField != null)
+                policerPanel.nameField.setHelpId("qplcya");
+            policerPanel.rateField.setHelpId("qplcy15");
+            if (policerPanel.burstField != null)
+                policerPanel.burstField.setHelpId("qplcy16");
+            else
+                policerPanel.burstChoice.setHelpId("qplcy16");
+            policerPanel.exceedActionChoice.setHelpId("qplcy17");
+            if (policerPanel.policedDscpField != null)
+                policerPanel.policedDscpField.setHelpId("qplcy17a");
+            tabs.setHelpId("adclstab");
+        } else {
+            if (classMatchPanel.matchList != null)
+                classMatchPanel.matchList.setHelpId("qplcy19");
+            if (classMatchPanel.dscpField != null)
+                classMatchPanel.dscpField.setHelpId("qplcy20");
+            if (classMatchPanel.precedenceField != null)
+                classMatchPanel.precedenceField.setHelpId("qplcy21");
+            classMatchPanel.aclField.setHelpId("qplcy22");
+            if (actionPanel.precedenceSpinner != null) {
+                actionPanel.typeCombo.setHelpId("qplcy27");
+                actionPanel.dscpField.setHelpId("qplcy28");
+                actionPanel.precedenceSpinner.setHelpId("qplcy29");
+            } else {
+                actionPanel.typeCombo.setHelpId("qplcy26aa");
+                actionPanel.dscpField.setHelpId("qplcy26b");
+            }
+            if (actionPanel.trustSelector != null) {
+                actionPanel.trustSelector.setHelpId("qplcystm");
+                actionPanel.trustTypeCombo.setHelpId("qplcytm");
+            }
+            policerNameField.setHelpId("qplcy23");
+            if (policerPanel.nameField != null)
+                policerPanel.nameField.setHelpId("qplcyb");
+            policerPanel.rateField.setHelpId("qplcy24");
+            if (policerPanel.burstField != null)
+                policerPanel.burstField.setHelpId("qplcy25");
+            else
+                policerPanel.burstChoice.setHelpId("qplcy25");
+            policerPanel.exceedActionChoice.setHelpId("qplcy26");
+            if (policerPanel.policedDscpField != null)
+                policerPanel.policedDscpField.setHelpId("qplcy27");
+            tabs.setHelpId("mdclstab");
+        }
+    }
+    /**
+     * Builds a PolicyClass from the form and merges it into classList; always returns true.
+     */
+    public boolean matches(ChangeEvent2 e) {
+        // Default when neither trust nor marking is selected; typeNum -1 and cos -1 mean no
+        // marking.
+        String action = "Not Trusted";
+        int typeNum = -1;
+        byte cos = -1;
+        String cosText = "";
+        // The trust group takes precedence over the marking type group when both exist.
+        if (actionPanel.trustGroup != null && actionPanel.trustGroup.isSelected())
+            action = (String)actionPanel.trustTypeCombo.getValue();
+        else
+        if (actionPanel.typeGroup.isSelected()) {
+            String actionType = (String)actionPanel.typeCombo.getSelectedItem();
+            // DSCP gives typeNum 1, IP Precedence gives 2, matching the cases read back in apply.
+            if (actionType.equals("DSCP")) {
+                typeNum = 1;
+                if (actionPanel.dscpSpinner != null)
+                    cosText = Long.toString(actionPanel.dscpSpinner.getValue());
+                else
+                    cosText = Long.toString(((LabelField)actionPanel.dscpField).getValue());
+                // The value goes through text into a byte, so it must fit -128..127; DSCP values
+                // up to 56 do.
+                cos = Byte.parseByte(cosText);
+            } else
+            if (actionType.equals("IP Precedence")) {
+                typeNum = 2;
+                cos = Byte.parseByte(Long.toString(actionPanel.precedenceSpinner.getValue()));
+            }
+        }
+        Object cosValueData = null;
+        Object policerNumber = null;
+        Policer actionPolicer = (Policer)policerNameField.getSelectedItem();
+        Policer policer;
+        // The placeholder "No Policer" entry maps to no policer on the class.
+        if (actionPolicer.getName().equals("No Policer")) {
+            policer = null;
+        } else {
+            policer = policerPanel.buildPolicer();
+            // Only a configured policer is appended to the shared policers vector so other pages
+            // can see it.
+            if (policer.isConfigured())
+                policers.add(policer);
+        }
+        QosClass trust = classMatchPanel.collectClassMap();
+        // Only an inverted class map is appended to the shared classMaps vector.
+        if (trust.isInverted())
+            classMaps.add(trust);
+        policy = new PolicyClass(action, (byte)typeNum, cos, trust, policer);
+        classList.mergeItem(policy);
+        return true;
+    }
+    /**
+     * Fills the form from policy in modify mode or with add-mode defaults. The vectors are copied
+     * so that inserting placeholder entries leaves the shared lists unchanged.
+     */
+    public void apply(ChangeEvent2 e) {
+        Vector classItems = new Vector(classMaps);
+        Vector policerItems = new Vector(policerOptions);
+        if (policy != null) {
+            // Replaces the policy's class map with the shared instance of the same key name and
+            // locks the match panel.
+            for (int i = 0; i < classMaps.size(); i++) {
+                QosClass match = (QosClass)classItems.elementAt(i);
+                if (policy.trust.getKeyName().equals(match.getKeyName())) {
+                    policy.trust = match;
+                    classMatchPanel.setActive(false);
+                    break;
+                }
+            }
+
+            classMatchPanel.setClassMap(policy.trust);
+        } else {
+            // Index 0 is the "Define Class" placeholder, selected by default so a new class is
+            // defined by hand.
+            QosClass selectClass = new QosClass("Define Class");
+            classItems.add(0, selectClass);
+            classNameField.setItems(classItems);
+            classNameField.setValue(selectClass);
+        }
+        if (policy != null && actionPanel.trustGroup != null) {
+            String state = policy.getTrustState();
+            actionPanel.trustTypeCombo.setValue(state);
+            // The trust radio is switched on only for a state other than "Not Trusted".
+            if (!"Not Trusted".equals(state)) {
+                actionPanel.trustSelector.setSelectedItem("Trust");
+                actionPanel.trustGroup.setActive(true);
+            }
+        }
+        // Inserted in this order, "No Policer" ends up at index 0 and "Define Policer" at index 1.
+        policerItems.add(0, new Policer("Define Policer"));
+        Policer nullPolicer = new Policer("No Policer");
+        policerItems.add(0, nullPolicer);
+        policerNameField.setItems(policerItems);
+        policerNameField.setValue(nullPolicer);
+        if (policy != null && policy.policer != null) {
+            String policerName = policy.policer.getName();
+            if (policerName != null) {
+                // entries 0 and 1 are "No Policer" and "Define Policer"
+                for (int i = 2; i < policerItems.size(); i++) {
+                    Policer tmp = (Policer)policerItems.elementAt(i);
+                    if (policerName.equals(tmp.getName())) {
+                        policy.policer = tmp;
+                        policerNameField.setValue(tmp);
+                        break;
+                    }
+                }
+
+            } else {
+                // A policer without a name is shown as a "Non-Aggregate" entry at index 2, right
+                // after the two placeholders.
+                Policer pol = new Policer("Non-Aggregate");
+                policerItems.add(2, pol);
+                policerNameField.setValue(policerItems.elementAt(2));
+            }
+        }
+        if (policy != null) {
+            byte type = policy.getCosValue();
+            String cosText = String.valueOf(policy.getPrecedence());
+            // Type 1 is DSCP and 2 is IP Precedence, the same codes matches writes; any other
+            // value resets both spinners to 0.
+            switch (type) {
+            case 1: // '\001'
+                actionPanel.typeCombo.setValue("DSCP");
+                if (actionPanel.dscpSpinner != null)
+                    actionPanel.dscpSpinner.setValue(Long.parseLong(cosText));
+                else
+                    ((LabelField)actionPanel.dscpField).setValue(Long.parseLong(cosText));
+                break;
+
+            case 2: // '\002'
+                actionPanel.typeCombo.setValue("IP Precedence");
+                actionPanel.precedenceSpinner.setValue(Long.parseLong(cosText));
+                break;
+
+            default:
+                actionPanel.typeCombo.setValue("None");
+                if (actionPanel.dscpSpinner != null)
+                    actionPanel.dscpSpinner.setValue(0L);
+                else
+                    ((LabelField)actionPanel.dscpField).setValue(0L);
+                if (actionPanel.precedenceSpinner != null)
+                    actionPanel.precedenceSpinner.setValue(0L);
+                break;
+            }
+        } else {
+            actionPanel.typeCombo.setValue("None");
+            if (actionPanel.dscpSpinner != null)
+                actionPanel.dscpSpinner.setValue(0L);
+            else
+                ((LabelField)actionPanel.dscpField).setValue(0L);
+            if (actionPanel.precedenceSpinner != null)
+                actionPanel.precedenceSpinner.setValue(0L);
+        }
+    }
+    /**
+     * Reacts to the class and policer choosers by filling, clearing or locking the matching
+     * panels.
+     */
+    public void onSectionChanged(ChangeEvent2 e) {
+        if (e == classNameField) {
+            QosClass newSelection = (QosClass)classNameField.getSelectedItem();
+            // Placeholders are recognised by their display text, so these strings must match the
+            // ones inserted in apply.
+            if (newSelection.toString().equals("Define Class")) {
+                classMatchPanel.setActive(true);
+                classMatchPanel.clearFields();
+            } else {
+                classMatchPanel.classMap = newSelection;
+                classMatchPanel.setActive(false);
+                classMatchPanel.refresh();
+            }
+        } else
+        if (e == policerNameField) {
+            Policer newSelection = (Policer)policerNameField.getSelectedItem();
+            if (newSelection.toString().equals("Define Policer")) {
+                policerPanel.clearFields();
+                policerPanel.setActive(true);
+                // A policer being defined or edited must have a rate and burst; with "No Policer"
+                // they may be empty.
+                policerPanel.rateField.setAllowNull(false);
+                if (policerPanel.burstField != null)
+                    policerPanel.burstField.setAllowNull(false);
+            } else
+            if (newSelection.toString().equals("No Policer")) {
+                policerPanel.clearFields();
+                policerPanel.setActive(false);
+                policerPanel.rateField.setAllowNull(true);
+                if (policerPanel.burstField != null)
+                    policerPanel.burstField.setAllowNull(true);
+            } else
+            if (newSelection.toString().equals("Non-Aggregate")) {
+                // Reached only in modify mode, the only path that inserts the "Non-Aggregate"
+                // entry.
+                policerPanel.setPolicer(policy.policer);
+                policerPanel.setActive(true);
+                policerPanel.rateField.setAllowNull(false);
+                if (policerPanel.burstField != null)
+                    policerPanel.burstField.setAllowNull(false);
+            } else {
+                policerPanel.setPolicer(newSelection);
+                policerPanel.setActive(false);
+            }
+        }
+    }
+    protected Vector classMaps;
+    protected Vector policers;
+    protected Vector policerOptions;
+    protected PolicyClass policy;
+    protected ChassisSpec device;
+    protected QueueSet classList;
+    protected ChoiceField classNameField;
+    protected ClassMapPanel classMatchPanel;
+    protected TabbedPane tabs;
+    protected QosTrustPanel2 actionPanel;
+    protected ChoiceField policerNameField;
+    protected PolicerDefinitionPanel policerPanel;
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Page listing a device's QoS class maps, with create, modify, details and delete actions sent to
+ * the device on commit.
+ */
+public class QosClassListPage extends WizardPanel
+{
+    public QosClassListPage(AppContext2 context) {
+        super(context);
+    }
+    /**
+     * A failure on one class is shown, and the class is still marked added so the loop goes on
+     * with the rest.
+     */
+    public void createClasses(Iterator i) {
+        CliConnection cli = device.getConnection();
+        String dev = device.getHostName();
+        while (i.hasNext())  {
+            QosClass map = (QosClass)i.next();
+            try {
+                cli.updatePortSetting(dev, map);
+            }
+            catch (DeviceException e) {
+                showError(e.getMessage());
+            }
+            classList.onAdded(map, true, "");
+        }
+    }
+    public void buildContent() {
+        setTitle("QoS Classes");
+        setDescription("qosclass");
+        setModes(new Object[] {
+            "Expert", "Guide"
+        });
+        deviceSource = new DeviceSelectorPanel(context, null, this);
+        deviceSource.setDeviceFilterPattern(">Device>QoS>Classes...");
+        addItemField(deviceSource);
+        classPanel = new Container2(false);
+        classPanel.setTitle("Traffic Classes");
+        classPanel.setTitled(true);
+        addVisitor(classPanel);
+        classList = new QueueSet();
+        classPanel.addVisitor(classList);
+        Container2 buttonPanel = new Container2();
+        buttonPanel.setFillEnabled(true);
+        classPanel.addVisitor(buttonPanel);
+        createButton = new FactoryPageItem("Create", this);
+        modifyButton = new FactoryPageItem("Modify", this);
+        detailsButton = new FactoryPageItem("Details", this);
+        deleteButton = new ActionButton("Delete");
+        detailsButton.setSpan(1);
+        createButton.setSpan(3);
+        modifyButton.setSpan(3);
+        deleteButton.setSpan(3);
+        buttonPanel.addVisitor(createButton);
+        buttonPanel.addVisitor(modifyButton);
+        buttonPanel.addVisitor(detailsButton);
+        buttonPanel.addVisitor(deleteButton);
+        deleteButton.setChangeListener(this);
+        classList.setChangeListener(this);
+        classList.setSelectionListener(this);
+        classList.setPreferredSize(100, 200);
+        detailsButton.setEnabled(false);
+        modifyButton.setEnabled(false);
+        deleteButton.setEnabled(false);
+    }
+    /**
+     * Unlike create and update, a class is marked removed only when the device call succeeds.
+     */
+    public void deleteClasses(Iterator items) {
+        CliConnection cli = device.getConnection();
+        String dev = device.getHostName();
+        String unusedName = "";
+        while (items.hasNext())  {
+            QosClass map = (QosClass)items.next();
+            try {
+                cli.setPortOption(dev, map.getKeyName());
+                classList.onRemoved(map, true, "");
+            }
+            catch (DeviceException e) {
+                showError(e.getMessage());
+            }
+        }
+    }
+    public Vector fetchClassMaps() {
+        return device.getConnection().getPortIds(device.getHostName());
+    }
+    public WizardPanel createPage(FactoryPageItem source) {
+        WizardPanel result = null;
+        // Without DSCP or precedence matching, a class can only match an ACL, so creating or
+        // modifying one needs at least one ACL on the device.
+        if ((source == createButton || source == modifyButton) && !device.hasFeature("Class Maps Can Match DSCP") && !device.hasFeature("IP Precedence") && ClassMapPanel.getAclList(device).isEmpty()) {
+            showError("No ACLs have been defined on this device.\nPlease create an ACL before creating a class to match it.");
+            return null;
+        }
+        if (source == createButton)
+            result = new QosClassDialog(context, device, classList, null);
+        else
+        if (source == modifyButton) {
+            // Modify is enabled only for exactly one selection, so element 0 is the target.
+            QosClass existingClass = (QosClass)classList.getSelectedItems().toArray()[0];
+            result = new QosClassDialog(context, device, classList, existingClass);
+        } else
+        if (source == detailsButton) {
+            Object items[] = classList.getSelectedItems().toArray();
+            QosClass details[] = new QosClass[items.length];
+            for (int i = 0; i < items.length; i++)
+                details[i] = (QosClass)items[i];
+
+            return new QosClassDetails(context, details, device);
+        }
+        return result;
+    }
+    public void updateMatches(Iterator items) {
+        CliConnection cli = device.getConnection();
+        String dev = device.getHostName();
+        while (items.hasNext())  {
+            DevicePair updatePair = (DevicePair)items.next();
+            try {
+                cli.applyPortSettingPair(dev, (QosClass)updatePair.first, (QosClass)updatePair.second);
+            }
+            catch (DeviceException e) {
+                showError(e.getMessage());
+            }
+            classList.onReplaced(updatePair, true, "");
+        }
+    }
+    public void onSectionDeactivated(ChangeEvent2 e) {
+        if (e == classList) {
+            // Modify needs exactly one selected class; details and delete accept several.
+            boolean itemsAvailable = !classList.isSelectionEmpty();
+            int selectionCount = classList.getSelectedItems().size();
+            boolean multiSelected = selectionCount > 1;
+            modifyButton.setEnabled(!multiSelected && itemsAvailable);
+            detailsButton.setEnabled(itemsAvailable);
+            deleteButton.setEnabled(itemsAvailable);
+        }
+    }
+    protected void onBeforeShow() {
+        deviceSource.setHelpId("qclas1");
+        classPanel.setHelpId("qclas2");
+    }
+    /**
+     * Order matters: removals, then replacements, then additions, so a name freed by a delete can
+     * be reused in the same commit.
+     */
+    public boolean matches(ChangeEvent2 e) {
+        device = deviceSource.getSelectedDevice();
+        if (e == classList) {
+            deleteClasses(classList.getRemovedItems().iterator());
+            updateMatches(classList.getChangedItems().iterator());
+            createClasses(classList.getAddedItems().iterator());
+            classList.commitChanges(true, "");
+        }
+        return true;
+    }
+    public void apply(ChangeEvent2 e) {
+        device = deviceSource.getSelectedDevice();
+        if (e == classList) {
+            Vector classMaps = fetchClassMaps();
+            classList.setBaseItems(classMaps);
+        }
+    }
+    public void onSectionChanged(ChangeEvent2 e) {
+        if (e == deleteButton) {
+            classList.removeSelected();
+        } else
+        if (e == deviceSource) {
+            device = deviceSource.getSelectedDevice();
+            classPanel.refresh();
+        }
+    }
+    protected ChassisSpec device;
+    protected DeviceSelectorPanel deviceSource;
+    protected Container2 classPanel;
+    private QueueSet classList;
+    FactoryPageItem createButton;
+    FactoryPageItem modifyButton;
+    FactoryPageItem detailsButton;
+    ActionButton deleteButton;
+}

@@ -1,0 +1,197 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**  Presents a hierarchical view of a QoS Policy and its component QoS Classes. */
+public class QosPolicyDetailsPage extends TreePage {
+    /**
+     * Read-only tree of each policy, its classes, trust/set values and policers.
+     */
+    protected Device device;
+    protected QosPolicy[] policies;
+
+
+    public QosPolicyDetailsPage(CmsApplet applet, QosPolicy[] policies,
+            Device device) {
+        super(applet);
+        this.policies = policies;
+        this.device = device;
+    }
+
+
+    public void populate(DefaultMutableTreeNode root) {
+        // Device lists are fetched once here and reused for every policy and class below.
+        CliDevice cli = device.getCliDevice();
+        String deviceName = device.getName();
+
+        Vector vlans = cli.getVlans(deviceName);
+        Vector classMaps = cli.getPortIds(deviceName);
+
+        Vector aggPolicers;
+        // Aggregate policers are only looked up when the device has this feature; otherwise an
+        // empty list makes every policer reference fall back to the entry's own data.
+        if (device.hasFeature(">Device>QoS>Aggregate Policers..."))
+            aggPolicers = cli.getPortList2(deviceName);
+        else
+            aggPolicers = new Vector();
+
+        for (int i = 0; i < policies.length; i++) {
+            QosPolicy policy = policies[i];
+
+            DefaultMutableTreeNode policyNode =
+                    addNode(
+                    new StringBuffer().append("Policy: ").append(policy.getName()).toString(),
+                    root);
+
+            // Empty descriptions get no leaf.
+            if (!policy.getDescription().equals(""))
+                addLeafNode(
+                        new StringBuffer()
+                        .append("Description: ")
+                        .append(policy.getDescription())
+                        .toString(),
+                        policyNode);
+
+            List entries = policy.getEntries();
+
+            for (int j = 0; j < entries.size(); j++) {
+                PolicyClass entry = (PolicyClass)entries.get(j);
+                QosClass qosClass;
+
+                // The class is looked up by key name so the tree shows the current definition when
+                // one exists.
+                qosClass = QosUtils.findClassMap(classMaps,
+                        entry.trust.getKeyName());
+                if (qosClass == null) {
+                    // Not in the current class list; use the entry's own copy.
+                    qosClass = entry.trust;
+                }
+
+                DefaultMutableTreeNode classNode = addNode(
+                        new StringBuffer().append("Class: ").append(qosClass.getKeyName()).toString(), 
+                        policyNode);
+                
+                DefaultMutableTreeNode classDesc = addNode (
+                		"Class Definition",
+                		classNode);
+                
+                if (!qosClass.getValue().equals(""))
+				{
+					addLeafNode(
+							new String(
+									new StringBuffer().append("Description: ")
+											.append(qosClass.getValue())
+											.toString()), classDesc);
+				}
+                
+                addLeafNode(
+                        new String(
+                                new StringBuffer()
+                                .append("Match Type: ")
+                                .append(QosUtils.matchTypeName(qosClass.getMatchType()))
+                                .toString()),
+                        classDesc);
+                
+                // VLANs are passed so match values can be described against the device's VLAN
+                // list.
+                addLeafNode(
+                        new String(
+                                new StringBuffer()
+                                .append("Match Values: ")
+                                .append(QosUtils.describeValue(qosClass.getMatchValue(), qosClass.getMatchType(), vlans))
+                                .toString()),
+                        classDesc);
+
+                // Trust and Set leaves are added only when the entry yields a non-null value.
+                String trustState = entry.getTrustState();
+                if (trustState != null) {
+                    addLeafNode(
+                            new StringBuffer()
+                            .append("Trust Type: ")
+                            .append(trustState)
+                            .toString(),
+                            classNode);
+                }
+
+                // A null name from matchTypeName means no Set type is shown, and the Set value
+                // leaf is skipped with it.
+                String setState = QosUtils.matchTypeName(entry.getCosValue());
+                if (setState != null) {
+                    addLeafNode(
+                            new StringBuffer()
+                            .append("Set Type: ")
+                            .append(setState)
+                            .toString(),
+                            classNode);
+                    addLeafNode(
+                            new String(
+                                    new StringBuffer()
+                                    .append("Set Value: ")
+                                    .append(entry.getPrecedence())
+                                    .toString()),
+                            classNode);
+                }
+
+                Policer policer = entry.policer;
+                if (policer != null) {
+                    DefaultMutableTreeNode policerNode;
+
+                    Policer defn = policer;
+                    // A policer without a name is an inline definition shown as "Policer"; a named
+                    // one refers to an aggregate policer.
+                    if (policer.getName() == null) {
+                        // Policer definition
+                        policerNode = addNode("Policer", classNode);
+                    } else {
+                        // Policer reference
+                        defn = QosUtils.findPolicer(aggPolicers, entry.policer
+                                .getName());
+                        if (defn == null) {
+                            // Not in the aggregate policer list;
+                            // use the entry's own policer attributes
+                            defn = entry.policer;
+                        }
+                        policerNode = addNode(
+                                new StringBuffer()
+                                .append("Policer: ")
+                                .append(defn.getName())
+                                .toString(),
+                                classNode);
+                    }
+                    // From here on the resolved definition supplies rate, burst and action, so a
+                    // found aggregate policer takes precedence over the entry's copy.
+                    policer = defn;
+                    addLeafNode(new String(new StringBuffer().append(
+                            "Rate: ").append(policer.getRate()).append(" Kbps")
+                            .toString()), policerNode);
+                    addLeafNode(new String(new StringBuffer().append(
+                            "Maximum Burst: ").append(policer.getBurst())
+                            .append(" KB").toString()), policerNode);
+                    addLeafNode(new String(new StringBuffer().append(
+                            "Exceed Action: ").append(
+                            QosUtils.actionName(policer.getAction()))
+                            .toString()), policerNode);
+                }
+            }
+        }
+    }
+
+
+    public void build() {
+        setTitle("QoS Policy Details");
+        setDescription("qosdplcy");
+
+        // Title and description are set before the base build runs.
+        super.build();
+    }
+
+
+    protected void onBeforeShow() {
+        scrollPage.setHelpId("qosdplcy"); // General help for page
+    }
+
+
+}

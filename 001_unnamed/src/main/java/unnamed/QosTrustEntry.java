@@ -1,0 +1,147 @@
+package unnamed;
+
+/**
+ * QoS trust setting tied to a MatchCriteria key, with an optional policer.
+ */
+public class QosTrustEntry implements Copyable {
+
+    public MatchCriteria trust;
+    public PolicerEntry policer;
+    private byte cosValue = -1;
+    private byte precedence = -1;
+    /**
+     * Starts as "Not Trusted", which maps to a null CLI keyword in trustKeyword.
+     */
+    private String trustState = "Not Trusted";
+
+    public QosTrustEntry(String name) {
+        trust = new MatchCriteria(name);
+        policer = null;
+    }
+
+    public QosTrustEntry(String trustValue, byte cosValue, byte precedence,
+                         MatchCriteria match, PolicerEntry policerEntry) {
+        this.trustState = trustValue;
+        this.cosValue = cosValue;
+        this.precedence = precedence;
+        this.trust = match;
+        this.policer = policerEntry;
+    }
+
+    public Object clone() {
+        Object obj = null;
+        try {
+            obj = super.clone();
+        } catch (CloneNotSupportedException cloneNotSupportedException) {
+            cloneNotSupportedException.printStackTrace();
+        }
+        return obj;
+    }
+
+    /**
+     * References are copied, so trust and policer objects end up shared with the source.
+     */
+    public void copyFrom(Copyable copyable) {
+        if (copyable == null)
+            return;
+        QosTrustEntry qosTrustEntry = (QosTrustEntry) copyable;
+        trustState = qosTrustEntry.trustState;
+        cosValue = qosTrustEntry.cosValue;
+        precedence = qosTrustEntry.precedence;
+        trust = qosTrustEntry.trust;
+        policer = qosTrustEntry.policer;
+    }
+
+    public boolean equals(Object object) {
+        if (object == null)
+            return false;
+        QosTrustEntry other = (QosTrustEntry) object;
+        MatchCriteria mc = other.trust;
+        PolicerEntry pe = other.policer;
+        if (!trust.equals(mc))
+            return false;
+        if (!trustState.equals(other.trustState))
+            return false;
+        if (cosValue != other.cosValue)
+            return false;
+        if (precedence != other.precedence)
+            return false;
+        // Fails when exactly one policer is null. The next check returns true when both are, so
+        // policer.equals never sees a null receiver.
+        if ((policer != null ? 0 : 1) !=
+                (pe != null ? 0 : 1))
+            return false;
+        if ((policer == null) &&
+                (pe == null))
+            return true;
+        if (!policer.equals(pe))
+            return false;
+        return true;
+    }
+
+    public byte getCosValue() {
+        return cosValue;
+    }
+
+    public String getTrustState() {
+        return trustState;
+    }
+
+    public String trustKeyword(boolean flag) {
+        String trustValue = null;
+        // These are reference comparisons. They only hit when trustState holds the same literal
+        // instance, as setTrustFromName and the default assign; an equal string built elsewhere
+        // maps to null.
+        if (trustState == "Not Trusted")
+            trustValue = null;
+        else if (trustState == "Trust CoS")
+            trustValue = "cos";
+        else if (trustState == "Trust DSCP")
+            trustValue = "dscp";
+        else if (trustState == "Trust IP Precedence")
+            trustValue = "ip-precedence";
+        return trustValue;
+    }
+
+    public byte getPrecedence() {
+        return precedence;
+    }
+
+    public boolean matches(Copyable copyable) {
+        return trust.getKeyName().equals(((QosTrustEntry) copyable).trust.getKeyName());
+    }
+
+    /**
+     * Despite the name, this writes cosValue: "dscp" becomes 1 and "precedence" becomes 2. Other
+     * names leave it unchanged.
+     */
+    public void setPrecedenceFromName(String trust) {
+        if (trust.equals("dscp"))
+            cosValue = 1;
+        else if (trust.equals("precedence"))
+            cosValue = 2;
+    }
+
+    /**
+     * Null selects "Not Trusted". Unknown keywords leave the state unchanged. The flag is ignored.
+     */
+    public void setTrustFromName(String keyword, boolean flag) {
+        if (keyword == null)
+            trustState = "Not Trusted";
+        else if (keyword.equals("cos"))
+            trustState = "Trust CoS";
+        else if (keyword.equals("dscp"))
+            trustState = "Trust DSCP";
+        else if (keyword.equals("ip-precedence"))
+            trustState = "Trust IP Precedence";
+    }
+
+    public void setPrecedence(byte precedence) {
+        this.precedence = precedence;
+    }
+
+    public String toString() {
+        return trust.getKeyName();
+    }
+
+}

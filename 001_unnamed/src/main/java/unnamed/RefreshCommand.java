@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Clicking this command opens the device properties in the view, just as ClearCommand does.
+ */
+public final class RefreshCommand extends ChoiceSource {
+	private final TopologyView view;
+
+	/**
+	 * Creates a new <code>RefreshCommand</code> instance.
+	 *
+	 * @param view a <code>TopologyView</code> object
+	 */
+	public RefreshCommand(TopologyView view) {
+		this.view = view;
+	}
+
+	/**
+	 * Forwards this command to the view.
+	 */
+	public void refresh() {
+		view.showDeviceProperties(this);
+	}
+}

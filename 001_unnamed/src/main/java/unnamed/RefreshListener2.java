@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that shows the owner frame again.
+ */
+final class RefreshListener2 implements ActionListener
+{
+    RefreshListener2(ManagedFrame owner)
+    {
+        this.owner = owner;
+    }
+    
+    public void actionPerformed(ActionEvent e)
+    {
+        this.owner.showFrame();
+    }
+    
+    private final ManagedFrame owner;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Timer callback that puts the refresh on the session helper's task queue instead of running it
+ * inside the timer event.
+ */
+class RefreshTask2 implements ActionListener, Runnable {
+  private final PollingConfigurator owner;
+
+  RefreshTask2(PollingConfigurator owner) {
+    this.owner=owner;
+  }
+
+  public void actionPerformed(ActionEvent ae) {
+    CmsApplet applet=PollingConfigurator.sessionOf(this.owner);
+    CachedHelper ch=applet.getHelper();
+
+    ch.getTaskQueue().enqueue(this);
+  }
+
+  public void run() {
+    this.owner.refresh();
+  }
+  }

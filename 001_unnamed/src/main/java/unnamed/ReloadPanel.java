@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.List;
+
+public class ReloadPanel extends WizardPanel
+{
+    private DeviceTransferPanel reloadList;
+    
+    public ReloadPanel(final CmsApplet cmsApplet) {
+        super(cmsApplet);
+    }
+    
+    protected void buildContent() {
+        this.setTitle("System Reload");
+        this.setDescription("reloaddg");
+        this.setPanelIndex(49);
+        this.setHeader("Reload");
+        this.reloadList = new DeviceTransferPanel(super.context);
+        this.addContent(this.reloadList);
+        this.reloadList.setMultiSelect(true);
+        final Action actions = new FormSection();
+        this.addContent(actions);
+        actions.onEvent(this);
+    }
+    
+    /**
+     * Each selected device saves its running config before the reload is scheduled, so the reload
+     * keeps its current settings.
+     */
+    public boolean matches(final Action sectionId) throws ConfigException3 {
+        for (final DeviceItem item : (List<DeviceItem>) this.reloadList.getSelectedDevices()) {
+            final Device device = item.device;
+            final CliDevice cli = device.getCliSession();
+            final String ip = device.getAddress();
+            cli.writeMemory(ip);
+            // Schedules a reload one minute out, matching the status text below.
+            cli.reloadIn(ip, 1);
+        }
+        this.setStatusText("The selected devices will reload in 1 minute.");
+        return true;
+    }
+    
+    public void apply(final Action sectionId) throws ConfigException3 {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Clicking this command opens the link report with no second argument.
+ */
+public final class ResetCommand extends ChoiceSource {
+	private final TopologyView view;
+
+	/**
+	 * Creates a new <code>ResetCommand</code> instance.
+	 *
+	 * @param view a <code>TopologyView</code> object
+	 */
+	public ResetCommand(TopologyView view) {
+		this.view = view;
+	}
+
+	/**
+	 * Forwards this command to the view.
+	 */
+	public void refresh() {
+	    view.showLinkReport(this, null);
+	}
+}

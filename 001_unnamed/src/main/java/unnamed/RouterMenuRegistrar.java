@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * This class builds the <code>RouterMenuRegistrar</code> feature.  This feature
+ * provides <i>IP-Routing</i>, <i>Static Routing</i>, <i>Equal/Unequal 
+ * Cost Routing</i>, <i>Router Redundancy</i> and <i>Router Reports</i> menus
+ * under the <i>Device</i> and <i>Reports</i> menus.
+ *
+ * 
+ */
+public class RouterMenuRegistrar extends FieldContainer
+{ 
+	static Class ysClass;
+	static Class zaClass;
+	static Class ynClass;
+	static Class zvClass;
+	static Class yxClass;
+
+	/**
+	 * A missing class is rethrown as NoClassDefFoundError so the failure is unchecked.
+	 */
+	static Class loadClass(String aClassName) {
+		try {
+			return Class.forName(aClassName);
+		}
+		catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}	
+	
+    public RouterMenuRegistrar()
+    {
+    }
+
+    public void build()
+    {
+        // Each class is loaded on first build and cached in its static field; the report entry is
+        // added but hidden.
+        addField(">Device>IP Routing>Protocols...",(ysClass!=null?ysClass:(ysClass=loadClass("ys")))).setEnabled(true);
+        addField(">Device>IP Routing>Static Routing...",(zaClass!=null?zaClass:(zaClass=loadClass("za")))).setEnabled(true);
+        addField(">Device>IP Routing>Equal- and Unequal-Cost Routing...",(ynClass!=null?ynClass:(ynClass=loadClass("yn")))).setEnabled(true);
+        addField(">Device>Router Redundancy...",(zvClass!=null?zvClass:(zvClass=loadClass("zv")))).setEnabled(true);   
+        addField(">Reports>Router Reports...",(yxClass!=null?yxClass:(yxClass=loadClass("yx")))).setVisible(false);
+    }
+}

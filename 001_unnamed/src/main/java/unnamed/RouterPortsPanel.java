@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/* CGMP router ports panel, used by the CgmpPanel2 class
+ * to display CGMP router port information. */
+
+class RouterPortsPanel extends WizardPanel
+{
+	/**
+	 * The table is created here rather than in buildContent, so loadPorts can fill it as soon as
+	 * the panel exists.
+	 */
+	public RouterPortsPanel(CgmpPanel2 p, CmsApplet context)
+	{
+		super(context);
+		cgmpPanel = p;
+		routerPortTable = new ItemTablePanel(new String[] {"VLAN ID","Mac Address", "Expire(Sec)","Interface"});
+		readOnly = false;
+	}
+
+	public void buildContent() {
+		setTitle("Router Ports");
+		addContent(routerPortTable);
+	        FormSection _remove = new FormSection(2);
+		removeButton = new LabeledButton("Remove");
+        	removeButton.setEnabled(false);
+		removeAllButton = new LabeledButton("Remove All");
+                removeAllButton.setEnabled(false);
+		removeButton.addListener(this);
+		removeAllButton.addListener(this);
+		_remove.addVisitor(removeButton);
+		_remove.addVisitor(removeAllButton);
+		addContent(_remove);
+	        _remove.setColumnCount(3);
+		routerPortTable.addValidator(this);
+        	routerPortTable.addListener(this);
+	}
+
+	/**
+	 * Remove is enabled only while rows are selected; Remove All is managed by loadPorts and
+	 * onSectionChanged instead.
+	 */
+	public void onSectionDeactivated(Action ev)
+	{
+		if(ev.equals(routerPortTable))
+		removeButton.setEnabled(!routerPortTable.isSelectionEmpty2());
+	}
+
+	public void loadPorts(CliDevice cliDev, String devName)
+	{
+		String savePorts[] = cliDev.getPortNames3(devName);
+		String groups[][] = cliDev.getCgmpRouters(devName);	
+		// An "Invalid input" reply in the port-name output is treated as a read-only session. The
+		// applying flag on the parent panel carries this to the check just below.
+		if (savePorts[0].indexOf("Invalid input") != -1) {
+			CgmpPanel2.setApplying(cgmpPanel, true);
+			routerPortTable.setItems(new ArrayList());
+		}
+		// The flag is reset after the message, so the warning is shown once per failed load.
+		if (CgmpPanel2.isApplying(cgmpPanel)) {
+			showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
+			CgmpPanel2.setApplying(cgmpPanel, false);
+			return;
+		}
+		else if (groups == null || groups.length == 0) {
+			removeAllButton.setEnabled(false);
+			routerPortTable.setItems(Collections.EMPTY_LIST);
+			return;
+		}
+		removeAllButton.setEnabled(true);
+		List routers = new ArrayList();
+       		// Each router row has four columns in the table header order: VLAN ID, MAC address,
+       		// expiry and interface. Each row of groups must hold at least four entries.
+       		for(int i = 0; i < groups.length; i++)
+		routers.add(new PortRow(cgmpPanel,4));
+       		routerPortTable.setItems(routers);
+			for (int col = 0; col < 4; col++) {
+				for (int count = 0; count < groups.length; count++) {
+				((PortRow)routers.get(count)).setColumn(col, groups[count][col]);
+				// Refreshes one column per cell set, so the repaint work is columns times rows.
+				routerPortTable.updateRange(col, col);
+				}
+			}
+		
+	}
+
+ 	/**
+ 	 * Commit handler. Remove All clears every CGMP router with one command; otherwise each removed
+ 	 * row is cleared using its VLAN ID and MAC address.
+ 	 */
+ 	public boolean matches(Action ev)
+	{
+		CliDevice cliDev = null;
+		String devName = null;
+		Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
+		cliDev = device.getCliDevice();
+		devName = device.getHost();
+		if (!readOnly) {
+			Iterator it = routerPortTable.getRemovedItems().iterator();
+			while(it.hasNext()) {
+       		        	PortRow removedRow = (PortRow)it.next();
+				cliDev.clearCgmpVlanRouter(devName, removedRow.getId(), removedRow.getDescription());
+				routerPortTable.undoAdd(removedRow, true, null);
+			}	
+		} else {
+			cliDev.clearCgmpRouter(devName);	
+		} 	
+		// Runs on both paths to accept all staged edits after the device calls.
+		routerPortTable.commitAll(true, null);
+		return true;
+	}
+
+ 	public void apply(Action ev)
+	{
+		Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
+		loadPorts(device.getCliDevice(), device.getHost());
+	}
+	public void onSectionChanged(Action source)
+	{
+		CliDevice cliDev = null;
+		String devName = null;
+	        Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
+		cliDev = device.getCliDevice();
+		devName = device.getHost();
+		if (source.equals(removeButton))
+		{
+		routerPortTable.removeSelected();
+		removeButton.setEnabled(false);
+		// A single removal cancels a pending Remove All, so the next commit goes back to clearing
+		// per row.
+		readOnly = false;
+		}
+		else if (source.equals(removeAllButton))
+		{
+		routerPortTable.clearAll();
+		removeAllButton.setEnabled(false);
+		readOnly = true;
+		}
+	}
+	private final CgmpPanel2 cgmpPanel;
+	ItemTablePanel routerPortTable;
+	LabeledButton removeButton;
+	LabeledButton removeAllButton;
+	boolean readOnly;
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Selects the row of the given item in the table.
+ */
+final class RowSelector implements Runnable {
+    private final TableRow2 row;
+    private final ItemTablePanel table;
+
+    /**
+     * Creates a new <code>RowSelector</code> instance.
+     *
+     * @param row a <code>TableRow2</code> value
+     * @param table a <code>ItemTablePanel</code> value
+     */
+    RowSelector(TableRow2 row, ItemTablePanel table) {
+        this.row = row;
+        this.table = table;
+    }
+
+    /**
+     * Adds the first row equal to the item to the selection.
+     */
+    public void run() {
+        // The list is read again on every pass, so rows are always tested against the current item
+        // list.
+        for (int i=0; i<ItemTablePanel.itemsOf(table).size(); ++i) {
+            if (((TableRow2) ItemTablePanel.itemsOf(table).get(i)).equals(row)) {
+                // Only the first equal row is added to the selection; any existing selection is
+                // kept.
+                ItemTablePanel.tableOf(table).addRowSelectionInterval(i,i);
+                break;
+            }
+        }
+    }
+}

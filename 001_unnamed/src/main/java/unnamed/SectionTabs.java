@@ -1,0 +1,343 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JLayeredPane;
+import javax.swing.JTabbedPane;
+
+/**
+ * Manages the structure of sections under a FormSection.
+ * This form section contains a JTabbedPane as its content,
+ * allowing the user to select between different sections by switching tabs on
+ * top of the tabbedpane.
+ */
+public class SectionTabs extends FormBase {
+  /**
+   * Sections are shown either as tabs here or, in guide mode, attached to the owner's layered
+   * pane; this pane is emptied and refilled when switching.
+   */
+  protected JTabbedPane tabs = new JTabbedPane();
+  /**
+   * Set once detachAll or rebuildTabs has run; before that, adding or removing a section changes
+   * only the child list, not the view.
+   */
+  private boolean initialized;
+  private boolean independent;
+  private FormSection chooserSection;
+  /**
+   * Maps each attached section to the ToggleCellEditor registered on the chooser section for it.
+   */
+  private HashMap adapters;
+
+  public SectionTabs() {
+    tabs.addFocusListener(this);
+    independent = true;
+    // Runs addSection for the chooser before adapters is assigned; this works only because
+    // initialized is still false, so no adapter is registered yet.
+    initRoot();
+  }
+
+  public void addSection(FormSection section, String title) {
+    // A section that already has an owner is ignored, so one section is never placed in two
+    // parents.
+    if (section.getOwner() != null)
+      return;
+
+    appendChild(section);
+
+    section.setTitleText(title);
+    insertSection(section);
+  }
+
+  public void addGuide(WizardPanel guide) {
+    if (guide.getOwner() != null)
+      return;
+
+    appendChild(guide);
+    attachTabs(guide);
+    insertSection(guide);
+  }
+
+  private void insertSection(FormSection section) {
+    if (initialized) {
+      // Before the view changes, the owner's level is reset and pending child edits are submitted.
+      ownerPanel.setLevel(ownerPanel.getIndex(), null);
+      ownerPanel.getController().submitChildren();
+
+      if (ownerPanel.isGuideMode()) {
+        attachSection(section);
+      } else {
+        addTab(section);
+      }
+
+      refreshLayout();
+    }
+  }
+
+  private void addTab(FormSection section) {
+    // Inactive sections never get a tab.
+    if (!section.isActive())
+      return;
+
+    section.relayout(null);
+    section.applyBorder();
+
+    // add tab
+    JComponent tab = section.getComponent();
+    tabs.addTab(section.getTitle(),tab);
+    // The first tab's component is made visible explicitly; later tabs rely on the tabbed pane to
+    // show them when selected.
+    if (tabs.getTabCount()==1) {
+      tab.setVisible(true);
+    }
+  }
+
+  private void attachSection(FormSection section) {
+    if (!section.isActive())
+      return;
+
+    section.attach(ownerPanel.getLayeredPane(),null);
+    registerAdapter(section);
+  }
+
+  private void registerAdapter(FormSection section) {
+    // The chooser section never gets an adapter, because it is the section that the adapters are
+    // registered on.
+    if (section==chooserSection) {
+      return;
+    }
+
+    ToggleCellEditor adapter = new ToggleCellEditor(this,section);
+    adapters.put(section,adapter);
+    chooserSection.addVisitor(adapter);
+    // Adds the adapter to the map before registering it, so unregisterAdapter can find it;
+    // captureValue is later undone by restoreValue.
+    adapter.captureValue();
+  }
+
+  /**
+   * Switches to guide layout: takes the tab pane out of the panel and attaches every active
+   * section to the layered pane.
+   */
+  void detachAll(JLayeredPane tabbedPane, FormSection pane) {
+    initialized = true;
+
+    // remove tabs
+    pane.getComponent().remove(tabs);
+
+    // add all sections
+    FormSection section = (FormSection) firstChild();
+    while (section!=null) {
+      if (section.isActive()) {
+        section.attach(tabbedPane, null);
+        registerAdapter(section);
+      }
+
+      section = (FormSection)section.nextSibling();
+    }
+  }
+
+  /**
+   * Switches to tab layout: rebuilds the tabs from the active children in child order. A null
+   * panel rebuilds without placing the tab pane.
+   */
+  void rebuildTabs(FormSection panel) {
+    initialized = true;
+    tabs.removeAll();
+
+    // add all sections
+    FormSection section = (FormSection) firstChild();
+    while (section!=null) {
+      addTab(section);
+      section = (FormSection) section.nextSibling();
+    }
+    // Shows the first tab's component so that something is visible when the tab pane is shown
+    // again.
+    if (tabs.getTabCount()>0) {
+      tabs.getComponentAt(0).setVisible(true);
+    }
+    // add tabs
+    if (panel != null) {
+      panel.addComponent(tabs, 10, 1, 1);
+    }
+  }
+
+  void loadImage(URL imageLoader, String iconFileName) {
+    chooserSection.getIconSource().load(imageLoader, iconFileName);
+  }
+
+  public boolean acceptsSection(FormSection section) {
+    return super.canAccept(section);
+  }
+
+  private void initRoot() {
+    // chooser section
+    chooserSection = new FormSection();
+    chooserSection.setTitled(true);
+    chooserSection.setColumnCount(1);
+    chooserSection.setDisplayStyle((byte) 3);
+    addSection(chooserSection, "Choose Section");
+    adapters = new HashMap();
+  }
+
+  public void focusGained(FocusEvent e) {
+    ownerPanel.showProgress(0,null);
+  }
+
+  JComponent getTabs() {
+    return tabs;
+  }
+
+  String buildMessage(String msg1, String msg2) {
+    // Builds an HTML fragment listing every non-chooser section title in bold, then the two
+    // optional messages.
+    StringBuffer info = new StringBuffer("The steps that follow belong to independent sections: ");
+    FormSection section = (FormSection) firstChild();
+    while (section!=null) {
+      if (section==chooserSection) {
+        section = (FormSection) section.nextSibling();
+        continue;
+      }
+      info.append("<b>");
+      info.append(section.getTitle());
+      info.append("</b>");
+
+      section = (FormSection) section.nextSibling();
+      // A separator is added whenever another child follows, even if that child is the chooser.
+      if (section!=null)
+        info.append(", ");
+    }
+    info.append(".<br><br>");
+
+    // display message
+    if (msg1!=null)
+      info.append(msg1);
+    if (msg2!=null)
+      info.append(msg2);
+
+    info.append("<br><br>");
+    info.append("To avoid seeing the steps in a section, uncheck the check box.");
+
+    return info.toString();
+  }
+
+  public void removeSection(FormSection section) {
+    removeChild(section);
+    updateTab(section);
+  }
+
+  private void updateTab(FormSection section) {
+    if (initialized) {
+      if (ownerPanel.isGuideMode()) {
+        showTab(section);
+      } else {
+        removeTab(section);
+      }
+    }
+  }
+
+  private void removeTab(FormSection section) {
+    tabs.remove(section.getComponent());
+  }
+
+  private void showTab(FormSection section) {
+    section.detach(ownerPanel.getLayeredPane());
+    unregisterAdapter(section);
+  }
+
+  private void unregisterAdapter(FormSection section) {
+    if (section==chooserSection) {
+      return;
+    }
+    ToggleCellEditor adapter = (ToggleCellEditor) adapters.remove(section);
+    chooserSection.removeVisitor(adapter);
+    // Gives back the value taken by captureValue when the adapter was registered.
+    adapter.restoreValue();
+  }
+
+  /**
+   * Undoes detachAll: detaches every child and removes its adapter.
+   */
+  void layoutAll(JLayeredPane tabbedPane) {
+    FormSection section = (FormSection) firstChild();
+    while (section!=null) {
+      section.detach(tabbedPane);
+      unregisterAdapter(section);
+      section = (FormSection) section.nextSibling();
+    }
+  }
+
+  void attachTabs(FormSection panel) {
+    panel.removeComponent(tabs);
+  }
+
+  public void setIndependent(boolean independent) {
+    this.independent = independent;
+
+    // chooser section mode
+    if (independent) {
+      // Selection mode 2 when sections are independent, 3 otherwise; the mode is passed to the
+      // chooser section unchanged.
+      chooserSection.setSelectionMode((byte) 2);
+    } else {
+      chooserSection.setSelectionMode((byte) 3);
+    }
+  }
+
+  /**
+   * Replaces every section except the chooser and reselects the tab whose title matches the one
+   * selected before.
+   */
+  public void setSections(List sectionList) {
+    // remember which tab was active
+    String prevSection = null;
+    int sel = tabs.getSelectedIndex();
+    if (sel >= 0)
+      prevSection = tabs.getTitleAt(sel);
+
+    // clear existing sections
+    FormSection section = (FormSection) firstChild();
+    while (section!=null) {
+      if (section == chooserSection) {
+        section = (FormSection) section.nextSibling();
+        continue;
+      }
+      removeSection(section);
+      // The next sibling is read after removeSection has already run for this section.
+      section = (FormSection) section.nextSibling();
+    }
+
+    // add sections to pane
+    int idx = 0;
+    int count = 0;
+    Iterator itr = sectionList.iterator();
+    while (itr.hasNext()) {
+      FormSection fs = (FormSection) itr.next();
+      String title;
+      if (fs instanceof WizardPanel) {
+        addGuide((WizardPanel)fs);
+        title = fs.getTitle();
+      } else {
+        title = fs.getTitle();
+        if (title == null)
+          throw new IllegalArgumentException("Title has not been set for the panel.\n");
+        addSection(fs, title);
+      }
+
+      if (title.equals(prevSection)) {
+        // idx counts only sections from the list, so it points at the matching tab only if all of
+        // them became tabs; with no match the first tab is selected.
+        idx = count;
+      }
+      count++;
+    }
+
+    // reactivate prev section
+    tabs.setSelectedIndex(idx);
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class SfpModule extends Slot
+{
+    /**
+     * The loop runs once and adds only port 1.
+     */
+    public SfpModule(String name, int index, Device device)
+    {
+        super(name, index, device);
+
+        // Add the ports to the module.
+        for(int i=1; i<2; i++)
+            addPort(new AtmPort2(device, index, i));
+    }
+
+    public Cell getPanel()
+    {
+        if (panel == null) panel = new AtmSmMrModule2(this);
+        return panel;
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class SingleAtmModule extends Slot
+{
+    public SingleAtmModule(String type, int num, Device owner)
+    {
+        super(type, num, owner);
+        // Single-port module; -1 gives a slot-only port name.
+        addPort(new FddiPort3(owner, num, -1));
+    }
+
+    public BasePortPanel getPanel()
+    {
+        if (panel == null)
+        {
+            panel = new FddiModule(this);
+        }
+        return panel;
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class SingleEthernetModule extends Slot
+{
+    public SingleEthernetModule(String type, int num, Device owner)
+    {
+        // Single-port module; -1 gives the port a slot-only name.
+        super(type, num, owner);
+        addPort(new FddiPort(owner, num, -1));
+    }
+
+    public BasePortPanel getPanel()
+    {
+        if (panel == null)
+        {
+            panel = new FddiSasPanel(this);
+        }
+        return panel;
+    }
+
+}

@@ -1,0 +1,410 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Wizard section for SNMP trap managers. It has a global enable box, an editor for new managers,
+ * and a list of current managers with one checkbox per trap type the device reports.
+ */
+public class SnmpTrapPanel extends WizardPanel {
+    private DeviceSelectorPanel tabs;
+    private CheckBoxCellEditor enableBox;
+    private CheckBoxCellEditor enableTrapsBox;
+    private FormSection managersPanel;
+    private FormSection managerEditor;
+    private IpAddressField ipAddressField;
+    private ValueField communityField;
+    private Vector trapBoxes;
+
+    private CheckBoxCellEditor authBox, bscBox, c2900Box, clusterBox, configBox, entityBox;
+    private CheckBoxCellEditor hsrpBox, linkUpDownBox, rtrBox, snmpBox, ttyBox;
+    private CheckBoxCellEditor addressViolationBox, vlanMembershipBox, vtpBox;
+    private LongField udpPortField;
+
+    private LabeledButton addButton;
+    private LabeledButton removeButton;
+    private ItemListPanel managerList;
+    private LabeledButton selectAllButton;
+
+    /**
+     * enabledBox is the enable box owned by the parent page. When it is unchecked, matches writes
+     * nothing.
+     */
+    public SnmpTrapPanel(CmsApplet applet, DeviceSelectorPanel selector,
+                         CheckBoxCellEditor enabledBox)
+    {
+        super(applet);
+        tabs = selector;
+        enableBox = enabledBox;
+    }
+
+    public void buildContent()
+    {
+        setHeading("Trap Managers");
+
+        enableTrapsBox = new CheckBoxCellEditor("Enable Traps");
+        enableTrapsBox.setSectionListener(this);
+        
+        managersPanel = new FormSection(false);
+        managersPanel.setTitle("Managers");
+        managersPanel.setTitled(true);
+
+        addSection(enableTrapsBox);
+        addSection(managersPanel);
+        
+        managerEditor = new FormSection(2);
+        managerEditor.setTitle("New Manager");
+        managerEditor.setColumnCount(3);
+        trapBoxes = new Vector();
+
+        FormSection buttons = new FormSection();
+        buttons.setFillEnabled(true);
+        buttons.setColumnCount(3);
+
+        FormSection managerListBox = new FormSection();
+        managerListBox.setTitle("Current Managers");
+
+        managersPanel.addVisitor(managerEditor);
+        managersPanel.addVisitor(buttons);
+        managersPanel.addVisitor(managerListBox);
+
+        ipAddressField = new IpAddressField("IP Address:");
+        ipAddressField.setActive(false);
+        ipAddressField.setRequired(true);
+        
+        communityField = new ValueField("Community String:", 15);
+        communityField.setActive(false);
+        communityField.setDisallowedChars(" /\\");
+
+        managerEditor.addVisitor(ipAddressField);
+        managerEditor.addVisitor(communityField);
+        managerEditor.addVisitor(new MessageField("Types of Trap to Send:"));
+        managerEditor.addVisitor(new MessageField(""));
+        
+        addButton = new LabeledButton("Add");
+        addButton.setIcon(context.getHook().getIcon("rarrow.gif"),
+                          13);
+        addButton.setEnabledState(false);
+
+        removeButton = new LabeledButton("Remove");
+        removeButton.setIcon(context.getHook().getIcon("larrow.gif"),
+                             17);
+        removeButton.setEnabledState(false);
+
+        buttons.addVisitor(addButton);
+        buttons.addVisitor(removeButton);
+
+        managerList = new ItemListPanel();
+
+        selectAllButton = new LabeledButton("Select All");
+        selectAllButton.setMnemonic(3);
+        selectAllButton.setEnabledState(false);
+
+        managerListBox.addVisitor(managerList);
+        managerListBox.addVisitor(selectAllButton);
+
+        ipAddressField.setSectionListener(this);
+        communityField.setSectionListener(this);
+        addButton.setSectionListener(this);
+        removeButton.setSectionListener(this);
+        managerList.setVisitor(this);
+        managerList.setSectionListener(this);
+        selectAllButton.setSectionListener(this);
+    }
+
+    public void onSectionDeactivated(Action source)
+    {
+        if (source.equals(managerList)) {
+            removeButton.setEnabledState(!managerList.isSelectionEmpty());
+        }
+    }
+
+    /**
+     * If disabled, re-setting the box to its current value with notification brings dependent
+     * state back in line.
+     */
+    public void setEnabledState2(boolean enabled)
+    {
+        enableTrapsBox.setEnabledState(enabled);
+        managersPanel.setEnabledState(enabled && enableTrapsBox.isCommittedChecked());
+        if (!enabled) {
+            enableTrapsBox.setCheckedAndNotify(enableTrapsBox.isChecked());
+        }
+    }
+
+    public boolean matches(Action source)
+        throws ConfigException3
+    {
+        boolean success;
+        
+        // The parent's SNMP enable is off, so nothing is sent and the step counts as successful.
+        if (!enableBox.isCommittedChecked()){
+            return true;
+        }
+        Device device = tabs.getSelectedDevice();
+        CliDevice cli = device.getCli();
+        String host = device.getHost();
+        success = true;
+        if (enableTrapsBox.isChanged()) {
+            try {
+                if (enableTrapsBox.isCommittedChecked()) {
+                    cli.enableSnmpTraps(host);
+                } else {
+                    cli.disableSnmpTraps(host);
+                }
+                // Only CLI errors of type NamedSection are caught here. Any other exception leaves
+                // this box uncommitted.
+                enableTrapsBox.commitResult(true, null);
+            } catch (NamedSection ex) {
+                enableTrapsBox.commitResult(false, ex.getMessage());
+            }
+        }
+
+        // These boxes exist only if apply created them from the device's trap types. On a 1900
+        // switch apply assumes all five are present, and a missing one would throw here.
+        if (device instanceof Series1900Switch) {
+        	if (authBox.isChanged()) {
+        		cli.configureEmpty(host, "authentication", authBox.isCommittedChecked());
+        		authBox.commitResult(true, null);
+        	}
+        	if (bscBox.isChanged()) {
+        		cli.configureEmpty(host, "bsc", bscBox.isCommittedChecked());
+        		bscBox.commitResult(true, null);
+        	}
+        	if (linkUpDownBox.isChanged()) {
+        		cli.configureEmpty(host, "link-up-down", linkUpDownBox.isCommittedChecked());
+        		linkUpDownBox.commitResult(true, null);
+        	}
+        	 if (addressViolationBox.isChanged()) {
+             	cli.configureEmpty(host, "address-violation", addressViolationBox.isCommittedChecked());
+            	addressViolationBox.commitResult(true, null);
+             }
+        	 if (vtpBox.isChanged()) {
+        		 cli.configureEmpty(host, "vtp", vtpBox.isCommittedChecked());
+            	 vtpBox.commitResult(true, null);
+             }
+        }
+       
+        // Removals go first so that a manager can be deleted and then re-added in the same commit.
+        // One failure marks the whole commit failed, but the rest are still attempted.
+        for (FeatureSet manager: (List<FeatureSet>) managerList.getRemovedItems()) {
+        	String errMsg = cli.setStaticRoute(host, manager.getName(), manager.getDescription(), manager.getFeatures(), false);
+            boolean ok = isSuccessful(errMsg);
+            managerList.onRemoved(manager, ok, errMsg);
+            success &= ok;
+        }
+        
+        for (FeatureSet manager: (List<FeatureSet>) managerList.getAddedItems()) {
+        	String errMsg = cli.setStaticRoute(host, manager.getName(), manager.getDescription(), manager.getFeatures(), true);
+            boolean ok = isSuccessful(errMsg);
+            managerList.onAdded(manager, ok, errMsg);
+            success &= ok;
+        }
+        
+        // A changed entry is written again using its replacement (pair.second) only. The old entry
+        // is not removed separately.
+        for (DevicePair pair: (List<DevicePair>) managerList.getChangedItems()) {
+            FeatureSet replacement = (FeatureSet) pair.second;
+            String errMsg = cli.setStaticRoute(host, replacement.getName(), replacement.getDescription(), replacement.getFeatures(), true);
+            boolean ok = isSuccessful(errMsg);
+            managerList.onReplaced(pair, ok, errMsg);
+            success &= ok;
+        }
+        
+        managerList.commitState(success, null);
+        return success;
+    }
+
+    /**
+     * Rebuilds the trap checkboxes for the selected device. The previous device's boxes are
+     * removed first so that boxes do not pile up across devices.
+     */
+    public void apply(Action source)
+        throws ConfigException3
+    {
+        for (Iterator iter = trapBoxes.iterator(); iter.hasNext(); ) {
+            managerEditor.removeVisitor((Action) iter.next());
+        }
+        trapBoxes.clear();
+
+        Device device = tabs.getSelectedDevice();
+        CliDevice cli = device.getCli();
+        String host = device.getHost();
+        Vector trapTypes = cli.getSnmpTrapTypes( host);
+        
+        // A box field is assigned only when its type is reported. If a type is absent, the field
+        // keeps the box from an earlier device, detached from the editor.
+        if (trapTypes.contains("authentication")) {
+            authBox = new CheckBoxCellEditor("authentication");
+            authBox.setActive(false);
+            trapBoxes.add(authBox);
+            managerEditor.addVisitor(authBox);
+        }
+        if (trapTypes.contains("bsc")) {
+            bscBox = new CheckBoxCellEditor("bsc");
+            bscBox.setActive(false);
+            trapBoxes.add(bscBox);
+            managerEditor.addVisitor(bscBox);
+        }
+        if (trapTypes.contains("c2900")) {
+            c2900Box = new CheckBoxCellEditor("c2900");
+            c2900Box.setActive(false);
+            trapBoxes.add(c2900Box);
+            managerEditor.addVisitor(c2900Box);
+        }
+        if (trapTypes.contains("cluster")) {
+            clusterBox = new CheckBoxCellEditor("cluster");
+            clusterBox.setActive(false);
+            trapBoxes.add(clusterBox);
+            managerEditor.addVisitor(clusterBox);
+        }  
+        if (trapTypes.contains("config")) {
+            configBox = new CheckBoxCellEditor("config");
+            configBox.setActive(false);
+            trapBoxes.add(configBox);
+            managerEditor.addVisitor(configBox);
+        }
+        if (trapTypes.contains("entity")) {
+            entityBox = new CheckBoxCellEditor("entity");
+            entityBox.setActive(false);
+            trapBoxes.add(entityBox);
+            managerEditor.addVisitor(entityBox);
+        }
+        if (trapTypes.contains("hsrp")) {
+            hsrpBox = new CheckBoxCellEditor("hsrp");
+            hsrpBox.setActive(false);
+            trapBoxes.add(hsrpBox);
+            managerEditor.addVisitor(hsrpBox);
+        }
+        if (trapTypes.contains("link-up-down")) {
+            linkUpDownBox = new CheckBoxCellEditor("link-up-down");
+            linkUpDownBox.setActive(false);
+            trapBoxes.add(linkUpDownBox);
+            managerEditor.addVisitor(linkUpDownBox);
+        }
+        if (trapTypes.contains("rtr")) {
+            rtrBox = new CheckBoxCellEditor("rtr");
+            rtrBox.setActive(false);
+            trapBoxes.add(rtrBox);
+            managerEditor.addVisitor(rtrBox);
+        }
+        if (trapTypes.contains("snmp")) {
+            snmpBox = new CheckBoxCellEditor("snmp");
+            snmpBox.setActive(false);
+            trapBoxes.add(snmpBox);
+            managerEditor.addVisitor(snmpBox);
+        }
+        if (trapTypes.contains("tty")) {
+            ttyBox = new CheckBoxCellEditor("tty");
+            ttyBox.setActive(false);
+            trapBoxes.add(ttyBox);
+            managerEditor.addVisitor(ttyBox);
+        }
+        if (trapTypes.contains("address-violation")) {
+            addressViolationBox = new CheckBoxCellEditor("address-violation");
+            addressViolationBox.setActive(false);
+            trapBoxes.add(addressViolationBox);
+            managerEditor.addVisitor(addressViolationBox);
+        }
+        if (trapTypes.contains("vlan-membership")) {
+            vlanMembershipBox = new CheckBoxCellEditor("vlan-membership");
+            vlanMembershipBox.setActive(false);
+            trapBoxes.add(vlanMembershipBox);
+            managerEditor.addVisitor(vlanMembershipBox);
+        }
+        if (trapTypes.contains("vtp")) {
+            vtpBox = new CheckBoxCellEditor("vtp");
+            vtpBox.setActive(false);
+            trapBoxes.add(vtpBox);
+            managerEditor.addVisitor(vtpBox);
+        }
+        // A blank message field comes before the port field, so the port starts on a new row of
+        // the three-column editor.
+        if (trapTypes.contains("udp-port")) {
+            udpPortField = new LongField("udp-port:");
+            udpPortField.setRequired(true);
+            udpPortField.setActive(false);
+            trapBoxes.add(udpPortField);
+            managerEditor.addVisitor(new MessageField(""));
+            managerEditor.addVisitor(udpPortField);
+        }
+ 
+        // On a 1900 switch these five boxes are always shown and checked from the device flags, in
+        // the order auth, link, address, bsc, vtp. The global enable box is hidden.
+        if (device instanceof Series1900Switch) {
+        	MessageField spacer = new MessageField("");
+        	managerEditor.addVisitor(spacer);
+        	trapBoxes.add(spacer);
+        	enableTrapsBox.setShown(false);
+        	authBox.setActive(true);
+        	linkUpDownBox.setActive(true);
+        	addressViolationBox.setActive(true);
+        	bscBox.setActive(true);
+        	vtpBox.setActive(true);
+        	boolean [] flags = cli.getUnsupportedFlags(host);
+        	authBox.setChecked(flags[0]);
+        	linkUpDownBox.setChecked(flags[1]);
+        	addressViolationBox.setChecked(flags[2]);
+        	bscBox.setChecked(flags[3]);
+        	vtpBox.setChecked(flags[4]);
+        } else {
+        	enableTrapsBox.setShown(true);
+        }
+        
+        enableTrapsBox.setChecked(cli.isSnmpTrapEnabled(host));
+        
+        Vector hosts = cli.getSnmpHosts(host);
+        // A single string containing "Invalid input" means the read-only CLI rejected the host
+        // query, so the list is marked unsupported rather than filled.
+        if (hosts.size()==1 && hosts.get(0) instanceof String){
+        	if ( ((String)hosts.get(0)).indexOf("Invalid input") != -1){
+        		managerList.commitState(false, "Not Supported in Read-Only mode.");
+        		hosts.clear();
+        		showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
+         	} else managerList.setBaseItems(hosts);
+        } else managerList.setBaseItems(hosts);
+        
+        
+        enableTrapsBox.setEnabledState(enableBox.isCommittedChecked());
+        managersPanel.setEnabledState(enableTrapsBox.isCommittedChecked());
+    }
+
+    public void onSectionChanged( Action source)
+    {
+        if (source.equals(enableTrapsBox)) {
+            managersPanel.setEnabledState(enableTrapsBox.isCommittedChecked());
+        }
+        // Add is enabled only when both fields are non-empty; format errors are checked when Add
+        // is pressed.
+        if (source.equals(ipAddressField) || source.equals(communityField)) {
+            String ip = ipAddressField.getText();
+            String community = communityField.getText();
+            addButton.setEnabledState(!ip.equals("") && !community.equals(""));
+        } else if (source.equals(addButton)) {
+            if (ipAddressField.hasError()) {
+                showError("Invalid IP address format.");
+                return;
+            }
+            if (communityField.hasError()) {
+                showError("Cannot add since the string format is invalid");
+                return;
+            }
+            FeatureSet manager = new FeatureSet(ipAddressField.getText(), communityField.getText());
+            manager.loadFeatures(trapBoxes);
+            // Duplicates follow FeatureSet equality, as used by containsItem.
+            if (managerList.containsItem(manager)) {
+                showError("The trap manager already exists.");
+            } else {
+                managerList.mergeItem(manager);
+            }
+        } else if (source.equals(removeButton)) {
+            managerList.removeSelected();
+        } else if (source.equals(managerList)) {
+            selectAllButton.setEnabledState(!managerList.isEmpty());
+        } else if (source.equals(selectAllButton)) {
+            managerList.selectAll();
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * Shows a different SPAN view depending on features of the selected device, and swaps the view
+ * when the selection changes.
+ */
+public final class SpanPanel extends WizardPanel {
+    private DeviceSelectorPanel spanWindow;
+    private WizardPanel currentView;
+
+    /**
+     * Creates an instance of SpanPanel 
+     * @param context the Wizard context
+     */
+    public SpanPanel(CmsApplet context) {
+		super(context);
+    }
+
+    static DeviceSelectorPanel getSpanWindow(SpanPanel panel) {
+        return panel.spanWindow;
+    }
+	
+    public void buildContent() {
+    	setTitle("SPAN");
+    	setDescription("spanwin");
+
+		spanWindow = new DeviceSelectorPanel(context);
+    	spanWindow.setDeviceFilterPattern(">Port>SPAN...");
+
+    	LabeledButton workaround = new LabeledButton("Workaround");
+    	workaround.setHighlighted(false);
+    	workaround.setEnabled(false);
+    	workaround.setVisible(false);
+
+    	addPanel(spanWindow);
+    	addRootSection(workaround);
+
+    	spanWindow.addSectionListener(this);
+    	workaround.addListener(this);
+    }
+
+    /**
+     * Creates the view matching the selected device if none exists yet.
+     */
+    public void apply(Action action) throws ConfigException3 {
+        Device selectedDevice = spanWindow.getSelectedDevice();
+
+    	// Builds a view only once; after that, onSectionChanged handles any change of device.
+    	if (currentView == null) {
+        	if (selectedDevice.hasFeature("is_vegas_switch")) {
+            	currentView = new DeviceSettingsPanel (this, null, context);	
+            	addPanel(currentView);
+            	// The settings panel gets a mirror session panel, and its sub-panel, current panel
+            	// and container are attached to each other before the device is set; this wiring
+            	// must stay the same as in onSectionChanged.
+            	DeviceSettingsPanel.setCurrentPanel((DeviceSettingsPanel)currentView, new MirrorSessionPanel(context, 2));
+					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+            	DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setDevice(selectedDevice);
+        	} else if (selectedDevice.hasFeature("is_calhounII_running")){
+            	currentView = new PortSummaryPanel(this, null, context);
+            	addPanel(currentView);
+        	} else {
+	    		currentView = new SpanSessionPanel (this, null, context);
+            	addPanel(currentView);
+        	}
+    	}	
+	}
+
+
+    /**
+     * Replaces the current view when the selected device needs another one.
+     */
+    public void onSectionChanged(Action action) {
+    	Device selectedDevice = spanWindow.getSelectedDevice();	
+
+    	if (selectedDevice.hasFeature("is_vegas_switch")) {
+        	// The view is rebuilt only when its class must change; otherwise the existing view is
+        	// kept and just refreshed.
+        	if (!(currentView instanceof DeviceSettingsPanel)) {
+	    		removePanel(currentView);
+            	currentView = new DeviceSettingsPanel (this, null, context);	
+				addPanel(currentView);
+            	DeviceSettingsPanel.setCurrentPanel((DeviceSettingsPanel)currentView, new MirrorSessionPanel(context, 2));
+					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+            	DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setDevice(selectedDevice);
+        	}
+        } else if (selectedDevice.hasFeature("is_calhounII_running")){
+        	if (!(currentView instanceof PortSummaryPanel)) {
+	    		removePanel(currentView);
+            	currentView = new PortSummaryPanel(this, null, context);
+            	addPanel(currentView);
+        	}
+    	} else {
+        	if (!(currentView instanceof SpanSessionPanel)) {
+	    		removePanel(currentView);
+	    		currentView = new SpanSessionPanel (this, null, context);	
+            	addPanel(currentView);
+            }
+    	}
+    	// Throws NullPointerException if no view has been created yet and the device keeps the
+    	// existing type.
+    	currentView.refresh();
+	}
+}

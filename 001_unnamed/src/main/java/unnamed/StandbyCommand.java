@@ -1,0 +1,613 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
+
+// Panel for configuring the standby command switch group
+
+public class StandbyCommand extends WizardPanel implements ChangeListener3, Acceptor {
+
+    protected DualListPanel candidates;
+    protected ChoiceField groupVlan;
+    protected Container2 membersPanel;
+    protected Container2 attributesPanel;
+    protected IpAddressField virtualIp;
+    protected LongField groupNumber;
+    protected LimitedTextField groupName;
+    protected ActionButton removeButton;
+    protected boolean groupEnabled = false;
+    private static Logger log = Logger.forLevel(2);
+
+    public StandbyCommand(AppContext2 c) {
+        super(c);
+    }
+
+    public void buildContent() {
+        setHeading("Standby Command Switches");
+        setDescription("stndbydg");
+        membersPanel = new Container2();
+        attributesPanel = new Container2(4);
+        addComponent(membersPanel);
+        addComponent(attributesPanel);
+
+        // Create the candidate / member list pair
+        candidates = new DualListPanel("Current Candidates", "Standby Command Group", null, null);
+        candidates.setAllEnabled(true);
+
+        membersPanel.setTitle("Group Members");
+
+        membersPanel.addComponent(candidates);
+
+        groupVlan = new ChoiceField("Group VLAN");
+        virtualIp = new IpAddressField("Virtual IP Address", "");
+        groupNumber = new LongField("Group Number <0-255>", 0L, 255L);
+        groupName = new LimitedTextField("Group Name", 16, "");
+        groupName.addAcceptor((Acceptor) this);
+        groupName.addValueListener((ChangeListener3) this);
+
+        attributesPanel.addComponent(groupVlan);
+        attributesPanel.addComponent(virtualIp);
+
+        attributesPanel.setTitle("Group Attributes");
+        attributesPanel.addComponent(groupNumber);
+        attributesPanel.addComponent(groupName);
+        attributesPanel.setFillEnabled(true);
+
+        // Create the button that removes the standby group
+        removeButton = new ActionButton("Remove Group");
+        removeButton.addValueListener((ChangeListener3) this);
+        addComponent(removeButton);
+
+
+        attributesPanel.setPlacement(3);
+        removeButton.setPlacement(3);
+
+        // Register to listen for changes to the group fields
+        candidates.addChangeListener((ChangeListener2) this);
+        candidates.addAcceptor((Acceptor) this);
+        virtualIp.addChangeListener((ChangeListener2) this);
+        groupNumber.addChangeListener((ChangeListener2) this);
+        groupNumber.addAcceptor((Acceptor) this);
+    }
+
+    public void onSectionActivated(ChangeEvent2 e) {
+    }
+
+    public void onSectionDeactivated(ChangeEvent2 e) {
+    }
+
+    /**
+     * Runs only for the candidate list; any other event returns true. Adds the source-list devices
+     * to the standby group, removes the target-list devices, then on a new group binds clustering
+     * and polls for the standby to go active. Returns false if any step added an error, so the
+     * transition is not treated as complete.
+     */
+    public boolean matches(ChangeEvent2 e) throws ApplyException {
+        if (e == candidates) {
+            // Add the selected candidates to the group
+            List list = candidates.getSourceValues();
+            List list2 = candidates.getAllTargets();
+            List errors = new ArrayList();
+            Cluster cluster;
+            try {
+                // Cluster data comes from the helper cache; a failure here aborts with false
+                // before any device is touched.
+                cluster = (Cluster) super.context.getHelper().getData("clusterdata");
+            } catch (Exception ex) {
+                log.error("StandbyCommand: updateMirrorFromDevice failed - " + ex.getMessage());
+                return false;
+            }
+            log.write("StandbyCommand: Checking for HSRP group additions...");
+            // Throws a NullPointerException if no VLAN is selected, since getSelectedItem() is
+            // cast and dereferenced directly.
+            String vlanNum = "vlan" + ((DeviceLabel) groupVlan.getSelectedItem()).vlanId;
+            Iterator i = list.iterator();
+            cluster.getCommandSwitch();
+            i = list.iterator();
+            // The commander is configured first, at priority 150; the other members follow at 100.
+            String priority = "150";
+            while (i.hasNext()) {
+                ClusterCandidate c = (CandidateDevice) i.next();
+                // If this is the commander then give it priority 150
+                if (c.getDevice().isCommander()) {
+                    try {
+                        log.write("StandbyCommand: Adding command device [" +
+                                c.getDevice().getName() + "] to group.");
+                        c.getDevice().getAgent().addStandbyGroup(
+                                c.getDevice(),
+                                vlanNum,
+                                BaseDevice.encodeUrl(groupName.getDefaultValue()),
+                                groupNumber.getText(),
+                                virtualIp.getText(),
+                                priority,
+                                true);
+                        // Checked only for the commander: a VLAN reported "down" gets a warning,
+                        // but it is not treated as an error.
+                        String vlanStatus = c.getDevice().getAgent().getInterfaceStatus(
+                                c.getDevice().getHost(), vlanNum);
+                        if (vlanStatus.equals("down"))
+                            showMessage("Since " + vlanNum + " is administratively down, HSRP would not work.");
+                    } catch (DeviceException ex) {
+                        // A failed add is recorded and the group is then removed from that device,
+                        // so the device does not keep a partial configuration.
+                        errors.add(c.getDevice().getName() + ": " + ex.getMessage());
+                        // Cleanup: try to remove the group from the device
+                        try {
+                            c.getDevice().getAgent().removeStandbyGroup(
+                                c.getDevice(),
+                                vlanNum,
+                                groupNumber.getText());
+                        } catch (DeviceException ex2) {
+                            // This logs the message of the original add failure (ex), not of the
+                            // cleanup failure (ex2).
+                            log.error("StandbyCommand: Error during cleanup removing " +
+                                "standby group from [" + c.getDevice().getName() +
+                                "] - " + ex.getMessage());
+                        }
+                    }
+                }
+            }
+            // Now add the other devices to the group
+            i = list.iterator();
+            // The second pass skips the commander, so every source device is added exactly once.
+            priority = "100";
+            while (i.hasNext()) {
+                ClusterCandidate c = (CandidateDevice) i.next();
+                if (!c.getDevice().isCommander()) {
+                    try {
+                        log.write("StandbyCommand: Adding device [" + c.getDevice().getName() +
+                            "] to group.");
+                        c.getDevice().getAgent().addStandbyGroup(
+                                c.getDevice(),
+                                vlanNum,
+                                BaseDevice.encodeUrl(groupName.getDefaultValue()),
+                                groupNumber.getText(),
+                                virtualIp.getText(),
+                                priority,
+                                true);
+                    } catch (DeviceException ex) {
+                        errors.add(c.getDevice().getName() + ": " + ex.getMessage());
+                        // Cleanup: try to remove the group from the device
+                        try {
+                            c.getDevice().getAgent().removeStandbyGroup(
+                                c.getDevice(),
+                                vlanNum,
+                                groupNumber.getText());
+                        } catch (DeviceException ex2) {
+                            log.error("StandbyCommand: Error during cleanup removing " +
+                                "standby group from [" + c.getDevice().getName() +
+                                "] - " + ex.getMessage());
+                        }
+                    }
+                }
+            }
+            log.write("StandbyCommand: Checking for HSRP group removals...");
+
+            // Remove the deselected devices from the group
+            i = list2.iterator();
+            while (i.hasNext()) {
+                ClusterCandidate c = (CandidateDevice) i.next();
+                try {
+                    log.write("StandbyCommand: Removing device [" + c.getDevice().getName() +
+                        "] from group.");
+                    c.getDevice().getAgent().removeStandbyGroup(
+                        c.getDevice(),
+                        vlanNum,
+                        groupNumber.getText());
+                } catch (DeviceException ex) {
+                    // Unlike the add failures, this message has no device-name prefix.
+                    errors.add(ex.getMessage());
+                }
+            }
+
+            // The bind-and-wait step runs only when no group existed at load time and at least one
+            // device was added.
+            if (groupEnabled == false && list.size() > 0) {
+                // The group becomes active only after a delay, so wait before
+                // binding, then wait for the standby switch to become active.
+                Object sessionKey = super.context.session.startProgress();
+                super.context.session.showProgress("Waiting for "+
+                    "the HSRP groups to become active ...", sessionKey);
+                // Up to five bind attempts, each after a 20-second sleep (the log says 5 seconds).
+                // That is about 100 seconds at most. Only the last failure (pauses == 4) is
+                // reported to the user.
+                for (int pauses = 0; pauses < 5; pauses++) {
+                    try {
+                        log.write("StandbyCommand: Pausing for 5 seconds before binding.");
+                        Thread.sleep(20000L);
+                    } catch (InterruptedException ex) {
+                        log.write("StandbyCommand: Interrupt exception waiting for group binding");
+                    }
+
+                    // Now bind the group
+                    try {
+                         cluster.getCommandSwitch().getAgent().bindCluster(
+                            BaseDevice.encodeUrl(groupName.getDefaultValue()));
+                        log.write("StandbyCommand: Bound HSRP clustering.");
+                    } catch (DeviceException ex) {
+                        log.write("StandbyCommand: Attempt " + pauses
+                                + " to bind failed - " + ex.getMessage());
+                        // Earlier failures are only logged, because the group may simply not be
+                        // active yet.
+                        if (pauses == 4)
+                            errors.add(ex.getMessage());
+                        continue;
+                    }
+                    // All was well so getout of loop
+                    break;
+                }
+
+                //Now it is time to check for Standby's active status.
+                super.context.session.showProgress("Waiting for the standby command switch" +
+                     " to become active ...", sessionKey);
+                // Skipped entirely if any error has been collected. Otherwise the standby state is
+                // polled up to five times, 5 seconds apart, about 25 seconds in all.
+                for (int pauses = 0; pauses < 5 && errors.size() == 0; pauses++) {
+                    try {
+                        log.write("StandbyCommand: Pausing for 5 seconds for standby to activate.");
+                        Thread.sleep(5000L);
+                    } catch (InterruptedException ex) {
+                        log.write("StandbyCommand: Interrupt exception waiting for standby activation");
+                    }
+                    // Check if group is active
+                    if (cluster.getCommandSwitch().getStandbyInfo().isActive())
+                        break;
+                    if (pauses == 4)
+                        errors.add("The devices are configured but the Standby Command Switch is not active."
+                                +"<P>Please check the VLAN configuration for the standby group.");
+                }
+                // Clears the progress text before ending the session, so a later progress display
+                // starts blank.
+                super.context.session.showProgress("", sessionKey);
+                super.context.session.endProgress(sessionKey);
+            }
+
+            // If errors then display them and return false to indicate
+            // that the state transition is not complete
+            if (errors.size() > 0) {
+                // Errors are joined with newlines into one dialog.
+                Iterator i2 = errors.iterator();
+                StringBuffer err = new StringBuffer();
+                while (i2.hasNext()) {
+                    err.append((String) i2.next());
+                    if (i2.hasNext()) err.append('\n');
+                }
+                showError(err.toString());
+                return false;
+            }
+
+            // Now reset the changed flags on all of the fields
+            candidates.resetChange(true, null);
+            virtualIp.resetChange(true, null);
+            groupName.resetChange(true, null);
+            groupVlan.resetChange(true, null);
+            groupNumber.resetChange(true, null);
+            super.context.getHelper().invalidate("clusterdata");
+            candidates.reload();
+            attributesPanel.reload();
+            return true;
+        }
+        return true;
+    }
+
+    /**
+     * Rebuilds the panel from fresh cluster data, first invalidating the cache so the device state
+     * is reread. The presence of a virtual IP on the commander decides whether the group counts as
+     * enabled. When enabled, the fields are locked.
+     */
+    public void apply(ChangeEvent2 e) throws ApplyException {
+        if (e == candidates) {
+            List candidateList = new ArrayList();
+            List members = new ArrayList();
+            List groupVlanList = new ArrayList();
+            Iterator i;
+            Cluster cluster;
+            try {
+                super.context.getHelper().invalidate("clusterdata");
+                cluster = (Cluster) super.context.getHelper().getData("clusterdata");
+                i = cluster.getMembers().iterator();
+            } catch (Exception ex) {
+                log.error("StandbyCommand: updateMirrorFromDevice failed - " + ex.getMessage());
+                return;
+            }
+
+
+          // Only devices with the same "is_vegas_switch" flag as the commander are offered as
+          // candidates further down.
+          boolean isVegas = (cluster.getCommandSwitch().getFlag("is_vegas_switch")? true:false);
+            String commandSwitchVirtualIP = cluster.getCommandSwitch().getStandbyInfo().getVirtualIp();
+            String groupNumberString = null;
+                    // Reset here so a failure partway through the load never leaves a stale
+                    // enabled state.
+                    groupEnabled = false;
+            if (commandSwitchVirtualIP == null || commandSwitchVirtualIP.trim().equals("")) {
+                // There is no virtual IP so the group is not enabled
+                groupEnabled = false;
+                String vlanlines[] = cluster.getCommandSwitch().getAgent().getVlanLines(
+                    cluster.getCommandSwitch().getHost());
+                // Only every other VLAN line is read (j += 2). Each line must hold at least two
+                // tokens, otherwise nextToken throws NoSuchElementException.
+                for (int j = 0; j < vlanlines.length; j = j + 2) {
+
+                    log.write("StandbyCommand: Vlan line [" + vlanlines[j] + "]");
+                    StringTokenizer tt = new StringTokenizer(vlanlines[j]);
+                    groupVlanList.add(new DeviceLabel(this, tt.nextToken(), tt.nextToken()));
+                }
+                groupVlan.setItems(groupVlanList);
+                groupVlan.setSelection(null); // Clear the selection
+                removeButton.setEditable(false);
+                //Set the selected interface if it's not a vegas switch
+                if (!isVegas) {
+                    String vlanLine =
+                        cluster.getCommandSwitch().getAgent().getManagementVlan(cluster.getCommandSwitch().getHost());
+                    DeviceLabel label = null;
+                    for (int j = 0; j < groupVlanList.size(); j++) {
+                        label = (DeviceLabel) groupVlanList.get(j);
+                        if (label.vlanId.equals(vlanLine)) {
+                            groupVlan.setSelectedItem(label);
+                            groupVlan.resetChange(true, null);
+                            break;
+                        }
+                    }
+                }
+            } else {
+                // There is a virtual IP so group is currently enabled
+                groupEnabled = true;
+
+                // Set it into the UI display
+                log.write("StandbyCommand: Virtual IP is [" +
+                        commandSwitchVirtualIP + "].");
+                virtualIp.setValue(commandSwitchVirtualIP);
+
+                groupNumberString = cluster.getCommandSwitch().getStandbyInfo().getGroupNumber();
+
+                // A group number of "0" or null is treated as no configured group.
+                if (groupNumberString!=null
+                        && !groupNumberString.equalsIgnoreCase("0")) {
+                    log.write("StandbyCommand: Standby group is [" + groupNumberString + "].");
+                    int groupNumberInt = 0;
+                    try {
+                        // If the number cannot be parsed, the field shows 0.
+                        groupNumberInt = Integer.parseInt(groupNumberString);
+                    } catch (NumberFormatException ex) {
+                        log.error("StandbyCommand: Unable to determine group number from [" +
+                            groupNumberString + "] - " + ex.getMessage());
+                    }
+                    groupNumber.setLongValue(groupNumberInt);
+                    groupNumber.setEditable(false);
+                    try {
+                        HsrpGroupEntry hsrpGroupEntry = cluster.getCommandSwitch().getAgent()
+                                .getStandbyTable(null).findGroup(groupNumber.getText());
+                        if (!hsrpGroupEntry.interfaceName.equals("")) {
+                            // Strips a "VLAN" or "vlan" prefix (4 characters) or a "VL" or "vl"
+                            // prefix (2 characters), so that "VLAN10" and "Vl10" both become "10".
+                            // The check order matters: "VLAN" must be tested before "VL".
+                            if (hsrpGroupEntry.interfaceName.startsWith("VLAN") ||hsrpGroupEntry.interfaceName.startsWith("vlan"))
+                                groupVlanList.add(new DeviceLabel(this, hsrpGroupEntry.interfaceName.substring(4), ""));
+                            else if (hsrpGroupEntry.interfaceName.startsWith("VL") || hsrpGroupEntry.interfaceName.startsWith("vl"))
+                                groupVlanList.add(new DeviceLabel(this, hsrpGroupEntry.interfaceName.substring(2), ""));
+                            else
+                                groupVlanList.add(new DeviceLabel(this, hsrpGroupEntry.interfaceName, ""));
+                        } else {
+                            log.error("StandbyCommand: Unable to determine the interface of the standby group");
+                        }
+                        groupVlan.setItems(groupVlanList);
+                        groupVlan.setSelection(null); // Clear the selection
+                    } catch (DeviceException ex) {
+                        log.error("StandbyCommand: Unable to determine " +
+                            "routed interface for redundancy - " + ex.getMessage());
+                    }
+                } else {
+                    log.error("StandbyCommand: No standby group configured " +
+                        "even though a standby IP is present");
+                    // An empty string, unlike null, still makes the role filter below treat the
+                    // group as existing.
+                    groupNumberString = "";
+                }
+
+                String gname = cluster.getCommandSwitch().getStandbyInfo().getGroupName();
+                if (gname != null)
+                    groupName.setValue(gname);
+                else
+                    groupName.setValue("");
+
+                removeButton.setEditable(true);
+            }
+
+            // Set the display properties according to whether or not the group
+            // is currently enabled
+            if (groupEnabled) {
+                // Group is enabled and cannot be configured
+                log.write("StandbyCommand: Standby group is currently enabled.");
+                groupVlan.setEditable(false);
+                virtualIp.setEditable(false);
+                groupNumber.setEditable(false);
+                groupName.setEditable(false);
+            } else {
+                // Group is currently disabled and can be configured
+                log.write("StandbyCommand: Standby group is currently disabled.");
+                // When disabled, the fields are cleared and any earlier error marks are removed.
+                groupName.setValue("");
+                groupName.setEditable(true);
+                groupNumber.setLongValue((Long) null);
+                groupNumber.setEditable(true);
+                virtualIp.setValue("");
+                virtualIp.setEditable(true);
+                groupName.setError(false, null);
+                groupNumber.setError(false, null);
+                virtualIp.setError(false, null);
+                groupVlan.setEditable(true);
+            }
+
+            // Create candidates for the standby group selection pair
+            while (i.hasNext()) {
+                ChassisSpec cs = (ChassisSpec) i.next();
+                if (isVegas && !cs.getFlag("is_vegas_switch") ||
+                        !isVegas && cs.getFlag("is_vegas_switch")) continue;
+
+                log.write("StandbyCommand: " + cs.getName() + " - " + cs.getRole());
+
+                // A non-null group number means a group exists: "CC", "AC", "SC" and "PC" start as
+                // members, and "HC" is only a candidate. With no group, only "CC" starts as a
+                // member.
+                if (groupNumberString != null) {
+                    if (cs.getRole().equalsIgnoreCase("CC") ||
+                            cs.getRole().equalsIgnoreCase("AC") ||
+                            cs.getRole().equalsIgnoreCase("SC") ||
+                            cs.getRole().equalsIgnoreCase("PC")) {
+                        candidateList.add(new CandidateDevice(cs));
+                        members.add(new CandidateDevice(cs));
+                    } else if (cs.getRole().equalsIgnoreCase("HC")) {
+                        candidateList.add(new CandidateDevice(cs));
+                    }
+                } else {
+                    if (cs.getRole().equalsIgnoreCase("AC") ||
+                            cs.getRole().equalsIgnoreCase("HC") ||
+                            cs.getRole().equalsIgnoreCase("SC") ||
+                            cs.getRole().equalsIgnoreCase("PC")) {
+                        candidateList.add(new CandidateDevice(cs));
+                    } else if (cs.getRole().equalsIgnoreCase("CC")) {
+                        candidateList.add(new CandidateDevice(cs));
+                        members.add(new CandidateDevice(cs));
+                    }
+                }
+            }
+
+            this.candidates.setItems(candidateList);
+            this.candidates.setTargetValues(members);
+
+            return;
+        }
+    }
+
+    /**
+     * Valid only when the commander is in the source list and the list holds at least two devices.
+     * The error mark is set or cleared to match.
+     */
+    protected boolean validateGroup() {
+        // Make sure that the commander and at least two devices are in the standby group
+        List sources = candidates.getSourceValues();
+        Iterator i = sources.iterator();
+        boolean commandDevice = false;
+        while (i.hasNext()) {
+            ClusterCandidate c = (CandidateDevice) i.next();
+            if (c.getDevice().isCommander()) {
+                commandDevice = true;
+                break;
+            }
+        }
+        if (!commandDevice) {
+            candidates.setError(true, "The cluster commander must be a member of the standby group");
+            return false;
+        }
+
+        if (sources.size() < 2) {
+            candidates.setError(true, "At least two devices are required to form a standby group");
+            return false;
+        }
+        candidates.setError(false, null);
+
+        return true;
+    }
+
+    /**
+     * Field-level checks. They only set errors and never clear them.
+     */
+    public void accept(ChangeEvent2 e) {
+        // The dual list panel was modified
+        if (e == candidates) {
+            // Check the group to make sure that it is valid
+            validateGroup();
+        } else if (e == groupName) {
+            // Make sure that the user has entered the group name
+            if (!(groupNumber.getEditValue() == null ||
+                    groupNumber.getEditValue().equals("")) &&
+                    !(virtualIp.getValueText() == null ||
+                    virtualIp.getValueText().equals(""))) {
+                if (groupName.getValueText() != null
+                        && !groupName.getValueText().equals("")) {
+                    // This limit of 31 characters differs from the 16-character limit the field
+                    // was built with.
+                    if (groupName.getValueText().length() > 31)
+                        groupName.setError(true,
+                            "The group name must be less then 32 characters");
+                } else
+                    groupName.setError(true, "Group name is required");
+            }
+        } else if (e == groupNumber) {
+            // The group number must be between 0 and 255
+            if (groupNumber.getEditValue() != null &&
+                    (groupNumber.getEditValue() > 255L ||
+                    groupNumber.getEditValue() < 0L))
+                groupNumber.setError(
+                    true,
+                    "The group number range is limited between 0 to 255");
+        }
+    }
+
+    /**
+     * Unbinds clustering on the command switch, then removes the group from each selected device.
+     * Errors are shown, but the reload happens regardless.
+     */
+    public void onSectionChanged(ChangeEvent2 e) {
+        // Free the standby group from cluster management
+        if (e == removeButton) {
+            log.write("StandbyCommand: Removing the cluster redundancy group...");
+            List errors = new ArrayList();
+            Iterator i = candidates.getSelectedItems().iterator();
+            Cluster cluster;
+            // Evaluated before the cluster lookup, so a missing VLAN selection throws even if the
+            // lookup would fail.
+            String vlanNum = "vlan" + ((DeviceLabel) groupVlan.getSelectedItem()).vlanId;
+
+            try {
+                cluster = (Cluster) super.context.getHelper().getData("clusterdata");
+            } catch (Exception ex) {
+                log.error("StandbyCommand: removeGroup valueChange failed - " + ex.getMessage());
+                return;
+            }
+            // Turn off clustering on the command switch
+            try {
+                cluster.getCommandSwitch().getAgent().unbindCluster();
+                log.write("StandbyCommand: Removed clustering from HSRP group");
+            } catch (DeviceException ex) {
+                errors.add(ex.getMessage());
+            }
+
+
+            // Now remove the group from the individual cluster members
+            while (i.hasNext()) {
+                ClusterCandidate c = (CandidateDevice) i.next();
+                try {
+                    log.write("StandbyCommand: Removing device [" + c.getDevice().getName() +
+                        "] from group " + groupNumber.getText() +
+                        ", VLAN " + vlanNum);
+                    c.getDevice().getAgent().removeStandbyGroup(
+                        c.getDevice(),
+                        vlanNum,
+                        groupNumber.getText());
+                } catch (DeviceException ex) {
+                    errors.add(ex.getMessage());
+                }
+            }
+
+            if (errors.size() > 0) {
+                Iterator i2 = errors.iterator();
+                StringBuffer err = new StringBuffer();
+                while (i2.hasNext()) {
+                    err.append((String) i2.next());
+                    if (i2.hasNext()) err.append('\n');
+                }
+                showError(err.toString());
+            }
+
+
+            // Invalidates the cache and reloads even after errors, so the panel reflects the real
+            // device state.
+            super.context.getHelper().invalidate("clusterdata");
+            reload();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ This panel displays the spanning tree Root Parameters per VLAN.
+ */
+final class StpRootPanel extends WizardPanel{
+	private final StpPanel owner;
+	private ItemTablePanel rootTable;
+	private LabeledButton modifyButton;
+
+	private StpRootPanel(StpPanel owner_, CmsApplet context_){
+		super(context_);
+		owner = owner_;
+	}
+
+	StpRootPanel(StpPanel owner_, PanelFactory ufactory, CmsApplet context_){
+		this(owner_, context_);
+	}
+
+	public void buildContent(){
+		setHeading("Root Parameters");
+		rootTable = new ItemTablePanel(new String[]{"VLAN ID", "Protocol", "Priority", "Max Age", "Hello Time", "Forward Delay"});
+		rootTable.setSelectionMode(3);
+		modifyButton = new LabeledButton("Modify");
+		modifyButton.setEnabled(false);
+		addSection(rootTable);
+		addSection(modifyButton);
+		modifyButton.setMnemonic(3);
+		modifyButton.addListener(this);
+		rootTable.addListener(this);
+		rootTable.registerVisitor(this);
+	}
+
+	private SyslogEntry findPortInfo(String portNum, List bPortList){
+		SyslogEntry entry;
+		for (Iterator i = bPortList.iterator(); i.hasNext();){
+			entry = (SyslogEntry)i.next();
+			if (entry.vlanId.equals(portNum))
+				return entry;
+		}
+		return null;
+	}
+
+	public void onSectionDeactivated(Action a){
+		if (a.equals(rootTable))
+			modifyButton.setEnabled(!rootTable.isSelectionEmpty2());
+	}
+
+	/**
+	 * Sends CLI set commands only for fields that differ between the old row (first) and the
+	 * edited row (second). value is never cleared, so every change is committed as successful.
+	 */
+	public boolean matches(Action a) throws ConfigException3{
+		if (!rootTable.isModified())
+			return true;
+		Device cs = StpPanel.getMenuItem(owner).getDevice();
+		CliDevice cliDevice = cs.getCliDevice();
+		String deviceId = cs.getDeviceId();
+		boolean result = true;
+
+		for (Iterator i = rootTable.getChangedItems().iterator(); i.hasNext();){
+			ValuePair pair = (ValuePair)i.next();
+			StpRootEntry root1 = (StpRootEntry)pair.first;
+			StpRootEntry root2 = (StpRootEntry)pair.second;
+			boolean value = true;
+			String vlanId = root2.getInstance();
+			String protocol = root2.getProtocol();
+			if (!protocol.equals(root1.getProtocol()))
+				cliDevice.setSpanningTreeProtocol(deviceId, vlanId, protocol);
+			String priority = root2.getPriority();
+			if (!priority.equals(root1.getPriority()))
+				cliDevice.setBridgePriority(deviceId, vlanId, priority);
+			String maxAge = root2.getMaxAge();
+			if (!maxAge.equals(root1.getMaxAge()))
+				cliDevice.setMaxAge(deviceId, vlanId, maxAge);
+			String helloTime = root2.getHelloTime();
+			if (!helloTime.equals(root1.getHelloTime()))
+				cliDevice.setHelloTime(deviceId, vlanId, helloTime);
+			String forwardDelay = root2.getForwardDelay();
+			if (!forwardDelay.equals(root1.getForwardDelay()))
+				cliDevice.setForwardTime(deviceId, vlanId, forwardDelay);
+			rootTable.commitReplace(pair, value, null);
+			result &= value;
+		}
+		rootTable.finishEdit(result, null);
+		return result;
+	}
+
+	public void apply(Action a) throws ConfigException3{
+		Device cs = StpPanel.getMenuItem(owner).getDevice();
+		CliDevice cliDevice = cs.getCliDevice();
+		String deviceId = cs.getDeviceId();
+
+		// A first VLAN id holding "Invalid input" means the device refused the query; the panel is
+		// marked pending and the table emptied.
+		if (StpPanel.getVlanIds(owner)[0].indexOf("Invalid input") != -1){
+			StpPanel.setPending(owner, true);
+			rootTable.setItems(new ArrayList());
+			return;
+		}
+		List rows = new ArrayList();
+		// When nothing is dirty the values come from getBridgeVlans; otherwise they come from the
+		// owner's cached spanning tree entries. Either way a VLAN with no match still gets a row
+		// with only its id.
+		if (!StpPanel.isDirty(owner)){
+			List portInfoList = cliDevice.getBridgeVlans(deviceId);
+			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++){
+				StpRootEntry row = new StpRootEntry(owner, null);
+				row.setInstance(StpPanel.getVlanIds(owner)[i]);
+				SyslogEntry portInfo = findPortInfo(StpPanel.getVlanIds(owner)[i], portInfoList);
+				if (portInfo != null){
+					// SyslogEntry fields are used as columns: device, time, mnemonic, facility and
+					// text map to protocol, priority, max age, hello time and forward delay.
+					row.setProtocol(portInfo.device);
+					row.setPriority(portInfo.time);
+					row.setMaxAge(portInfo.mnemonic);
+					row.setHelloTime(portInfo.facility);
+					row.setForwardDelay(portInfo.text);
+				}
+				rows.add(row);
+			}
+		}else{
+			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++){
+				StpRootEntry row = new StpRootEntry(owner, null);
+				row.setInstance(StpPanel.getVlanIds(owner)[i]);
+				SpanningTreeParser stp;
+				stp = StpPanel.findEntry(owner, StpPanel.getVlanIds(owner)[i], StpPanel.getVlanList(owner));
+				if (stp != null && stp.exists && stp.active){
+					row.setProtocol(stp.bridge.log);
+					row.setPriority(stp.bridge.time);
+					row.setMaxAge(stp.bridge.mnemonic);
+					row.setHelloTime(stp.bridge.facility);
+					row.setForwardDelay(stp.bridge.text);
+				}
+				rows.add(row);
+			}
+		}
+		rootTable.setItems(rows);
+	}
+
+	public void onSectionChanged(Action a){
+		if (a.equals(modifyButton)){
+			apply(new StpRootPage(context, StpPanel.getMenuItem(owner).getDevice(), rootTable));
+		}
+	}
+}

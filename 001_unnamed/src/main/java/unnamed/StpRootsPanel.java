@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Wizard page listing the spanning-tree root bridge for each VLAN id held by the owning StpPanel,
+ * one table row per id.
+ */
+class StpRootsPanel extends WizardPanel {
+
+    private final StpPanel stpPanel;
+
+    private ItemTablePanel rootsTable;
+
+
+    private StpRootsPanel(StpPanel stpPanel, CmsApplet cmsApplet) {
+        super(cmsApplet);
+        this.stpPanel = stpPanel;
+    }
+
+    // The middle argument is not used; this constructor only forwards to the private one.
+    StpRootsPanel(StpPanel stpPanel, AccessTag accessTag, CmsApplet cmsApplet) {
+        this(stpPanel, cmsApplet);
+    }
+
+    public void buildContent() {
+        setTitle("Current Roots");
+        String headers[] = {"VLAN ID", "MAC Address", "Priority", "Max Age", "Hello Time", "Forward Delay", "Path Cost", "Port"};
+        rootsTable = new ItemTablePanel(headers);
+        // Passing -1 to setSelectionMode is the value this table uses for its selection setting.
+        rootsTable.setSelectionMode(-1);
+        addContent(rootsTable);
+        rootsTable.applyEvent((Visitor) this);
+    }
+
+    /**
+     * Linear search by VLAN id string; returns null when no row matches, so the caller leaves that
+     * row's detail columns unset.
+     */
+    private VlanRow findRow(String vlanId, List list) {
+        VlanRow ventry;
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+            ventry = (VlanRow) iterator.next();
+            if (ventry.vlanId.equals(vlanId)) return ventry;
+        }
+        return null;
+    }
+
+    public void apply(Action action) throws ConfigException3 {
+        Device device = StpPanel.getMenuItem(stpPanel).getDevice();
+        CliDevice cliDevice = device.getCliDevice();
+        String host = device.getHost();
+
+        // Only the first id is checked. When the id list holds a device error text, the panel is
+        // marked pending and the table is emptied instead of showing bogus rows.
+        if (StpPanel.getVlanIds(stpPanel)[0].indexOf("Invalid input") != -1) {
+            StpPanel.setPending(stpPanel, true);
+            rootsTable.setItems(new ArrayList());
+            return;
+        }
+
+        List itemList = new ArrayList();
+
+        // With no unsaved edits the device is queried again. Otherwise the rows come from the
+        // panel's locally held parser entries, so pending edits stay visible.
+        if (!StpPanel.isDirty(stpPanel)) {
+            List vlanList = cliDevice.getRootBridgeInfo(host);
+
+            // Every VLAN id gets a row even without a match, so the row count always equals the id
+            // count.
+            for (int i = 0; i < StpPanel.getVlanIds(stpPanel).length; i++) {
+                TableRow4 tRow = new TableRow4(null);
+                tRow.setColumn0(StpPanel.getVlanIds(stpPanel)[i]);
+                VlanRow ventry = findRow(StpPanel.getVlanIds(stpPanel)[i], vlanList);
+                if (ventry != null) {
+                    tRow.setColumn1(ventry.status);
+                    tRow.setColumn2(ventry.name);
+                    tRow.setColumn3(ventry.said);
+                    tRow.setColumn4(ventry.mtu);
+                    tRow.setColumn5(ventry.stp);
+                    tRow.setColumn6(ventry.type);
+                    tRow.setColumn7(ventry.ports);
+                }
+                itemList.add(tRow);
+            }
+        } else {
+            for (int i = 0; i < StpPanel.getVlanIds(stpPanel).length; i++) {
+                TableRow4 tRow = new TableRow4(null);
+                tRow.setColumn0(StpPanel.getVlanIds(stpPanel)[i]);
+                SpanningTreeParser spanningTreeParser = StpPanel.findEntry(stpPanel, StpPanel.getVlanIds(stpPanel)[i], StpPanel.getVlanList(stpPanel));
+
+                if (spanningTreeParser != null) {
+                    // Root-bridge data is shown only for a spanning tree that both exists and is
+                    // active. Other VLANs show just their id.
+                    if (spanningTreeParser.exists && spanningTreeParser.active) {
+                        tRow.setColumn1(spanningTreeParser.rootBridge.mac);
+                        tRow.setColumn2(spanningTreeParser.rootBridge.priority);
+                        tRow.setColumn3(spanningTreeParser.rootBridge.maxAge);
+                        tRow.setColumn4(spanningTreeParser.rootBridge.helloTime);
+                        tRow.setColumn5(spanningTreeParser.rootBridge.forwardDelay);
+                        tRow.setColumn6(spanningTreeParser.rootBridge.pathCost);
+                        tRow.setColumn7(spanningTreeParser.rootBridge.port);
+                    }
+                }
+                itemList.add(tRow);
+            }
+        }
+        rootsTable.setItems(itemList);
+    }
+
+}

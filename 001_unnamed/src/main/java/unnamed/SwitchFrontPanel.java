@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+
+/**
+ * This class provides a base for all specific types of switch front panel
+ * views.
+ * <p>
+ **/
+public class SwitchFrontPanel extends SwitchPanel {
+
+  /**
+   * Base panel with fixed LED positions, each one 7 pixels lower and 1 pixel further left than the
+   * last, and a mode button at the left edge.
+   */
+  public SwitchFrontPanel( Device owner ) {
+    super( owner );
+
+    baseX = 45;
+    baseY = 37;
+    rpsX = 45;
+    rpsY = 44;
+    statusX = 44;
+    statusY = 51;
+    speedX = 43;
+    speedY = 58;
+    duplexX = 42;
+    duplexY = 65;
+    razorX = 41;
+    razorY = 72;
+
+    buttonX = 2;
+    buttonY = 60;
+    buttonHeight = 10;
+    buttonWidth = 15;
+
+    ledWidth = 6;
+    ledHeight = 2;
+
+    cursorX = 71;
+    cursorY = 23;
+    spacing = 1;
+    groupGap = 40;
+
+    backgroundColor = new Color( 82, 115, 140 );
+    buttonColor = new Color( 115, 132, 165 );
+    ((FrontPanelBase) this).imageHeight = ((FrontPanelBase) this).backgroundImage.getHeight( this );
+    ((FrontPanelBase) this).imageWidth = ((FrontPanelBase) this).backgroundImage.getWidth( this );
+
+    ((FrontPanelBase) this).modeButton.setBounds( buttonX, buttonY, buttonWidth, buttonHeight );
+    ((FrontPanelBase) this).modeButton.setBackground( buttonColor );
+
+    add( ((FrontPanelBase) this).modeButton );
+    ((FrontPanelBase) this).modeButton.addActionListener( this );
+    ((FrontPanelBase) this).modeButton.addMouseListener( this );
+    ownerPanel = ((FrontPanelBase) this).owner;
+  }
+
+  /**
+   * Three modes here, cycling 0 to 2 and back to 0.
+   */
+  public void actionPerformed( ActionEvent ae ) {
+	if( isEditable( ( Component )ae.getSource() ) ){
+		mode = ((FrontPanelBase) this).modeSelector.getMode();
+		if ( mode == 2 ) {
+		  mode = 0;
+		} else {
+		  mode++;
+		}
+		((FrontPanelBase) this).modeSelector.setMode( mode );
+		repaint();
+		switch ( mode ) {
+		case 0:
+		  setPortStates( statusStates );
+		  break;
+		case 1:
+		  // Mode 1 loads duplex states while paintComponent lights the speed LED; in mode 2 it is
+		  // the other way round.
+		  setPortStates( duplexStates );
+		  break;
+		case 2:
+		  setPortStates( speedStates );
+		  break;
+		}
+	}//if
+  }
+
+  /**
+   * This method sets up the graphics objects for the panel, and later draws
+   * them on the screen.
+   * <p>
+   * @param g The graphics object required to draw onto an AWT Component.
+   **/
+  public void paintComponent( Graphics g ) {
+    super.paintComponent( g );
+    g.drawImage( greenImage, baseX, baseY, ledWidth, ledHeight, this );
+    try {
+      if ( rpsState == 1 ) {
+        g.drawImage( greenImage, rpsX, rpsY, ledWidth, ledHeight, this );
+      } else if ( rpsState == 2 ) {
+        g.drawImage( amberImage, rpsX, rpsY, ledWidth, ledHeight, this );
+      } else if ( rpsState == 5 ) {
+        g.drawImage( blinkGreenImage, rpsX, rpsY, ledWidth, ledHeight, this );
+      } else if ( rpsState == 6 ) {
+        g.drawImage( brownImage, rpsX, rpsY, ledWidth, ledHeight, this );
+      } else {
+        /*
+         * This means that the state should be shown as no led.
+         */
+        g.drawImage( offImage, rpsX, rpsY, ledWidth, ledHeight, this );
+      }
+    } catch ( Exception e ) { }
+    switch ( mode ) {
+    case 0:
+      g.drawImage( greenImage, statusX, statusY, ledWidth, ledHeight, this );
+      g.drawImage( offImage, speedX, speedY, ledWidth, ledHeight, this );
+      g.drawImage( offImage, duplexX, duplexY, ledWidth, ledHeight, this );
+      break;
+    case 1:
+      g.drawImage( offImage, statusX, statusY, ledWidth, ledHeight, this );
+      g.drawImage( greenImage, speedX, speedY, ledWidth, ledHeight, this );
+      g.drawImage( offImage, duplexX, duplexY, ledWidth, ledHeight, this );
+      break;
+    case 2:
+      g.drawImage( offImage, statusX, statusY, ledWidth, ledHeight, this );
+      g.drawImage( offImage, speedX, speedY, ledWidth, ledHeight, this );
+      g.drawImage( greenImage, duplexX, duplexY, ledWidth, ledHeight, this );
+      break;
+    }
+  }
+
+  /**
+   * Updates the status of the switch front panel given a provided mode.
+   * Should be called when the mode state changes.
+   * @param states the LED states, one per port.
+   **/
+  protected void setPortStates( byte[] states ) {
+    int razorCount = 0;
+    for ( int i = 0; i < ((FrontPanelBase) this).ports.length; i++ ) {
+      ((FrontPanelBase) this).ports[i].setLedState( states[i] );
+      // port LED icons also take the razor states.
+      if ( ((FrontPanelBase) this).ports[i] instanceof PortLedIcon ) {
+        ((FrontPanelBase) this).ports[i].setRazorStates( razorStates[razorCount],
+            razorStates[razorCount + 1]);
+        razorCount += 2;
+      }
+    }
+  }
+
+  /** 
+   * Paints the child components only.
+   */ 
+
+  public void update(Graphics g) 
+  { 
+    paintComponents(g); 
+  } 
+  
+  public void setPortsFromData( LedData ledData ) {
+	// Only the first rps entry is read; it sets the RPS LED colour in paintComponent.
+	rpsState = ledData.rps[0];
+    statusStates = ledData.status;
+    speedStates = ledData.speed;
+    duplexStates = ledData.duplex;
+    razorStates = ledData.razor;
+    for ( int i = 0; i < ((FrontPanelBase) this).ports.length; i++ ) {
+      // The mode picks which stored array drives each port's LED; the same mode-to-array mapping
+      // as actionPerformed.
+      switch ( mode ) {
+      case 0:
+        ((FrontPanelBase) this).ports[i].setLedState( statusStates[i] );
+        break;
+      case 1:
+        ((FrontPanelBase) this).ports[i].setLedState( duplexStates[i] );
+        break;
+      case 2:
+        ((FrontPanelBase) this).ports[i].setLedState( speedStates[i] );
+        break;
+      }
+      ((FrontPanelBase) this).ports[i].repaint();
+    }
+  }
+
+}

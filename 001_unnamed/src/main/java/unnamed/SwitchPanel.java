@@ -1,0 +1,262 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+
+/**
+ * Front panel of one switch, handling its own selection and a shared popup menu.
+ */
+public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
+
+	int selectedIndex;
+
+	/**
+	 * Default stack size of 4.
+	 */
+	byte stackSize = 4;
+
+	byte[] selectedFlags;
+
+	byte[] portStates;
+
+	byte[] portColors;
+
+	byte[] portModes;
+
+	byte[] portLabels;
+
+	byte[] portFlags;
+
+	byte[] portIcons;
+
+	int ledX, ledY, ledWidth, ledHeight, stackCount, stackHeight;
+
+	public Color backgroundColor, borderColor;
+
+	Image blackLed, greenLed, amberLed;
+
+	Image blinkGreenLed, rpsBlinkAmberLed;
+
+	/**
+	 * Shared by every panel and built once on first popup; reset() drops it so the next popup
+	 * rebuilds it.
+	 */
+	private static PopupMenuPanel popupMenuPanel;
+
+	private final String[] popupItems = {
+			">Device>Device Manager...", 
+			">Device>Host Name...",
+			">Cluster>Delete Cluster...", 
+			">Cluster>Remove From Cluster...",
+			">Reports>Bandwidth Graphs...", 
+			">Device>Properties...",
+			">Device>-----" 
+			};
+
+	public SwitchPanel(Device device) {
+		super(device);
+		setLayout(null);
+
+		setBackground(Color.black);
+
+		modeButton.setToolTipText("Mode");
+		modeButton.setBorder(BorderFactory.createRaisedBevelBorder());
+
+		addMouseListener(this);
+
+		blackLed = ClusterManager.appContext.fetchClusterLed().getImage("blackled.gif");
+		greenLed = ClusterManager.appContext.fetchClusterLed().getImage("greenled.gif");
+		amberLed = ClusterManager.appContext.fetchClusterLed().getImage("amberled.gif");
+		blinkGreenLed = ClusterManager.appContext.fetchClusterLed().getImage("blinkgreenled.gif");
+		rpsBlinkAmberLed = ClusterManager.appContext.fetchClusterLed().getImage("rpsblinkamber.gif");
+	}
+/////////////////////////////////////////////////////////////////////////////////////
+////////////////////  Interface for Handling Menu Calls  ////////////////////////////
+	
+	public void actionPerformed(ActionEvent e) {}
+	
+	public static void reset() { popupMenuPanel = null; }
+	
+	public void setItemArgument(String key, String value) {}
+	
+	public ManagedFrame getMenuFrame(String item) { return null;}
+	
+	public int getMarginX(){ return marginX;}
+
+	public int getMarginY() { return marginY;}
+	
+	public boolean isItemEnabled(String key) { return false;}
+
+/////////////////////////////////////////////////////////////////////////////////////
+/////////////////////////////////////////////////////////////////////////////////////
+
+	public boolean isSelected(int port) {
+		// Callers must pass a port within the array; a missing array means nothing is selected.
+		if (selectedFlags != null && selectedFlags[port] == 1) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public void invokeItem(String item) {
+		// Compared by reference, which only matches when the menu hands back the same string
+		// constant.
+		if (item == ">Device>Properties...") {
+			new ClusterPropertiesPage(ClusterManager.appContext).show(">Device>Properties...");
+		}
+	}
+
+	public void mouseClicked(MouseEvent e) {}
+
+	public void mouseEntered(MouseEvent e) {
+		if (e.getSource() instanceof JButton) {
+			setCursor(new Cursor(Cursor.HAND_CURSOR));
+		}
+	}
+
+	public void mouseExited(MouseEvent e) {
+		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+	}
+
+	public void mousePressed(MouseEvent e) {}
+
+	public void mouseReleased(MouseEvent e) {
+		// Ends a drag selection here so none of the click handling below runs.
+		if (selecting == true) {
+			clearSelection2();
+			super.mouseReleased(e);
+			selecting = false;
+			return;
+		}
+
+		// Releases coming from child components are ignored.
+		if (!(e.getSource() instanceof SwitchPanel) && !(e.getSource() instanceof ModulePanel)) { return; }
+
+		if (!pendingRepaints.isEmpty()) {
+			clearSelection();
+			selectedPanels.removeAllElements();
+		}
+
+		// Every visible device's ports are recoloured to null before the new selection takes
+		// effect.
+		Vector vdevices = ClusterManager.getVisibleDevices();
+		for (int i = 0; i < vdevices.size(); i++) {
+			Vector ports = ((Device) vdevices.get(i)).getPorts();
+			if (ports.size() != 0) {
+				ClusterManager.colorDevices(ports, null);
+			}
+		}
+
+		// The meta-mask test also covers platforms where isPopupTrigger is false on release.
+		if (e.isPopupTrigger() || (e.getModifiers() & InputEvent.META_MASK) != 0) {
+			showPopup(e);
+		} else if (e.isControlDown()) {
+			// Ctrl-click toggles: a device already selected is removed and the method returns
+			// early.
+			for (int k = 0; k < selectedPanels.size(); k++) {
+				if (selectedPanels.elementAt(k) == device) {
+					setHighlightColor((Color) null);
+					setBorder(BorderFactory.createLineBorder(Color.black));
+					selectedPanels.removeElementAt(k);
+					ClusterManager.deselectDevice(device);
+					return;
+				}
+			}
+			selectedPanels.addElement(device);
+			ClusterManager.addToTreeSelection(device);
+		} else {
+			// A plain click replaces the whole selection with this device.
+			clearSelection2();
+			setHighlightColor(Color.yellow);
+			setBorder(BorderFactory.createLineBorder(Color.yellow));
+			selectedPanels.addElement(device);
+			ClusterManager.selectDevice(device);
+
+		}
+	}
+
+	public void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		// Fixed pixel positions match the background image layout.
+		g.drawImage(backgroundImage, 2, 10, this);
+		g.setColor(new Color(112, 145, 170));
+		g.fillPolygon(topPolyX, topPolyY, 4);
+		g.setColor(new Color(52, 85, 110));
+		g.fillPolygon(bottomPolyX, rowImagesSource, 4);
+		if (device.hasAlert()) {
+			g.setColor(Color.yellow);
+			g.drawString(device.getAlertText(), 330, 23);
+		}
+		g.setColor(Color.white);
+		g.drawString(device.getModel(), 575, 21);
+		g.drawString(device.getTitle(), 70, 21);
+
+		// Read-only wins over the down message; both draw at the spot used by the alert text,
+		// painting over it.
+		if (!device.isWritable()) {
+			g.setColor(Color.red);
+			g.drawString("Not Supported in Read-Only Mode", 330, 23);
+		} else if (!device.isUp()) {
+			g.setColor(Color.red);
+			g.drawString("Switch is Down", 330, 23);
+		}
+	}
+
+	private void showPopup(MouseEvent e) {
+		boolean selected = false;
+		for (int i = 0; i < selectedPanels.size(); i++) {
+			if (selectedPanels.elementAt(i) == device) {
+				selected = true;
+			}
+		}
+		// Right-clicking an unselected device selects it first, adding to the selection when Ctrl
+		// is held.
+		if (selected == false) {
+			if (e.isControlDown()) {
+				ClusterManager.addToTreeSelection(device);
+			} else {
+				clearSelection2();
+				ClusterManager.selectDevice(device);
+			}
+			setHighlightColor(Color.yellow);
+			setBorder(BorderFactory.createLineBorder(Color.yellow));
+			selectedPanels.addElement(device);
+		}
+		if (popupMenuPanel == null) {
+			popupMenuPanel = new PopupMenuPanel( ClusterManager.appContext, popupItems);
+			popupMenuPanel.setItemHandler( ">Device>Properties...", this);
+		}
+		popupMenuPanel.prepare();
+		popupMenuPanel.getPopup().show(e.getComponent(), e.getX(), e.getY());
+	}
+
+	private void clearSelection2() {
+		Device device;
+
+		for (int i = 0; i < selectedPanels.size(); i++) {
+			device = (Device) selectedPanels.elementAt(i);
+			device.setColor(null);
+			((SwitchPanel) device.getPanel()).setBorder( BorderFactory.createLineBorder( Color.black ));
+		}
+		ClusterManager.clearTreeSelection();
+		selectedPanels.removeAllElements();
+	}
+
+	/**
+	 * Overridden to paint without clearing the background first.
+	 */
+	public void update(Graphics g) {
+		paintComponent(g);
+	}
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * One labelled setting row whose value and type can both be set as text.
+ */
+interface SwitchSetting extends TableRow2 {
+    
+    String getLabel();
+    String getValue();
+    String getType();
+    void setValue(String s);
+    void setType(String s);
+    
+}

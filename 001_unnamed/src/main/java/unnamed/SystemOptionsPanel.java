@@ -1,0 +1,115 @@
+package unnamed;
+
+/**
+ * Page for host name, SNMP location and SNMP contact of the selected device.
+ */
+public class SystemOptionsPanel extends WizardPanel
+{
+  private TextEntryField hostNameField;
+  private TextEntryField locationField;
+  private TextEntryField contactField;
+  private DeviceSelectorPanel switchRef;
+  private CheckBoxCellEditor capability;
+
+  public SystemOptionsPanel(CmsApplet paramCmsApplet, DeviceSelectorPanel paramDeviceSelectorPanel, CheckBoxCellEditor paramCheckBoxCellEditor)
+  {
+    super(paramCmsApplet, 2);
+
+    this.switchRef = paramDeviceSelectorPanel;
+    this.capability = paramCheckBoxCellEditor;
+  }
+
+  public void buildContent()
+  {
+    setTitle("System Options");
+
+    this.hostNameField = new TextEntryField("Host Name:", 50);
+    this.hostNameField.setValue(" /\\");
+    addContent(this.hostNameField);
+
+    this.locationField = new TextEntryField("System Location:", 50);
+    addContent(this.locationField);
+
+    this.contactField = new TextEntryField("System Contact:", 50);
+    addContent(this.contactField);
+
+    this.hostNameField.addSelectionHandler(this);
+  }
+
+  public boolean matches(Action paramAction)
+    throws ConfigException3
+  {
+    // Nothing is written unless the capability checkbox is committed as checked; this counts as
+    // success.
+    if (!this.capability.isCommittedChecked()) {
+      return true;
+    }
+    Device localDevice = this.switchRef.getSelectedDevice();
+    CliDevice localCliDevice = localDevice.getCliDevice();
+    String str1 = localDevice.getName();
+    String str2 = null;
+
+    boolean bool1 = true;
+    int i = 1;
+
+    if (this.hostNameField.isChanged())
+    {
+      // Each field is written to the device only if changed, and each result is folded into the
+      // overall success.
+      str2 = localCliDevice.setHostName(str1, this.hostNameField.getEnteredText());
+      boolean bool2 = isSuccessful(str2);
+      if (bool2)
+      {
+        // After a successful rename the front panel entry and the device name are updated to match
+        // the new host name.
+        FrontPanelView.renameDevice(this.hostNameField.getInitialText(), this.hostNameField.getEnteredText());
+
+        localDevice.setName(this.hostNameField.getEnteredText());
+
+        if (FrontPanelView.devices != null)
+          ((SwitchPanel)localDevice.getPanel()).repaint();
+      }
+      this.hostNameField.finishEdit(bool2, str2);
+
+      bool1 &= bool2;
+    }
+
+    if (this.locationField.isChanged())
+    {
+      str2 = localCliDevice.setSnmpLocation(str1, this.locationField.getEnteredText());
+      boolean bool3 = isSuccessful(str2);
+      this.locationField.finishEdit(bool3, str2);
+      bool1 &= bool3;
+    }
+
+    if (this.contactField.isChanged())
+    {
+      str2 = localCliDevice.setSnmpContact(str1, this.contactField.getEnteredText());
+      boolean bool4 = isSuccessful(str2);
+      this.contactField.finishEdit(bool4, str2);
+      bool1 &= bool4;
+    }
+    return bool1;
+  }
+
+  public void apply(Action paramAction)
+    throws ConfigException3
+  {
+    Device localDevice = this.switchRef.getSelectedDevice();
+    CliDevice localCliDevice = localDevice.getCliDevice();
+    String str1 = localDevice.getName();
+
+    String str2 = localDevice.getHostname();
+    // The device's placeholder text for an unset host name is shown as an empty field.
+    if (str2.equals("No value configured for hostname"))
+      str2 = "";
+    this.hostNameField.refreshText(str2);
+
+    // Element 0 holds the contact and element 1 the location.
+    String[] arrayOfString = localCliDevice.getSnmpContactLocation(str1);
+    this.locationField.refreshText(arrayOfString[1]);
+    this.contactField.refreshText(arrayOfString[0]);
+
+    setSettings(this.capability.isCommittedChecked());
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Row holding a label in cell 0 and a CommaList2 of items in cell 1.
+ */
+public class TableRow3 extends ValueArray
+{
+  private TableRow3(String paramString, CommaList2 paramCommaList2)
+  {
+    super(new Object[] { paramString, paramCommaList2 }, new int[1]);
+  }
+
+  public List getItems()
+  {
+    // Callers get a read-only view, so the item list changes only through setItems.
+    return Collections.unmodifiableList((List)getCell(1));
+  }
+
+  public String getLabel() {
+    return (String)getCell(0);
+  }
+
+  public void setItems(CommaList2 paramCommaList2)
+  {
+    setCell(1, paramCommaList2);
+  }
+
+  TableRow3(Placeholder2 paramPlaceholder2, String paramString, CommaList2 paramCommaList2)
+  {
+    this(paramString, paramCommaList2);
+  }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * Base for advanced pages opened from a button; data is loaded once and pending edits mark the
+ * button modified.
+ */
+public abstract class ToggleSection extends WizardPanel {
+  private boolean enabledOnLoad;
+  private LabeledButton toggleButton;
+
+  public ToggleSection(CmsApplet applet, LabeledButton button) { 
+    super(applet); 
+    toggleButton = button;
+  }
+
+  public void buildContent() { 
+    enabledOnLoad = false;
+    addVisitor((Visitor)this);
+  }
+
+  /**
+   * Subclasses return true while they hold unsaved edits.
+   */
+  public boolean isValid2() { return false; }
+
+  abstract void refreshTable();
+
+  protected void onAfterShow() {
+    if (getController().isActive()) {
+      refreshTable();
+      toggleButton.setModifiedMessage(true, null);
+    } 
+  }
+
+  public boolean matches(Action the_action) throws ConfigException3 {
+    if (the_action == this) {
+      // Keeps the button marked modified once it is, adding any new pending edits.
+      toggleButton.setModified((toggleButton.isModified() || isValid2()));
+    } 
+    return true;
+  }
+
+  public abstract void loadData() throws ConfigException3;
+
+  public void apply(Action the_action) throws ConfigException3 {
+    // The device data is loaded only once
+    if (enabledOnLoad) {
+      return;
+    } 
+    try {
+      loadData();
+      // Set only after a successful load, so a failed load is retried on the next apply.
+      enabledOnLoad = true;
+    } catch (DeviceException deviceException) {
+      showError(deviceException.getMessage());
+    } 
+  }
+
+  public abstract boolean commitChanges() throws ConfigException3;
+}

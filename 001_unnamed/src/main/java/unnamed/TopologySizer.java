@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+/**
+ * Panel whose preferred size always follows the parent pane's topology.
+ */
+final class TopologySizer extends BasePanel {
+
+  private final TopologyPane parent;
+
+  TopologySizer(TopologyPane parent) { //-----------------------------------------------------------------------------------------
+    this.parent = parent;
+  } //----------------------------------------------------------------------------------------------------------------------------
+  
+  public Dimension getPreferredSize() {
+    return TopologyPane.topologyOf(parent).getPreferredSize();
+  } //----------------------------------------------------------------------------------------------------------------------------
+
+} //============================================================================================================================

@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Context menu command that only displays a warning that it applies when the
+ * topology view is open.
+ */
+
+public final class TopologyViewCommand
+        implements ContextMenuProvider {
+
+    // ------------------------------ FIELDS -------------------------------
+
+    AppContext2 context;
+    boolean showing;
+
+    // -------------------------- CONSTRUCTORS ---------------------------
+
+    /**
+     * CTOR.
+     *
+     * @param context the application context
+     */
+    public TopologyViewCommand(final AppContext2 context) {
+        // The context supplies the settings used to show the dialog.
+        this.context = context;
+    }
+
+    // ------------------- INTERFACE ContextMenuProvider -------------------
+
+    /**
+     * {@inheritDoc}
+     */
+    public void setProperty(final String name, final String value) {
+        // No properties to set.
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public Label getProfile(final String name) {
+        return null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public boolean isRunning(final String name) {
+        return showing;
+    }
+
+    /**
+     * Run this command by displaying a warning.
+     *
+     * @param name name of this ContextMenuProvider
+     */
+    public void run(final String name) {
+        // showing stays true only for as long as showDialog blocks.
+        showing = true;
+        context.getSettings().showDialog("Warning","This command is only applicable when the topology view is open.");
+        showing = false;
+    }
+}

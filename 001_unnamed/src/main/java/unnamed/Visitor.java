@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * A <b>Visitor</b> is tested against and applied to actions.
+ *
+ * @see Action
+ */
+public interface Visitor {
+
+	/**
+	 * Should this visitor be applied to this action?
+	 *
+	 * @param action the candidate to which this visitor is to be applied.
+	 * @return <b>true</b> if this visitor should be applied to the
+	 * 		<i>action</i>.
+	 * @throws ConfigException3 if the test fails.
+	 */
+	public boolean matches(Action action) throws ConfigException3;
+
+	/**
+	 * Apply this visitor to an action.
+	 *
+	 * @param action the action to which this visitor is to be applied.
+	 * @throws ConfigException3 if the application fails.
+	 */
+	public void apply(Action action) throws ConfigException3;
+}

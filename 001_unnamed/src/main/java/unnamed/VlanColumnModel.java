@@ -1,0 +1,15 @@
+package unnamed;
+
+public class VlanColumnModel extends SwitchTableRow {
+  public VlanColumnModel(Device device, PortColumns columns ) {
+    super(null, device, columns );
+    // There is one cell per visible column plus one extra, e.g. 3 visible columns give 4 cells.
+    rowIndex = 1+columns.getVisibleIndexes().length;
+    setCells(new String[ rowIndex ] );
+    setColumnIndexCache(SwitchTableRow.columnIndexCache);
+  }
+
+  public int findColumnIndex( int i ) {
+    return owner.findVisibleIndex( i );
+  }
+}

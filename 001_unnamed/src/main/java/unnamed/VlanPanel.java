@@ -1,0 +1,632 @@
+package unnamed;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Wizard page that lists a switch's VLANs, edits them through dialogs and CLI calls, and colours
+ * ports on the front panel by membership mode. Per-port data and colour buckets live in the owning
+ * VlanPanel2 and are reached through its static accessors.
+ */
+class VlanPanel extends WizardPanel {
+    private final VlanPanel2 owner;
+    private ItemTablePanel vlanTable;
+    private FactoryPageItem createButton;
+    private FactoryPageItem modifyButton;
+    private LabeledButton removeButton;
+    private LabeledButton highlightButton;
+
+    private VlanPanel(VlanPanel2 owner, CmsApplet context) {
+        super(context);
+        this.owner = owner;
+    }
+
+    /**
+     * The marker argument is ignored and only picks this package-visible overload.
+     */
+    VlanPanel(VlanPanel2 owner, Marker marker, CmsApplet context) {
+        this(owner, context);
+    }
+
+    /**
+     * Sorts a port into one of the owner's seven membership-mode lists by exact mode text. An
+     * unknown mode matches no branch and the port is dropped without error.
+     */
+    public void addPortByType(SwitchPort port, String type) {
+        if (type.equals("Static Access")) {
+            VlanPanel2.getVlanRows(this.owner).add(port);
+        } else if (type.equals("Dynamic Access")) {
+            VlanPanel2.getPortRows(this.owner).add(port);
+        } else if (type.equals("ISL Trunk")) {
+            VlanPanel2.getTrunkRows(this.owner).add(port);
+        } else if (type.equals("Multi-VLAN")) {
+            VlanPanel2.getVtpRows(this.owner).add(port);
+        } else if (type.equals("1Q Trunk")) {
+            VlanPanel2.getCacheRows(this.owner).add(port);
+        } else if (type.equals("ATM Trunk")) {
+            VlanPanel2.getListRows(this.owner).add(port);
+        } else if (type.equals("Trunk Negotiate")) {
+            VlanPanel2.getTmpRows(this.owner).add(port);
+        }
+
+    }
+
+    public void clearSelection() {
+        // Setting mode -1 and then 2 again is how this clears the table selection; mode 2 is the
+        // one used everywhere else.
+        this.vlanTable.setSelectionMode(-1);
+        this.vlanTable.setSelectionMode(2);
+    }
+
+    public void buildContent() {
+        this.setTitle("Configure VLANs");
+        this.setDescription("vlanw");
+        this.setHelpEnabled(true);
+        this.vlanTable = new ItemTablePanel(new String[]{"VLAN ID", "VLAN Name", "VLAN Status"});
+        this.vlanTable.setSelectionMode(2);
+        FormSection highlightSection = new FormSection(false);
+        FormSection buttonSection = new FormSection(false);
+        buttonSection.setFillEnabled(true);
+        this.addVisitor(this.vlanTable);
+        this.addVisitor(highlightSection);
+        this.addVisitor(buttonSection);
+        this.highlightButton = new LabeledButton("Highlight VLAN Port Membership Modes");
+        this.highlightButton.setActive(false);
+        this.highlightButton.setButtonRow(1);
+        this.vlanTable.setResizeMode(1);
+        highlightSection.addVisitor(this.highlightButton);
+        this.highlightButton.setValue((SectionListener) this);
+        this.createButton = new FactoryPageItem("Create", this);
+        this.createButton.setButtonRow(3);
+        this.modifyButton = new FactoryPageItem("Modify", this);
+        this.modifyButton.setButtonRow(3);
+        this.modifyButton.setActive(false);
+        this.removeButton = new LabeledButton("Remove");
+        this.removeButton.setButtonRow(3);
+        this.removeButton.setActive(false);
+        buttonSection.addVisitor(this.createButton);
+        buttonSection.addVisitor(this.modifyButton);
+        buttonSection.addVisitor(this.removeButton);
+        this.removeButton.setValue((SectionListener) this);
+        this.vlanTable.setValue((SectionListener) this);
+        // Listeners are registered only after every button exists, because selection events set
+        // the buttons' active state.
+        this.vlanTable.applyEvent((Visitor) this);
+    }
+
+    /**
+     * Rebuilds the owner's port lists for the selected VLAN. Trunk ports other than ATM trunks are
+     * always included, and other ports only if their VLAN list contains the ID. With several rows
+     * selected, only the last selected VLAN ID is used.
+     */
+    public void loadPortMembership() {
+        this.owner.clearRows();
+        String vlanId = "";
+        Iterator selected = this.vlanTable.getSelectedItems().iterator();
+
+        while (selected.hasNext()) {
+            PortTableRow row = (PortTableRow) selected.next();
+            vlanId = row.getHostname();
+        }
+
+        Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+        int firstSlotPorts = 0;
+        int secondSlotPorts = 0;
+        int thirdSlotPorts = 0;
+        // Only the first three slots count. A port that lies past the third slot's range is never
+        // added to any list.
+        Iterator slots = device.getSlots().iterator();
+        int slotIndex = 0;
+        ArrayList ports = new ArrayList();
+
+        while (slots.hasNext()) {
+            if (slotIndex == 0) {
+                Slot slot = (Slot) slots.next();
+                ports.addAll(slot.getPorts());
+                // After the first slot, the list size equals that slot's port count. Later slots
+                // record getPortCount instead.
+                firstSlotPorts = ports.size();
+            } else if (slotIndex == 1) {
+                Slot slot = (Slot) slots.next();
+                ports.addAll(slot.getPorts());
+                secondSlotPorts = slot.getPortCount();
+            } else if (slotIndex == 2) {
+                Slot slot = (Slot) slots.next();
+                ports.addAll(slot.getPorts());
+                thirdSlotPorts = slot.getPortCount();
+            }
+
+            ++slotIndex;
+        }
+
+        // Port names are matched in the same order as the owner's name array, so the scan resumes
+        // from the last match. A name with no match runs past the end of the list and throws
+        // IndexOutOfBoundsException.
+        int portIndex = -1;
+
+        // The slot is chosen from the row index i, but the port within it comes from portIndex.
+        // The two agree only when every port has exactly one entry, in order.
+        for (int i = 0; i < VlanPanel2.getVlanNames(this.owner).length; ++i) {
+            do {
+                ++portIndex;
+            } while (!((SwitchPort) ports.get(portIndex)).getName().equals(VlanPanel2.getVlanNames(this.owner)[i]));
+
+            if (VlanPanel2.getVlanModes(this.owner)[i].indexOf("Trunk") != -1 && !VlanPanel2.getVlanModes(this.owner)[i].equals("ATM Trunk")) {
+                if (i < firstSlotPorts) {
+                    SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                    VlanPanel2.getPendingRows(this.owner).add(port);
+                    this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                } else if (i < firstSlotPorts + secondSlotPorts) {
+                    SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                    VlanPanel2.getPendingRows(this.owner).add(port);
+                    this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
+                    SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                    VlanPanel2.getPendingRows(this.owner).add(port);
+                    this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                }
+            } else if (VlanPanel2.getVlanResults(this.owner)[i].indexOf("-", 0) == -1 && VlanPanel2.getVlanResults(this.owner)[i].indexOf(",", 0) == -1) {
+                if (vlanId.equals(VlanPanel2.getVlanResults(this.owner)[i])) {
+                    if (i < firstSlotPorts) {
+                        SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                        VlanPanel2.getPendingRows(this.owner).add(port);
+                        this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                    } else if (i < firstSlotPorts + secondSlotPorts) {
+                        SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                        VlanPanel2.getPendingRows(this.owner).add(port);
+                        this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                    } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
+                        SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                        VlanPanel2.getPendingRows(this.owner).add(port);
+                        this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                    }
+                }
+            } else if (VlanPanel2.getVlanResults(this.owner)[i].length() > 2) {
+                // The VLAN list is made of single IDs and ranges, e.g. "1-5,7"
+                int selectedId = (new Integer(vlanId));
+                // Delimiters are returned as tokens, so "1-5,7" yields 1, -, 5, ',', 7. The last
+                // number gets an implied ',' when nothing follows it.
+                StringTokenizer tokenizer = new StringTokenizer(VlanPanel2.getVlanResults(this.owner)[i], "-,", true);
+
+                while (tokenizer.hasMoreTokens()) {
+                    // new Integer throws NumberFormatException if a token or the selected ID is
+                    // not numeric, for example an empty ID when nothing is selected.
+                    int value = (new Integer(tokenizer.nextToken()));
+                    String separator;
+                    if (tokenizer.hasMoreTokens()) {
+                        separator = tokenizer.nextToken();
+                    } else {
+                        separator = ",";
+                    }
+
+                    if (separator.equals("-")) {
+                        int rangeStart = value;
+                        // With a trailing '-', as in "3-", no token is left and nextToken throws
+                        // NoSuchElementException.
+                        int rangeEnd = (new Integer(tokenizer.nextToken()));
+                        if (selectedId >= rangeStart && selectedId <= rangeEnd) {
+                            if (i < firstSlotPorts) {
+                                SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                                VlanPanel2.getPendingRows(this.owner).add(port);
+                                this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                            } else if (i < firstSlotPorts + secondSlotPorts) {
+                                SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                                VlanPanel2.getPendingRows(this.owner).add(port);
+                                this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                            } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
+                                SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                                VlanPanel2.getPendingRows(this.owner).add(port);
+                                this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                            }
+                        }
+
+                        // Skips the ',' after a range so that the next pass starts on a number.
+                        if (tokenizer.hasMoreTokens()) {
+                            tokenizer.nextToken();
+                        }
+                    } else if (separator.equals(",") && selectedId == value) {
+                        if (i < firstSlotPorts) {
+                            SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                            VlanPanel2.getPendingRows(this.owner).add(port);
+                            this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                        } else if (i < firstSlotPorts + secondSlotPorts) {
+                            SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                            VlanPanel2.getPendingRows(this.owner).add(port);
+                            this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                        } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
+                            SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                            VlanPanel2.getPendingRows(this.owner).add(port);
+                            this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Despite its name, this returns the ID column of every row in the table, not just the
+     * selected rows.
+     */
+    public List getSelectedVlanNames() {
+        ArrayList names = new ArrayList();
+        Iterator items = this.vlanTable.getItems().iterator();
+
+        while (items.hasNext()) {
+            PortTableRow row = (PortTableRow) items.next();
+            names.add(row.getHostname());
+        }
+
+        return names;
+    }
+
+    /**
+     * Builds the create or modify dialog for the button pressed. It returns null for any other
+     * item, or for Modify with more than one row selected, after showing an error.
+     */
+    public WizardPanel createPage(FactoryPageItem item) {
+        VlanEditDialog dialog = null;
+        if (item == this.createButton) {
+            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getVlanSettings(), false, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isReady());
+        } else if (item == this.modifyButton) {
+            if (this.vlanTable.getSelectedItems().size() > 1) {
+                this.showError("Please select only one VLAN to modify.");
+                return null;
+            }
+
+            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getVlanSettings(), true, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isReady());
+        }
+
+        return dialog;
+    }
+
+    /**
+     * True when the selected VLAN has no member ports, which disables highlighting. It uses the
+     * same membership rules as loadPortMembership. The owner's invalid-input flag and the default
+     * VLANs 1002 to 1005 always count as unused.
+     */
+    public boolean isSelectedVlanUnused() {
+        if (VlanPanel2.isInvalidInput(this.owner)) {
+            return true;
+        } else {
+            String vlanId = "";
+            Iterator selected = this.vlanTable.getSelectedItems().iterator();
+
+            while (selected.hasNext()) {
+                PortTableRow row = (PortTableRow) selected.next();
+                vlanId = row.getHostname();
+            }
+
+            if (vlanId.equals("1002") || vlanId.equals("1003") || vlanId.equals("1004") || vlanId.equals("1005")) {
+                return true;
+            }
+
+            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            int firstSlotPorts = 0;
+            int secondSlotPorts = 0;
+            int thirdSlotPorts = 0;
+            Iterator slots = device.getSlots().iterator();
+            int slotIndex = 0;
+
+            while (slots.hasNext()) {
+                if (slotIndex == 0) {
+                    Slot slot = (Slot) slots.next();
+                    firstSlotPorts = slot.getPortCount();
+                } else if (slotIndex == 1) {
+                    Slot slot = (Slot) slots.next();
+                    secondSlotPorts = slot.getPortCount();
+                } else if (slotIndex == 2) {
+                    Slot slot = (Slot) slots.next();
+                    thirdSlotPorts = slot.getPortCount();
+                }
+
+                ++slotIndex;
+            }
+
+            // Any non-ATM trunk port makes every VLAN count as used, since trunks carry all of
+            // them.
+            for (int i = 0; i < VlanPanel2.getVlanNames(this.owner).length; ++i) {
+                if (VlanPanel2.getVlanModes(this.owner)[i].indexOf("Trunk") != -1 && !VlanPanel2.getVlanModes(this.owner)[i].equals("ATM Trunk")) {
+                    return false;
+                }
+
+                if (VlanPanel2.getVlanResults(this.owner)[i].indexOf("-", 0) == -1 && VlanPanel2.getVlanResults(this.owner)[i].indexOf(",", 0) == -1) {
+                    if (vlanId.equals(VlanPanel2.getVlanResults(this.owner)[i])) {
+                        return false;
+                    }
+                } else if (VlanPanel2.getVlanResults(this.owner)[i].length() > 2) {
+                    int selectedId = (new Integer(vlanId));
+                    StringTokenizer tokenizer = new StringTokenizer(VlanPanel2.getVlanResults(this.owner)[i], "-,", true);
+
+                    while (tokenizer.hasMoreTokens()) {
+                        int value = (new Integer(tokenizer.nextToken()));
+                        String separator;
+                        if (tokenizer.hasMoreTokens()) {
+                            separator = tokenizer.nextToken();
+                        } else {
+                            separator = ",";
+                        }
+
+                        if (separator.equals("-")) {
+                            int rangeStart = value;
+                            int rangeEnd = (new Integer(tokenizer.nextToken()));
+                            if (selectedId >= rangeStart && selectedId <= rangeEnd) {
+                                return false;
+                            }
+
+                            if (tokenizer.hasMoreTokens()) {
+                                tokenizer.nextToken();
+                            }
+                        } else if (separator.equals(",") && selectedId == value) {
+                            return false;
+                        }
+                    }
+                }
+            }
+
+            return true;
+        }
+    }
+
+    public void onSectionDeactivated(Action action) {
+        if (action.equals(this.vlanTable)) {
+            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            // Modify and Remove need a selection, the ">VLAN>VTP..." capability, and a device that
+            // is vegas, calhounII, or legacy but not vegas.
+            boolean editable = !this.vlanTable.isSelectionEmpty2() && device.hasCapability(">VLAN>VTP...") && (device.hasCapability("is_vegas_switch") || device.hasCapability("is_calhounII_running") || !device.hasCapability("is_vegas_switch") && device.isLegacy());
+            this.modifyButton.setActive(editable);
+            this.removeButton.setActive(editable);
+            if (!this.vlanTable.isSelectionEmpty2()) {
+                // The used-ports check runs only for a single selection. With several rows
+                // selected, the highlight button stays enabled, and onSectionChanged later refuses
+                // the action.
+                if (this.vlanTable.getSelectedItems().size() == 1) {
+                    this.highlightButton.setActive(!this.isSelectedVlanUnused());
+                } else {
+                    this.highlightButton.setActive(true);
+                }
+            } else {
+                this.highlightButton.setActive(false);
+            }
+        }
+
+    }
+
+    public void setModifyEnabled(boolean enabled) {
+        this.modifyButton.setEnabled(enabled);
+    }
+
+    public void setCreateEnabled(boolean enabled) {
+        this.createButton.setEnabled(enabled);
+    }
+
+    public void setRemoveEnabled(boolean enabled) {
+        this.removeButton.setEnabled(enabled);
+    }
+
+    /**
+     * Sends one VLAN row to the device through the CLI call that matches its type. The generic row
+     * getters carry the VLAN fields positionally. An unrecognised type sends nothing, yet still
+     * returns true.
+     */
+    private boolean applyVlan(PortTableRow vlanInfo) throws DeviceException {
+        Device rootDevice = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+        CliDevice cliDevice = rootDevice.getCliDevice();
+        String hostname = rootDevice.getHostName();
+        String type = vlanInfo.getType();
+
+        if (type.equals("Ethernet")) {
+            cliDevice.createVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan());
+        } else if (type.equals("Token Ring/TRCRF")) {
+            // For Token Ring the trunk panel's readiness picks between the bridge variant with
+            // extra fields and the plain call.
+            if (!VlanPanel2.getTrunkPanel(this.owner).isReady()) {
+                cliDevice.createTokenRingVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan());
+            } else {
+                cliDevice.createTokenRingBridgeVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan(), vlanInfo.getVendor(), vlanInfo.getStatus(), vlanInfo.getNotes(), vlanInfo.getMode());
+            }
+        } else if (type.equals("Token-Ring-Net/TRBRF")) {
+            cliDevice.createTrVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan(), vlanInfo.getMac(), vlanInfo.getFirmwareVersion());
+        } else if (type.equals("FDDI")) {
+            cliDevice.createFddiVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan());
+        } else if (type.equals("FDDI-Net")) {
+            cliDevice.createEthernetVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan(), vlanInfo.getMac(), vlanInfo.getFirmwareVersion());
+        }
+
+        return true;
+    }
+
+    protected void onBeforeShow() {
+        this.setHelpTopic("vln23");
+    }
+
+    /**
+     * Pushes table edits to the device in order: removals first, then changes, then additions, and
+     * finishEdit runs only if all of them succeed. Returns at once when nothing was modified.
+     */
+    public boolean matches(Action action) throws ConfigException3 {
+        if (!this.vlanTable.isModified()) {
+            return true;
+        } else {
+            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            CliDevice cliDevice = device.getCliDevice();
+            String hostname = device.getHostName();
+
+            String result;
+            PortTableRow removed;
+            // Each removal's CLI result is passed to undoAdd in the loop's update clause, after
+            // that removal's clear call.
+            for (Iterator removedItems = this.vlanTable.getRemovedItems().iterator(); removedItems.hasNext(); this.vlanTable.undoAdd(removed, true, result)) {
+                removed = (PortTableRow) removedItems.next();
+                result = cliDevice.clearVtpVlanMute(hostname, removed.getHostname());
+            }
+
+            String dramError = "Insufficient DRAM available. Proposed VLAN(s) configuration exceeds\nthe Max VLAN supported on this device. Either reduce the number of\nVLANs proposed or use another VTP device to configure database.";
+            Iterator changedItems = this.vlanTable.getChangedItems().iterator();
+
+            // The while(true) never loops, since its body always returns or throws.
+            while (true) {
+                while (changedItems.hasNext()) {
+                    Pair change = (Pair) changedItems.next();
+                    PortTableRow proposed = (PortTableRow) change.second;
+
+                    try {
+                        this.applyVlan(proposed);
+                    } catch (DeviceException e) {
+                        // Restore the previous STP type when the device rejects it
+                        if (e.getMessage().startsWith("Error 15 (Bad STP (spanning tree) type)")) {
+                            ((PortTableRow) this.vlanTable.findItem(proposed)).setFirmwareVersion(((PortTableRow) change.first).getFirmwareVersion());
+                            change.second = change.first;
+                            throw e;
+                        }
+
+                        // A message beginning "error 40", in any case, is reported as insufficient
+                        // DRAM. Any other device error is rethrown unchanged, and changes already
+                        // committed stay committed.
+                        if (e.getMessage().toLowerCase().startsWith("error 40")) {
+                            throw new ConfigException3(dramError);
+                        }
+
+                        throw e;
+                    }
+
+                    this.vlanTable.commitReplace(change, true, null);
+                }
+
+                Iterator addedItems = this.vlanTable.getAddedItems().iterator();
+
+                while (addedItems.hasNext()) {
+                    PortTableRow added = (PortTableRow) addedItems.next();
+
+                    try {
+                        this.applyVlan(added);
+                    } catch (DeviceException e) {
+                        if (e.getMessage().toLowerCase().startsWith("error 40")) {
+                            throw new ConfigException3(dramError);
+                        }
+
+                        throw e;
+                    }
+
+                    this.vlanTable.commitAdd(added, true, null);
+                }
+
+                this.vlanTable.finishEdit(true, null);
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Reloads the table from the device. Vegas, legacy and calhounII devices give structured VLAN
+     * records. Other devices give text lines of the form "id name status ...", which are filled
+     * with fixed placeholder values for the other columns.
+     */
+    public void apply(Action action) throws ConfigException3 {
+        Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+        CliDevice cliDevice = device.getCliDevice();
+        String hostname = device.getHostName();
+        // Clears selection and rows first so the saved set is rebuilt from scratch.
+        this.vlanTable.removeSelected();
+        this.vlanTable.setItems(new ArrayList());
+        if (device.hasCapability("is_vegas_switch") || device.isLegacy() || device.hasCapability("is_calhounII_running")) {
+            List vlans = cliDevice.getVlanList(hostname);
+
+            for (int i = 0; i < vlans.size(); ++i) {
+                VlanTable vlan = (VlanTable) vlans.get(i);
+                this.vlanTable.addToSaved(new PortTableRow(vlan.vlanIdText, vlan.name, vlan.state, vlan.type, vlan.mtu, vlan.said, vlan.translationVlan1, vlan.translationVlan2, vlan.bridge, vlan.ring, vlan.stpType, vlan.translation, vlan.parent, vlan.rxMode, vlan.txMode, vlan.mirrorState));
+            }
+        } else {
+            String[] lines = cliDevice.getVlanDetails(hostname);
+
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i];
+                StringTokenizer tokenizer = new StringTokenizer(line, " ");
+                // Each line needs at least three space-separated tokens, or nextToken throws.
+                String id = tokenizer.nextToken();
+                // Stop at the default VLANs 1002 and above
+                if ((new Integer(id)) >= 1002) {
+                    break;
+                }
+
+                PortTableRow row = new PortTableRow(id, tokenizer.nextToken(), tokenizer.nextToken(), "Ethernet", "said", "100", "bridge1", "bridge1", null, null, null, null, null, null, null, null);
+                this.vlanTable.addToSaved(row);
+            }
+        }
+
+        // The owner's flag asks for this warning to be shown once. Clearing it stops the warning
+        // from appearing on later loads.
+        if (VlanPanel2.isVtpEnabled(this.owner)) {
+            this.showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
+            VlanPanel2.setVtpEnabled(this.owner, false);
+        }
+
+    }
+
+    public void onSectionChanged(Action action) {
+        if (action.equals(this.removeButton)) {
+            Iterator selected = this.vlanTable.getSelectedItems().iterator();
+
+            while (selected.hasNext()) {
+                PortTableRow row = (PortTableRow) selected.next();
+                String vlanId = row.getHostname();
+                // Removal stops before anything is removed if any selected row is VLAN 1 or 1002
+                // to 1005.
+                if (vlanId.equals("1") || vlanId.equals("1002") || vlanId.equals("1003") || vlanId.equals("1004") || vlanId.equals("1005")) {
+                    this.showError("Default VLAN (1, 1002, 1003, ...) cannot be removed.");
+                    return;
+                }
+            }
+
+            this.vlanTable.removeSelected();
+        } else if (action.equals(this.highlightButton)) {
+            if (this.vlanTable.getSelectedItems().size() > 1) {
+                this.showError("Please select only one VLAN to highlight VLAN Port Membership Modes.");
+                return;
+            }
+
+            // The front panel is opened before membership is computed and coloured. The whole
+            // device is first painted yellow as the base colour, then each non-empty mode list is
+            // painted over it.
+            super.context.getHandler().navigateTo(">View>Front Panel...");
+            this.loadPortMembership();
+            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            Vector devices = new Vector();
+            devices.add(device);
+            FrontPanelView.colorDevices(devices, Color.yellow);
+            if (VlanPanel2.getVlanRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanPanel2.getVlanRows(this.owner), new Color(6, 247, 144));
+            }
+
+            if (VlanPanel2.getPortRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanPanel2.getPortRows(this.owner), Color.magenta);
+            }
+
+            if (VlanPanel2.getTrunkRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanPanel2.getTrunkRows(this.owner), new Color(255, 128, 0));
+            }
+
+            if (VlanPanel2.getVtpRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanPanel2.getVtpRows(this.owner), Color.yellow);
+            }
+
+            if (VlanPanel2.getCacheRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanPanel2.getCacheRows(this.owner), Color.pink);
+            }
+
+            if (VlanPanel2.getListRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanPanel2.getListRows(this.owner), new Color(132, 132, 255));
+            }
+
+            if (VlanPanel2.getTmpRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanPanel2.getTmpRows(this.owner), Color.white);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,215 @@
+package unnamed;
+
+/**
+ * Panel for viewing and configuring the VTP settings of a switch.
+ */
+class VtpConfigPanel extends WizardPanel {
+
+    private final VlanPanel2 owner;
+    private LabeledTextField vtpVersion;
+    private LabeledTextField configRevision;
+    private LabeledTextField maxVlans;
+    private LabeledTextField existingVlans;
+    private LabeledTextField lastModifiedBy;
+    private ComboBoxField v2Mode;
+    private ComboBoxField modeControl;
+    private ComboBoxField pruningMode;
+    private LabeledTextField domainName;
+    private LabeledTextField password;
+
+    private VtpConfigPanel(final VlanPanel2 vtpConfigPanel, final CmsApplet applet) {
+        super(applet, 4);
+        owner = vtpConfigPanel;
+    }
+
+    VtpConfigPanel(final VlanPanel2 owner, final Marker marker, final CmsApplet applet) {
+        this(owner,applet);
+    }
+
+    @Override()
+    public void buildContent() {
+        setTitle( "Configure VTP" );
+        setDescription( "vlanw" );
+
+        // The informational fields are read-only and disabled; only the combos, domain name and
+        // password can be edited.
+        vtpVersion = new LabeledTextField( "VTP Version:", 3 );
+        vtpVersion.setEditable( false );
+        vtpVersion.setEnabled( false );
+        configRevision = new LabeledTextField( "Configuration Revision:", 3 );
+        configRevision.setEditable( false );
+        configRevision.setEnabled( false );
+        maxVlans = new LabeledTextField( "Maximum VLANs Supported Locally:", 3 );
+        maxVlans.setEditable( false );
+        maxVlans.setEnabled( false );
+        existingVlans = new LabeledTextField( "Number of Existing VLANs:", 3 );
+        existingVlans.setEditable( false );
+        existingVlans.setEnabled( false );
+        lastModifiedBy = new LabeledTextField( "Configuration Last Modified By:", 20 );
+        lastModifiedBy.setEditable( false );
+        lastModifiedBy.setEnabled( false );
+        String[] options =  new String[]{"Enabled", "Disabled"};
+        v2Mode = new ComboBoxField("VTP V2 Mode:", options);
+        String[] options2 = new String[]{"Server", "Client", "Transparent"};
+        modeControl = new ComboBoxField("VTP Mode Control:", options2);
+        // Starts on Transparent until apply() loads the device value.
+        modeControl.setSelectedIndex((byte)2);
+        options = new String[]{"Enabled", "Disabled"};
+        pruningMode = new ComboBoxField("VTP Pruning Mode:", options);
+        domainName = new LabeledTextField( "Domain Name:", 10 );
+        password = new LabeledTextField( "VTP Password:", 10 );
+
+        addComponent(vtpVersion);
+        addComponent(v2Mode);
+        addComponent(configRevision);
+        addComponent(modeControl);
+        addComponent(maxVlans);
+        addComponent(pruningMode);
+        addComponent(existingVlans);
+        addComponent(domainName);
+        addComponent(lastModifiedBy);
+        addComponent(password);
+
+        // Only modeControl changes drive onSectionChanged.
+        v2Mode.addVisitor(this);
+        modeControl.addSectionListener(this);
+    }
+
+    public boolean isV2Enabled() {
+        // Uses the original value, not the current selection.
+        return v2Mode.getOriginalValue().equals("Enabled")? true: false;
+    }
+
+    @Override()
+    protected void onBeforeShow() {
+        v2Mode.setHelpId("vln18");
+        modeControl.setHelpId("vln19");
+        pruningMode.setHelpId("vln20");
+        domainName.setHelpId("vln21");
+        password.setHelpId("vln22");
+    }
+
+    /**
+     * Sends each changed setting to the device and then finishes the edit; success is always
+     * assumed, so this always returns true.
+     */
+    public boolean matches( Action action )
+    throws ConfigException3 {
+        Device root = VlanPanel2.getPageTabs(owner).getSelectedDevice();
+        CliDevice cd = root.getCliDevice();
+        String hostName = root.getHostName();
+        String logMessage;
+        boolean result = true;
+
+        if (v2Mode.isChanged()) {
+            // getOriginalValue supplies the value that is sent, the same as in the checks below.
+            logMessage = cd.setVtpV2Mode(hostName, (String)v2Mode.getOriginalValue());
+            boolean isChangeCorrect = true;
+            v2Mode.finishEdit( isChangeCorrect, logMessage );
+            result &= isChangeCorrect;
+        }
+
+        if (modeControl.isChanged()) {
+            logMessage = cd.setVtpMode(hostName, (String) modeControl.getOriginalValue());
+            boolean isChangeCorrect = true;
+            modeControl.finishEdit( isChangeCorrect, logMessage );
+            result &= isChangeCorrect;
+        }
+
+        if (pruningMode.isChanged()) {
+            logMessage = cd.setVtpPruningMode(hostName, (String) pruningMode.getOriginalValue());
+            boolean isChangeCorrect = true;
+            pruningMode.finishEdit( isChangeCorrect, logMessage );
+            result &= isChangeCorrect;
+        }
+
+        if (domainName.isChanged()) {
+            logMessage = cd.setVtpDomain(hostName, domainName.getDefaultValue());
+            boolean isChangeCorrect = true;
+            domainName.finishEdit( isChangeCorrect, logMessage );
+            result &= isChangeCorrect;
+        }
+
+        if (password.isChanged()) {
+            logMessage = cd.setVtpPassword(hostName, password.getDefaultValue());
+            boolean isChangeCorrect = true;
+            password.finishEdit( isChangeCorrect, logMessage );
+            result &= isChangeCorrect;
+        }
+
+        return result;
+    }
+
+    /**
+     * On "is_vegas_switch" or "is_calhounII_running" devices the reads sit between prepareSwitch
+     * and finishSwitch; this needs cd to be a VegasCliDevice. An exception skips finishSwitch.
+     */
+    public void apply( Action action )
+    throws ConfigException3 {
+        Device root = VlanPanel2.getPageTabs(owner).getSelectedDevice();
+
+        CliDevice cd = root.getCliDevice();
+        String hostName = root.getHostName();
+        if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {
+            ((VegasCliDevice) cd).prepareSwitch();
+        }
+
+        vtpVersion.setValue(cd.getVtpVersion(hostName));
+        configRevision.setValue(cd.getVtpConfigRevision(hostName));
+        maxVlans.setValue( cd.getVtpMaxVlans(hostName) );
+        existingVlans.setValue( cd.getVtpCurrentVlans(hostName) );
+        lastModifiedBy.setValue( cd.getVtpLastModified(hostName) );
+
+        String optionValue;
+        // Case-insensitive compares; anything other than "enabled" shows Disabled, and any mode
+        // other than server or client shows Transparent.
+        if (cd.getVtpV2Mode(hostName).compareToIgnoreCase("enabled") == 0) {
+            optionValue = "Enabled";
+        } else {
+            optionValue = "Disabled";
+        }
+        v2Mode.setSelectedValue(optionValue);
+        String vtpModeVal = cd.getVtpMode(hostName);
+        if ( vtpModeVal.compareToIgnoreCase("server") == 0) {
+            optionValue = "Server";
+        } else if ( vtpModeVal.compareToIgnoreCase("client") == 0) {
+            optionValue = "Client";
+        } else {
+            optionValue = "Transparent";
+        }
+        modeControl.setSelectedValue(optionValue);
+        if (cd.getVtpPruningMode(hostName).compareToIgnoreCase("enabled") == 0) {
+            optionValue = "Enabled";
+        } else {
+            optionValue = "Disabled";
+        }
+        pruningMode.setSelectedValue(optionValue);
+        // The password is never read back from the device.
+        domainName.setValue( cd.getVtpDomainName(hostName) );
+        if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {
+            ((VegasCliDevice) cd).finishSwitch();
+        }
+    }
+
+    /**
+     * In Client mode the domain name, password, V2 mode, pruning and the VTP panel are disabled,
+     * and they are enabled again for any other mode.
+     */
+    public void onSectionChanged(final Action action) {
+        if (modeControl.getSelectedItem().equals("Client")) {
+            domainName.setEnabled(false);
+            password.setEnabled(false);
+            v2Mode.setEnabled(false);
+            pruningMode.setEnabled(false);
+            VlanPanel2.getVtpPanel(owner).setEnabled(false);
+        } else {
+            domainName.setEnabled(true);
+            password.setEnabled(true);
+            v2Mode.setEnabled(true);
+            pruningMode.setEnabled(true);
+            VlanPanel2.getVtpPanel(owner).setEnabled(true);
+        }
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * A WS-X2931-XL module with one GBIC port.
+ */
+public class X2931XlModule extends Slot {
+
+    public X2931XlModule(String typeName, int slot, Device device) {
+        super(typeName, slot, device);
+
+        // The loop runs once, for port 1, at list position 0.
+        for (int i = 1; i < 2; i++) {
+            addPort(new GigabitEthernetPort3(device, slot, i));
+        }
+    }
+
+    public void loadGbicTypes() {
+
+        // A null device name is replaced with an empty string before it is passed to the CLI
+        // query.
+        if (device.deviceName == null)
+            device.deviceName = "";
+
+       String[] ptypes = device.getCliSession().getSlotConnectorTypes(device.deviceName, slot);
+       if (ptypes.length < 2) {
+            logger.error("WSX2931XL_Switch: expected "
+                    + 2 + " port types, received "
+                    + ptypes.length + " types.");
+                return;
+       }
+
+       // Entry i of the reply belongs to port i, stored at list position i - 1; entry 0 is
+       // skipped.
+       for (int i = 1; i < 2; i++) {
+           GigabitEthernetPort3 p = (GigabitEthernetPort3)getPort(i - 1);
+           p.setGbic(Transceiver.create(ptypes[i], p));
+       }
+    }
+
+    void initialize() {
+        // Only CPE devices are queried for GBIC types when the module is created.
+        if (device.isCpe() == false)
+            return;
+        loadGbicTypes();
+    }
+
+    public BasePortPanel getPanel() {
+        if (panel == null)
+            panel = new X2931Panel(this);
+        return panel;
+    }
+
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * A named link. While inactive it is listed in KeyedRegistry, and while active it is moved to
+ * KeyedTable.
+ */
+public class dcl extends AbstractLink
+{
+   protected static final HashMap registry = new HashMap();
+
+   private String name;
+   private boolean active;
+
+   /**
+    * Uses a default LinkView.
+    */
+   public dcl(String name, MapNode node1, MapNode node2) throws LayoutException, AppException
+   {
+      this(name, node1, node2, new LinkView(11.0, 2f, 12.0f));
+   }
+
+   //Both nodes must be inactive and the name must not be registered yet.
+   public dcl(String name, MapNode n1, MapNode n2, LinkView view) throws LayoutException, AppException
+   {
+      super(n1, n2);
+      if (n1.isActive())
+         throw new AppException("Node [" + n1.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = loadClass("dcl"))).getName() + "'s constructor.");
+      if (n2.isActive())
+         throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = loadClass("dcl"))).getName() + "'s constructor.");
+      // Duplicate names are rejected before any registration happens.
+      if (KeyedRegistry.get(name) != null)
+         throw new LayoutException(name);
+
+      this.name = name;
+      KeyedRegistry.register(name, this);
+      ViewManager.registerLink(this);
+
+      layout = view;
+
+      // When a link stored under this name exists, its view and state replace the given view, and
+      // the given view is not bound to this link.
+      AbstractLink link = KeyedTable.get(this.name);
+      if (link != null)
+      {
+         layout = link.layout;
+
+         index = link.index;
+         label = link.label;
+         stateful = link.stateful;
+
+         if (link.names != null)
+         {
+            names = new String[link.names.length];
+            System.arraycopy(link.names, 0, names, 0, link.names.length);
+         }
+
+         // Copies are made so that this link and the stored link do not share mutable collections.
+         attributes = new HashMap(link.attributes);
+         elements = new Vector(link.elements);
+      }
+      else
+      {
+         layout.setLinkModel(this);
+      }
+   }
+
+   static Class nodeClassCache;
+   /**
+    * A missing class is turned into an unchecked error.
+    */
+   static Class loadClass(String className)
+   {
+      try
+      {
+         return Class.forName(className);
+      }
+      catch (ClassNotFoundException cnfe)
+      {
+         // wrap a ClassNotFoundException in a
+         // NoClassDefFoundError
+         throw new NoClassDefFoundError(cnfe.getMessage());
+      }
+   }
+
+   public String getLabel()
+   {
+      return name;
+   }
+
+   public void setActive(boolean active)
+   {
+      // Repeating the current state is a no-op apart from the assignment below.
+      if (active != this.active)
+      {
+         if (!this.active)
+         {
+            dcl link = KeyedRegistry.get(name);
+            if (link != null)
+            {
+               KeyedTable.register(name, link);
+               KeyedRegistry.remove(name);
+               ViewManager.unregisterLink(link);
+               ViewManager.fireLinkRemoved(link);
+               //Point the view back at this link.
+               layout.setLinkModel(this);
+            }
+         }
+         else
+         {
+            dcl link = KeyedTable.get(name);
+            if (link != null)
+            {
+               KeyedRegistry.register(name, link);
+               KeyedTable.remove(name);
+               ViewManager.registerLink(link);
+               ViewManager.fireLinkAdded(link);
+            }
+         }
+      }
+      this.active = active;
+   }
+}

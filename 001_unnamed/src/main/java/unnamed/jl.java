@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.util.AbstractList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * QoS statistics page: chooses which DSCP values are monitored on the selected interface.
+ */
+public class jl extends WizardPanel
+{
+
+    public jl(CmsApplet applet)
+    {
+    	super(applet);
+    }
+    
+    public void buildContent()
+    {
+        setPageTitle("QoS Statistics");
+        setHelpTopic("qosstats");
+        statsMenuItem = new DeviceInterfaceSelector(context, null, null, this);
+        statsMenuItem.setDeviceFilter(">Device>QoS>Statistics...");
+        addSection(statsMenuItem);
+        dscpList = new DualListPanel("DSCP Values", "DSCP Values Monitored", null, null);
+        dscpList.setVisitor(this);
+        dscpList.setListEnabled(false);
+        // The mover rejects transfers that would put more than 15 values in the monitored list.
+        dscpList.setMoveValidator(new MaxCountRule(15, "Only 15 DSCP values per interface can be monitored"));
+        addChild(dscpList);
+    }
+
+    public Vector getMonitoredDscp()
+    {
+        Device dev = statsMenuItem.getSelectedDevice();
+        String interfaceName = statsMenuItem.getSelectedInterface();
+        return dev.getCliDevice().getPortTrunks(dev.getName(), interfaceName);
+    }
+
+    public void onSectionDeactivated(Action source)
+    {
+        refreshView();
+    }
+
+    public boolean updateMonitoredDscp(final List dscpList, final boolean up)
+    {
+        Device dev = statsMenuItem.getSelectedDevice();
+        String interfaceName = statsMenuItem.getSelectedInterface();
+        CliDevice cliDevice = dev.getCliDevice();
+        String deviceName = dev.getName();
+        final Iterator iter = dscpList.iterator();
+        // The device gets a fresh iterator over the same list, so the loop below still walks every
+        // value even after the device call has consumed its own.
+        cliDevice.applyIterated(deviceName, interfaceName, dscpList.iterator(), up);
+        while(iter.hasNext()) 
+        {
+            String value = (String)iter.next();
+            // The item is marked only after the device call returns; that call is made before any
+            // item is marked.
+            if(up)
+                this.dscpList.setTargetItemState(value, true, "");
+            else
+                this.dscpList.setSourceItemState(value, true, "");
+        }
+
+        return true;
+    }
+
+    public boolean matches(Action action)
+    {
+        if(action == dscpList) 
+        {
+            // First every currently monitored value is sent with up=false, then only the selected
+            // targets with up=true.
+            updateMonitoredDscp(dscpList.getAllTargets(), false);
+            updateMonitoredDscp(dscpList.getSelectedTargets(), true);
+            dscpList.setTargetEnabled(true, "");
+        }
+        return true;
+    }
+
+    public void apply(Action action)
+    {
+        if(action == dscpList)
+        {
+            AbstractList monitoredList = getMonitoredDscp();
+            Vector monitoredValues = new Vector();
+            Vector allValues = new Vector();
+            // The source side always lists all 64 DSCP codes, 0 through 63 inclusive, as strings.
+            for(int i = 0; i <= 63; i++)
+                allValues.add(String.valueOf(i));
+
+            RangeEntry entry;
+            // The entry is read from the iterator in the loop body, and its value is added in the
+            // update clause. For example, an entry with value 46 becomes the string "46".
+            for(Iterator iter = monitoredList.iterator(); iter.hasNext(); monitoredValues.add(String.valueOf(entry.getValue())))
+                entry = (RangeEntry)iter.next();
+
+            dscpList.setItems(allValues);
+            dscpList.setTargetValues(monitoredValues);
+        }
+    }
+
+    public void onSectionChanged(Action action)
+    {
+        refreshView();
+    }
+
+    protected DeviceInterfaceSelector statsMenuItem;
+    private DualListPanel dscpList;
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * STP wizard page. The static accessors give the tab panels access to its private state. Tabs are
+ * added or removed according to what the selected device supports.
+ */
+public final class of extends WizardPanel {
+    private DeviceSelectorPanel stpMenuItem;
+    private SectionTabs stpTabs;
+
+    private SpanningTreePanel firstTab;
+    private StpRootsPanel secondTab;
+    private StpRootPanel thirdTab;
+    private PortParametersPanel fourthTab;
+    private UplinkFastPanel uplinkFastPanel;
+    private BackboneFastTab extraPanel;
+    private RootGuardPanel2 bpduPanel;
+
+    private String[] vlanIds;
+    private boolean[] vlanEnabled;
+    /**
+     * Flags shared with the tab panels through the static accessors.
+     */
+    private boolean dirty = false;
+    private List vlanList;
+
+    private NodeCollection stpInfo = null;
+    private boolean enabled = true;
+    private boolean visible = true;
+    private boolean pending = false;
+
+    public of(CmsApplet appContext) {
+        super(appContext);
+    }
+
+    static DeviceSelectorPanel getMenuItem(of stpPanel) {
+        return stpPanel.stpMenuItem;
+    }
+
+    static String[] getVlanIds(of panel) {
+        return panel.vlanIds;
+    }
+
+    static List getVlanList(of panel) {
+        return panel.vlanList;
+    }
+
+    static void setVlanList(of panel, List list) {
+        panel.vlanList = list;
+    }
+
+    static PortParametersPanel getFourthTab(of stpPanel) {
+        return stpPanel.fourthTab;
+    }
+
+    static SpanningTreeParser findEntry(of stpPanel, String string, List list) {
+        return stpPanel.findEntry(string, list);
+    }
+
+    static boolean hasVlanFlag(of stpPanel, String string) {
+        return stpPanel.hasVlanFlagNamed(string);
+    }
+
+    static boolean isEnabled(of stpPanel) {
+        return stpPanel.enabled;
+    }
+
+    static void setEnabled(of stpPanel, boolean bl) {
+        stpPanel.enabled = bl;
+    }
+
+    static NodeCollection getStpInfo(of stpPanel) {
+        return stpPanel.stpInfo;
+    }
+
+    static boolean isVisible(of stpPanel) {
+        return stpPanel.visible;
+    }
+
+    static void setVisible(of stpPanel, boolean bl) {
+        stpPanel.visible = bl;
+    }
+
+    static void setVlanIds(of stpPanel, String[] strings) {
+        stpPanel.vlanIds = strings;
+    }
+
+    static boolean isPending(of stpPanel) {
+        return stpPanel.pending;
+    }
+
+    static void setPending(of stpPanel, boolean bl) {
+        stpPanel.pending = bl;
+    }
+
+    static String[] filterVlans(of stpPanel, String[] strings) {
+        return stpPanel.withoutReservedVlans(strings);
+    }
+
+    static boolean[] getVlanEnabled(of stpPanel) {
+        return stpPanel.vlanEnabled;
+    }
+
+    static void setVlanEnabled(of stpPanel, boolean[] bls) {
+        stpPanel.vlanEnabled = bls;
+    }
+
+    static boolean isDirty(of stpPanel) {
+        return stpPanel.dirty;
+    }
+
+    static void setDirty(of stpPanel, boolean bl) {
+        stpPanel.dirty = bl;
+    }
+
+    public void buildContent() {
+        String heading = "STP";
+        this.setHeading(heading);
+        String description = "stpdg";
+        this.setDescription(description);
+
+        stpMenuItem = new DeviceSelectorPanel(super.context);
+        stpMenuItem.setDeviceFilterPattern(">Device>STP...");
+        addPanel(stpMenuItem);
+
+        stpTabs = new SectionTabs();
+        addWidget(stpTabs);
+
+        firstTab = new SpanningTreePanel(this, null, super.context);
+        stpTabs.addGuide(firstTab);
+
+        secondTab = new StpRootsPanel(this, null, super.context);
+        stpTabs.addGuide(secondTab);
+
+        thirdTab = new StpRootPanel(this, null, super.context);
+        stpTabs.addGuide(thirdTab);
+
+        fourthTab = new PortParametersPanel(this, null, super.context);
+        stpTabs.addGuide(fourthTab);
+
+        stpTabs.setVisitor(this);
+        stpMenuItem.setSectionListener(this);
+        // stpInfo is built from the context's first-page items when the content is built.
+        stpInfo = new NodeCollection(super.context.getFirstPageItems());
+    }
+
+    private SpanningTreeParser findEntry(String string, List list) {
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            SpanningTreeParser spanningTreeParser = (SpanningTreeParser) iterator.next();
+            if (!spanningTreeParser.interfaceName.equals(string)) continue;
+            return spanningTreeParser;
+        }
+        return null;
+    }
+
+    /**
+     * vlanIds and vlanEnabled are parallel arrays. An ID that is not found gives false, and
+     * vlanIds must not be null.
+     */
+    private boolean hasVlanFlagNamed(String string) {
+        for (int i = 0; i < vlanIds.length; ++i) {
+            if (!vlanIds[i].equals(string)) continue;
+            return vlanEnabled[i];
+        }
+        return false;
+    }
+
+    /**
+     * Drops VLAN IDs 1002 to 1005 and keeps the rest in their original order.
+     */
+    private String[] withoutReservedVlans(String[] arrstring) {
+        ArrayList arrayList = new ArrayList();
+        int n = 0;
+        while (n < arrstring.length) {
+            if (arrstring[n].equals("1002") || arrstring[n].equals("1003") || arrstring[n].equals("1004") || arrstring[n].equals("1005")) {
+                // empty if block
+            } else {
+                arrayList.add(arrstring[n]);
+            }
+            ++n;
+        }
+        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+    }
+
+    /**
+     * Adds tabs only; no tab is ever removed here. On devices with the two features, the
+     * UplinkFast group is re-attached if it was detached.
+     */
+    public void apply(Action section) throws ConfigException3 {
+        // add the tabs the selected device supports
+        Device selectedDevice = stpMenuItem.getSelectedDevice();
+        enabled = true;
+        visible = true;
+        if (selectedDevice.supportsFeature("is_vegas_switch") || selectedDevice.supportsFeature("is_calhounII_running")) {
+            if (uplinkFastPanel == null) {
+                uplinkFastPanel = new UplinkFastPanel(this, null, super.context, true);
+                stpTabs.addGuide(uplinkFastPanel);
+            } else if (!uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
+                uplinkFastPanel.addWidget(uplinkFastPanel.uplinkFastGroup);
+            }
+            if (extraPanel == null) {
+                extraPanel = new BackboneFastTab(this, super.context);
+                stpTabs.addGuide(extraPanel);
+            }
+
+            if (bpduPanel == null) {
+                bpduPanel = new RootGuardPanel2(this, super.context);
+                stpTabs.addGuide(bpduPanel);
+            }
+
+        } else if (!selectedDevice.supportsUplinkFast() || (selectedDevice instanceof CommonSwitch || selectedDevice instanceof CommonSwitch4) && selectedDevice.getModelName().indexOf("SA6") != -1) {
+            // no extra tabs for this device
+        } else {
+            if (uplinkFastPanel == null) {
+                uplinkFastPanel = new UplinkFastPanel(this, null, super.context, false);
+                stpTabs.addGuide(uplinkFastPanel);
+            }
+
+            // The port table is cleared before its group is detached, so no stale rows remain.
+            if (!selectedDevice.supportsFeature("port_uplinkfast") && uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
+                UplinkFastPanel.getPortTable(uplinkFastPanel).clearAll();
+                uplinkFastPanel.removePanel(uplinkFastPanel.uplinkFastGroup);
+
+            }
+
+            if (bpduPanel == null) {
+                bpduPanel = new RootGuardPanel2(this, super.context);
+                stpTabs.addGuide(bpduPanel);
+            }
+        }
+    }
+
+    /**
+     * Does the same as apply, and also removes tabs. BackboneFast is dropped for every other
+     * device type, and UplinkFast and BPDU are dropped where unsupported. Each removed field is
+     * set to null so it is rebuilt next time.
+     */
+    public void onSectionChanged(Action section) {
+        if (section.equals(stpMenuItem)) {
+            Device device = stpMenuItem.getSelectedDevice();
+            if (device.supportsFeature("is_vegas_switch") || device.supportsFeature("is_calhounII_running")) {
+                if (uplinkFastPanel == null) {
+                    uplinkFastPanel = new UplinkFastPanel(this, null, super.context, true);
+                    stpTabs.addGuide(uplinkFastPanel);
+                } else if (!uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
+                    uplinkFastPanel.addWidget(uplinkFastPanel.uplinkFastGroup);
+                }
+                if (extraPanel == null) {
+                    extraPanel = new BackboneFastTab(this, super.context);
+                    stpTabs.addGuide(extraPanel);
+                }
+
+                if (bpduPanel == null) {
+                    bpduPanel = new RootGuardPanel2(this, super.context);
+                    stpTabs.addGuide(bpduPanel);
+                }
+            } else {
+                // This is the negation of the no-extra-tabs test in apply, so both methods agree
+                // on which devices get the UplinkFast and BPDU tabs.
+                if (device.supportsUplinkFast() && (!(device instanceof CommonSwitch) && !(device instanceof CommonSwitch4) || device.getModelName().indexOf("SA6") == -1)) {
+                    if (uplinkFastPanel == null) {
+                        uplinkFastPanel = new UplinkFastPanel(this, null, super.context, false);
+                        stpTabs.addGuide(uplinkFastPanel);
+                        uplinkFastPanel.refresh();
+                    }
+                    if (device.supportsFeature("port_uplinkfast")) {
+                        if (!uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
+                            uplinkFastPanel.addWidget(uplinkFastPanel.uplinkFastGroup);
+                        }
+                    } else if (uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
+                        UplinkFastPanel.getPortTable(uplinkFastPanel).clearAll();
+                        uplinkFastPanel.removePanel(uplinkFastPanel.uplinkFastGroup);
+                    }
+
+                    if (bpduPanel == null) {
+                        bpduPanel = new RootGuardPanel2(this, super.context);
+                        stpTabs.addGuide(bpduPanel);
+                    }
+                } else {
+                    if (uplinkFastPanel != null) {
+                        stpTabs.removeSection(uplinkFastPanel);
+                        uplinkFastPanel = null;
+                    }
+
+                    if (bpduPanel != null) {
+                        stpTabs.removeSection(bpduPanel);
+                        bpduPanel = null;
+                    }
+
+                }
+
+                if (extraPanel != null) {
+                    stpTabs.removeSection(extraPanel);
+                    extraPanel = null;
+                }
+            }
+
+            // Refreshes the tabs after any add or remove so the tab strip matches the device.
+            stpTabs.refresh();
+
+        }
+    }
+}
