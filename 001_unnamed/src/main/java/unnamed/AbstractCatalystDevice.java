@@ -128,7 +128,7 @@ public abstract class AbstractCatalystDevice extends Device {
 		if (cliSession==null) {
 			if (ipAddress==null || ipAddress.equals(""))
 				return null;
-			cliSession = new CapabilityCache(ipAddress, enablePassword, version);
+			cliSession = new VegasCliCommands(ipAddress, enablePassword, version);
 		}
 		return cliSession;
 	} 

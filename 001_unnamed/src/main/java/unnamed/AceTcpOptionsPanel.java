@@ -13,8 +13,8 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
   protected ComboBoxField destOperator;
   protected ComboBoxField sourcePort;
   protected ComboBoxField destPort;
-  protected ValueField sourceRange;
-  protected ValueField destRange;
+  protected StringField sourceRange;
+  protected StringField destRange;
   protected DualListPanel tcpFlags;
   
   
@@ -200,7 +200,7 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
     sourcePort.addSectionListener(this);
     sourcePanel.addVisitor(sourcePort);
     
-    sourceRange = new ValueField("Other/Range:", 15);
+    sourceRange = new StringField("Other/Range:", 15);
     // Only digits are allowed at first; onSectionChanged widens this set to letters and a space
     // once "range" is chosen.
     sourceRange.setAllowedChars("0123456789");
@@ -227,7 +227,7 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
     destPort.addSectionListener(this);
     destPanel.addVisitor(destPort);
     
-    destRange = new ValueField("Other/Range:", 15);
+    destRange = new StringField("Other/Range:", 15);
     destRange.setAllowedChars("0123456789");
     destRange.addSectionListener(this);
     destRange.setAcceptor(this);

@@ -304,7 +304,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
   private void initUnrestrictedTable() {
     aclTable.setData(new String[] { "Interface/Line", "Inbound", "OutBound" });
     aclTable.setEnabledFlags(new boolean[] { false, false, false });
-    aclTable.setColumns(new ColumnSpec[] { null, null, null });
+    aclTable.setColumns(new CellEditorSource[] { null, null, null });
   }
 
   /*==============================================================================================*/
@@ -316,7 +316,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
   private void initRestrictedTable() {
     aclTable.setData(new String[] { "Interface/Line", "Inbound" });
     aclTable.setEnabledFlags(new boolean[] { false, false });
-    aclTable.setColumns(new ColumnSpec[] { null, null});
+    aclTable.setColumns(new CellEditorSource[] { null, null});
   }
 
   /*==============================================================================================*/
@@ -337,7 +337,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    * access groups.
    * @return true if all went well.
    */
-  public boolean matches(Action evt) throws ApplyException {
+  public boolean matches(Action evt) throws ConfigException3 {
     // The device is read again at apply time, since the selection may have changed after the page
     // was loaded.
     deviceContext = hc.getSelector(owner).getSelectedDevice();
@@ -356,7 +356,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    * Sets up the table for the selected device and fills it with the current entries.
    */
 
-  public void apply(Action evt) throws ApplyException {
+  public void apply(Action evt) throws ConfigException3 {
     deviceContext = hc.getSelector(owner).getSelectedDevice();
     if (deviceContext.supports("mask_restricted_acl")) {
       initRestrictedTable();
@@ -387,7 +387,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
     // Only the button made by applyRestrictedEntries reacts here; it is null until an attach has
     // failed.
     if (evt == resourceMonitorButton) {
-      new hz(context, new DeviceItem(deviceContext), 
+      new ResourceMonitorPage(context, new DeviceItem(deviceContext), 
           accessGroupName, "security", freeMask).show((String)null);
     }
   }

@@ -259,7 +259,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
      * Saves the ACL only if it has at least one ACE; numeric names are marked enabled and named
      * ACLs are not.
      */
-    public boolean matches(Action action) throws PageException {
+    public boolean matches(Action action) throws ConfigException3 {
         acl = new AccessList();
 
         String aclType = (String)aclTypeField.getOriginalValue();
@@ -290,7 +290,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         }
     }
 
-    public void apply(Action action) throws PageException {
+    public void apply(Action action) throws ConfigException3 {
     }
 
     public void accept(Action action) {

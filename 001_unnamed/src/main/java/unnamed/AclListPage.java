@@ -246,7 +246,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    * @return true.
    */
 
-  public boolean matches(Action evt) throws ApplyException {
+  public boolean matches(Action evt) throws ConfigException3 {
     CliDevice cli = deviceContext.getCliDevice();
 
     // Removals go first, then additions, then changes, so a deleted name is gone before one with
@@ -324,7 +324,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    * @param evt the event to apply to this page.
    */
 
-  public void apply(Action evt) throws ApplyException {
+  public void apply(Action evt) throws ConfigException3 {
     deviceContext = hc.getSelector(owner).getSelectedDevice();
     aclNames = deviceContext.getCliDevice().getVlans(deviceContext.getDeviceName());
     aclListTable.setBaseItems(aclNames);

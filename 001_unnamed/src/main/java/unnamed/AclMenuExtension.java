@@ -37,7 +37,7 @@ public class AclMenuExtension extends FieldContainer {
    */
 
   public void build() {
-    FieldMenu menuItem;
+    MenuItemInfo menuItem;
 
     // The ternary loads the class on first use and keeps it for later builds.
     menuItem = addField(">Device>ACL...", aclClass != null ? aclClass : (aclClass = loadClass("hc")));

@@ -8,7 +8,7 @@ class AclRowData extends ValueArray {
     /**
      * The tag is ignored; it only picks this constructor.
      */
-    AclRowData(AclRowTag tag, String acl, String direction, String enabled, String mode) {
+    AclRowData(PlaceholderOne tag, String acl, String direction, String enabled, String mode) {
         this(acl, direction, enabled, mode);
     }
 

@@ -8,15 +8,15 @@ import java.util.List;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 class AclTreePage extends TreePage {
-  private final hz owner;
+  private final ResourceMonitorPage owner;
   private String viewName;
   private List names;
 
-  AclTreePage(hz owner, AclPlaceholder content, CmsApplet context, String viewName) {
+  AclTreePage(ResourceMonitorPage owner, AclPlaceholder content, CmsApplet context, String viewName) {
     this(owner, context, viewName);
   }
 
-  private AclTreePage(hz owner, CmsApplet context, String viewName) {
+  private AclTreePage(ResourceMonitorPage owner, CmsApplet context, String viewName) {
     super(context, false);
 
     this.owner = owner;
@@ -31,11 +31,11 @@ class AclTreePage extends TreePage {
   public void populate(DefaultMutableTreeNode root) {
     // The view name must equal one of the first three tab labels; any other name leaves the tree
     // empty.
-    if (viewName.equals(hz.TAB_LABELS[0])) {
+    if (viewName.equals(ResourceMonitorPage.TAB_LABELS[0])) {
       addByMask(root);
-    } else if (viewName.equals(hz.TAB_LABELS[1])) {
+    } else if (viewName.equals(ResourceMonitorPage.TAB_LABELS[1])) {
       addByInterface(root);
-    } else if (viewName.equals(hz.TAB_LABELS[2])) {
+    } else if (viewName.equals(ResourceMonitorPage.TAB_LABELS[2])) {
       addByInterfaceBinding(root);      
     }
   }
@@ -127,7 +127,7 @@ class AclTreePage extends TreePage {
 
   /*==============================================================================================*/
 
-  public void apply(Action evt) throws ApplyException {
+  public void apply(Action evt) throws ConfigException3 {
     // Masks and port names are read again on each apply before refreshing, so every view shows the
     // current device.
     owner.device = owner.owner.getSelectedDevice();

@@ -6,7 +6,7 @@ public class AddApplicationPage
     extends WizardPanel
 {
     protected ComboBoxField protocol;
-    protected TextInputField applicationName;
+    protected StringField applicationName;
     protected LongField portRange;
     protected List aclEntries;
     protected DualListPanel aclList;
@@ -15,7 +15,7 @@ public class AddApplicationPage
     protected String[] protocolNames = {"TCP", "UDP"};
 
 
-    public AddApplicationPage( AppContext2 appContext, List aclEntries, DualListPanel aclList )
+    public AddApplicationPage( CmsApplet appContext, List aclEntries, DualListPanel aclList )
     {
         super( appContext );
         this.aclEntries = aclEntries;
@@ -33,7 +33,7 @@ public class AddApplicationPage
         protocol = new ComboBoxField( "Protocol:", protocolNames );
         formPanel.addVisitor( protocol );
 
-        applicationName = new TextInputField( "Application Name: ", 15 );
+        applicationName = new StringField( "Application Name: ", 15 );
         applicationName.setAllowedChars( "%+? \\/~`!@#$^&*\",><|#+=:;',.? ()-/][}{ " );
         applicationName.setIgnoreChanges( false );
         applicationName.setAcceptor( ( Acceptor ) this );

@@ -29,7 +29,7 @@ public class AddOspfNetwork extends WizardPanel
     /**
     * @label TextField: Area
     */
-    protected TextField areaField;
+    protected StringField areaField;
     
     /**
     * @label LongField: Process ID (1-65535)
@@ -47,7 +47,7 @@ public class AddOspfNetwork extends WizardPanel
      * Stores the owner and the default area and process ID.
      *
      */
-    public AddOspfNetwork(OspfPanel owner, ApplicationContext context, String usearea,String useprocess) 
+    public AddOspfNetwork(OspfPanel owner, CmsApplet context, String usearea,String useprocess) 
     {
         super(context,2);
         this.owner = owner;
@@ -83,7 +83,7 @@ public class AddOspfNetwork extends WizardPanel
         areaPanel.setBordered(true);
         addContent(areaPanel);
 
-        areaField =new TextField("Area",15);
+        areaField =new StringField("Area",15);
         areaPanel.addContent(areaField);
 
         processIdField =new LongField("Process ID (1-65535)",(long) 1,(long) 65535);
@@ -115,7 +115,7 @@ public class AddOspfNetwork extends WizardPanel
 	 * Then addOrUpdateItem is called for the networkTable with the 
 	 * values of this page.  
      */
-    public boolean matches(Action action) throws ApplyException
+    public boolean matches(Action action) throws ConfigException3
     {
 		String ip = (String)networkAddress.getOriginalValue();
 		String addr = null;
@@ -176,7 +176,7 @@ public class AddOspfNetwork extends WizardPanel
      * area and process ID passed to the constructor (set in 
      * OspfPanel.createPage()).
      */
-    public void apply(Action action) throws ApplyException
+    public void apply(Action action) throws ConfigException3
     {
 		// populate Network List combo box
 		networkAddress.setItems(OspfPanel.getOwner(owner).routingConfig.ipAddresses);

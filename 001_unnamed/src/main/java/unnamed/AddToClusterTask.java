@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Configuration task for adding a candidate device to a cluster.
  */
-public class AddToClusterTask extends ConfigPanel implements FieldListener {
+public class AddToClusterTask extends WizardPanel implements Acceptor {
 	//
 	// Immutables
 	//
@@ -42,7 +42,7 @@ public class AddToClusterTask extends ConfigPanel implements FieldListener {
      * 
 	 * @param context The application context in which this task will operate
 	 */
-	public AddToClusterTask(AppContext2 context) {
+	public AddToClusterTask(CmsApplet context) {
 		super(context);
 		
 		// Initialize the candidates list
@@ -84,11 +84,11 @@ public class AddToClusterTask extends ConfigPanel implements FieldListener {
 		addSection(passwordField);
 		
 		// Get notified of changes in the list of candidate devices
-        candidateList.addListener((ChangeListener2) this);
-        candidateList.addListener((ChangeListener3) this);
+        candidateList.addListener((Visitor) this);
+        candidateList.addListener((SectionListener) this);
 		
 		// Validate the selection against the cluster size limit
-		candidateList.addListener((FieldListener) this);
+		candidateList.addListener((Acceptor) this);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class AddToClusterTask extends ConfigPanel implements FieldListener {
      * @return True if the change to the target values should be accepted, false 
      * otherwise.
 	 */
-    public boolean matches(ChangeEvent2 evt) throws ApplyException {
+    public boolean matches(Action evt) throws ConfigException3 {
     	
         // If it's the candidate list
         if (evt == candidateList) {
@@ -173,7 +173,7 @@ public class AddToClusterTask extends ConfigPanel implements FieldListener {
      * 
      * @param evt The field or section that generated the field transition event
 	 */
-    public void apply(ChangeEvent2 evt) throws ApplyException {
+    public void apply(Action evt) throws ConfigException3 {
     	 // If it's the candidate list
         if (evt == candidateList) {
         	List items = new ArrayList();
@@ -216,7 +216,7 @@ public class AddToClusterTask extends ConfigPanel implements FieldListener {
         }
     }
 
-    public void accept(ChangeEvent2 evt) {
+    public void accept(Action evt) {
     	 // If it's the candidate list
         if (evt == candidateList) {
         	ClusterCandidate candidate = null;

@@ -3,7 +3,7 @@ package unnamed;
 /** Implements a wizard page to specify source and destination addresses and masks. */
 
 class AddressMaskPage extends WizardPanel {
-  private final gz owner;
+  private final SecurityWizard owner;
 
   FormSection sourcePanel;
 
@@ -23,7 +23,7 @@ class AddressMaskPage extends WizardPanel {
 
   /*==============================================================================================*/
 
-  AddressMaskPage(gz owner, CmsApplet context, String sourceAddressPreset, 
+  AddressMaskPage(SecurityWizard owner, CmsApplet context, String sourceAddressPreset, 
       String destAddressPreset) {
     super(context);
 

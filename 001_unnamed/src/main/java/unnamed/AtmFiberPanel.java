@@ -19,7 +19,7 @@ public class AtmFiberPanel extends RowBase
 		title = new StringBuffer(module.getTypeName()).append(" ATM MM Fiber").toString();
 
 		// Create the port panels.
-		cells = new Cell[module.getPortCount()];
+		cells = new BasePortPanel[module.getPortCount()];
 		for(int i=0; i<module.getPortCount(); i++)
 		{
 		    cells[i] = module.getPort(i).getPanel();

@@ -12,7 +12,7 @@ public class AtmSmLrPanel extends RowBase {
 
         title = slot.getTypeName() + " ATM SM-LR";
 
-        cells = new Cell[slot.getPortCount()];
+        cells = new BasePortPanel[slot.getPortCount()];
 
         for(int i = 0; i < slot.getPortCount(); i++) {
             cells[i] = slot.getPort(i).getCell();

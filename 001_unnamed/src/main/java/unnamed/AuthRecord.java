@@ -16,7 +16,7 @@ class AuthRecord extends ValueArray {
 	 * @param detail the detail for the authorization record.
 	 * @param extra some extra text to display.
 	 */
-	AuthRecord(Owner parent, String name, String status, String kind,
+	AuthRecord(PlaceholderOne parent, String name, String status, String kind,
 		String detail, String extra) {
 
 		// The parent is not stored.

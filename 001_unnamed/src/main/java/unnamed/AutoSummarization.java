@@ -28,7 +28,7 @@ class AutoSummarization extends ToggleSection {
 	 * the button.
 	 *
 	 */  
-    public AutoSummarization(ApplicationContext context, Device deviceSession, LabeledButton dialog, String protocol) 
+    public AutoSummarization(CmsApplet context, Device deviceSession, LabeledButton dialog, String protocol) 
     {
         super(context, dialog);
         this.deviceSession = deviceSession;
@@ -93,7 +93,7 @@ class AutoSummarization extends ToggleSection {
 	 * Shows the current summarization setting by calling refreshTable().
 	 *
 	 */
-    public void loadData() throws ApplyException {
+    public void loadData() throws ConfigException3 {
 		refreshTable(); 
     }
     
@@ -102,7 +102,7 @@ class AutoSummarization extends ToggleSection {
 	 * has been changed.
 	 *
 	 */
-    public boolean commitChanges() throws ApplyException {
+    public boolean commitChanges() throws ConfigException3 {
 		// Unchanged settings send nothing to the device.
 		if (hasChanges() == false) // ie: nothing has changed 
 			return true;

@@ -39,7 +39,7 @@ class AutoSummaryPanel extends ToggleSection {
     boolean[] flags = new boolean[2];
     flags[1] = true;
     table.setEnabledFlags(flags);
-    summaryTable.setColumns(new ColumnEditor[] { null, new CheckBoxCellEditor() });
+    summaryTable.setColumns(new CellEditorSource[] { null, new CheckBoxCellEditor() });
     super.buildContent();
   }
 

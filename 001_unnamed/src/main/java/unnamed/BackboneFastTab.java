@@ -3,12 +3,12 @@ package unnamed;
 import java.util.StringTokenizer;
 
 public final class BackboneFastTab extends WizardPanel {
-  private final StpPanel device;
+  private final of device;
   private CheckBoxCellEditor enableField;
   private TextAreaPanel statusField;
   private int statusWidth;
 
-  public BackboneFastTab(StpPanel device, CmsApplet applet) {
+  public BackboneFastTab(of device, CmsApplet applet) {
     super(applet);
     this.device = device;
 
@@ -45,7 +45,7 @@ public final class BackboneFastTab extends WizardPanel {
   }
 
   protected String fetchOutput(boolean enable) {
-    Device switchDevice = StpPanel.getMenuItem(this.device).getDevice();
+    Device switchDevice = of.getMenuItem(this.device).getDevice();
     String output = switchDevice.getCommands().runCommand(switchDevice.getName(), enable);
     // A blank output means success, and the output is shown as the field's error message.
     boolean ok = isBlank(output);
@@ -54,7 +54,7 @@ public final class BackboneFastTab extends WizardPanel {
   }
 
   protected void refreshStatus() {
-    Device switchDevice = StpPanel.getMenuItem(this.device).getDevice();
+    Device switchDevice = of.getMenuItem(this.device).getDevice();
     String output = switchDevice.getCommands().runQuery(switchDevice.getName());
     // "Invalid input" in the reply means the query is not allowed in this mode.
     if (output.indexOf("Invalid input") != -1) {
@@ -62,13 +62,13 @@ public final class BackboneFastTab extends WizardPanel {
 
       this.statusField.setError(false, "Not Supported in Read-Only mode.");
 
-      StpPanel.setPending(this.device, true);
+      of.setPending(this.device, true);
     }
     // The pending flag is shown once and then cleared.
-    if (StpPanel.isPending(this.device)) {
+    if (of.isPending(this.device)) {
       showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
 
-      StpPanel.setPending(this.device, false);
+      of.setPending(this.device, false);
       return;
     }
     // Any occurrence of "disabled" in the output unchecks the box.

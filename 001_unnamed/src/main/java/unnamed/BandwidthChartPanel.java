@@ -9,7 +9,7 @@ import javachart.chart.Chart;
  */
 public class BandwidthChartPanel extends ChartUpdateThread {
 
-    private ChassisSpec device;
+    private Device device;
 
     public BandwidthChartPanel(CiscoChartPanel chartPanel, int tickPeriod, int maxScreens) {
         super(chartPanel, tickPeriod, maxScreens);
@@ -22,7 +22,7 @@ public class BandwidthChartPanel extends ChartUpdateThread {
      */
     protected void tick () {
 
-			CliConnection     connection;
+			CliDevice     connection;
             long     curr;
 
             connection = device.getConnection();
@@ -52,7 +52,7 @@ public class BandwidthChartPanel extends ChartUpdateThread {
 		super.reset(lastTickVal, restartIt);
 	}
 
-    protected void setDevice(ChassisSpec device) {
+    protected void setDevice(Device device) {
 		this.device = device;
         reset(0, true);            
 	}

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class BandwidthPage extends WizardPanel
 {
-    public BandwidthPage(AppContext2 context, DeviceSelectorPanel deviceSource) {
+    public BandwidthPage(CmsApplet context, DeviceSelectorPanel deviceSource) {
         super(context);
         this.deviceSource = deviceSource;
     }
@@ -19,17 +19,17 @@ public class BandwidthPage extends WizardPanel
         addVisitor(enableWrrCheck);
         long minBandwidth = 1;
         long maxBandwidth = 255;
-        Container2 wrrSpinners = new Container2(2);
+        FormSection wrrSpinners = new FormSection(2);
         addVisitor(wrrSpinners);
-        queue1Field = new SpinField(new StringBuffer("Queue 1 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        queue1Field = new LongSpinner(new StringBuffer("Queue 1 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
         wrrSpinners.addVisitor(queue1Field);
-        queue2Field = new SpinField(new StringBuffer("Queue 2 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        queue2Field = new LongSpinner(new StringBuffer("Queue 2 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
         wrrSpinners.addVisitor(queue2Field);
-        queue3Field = new SpinField(new StringBuffer("Queue 3 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        queue3Field = new LongSpinner(new StringBuffer("Queue 3 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
         wrrSpinners.addVisitor(queue3Field);
-        queue4Field = new SpinField(new StringBuffer("Queue 4 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
+        queue4Field = new LongSpinner(new StringBuffer("Queue 4 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
         wrrSpinners.addVisitor(queue4Field);
-        defaultsButton = new ActionButton("Set Defaults");
+        defaultsButton = new LabeledButton("Set Defaults");
         defaultsButton.setSpan(3);
         defaultsButton.setChangeListener(this);
         addVisitor(defaultsButton);
@@ -39,9 +39,9 @@ public class BandwidthPage extends WizardPanel
      * Commits the page: pushes the WRR toggle first, then the queue weights only while WRR is
      * committed as enabled. Returns false only when the device call fails.
      */
-    public boolean matches(ChangeEvent2 e) {
+    public boolean matches(Action e) {
         // Relies on apply having run first, since device is only assigned there.
-        CliConnection cli = device.getConnection();
+        CliDevice cli = device.getConnection();
         String id = device.getHostName();
         try {
             // The boolean sent is the inverse of the committed check state, so checked means the
@@ -79,9 +79,9 @@ public class BandwidthPage extends WizardPanel
      * Loads the current state from the device chosen in the selector and stores it in device for
      * later commits.
      */
-    public void apply(ChangeEvent2 e) {
+    public void apply(Action e) {
         device = deviceSource.getSelectedDevice();
-        CliConnection cli = device.getConnection();
+        CliDevice cli = device.getConnection();
         String id = device.getHostName();
         try {
             // The returned flag means WRR is disabled, so the check box and spinners use its
@@ -110,7 +110,7 @@ public class BandwidthPage extends WizardPanel
      * Keeps the spinners' enabled state in step with the check box, and resets all four weights on
      * Set Defaults.
      */
-    public void onSectionChanged(ChangeEvent2 e) {
+    public void onSectionChanged(Action e) {
         if (e == enableWrrCheck) {
             boolean enableInputs = enableWrrCheck.isCommittedChecked();
             queue1Field.setEnabled(enableInputs);
@@ -132,13 +132,13 @@ public class BandwidthPage extends WizardPanel
             queue4Field.displayValue(DEFAULT_VALUE);
         }
     }
-    private ChassisSpec device;
+    private Device device;
     private DeviceSelectorPanel deviceSource;
     private static final Long DEFAULT_VALUE = new Long(25L);
-    private SpinField queue1Field;
-    private SpinField queue2Field;
-    private SpinField queue3Field;
-    private SpinField queue4Field;
-    private ActionButton defaultsButton;
+    private LongSpinner queue1Field;
+    private LongSpinner queue2Field;
+    private LongSpinner queue3Field;
+    private LongSpinner queue4Field;
+    private LabeledButton defaultsButton;
     private CheckBoxCellEditor enableWrrCheck;
 }

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Edits the description of the first selected port row.
  */
-public class BasicPortDescriptionPanel extends ConfigPanel {
-    TextModel interfaceLabel;
-    EditableField descriptionField;
-    DataTableModel portTable;
+public class BasicPortDescriptionPanel extends WizardPanel {
+    MessageField interfaceLabel;
+    StringField descriptionField;
+    ItemTablePanel portTable;
 
-    public BasicPortDescriptionPanel(AppContext2 context, DataTableModel portTable) {
+    public BasicPortDescriptionPanel(CmsApplet context, ItemTablePanel portTable) {
         super(context, 2);
         this.portTable = portTable;
     }
@@ -16,11 +16,11 @@ public class BasicPortDescriptionPanel extends ConfigPanel {
     protected void buildContent() {
         setTitle("Basic Port Description");
         setDescription("prtdescb");
-        interfaceLabel = new TextModel("Interface:", null);
-        descriptionField = new EditableField("Description:", 15);
+        interfaceLabel = new MessageField("Interface:", null);
+        descriptionField = new StringField("Description:", 15);
         descriptionField.setDefaultValue("?");
         descriptionField.setEditable(true);
-        descriptionField.addListener((ChangeListener2)this);
+        descriptionField.addListener((Visitor)this);
         addChild(interfaceLabel);
         addChild(descriptionField);
     }
@@ -29,7 +29,7 @@ public class BasicPortDescriptionPanel extends ConfigPanel {
      * Writes the edit back into the first selected row. An empty selection throws
      * IndexOutOfBoundsException.
      */
-    public boolean matches(ChangeEvent2 evt) {
+    public boolean matches(Action evt) {
         if(descriptionField.isChanged()) {
             SwitchTableRow rec = (SwitchTableRow)portTable.getSelectedItems().get(0);
             rec.setColumn1(descriptionField.getText());
@@ -42,7 +42,7 @@ public class BasicPortDescriptionPanel extends ConfigPanel {
     /**
      * Fills the label and the field from column 0 and column 1 of the first selected row.
      */
-    public void apply(ChangeEvent2 evt) {
+    public void apply(Action evt) {
         SwitchTableRow port = (SwitchTableRow)portTable.getSelectedItems().get(0);
         interfaceLabel.setMessage(port.getColumn0());
         descriptionField.setValue(port.getColumn1());

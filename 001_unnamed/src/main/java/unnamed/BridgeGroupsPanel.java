@@ -283,7 +283,7 @@ public final class BridgeGroupsPanel extends WizardPanel
 
    protected void loadGroups(String devAddress, CliDevice cliSession)
    {
-      InfoSection section;
+      InterfaceParser section;
       InfoRecord record;
 
       this.memberNames = new Vector();
@@ -296,7 +296,7 @@ public final class BridgeGroupsPanel extends WizardPanel
             this.memberNames.add(record.label);
          }
       }
-      catch (NamedSection ex)
+      catch (DeviceException ex)
       {
          this.showError(ex.toString());
       }

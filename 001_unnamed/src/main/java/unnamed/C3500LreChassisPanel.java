@@ -35,7 +35,7 @@ public class C3500LreChassisPanel extends SwitchFrontPanel {
   this.groupSpacing = 5;
   this.spacing = 1;
   
-  rj21Image = AppContext.instance.getHook().getImage("RJ-21.gif");
+  rj21Image = FrontPanelView.appContext.getHook().getImage("RJ-21.gif");
   
   this.slots = theDevice.getSlots();
   this.slotIterator = this.slots.iterator();

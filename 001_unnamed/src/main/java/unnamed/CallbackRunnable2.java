@@ -12,7 +12,7 @@ class CallbackRunnable2 implements Runnable {
   /**
    * The tag argument is accepted but not stored; only the target and argument are kept.
    */
-  CallbackRunnable2(ValidatedField target, AccessTag tag, Object argument) {
+  CallbackRunnable2(ValidatedField target, PlaceholderOne tag, Object argument) {
     this(target, argument);
   }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CandidateDevice extends ClusterCandidate 
 {
-    public CandidateDevice (ChassisSpec device) {
+    public CandidateDevice (Device device) {
 	super(device);
     }
     public String toString () {

@@ -13,7 +13,7 @@ public final class Catalyst1924CSwitch extends Series1900Switch {
  * name Catalyst WS-C1924C.
  */
 
-  private static LabelEntry cliCache = null;
+  private static CiscoCatalyst1900Device cliCache = null;
 
     public Catalyst1924CSwitch(Cluster cluster, CmsApplet applet) {
         super(cluster, applet);
@@ -55,7 +55,7 @@ public final class Catalyst1924CSwitch extends Series1900Switch {
                 return null;
             }
 
-            cliCache = new LabelEntry(host, user, model);
+            cliCache = new CiscoCatalyst1900Device(host, user, model);
         }
 
         return cliCache;

@@ -12,12 +12,12 @@ public final class Catalyst1924Switch extends Series1900Switch
 	 * Static, so the first 1924 with a host creates a connection that all 1924 instances then
 	 * share, whatever their own host.
 	 */
-	private static ChassisCache chassisCache = null;
+	private static CiscoCatalyst1900Device chassisCache = null;
 	
 	/** 
 	 * Create the 1924 with a fixed module of 24 ports and the ports 26 and 27.
 	 */
-	public Catalyst1924Switch(Cluster cluster, AppContext2 context)
+	public Catalyst1924Switch(Cluster cluster, CmsApplet context)
 	{
 		super(cluster, context);
 		
@@ -49,7 +49,7 @@ public final class Catalyst1924Switch extends Series1900Switch
 		if ((this.chassisCache == null))
 		{
 			if (this.host == null || this.host.equals("")) return null;
-			chassisCache = new ChassisCache(host, verbose, options);
+			chassisCache = new CiscoCatalyst1900Device(host, verbose, options);
 		}
 
 		return chassisCache;
@@ -64,7 +64,7 @@ public final class Catalyst1924Switch extends Series1900Switch
 		return applet.getHook().loadImage("c2900.gif");
 	}
 	
-	public Cell getConfigPanel()
+	public BasePortPanel getConfigPanel()
 	{
 		if (panel == null) panel = new SwitchImagePanel(this);
 		return panel;

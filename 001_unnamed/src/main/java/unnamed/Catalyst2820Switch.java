@@ -14,7 +14,7 @@ public class Catalyst2820Switch extends Series1900Switch {
    */
   private static CiscoCatalyst1900Device sharedCliSession = null;
 
-  public Catalyst2820Switch(Cluster cluster, AppContext2 context) {
+  public Catalyst2820Switch(Cluster cluster, CmsApplet context) {
     super(cluster, context);
 
     chassisType = "WS-C2828";
@@ -54,7 +54,7 @@ public class Catalyst2820Switch extends Series1900Switch {
    * @return CliSession CLI connection to a cisco switch.
    * @see CliSession
    */
-  public CliSession getCliSession() {
+  public CliDevice getCliSession() {
     if (sharedCliSession==null) {
       if (host==null || host.equals("")) {
         return null;
@@ -91,7 +91,7 @@ public class Catalyst2820Switch extends Series1900Switch {
    * get the panel associated with this chassis. if a panel does not exist,
    * this constructs a new panel object and returns it.
    */
-  public ComponentPanel getConfigPanel() {
+  public BasePortPanel getConfigPanel() {
     // The panel is built once and reused on later calls.
     if (panel==null) {
       panel = new ModuleBoardPanel(this);

@@ -10,7 +10,7 @@ public final class Catalyst2912Switch extends CommonSwitch
     /**
      * Create the 2912 with a fixed module of 12 ports.
      */
-    public Catalyst2912Switch(Cluster cluster, AppContext2 context)
+    public Catalyst2912Switch(Cluster cluster, CmsApplet context)
     {
         super(cluster, context);
 
@@ -43,7 +43,7 @@ public final class Catalyst2912Switch extends CommonSwitch
      * 
      * @return Cell
      */
-    public Cell getConfigPanel()
+    public BasePortPanel getConfigPanel()
     {
         if (panel == null) panel = new CompactButtonPanel(this);
         return panel;

@@ -9,7 +9,7 @@ import java.awt.Image;
  */
 public final class Catalyst2924LreXLSwitch extends AbstractLreSwitch {
 
-    public Catalyst2924LreXLSwitch(Cluster cluster, AppContext2 hook) {
+    public Catalyst2924LreXLSwitch(Cluster cluster, CmsApplet hook) {
         super(cluster, hook);
 
         // Two menu entries are added ahead of the superclass defaults.

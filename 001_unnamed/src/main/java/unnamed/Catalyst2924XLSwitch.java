@@ -18,7 +18,7 @@ public final class Catalyst2924XLSwitch extends CommonSwitch4 {
      * @param  cluster             The cluster instance the Device belongs to.
      * @param  hook
      */
-    public Catalyst2924XLSwitch(Cluster cluster, AppContext2 hook) {
+    public Catalyst2924XLSwitch(Cluster cluster, CmsApplet hook) {
         super(cluster, hook);
 
         modelName = "WS-C2924-XL";

@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
  */
 public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
 
-    public Catalyst3524PwrSwitch(Cluster cluster, AppContext2 hook) {
+    public Catalyst3524PwrSwitch(Cluster cluster, CmsApplet hook) {
         super(cluster, hook);
 
         modelName = "WS3524-PWR-XL";
@@ -161,7 +161,7 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
     }
 
 
-    public LedData getLedStatus(AppContext2 ctx) {
+    public LedData getLedStatus(CmsApplet ctx) {
         LedStatusResult result = new LedStatusResult();
         // When the status is not "Up", an empty result is returned without contacting the device.
         if (!getStatus().equals("Up"))

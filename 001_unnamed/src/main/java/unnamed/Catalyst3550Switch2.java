@@ -9,7 +9,7 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
      * Static, so the first instance with a host creates the session and every later instance of
      * this class reuses it, whatever its own host and credentials.
      */
-    private static CapabilityCache capabilityCache = null;
+    private static VegasCliCommands capabilityCache = null;
 
     /**
      *  The main constructor.
@@ -17,7 +17,7 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
      * @param  cluster             The Cluster instance this device belongs to.
      * @param  hook
      */
-    public Catalyst3550Switch2(Cluster cluster, AppContext2 hook) {
+    public Catalyst3550Switch2(Cluster cluster, CmsApplet hook) {
         super(cluster, hook);
 
         modelName = "WS-C3550-12T";
@@ -165,7 +165,7 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
             if (host == null || host.equals("")) {
                 return null;
             }
-            capabilityCache = new CapabilityCache(host, username, password);
+            capabilityCache = new VegasCliCommands(host, username, password);
         }
         return capabilityCache;
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 class CgmpPanel extends WizardPanel
 {
-   private final CgmpSettingsPanel deviceHolder;
+   private final CgmpPanel2 deviceHolder;
    
    private ComboBoxField cgmpProtocolChoice;
    private ComboBoxField fastLeaveChoice;
    private LongField holdTimeField;
 
-   public CgmpPanel(CgmpSettingsPanel deviceHolder, CmsApplet context)
+   public CgmpPanel(CgmpPanel2 deviceHolder, CmsApplet context)
    {
       super(context, 2);
       this.deviceHolder = deviceHolder;
@@ -45,7 +45,7 @@ class CgmpPanel extends WizardPanel
       boolean valid = true;
       String mess = null;
 
-      Device device = CgmpSettingsPanel.getDevice(deviceHolder).getSelectedDevice();
+      Device device = CgmpPanel2.getDevice(deviceHolder).getSelectedDevice();
       
       if (cgmpProtocolChoice.isChanged())
       {
@@ -81,7 +81,7 @@ class CgmpPanel extends WizardPanel
 
    public void apply(Action source)
    {
-      Device device = CgmpSettingsPanel.getDevice(deviceHolder).getSelectedDevice();
+      Device device = CgmpPanel2.getDevice(deviceHolder).getSelectedDevice();
       CliDevice cli = device.getCliDevice();
       String host = device.getHost();
       
@@ -94,7 +94,7 @@ class CgmpPanel extends WizardPanel
          cgmpProtocolChoice.setError(false, "Not Supported in Read-Only mode.");
          fastLeaveChoice.setError(false, "Not Supported in Read-Only mode.");
          holdTimeField.setError(false, "Not Supported in Read-Only mode.");
-         CgmpSettingsPanel.setApplying(deviceHolder, true);
+         CgmpPanel2.setApplying(deviceHolder, true);
          return;
       }
       

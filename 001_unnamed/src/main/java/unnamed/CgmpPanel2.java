@@ -3,17 +3,17 @@ package unnamed;
 /**
  * CGMP dialog with a device selector above three tabs.
  */
-public class CgmpPanel2 extends ConfigPanel
+public class CgmpPanel2 extends WizardPanel
 {
   private DeviceSelectorPanel device;
-  private TabbedPane tabs;
+  private SectionTabs tabs;
   private CgmpPanel cgmpView;
   private MacTablePanel cgmpTable;
   private RouterPortsPanel cgmpEditor;
   private boolean applying;
 
   
-  public CgmpPanel2(AppContext2 context)
+  public CgmpPanel2(CmsApplet context)
   {
     super(context);
     applying = false;
@@ -53,7 +53,7 @@ public class CgmpPanel2 extends ConfigPanel
 
 
 
-    tabs = new TabbedPane();
+    tabs = new SectionTabs();
     this.addComponent(tabs);
 
 
@@ -74,7 +74,7 @@ public class CgmpPanel2 extends ConfigPanel
 
 
   @Override
-  public void onSectionChanged(ChangeEvent2 changeEvent)
+  public void onSectionChanged(Action changeEvent)
   {
     // Changing the device reloads every tab.
     if (changeEvent.equals(device))

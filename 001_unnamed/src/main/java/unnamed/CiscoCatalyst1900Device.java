@@ -342,12 +342,12 @@ public class CiscoCatalyst1900Device extends CliDevice
 	}    
     }
     
-    public List getIpAddresses(String sess) throws NamedSection
+    public List getIpAddresses(String sess) throws DeviceException
     {
         String[] response = sendCommand(sess, "/exec/show/ip/CR");
 	// A missing first line is reported as an exception rather than as an empty list.
 	if(response[0] == null)
-	throw new NamedSection("Unable to determine ip addresses.");
+	throw new DeviceException("Unable to determine ip addresses.");
 
 	IpAddressList list = new IpAddressList();
         list.parseShowIpOutput(response[0]);

@@ -112,7 +112,7 @@ public final class CiscoQosCli extends BaseCliDriver
 	 * @return The array of interfaces retrieved from the device.
 	 * @throws NamedSection In case of error in the communication with the device.
 	 */
-	public List getInterfaceInfo(String deviceIp, int type) throws NamedSection{    
+	public List getInterfaceInfo(String deviceIp, int type) throws DeviceException{    
 		String[] response;
 		RouterOutputParser parser = new RouterOutputParser();
 	    
@@ -397,7 +397,7 @@ public final class CiscoQosCli extends BaseCliDriver
 	 * @param trustClass The information about the class map (match class, access list...
 	 * @throws NamedSection in case of problem in the creation of the class.
 	 */
-	public void createClassMap(String deviceIp, MatchCriteria trustClass) throws NamedSection {
+	public void createClassMap(String deviceIp, MatchCriteria trustClass) throws DeviceException {
         String matchType = "/";
         String matchStmt = "/";
 		String stmt;
@@ -431,7 +431,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		response = sendCommand(deviceIp,stmt);
         // The device answers configuration commands with empty text on success, so any non-empty
         // reply is taken as the error message.
-        if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+        if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 		
 		if (!trustClass.getValue().equals(""))
 			stmt = new StringBuffer("/calqosclassmap/").append(classMapName).append("/description/")
@@ -439,7 +439,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		else stmt = new StringBuffer("/calqosclassmap/").append(classMapName).append("/no/description/CR").toString();
 		CliEngine.log.debug(new StringBuffer("Description: ").append(stmt).toString());
 		response = sendCommand(deviceIp,stmt);
-        if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+        if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
         
         stmt = new StringBuffer("/calqosclassmap/").append(classMapName).append("/match").append(matchType)
         		.append(matchStmt).append("CR").toString();
@@ -452,10 +452,10 @@ public final class CiscoQosCli extends BaseCliDriver
                 stmt = new StringBuffer("/configure/no/class-map/").append(classMapName).append("/CR").toString();
         		CliEngine.log.debug(new StringBuffer("Removing invalid class: ").append(stmt).toString());
         		sendCommand(deviceIp,stmt);
-        		throw new NamedSection(new StringBuffer("The class ").append(trustClass.getKeyName()).append(" could not be created:\n")
+        		throw new DeviceException(new StringBuffer("The class ").append(trustClass.getKeyName()).append(" could not be created:\n")
         				.append("ACLs with logging enabled are not supported.").toString());
         	}      		
-        	throw new NamedSection(response[0]);
+        	throw new DeviceException(response[0]);
         }
 		// The inverted flag is cleared once the class exists on the device. createPolicyMap uses
 		// this flag to know which classes still need creating.
@@ -467,7 +467,7 @@ public final class CiscoQosCli extends BaseCliDriver
 	 * @param policyMap The information about the policy map (class maps, description, name)
 	 * @throws NamedSection in case of error in the creation of the policy map.
 	 */
-	public void createPolicyMap(String deviceIp, EntryList policyMap) throws NamedSection {
+	public void createPolicyMap(String deviceIp, EntryList policyMap) throws DeviceException {
 		String stmt;
 		String policyMapName = CliEngine.encodeUrl(policyMap.getName());
 		
@@ -475,7 +475,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		String[] response;
 		CliEngine.log.debug(new StringBuffer("Create Policy: ").append(stmt).toString());
 		response = sendCommand(deviceIp,stmt);
-        if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+        if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
         
 		if (!policyMap.getDescription().equals(""))
 			stmt = new StringBuffer("/calqospolicymap/").append(policyMapName).append("/description/")
@@ -483,7 +483,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		else stmt = new StringBuffer("/calqospolicymap/").append(policyMapName).append("/no/description/CR").toString();
 		CliEngine.log.debug(new StringBuffer("Description: ").append(stmt).toString());
 		response = sendCommand(deviceIp,stmt);
-        if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+        if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 
 		String classMapName;
 		QosTrustEntry trustEntry;
@@ -503,7 +503,7 @@ public final class CiscoQosCli extends BaseCliDriver
 			stmt = new StringBuffer(stmtAux).append(CliEngine.encodeUrl(classMapName))
 					.append("/CR").toString();
 			response = sendCommand(deviceIp,stmt);
-			if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+			if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 			if (trustEntry.getCosValue() != -1) {
 				stmtAux = new StringBuffer("/calqospolicymapclass/").append(	CliEngine.encodeUrl(
 					policyMap.getName())).append("/").append(CliEngine.encodeUrl(classMapName)).append("/set/ip/").toString();
@@ -518,7 +518,7 @@ public final class CiscoQosCli extends BaseCliDriver
 				stmt = new StringBuffer(stmt).append("/CR").toString();
 				CliEngine.log.debug(new StringBuffer("Classify : ").append(stmt).toString());
 				response = sendCommand(deviceIp,stmt);
-				if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+				if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 			}
 			
 			PolicerEntry policer = trustEntry.policer;
@@ -555,7 +555,7 @@ public final class CiscoQosCli extends BaseCliDriver
 								.append("/police/aggregate/").append(CliEngine.encodeUrl(policer.getName())).append("/CR").toString();
 				CliEngine.log.debug(new StringBuffer("Policer: ").append(stmt).toString());
 				response = sendCommand(deviceIp,stmt);
-				if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+				if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 			}
 		}
 	}
@@ -642,7 +642,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		}
 		return trustEntry;
 	}
-	public int[] getWrrBandwidth(String deviceIp, String controller) throws NamedSection {
+	public int[] getWrrBandwidth(String deviceIp, String controller) throws DeviceException {
 		int bandwidth[] = new int[4];
 		String search = "Bandwidth  :";
 		String[] response;
@@ -672,14 +672,14 @@ public final class CiscoQosCli extends BaseCliDriver
 		return bandwidth;
 	}
 
-	public boolean isWrrBandwidthDisabled(String deviceIp, String controller) throws NamedSection {
+	public boolean isWrrBandwidthDisabled(String deviceIp, String controller) throws DeviceException {
 		String[] response;
 		response = sendCommand(deviceIp,"/exec/show/wrr-queue/bandwidth/CR");
 		return response[0].trim().endsWith("disabled");
 	}
 	
 	public void modifyClassMap(String deviceIp, MatchCriteria oldClass, MatchCriteria newClass)
-		throws NamedSection {
+		throws DeviceException {
 		String stmt;
 		//first of all, check if there are no match class statements and remove them
 		checkNoMatchStatements(deviceIp,oldClass);
@@ -698,7 +698,7 @@ public final class CiscoQosCli extends BaseCliDriver
 							newClass.getKeyName())).append("/no/description/CR").toString();			
 			String[] response;
 			response = sendCommand(deviceIp,stmt);
-	        if (response[0] != null && !response[0].equals("")) throw new NamedSection(response[0]);
+	        if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 		}
 
 		switch(newClass.getMatchType()){
@@ -730,15 +730,15 @@ public final class CiscoQosCli extends BaseCliDriver
                 		// On a logging-ACL rejection the old definition is put back by modifying
                 		// the class to itself, and then the error is raised.
                 		modifyClassMap(deviceIp, oldClass, oldClass);
-                		throw new NamedSection(new StringBuffer("The class ").append(oldClass.getKeyName()).append(" could not be modified:\n")
+                		throw new DeviceException(new StringBuffer("The class ").append(oldClass.getKeyName()).append(" could not be modified:\n")
                 				.append("ACLs with logging enabled are not supported.").toString());
                 	}
-                	throw new NamedSection(response[0]);
+                	throw new DeviceException(response[0]);
                 }
 	}
 	
 	public void modifyPolicyMap(String deviceIp, EntryList policyOld, EntryList policyNew)
-		throws NamedSection {
+		throws DeviceException {
 		// remove all the existing class maps from the policy map and re-create it from the new one
 		QosTrustEntry trustEntry;
 		String stmt;
@@ -760,7 +760,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		createPolicyMap(deviceIp, policyNew);
 	}
 
-	public boolean setWrrCosMap(String deviceIp, Integer[] newCosMap, List classes) throws NamedSection {
+	public boolean setWrrCosMap(String deviceIp, Integer[] newCosMap, List classes) throws DeviceException {
 		String stmt = "/configure/wrr-queue/cos-map/";
 		for (int i=0; i<newCosMap.length; i++) {
 			if (newCosMap[i] != null) {
@@ -774,7 +774,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		}
 		return true;
 	}
-	public void setWrrBandwidthDefaults(String deviceIp, boolean disable, List classes) throws NamedSection{
+	public void setWrrBandwidthDefaults(String deviceIp, boolean disable, List classes) throws DeviceException{
 		String stmt;
 		
 		if (disable) stmt = "/configure/no/wrr-queue/bandwidth/CR";
@@ -803,7 +803,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		sendCommand(deviceIp,new StringBuffer(stmt).append("/mls/qos/cos/override/CR").toString());
 	}
 	
-	public void setWrrBandwidth(String deviceIp, int[] bandwidth, List classes, boolean reset) throws NamedSection {
+	public void setWrrBandwidth(String deviceIp, int[] bandwidth, List classes, boolean reset) throws DeviceException {
 		sendCommand(deviceIp,new StringBuffer("/configure/wrr-queue/bandwidth/")
 				.append(bandwidth[0]).append("/")
 				.append(bandwidth[1]).append("/")
@@ -906,7 +906,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		return sendCommand(deviceIp,cmd)[0];
 	}
 
-	public String setSwitchportMode(String deviceIp, String ifcId, byte ifcType, String vlan) throws NamedSection{
+	public String setSwitchportMode(String deviceIp, String ifcId, byte ifcType, String vlan) throws DeviceException{
 		String interfaceId = CliEngine.encodeUrl(ifcId),stmt;
 		String[] response = null;
 		stmt = new StringBuffer("/interface/").append(interfaceId).toString();
@@ -926,7 +926,7 @@ public final class CiscoQosCli extends BaseCliDriver
         else if (ifcType != 13)
 			return super.setSwitchportMode(deviceIp,ifcId,ifcType,vlan);
 		// Type 13 leaves response null, so this line throws for it.
-		if (!response[0].equals("")) throw new NamedSection(response[0]);
+		if (!response[0].equals("")) throw new DeviceException(response[0]);
 		return response[0];
 	}
 	
@@ -948,14 +948,14 @@ public final class CiscoQosCli extends BaseCliDriver
 	}
 
 	
-	public void setMonitorDestination(String deviceIp, int session, String destPort, String encap) throws NamedSection
+	public void setMonitorDestination(String deviceIp, int session, String destPort, String encap) throws DeviceException
 	{
 		if (destPort.equals("")) return;
 		String[] response = sendCommand(deviceIp,new StringBuffer("/configure/monitor/session/")
 								.append(Integer.toString(session))
 								.append("/dest/int/")
 								.append(CliEngine.encodeUrl(destPort)).append("/CR").toString());
-		if (!response[0].equals("")) throw new NamedSection(response[0]);
+		if (!response[0].equals("")) throw new DeviceException(response[0]);
 	}
 	
 	public String setStormControlAction(String deviceIp, String mode, boolean isBroadcast, String interfaceName, String action, String oldAction){

@@ -13,8 +13,8 @@ public class ClassMapDialog extends WizardPanel {
     protected MatchCriteria classMap;
     protected Device device;
     protected List existingClassMaps;
-    protected ValueTextField nameField;
-    protected ValueTextField descriptionField;
+    protected StringField nameField;
+    protected StringField descriptionField;
     protected ComboBoxField matchList;
     protected LongArrayTextField dscpField;
     protected LongArrayTextField precedenceField;
@@ -33,14 +33,14 @@ public class ClassMapDialog extends WizardPanel {
     @Override
     public void buildContent() {
         setSubtitle("Class definition");
-        nameField = new ValueTextField("Class Name: ", 12);
+        nameField = new StringField("Class Name: ", 12);
         nameField.setSuffix(" /\\");
         nameField.setEditable(false);
         if (classMap != null) {
             nameField.setEnabled(false);
         }
         addVisitor(nameField);
-        descriptionField = new ValueTextField("Description: ", 12);
+        descriptionField = new StringField("Description: ", 12);
         descriptionField.setEditable(true);
         addVisitor(descriptionField);
         // The match choices are built in display order. DSCP is inserted at index 0 and IP

@@ -28,7 +28,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
 
     private Object[] handlerArgs;
 
-    private ContextMenuProvider handler;
+    private HelpHost handler;
 
     private boolean dispatching;
 
@@ -197,7 +197,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
         }
         if (!this.itemDef.isChecked()) {
             this.dispatching = true;
-            MsgService messages = this.menuContext.getSettings();
+            DesktopPanel messages = this.menuContext.getSettings();
             messages.showWarning(super.label, this.itemDef.getDescription());
             this.dispatching = false;
             return;
@@ -218,7 +218,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
                     Object[] args = this.getHandlerArgs();
                     // The constructor and its argument array are cached, so later handlers are
                     // built from the same applet reference.
-                    this.handler = (ContextMenuProvider) ctor.newInstance(args);
+                    this.handler = (HelpHost) ctor.newInstance(args);
                 }
             }
             this.handler.onMenuKey(this.itemDef.targetKey);
@@ -260,7 +260,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
         }
     }
 
-    void setHandler(ContextMenuProvider handler) {
+    void setHandler(HelpHost handler) {
         this.handler = handler;
     }
 

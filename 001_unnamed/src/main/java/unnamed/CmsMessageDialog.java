@@ -71,7 +71,7 @@ public final class CmsMessageDialog extends ManagedFrame {
                 messagePanel.add(field);
                 JButton inputOkButton = new JButton("OK");
                 JButton inputCancelButton = new JButton("Cancel");
-                inputOkButton.addActionListener(new TextInputActionListener(field, this));
+                inputOkButton.addActionListener(new TextFieldActionListener(field, this));
                 inputCancelButton.addActionListener(closeListener);
                 buttonPanel.add(inputOkButton);
                 buttonPanel.add(inputCancelButton);

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class ColumnSetTask implements Runnable {
    private final ItemTablePanel owner;
-   private final ColumnBinding[] columns;
+   private final CellEditorSource[] columns;
 
-   ColumnSetTask(ColumnBinding[] columns, ItemTablePanel owner) {
+   ColumnSetTask(CellEditorSource[] columns, ItemTablePanel owner) {
       this.columns = columns;
       this.owner = owner;
    }

@@ -13,7 +13,7 @@ import javax.swing.Icon;
  * Menu or toolbar command that works on the choices in its context. Enablement depends on how many
  * names are chosen and on the flags below.
  */
-public class CommandAction extends AbstractAction implements IconProvider {
+public class CommandAction extends AbstractAction implements IconActionListener {
 
   public ChoiceSource     context;
 

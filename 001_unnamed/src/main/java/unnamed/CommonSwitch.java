@@ -119,7 +119,7 @@ public abstract class CommonSwitch extends Device {
             if (getModel().indexOf("WC3") != -1) {
                 cliSession = new InterfaceStatusReader(host, user, model);
             } else {
-                cliSession = new CiscoSwitchClient(host, user, model);
+                cliSession = new SwitchCommandClient(host, user, model);
             }
         }
 

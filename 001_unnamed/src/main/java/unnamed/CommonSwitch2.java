@@ -97,7 +97,7 @@ public CliDevice getCliSession(){
     if(getVersion().indexOf("EA") != -1){
       cliSession = new CiscoQosCli(host,port,version);
     }else{
-      cliSession = new SwitchCli(host,port,version);
+      cliSession = new SwitchCommandClient(host,port,version);
     }
   }
 

@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
  * LED status and status icons.
  */
 public abstract class CommonSwitch3 extends Device {
-  public CommonSwitch3(Cluster cluster, AppContext2 context) {
+  public CommonSwitch3(Cluster cluster, CmsApplet context) {
     super(cluster, context);
 
     // The subclass constructor runs after Device's, so these entries are added to and removed from
@@ -72,7 +72,7 @@ public abstract class CommonSwitch3 extends Device {
    * @return CliSession CLI connection to a cisco switch.
    * @see CliSession
    */
-  public CliSession getCliSession() {
+  public CliDevice getCliSession() {
     // The session is created once and cached; later changes to host, password or model do not
     // affect an existing session.
     if (cliSession==null) {
@@ -87,7 +87,7 @@ public abstract class CommonSwitch3 extends Device {
         cliSession = new InterfaceStatusReader(host, password, model);
       }
       else {
-        cliSession = new CiscoSwitchClient(host, password, model);
+        cliSession = new SwitchCommandClient(host, password, model);
       }
     }
     return cliSession;
@@ -112,7 +112,7 @@ public abstract class CommonSwitch3 extends Device {
    * 
    * @return always null here.
    */
-  public ComponentPanel getConfigPanel() {
+  public BasePortPanel getConfigPanel() {
     return null;
   }
 
@@ -122,7 +122,7 @@ public abstract class CommonSwitch3 extends Device {
    * @return the LED data, or null when <code>context.isReady()</code>
    * is true while the data is read.
    */
-  public LedData getLedStatus(AppContext2 context) {
+  public LedData getLedStatus(CmsApplet context) {
     // Only WC3 models read LEDs here; every other model falls back to the parent implementation.
     if (this.getModel().indexOf("WC3")==-1)
       return super.getLedStatus(context);

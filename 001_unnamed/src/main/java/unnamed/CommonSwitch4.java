@@ -82,7 +82,7 @@ public abstract class CommonSwitch4 extends Device
 			if (getModel().indexOf("WC3") != -1 || getModel().indexOf("WC4") != -1)
 				cliSession = new InterfaceStatusReader(host, credentials, model);
 			else
-				cliSession = new CiscoSwitchClient(host, credentials, model);
+				cliSession = new SwitchCommandClient(host, credentials, model);
 		}
 		return cliSession;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * SNMP community row made of four string cells: community, access, view and target.
  */
-public class CommunityEntry2 implements RowEntry
+public class CommunityEntry2 implements TableRow2
 {
   String community;
   String access;
@@ -44,7 +44,7 @@ public class CommunityEntry2 implements RowEntry
 
 
  
-  public void copyFrom(Item item)
+  public void copyFrom(Copyable item)
   {
     CommunityEntry2 entry = (CommunityEntry2)item;
     community = entry.community;
@@ -123,7 +123,7 @@ public class CommunityEntry2 implements RowEntry
    * Unlike equals, this compares the community name only, so entries differing just in access,
    * view or target still match.
    */
-  public boolean matches(Item item)
+  public boolean matches(Copyable item)
   {
     if (item == null)
     {

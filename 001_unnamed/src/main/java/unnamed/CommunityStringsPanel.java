@@ -10,20 +10,20 @@ import java.util.List;
  * Config panel that loads a device's SNMP community strings, lets the user add or remove entries,
  * and pushes the differences back over the CLI connection.
  */
-public class CommunityStringsPanel extends ConfigPanel
+public class CommunityStringsPanel extends WizardPanel
 {
   private DeviceSelectorPanel device;
   private CheckBoxCellEditor enableBox;
 
-  private TextValueField stringField;
-  private ActionButton addButton;
-  private ActionButton removeButton;
-  private QueueSet stringList;
-  private ActionButton selectAllButton;
-  private RadioGroup accessCombo;
+  private StringField stringField;
+  private LabeledButton addButton;
+  private LabeledButton removeButton;
+  private ItemListPanel stringList;
+  private LabeledButton selectAllButton;
+  private RadioGroupField accessCombo;
 
 
-  public CommunityStringsPanel(AppContext2 context, DeviceSelectorPanel device, CheckBoxCellEditor enableBox)
+  public CommunityStringsPanel(CmsApplet context, DeviceSelectorPanel device, CheckBoxCellEditor enableBox)
   {
     super(context, false);
     this.device = device;
@@ -37,13 +37,13 @@ public class CommunityStringsPanel extends ConfigPanel
     setTitle("Community Strings");
     setOptional(true);
 
-    final Container2 newSection = new Container2();
+    final FormSection newSection = new FormSection();
     newSection.setSpacing(3);
 
-    final Container2 buttonSection = new Container2();
+    final FormSection buttonSection = new FormSection();
     buttonSection.setSpacing(3);
 
-    final Container2 currentSection = new Container2();
+    final FormSection currentSection = new FormSection();
 
 
     newSection.setTitle("New String");
@@ -57,23 +57,23 @@ public class CommunityStringsPanel extends ConfigPanel
 
 
 
-    stringField = new TextValueField(null, 15);
+    stringField = new StringField(null, 15);
     stringField.setAllowedChars(" /\\");
     stringField.setEnabled(false);
     newSection.addComponent(stringField);
 
 
-    accessCombo = new RadioGroup(new String[] {"RO", "RW"}, false);
+    accessCombo = new RadioGroupField(new String[] {"RO", "RW"}, false);
     accessCombo.setEnabled(false);
     newSection.addComponent(accessCombo);
 
 
-    addButton = new ActionButton("Add");
+    addButton = new LabeledButton("Add");
     addButton.setIcon(super.context.getHook().getImage("rarrow.gif"), 13);
     addButton.setEnabled(false);
 
 
-    removeButton = new ActionButton("Remove");
+    removeButton = new LabeledButton("Remove");
     removeButton.setIcon(super.context.getHook().getImage("larrow.gif"), 17);
     removeButton.setEnabled(false);
 
@@ -83,8 +83,8 @@ public class CommunityStringsPanel extends ConfigPanel
 
 
 
-    stringList = new QueueSet();
-    selectAllButton = new ActionButton("Select All");
+    stringList = new ItemListPanel();
+    selectAllButton = new LabeledButton("Select All");
     selectAllButton.setMnemonic(3);
     selectAllButton.setEnabled(false);
 
@@ -94,7 +94,7 @@ public class CommunityStringsPanel extends ConfigPanel
     stringField.addListener((SectionListener) this);
     addButton.addListener((SectionListener) this);
     removeButton.addListener((SectionListener) this);
-    stringList.addListener((ChangeListener) this);
+    stringList.addListener((Visitor) this);
     stringList.addListener((SectionListener) this);
     selectAllButton.addListener((SectionListener) this);
   }
@@ -132,7 +132,7 @@ public class CommunityStringsPanel extends ConfigPanel
 
 
   @Override
-  public void onSectionDeactivated(ChangeEvent2 changeevent)
+  public void onSectionDeactivated(Action changeevent)
   {
     // The remove button tracks the list selection, so it is only usable while at least one string
     // is selected.
@@ -148,8 +148,8 @@ public class CommunityStringsPanel extends ConfigPanel
    * a name in one pass ends with the name present.
    */
   @Override
-  public boolean matches(ChangeEvent2 changeevent)
-    throws ApplyException
+  public boolean matches(Action changeevent)
+    throws ConfigException3
   {
     // When the enabling checkbox's committed state is off, nothing is sent and the panel reports
     // success.
@@ -159,8 +159,8 @@ public class CommunityStringsPanel extends ConfigPanel
     }
 
     boolean ok = true;
-    final ChassisSpec chassis = device.getSelectedDevice();
-    final CliConnection cli = chassis.getConnection();
+    final Device chassis = device.getSelectedDevice();
+    final CliDevice cli = chassis.getConnection();
     final String hostname = chassis.getHostname();
 
     for (final Iterator e = stringList.getRemovedItems().iterator(); e.hasNext();)
@@ -207,10 +207,10 @@ public class CommunityStringsPanel extends ConfigPanel
    * as read-only mode.
    */
   @Override
-  public void apply(ChangeEvent2 changeevent)
-    throws ApplyException
+  public void apply(Action changeevent)
+    throws ConfigException3
   {
-    final ChassisSpec chassis = device.getSelectedDevice();
+    final Device chassis = device.getSelectedDevice();
     final String[] communities = chassis.getConnection().getSnmpCommunities(chassis.getHostname());
     boolean readOnly = false;
     if (communities.length == 1 && communities[0].indexOf("Invalid input") != -1)
@@ -242,7 +242,7 @@ public class CommunityStringsPanel extends ConfigPanel
 
 
   @Override
-  public void onSectionChanged(ChangeEvent2 changeevent)
+  public void onSectionChanged(Action changeevent)
   {
     if (changeevent.equals(stringField))
     {

@@ -7,14 +7,14 @@ package unnamed;
 public class ConfigFileInfo extends DeviceItem {
 
     private String      shortName;
-    CliConnection       config;
+    CliDevice       config;
     String              fileName;
 
     /**
      * Removes a leading "flash:" (6 chars) from the image name; "flash:c2950.bin" becomes
      * "c2950.bin".
      */
-    public ConfigFileInfo(ChassisSpec device) {
+    public ConfigFileInfo(Device device) {
         super(device);
         config = device.getConnection();
         fileName = device.getAddress();

@@ -12,7 +12,7 @@ class ConfigRow extends ValueArray {
     setHostname(hostname);
   }
 
-  ConfigRow(PanelHelper owner, String hostname) {
+  ConfigRow(PlaceholderOne owner, String hostname) {
     this(hostname);
   }
 

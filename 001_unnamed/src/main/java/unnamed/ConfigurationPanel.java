@@ -136,7 +136,7 @@ public abstract class ConfigurationPanel
    public abstract boolean applyRow( List cmds, int updateIdx, String [] e );
 
 
-  public void saveConfiguration() throws NamedSection {
+  public void saveConfiguration() throws DeviceException {
     Device device = getConfigContext();
     device.getSender().storeConfiguration(device.getConfigName());
   }
@@ -156,7 +156,7 @@ public abstract class ConfigurationPanel
       if ( saveOption.isCommittedChecked() ) {
         try {
           saveConfiguration();
-        } catch (NamedSection e) {
+        } catch (DeviceException e) {
           showError("Error while attempting to save existing configuration.");
           success = false;
         }

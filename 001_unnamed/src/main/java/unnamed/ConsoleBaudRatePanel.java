@@ -8,59 +8,59 @@ import java.util.Vector;
 /**
  * Shows the console baud rate of every supported device and sets it for the selected rows.
  */
-public class ConsoleBaudRatePanel extends ConfigPanel {
+public class ConsoleBaudRatePanel extends WizardPanel {
 
-    private DataTableModel      portTable;
-    private ActionButton      selectAllButton;
-    private ActionButton      setButton;
-    private TextModel         baudRateLabel;
-    private ChoiceField    baudRateChoice;
-    private Container2  buttonPanel;
+    private ItemTablePanel      portTable;
+    private LabeledButton      selectAllButton;
+    private LabeledButton      setButton;
+    private MessageField         baudRateLabel;
+    private ComboBoxField    baudRateChoice;
+    private FormSection  buttonPanel;
     /**
      * A single shared one-element array is passed to every row record.
      */
     private int[] indexHolder = new int[1];
-    private ChassisSpec[] switches;
+    private Device[] switches;
     private HashMap switchesByName;
 
-    public ConsoleBaudRatePanel(AppContext2 context) {
+    public ConsoleBaudRatePanel(CmsApplet context) {
         super(context);
     }
 
     public void buildContent() {
         setTitle("Console Baud Rate");
         setDescription("bdratedg");
-        portTable = new DataTableModel(new String[] {"Device", "Baud Rate"});
-        portTable.addListener((ChangeListener2) this);
-        portTable.addListener((ChangeListener3) this);
+        portTable = new ItemTablePanel(new String[] {"Device", "Baud Rate"});
+        portTable.addListener((Visitor) this);
+        portTable.addListener((SectionListener) this);
         portTable.setPreferredSize(400, 150);
         addChild(portTable);
 
-        buttonPanel = new Container2(false);
+        buttonPanel = new FormSection(false);
         addChild(buttonPanel);
 
-        selectAllButton = new ActionButton("Select All");
-        selectAllButton.addListener((ChangeListener3) this);
+        selectAllButton = new LabeledButton("Select All");
+        selectAllButton.addListener((SectionListener) this);
         buttonPanel.addChild(selectAllButton);
 
-        baudRateLabel = new TextModel("Baud Rate");
+        baudRateLabel = new MessageField("Baud Rate");
         buttonPanel.addChild(baudRateLabel);
 
-        baudRateChoice = new ChoiceField(new String[] {"2400", "9600",
+        baudRateChoice = new ComboBoxField(new String[] {"2400", "9600",
                                                           "19200", "38400",
                                                           "57600", "115200"});
-        baudRateChoice.addListener((ChangeListener3) this);
+        baudRateChoice.addListener((SectionListener) this);
         baudRateChoice.setEnabled(false);
         buttonPanel.addChild(baudRateChoice);
         
-        setButton = new ActionButton("Set Selected");
-        setButton.addListener((ChangeListener3) this);
+        setButton = new LabeledButton("Set Selected");
+        setButton.addListener((SectionListener) this);
         setButton.setEnabled(false);
         buttonPanel.addChild(setButton);
         buttonPanel.setLayoutMode(3);
     }
 
-    public void onSectionDeactivated(ChangeEvent2 event) {
+    public void onSectionDeactivated(Action event) {
         if(event == portTable)
             setButton.setEnabled(!portTable.isSelectionEmpty2());
     }
@@ -69,28 +69,28 @@ public class ConsoleBaudRatePanel extends ConfigPanel {
      * Sends each changed baud rate to its device. 115200 is refused when the model name contains
      * "19" or "2820", and the row is marked with a 57600 limit.
      */
-    public boolean matches(ChangeEvent2 change) {
+    public boolean matches(Action change) {
         boolean okay = true;
 
         if(!portTable.isModified())
             return true;
         Object runtime = null;
         int toBigSwitches = 0;
-        CheckedRow entry;
+        ValuePair entry;
         String name;
         String baudRate;
-        ChassisSpec s;
+        Device s;
         List list2 = portTable.getChangedItems();
         Iterator iterator = list2.iterator();
 
         // Call the CLI to make the changes.
         while(iterator.hasNext()) {
-            entry = (CheckedRow)iterator.next();
+            entry = (ValuePair)iterator.next();
             name = (String)entry.second.getCell(0);
             baudRate = (String)entry.second.getCell(1);
             // Lookup by the name in cell 0; a device name missing from the map gives a null
             // ChassisSpec here.
-            s = (ChassisSpec)switchesByName.get(name);
+            s = (Device)switchesByName.get(name);
             // parseInt throws on a non-numeric cell; the values come from the fixed choice list.
             if(Integer.parseInt(baudRate) == 115200 &&
                (s.getModel().indexOf("19") != -1 || s.getModel().indexOf("2820") != -1)) {
@@ -110,9 +110,9 @@ public class ConsoleBaudRatePanel extends ConfigPanel {
      * Rebuilds the device-to-switch map together with the rows, so later lookups by name match the
      * current table.
      */
-    public void apply(ChangeEvent2 change) {
+    public void apply(Action change) {
         switchesByName = new HashMap();
-		switches = ((Settings)super.context).parseLevelFromUrl();
+		switches = ((ClusterApplet)super.context).parseLevelFromUrl();
         List                 portList = new Vector(switches.length);
         String  name;
         String  version;
@@ -122,7 +122,7 @@ public class ConsoleBaudRatePanel extends ConfigPanel {
                 name = switches[j].getName();
                 version = switches[j].getConnection().
                     getConsoleLine(switches[j].getAddress());
-                portList.add(new RecordBase(new Object[] {
+                portList.add(new ValueArray(new Object[] {
                     name, version }, indexHolder));
                 switchesByName.put(name, switches[j]);
             }
@@ -135,7 +135,7 @@ public class ConsoleBaudRatePanel extends ConfigPanel {
      * Set Selected writes the chosen rate into the selected rows only; matches later sends them to
      * the devices.
      */
-    public void onSectionChanged(ChangeEvent2 event) {
+    public void onSectionChanged(Action event) {
 
 		if(event == setButton) {
             Object runtime            = null;
@@ -144,7 +144,7 @@ public class ConsoleBaudRatePanel extends ConfigPanel {
 			Iterator entries           = baudRateRecords.iterator();
 
 		    while(entries.hasNext()) {
-				((RowEntry)entries.next()).setCell(1, newBaudRate);
+				((TableRow2)entries.next()).setCell(1, newBaudRate);
 			}
             setButton.finishEdit(true, null);
 			portTable.deleteSelectedRows();

@@ -19,7 +19,7 @@ public class CoolUpIcon extends PortView {
 		name = port.getName();
 		label = name.substring(name.indexOf("/") + 1) + "x";
 
-		iconImage = ClusterManager.appContext.fetchClusterLed().getImage("coolup.gif");
+		iconImage = FrontPanelView.appContext.getHook().getImage("coolup.gif");
 		imageWidth = iconImage.getWidth(this);
 		imageHeight = iconImage.getHeight(this);
 
@@ -47,16 +47,16 @@ public class CoolUpIcon extends PortView {
 		getContext().clearTreeSelection();
 		// States 1 to 3 map to green, amber and brown; any other value shows the idle image.
 		if (state == 1) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("grnup.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("grnup.gif");
 
 		} else if (state == 2) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("amberup.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("amberup.gif");
 
 		} else if (state == 3) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("brownup.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("brownup.gif");
 
 		} else {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("coolup.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("coolup.gif");
 		}
 		iconImage = icon.getImage();
 	}

@@ -14,7 +14,7 @@ public class CopperGbic extends Transceiver{
 	/**
 	 * Create the view to which this object corresponds
 	 */
-	public Cell createView() {
+	public BasePortPanel createView() {
 		// The icon is cached on the port's panel field and then reused.
 		if (super.context.panel == null) {
 			super.context.panel = new PortIcon(super.context);

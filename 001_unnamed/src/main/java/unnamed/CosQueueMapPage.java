@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 public class CosQueueMapPage extends DscpTableBase
 {
-    public CosQueueMapPage(AppContext2 context, DeviceSelectorPanel selector, QueueSet list) {
+    public CosQueueMapPage(CmsApplet context, DeviceSelectorPanel selector, ItemListPanel list) {
         super(context, selector);
         classList = list;
     }
@@ -36,7 +36,7 @@ public class CosQueueMapPage extends DscpTableBase
         } else {
             // With a list, the values come from the first selected entry only, so a selection must
             // exist.
-            return ((QueueEntry)classList.getSelectedItems().get(0)).getExtras();
+            return ((ProfileEntry)classList.getSelectedItems().get(0)).getExtras();
         }
     }
     protected int[] getValidRange() {
@@ -47,14 +47,14 @@ public class CosQueueMapPage extends DscpTableBase
     /**
      * Writes only when the table has uncommitted edits; either way it returns true.
      */
-    public boolean matches(ChangeEvent2 e) {
+    public boolean matches(Action e) {
         if (e == table && table.isDirty()) {
             boolean success = true;
             String message = null;
             int newValues[] = getCurrentValues();
             if (classList != null) {
                 // Writes the same mapping to every selected entry before copying the selection.
-                for (Iterator i = classList.getSelectedItems().iterator(); i.hasNext(); ((QueueEntry)i.next()).setExtras(getMapping()));
+                for (Iterator i = classList.getSelectedItems().iterator(); i.hasNext(); ((ProfileEntry)i.next()).setExtras(getMapping()));
                 classList.copySelected();
             } else {
                 device = deviceSource.getSelectedDevice();
@@ -74,5 +74,5 @@ public class CosQueueMapPage extends DscpTableBase
             return true;
         }
     }
-    protected QueueSet classList;
+    protected ItemListPanel classList;
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Configuration task for creating a cluster for a switch
  */
-public final class CreateClusterTask extends ConfigPanel {
+public final class CreateClusterTask extends WizardPanel {
     // 
 	// Variables
 	//
@@ -14,7 +14,7 @@ public final class CreateClusterTask extends ConfigPanel {
 	// Constructor
 	//
 	
-	public CreateClusterTask(AppContext2 context) {
+	public CreateClusterTask(CmsApplet context) {
      	// Unlike the other tasks, this one passes a second argument, 2, to the superclass.
      	super(context, 2);
 
@@ -26,9 +26,9 @@ public final class CreateClusterTask extends ConfigPanel {
      	}
 	}
 	
-    protected TextInputField clusterNameField;
+    protected StringField clusterNameField;
 
-    protected SpinField switchNumberField;
+    protected LongSpinner switchNumberField;
 
 	
 	//
@@ -43,23 +43,23 @@ public final class CreateClusterTask extends ConfigPanel {
         commandSwitch = (Device) cluster.getSwitches().get(0);
         
         // Let the user know we need a cluster command switch.
-        ChangeEvent2 tf = new TextModel("New Cluster Command Switch:",commandSwitch.getDisplayName());
+        Action tf = new MessageField("New Cluster Command Switch:",commandSwitch.getDisplayName());
         addSection(tf);
         
         // Switch numbers run from 0 to 15, two digits wide, starting at 0.
-        switchNumberField = new SpinField("Command Switch Number:",2,0,15);
+        switchNumberField = new LongSpinner("Command Switch Number:",2,0,15);
         switchNumberField.setValue(0);
-        switchNumberField.addListener((ChangeListener2) this);
+        switchNumberField.addListener((Visitor) this);
         addSection(switchNumberField);
                         		
 		// Get cluster name
-		clusterNameField = new TextInputField("New Cluster Name:", 16);
-	    clusterNameField.addListener((FieldListener) this);
-	    clusterNameField.addListener((ChangeListener2) this);
+		clusterNameField = new StringField("New Cluster Name:", 16);
+	    clusterNameField.addListener((Acceptor) this);
+	    clusterNameField.addListener((Visitor) this);
 		addSection(clusterNameField);
 	}
 	
-	public boolean matches(ChangeEvent2 evt) throws ApplyException {
+	public boolean matches(Action evt) throws ConfigException3 {
 	    // If it's the cluster name field
         if (evt == clusterNameField) {
 			String err = "";
@@ -83,7 +83,7 @@ public final class CreateClusterTask extends ConfigPanel {
     	return true;
 	}
 
-    public void accept(ChangeEvent2 evt) {
+    public void accept(Action evt) {
         if (evt == clusterNameField) {
             String tempValue = clusterNameField.getText();
 

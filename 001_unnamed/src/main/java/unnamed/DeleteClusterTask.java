@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Configuration task for deleting a cluster.
  */
-public final class DeleteClusterTask extends ConfigPanel {
+public final class DeleteClusterTask extends WizardPanel {
 	//
 	// Immutables
 	protected Device commander = null;
@@ -13,7 +13,7 @@ public final class DeleteClusterTask extends ConfigPanel {
 	// Constructor
 	//
 	
-	public DeleteClusterTask(AppContext2 context) {
+	public DeleteClusterTask(CmsApplet context) {
      	super(context);
 
         // Initialize the cluster data
@@ -39,13 +39,13 @@ public final class DeleteClusterTask extends ConfigPanel {
         commander = this.cluster.getCommandSwitch();
                     		
 		// A brief explanation of deleting a cluster
-		ChangeEvent2 msgField = new TextModel("The cluster commanded by " + commander.getDisplayName() + " will be deleted.");
+		Action msgField = new MessageField("The cluster commanded by " + commander.getDisplayName() + " will be deleted.");
 		addSection(msgField);
 			
-		msgField.addListener((ChangeListener2) this);
+		msgField.addListener((Visitor) this);
 	}
 	
-	public boolean matches(ChangeEvent2 evt) throws ApplyException {
+	public boolean matches(Action evt) throws ConfigException3 {
 		// The deletion only goes ahead once the user confirms.
 		if (!checkValue("WARNING!\n" + "This will erase all information about the cluster that " 
 		        + commander.getDisplayName() + " commands.\n" + "Are you sure you want to proceed?")) {

@@ -24,7 +24,7 @@ public abstract class Device
   Cluster cluster;
   protected CliDevice cliHandler;
   protected ClusterCommands connection;
-  protected Display display;
+  protected PlaceholderOne display;
   protected BasePortPanel appearance;
   int switchType;
   String modelName;
@@ -248,7 +248,7 @@ public abstract class Device
    */
   public void addLink(LinkEndpoint link)
   {
-    CommonPort port = null;
+    SwitchPort port = null;
     
     this.links.add(link);
     if (!isSupportedType()) {
@@ -411,8 +411,8 @@ public abstract class Device
           log.write("CommonSwitch: equalsForGBIC called with switches that have a different number of interfaces.");
           return false;
         }
-        CommonPort thisPort = (CommonPort)i.next();
-        CommonPort otherPort = (CommonPort)j.next();
+        SwitchPort thisPort = (SwitchPort)i.next();
+        SwitchPort otherPort = (SwitchPort)j.next();
         if ((thisPort instanceof GigabitEthernetPort3))
         {
           if (!(otherPort instanceof GigabitEthernetPort3))
@@ -626,7 +626,7 @@ public abstract class Device
       Iterator i2 = ports.iterator();
       while (i2.hasNext())
       {
-        CommonPort port = (CommonPort)i2.next();
+        SwitchPort port = (SwitchPort)i2.next();
         if (((BasePortPanel)getAppearance()).highlightColor != null) {
           aModules.add(port);
         }
@@ -656,7 +656,7 @@ public abstract class Device
     List al = new ArrayList();
     while (i.hasNext()) {
       for (Iterator j = ((Slot)i.next()).getPorts().iterator(); j.hasNext();) {
-        al.add(((CommonPort)j.next()).getName());
+        al.add(((SwitchPort)j.next()).getName());
       }
     }
     return al;
@@ -727,7 +727,7 @@ public abstract class Device
         if (session.isReady()) {
           return null;
         }
-        CommonPort port = (CommonPort)ports.next();
+        SwitchPort port = (SwitchPort)ports.next();
         if ((port instanceof GigabitEthernetPort3))
         {
           Transceiver transceiver = ((GigabitEthernetPort3)port).getGbic();
@@ -838,7 +838,7 @@ public abstract class Device
       Iterator j = slot.getPorts().iterator();
       while (j.hasNext())
       {
-        CommonPort port = (CommonPort)j.next();
+        SwitchPort port = (SwitchPort)j.next();
         if (port.hasMultiple()) {
           ports.add(port);
         }
@@ -860,7 +860,7 @@ public abstract class Device
    * A name with no slash and no known prefix is looked up whole in slot 0. Null input, a non-digit
    * slot, a missing slot or an unknown port name all give null; all but null input are logged.
    */
-  public CommonPort findPort(String portname)
+  public SwitchPort findPort(String portname)
   {
     StringBuffer longPortNameBuf = new StringBuffer("");
     int i = 1;
@@ -927,7 +927,7 @@ public abstract class Device
     String longPortName = longPortNameBuf.toString();
     while (i2.hasNext())
     {
-      CommonPort thisPort = (CommonPort)i2.next();
+      SwitchPort thisPort = (SwitchPort)i2.next();
       if (thisPort.getName().equalsIgnoreCase(longPortName)) {
         return thisPort;
       }
@@ -964,7 +964,7 @@ public abstract class Device
     {
       temp = cli.getInterfaceInfo(getSwitchId());
     }
-    catch (NamedSection e)
+    catch (DeviceException e)
     {
       return v;
     }
@@ -1330,7 +1330,7 @@ public abstract class Device
   
   public void removeLink(LinkEndpoint link)
   {
-    CommonPort port = null;
+    SwitchPort port = null;
     
     this.links.remove(link);
     if (!isSupportedType()) {
@@ -1396,7 +1396,7 @@ public abstract class Device
       Slot slot = (Slot)i.next();
       for (Iterator j = slot.getPorts().iterator(); j.hasNext();)
       {
-        CommonPort port = (CommonPort)j.next();
+        SwitchPort port = (SwitchPort)j.next();
         if ((port instanceof GigabitEthernetPort3))
         {
           Transceiver transceiver = ((GigabitEthernetPort3)port).getGbic();

@@ -9,7 +9,7 @@ class DeviceConfigPanel extends WizardPanel {
 	
 	private IpAddressField gatewayField;
 	
-	private ValueField domainField;
+	private StringField domainField;
 	private Device selectedDevice;
 	
 	private FormSection dnsPanel;
@@ -95,7 +95,7 @@ class DeviceConfigPanel extends WizardPanel {
         gatewayField.onEvent(this);
         gatewayDomainSection.addVisitor(gatewayField);
         
-        domainField = new ValueField("Domain Name:", 15);
+        domainField = new StringField("Domain Name:", 15);
         // Lets spaces and slashes through the field's character filter.
         domainField.addAllowedChars(" /\\");
         domainField.addSectionListener(this);

@@ -38,13 +38,13 @@ public class DeviceInterfaceSelector extends WizardPanel
       hostNameField.addVisitor((Visitor)this);
       hostNameField.setListener((SectionListener)this);
       hostNameField.setEditable(false);
-      this.addField((Section)hostNameField);
+      this.addField((Action)hostNameField);
       interfaceField = new ComboBoxField("Interface:");
       interfaceField.setColumns(1);
       interfaceField.addVisitor((Visitor)this);
       interfaceField.setListener((SectionListener)this);
       interfaceField.setEditable(false);
-      this.addField((Section)interfaceField);
+      this.addField((Action)interfaceField);
       // Built only here, so chooseInterface and apply rely on buildContent having run first.
       interfaceLookup = new NodeCollection(super.context.getFirstPageItems());
    }

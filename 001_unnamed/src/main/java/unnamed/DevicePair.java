@@ -9,10 +9,10 @@ public class DevicePair {
     /**
      * Both items are public and mutable, and either may be null.
      */
-    public Item first;
-    public Item second;
+    public Copyable first;
+    public Copyable second;
 
-    public DevicePair (Item first, Item second) {
+    public DevicePair (Copyable first, Copyable second) {
         this.first = first;
         this.second = second;
     }

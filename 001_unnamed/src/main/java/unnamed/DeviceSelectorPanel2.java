@@ -30,8 +30,8 @@ class DeviceSelectorPanel2 extends WizardPanel {
     hostNameField=new ComboBoxField("Host Name: ");
 
     hostNameField.setEditableField(false);
-    addPanelListener((PanelListener) this);
-    hostNameField.addFieldListener((FieldListener) this);
+    addPanelListener((Visitor) this);
+    hostNameField.addFieldListener((SectionListener) this);
     addField(hostNameField);
 
     deviceSource=new NodeCollection(super.context.getFirstPageItems());

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Hosts one MirrorSessionPanel in a tab and passes the host's current device to it.
  */
-final class DeviceSettingsPanel extends ConfigPanel {
-    private final SwitchPanelHost owner;
+final class DeviceSettingsPanel extends WizardPanel {
+    private final SpanPanel owner;
     private MirrorSessionPanel subPanel;
     private MirrorSessionPanel currentPanel;
-    private TabbedPane container;
+    private SectionTabs container;
 
-    private DeviceSettingsPanel(SwitchPanelHost owner, AppContext2 context) {
+    private DeviceSettingsPanel(SpanPanel owner, CmsApplet context) {
         super(context);
         this.owner = owner;
     }
@@ -24,24 +24,24 @@ final class DeviceSettingsPanel extends ConfigPanel {
     static MirrorSessionPanel getSubPanel (DeviceSettingsPanel target){
         return target.subPanel;
     }
-    static TabbedPane getContainer (DeviceSettingsPanel target){
+    static SectionTabs getContainer (DeviceSettingsPanel target){
         return target.container;
     }
   
     public void buildContent() {
-        container = new TabbedPane();
+        container = new SectionTabs();
         addChild(container);
         subPanel  = new MirrorSessionPanel(super.context, 1);
         container.addGuide(subPanel);
-        addListener((ChangeListener2) this);
+        addListener((Visitor) this);
     }
 
     /**
      * Passes the device on every apply, so the sub-panel always follows the host's current
      * selection.
      */
-    public void apply(ChangeEvent2 change) throws ApplyException {
-		ChassisSpec device = SwitchPanelHost.getHost(owner).getDevice();
+    public void apply(Action change) throws ConfigException3 {
+		Device device = SpanPanel.getHost(owner).getDevice();
         subPanel.setDevice(device);
 	}
 }

@@ -49,12 +49,12 @@ class DeviceSettingsPanel2 extends WizardPanel {
         addContent(settingsGroup);
         addContent(setDefaults);
         setDefaults.setWidth(3);
-        reauthEnable.refreshItems((FieldListener) this);
-        setDefaults.setValue((FieldListener) this);
-        quietPeriod.updateText((FieldListener) this);
-        transmissionPeriod.updateText((FieldListener) this);
-        maxRequests.updateText((FieldListener) this);
-        reauthPeriod.updateText((FieldListener) this);
+        reauthEnable.refreshItems((SectionListener) this);
+        setDefaults.setValue((SectionListener) this);
+        quietPeriod.updateText((SectionListener) this);
+        transmissionPeriod.updateText((SectionListener) this);
+        maxRequests.updateText((SectionListener) this);
+        reauthPeriod.updateText((SectionListener) this);
     }
 
     void applyDefaults() {

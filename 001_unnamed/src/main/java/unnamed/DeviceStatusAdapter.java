@@ -18,7 +18,7 @@ public final class DeviceStatusAdapter implements ClusterBuilder
     protected ProgressPanel progress = null;
 
     /** Application context */
-    protected AppContext2 context;
+    protected CmsApplet context;
 
     private static Logger logger = Logger.forLevel(2);
 
@@ -27,7 +27,7 @@ public final class DeviceStatusAdapter implements ClusterBuilder
         return logger;
     }
 
-    public DeviceStatusAdapter(AppContext2 context)
+    public DeviceStatusAdapter(CmsApplet context)
     {
         this.context = context;
 

@@ -82,13 +82,13 @@ public class DeviceTransferPanel
    }
    
    public boolean matches(Action source)
-   throws WizardException
+   throws ConfigException3
    {
       return true;
    }
 
    public void apply(Action source)
-   throws WizardException
+   throws ConfigException3
    {
       // All available devices become the items; those matching the filter from the first-page
       // nodes are then selected.

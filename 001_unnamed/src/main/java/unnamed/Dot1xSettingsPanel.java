@@ -62,7 +62,7 @@ class Dot1xSettingsPanel extends WizardPanel
         // indexes below must match these flags.
         boolean[] mayExpand={false,true,false,true,false};
         interfaceTable.setEnabledFlags(mayExpand);
-        CellEditorField[] cellEditors = new CellEditorField[] {null, modeChoice, null, stateChoice,
+        CellEditorSource[] cellEditors = new CellEditorSource[] {null, modeChoice, null, stateChoice,
             null};
         interfaceTable.setColumns(cellEditors);
 

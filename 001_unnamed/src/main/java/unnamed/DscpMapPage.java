@@ -21,7 +21,7 @@ public class DscpMapPage extends DscpTableBase {
 	 */
 	protected int mapType;
 
-	public DscpMapPage(AppContext2 ctx, DeviceSelectorPanel parentPanel,
+	public DscpMapPage(CmsApplet ctx, DeviceSelectorPanel parentPanel,
 		int mapType) {
 	
 		super (ctx, parentPanel);
@@ -73,7 +73,7 @@ public class DscpMapPage extends DscpTableBase {
 	
 	protected int[] getDefaultValues() {
 		device = parentPanel.getSelectedDevice();
-		CliConnection cc = device.getConnection();
+		CliDevice cc = device.getConnection();
 		String host = device.getAddress();
 		int[] values = null;
 		
@@ -108,7 +108,7 @@ public class DscpMapPage extends DscpTableBase {
      */
     public boolean matches(Action src) {
 		device = parentPanel.getSelectedDevice();
-		CliConnection cc = device.getConnection();
+		CliDevice cc = device.getConnection();
 		String host = device.getAddress();
 
 		boolean succeeded = true;

@@ -38,7 +38,7 @@ public class DscpMutationPanel extends WizardPanel {
         // Entry values are turned into integers before they are sent to the device.
         cli.applyInterfaceIds(host, entry.getName(), QosUtils.toIntegers(entry.getValues()));
       }
-      catch(NamedSection nse) {
+      catch(DeviceException nse) {
         nse.printStackTrace();
         return;
       }
@@ -91,7 +91,7 @@ public class DscpMutationPanel extends WizardPanel {
         // unsaved.
         cli.isPortOptionSet(host, entry.getName());
       }
-      catch(NamedSection nse) {
+      catch(DeviceException nse) {
         nse.printStackTrace();
         return;
       }
@@ -109,7 +109,7 @@ public class DscpMutationPanel extends WizardPanel {
       // When the CLI call fails, the list keeps its earlier items.
       list = cli.getPortEntries(host);
     }
-    catch(NamedSection nse) {
+    catch(DeviceException nse) {
       nse.printStackTrace();
       return;
     }
@@ -151,7 +151,7 @@ public class DscpMutationPanel extends WizardPanel {
       try {
         cli.applyInterfaceIds(host, entry.getName(), QosUtils.toIntegers(entry.getValues()));
       }
-      catch(NamedSection nse) {
+      catch(DeviceException nse) {
         nse.printStackTrace();
         return;
       }

@@ -46,8 +46,8 @@ public abstract class DscpTableBase extends WizardPanel
         });
         vlanField = new LongField("");
         vlanField.setAcceptor(this);
-        ValueField qosField = new ValueField("", 3);
-        table.setColumns(new EditorField[] {
+        StringField qosField = new StringField("", 3);
+        table.setColumns(new CellEditorSource[] {
             qosField, vlanField
         });
         tabs.addVisitor(table);

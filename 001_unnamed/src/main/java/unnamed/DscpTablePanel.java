@@ -243,7 +243,7 @@ public class DscpTablePanel extends DscpTableBase
     }
 
     protected String pushToDevice(CliDevice cli, String devName, Integer vlanidsNew[])
-        throws NamedSection
+        throws DeviceException
     {
         Object message = null;
         boolean worked = true;
@@ -305,7 +305,7 @@ public class DscpTablePanel extends DscpTableBase
                     Integer valInt[] = QosUtils.toIntegers(val);
                     message = pushToDevice(cli, devName, valInt);
                 }
-                catch (NamedSection ne)
+                catch (DeviceException ne)
                 {
                     message = ne.getMessage();
                     worked = false;

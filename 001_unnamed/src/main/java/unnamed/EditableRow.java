@@ -8,7 +8,7 @@ class EditableRow extends ValueArray implements Labeled2
 {
 
   // Constructors
-  EditableRow(Marker ed, String s, String s1, String s2, String s3)
+  EditableRow(PlaceholderOne ed, String s, String s1, String s2, String s3)
   {
     this(s, s1, s2, s3);
   }

@@ -11,7 +11,7 @@ public class EightPortModule extends Slot
             addPort(new FastEthernetPort3(device, index, i+1));
     }
 
-    public Cell getPanel()
+    public BasePortPanel getPanel()
     {
         if (panel == null) panel = new FastPortPanel(this);
         return panel;

@@ -37,7 +37,7 @@ class EigrpPanel extends WizardPanel {
     setDescription("unibasic");
     setModes(new Object[] { "Expert", "Guide" });
     Object obj = new FormSection();
-    addContent((LayoutParticipant)obj);
+    addContent((Action)obj);
     networksPanel = new FormSection();
     networksPanel.setTitled(true);
     networksPanel.setTitle("EIGRP Enabled Networks");
@@ -47,8 +47,8 @@ class EigrpPanel extends WizardPanel {
     networksPanel.addContent(networkTable);
     networkTable.setSelectionMode(2);
     obj = new FormSection(2);
-    networksPanel.addContent((LayoutParticipant)obj);
-    addButton = new FactoryPageItem("Add...", (WizardWindow)this);
+    networksPanel.addContent((Action)obj);
+    addButton = new FactoryPageItem("Add...", (PageFactory)this);
     ((FormSection)obj).addContent(addButton);
     deleteButton = new LabeledButton("Delete");
     ((FormSection)obj).addContent(deleteButton);

@@ -34,7 +34,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
 
         table.setEnabledFlags(new boolean [] {false, false, true});
 
-        table.setColumns(new Column [] {null, null, new CheckBoxCellEditor()});
+        table.setColumns(new CellEditorSource [] {null, null, new CheckBoxCellEditor()});
         super.buildContent();
     }
 

@@ -10,7 +10,7 @@ public class EmptyModule extends Slot
     /**
      * An empty slot has no panel; callers must handle null.
      */
-    public Cell getPanel()
+    public BasePortPanel getPanel()
     {
         return null;
     }

@@ -8,7 +8,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
   RoutingProtocolInfo routeInfo;
   FormSection mainPanel;
   LongField pathsField;
-  ValueField varianceField;
+  StringField varianceField;
   ComboBoxField protocolCombo;
   String selectedProtocol = null;
 
@@ -29,7 +29,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
     mainPanel.addContent(protocolCombo);
     pathsField = new LongField("Number of Paths");
     mainPanel.addContent(pathsField);
-    varianceField = new ValueField("Variance Multiplier Value", 12);
+    varianceField = new StringField("Variance Multiplier Value", 12);
     mainPanel.addContent(varianceField);
     protocolCombo.setEditable(false);
     protocolCombo.addSectionListener((SectionListener)this);

@@ -353,7 +353,7 @@ public class EtherChannelPanel extends WizardPanel {
                  ListComparisons.pairChanges(entries, 
                                              newEntries).iterator();
             while (rmEntry.hasNext()) {
-                MemberPair newItem = (MemberPair)rmEntry.next();
+                DevicePair newItem = (DevicePair)rmEntry.next();
                 changeMember(vlanId, 
 				 (EtherChannelMember)newItem.second, 
 				 (EtherChannelMember)newItem.first, 

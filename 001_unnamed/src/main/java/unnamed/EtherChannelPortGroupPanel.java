@@ -7,9 +7,9 @@ import java.util.Iterator;
  */
 public class EtherChannelPortGroupPanel extends WizardPanel
 {
-  private VlanEntry3 groupInfo;
+  private InterfaceEntry2 groupInfo;
 
-  public EtherChannelPortGroupPanel(CmsApplet paramCmsApplet, VlanEntry3 paramVlanEntry3)
+  public EtherChannelPortGroupPanel(CmsApplet paramCmsApplet, InterfaceEntry2 paramVlanEntry3)
   {
     super(paramCmsApplet);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Represents an Ethernet module installed on a device.
  */
-public class EthernetModule extends Config {
+public class EthernetModule extends Slot {
 	/**
 	 * Constructor to create a new EthernetModule.
 	 * 
@@ -28,7 +28,7 @@ public class EthernetModule extends Config {
      * 
      * @return Panel representing the EthernetModule.
      */
-    public Cell getPanel() {
+    public BasePortPanel getPanel() {
         // The panel is created on first use and then reused.
         if (panel == null) {
             // Create row of ports.

@@ -31,7 +31,7 @@ public class ExtendedAceEditor
     protected FormSection destinationSection;
 
 
-    public ExtendedAceEditor( AppContext2 context, ItemListPanel aceList, AccessRule rule, String fieldSet )
+    public ExtendedAceEditor( CmsApplet context, ItemListPanel aceList, AccessRule rule, String fieldSet )
     {
         super( context );
         this.actionNames = new String[]{ "permit", "deny" };

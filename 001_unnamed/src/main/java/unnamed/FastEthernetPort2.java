@@ -28,7 +28,7 @@ public class FastEthernetPort2 extends SwitchPort
     {
         if (panel == null)
         {
-            panel = new StatusLed(this);
+            panel = new LedIndicator(this);
         }
         return panel;
     }

@@ -17,7 +17,7 @@ public class FastEthernetPort4 extends SwitchPort {
   /**
    * returns the panel of the port, creating it on first use.
    */
-  public ComponentPanel getPanel() {
+  public BasePortPanel getPanel() {
     // The panel is created on first use and reused afterwards.
     if (panel==null) {
       panel = new FbrLed(this);

@@ -20,7 +20,7 @@ public class FbrLed extends PortView {
 		name = port.getName();
 		label = name.substring(name.indexOf("/") + 1) + "x";
 
-		iconImage = ClusterManager.appContext.fetchClusterLed().getImage("fbrcool.gif");
+		iconImage = FrontPanelView.appContext.getHook().getImage("fbrcool.gif");
 		// Scaled to 90%; an unloaded image reports -1 and truncates to 0.
 		imageWidth = (int) (iconImage.getWidth(this) * .9);
 		imageHeight = (int) (iconImage.getHeight(this) * .9);
@@ -47,16 +47,16 @@ public class FbrLed extends PortView {
 	 */
 	public void setLedState(byte state) {
 		if (state == 1) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fbrgreen.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fbrgreen.gif");
 
 		} else if (state == 2) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fbramber.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fbramber.gif");
 
 		} else if (state == 3) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fbrbrown.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fbrbrown.gif");
 
 		} else {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fbrcool.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fbrcool.gif");
 		}
 		iconImage = icon.getImage();
 	}

@@ -19,7 +19,7 @@ public class FddLed extends PortView {
 		name = port.getName();
 		label = "";
 
-		iconImage = ClusterManager.appContext.fetchClusterLed().getImage("fddcool.gif");
+		iconImage = FrontPanelView.appContext.getHook().getImage("fddcool.gif");
 		imageWidth = iconImage.getWidth(this);
 		imageHeight = iconImage.getHeight(this);
 
@@ -45,16 +45,16 @@ public class FddLed extends PortView {
 	 */
 	public void setLedState(byte state) {
 		if (state == 1) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fddgreen.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fddgreen.gif");
 
 		} else if (state == 2) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fddamber.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fddamber.gif");
 
 		} else if (state == 3) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fddbrown.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fddbrown.gif");
 
 		} else {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fddcool.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fddcool.gif");
 		}
 		iconImage = icon.getImage();
 	}

@@ -19,7 +19,7 @@ public class FdsLed extends PortView {
 		name = port.getName();
 		label = "";
 
-		iconImage = ClusterManager.appContext.fetchClusterLed().getImage("fdscool.gif");
+		iconImage = FrontPanelView.appContext.getHook().getImage("fdscool.gif");
 		imageWidth = iconImage.getWidth(this);
 		imageHeight = iconImage.getHeight(this);
 
@@ -45,16 +45,16 @@ public class FdsLed extends PortView {
 	 */
 	public void setLedState(byte state) {
 		if (state == 1) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fdsgreen.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fdsgreen.gif");
 
 		} else if (state == 2) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fdsamber.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fdsamber.gif");
 
 		} else if (state == 3) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fdsbrown.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fdsbrown.gif");
 
 		} else {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("fdscool.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("fdscool.gif");
 		}
 		iconImage = icon.getImage();
 	}

@@ -27,7 +27,7 @@ class FilteredDocument2 extends PlainDocument {
     allowedChars = allowedChars;
   }
 
-  FilteredDocument2(DocumentAccess access) {
+  FilteredDocument2(PlaceholderOne access) {
     this();
   }
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 class ForwardingEntryRow extends ValueArray
 {
-   ForwardingEntryRow(PanelHelper owner, String macAddress) {
+   ForwardingEntryRow(PlaceholderOne owner, String macAddress) {
       this(macAddress);
    }
 

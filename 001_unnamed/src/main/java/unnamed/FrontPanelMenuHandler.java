@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FrontPanelMenuHandler implements ContextMenuProvider
+public class FrontPanelMenuHandler implements HelpHost
 {
   protected CmsApplet appContext;
   protected AdapterRegistry dataStore;
@@ -11,7 +11,7 @@ public class FrontPanelMenuHandler implements ContextMenuProvider
     dataStore = appContext.getHelper();
   }
 
-  public ComponentFrame getViewFor(String str)
+  public ManagedFrame getViewFor(String str)
   {
     return null;
   }

@@ -35,7 +35,7 @@ Front panel view: a tree of the cluster devices beside a panel on which
 the front panel of each device is drawn.
  */
 
-public class FrontPanelView extends MouseAdapter implements MenuSource, ContextMenuProvider, MouseListener, TreeSelectionListener, Lifecycle, Displayable, ItemProvider2, Refreshable
+public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost, MouseListener, TreeSelectionListener, Lifecycle, Displayable, ItemProvider2, Refreshable
 {
   protected static Logger log = Logger.forLevel(2);
   public Cluster previousData = null;
@@ -491,7 +491,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, ContextM
   }
 
 
-  public ComponentFrame getViewFor(String constraint)
+  public ManagedFrame getViewFor(String constraint)
   {
     return frame;
   }

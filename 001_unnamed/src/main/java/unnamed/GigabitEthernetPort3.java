@@ -39,7 +39,7 @@ public class GigabitEthernetPort3 extends SwitchPort {
      * 
      * @return Panel representing the GBIC.
      */
-    public Cell getPanel() {
+    public BasePortPanel getPanel() {
     	
         // An inserted GBIC supplies its own view; otherwise an empty-slot panel is built once and
         // reused.

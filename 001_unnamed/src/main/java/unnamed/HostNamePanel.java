@@ -4,7 +4,7 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
 {
    protected DeviceSelectorPanel hostNamePanel;
    
-   protected ValidatedTextField hostNameField;
+   protected StringField hostNameField;
    protected Device device =null;
    static private Logger statusStyle = Logger.forLevel(2); // style for status messages
 
@@ -27,7 +27,7 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
       }
       addPanel(hostNamePanel);
 
-      hostNameField = new ValidatedTextField("New Host Name", 32);
+      hostNameField = new StringField("New Host Name", 32);
       addField(hostNameField);
       hostNameField.setListener(this);
       hostNameField.setAcceptor(this);

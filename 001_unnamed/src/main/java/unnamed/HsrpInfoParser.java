@@ -55,7 +55,7 @@ public class HsrpInfoParser
 		return Collections.unmodifiableList(entries);
 	}
 
-	public void parseHsrpInfo(String shortShow, String longShow) throws NamedSection
+	public void parseHsrpInfo(String shortShow, String longShow) throws DeviceException
 	{
 		HsrpGroupEntry entry;
 
@@ -74,7 +74,7 @@ public class HsrpInfoParser
 		}
 		catch (IOException ioex)
 		{
-			throw new NamedSection("Invalid header for show standby brief output - " + ioex.toString());
+			throw new DeviceException("Invalid header for show standby brief output - " + ioex.toString());
 		}
 
 		try
@@ -121,7 +121,7 @@ public class HsrpInfoParser
 		}
 		catch (IOException ioex)
 		{
-			throw new NamedSection("Invalid result row for show standby brief - " + ioex.toString());
+			throw new DeviceException("Invalid result row for show standby brief - " + ioex.toString());
 		}
 
 		// The long output sets the interface and group from a " - Group " line, and later "Name
@@ -160,7 +160,7 @@ public class HsrpInfoParser
 		}
 		catch (IOException ioex)
 		{
-			throw new NamedSection("Invalid result row for show standby - " + ioex.toString());
+			throw new DeviceException("Invalid result row for show standby - " + ioex.toString());
 		}
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Configuration task for changing the HTTP port of the command switch.
  */
-public class HttpPortTask extends ConfigPanel {
+public class HttpPortTask extends WizardPanel {
 	//
 	// Immutables
 	//
@@ -28,7 +28,7 @@ public class HttpPortTask extends ConfigPanel {
      * 
 	 * @param context The application context in which this task will operate
 	 */
-	public HttpPortTask(AppContext2 context) {
+	public HttpPortTask(CmsApplet context) {
 		super(context);
 	}
 	
@@ -49,11 +49,11 @@ public class HttpPortTask extends ConfigPanel {
 		
 		// Get notified of changes in the values, reason codes, or option codes
 		// of the field
-        portField.addListener((ChangeListener3) this);
-        portField.addListener((ChangeListener2) this);
+        portField.addListener((SectionListener) this);
+        portField.addListener((Visitor) this);
 	}
 	
-	public boolean matches(ChangeEvent2 evt) throws ApplyException {
+	public boolean matches(Action evt) throws ConfigException3 {
     	
         if (evt == portField) {
             log.write("HTTPPortTask: updateDeviceFromMirror");
@@ -129,7 +129,7 @@ public class HttpPortTask extends ConfigPanel {
      * 
      * @param evt The field or section that generated the field transition event
 	 */
-    public void apply(ChangeEvent2 evt) throws ApplyException {
+    public void apply(Action evt) throws ConfigException3 {
     	 // If it's the port field
         if (evt == portField) {
             // The port should match the port number of the URL used to

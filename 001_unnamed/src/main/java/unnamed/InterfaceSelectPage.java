@@ -44,7 +44,7 @@ class InterfaceSelectPage extends WizardPanel {
 	 * Pages are created in PriorityDataWizard.onDeselect, one per selected device. Every device
 	 * query runs here in the constructor.
 	 */
-	InterfaceSelectPage(PriorityDataWizard wizard, AppContext2 ctx,
+	InterfaceSelectPage(PriorityDataWizard wizard, CmsApplet ctx,
 		DeviceItem target) {
 		super(ctx);
 		this.wizard = wizard;
@@ -52,7 +52,7 @@ class InterfaceSelectPage extends WizardPanel {
 		setModes(new Object[] { "Guide" });
 		
 		// Determine available policies.
-		CliConnection cc = target.device.getConnection();
+		CliDevice cc = target.device.getConnection();
 		String host = target.device.getAddress();
 		this.policiesByName = new HashMap();
 
@@ -61,7 +61,7 @@ class InterfaceSelectPage extends WizardPanel {
 		// creates objects, so later rows and interfaces see them.
 		Vector policies = cc.getPortMacs(host);
 		for (int i = 0; i < policies.size(); i++) {
-			QosPolicy policy = (QosPolicy) policies.elementAt(i);
+			EntryList policy = (EntryList) policies.elementAt(i);
 			policiesByName.put(policy.getName(), policy);
 		}
 

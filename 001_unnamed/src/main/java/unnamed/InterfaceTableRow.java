@@ -4,7 +4,7 @@ package unnamed;
  * InterfaceTableRow.java class for creating Row elements of interface dialog table
  *
  */
-public class InterfaceTableRow extends RecordBase {
+public class InterfaceTableRow extends ValueArray {
 
 
     /**

@@ -6,7 +6,7 @@ package unnamed;
  */
 class InterfaceVlanMapBinding extends ValueArray
 {
-    InterfaceVlanMapBinding(VlanMapOwner vlanMapOwner,
+    InterfaceVlanMapBinding(PlaceholderOne vlanMapOwner,
                             String forInterface,
                             String withVlanMap)
     {

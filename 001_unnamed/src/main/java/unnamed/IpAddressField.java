@@ -1,7 +1,7 @@
 package unnamed;
 
 public class IpAddressField
-   extends ValidatedTextField {
+   extends StringField {
 
    //~ Constructors ..........................................................................
 

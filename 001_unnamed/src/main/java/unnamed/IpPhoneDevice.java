@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
  */
 public class IpPhoneDevice extends Device
 {
-    public IpPhoneDevice(Cluster cluster, AppContext2 context)
+    public IpPhoneDevice(Cluster cluster, CmsApplet context)
     {
         super(cluster, context);
 
@@ -33,7 +33,7 @@ public class IpPhoneDevice extends Device
         return null;
     }
 
-    public Cell getConfigPanel()
+    public BasePortPanel getConfigPanel()
     {
         return null;
     }

@@ -42,23 +42,23 @@ public class IpRoutingPanel extends WizardPanel {
     setModes(new Object[] { "Expert", "Guide" });
     Object obj = new FormSection(false);
     ((FormSection)obj).setFillEnabled(true);
-    addContent((LayoutParticipant)obj);
+    addContent((Action)obj);
     menuLink = new DeviceSelectorPanel(super.context, null, this);
     menuLink.setDeviceFilterPattern(">Device>IP Routing>Protocols...");
     ((FormSection)obj).addItemField(menuLink);
     enablePanel = new IpRoutingPanel2(this, super.context);
-    ((FormSection)obj).addItemField((ItemField)enablePanel);
+    ((FormSection)obj).addItemField((WizardPanel)enablePanel);
     tabs = new SectionTabs();
-    addContent((LayoutParticipant)tabs);
+    addContent((Action)tabs);
     tabs.addVisitor((Visitor)this);
     ripPanel = new RipPanel(this, super.context);
-    tabs.addGuide((PageParticipant)ripPanel);
+    tabs.addGuide((WizardPanel)ripPanel);
     igrpPanel = new IgrpConfigPanel(this, super.context);
-    tabs.addGuide((PageParticipant)igrpPanel);
+    tabs.addGuide((WizardPanel)igrpPanel);
     eigrpPanel = new EigrpPanel(this, super.context);
-    tabs.addGuide((PageParticipant)eigrpPanel);
+    tabs.addGuide((WizardPanel)eigrpPanel);
     redistributePanel = new OspfPanel(this, super.context);
-    tabs.addGuide((PageParticipant)redistributePanel);
+    tabs.addGuide((WizardPanel)redistributePanel);
     // Tabs open their advanced pages as children of this page.
     mainPanel = this;
   }

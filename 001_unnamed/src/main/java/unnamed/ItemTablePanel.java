@@ -58,7 +58,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       this.helper = new ColumnComparators(this);
       this.scrollPane = new JScrollPane(this.table);
       this.defaultColumn = new MessageField("");
-      this.changeTracker = new TableRowManager(this, (ColumnBinding[])null);
+      this.changeTracker = new TableRowManager(this, (CellEditorSource[])null);
       this.headerRenderer = new SortHeaderRenderer(this);
       // Runs before items and savedItems are assigned, which is why setData checks them for null.
       this.setData(columns);
@@ -192,7 +192,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
             ((TableRow2)list.get(index)).copyFrom(row);
          }
 
-         this.submitValue(new IndexSelection((IndexTransform)null, list, 1, index, end, operation));
+         this.submitValue(new IndexSelection((EmptyHolder)null, list, 1, index, end, operation));
       }
    }
 
@@ -262,7 +262,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          to = swap;
       }
 
-      this.submitValue(new IndexSelection((IndexTransform)null, this.savedItems, 2, from, to, 3));
+      this.submitValue(new IndexSelection((EmptyHolder)null, this.savedItems, 2, from, to, 3));
    }
 
    /**
@@ -482,7 +482,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          to = swap;
       }
 
-      this.submitValue(new IndexSelection((IndexTransform)null, this.items, 1, from, to, 3));
+      this.submitValue(new IndexSelection((EmptyHolder)null, this.items, 1, from, to, 3));
    }
 
    private int indexOf(TableRow2 row, List list) {
@@ -588,12 +588,12 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
    public void deleteSelectedRows() {
       int[] indices = this.getSelectedIndices();
-      this.submitValue(new IndexSelection((IndexTransform)null, this.items, 1, indices, 3));
+      this.submitValue(new IndexSelection((EmptyHolder)null, this.items, 1, indices, 3));
    }
 
    private void setDefaultColumns() {
       int columnCount = this.model.getColumnCount();
-      ColumnBinding[] bindings = new ColumnBinding[columnCount];
+      CellEditorSource[] bindings = new CellEditorSource[columnCount];
 
       for(int i = 0; i < columnCount; ++i) {
          bindings[i] = this.defaultColumn;
@@ -606,7 +606,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     * Runs on the event dispatch thread, blocking the caller until it finishes. Exceptions from the
     * handoff are only printed. A null entry leaves that column's editor and renderer unchanged.
     */
-   public void setColumns(ColumnBinding[] bindings) {
+   public void setColumns(CellEditorSource[] bindings) {
       if(bindings != null) {
          if(!SwingUtilities.isEventDispatchThread()) {
             try {
@@ -649,7 +649,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     */
    public void setItems(List rows) {
       this.savedItems = rows;
-      this.submitValue(new IndexSelection((IndexTransform)null, this.savedItems, 1));
+      this.submitValue(new IndexSelection((EmptyHolder)null, this.savedItems, 1));
    }
 
    public void setEnabledFlags(boolean[] flags) {

@@ -86,7 +86,7 @@ public class KeypadPanel extends SingleUplinkPort {
     @Override
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
-        AppletHook appletHook = iconCache.getContext().getHook();
+        IconCache appletHook = iconCache.getContext().getHook();
         Image startupImg = appletHook.getImage("mode-2950-48.gif");
         g.drawImage(startupImg, 2, 10, this);
 

@@ -6,11 +6,11 @@ package unnamed;
  */
 
 public final class LinkReportCommand
-        implements ContextMenuProvider {
+        implements HelpHost {
 
     // ------------------------------ FIELDS -------------------------------
 
-    AppContext2 context;
+    CmsApplet context;
     /**
      * True only while run() is showing its dialog; isRunning reports this flag.
      */
@@ -23,7 +23,7 @@ public final class LinkReportCommand
      *
      * @param context the application context
      */
-    public LinkReportCommand(final AppContext2 context) {
+    public LinkReportCommand(final CmsApplet context) {
         this.context = context;
     }
 
@@ -39,7 +39,7 @@ public final class LinkReportCommand
     /**
      * {@inheritDoc}
      */
-    public Label getProfile(final String name) {
+    public ManagedFrame getProfile(final String name) {
         return null;
     }
 

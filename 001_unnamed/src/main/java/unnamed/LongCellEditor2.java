@@ -10,7 +10,7 @@ final class LongCellEditor2
     /**
      * Source of the text being edited.
      */
-    private final SpinField spinner;
+    private final LongSpinner spinner;
 
     /**
      * CTOR.
@@ -19,7 +19,7 @@ final class LongCellEditor2
      * @param parent host
      * @param textField the text field
      */
-    LongCellEditor2(final SpinField spinner, final CellEditorHost parent,
+    LongCellEditor2(final LongSpinner spinner, final ValidatedCellEditor parent,
                     final JTextField textField) {
         super(parent, textField);
         this.spinner = spinner;
@@ -31,7 +31,7 @@ final class LongCellEditor2
     public Object getCellEditorValue() {
         // Empty or unparsable text gives null rather than an exception, so the cell reads as
         // having no value.
-        String str = SpinField.getTextField(spinner).getText();
+        String str = LongSpinner.getTextField(spinner).getText();
         Long n;
 
         if (str == null || str.equals("")) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MacAddressField extends ValueField
+public class MacAddressField extends StringField
 {
   public MacAddressField(String itemName)
   {

@@ -6,7 +6,7 @@ package unnamed;
 class MacEntryRow extends ValueArray
 {
 
-   MacEntryRow(RowOwner owner, String interfaceName, String address, 
+   MacEntryRow(PlaceholderOne owner, String interfaceName, String address, 
                String vlan, String state, String timer, String content) {
       this(interfaceName, address, vlan, state, timer, content);
    }

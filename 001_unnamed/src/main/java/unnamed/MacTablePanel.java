@@ -88,14 +88,14 @@ class MacTablePanel extends WizardPanel {
                 // Rows are created and handed to the table before their cells are filled; each
                 // group must hold at least three entries.
                 for(int i =0; i< groups.length ; i++) {
-                    tableData.add(new InterfaceRow2(owner, 3));
+                    tableData.add(new StringRow(owner, 3));
                 }
 
                 macTable.setItems(tableData);
 
                 for(int j =0; j<3;j++ ) {
                     for(int i =0; i<groups.length;i++ ) {
-                        InterfaceRow2 interfaceRow = (InterfaceRow2)tableData.get(i);
+                        StringRow interfaceRow = (StringRow)tableData.get(i);
                         interfaceRow.setColumn(j,groups[i][j]);
                         macTable.updateRange(j,j);
                     }
@@ -119,7 +119,7 @@ class MacTablePanel extends WizardPanel {
         if(!removeAllMode) {
             for(Iterator i = macTable.getRemovedItems().iterator(); i.hasNext();) {
 
-                InterfaceRow2 interfaceRow = (InterfaceRow2)i.next();
+                StringRow interfaceRow = (StringRow)i.next();
                 cd.clearCgmpVlanGroup(hostName,interfaceRow.getFirstColumn(), interfaceRow.getSecondColumn());
 
                 // Each removed row is undone in the table after its clear command is sent.

@@ -10,9 +10,9 @@ public class ManagementModule extends Slot
         addPort(new AtmPort(device, index, -1));
     }
 
-    public Cell getPanel()
+    public BasePortPanel getPanel()
     {
-        if (panel == null) panel = new AtmUtpModule(this);
+        if (panel == null) panel = new AtmUtpModule2(this);
         return panel;
     }
 

@@ -7,18 +7,18 @@ import java.util.List;
  * ManagementVlanPanel.java a separate panel created in the Management vlan to supply the available vlans on the given device and 
  * set the given vlan.
  */
-class ManagementVlanPanel extends ConfigPanel {
+class ManagementVlanPanel extends WizardPanel {
     /**
      * Chooses a management VLAN from the device's VLAN list and applies it after the user
      * confirms.
      */
     private final MgmtVlanPanel owner;
 
-    private ActionButton    selectButton;
-    private QueueSet  vlanList;
-    private EditableField  vlanIdField;
+    private LabeledButton    selectButton;
+    private ItemListPanel  vlanList;
+    private StringField  vlanIdField;
 
-    public ManagementVlanPanel(MgmtVlanPanel owner, AppContext2 context) {
+    public ManagementVlanPanel(MgmtVlanPanel owner, CmsApplet context) {
         super(context, false);
         this.owner = owner;
     } 
@@ -27,12 +27,12 @@ class ManagementVlanPanel extends ConfigPanel {
 
         setTitle("Management VLAN");
 
-        Container2 availableVlansPanel = new Container2();
+        FormSection availableVlansPanel = new FormSection();
         availableVlansPanel.setTitle("Available VLANs");
 
-        selectButton = new ActionButton("Select");
+        selectButton = new LabeledButton("Select");
         selectButton.setEnabled(false);
-        Container2 managementVlanPanel = new Container2(2);
+        FormSection managementVlanPanel = new FormSection(2);
         managementVlanPanel.setTitle("Management VLAN");
         addChild(availableVlansPanel);
         addChild(selectButton);
@@ -40,22 +40,22 @@ class ManagementVlanPanel extends ConfigPanel {
 
         selectButton.setLayoutMode(3);
         availableVlansPanel.setLayoutMode(3);
-        vlanList = new QueueSet();
+        vlanList = new ItemListPanel();
         vlanList.setEnabled(false);
         vlanList.setSelectionMode (0);
         availableVlansPanel.addChild(vlanList);
-        vlanIdField = new EditableField("VLAN ID:", 10);
+        vlanIdField = new StringField("VLAN ID:", 10);
         vlanIdField.setEnabled(false);
         managementVlanPanel.addChild(vlanIdField);
-        vlanIdField.addListener((ChangeListener2) this);
+        vlanIdField.addListener((Visitor) this);
 
-        MgmtVlanPanel.getVlanList(owner).addListener((ChangeListener3) this);
-        vlanList.addListener((ChangeListener3) this);
+        MgmtVlanPanel.getVlanList(owner).addListener((SectionListener) this);
+        vlanList.addListener((SectionListener) this);
 
-        selectButton.addListener((ChangeListener3) this);
+        selectButton.addListener((SectionListener) this);
     }
 
-    public void onSectionDeactivated(ChangeEvent2 evt) {
+    public void onSectionDeactivated(Action evt) {
         if(evt.equals(vlanList)) {
             selectButton.setEnabled(!vlanList.isSelectionEmpty());
         }
@@ -65,7 +65,7 @@ class ManagementVlanPanel extends ConfigPanel {
      * Answering no returns true, so the dialog closes with no change. Locked owners go through the
      * cluster device's connection.
      */
-    public boolean matches(ChangeEvent2 evt) throws ApplyException{
+    public boolean matches(Action evt) throws ConfigException3{
 
         boolean ok = true;
         String Parajean;
@@ -73,13 +73,13 @@ class ManagementVlanPanel extends ConfigPanel {
 
         if(!Utils.askYesNo(super.context.getFrame(), "Warning - Management VLAN ", "You could lose some connections by changing Manangement VLAN.\nDo you want to continue?"))
             return true;
-        ChassisSpec device;
+        Device device;
         if(owner.locked)
             device = owner.clusterData.getDevice();
         else
             device = MgmtVlanPanel.getVlanList(owner).getDevice();
 
-        CliConnection connection = device.getConnection();
+        CliDevice connection = device.getConnection();
         String designator = device.getAddress();
 
         if(owner.locked)
@@ -116,9 +116,9 @@ class ManagementVlanPanel extends ConfigPanel {
 
     }
 
-    public void apply(ChangeEvent2 evt) throws ApplyException {
+    public void apply(Action evt) throws ConfigException3 {
 
-        ChassisSpec device;
+        Device device;
 
         if(owner.locked) {
             device = owner.clusterData.getDevice();
@@ -126,7 +126,7 @@ class ManagementVlanPanel extends ConfigPanel {
             device = MgmtVlanPanel.getVlanList(owner).getDevice();
         }
 
-        CliConnection connection = device.getConnection();
+        CliDevice connection = device.getConnection();
         String designator = device.getAddress();
         String networkInterface = connection.getManagementInterface(designator);
 
@@ -164,7 +164,7 @@ class ManagementVlanPanel extends ConfigPanel {
      * Swaps the selection into the field and puts the old field value back into the list, so no
      * VLAN is lost.
      */
-    public void onSectionChanged(ChangeEvent2 evt) {
+    public void onSectionChanged(Action evt) {
 
         if(evt.equals(selectButton)) {
 

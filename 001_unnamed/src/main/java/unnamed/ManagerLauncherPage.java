@@ -71,7 +71,7 @@ attributes, and adding them to the wizard panel.
    }
 
    public boolean matches(Action source)
-   throws WizardException
+   throws ConfigException3
    {
      Device d = null;
      String mess = "";

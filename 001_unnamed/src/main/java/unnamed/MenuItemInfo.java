@@ -60,7 +60,7 @@ public class MenuItemInfo {
         this.targetClass = targetClass;
         this.accelerator = accelerator;
         CmsApplet applet = FieldContainer.getContext(owner);
-        PlugInHook hook = applet.getHook();
+        IconCache hook = applet.getHook();
         this.icon = hook.loadIcon(iconName);
         this.enabledFlag = true;
         // The grayed disabled icon can be made only from an ImageIcon; for other icons it stays

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One handler for three keys: print, reset and refresh on the current document's lifecycle.
  */
-public class MenuStateListener implements ContextMenuProvider {
+public class MenuStateListener implements HelpHost {
     /**
      * Holds a reference to the applet
      *

@@ -8,7 +8,7 @@ import javax.swing.JToolBar;
 /**
  * Root group of the menu system, shown as a JToolBar with no parent and an empty label.
  */
-public class MenuToolBar extends ToolBarGroup {
+public class MenuToolBar extends MenuGroup {
     private CmsMenuSystem system;
 
     public MenuToolBar(CmsMenuSystem system) {

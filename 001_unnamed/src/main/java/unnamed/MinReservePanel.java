@@ -62,7 +62,7 @@ public class MinReservePanel extends DscpTableBase {
                 if (!clidevice.removeIntArray(s, ai)) {
                     return false;
                 }
-            } catch (NamedSection ex) {
+            } catch (DeviceException ex) {
                 s1 = ex.getMessage();
                 flag = false;
             }

@@ -36,7 +36,7 @@ public final class MirrorSessionPanel extends WizardPanel
 	private ComboBoxField egressInterfaceField;
 	private ComboBoxField destinationInterfaceField;
 	private ComboBoxField encapsulationField;
-	private ValueField vlanFilterField;
+	private StringField vlanFilterField;
 
 	// construction
 	public MirrorSessionPanel(CmsApplet appContext, int idCode)
@@ -61,7 +61,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		// column is disabled.
 		ingressTable.setSelectionMode(-1);
 		ingressTable.setEnabledFlags(new boolean[]{false, true});
-		ingressTable.setColumns(new Column[] {null, new CheckBoxCellEditor()});
+		ingressTable.setColumns(new CellEditorSource[] {null, new CheckBoxCellEditor()});
 		FormSection buttonsSection = new FormSection(true, 2);
 
 		selectAllButton = new LabeledButton("Select All Ingress Sources");
@@ -81,7 +81,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		destSection.addVisitor(destinationInterfaceField);
 		destSection.addVisitor(encapsulationField);
 
-		vlanFilterField = new ValueField("VLAN Filter: ", 15);
+		vlanFilterField = new StringField("VLAN Filter: ", 15);
 		destSection.addVisitor(vlanFilterField);
 
 		selectAllButton.setAlignment(3);
@@ -121,7 +121,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		Iterator iter = new ArrayList(driver.getVlanEntries(host)).iterator();
 		while (iter.hasNext())
 		{
-			List members = ((VlanEntry3)iter.next()).getEntries();
+			List members = ((InterfaceEntry2)iter.next()).getEntries();
 			if (members != null)
 			{
 				Iterator iter2 = members.iterator();
@@ -385,7 +385,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		iter = ingressTable.getItems().iterator();
 		while (iter.hasNext())
 		{
-			ValueRow va = (ValueRow)iter.next();
+			TableRow2 va = (TableRow2)iter.next();
 			String ifName = (String)va.getCell(0);
 			boolean selected = ((Boolean)va.getCell(1)).booleanValue();
 			boolean isEgress = egressIf.equals(ifName);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Panel class for choosing ports to be monitored.
  */
-public class MonitorPortsPanel extends ConfigPanel {
+public class MonitorPortsPanel extends WizardPanel {
 
     /**
      * Panel for moving ports between an available list and a monitored list; the monitor port
@@ -14,24 +14,24 @@ public class MonitorPortsPanel extends ConfigPanel {
     private static Logger flagHolder = Logger.forLevel(1);
 
     private String name;
-    private DataTableModel portTable;
+    private ItemTablePanel portTable;
     private SpanSessionPanel context3;
 
-	private EditableField monitorPortField;
+	private StringField monitorPortField;
 
-	private QueueSet availableList;
-	private QueueSet monitoredList;
+	private ItemListPanel availableList;
+	private ItemListPanel monitoredList;
 
-	private ActionButton addButton;
-	private ActionButton removeButton;
-	private ActionButton selectAllAvailableButton;
-	private ActionButton selectAllMonitoredButton;
+	private LabeledButton addButton;
+	private LabeledButton removeButton;
+	private LabeledButton selectAllAvailableButton;
+	private LabeledButton selectAllMonitoredButton;
 
     /**
      * The table model and span panel are kept for the static accessors below; either may be null,
      * and a null table changes which listener the monitored list gets.
      */
-    public MonitorPortsPanel (AppContext2 context, String str, DataTableModel model, SpanSessionPanel context2) {
+    public MonitorPortsPanel (CmsApplet context, String str, ItemTablePanel model, SpanSessionPanel context2) {
    		super(context);
    		name = str;
         portTable = model;
@@ -41,16 +41,16 @@ public class MonitorPortsPanel extends ConfigPanel {
     static String getName (MonitorPortsPanel target){
         return target.name;
     }
-    static DataTableModel getPortTable (MonitorPortsPanel target){
+    static ItemTablePanel getPortTable (MonitorPortsPanel target){
         return target.portTable;
     }
-    static EditableField getMonitorPortField (MonitorPortsPanel target){
+    static StringField getMonitorPortField (MonitorPortsPanel target){
         return target.monitorPortField;
     }
-    static QueueSet getMonitoredList (MonitorPortsPanel target){
+    static ItemListPanel getMonitoredList (MonitorPortsPanel target){
         return target.monitoredList;
     }
-    static QueueSet getAvailableList (MonitorPortsPanel target){
+    static ItemListPanel getAvailableList (MonitorPortsPanel target){
         return target.availableList;
     }
     static SpanSessionPanel getContext (MonitorPortsPanel target){
@@ -64,21 +64,21 @@ public class MonitorPortsPanel extends ConfigPanel {
 		setTitle("Modify Monitored Ports");
 		setDescription("prtmondg");
 
-		Container2 content = new Container2(2);
-                Container2 listLayout = new Container2(false);
+		FormSection content = new FormSection(2);
+                FormSection listLayout = new FormSection(false);
                 listLayout.setTitled(true);
                 addChild(content);
                 addChild(listLayout);
 
-                monitorPortField = new EditableField("Monitor Port:", 20);
+                monitorPortField = new StringField("Monitor Port:", 20);
                 // The monitor port field stays disabled, so it only displays a value and the user
                 // cannot type into it.
                 monitorPortField.setEnabled(false);
                 content.addChild(monitorPortField);
 
-                Container2 availablePanel = new Container2();
-                Container2 addPanel = new Container2();
-                Container2 monitoredPanel = new Container2();
+                FormSection availablePanel = new FormSection();
+                FormSection addPanel = new FormSection();
+                FormSection monitoredPanel = new FormSection();
                 availablePanel.setTitle("Available Ports");
                 addPanel.setFillEnabled(true);
                 monitoredPanel.setTitle("Ports Monitored");
@@ -86,40 +86,40 @@ public class MonitorPortsPanel extends ConfigPanel {
                 listLayout.addChild(addPanel);
                 listLayout.addChild(monitoredPanel);
 
-                availableList = new QueueSet();
+                availableList = new ItemListPanel();
                 availableList.setEnabled(false);
                 availablePanel.addChild(availableList);
-                selectAllAvailableButton = new ActionButton("Select All");
+                selectAllAvailableButton = new LabeledButton("Select All");
                 availablePanel.addChild(selectAllAvailableButton);
 
-                addButton = new ActionButton("Add");
+                addButton = new LabeledButton("Add");
                 addButton.setIcon(super.context.getHook().loadIcon("rarrow.gif"), 13);
                 // Add and Remove start disabled and are enabled only by selection events, so
                 // neither can run against an empty selection.
                 addButton.setEnabled(false);
-                removeButton = new ActionButton("Remove");
+                removeButton = new LabeledButton("Remove");
                 removeButton.setIcon(super.context.getHook().loadIcon("larrow.gif"), 17);
                 removeButton.setEnabled(false);
 
                 addPanel.addChild(addButton);
                 addPanel.addChild(removeButton);
 
-                monitoredList = new QueueSet();
+                monitoredList = new ItemListPanel();
                 monitoredPanel.addChild(monitoredList);
-                selectAllMonitoredButton = new ActionButton("Select All");
+                selectAllMonitoredButton = new LabeledButton("Select All");
                 monitoredPanel.addChild(selectAllMonitoredButton);
 
-                availableList.addListener((ChangeListener3) this);
-                selectAllAvailableButton.addListener((ChangeListener3) this);
-                addButton.addListener((ChangeListener3) this);
-                removeButton.addListener((ChangeListener3) this);
-                monitoredList.addListener((ChangeListener3) this);
-                selectAllMonitoredButton.addListener((ChangeListener3) this);
+                availableList.addListener((SectionListener) this);
+                selectAllAvailableButton.addListener((SectionListener) this);
+                addButton.addListener((SectionListener) this);
+                removeButton.addListener((SectionListener) this);
+                monitoredList.addListener((SectionListener) this);
+                selectAllMonitoredButton.addListener((SectionListener) this);
 
                 // With no port table the panel itself handles monitored-list changes; otherwise a
                 // MonitorPortListener bound to this panel does.
                 if (portTable == null) {
-                    monitoredList.addListener((ChangeListener2) this);
+                    monitoredList.addListener((Visitor) this);
                 } else {
                     monitoredList.addListener(new MonitorPortListener(this));
                 }
@@ -128,7 +128,7 @@ public class MonitorPortsPanel extends ConfigPanel {
      /**
       * Enables Add or Remove to match whether the matching list has a selection.
       */
-     public void onSectionDeactivated(ChangeEvent2 event) {
+     public void onSectionDeactivated(Action event) {
         if (event.equals(availableList))
             addButton.setEnabled (!availableList.isSelectionEmpty());
         else if (event.equals(monitoredList))
@@ -139,7 +139,7 @@ public class MonitorPortsPanel extends ConfigPanel {
      * Moves the selected items from one list to the other. Items are copied before removeSelected
      * runs, because removing first would leave nothing selected to copy.
      */
-    public void onSectionChanged(ChangeEvent2 event) {
+    public void onSectionChanged(Action event) {
         if (event.equals(addButton)) {
             List items = availableList.getSelectedItems();
             monitoredList.addItems (items);

@@ -181,7 +181,7 @@ protected boolean loadActiveRps(){
     // If the command fails, the error is shown and false is returned, leaving the table and static
     // RP field unchanged.
     rpParser = device.getCliSession().getMulticastPimRpInfo(device.getDeviceId());
-  }catch(NamedSection ex){
+  }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.toString());
     return false;
@@ -215,7 +215,7 @@ protected boolean loadPimNeighbors(){
   // A single command returns the neighbor table.
   try{
     pimTable = device.getCliSession().getMulticastPimNeighborInfo(device.getDeviceId());
-  }catch(NamedSection ex){
+  }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.toString());
     return false;
@@ -247,7 +247,7 @@ protected boolean loadSettings(){
     intParser = device.getCliSession().getInterfaceInfo(device.getDeviceId());
     pimTable = device.getCliSession().getMulticastPimIntInfo(device.getDeviceId());
     cgmpParser = device.getCliSession().getMulticastIgmpIntInfo(device.getDeviceId());
-  }catch(NamedSection ex){
+  }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.getMessage());
     return false;
@@ -301,7 +301,7 @@ public boolean matches(Action action)
     try{
       session.setMulticastRouting(id, enableCheckBox.isCommittedChecked());
       enableCheckBox.finishEdit(true, null);
-    }catch(NamedSection ex){
+    }catch(DeviceException ex){
       log.error(new StringBuffer("MulticastConfigTask: Unable to set multicast routing - ").append(ex.getMessage()).toString());
       throw ex;
     }
@@ -325,7 +325,7 @@ public boolean matches(Action action)
         session.setMulticastRpAddress(id, value);
       }
       staticRpField.finishEdit(true, "");
-    }catch(NamedSection ex){
+    }catch(DeviceException ex){
       log.error(new StringBuffer("MulticastConfigTask: Unable to set static RP - ").append(ex.getMessage()).toString());
       throw ex;
     }
@@ -354,7 +354,7 @@ public boolean matches(Action action)
         try{
           session.setMulticastPim(id, intName, toCliMode(newEntry.getPimMode()));
           pimChanged = true;
-        }catch(NamedSection ex){
+        }catch(DeviceException ex){
           log.error(new StringBuffer("MulticastConfigTask: error setting PIM mode for interface [").append(intName).append("] - ").append(ex.toString()).toString());
           throw ex;
         }
@@ -368,7 +368,7 @@ public boolean matches(Action action)
             session.setMulticastCgmp(id, intName, false);
           }
           cgmpChanged = true;
-        }catch(NamedSection ex){
+        }catch(DeviceException ex){
           log.error(new StringBuffer("MulticastConfigTask: error setting CGMP for interface [").append(intName).append("] - ").append(ex.toString()).toString());
           throw ex;
         }
@@ -405,7 +405,7 @@ public void apply(Action action){
 
       parser = sel.getCliSession().getMulticastRouteInfo(sel.getDeviceId());
       enableCheckBox.setChecked(parser.isForwarding());
-    }catch(NamedSection ex){
+    }catch(DeviceException ex){
       log.error(new StringBuffer("MulticastConfigTask: Unable to determine if multicast routing is enabled - ").append(ex.getMessage()).toString());
     }
   }else if(action == staticRpField){ // loaded together with the active RPs

@@ -9,17 +9,17 @@ import java.util.Vector;
  * Panel that rewrites the router-port list of the selected multicast group rows from the ports
  * moved across in a dual list.
  */
-public class MulticastGroupEditor extends ConfigPanel {
+public class MulticastGroupEditor extends WizardPanel {
 	protected DualListPanel portSelector;
 	
-	private ChassisSpec session;
+	private Device session;
 	private Iterator portIterator = null;
-	private DataTableModel entryList;
+	private ItemTablePanel entryList;
         private List originalEntries;
         List tokens = new Vector();
         
 	
-	MulticastGroupEditor(AppContext2 app, DataTableModel entries, ChassisSpec session){
+	MulticastGroupEditor(CmsApplet app, ItemTablePanel entries, Device session){
 		super(app);
 		this.entryList = entries;
 		this.session = session;
@@ -32,8 +32,8 @@ public class MulticastGroupEditor extends ConfigPanel {
 		portSelector = new DualListPanel("Available Ports", "Router Ports", null, null);
 		portSelector.setAllEnabled(true);
 		addVisitor(portSelector);
-		portSelector.addChangeListener((ChangeListener2) this);
-		portSelector.addChangeListener((ChangeListener3) this);
+		portSelector.addChangeListener((Visitor) this);
+		portSelector.addChangeListener((SectionListener) this);
              
 	}
 	
@@ -41,7 +41,7 @@ public class MulticastGroupEditor extends ConfigPanel {
 	 * Runs on a change event; builds one string from every source-side port, each as
 	 * "port(static)," including a trailing comma, so "1" and "3" give "1(static),3(static),".
 	 */
-	public boolean matches(ChangeEvent2 event){
+	public boolean matches(Action event){
                 String value = "";
                 Iterator originalEntries1 = originalEntries.iterator();
 		Iterator selectedPorts = portSelector.getSourceValues().iterator();
@@ -75,7 +75,7 @@ public class MulticastGroupEditor extends ConfigPanel {
 	 * Loads the device's port names as available items, then seeds the target list from the last
 	 * whitespace token of the selected rows.
 	 */
-	public void apply(ChangeEvent2 event) throws ApplyException {
+	public void apply(Action event) throws ConfigException3 {
 		String last = null;
 		String vlanString = "";
 		

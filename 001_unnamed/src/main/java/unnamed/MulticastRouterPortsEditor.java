@@ -9,15 +9,15 @@ import java.util.Vector;
  * Panel that edits the router ports of selected multicast rows, stored in each row's second string
  * as "port(static),..." text.
  */
-public class MulticastRouterPortsEditor extends ConfigPanel {
+public class MulticastRouterPortsEditor extends WizardPanel {
 	protected DualListPanel portSelector;
 	
-	private ChassisSpec session;
+	private Device session;
 	private Iterator portIterator = null;
-	private DataTableModel entryList;
+	private ItemTablePanel entryList;
 	List routerPorts = new Vector();
 	
-	MulticastRouterPortsEditor(AppContext2 app, DataTableModel entries, ChassisSpec session){
+	MulticastRouterPortsEditor(CmsApplet app, ItemTablePanel entries, Device session){
 		super(app);
 		this.entryList = entries;
 		this.session = session;
@@ -29,8 +29,8 @@ public class MulticastRouterPortsEditor extends ConfigPanel {
 		portSelector = new DualListPanel("Available Ports", "Router Ports", null, null);
 		portSelector.setAllEnabled(true);
 		addVisitor(portSelector);
-		portSelector.addChangeListener((ChangeListener2) this);
-		portSelector.addChangeListener((ChangeListener3) this);
+		portSelector.addChangeListener((Visitor) this);
+		portSelector.addChangeListener((SectionListener) this);
 				
 	}
 	
@@ -38,7 +38,7 @@ public class MulticastRouterPortsEditor extends ConfigPanel {
 	 * Rebuilds every selected row's port string from the source-side ports and marks all rows
 	 * changed.
 	 */
-	public boolean matches(ChangeEvent2 event){
+	public boolean matches(Action event){
 		String value = "";
 		Iterator entries = entryList.getSelectedItems().iterator();
 		
@@ -65,7 +65,7 @@ public class MulticastRouterPortsEditor extends ConfigPanel {
  		
 	}
 	
-	public void apply(ChangeEvent2 event) throws ApplyException {
+	public void apply(Action event) throws ConfigException3 {
 		StringPair2 pair;
 		String routerPortString = null;
 		

@@ -26,7 +26,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
     String portsString = "";
 
     /** Creates a new instance of class MulticastRouterPortsPage */
-    MulticastRouterPortsPage(AppContext2 ctx, ItemTablePanel wizard, Device switchInfo) {
+    MulticastRouterPortsPage(CmsApplet ctx, ItemTablePanel wizard, Device switchInfo) {
         super(ctx);
         this.wizard = wizard;
         // Makes the table rows editable as soon as this page is created.

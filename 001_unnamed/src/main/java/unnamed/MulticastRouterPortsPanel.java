@@ -7,16 +7,16 @@ import java.util.Vector;
 /**
  * Lists multicast router ports per VLAN and pushes edits to the switch through CLI calls.
  */
-class MulticastRouterPortsPanel extends ConfigPanel {
+class MulticastRouterPortsPanel extends WizardPanel {
     private final IgmpSnoopingPanel2 owner;
-    private Container2  portsPanel;
-    private DataTableModel  portTable;
-    private ActionButton    modifyButton;
-    private ActionButton    createButton;
-    private ActionButton    deleteButton;
-    private Container2  buttonPanel;
+    private FormSection  portsPanel;
+    private ItemTablePanel  portTable;
+    private LabeledButton    modifyButton;
+    private LabeledButton    createButton;
+    private LabeledButton    deleteButton;
+    private FormSection  buttonPanel;
 
-    public MulticastRouterPortsPanel(IgmpSnoopingPanel2 owner, AppContext2 context) {
+    public MulticastRouterPortsPanel(IgmpSnoopingPanel2 owner, CmsApplet context) {
         super(context);
         this.owner = owner;
     }
@@ -24,35 +24,35 @@ class MulticastRouterPortsPanel extends ConfigPanel {
     public void buildContent() {
         setTitle("Multicast Router Ports");
         setDescription("igmpsnp");
-        portsPanel = new Container2();
+        portsPanel = new FormSection();
         addChild(portsPanel);
-        buttonPanel = new Container2(false);
+        buttonPanel = new FormSection(false);
         addChild(buttonPanel);
-        portTable = new DataTableModel(new String[] {"VLAN", "Ports"});
-        portTable.addListener((ChangeListener2) this);
-        portTable.addListener((ChangeListener3) this);
+        portTable = new ItemTablePanel(new String[] {"VLAN", "Ports"});
+        portTable.addListener((Visitor) this);
+        portTable.addListener((SectionListener) this);
         // Selection mode 0 is kept as passed to setSelectionMode.
         portTable.setSelectionMode(0);
         portTable.setPreferredSize(400, 150);
         portsPanel.addChild(portTable);
-        createButton = new ActionButton("Create");
-        createButton.addListener((ChangeListener3) this);
-        createButton.addListener((ChangeListener2) this);
+        createButton = new LabeledButton("Create");
+        createButton.addListener((SectionListener) this);
+        createButton.addListener((Visitor) this);
         buttonPanel.addChild(createButton);
-        modifyButton = new ActionButton("Modify");
+        modifyButton = new LabeledButton("Modify");
         modifyButton.setEnabled(false);
-        modifyButton.addListener((ChangeListener3) this);
-        modifyButton.addListener((ChangeListener2) this);
+        modifyButton.addListener((SectionListener) this);
+        modifyButton.addListener((Visitor) this);
         buttonPanel.addChild(modifyButton);
-        deleteButton = new ActionButton("Delete");
+        deleteButton = new LabeledButton("Delete");
         deleteButton.setEnabled(false);
-        deleteButton.addListener((ChangeListener3) this);
-        deleteButton.addListener((ChangeListener2) this);
+        deleteButton.addListener((SectionListener) this);
+        deleteButton.addListener((Visitor) this);
         buttonPanel.addChild(deleteButton);
         buttonPanel.setLayoutMode(3);
     }
 
-    public void onSectionDeactivated(ChangeEvent2 event) {
+    public void onSectionDeactivated(Action event) {
         if(event == portTable) {
             modifyButton.setEnabled(!portTable.isSelectionEmpty2());
             deleteButton.setEnabled(!portTable.isSelectionEmpty2());
@@ -63,7 +63,7 @@ class MulticastRouterPortsPanel extends ConfigPanel {
      * Sends changed, removed and added rows to the switch and commits each one in the table.
      * Returns true when nothing was modified.
      */
-    public boolean matches(ChangeEvent2 change) {
+    public boolean matches(Action change) {
         Object runtime = null;
 
         // Return true if there have been no changes
@@ -76,17 +76,17 @@ class MulticastRouterPortsPanel extends ConfigPanel {
         // Refreshes the owner's switch model from the current device before any connection is
         // used.
         IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
-        CliConnection connection  = IgmpSnoopingPanel2.getSwitchModel(owner).getConnection();
+        CliDevice connection  = IgmpSnoopingPanel2.getSwitchModel(owner).getConnection();
         String        ipAndDomain = IgmpSnoopingPanel2.getSwitchModel(owner).getAddress();
         Iterator      iterator    = portTable.getChangedItems().iterator();
 
         List modifiedRows;
-		CheckedRow entry;
+		ValuePair entry;
         StringPair2 row, modifiedRow;
         List svec4;
         
         while(iterator.hasNext()) {
-            entry       = (CheckedRow)iterator.next();
+            entry       = (ValuePair)iterator.next();
             row         = (StringPair2)  entry.first;
             modifiedRow = (StringPair2)  entry.second;
 			svec4   = new Vector();
@@ -171,7 +171,7 @@ class MulticastRouterPortsPanel extends ConfigPanel {
     /**
      * Reloads the table from the switch; a null result gives an empty table.
      */
-    public void apply(ChangeEvent2 change) {
+    public void apply(Action change) {
         Object runtime = null;
 
         IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
@@ -196,7 +196,7 @@ class MulticastRouterPortsPanel extends ConfigPanel {
      * Modify and Create open editor pages on the shared port table; Delete only marks rows, and
      * the switch changes when matches runs.
      */
-    public void onSectionChanged(ChangeEvent2 event) {
+    public void onSectionChanged(Action event) {
 
         IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
         if(event == modifyButton) {

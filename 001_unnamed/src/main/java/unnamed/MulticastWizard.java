@@ -79,7 +79,7 @@ public final class MulticastWizard extends ConfigurationPanel
                               + device.getDisplayName() + "]");
                 device.getEngine().setMulticastRouting(device.getAddress(), true);
             }
-            catch(NamedSection sx)
+            catch(DeviceException sx)
             {
                 errors.add(getConfigContext().getDisplayName() + ": " + sx.toString());
                 // If enabling routing fails, the interfaces of that device are skipped.
@@ -93,7 +93,7 @@ public final class MulticastWizard extends ConfigurationPanel
                 // interfaces of the previous device, or none, are used.
                 parser = device.getEngine().getInterfaces(device.getAddress());
             }
-            catch(NamedSection sx)
+            catch(DeviceException sx)
             {
                 errors.add(getConfigContext().getDisplayName() + ": " + sx.toString());
             }
@@ -120,7 +120,7 @@ public final class MulticastWizard extends ConfigurationPanel
                     device.getEngine().setInterfaceMode(device.getAddress(),
                                                           item.label, "sparse-dense-mode");
                 }
-                catch(NamedSection sx)
+                catch(DeviceException sx)
                 {
                     errors.add(getConfigContext().getDisplayName() + ": " + sx.toString());
                 }

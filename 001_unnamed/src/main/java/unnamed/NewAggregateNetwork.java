@@ -38,7 +38,7 @@ class NewAggregateNetwork extends WizardPanel {
      * This panel takes provided data and returns it to the parent table 
      * 
      */
-    public NewAggregateNetwork(EigrpAggregationPanel owner, ApplicationContext context)
+    public NewAggregateNetwork(EigrpAggregationPanel owner, CmsApplet context)
     {
         super(context, 2);
         this.owner = owner;
@@ -99,7 +99,7 @@ class NewAggregateNetwork extends WizardPanel {
      *
      * Adds the entered values as a new row to the aggregate table.
      */
-    public boolean matches(Action action) throws ApplyException {
+    public boolean matches(Action action) throws ConfigException3 {
 
        	String proc = (String) processIdChoice.getSelectedItem();
  	   	String intf = (String)interfaceChoice.getSelectedItem();
@@ -115,7 +115,7 @@ class NewAggregateNetwork extends WizardPanel {
      * with the process IDs of the owner.
      *
      */
-    public void apply(Action action) throws ApplyException {
+    public void apply(Action action) throws ConfigException3 {
         ArrayList processList = EigrpAggregationPanel.getAggregateList(owner);
         processIdChoice.setItems(processList);
         processIdChoice.setValue(null); // no preselected entry

@@ -11,19 +11,19 @@ import java.util.Iterator;
  */
 public class NewStaticRoute extends WizardPanel 
 {
-    private final za owner; 
+    private final StaticRoutingPanel owner; 
 
     /**
     * @label TextField : 
     * This field handles input for where you want this static route to point to.
     * The onscreen label is "Destination IP".
     */
-    protected TextField destinationField;
+    protected StringField destinationField;
     
     /**
     * @label TextField: Mask
     */
-    protected TextField maskField;
+    protected StringField maskField;
     
     /**
     * @label ComboBoxField: 
@@ -53,7 +53,7 @@ public class NewStaticRoute extends WizardPanel
      * Constructor for this Wizard. The super class is invoked with (context, 2).
      * 
      */
-    public NewStaticRoute(za owner, ApplicationContext context)
+    public NewStaticRoute(StaticRoutingPanel owner, CmsApplet context)
     {
         super(context,2);
         this.owner = owner;
@@ -119,7 +119,7 @@ public class NewStaticRoute extends WizardPanel
      * processRoute(false).
      * @param action Action - this is the current click event (from the user).
      */
-    public boolean  matches(Action action) throws ApplyException
+    public boolean  matches(Action action) throws ConfigException3
     {
         return processRoute(false);
     }
@@ -130,7 +130,7 @@ public class NewStaticRoute extends WizardPanel
      * and resets the fields.
      *
      */
-    public void apply(Action action) throws ApplyException
+    public void apply(Action action) throws ConfigException3
     {
 		if (action == destinationField) {
 			processRoute(true);
@@ -143,16 +143,16 @@ public class NewStaticRoute extends WizardPanel
      * @param add boolean true to fill the page, false to add the route
      * @return boolean false if the user cancelled
      */
-    private boolean processRoute(boolean add) throws ApplyException
+    private boolean processRoute(boolean add) throws ConfigException3
     {
 		if (add) {
 			// populate Interface combo box
-			Device deviceSession = za.getNavigator(owner).getDevice();
+			Device deviceSession = StaticRoutingPanel.getNavigator(owner).getDevice();
             CliDevice cliDevice = deviceSession.getCliDevice();
             String devicename = deviceSession.getName();
 	
 			// Unlike the HSRP panel, a device error here propagates to the caller.
-			InfoTable it = cliDevice.getInterfaceInfo(devicename);
+			InterfaceParser it = cliDevice.getInterfaceInfo(devicename);
 			Iterator iterator = it.getEntries().iterator();
 			ArrayList intfNames = new ArrayList();
 			// The list starts with an empty entry and the manual-entry option, followed by the
@@ -198,11 +198,11 @@ public class NewStaticRoute extends WizardPanel
 				}
 				// A gateway route leaves the interface column empty and an interface route leaves
 				// the gateway column empty.
-				za.getRouteTable(owner).addOrUpdateItem(new ValueArray(new String[] {ip, mask, gatewayIp,""}));
+				StaticRoutingPanel.getRouteTable(owner).addOrUpdateItem(new ValueArray(new String[] {ip, mask, gatewayIp,""}));
 			}  else {
 				interfaceName = (String)gatewayChoice.getOriginalValue();
 
-				za.getRouteTable(owner).addOrUpdateItem(new ValueArray(new String[] {ip, mask, "",interfaceName}));
+				StaticRoutingPanel.getRouteTable(owner).addOrUpdateItem(new ValueArray(new String[] {ip, mask, "",interfaceName}));
 			}
 		}
 		return true;

@@ -6,5 +6,5 @@ package unnamed;
 public interface NodeListener {
     void onAttach(LinkGroup group);
 
-    void onDetach(NamedLink link);
+    void onDetach(dcl link);
 }

@@ -11,9 +11,9 @@ import java.util.StringTokenizer;
 class NtpAuthPanel extends WizardPanel
 {
   private ItemListPanel keyTable;
-  private TextEntryField keyNumberField;
-  private TextEntryField keyValueField;
-  private TextEntryField encryptionTypeField;
+  private StringField keyNumberField;
+  private StringField keyValueField;
+  private StringField encryptionTypeField;
   private CheckBoxCellEditor trustedCheckBox;
   private LabeledButton addButton;
   private LabeledButton removeButton;
@@ -44,14 +44,14 @@ class NtpAuthPanel extends WizardPanel
     addContent(localFormSection2); //Section
     addContent(localFormSection3); //Section
 
-    this.keyNumberField = new TextEntryField("Key Number: ", 10);
+    this.keyNumberField = new StringField("Key Number: ", 10);
     // Entry fields are not change-tracked; they only stage a new key for the table.
     this.keyNumberField.setChangeTracking(false);
 
-    this.keyValueField = new TextEntryField("Key Value:", 10);
+    this.keyValueField = new StringField("Key Value:", 10);
     this.keyValueField.setChangeTracking(false);
 
-    this.encryptionTypeField = new TextEntryField("Encryption Type:", 10);
+    this.encryptionTypeField = new StringField("Encryption Type:", 10);
     this.encryptionTypeField.setChangeTracking(false);
 
     this.trustedCheckBox = new CheckBoxCellEditor("Trusted");
@@ -148,7 +148,7 @@ class NtpAuthPanel extends WizardPanel
     }
     Iterator localIterator2 = this.keyTable.getChangedItems().iterator();
     while (localIterator2.hasNext()) {
-      EntryPair localValuePair = (EntryPair)localIterator2.next();
+      DevicePair localValuePair = (DevicePair)localIterator2.next();
       HostEntry localHostEntry1 = (HostEntry)localValuePair.second;
       boolean bool2 = true;
       for (int i = 0; i < TimePage.getDevices(this.owner).length; i++) {
@@ -194,7 +194,7 @@ class NtpAuthPanel extends WizardPanel
           localList1.add(new HostEntry(Integer.toString(localNtpKey.keyId), "unknown", "unknown", localNtpKey.trusted));
         }
       }
-      catch (NamedSection localNamedSection)
+      catch (DeviceException localNamedSection)
       {
         this.keyTable.setMessage(false, localNamedSection.getMessage());
       }
@@ -272,7 +272,7 @@ class NtpAuthPanel extends WizardPanel
       this.keyTable.selectAll();
   }
 
-  NtpAuthPanel(TimePage paramTimePage, PanelHelper2 paramPanelHelper2, CmsApplet paramCmsApplet)
+  NtpAuthPanel(TimePage paramTimePage, PlaceholderOne paramPanelHelper2, CmsApplet paramCmsApplet)
   {
     this(paramTimePage, paramCmsApplet);
   }

@@ -22,7 +22,7 @@ class NtpPanel extends WizardPanel
 		this.ntpGroup = new FormSection(4);
 	}
 
-	NtpPanel(TimePage owner, PanelHelper2 panelHelper, CmsApplet ws )
+	NtpPanel(TimePage owner, PlaceholderOne panelHelper, CmsApplet ws )
 	{
 		this(owner, ws);
     }

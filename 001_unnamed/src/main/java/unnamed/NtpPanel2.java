@@ -12,8 +12,8 @@ class NtpPanel2 extends WizardPanel {
     
 	private final TimePage switchList;
     private IpAddressField ipField;
-    private ValueField versionField;
-    private ValueField keyIdField;
+    private StringField versionField;
+    private StringField keyIdField;
     private CheckBoxCellEditor preferredCheck;
     private LabeledButton addButton;
     private LabeledButton removeButton;
@@ -29,7 +29,7 @@ class NtpPanel2 extends WizardPanel {
         switchList = connectedSwitchList;
     }
     
-    NtpPanel2(final TimePage timePage, final PanelHelper2 panelHelper2, final CmsApplet cmsApplet) {
+    NtpPanel2(final TimePage timePage, final PlaceholderOne panelHelper2, final CmsApplet cmsApplet) {
         this(timePage, cmsApplet);
     }
     
@@ -50,9 +50,9 @@ class NtpPanel2 extends WizardPanel {
         ipField = new IpAddressField("IP Address: ");
         ipField.setEditable(false);
         ipField.setRequired(true);
-        versionField = new ValueField("Ver:", 4);
+        versionField = new StringField("Ver:", 4);
         versionField.setEditable(false);
-        keyIdField = new ValueField("Key ID:", 4);
+        keyIdField = new StringField("Key ID:", 4);
         keyIdField.setEditable(false);
         preferredCheck = new CheckBoxCellEditor("Preferred Server");
         preferredCheck.setEditable(false);

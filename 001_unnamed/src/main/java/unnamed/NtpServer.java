@@ -29,7 +29,7 @@ public class NtpServer {
      * blank lines are not skipped.
      */
     public static List parse(String s)
-    throws NamedSection {
+    throws DeviceException {
         List ret = new ArrayList();
         LineNumberReader reader = null;
         try {
@@ -65,11 +65,11 @@ public class NtpServer {
         } catch (IOException e) {
             // All three failure kinds are rethrown as NamedSection with only the message, so
             // callers see a single exception type.
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         } catch (NumberFormatException e) {
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         } catch (NoSuchElementException e) {
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         }
         return ret;
     }

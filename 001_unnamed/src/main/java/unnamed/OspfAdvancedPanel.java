@@ -26,7 +26,7 @@ public class OspfAdvancedPanel extends ToggleSection {
     setModes(new Object[] { "Expert", "Guide" });
     Object obj = new FormSection();
     ((FormSection)obj).setTitle("Passive Interfaces");
-    addContent((LayoutParticipant)obj);
+    addContent((Action)obj);
     passivePanel = new OspfPassiveInterfacesPanel(((WizardPanel)this).context, session, toggleButton3, "ospf");
     ((FormSection)obj).addItemField(passivePanel);
     super.buildContent();

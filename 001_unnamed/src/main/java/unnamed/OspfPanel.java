@@ -29,7 +29,7 @@ class OspfPanel extends WizardPanel {
      * Owner of this section; it supplies the routing state, the device and the main panel used to
      * show the advanced panel.
      */
-    private final ys owner;
+    private final IpRoutingPanel owner;
 
     /**
     * @label FactoryPageItem: Add...
@@ -46,14 +46,14 @@ class OspfPanel extends WizardPanel {
 	 */
 	private boolean needsRefresh;
 
-    public OspfPanel(ys owner, ApplicationContext context)
+    public OspfPanel(IpRoutingPanel owner, CmsApplet context)
     {
 		super(context);
 		this.owner = owner;
 		needsRefresh = true;
     }
 
-    static ys getOwner(OspfPanel sec)
+    static IpRoutingPanel getOwner(OspfPanel sec)
     {
         return sec.owner;
     }
@@ -183,7 +183,7 @@ class OspfPanel extends WizardPanel {
      * Writes out all of the network commands
      *
      */
-    public boolean matches(Action action) throws ApplyException
+    public boolean matches(Action action) throws ConfigException3
     {
 		// With routing disabled nothing is sent to the device and the commit succeeds.
 		if (owner.isRoutingEnabled() == false) {
@@ -206,7 +206,7 @@ class OspfPanel extends WizardPanel {
 				String area = (String)network.getCell(2);
 				String processId = (String)network.getCell(3);
 
-				cliDevice.enableRoutingProtocol(deviceId, ys.getProtocolNames()[3], 
+				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						processId, address, mask, area, true);
 					networkTable.commitAdd(network,true,"");
 
@@ -224,11 +224,11 @@ class OspfPanel extends WizardPanel {
 					area = temp.substring(0, temp.indexOf('('));
 				} else
 					area = temp;
-				cliDevice.enableRoutingProtocol(deviceId, ys.getProtocolNames()[3], 
+				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						(String)network.first.getCell(3), (String)network.first.getCell(0),
 						(String)network.first.getCell(1), area, false);
 
-				cliDevice.enableRoutingProtocol(deviceId, ys.getProtocolNames()[3], 
+				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						(String)network.second.getCell(3), (String)network.second.getCell(0),
 						(String)network.second.getCell(1), (String)network.second.getCell(2), true);
 				networkTable.commitReplace(network,true,null);
@@ -245,7 +245,7 @@ class OspfPanel extends WizardPanel {
 					area = temp.substring(0, temp.indexOf('('));
 				} else
 					area = temp;
-				cliDevice.enableRoutingProtocol(deviceId, ys.getProtocolNames()[3], 
+				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						(String)network.getCell(3), (String)network.getCell(0),
 						(String)network.getCell(1), area, false);
 				networkTable.undoAdd(network,true,"");
@@ -263,7 +263,7 @@ class OspfPanel extends WizardPanel {
 						matches = true;
 				}
 				if (matches == false)
-					cliDevice.removeRoutingProcess(deviceId, ys.getProtocolNames()[3], proc);
+					cliDevice.removeRoutingProcess(deviceId, IpRoutingPanel.getProtocolNames()[3], proc);
 			}
 			needsRefresh = true;
             return true;

@@ -13,7 +13,7 @@ class OwnedFrame extends CmsInternalFrame
 	}
 
 
-    OwnedFrame(ManagedFrame owner, FrameKind kind, CmsApplet applet, String title,
+    OwnedFrame(ManagedFrame owner, PlaceholderOne kind, CmsApplet applet, String title,
             CmsInternalFrame inheritSize, boolean allowClose, boolean allowMaximize,
             boolean allowIconify, boolean resizing, boolean maximized)
     {

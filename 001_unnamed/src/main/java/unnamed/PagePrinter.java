@@ -66,7 +66,7 @@ public class PagePrinter implements Printable {
   /**
    * Created only for a JEditorPane, by computeTextPages.
    */
-  PageView pageView;
+  PrintView pageView;
 
   /**
    * Constructor for a displayable object.
@@ -148,7 +148,7 @@ public class PagePrinter implements Printable {
     JEditorPane editor = (JEditorPane)objToPrint;
     BasicTextUI tui = (BasicTextUI)editor.getUI();
     View v = tui.getRootView(editor);
-    pageView = new PageView(printer,
+    pageView = new PrintView(printer,
         editor.getDocument().getDefaultRootElement(), v,
         pageWidth, pageHeight);
     pageColumns = 1;

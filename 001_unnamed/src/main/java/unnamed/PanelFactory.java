@@ -7,7 +7,7 @@ package unnamed;
      */
     public static DayOfMonthAdjuster create(MonthField month,
       DayField day,
-      YearField year)
+      YearComboBox year)
     {
       return new DayOfMonthAdjuster(month,day,year);
     }

@@ -8,7 +8,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 	protected PolicerEntry policer;
 	protected List existingPolicers;
 	protected boolean aggregate;
-	protected ValueField nameField;
+	protected StringField nameField;
 	protected LongField rateField;
 	protected LongField burstField;
 	protected ComboBoxField burstChoice;
@@ -44,7 +44,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 			{
 				name="Policer Name [only for aggregate]:";
 			}
-			nameField=new ValueField(name,12);
+			nameField=new StringField(name,12);
 			nameField.setDisallowedChars(" /\\");
 			// The name may be left empty only in aggregate mode.
 			nameField.setOptional(aggregate);
@@ -183,7 +183,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 	}
 
 	@Override
-	public void apply(final Java2sAutoComboBox combo)
+	public void apply(final Action combo)
 	{
 		if(policer==null)
 		{
@@ -240,7 +240,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 	}
 
 	@Override
-	public void accept(final Java2sAutoComboBox combo)
+	public void accept(final Action combo)
 	{
 		if(combo==nameField)
 		{
@@ -278,7 +278,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 	}
 
 	@Override
-	public void onSectionChanged(final Java2sAutoComboBox combo)
+	public void onSectionChanged(final Action combo)
 	{
 		if(combo==exceedActionChoice)
 		{

@@ -165,7 +165,7 @@ public class PolicyAttachPanel extends WizardPanel
         }
     }
 
-    public void onSectionDeactivated(Java2sAutoComboBox action)
+    public void onSectionDeactivated(Action action)
     {
         if(action == attachTable)
         {
@@ -178,7 +178,7 @@ public class PolicyAttachPanel extends WizardPanel
      * Each changed row is sent to the device and committed on its own; the first failure shows the
      * error and stops, leaving earlier rows applied.
      */
-    public boolean matches(Java2sAutoComboBox action) throws ConfigException3
+    public boolean matches(Action action) throws ConfigException3
     {
         selectedInterface = owner.getSelectedDevice();
         CliDevice clidevice = selectedInterface.getCliDevice();
@@ -217,7 +217,7 @@ public class PolicyAttachPanel extends WizardPanel
                 clidevice.applyPortSettings(s, policyentry1.getName(), s3, s4, s1, s2);
                 attachTable.commitReplace(valuepair, true, null);
             }
-            catch(NamedSection cmsexception)
+            catch(DeviceException cmsexception)
             {
                 showError(cmsexception.getMessage());
                 return false;
@@ -228,7 +228,7 @@ public class PolicyAttachPanel extends WizardPanel
         return flag;
     }
 
-    public void apply(Java2sAutoComboBox action) throws ConfigException3
+    public void apply(Action action) throws ConfigException3
     {
         // Choice lists are rebuilt on each call; "none" is put at index 0 so rows without a policy
         // can point to it.
@@ -248,7 +248,7 @@ public class PolicyAttachPanel extends WizardPanel
             aflag[1] = true;
             aflag[2] = true;
             itemtablepanel.setEnabledFlags(aflag);
-            attachTable.setColumns(new ColumnSpec[] {
+            attachTable.setColumns(new CellEditorSource[] {
                 null, comboboxfield, comboboxfield1
             });
         } else
@@ -258,7 +258,7 @@ public class PolicyAttachPanel extends WizardPanel
             boolean aflag1[] = new boolean[2];
             aflag1[1] = true;
             itemtablepanel1.setEnabledFlags(aflag1);
-            attachTable.setColumns(new ColumnSpec[] {
+            attachTable.setColumns(new CellEditorSource[] {
                 null, comboboxfield
             });
         }

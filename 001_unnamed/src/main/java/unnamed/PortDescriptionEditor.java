@@ -6,49 +6,49 @@ import java.util.List;
  * Sets descriptions on many selected ports at once, with either a start value that counts up per
  * row or up to three nested counting levels.
  */
-public class PortDescriptionEditor extends ConfigPanel  {
-	ChoiceField modeSelector;
+public class PortDescriptionEditor extends WizardPanel  {
+	ComboBoxField modeSelector;
 	String[] modeNames =
 	{
 		"Basic", "Advanced",
 	};
 	
-	DataTableModel entryList;
+	ItemTablePanel entryList;
 	
-	Container2 advancedPanel;
-	ValueField startingDescription;
-	ValueField startingIncrement;
+	FormSection advancedPanel;
+	StringField startingDescription;
+	StringField startingIncrement;
 	
 	
-	Container2 basicPanel;
+	FormSection basicPanel;
 	
-	ValueField advancedFixedText;
+	StringField advancedFixedText;
 	
-	ValueField level1Connector =
-		new ValueField("Connector:", 5, "");
-	ValueField level1Min = new ValueField("Min:", 5, "");
-	ValueField level1Max = new ValueField("Max:", 5, "");
-	ValueField level1Increment =
-		new ValueField("Increment:", 5, "1");
+	StringField level1Connector =
+		new StringField("Connector:", 5, "");
+	StringField level1Min = new StringField("Min:", 5, "");
+	StringField level1Max = new StringField("Max:", 5, "");
+	StringField level1Increment =
+		new StringField("Increment:", 5, "1");
 	
-	ValueField level2Connector =
-		new ValueField("Connector:", 5, "");
-	ValueField level2Min = new ValueField("Min:", 5, "");
-	ValueField level2Max = new ValueField("Max:", 5, "");
-	ValueField level2Increment =
-		new ValueField("Increment:", 5, "1");
+	StringField level2Connector =
+		new StringField("Connector:", 5, "");
+	StringField level2Min = new StringField("Min:", 5, "");
+	StringField level2Max = new StringField("Max:", 5, "");
+	StringField level2Increment =
+		new StringField("Increment:", 5, "1");
 	
-	ValueField level3Connector =
-		new ValueField("Connector:", 5, "");
-	ValueField level3Min = new ValueField("Min:", 5, "");
-	ValueField level3Max = new ValueField("Max:", 5, "");
-	ValueField level3Increment =
-		new ValueField("Increment:", 5, "1");
+	StringField level3Connector =
+		new StringField("Connector:", 5, "");
+	StringField level3Min = new StringField("Min:", 5, "");
+	StringField level3Max = new StringField("Max:", 5, "");
+	StringField level3Increment =
+		new StringField("Increment:", 5, "1");
 	
 	
 	public PortDescriptionEditor(
-		AppContext2 app,
-		DataTableModel entryList) {
+		CmsApplet app,
+		ItemTablePanel entryList) {
 		super(app);
 		this.entryList = entryList;
                 
@@ -60,9 +60,9 @@ public class PortDescriptionEditor extends ConfigPanel  {
 		
 		// The mode choice starts disabled on the first name, so the panel shown by default stays
 		// fixed unless it is enabled elsewhere.
-		modeSelector = new ChoiceField(null, modeNames, modeNames[0]);
+		modeSelector = new ComboBoxField(null, modeNames, modeNames[0]);
 		modeSelector.setEnabled(false);
-		modeSelector.addChangeListener((ChangeListener3) this);
+		modeSelector.addChangeListener((SectionListener) this);
 		addVisitor(modeSelector);
 		
 		advancedPanel = buildAdvancedPanel();
@@ -77,34 +77,34 @@ public class PortDescriptionEditor extends ConfigPanel  {
 	 * Holds the fixed text and three level rows; it seeds the fixed text from the first selected
 	 * row, so at least one row must be selected.
 	 */
-	protected Container2 buildBasicPanel() {
+	protected FormSection buildBasicPanel() {
 		setDescription("prtdesca");
-		Container2 c = new Container2();
+		FormSection c = new FormSection();
 		
 		SwitchTableRow row =
 			(SwitchTableRow) entryList.getSelectedItems().get(0);
-		Container2 advancedFixedTextRow = new Container2(false);
+		FormSection advancedFixedTextRow = new FormSection(false);
 		
-		advancedFixedText = new ValueField("Fixed Text", 15, row.getColumn1());
+		advancedFixedText = new StringField("Fixed Text", 15, row.getColumn1());
 		advancedFixedText.setEditable(true);
-		advancedFixedTextRow.addChangeListener((ChangeListener2) this);
+		advancedFixedTextRow.addChangeListener((Visitor) this);
 		advancedFixedTextRow.addVisitor(advancedFixedText);
 		
-		Container2 level1 =
+		FormSection level1 =
 			buildLevel(
 				"Level 1",
 				level1Connector,
 				level1Min,
 				level1Max,
 				level1Increment);
-		Container2 level2 =
+		FormSection level2 =
 			buildLevel(
 				"Level 2",
 				level2Connector,
 				level2Min,
 				level2Max,
 				level2Increment);
-		Container2 level3 =
+		FormSection level3 =
 			buildLevel(
 				"Level 3",
 				level3Connector,
@@ -112,13 +112,13 @@ public class PortDescriptionEditor extends ConfigPanel  {
 				level3Max,
 				level3Increment);
 		
-		Container2 incrementPanel = new Container2(false);
+		FormSection incrementPanel = new FormSection(false);
 		incrementPanel.setTitle(
 			"Specify up to three levels of incrementation: ");
 		incrementPanel.addVisitor(level1);
 		incrementPanel.addVisitor(level2);
 		incrementPanel.addVisitor(level3);
-		incrementPanel.addChangeListener((ChangeListener2) this);
+		incrementPanel.addChangeListener((Visitor) this);
 	
 		c.addVisitor(advancedFixedTextRow);
 		c.addVisitor(incrementPanel);	
@@ -128,39 +128,39 @@ public class PortDescriptionEditor extends ConfigPanel  {
 	/**
 	 * Holds the starting text and the starting counter value used by applyBasic.
 	 */
-	protected Container2 buildAdvancedPanel() {
+	protected FormSection buildAdvancedPanel() {
 		
 		setDescription("prtdescb");
-		Container2 c = new Container2(false);
+		FormSection c = new FormSection(false);
 		c.setTitle("Starting Description");
-		startingDescription = new ValueField("Fixed Text:", 15, null);
+		startingDescription = new StringField("Fixed Text:", 15, null);
 		startingDescription.setPlaceholder("?");
 		startingDescription.setEditable(true);
-		startingDescription.addChangeListener((ChangeListener2) this);
+		startingDescription.addChangeListener((Visitor) this);
 		
-		startingIncrement = new ValueField(null, 3);
+		startingIncrement = new StringField(null, 3);
 		startingIncrement.setPlaceholder("?");
 		startingIncrement.setEditable(true);
-		startingIncrement.addChangeListener((ChangeListener2) this);
+		startingIncrement.addChangeListener((Visitor) this);
 	
 	c.addVisitor(startingDescription);
 	c.addVisitor(startingIncrement);
-	c.addVisitor(new TextModel("Increment"));
+	c.addVisitor(new MessageField("Increment"));
 		
 		return c;
 	}
 	
-	protected Container2 buildLevel(
+	protected FormSection buildLevel(
 		String label,
-		ValueField connector,
-		ValueField min,
-		ValueField max,
-		ValueField increment) {
+		StringField connector,
+		StringField min,
+		StringField max,
+		StringField increment) {
 		connector.setEditable(true);
 		min.setEditable(true);
 		max.setEditable(true);
 		increment.setEditable(true);
-		Container2 container = new Container2(2);
+		FormSection container = new FormSection(2);
 		container.setTitle(label);
 		container.addVisitor(connector);
 		container.addVisitor(min);
@@ -503,7 +503,7 @@ public class PortDescriptionEditor extends ConfigPanel  {
 	/**
 	 * Runs the helper for the selected mode; any other mode passes.
 	 */
-	public boolean matches(ChangeEvent2 e) {
+	public boolean matches(Action e) {
 		String newMode = (String) modeSelector.getSelectedItem();
 		//call the helper method for the selected mode
 		if(newMode.equals("Basic")) return applyBasic();
@@ -514,7 +514,7 @@ public class PortDescriptionEditor extends ConfigPanel  {
 	/**
 	 * Prefills the fields from the first selected row's description.
 	 */
-	public void apply(ChangeEvent2 e) {	
+	public void apply(Action e) {	
 		String newMode = (String) modeSelector.getSelectedItem();
 		SwitchTableRow row = (SwitchTableRow) entryList.getSelectedItems().get(0);
 		String oldDescription = row.getColumn1();
@@ -551,7 +551,7 @@ public class PortDescriptionEditor extends ConfigPanel  {
 	 * Swaps the visible panel when the mode choice changes; "Basic" shows the panel from
 	 * buildAdvancedPanel, and the reverse.
 	 */
-	public void onSectionChanged(ChangeEvent2 e) {
+	public void onSectionChanged(Action e) {
 		if (e == modeSelector) {
 			String newMode = (String) modeSelector.getSelectedItem();
 			if (newMode.equals("Basic")) {

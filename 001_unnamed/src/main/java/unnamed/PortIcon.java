@@ -28,12 +28,12 @@ public class PortIcon extends PortView {
 		// name without "/" keeps the whole name.
 		label = name.substring(name.indexOf("/") + 1) + "x" + "            T"; 
 
-		image = ClusterManager.appContext.fetchClusterLed().getImage("cool.gif");
+		image = FrontPanelView.appContext.getHook().getImage("cool.gif");
 		// Scaled to 80%; a width of -1 from an unloaded image truncates to 0.
 		width = (int) (image.getWidth(this) * .8);
 		height = (int) (image.getHeight(this) * .8);
 
-		iconImage = ClusterManager.appContext.fetchClusterLed().getImage("gbicfull.gif");
+		iconImage = FrontPanelView.appContext.getHook().getImage("gbicfull.gif");
 		imageWidth = (int) (iconImage.getWidth(this) * .8);
 		imageHeight = (int) (iconImage.getHeight(this) * .8);
 
@@ -59,16 +59,16 @@ public class PortIcon extends PortView {
 		// States 1 and 5 both show green; in link mode 2 the blinking image is used.
 		if (state == 1  || state == 5 ) {
 			if (linkMode == 2) {
-				icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("RJ45_BlinkGreen.gif");
+				icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("RJ45_BlinkGreen.gif");
 			} else {
-				icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("green.gif");
+				icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("green.gif");
 			}
 		} else if (state == 2) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("amber.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("amber.gif");
 		} else if (state == 3) {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("brown.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("brown.gif");
 		} else {
-			icon = (ImageIcon) ClusterManager.appContext.fetchClusterLed().getIcon("cool.gif");
+			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("cool.gif");
 		}
 		// Only the drawn status image changes; the connector image stays as loaded.
 		image = icon.getImage();

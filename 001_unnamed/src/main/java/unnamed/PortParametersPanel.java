@@ -9,20 +9,20 @@ import java.util.List;
  * Spanning-tree port parameters for one VLAN: the BPDU Guard setting and per-port state, cost and
  * priority.
  */
-final class PortParametersPanel extends ConfigPanel {
-	private final StpPanel owner;
+final class PortParametersPanel extends WizardPanel {
+	private final of owner;
 
-	private ChoiceField portList;
+	private ComboBoxField portList;
 	private CheckBoxCellEditor bpduGuardBox;
-	private DataTableModel portTable;
-	private ActionButton modifyButton;
+	private ItemTablePanel portTable;
+	private LabeledButton modifyButton;
 
-	private PortParametersPanel(final StpPanel owner, AppContext2 context) {
+	private PortParametersPanel(final of owner, CmsApplet context) {
 		super(context);
 		this.owner = owner;
 	}
 	
-	PortParametersPanel(final StpPanel owner, final PanelBuilder panelBuilder, AppContext2 context) {
+	PortParametersPanel(final of owner, final PlaceholderOne panelBuilder, CmsApplet context) {
 		this (owner, context);
 	}
 
@@ -30,14 +30,14 @@ final class PortParametersPanel extends ConfigPanel {
 	public void buildUi() {
 		setTitle("Port Parameters");
 
-		final Container2 vlanSection = new Container2();
+		final FormSection vlanSection = new FormSection();
 		vlanSection.setTitle("VLAN ID");
 
 		bpduGuardBox = new CheckBoxCellEditor("Enable BPDU Guard");
-		portTable = new DataTableModel(new String[] { "Port", "State", "Root Cost", "Port Fast",
+		portTable = new ItemTablePanel(new String[] { "Port", "State", "Root Cost", "Port Fast",
 				"Path Cost", "Priority" });
 		portTable.setSelectionMode(3);
-		modifyButton = new ActionButton("Modify");
+		modifyButton = new LabeledButton("Modify");
 		modifyButton.setEnabled(false);
 
 		addComponent(bpduGuardBox);
@@ -47,7 +47,7 @@ final class PortParametersPanel extends ConfigPanel {
 		modifyButton.setMnemonic(3);
 
 		// Set up VLAN ID part.
-		portList = new ChoiceField();
+		portList = new ComboBoxField();
 		portList.setEnabled(false);
 		portList.setVisibleRowCount(1);
 
@@ -58,27 +58,27 @@ final class PortParametersPanel extends ConfigPanel {
 		portTable.addListener((SectionListener) this);
 		modifyButton.addListener((SectionListener) this);
 
-		bpduGuardBox.addListener((ChangeListener) this);
-		portList.addListener((ChangeListener) this);
-		portTable.addListener((ChangeListener) this);
+		bpduGuardBox.addListener((Visitor) this);
+		portList.addListener((Visitor) this);
+		portTable.addListener((Visitor) this);
 	}
 
 	@Override
-	public void onSectionDeactivated(final ChangeEvent2 evt) {
+	public void onSectionDeactivated(final Action evt) {
 		if (evt.equals(portTable)) {
 			modifyButton.setEnabled(!portTable.isSelectionEmpty2());
 		}
 	}
 
 	@Override
-	public boolean matches(final ChangeEvent2 evt) throws ApplyException {
+	public boolean matches(final Action evt) throws ConfigException3 {
 		// When nothing has been edited, no CLI calls are made.
 		if (!bpduGuardBox.isChanged() && !portTable.isModified()) {
 			return true;
 		}
 
-		final ChassisSpec spec = StpPanel.getMenuItem(owner).getSelectedDevice();
-		final CliConnection connection = spec.getConnection();
+		final Device spec = of.getMenuItem(owner).getSelectedDevice();
+		final CliDevice connection = spec.getConnection();
 		final String deviceName = spec.getHostname();
 		boolean ok = true;
 
@@ -95,7 +95,7 @@ final class PortParametersPanel extends ConfigPanel {
 
 		// Check for any Port changes
 		for (final Iterator iterator = portTable.getChangedItems().iterator(); iterator.hasNext();) {
-			final CheckedRow row = (CheckedRow) iterator.next();
+			final ValuePair row = (ValuePair) iterator.next();
 			final SpanningTreeRow oldEnt = (SpanningTreeRow) row.first;
 			final SpanningTreeRow newEnt = (SpanningTreeRow) row.second;
 			// rowOk is never set to false, so port commands do not affect the result. Only a BPDU
@@ -139,16 +139,16 @@ final class PortParametersPanel extends ConfigPanel {
 	}
 
 	@Override
-	public void apply(final ChangeEvent2 evt) throws ApplyException {
-		final ChassisSpec spec = StpPanel.getMenuItem(owner).getSelectedDevice();
-		final CliConnection connection = spec.getConnection();
+	public void apply(final Action evt) throws ConfigException3 {
+		final Device spec = of.getMenuItem(owner).getSelectedDevice();
+		final CliDevice connection = spec.getConnection();
 		final String deviceName = spec.getHostname();
 
 		bpduGuardBox.commitChanges(true, null);
 
 		// If the first VLAN ID holds "Invalid input", the panel switches to read-only mode and
 		// skips the normal refresh.
-		if (StpPanel.getVlanIds(owner)[0].indexOf("Invalid input") != -1) {
+		if (of.getVlanIds(owner)[0].indexOf("Invalid input") != -1) {
 			// BPDU Guard is only shown on devices with either of these two features.
 			if (spec.hasFeature("is_vegas_switch") || spec.hasFeature("is_calhounII_running")) {
 				bpduGuardBox.setVisible(true);
@@ -158,12 +158,12 @@ final class PortParametersPanel extends ConfigPanel {
 
 			// The read-only clear-down runs only once; the owner's enabled flag is reset
 			// afterward.
-			if (StpPanel.isEnabled(owner)) {
-				StpPanel.setPending(owner, true);
+			if (of.isEnabled(owner)) {
+				of.setPending(owner, true);
 				portTable.setItems(new ArrayList());
 				bpduGuardBox.commitChanges(false, "Not Supported in Read-Only mode.");
 				portList.commitChanges(false, "Not Supported in Read-Only mode.");
-				StpPanel.setEnabled(owner, false);
+				of.setEnabled(owner, false);
 			}
 
 			return;
@@ -183,9 +183,9 @@ final class PortParametersPanel extends ConfigPanel {
 			// Refresh the list.
 			final List items = new ArrayList();
 
-			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++) {
-				if (StpPanel.getVlanEnabled(owner)[i]) {
-					items.add(StpPanel.getVlanIds(owner)[i]);
+			for (int i = 0; i < of.getVlanIds(owner).length; i++) {
+				if (of.getVlanEnabled(owner)[i]) {
+					items.add(of.getVlanIds(owner)[i]);
 				}
 			}
 
@@ -212,15 +212,15 @@ final class PortParametersPanel extends ConfigPanel {
 				return;
 			}
 
-			VlanInfo info = null;
+			SpanningTreeParser info = null;
 
 			// While the owner has unsaved edits, the VLAN info comes from its cached list instead
 			// of the device.
-			if (!StpPanel.isDirty(owner)) {
+			if (!of.isDirty(owner)) {
 				// Getting VLAN interface parameters
 				info = connection.getVlanInfo(deviceName, portId);
 			} else {
-				info = StpPanel.findEntry(owner, portId, StpPanel.getVlanList(owner));
+				info = of.findEntry(owner, portId, of.getVlanList(owner));
 			}
 
 			final List rows = new ArrayList();
@@ -248,11 +248,11 @@ final class PortParametersPanel extends ConfigPanel {
 			portTable.setItems(rows);
 		}
 
-		portTable.selectRowsLater(0, StpPanel.getStpInfo(owner).getRows(spec));
+		portTable.selectRowsLater(0, of.getStpInfo(owner).getRows(spec));
 	}
 
 	@Override
-	public void onSectionChanged(final ChangeEvent2 evt) {
+	public void onSectionChanged(final Action evt) {
 		if (evt.equals(portList)) {
 			portTable.refresh();
 		}

@@ -19,11 +19,11 @@ public class PortSearchDialog extends WizardPanel
     ThreadPool helpSystem;
 
     LabeledButton searchButton;
-    ValueField descriptionField;
+    StringField descriptionField;
     DeviceTransferPanel deviceSelector;
     ItemTablePanel resultTable;
 
-    public PortSearchDialog(AppContext2 context)
+    public PortSearchDialog(CmsApplet context)
     {
         super(context);
     }
@@ -34,7 +34,7 @@ public class PortSearchDialog extends WizardPanel
         setDescription("prtsrch");
         setPanelIndex(33);
 
-        descriptionField = new ValueField("", 15);
+        descriptionField = new StringField("", 15);
         searchButton = new LabeledButton("Search");
         searchButton.addListener((SectionListener)this);
         FormSection searchSection = new FormSection(false);

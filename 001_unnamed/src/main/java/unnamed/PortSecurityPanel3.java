@@ -13,7 +13,7 @@ public class PortSecurityPanel3 extends WizardPanel{
     private ItemTablePanel portTable;
     private ComboBoxField statusCombo, trapCombo, shutdownPortCombo, actionCombo;
     private int actionIndex;
-    private ValueField maxAddressField;
+    private StringField maxAddressField;
 
     String maxAddressLimit;
 
@@ -84,7 +84,7 @@ public class PortSecurityPanel3 extends WizardPanel{
         addSection(addrPanel);
         // With the limit "132" this gives "Maximum Address Count (1-132):".
         final String maxTitle = new StringBuffer("Maximum Address Count (1-").append(maxAddressLimit).append("):").toString();
-        maxAddressField = new ValueField(maxTitle, 3);
+        maxAddressField = new StringField(maxTitle, 3);
         maxAddressField.addListener(this);
         addrPanel.addSection(maxAddressField);
         registerVisitor(this);

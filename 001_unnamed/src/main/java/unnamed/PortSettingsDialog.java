@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
 public final class PortSettingsDialog extends WizardPanel {
 
     private NodeCollection selection;
-    private TextInputField description3;
+    private StringField description3;
     private ComboBoxField status;
     private ComboBoxField duplex;
     private ComboBoxField speed;
@@ -54,7 +54,7 @@ public final class PortSettingsDialog extends WizardPanel {
         setPanelIndex(49);
 
         // Step 4: Create the panel GUI
-        description3 = new TextInputField("Description:", 13);
+        description3 = new StringField("Description:", 13);
         // A "?" typed into the description is rejected by the field.
         description3.setInvalidCharacters("?");
         // Every combo starts with an empty first item. Leaving a combo on "" makes matches() skip
@@ -222,7 +222,7 @@ public final class PortSettingsDialog extends WizardPanel {
      * For each port, sends one CLI call per field that is set and not empty, in a fixed order. The
      * per-port results are collected in success and retval, but the method always returns true.
      */
-    public boolean matches(DialogAction action) throws ConfigException3 {
+    public boolean matches(Action action) throws ConfigException3 {
         boolean retval = true;
 
         for (Iterator iter = ports.iterator(); iter.hasNext();) {
@@ -301,7 +301,7 @@ public final class PortSettingsDialog extends WizardPanel {
      * Resolves the selected devices into SwitchPort objects, then configures the controls. An
      * unknown port name throws Error with that name.
      */
-    public void apply(DialogAction action) throws ConfigException3 {
+    public void apply(Action action) throws ConfigException3 {
         // Resolve the set of selected devices to the set of selected ports
         ports.clear();
         for (Iterator i = selection.getAllNodes().iterator(); i.hasNext(); ) {

@@ -13,7 +13,7 @@ public class PortSettingsPage extends WizardPanel
 
     private Device           device;         // the device we are to work on
 
-    private ValueField       description2;
+    private StringField       description2;
     private ComboBoxField    status;
     private ComboBoxField    duplex;
     private ComboBoxField    speed;
@@ -48,7 +48,7 @@ public class PortSettingsPage extends WizardPanel
         }
         setDescription("portdg");
 
-        description2 = new ValueField("Description:", 13);
+        description2 = new StringField("Description:", 13);
         description2.setDefaultValue("?");
         // A free-text description is only meaningful for one port, so it is read-only when several
         // rows are selected.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 class PortStatsPanel extends WizardPanel
 {
 
-      private final PortStatsPage device;
+      private final SwitchView device;
 
     private String overviewTitle;
     private String transmitTitle;
@@ -33,7 +33,7 @@ class PortStatsPanel extends WizardPanel
     private SectionTabs tabPane;
     private LabeledButton clearButton;
 
-    public PortStatsPanel(PortStatsPage page, CmsApplet app)
+    public PortStatsPanel(SwitchView page, CmsApplet app)
     {
         super(app);
           device = page;
@@ -79,7 +79,7 @@ class PortStatsPanel extends WizardPanel
      * These static accessors let PortStatsPage and the stats collector read the panel's private
      * state.
      */
-    static PortStatsPage getDevice(PortStatsPanel p)
+    static SwitchView getDevice(PortStatsPanel p)
     {
         return p.device;
     }
@@ -201,14 +201,14 @@ class PortStatsPanel extends WizardPanel
      */
     public void apply(Action action)
     {
-        Device selectedDevice = PortStatsPage.getStatsTable(device).getSelectedDevice();
+        Device selectedDevice = SwitchView.getStatsTable(device).getSelectedDevice();
         // Both getters are called here and their results are not used.
         selectedDevice.getCliDevice();
         selectedDevice.getHost();
         refreshView(selectedDevice);
         // Must come after refreshView, which creates the collector on first use.
         dataLoader.load();
-        if(PortStatsPage.isRefreshing(device))
+        if(SwitchView.isRefreshing(device))
         {
             overviewModel.setItems(new ArrayList());
             transmitModel.setItems(new ArrayList());
@@ -217,7 +217,7 @@ class PortStatsPanel extends WizardPanel
             showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
             // The flag is reset here so the error appears once per occurrence rather than on every
             // later refresh.
-            PortStatsPage.setRefreshing(device, false);
+            SwitchView.setRefreshing(device, false);
             return;
         }
         // Marks rows from 0 up to the device's port count as changed so each table repaints with
@@ -236,7 +236,7 @@ class PortStatsPanel extends WizardPanel
     {
         if(action.equals(clearButton))
         {
-            Device selectedDevice = PortStatsPage.getStatsTable(device).getSelectedDevice();
+            Device selectedDevice = SwitchView.getStatsTable(device).getSelectedDevice();
             selectedDevice.getCliDevice().clearEthernetController(selectedDevice.getHost());
             refresh();
         }

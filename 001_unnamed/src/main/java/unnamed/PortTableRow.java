@@ -5,7 +5,7 @@ package unnamed;
  *
  *  class for creating Row elements of port table
  */
-class PortTableRow extends RecordBase {
+class PortTableRow extends ValueArray {
 
     /**
      * Sixteen cells in the order of the parameters. From mac onward, null becomes ""; the first

@@ -5,7 +5,7 @@ package unnamed;
  * characters.
  */
 public class PrefixValidatedField
-   extends ValidatedTextField {
+   extends StringField {
 
    //~ Instance/static variables .............................................................
 

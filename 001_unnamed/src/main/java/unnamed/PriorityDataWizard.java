@@ -200,7 +200,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 	};
 
 
-	public PriorityDataWizard(AppContext2 ctx) {
+	public PriorityDataWizard(CmsApplet ctx) {
 		super(ctx);
 		
 		priorityLevels = new Vector();
@@ -294,7 +294,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 		// Only the Priority column can be edited. The Application column is shown but cannot be
 		// changed.
 		priorityTable.setEnabledFlags(new boolean[] {false, true});
-		priorityTable.setColumns(new ItemColumn[] {
+		priorityTable.setColumns(new CellEditorSource[] {
 			null,
 			new ComboBoxField(priorityLevels.toArray())
 		});
@@ -322,7 +322,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 	 * Finish button is pressed.
 	 */
 	public void collectResults(ConfigSource src) {
-		CliConnection cc;
+		CliDevice cc;
 		String host;
 		Collection records;
 				
@@ -347,7 +347,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 			
 			// Store contextual QoS data.
 			HashMap policyByInterface = new HashMap();
-			QosPolicy policy = null;
+			EntryList policy = null;
 			Vector classes = new Vector();
 
 			String aclName;
@@ -383,7 +383,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 			AccessRule rule;
 			AccessList acl;
 			MatchCriteria matchAcl;
-			Policer policer;
+			PolicerEntry policer;
 
 			// For each application, make sure the following exists:
 			// 1. An access list that restricts traffic for that
@@ -468,13 +468,13 @@ public class PriorityDataWizard extends ConfigurationPanel
 					}
 
 					// Create a policy class with the desired priority.
-					policer = new Policer(null);
+					policer = new PolicerEntry(null);
 					policer.setAction((byte) 1);
 					// A burst or rate of 0 means it was never set, so the default of 2000 is used.
 					policer.setBurst(row.burstKb == 0 ? 2000 : row.burstKb);
 					policer.setRate(row.rateKbps == 0 ? 2000 : row.rateKbps);
 					
-					classes.add(new PolicyClass("Not Trusted",
+					classes.add(new QosTrustEntry("Not Trusted",
 						(byte) 1, (byte)row.shapingProfile
 							.cosValue, matchAcl, policer));
 				} catch (DeviceException e) {
@@ -492,7 +492,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 				boolean hadPolicy = false;
 				
 				try {
-					QosPolicy existing = null;
+					EntryList existing = null;
 
 					// Create a new ingress policy.
 					if (!page.existingPolicies.containsKey(portName)) {
@@ -508,7 +508,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 								.append(k).toString();
 						}
 						
-						existing = new QosPolicy(temp);
+						existing = new EntryList(temp);
 						src.addSection(new StringBuffer(
 							"\tCreate ingress policy for ")
 								.append(portName).toString());
@@ -522,9 +522,9 @@ public class PriorityDataWizard extends ConfigurationPanel
 						String old = entry.getInMatchName();
 
 						if (old.startsWith("datawizard_policy"))
-							existing = (QosPolicy)
+							existing = (EntryList)
 								page.policiesByName.get(old);
-						else existing = (QosPolicy)
+						else existing = (EntryList)
 							page.policiesByName.get(old);
 						
 						policyByInterface.put(portName, existing);

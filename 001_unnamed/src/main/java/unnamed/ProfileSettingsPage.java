@@ -27,7 +27,7 @@ class ProfileSettingsPage extends WizardPanel {
 
     private List entries = null;
 
-    public ProfileSettingsPage(LreProfilePanel owner, AppContext2 ctx, List profiles, ItemTablePanel wizard) {
+    public ProfileSettingsPage(LreProfilePanel owner, CmsApplet ctx, List profiles, ItemTablePanel wizard) {
 
         super(ctx);
 

@@ -34,7 +34,7 @@ public class ProtectedPortPanel extends WizardPanel
         // flag.
         this.portTable.setSelectionMode(-1);
         this.portTable.setEnabledFlags(new boolean[] { false, true });
-        this.portTable.setColumns(new CellEditorBase[] { null, new CheckBoxCellEditor() });
+        this.portTable.setColumns(new CellEditorSource[] { null, new CheckBoxCellEditor() });
         this.tablePanel.addVisitor(this.portTable);
         this.portTable.onEvent(this);
         this.portMapper = new NodeCollection(super.context.getFirstPageItems());

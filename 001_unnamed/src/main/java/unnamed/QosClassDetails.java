@@ -11,9 +11,9 @@ public class QosClassDetails extends TreePage
 {
 
     protected Device device;
-    protected QosClass classes[];
+    protected MatchCriteria classes[];
 
-    public QosClassDetails(CmsApplet pcontext, QosClass mapClasses[], Device dev)
+    public QosClassDetails(CmsApplet pcontext, MatchCriteria mapClasses[], Device dev)
     {
         super(pcontext);
         classes = mapClasses;

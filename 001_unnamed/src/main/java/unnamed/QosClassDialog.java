@@ -7,13 +7,13 @@ package unnamed;
 public class QosClassDialog extends WizardPanel {
     protected Device device;
     protected ItemListPanel queueSet;
-    protected QosClass qosClass;
+    protected MatchCriteria qosClass;
 
     protected ClassMapDialog classEditor;
 
 
     public QosClassDialog(CmsApplet context, Device device,
-            ItemListPanel queueSet, QosClass qosClass)
+            ItemListPanel queueSet, MatchCriteria qosClass)
     {
         super(context);
         this.device = device;
@@ -82,7 +82,7 @@ public class QosClassDialog extends WizardPanel {
      * Builds a class from the editor and merges it into the list panel.
      */
     public boolean matches(Action event) {
-        QosClass qosClass;
+        MatchCriteria qosClass;
 
         qosClass = classEditor.collectClassMap();
         queueSet.mergeItem(qosClass);

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class QosClassEditor extends WizardPanel
 {
-    public QosClassEditor(AppContext2 context, QueueSet classList, Vector classMaps, Vector podOptions, Vector policers, ChassisSpec device) {
+    public QosClassEditor(CmsApplet context, ItemListPanel classList, Vector classMaps, Vector podOptions, Vector policers, Device device) {
         super(context);
         this.classList = classList;
         this.classMaps = classMaps;
@@ -19,7 +19,7 @@ public class QosClassEditor extends WizardPanel
         policy = null;
         this.device = device;
     }
-    public QosClassEditor(AppContext2 context, QueueSet classList, Vector classMaps, Vector podOptions, Vector policers, PolicyClass existingClass, ChassisSpec device) {
+    public QosClassEditor(CmsApplet context, ItemListPanel classList, Vector classMaps, Vector podOptions, Vector policers, QosTrustEntry existingClass, Device device) {
         this(context, classList, classMaps, podOptions, policers, device);
         policy = existingClass;
     }
@@ -31,26 +31,26 @@ public class QosClassEditor extends WizardPanel
             setTitle("Modify Class in QoS Policy");
             setDescription("qosmdcls");
         }
-        classNameField = new ChoiceField("Classes:");
+        classNameField = new ComboBoxField("Classes:");
         // The class chooser exists only in add mode; when modifying, the class is fixed.
         if (policy == null) {
-            Container2 classSelectContainer = new Container2(false);
+            FormSection classSelectContainer = new FormSection(false);
             classSelectContainer.addVisitor(classNameField);
             addVisitor(classSelectContainer);
             classNameField.setChangeListener(this);
         }
-        classMatchPanel = new ClassMapPanel(context, device, null, classMaps);
+        classMatchPanel = new ClassMapDialog(context, device, null, classMaps);
         addItemField(classMatchPanel);
-        tabs = new TabbedPane();
+        tabs = new SectionTabs();
         addVisitor(tabs);
         actionPanel = new QosTrustPanel2(context, device);
         tabs.addGuide(actionPanel);
-        Container2 policerPanel = new Container2();
+        FormSection policerPanel = new FormSection();
         tabs.addSection(policerPanel, "Policer");
-        Container2 policerSelectPanel = new Container2(false);
+        FormSection policerSelectPanel = new FormSection(false);
         policerPanel.addVisitor(policerSelectPanel);
         policerNameField = null;
-        policerNameField = new ChoiceField("Policers:");
+        policerNameField = new ComboBoxField("Policers:");
         policerSelectPanel.addVisitor(policerNameField);
         policerNameField.setFieldListener(this);
         policerNameField.setChangeListener(this);
@@ -135,7 +135,7 @@ public class QosClassEditor extends WizardPanel
     /**
      * Builds a PolicyClass from the form and merges it into classList; always returns true.
      */
-    public boolean matches(ChangeEvent2 e) {
+    public boolean matches(Action e) {
         // Default when neither trust nor marking is selected; typeNum -1 and cos -1 mean no
         // marking.
         String action = "Not Trusted";
@@ -154,7 +154,7 @@ public class QosClassEditor extends WizardPanel
                 if (actionPanel.dscpSpinner != null)
                     cosText = Long.toString(actionPanel.dscpSpinner.getValue());
                 else
-                    cosText = Long.toString(((LabelField)actionPanel.dscpField).getValue());
+                    cosText = Long.toString(((DscpSelector)actionPanel.dscpField).getValue());
                 // The value goes through text into a byte, so it must fit -128..127; DSCP values
                 // up to 56 do.
                 cos = Byte.parseByte(cosText);
@@ -166,8 +166,8 @@ public class QosClassEditor extends WizardPanel
         }
         Object cosValueData = null;
         Object policerNumber = null;
-        Policer actionPolicer = (Policer)policerNameField.getSelectedItem();
-        Policer policer;
+        PolicerEntry actionPolicer = (PolicerEntry)policerNameField.getSelectedItem();
+        PolicerEntry policer;
         // The placeholder "No Policer" entry maps to no policer on the class.
         if (actionPolicer.getName().equals("No Policer")) {
             policer = null;
@@ -178,11 +178,11 @@ public class QosClassEditor extends WizardPanel
             if (policer.isConfigured())
                 policers.add(policer);
         }
-        QosClass trust = classMatchPanel.collectClassMap();
+        MatchCriteria trust = classMatchPanel.collectClassMap();
         // Only an inverted class map is appended to the shared classMaps vector.
         if (trust.isInverted())
             classMaps.add(trust);
-        policy = new PolicyClass(action, (byte)typeNum, cos, trust, policer);
+        policy = new QosTrustEntry(action, (byte)typeNum, cos, trust, policer);
         classList.mergeItem(policy);
         return true;
     }
@@ -190,14 +190,14 @@ public class QosClassEditor extends WizardPanel
      * Fills the form from policy in modify mode or with add-mode defaults. The vectors are copied
      * so that inserting placeholder entries leaves the shared lists unchanged.
      */
-    public void apply(ChangeEvent2 e) {
+    public void apply(Action e) {
         Vector classItems = new Vector(classMaps);
         Vector policerItems = new Vector(policerOptions);
         if (policy != null) {
             // Replaces the policy's class map with the shared instance of the same key name and
             // locks the match panel.
             for (int i = 0; i < classMaps.size(); i++) {
-                QosClass match = (QosClass)classItems.elementAt(i);
+                MatchCriteria match = (MatchCriteria)classItems.elementAt(i);
                 if (policy.trust.getKeyName().equals(match.getKeyName())) {
                     policy.trust = match;
                     classMatchPanel.setActive(false);
@@ -209,7 +209,7 @@ public class QosClassEditor extends WizardPanel
         } else {
             // Index 0 is the "Define Class" placeholder, selected by default so a new class is
             // defined by hand.
-            QosClass selectClass = new QosClass("Define Class");
+            MatchCriteria selectClass = new MatchCriteria("Define Class");
             classItems.add(0, selectClass);
             classNameField.setItems(classItems);
             classNameField.setValue(selectClass);
@@ -224,8 +224,8 @@ public class QosClassEditor extends WizardPanel
             }
         }
         // Inserted in this order, "No Policer" ends up at index 0 and "Define Policer" at index 1.
-        policerItems.add(0, new Policer("Define Policer"));
-        Policer nullPolicer = new Policer("No Policer");
+        policerItems.add(0, new PolicerEntry("Define Policer"));
+        PolicerEntry nullPolicer = new PolicerEntry("No Policer");
         policerItems.add(0, nullPolicer);
         policerNameField.setItems(policerItems);
         policerNameField.setValue(nullPolicer);
@@ -234,7 +234,7 @@ public class QosClassEditor extends WizardPanel
             if (policerName != null) {
                 // entries 0 and 1 are "No Policer" and "Define Policer"
                 for (int i = 2; i < policerItems.size(); i++) {
-                    Policer tmp = (Policer)policerItems.elementAt(i);
+                    PolicerEntry tmp = (PolicerEntry)policerItems.elementAt(i);
                     if (policerName.equals(tmp.getName())) {
                         policy.policer = tmp;
                         policerNameField.setValue(tmp);
@@ -245,7 +245,7 @@ public class QosClassEditor extends WizardPanel
             } else {
                 // A policer without a name is shown as a "Non-Aggregate" entry at index 2, right
                 // after the two placeholders.
-                Policer pol = new Policer("Non-Aggregate");
+                PolicerEntry pol = new PolicerEntry("Non-Aggregate");
                 policerItems.add(2, pol);
                 policerNameField.setValue(policerItems.elementAt(2));
             }
@@ -261,7 +261,7 @@ public class QosClassEditor extends WizardPanel
                 if (actionPanel.dscpSpinner != null)
                     actionPanel.dscpSpinner.setValue(Long.parseLong(cosText));
                 else
-                    ((LabelField)actionPanel.dscpField).setValue(Long.parseLong(cosText));
+                    ((DscpSelector)actionPanel.dscpField).setValue(Long.parseLong(cosText));
                 break;
 
             case 2: // '\002'
@@ -274,7 +274,7 @@ public class QosClassEditor extends WizardPanel
                 if (actionPanel.dscpSpinner != null)
                     actionPanel.dscpSpinner.setValue(0L);
                 else
-                    ((LabelField)actionPanel.dscpField).setValue(0L);
+                    ((DscpSelector)actionPanel.dscpField).setValue(0L);
                 if (actionPanel.precedenceSpinner != null)
                     actionPanel.precedenceSpinner.setValue(0L);
                 break;
@@ -284,7 +284,7 @@ public class QosClassEditor extends WizardPanel
             if (actionPanel.dscpSpinner != null)
                 actionPanel.dscpSpinner.setValue(0L);
             else
-                ((LabelField)actionPanel.dscpField).setValue(0L);
+                ((DscpSelector)actionPanel.dscpField).setValue(0L);
             if (actionPanel.precedenceSpinner != null)
                 actionPanel.precedenceSpinner.setValue(0L);
         }
@@ -293,9 +293,9 @@ public class QosClassEditor extends WizardPanel
      * Reacts to the class and policer choosers by filling, clearing or locking the matching
      * panels.
      */
-    public void onSectionChanged(ChangeEvent2 e) {
+    public void onSectionChanged(Action e) {
         if (e == classNameField) {
-            QosClass newSelection = (QosClass)classNameField.getSelectedItem();
+            MatchCriteria newSelection = (MatchCriteria)classNameField.getSelectedItem();
             // Placeholders are recognised by their display text, so these strings must match the
             // ones inserted in apply.
             if (newSelection.toString().equals("Define Class")) {
@@ -308,7 +308,7 @@ public class QosClassEditor extends WizardPanel
             }
         } else
         if (e == policerNameField) {
-            Policer newSelection = (Policer)policerNameField.getSelectedItem();
+            PolicerEntry newSelection = (PolicerEntry)policerNameField.getSelectedItem();
             if (newSelection.toString().equals("Define Policer")) {
                 policerPanel.clearFields();
                 policerPanel.setActive(true);
@@ -342,13 +342,13 @@ public class QosClassEditor extends WizardPanel
     protected Vector classMaps;
     protected Vector policers;
     protected Vector policerOptions;
-    protected PolicyClass policy;
-    protected ChassisSpec device;
-    protected QueueSet classList;
-    protected ChoiceField classNameField;
-    protected ClassMapPanel classMatchPanel;
-    protected TabbedPane tabs;
+    protected QosTrustEntry policy;
+    protected Device device;
+    protected ItemListPanel classList;
+    protected ComboBoxField classNameField;
+    protected ClassMapDialog classMatchPanel;
+    protected SectionTabs tabs;
     protected QosTrustPanel2 actionPanel;
-    protected ChoiceField policerNameField;
+    protected ComboBoxField policerNameField;
     protected PolicerDefinitionPanel policerPanel;
 }

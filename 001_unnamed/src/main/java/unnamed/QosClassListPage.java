@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class QosClassListPage extends WizardPanel
 {
-    public QosClassListPage(AppContext2 context) {
+    public QosClassListPage(CmsApplet context) {
         super(context);
     }
     /**
@@ -17,10 +17,10 @@ public class QosClassListPage extends WizardPanel
      * with the rest.
      */
     public void createClasses(Iterator i) {
-        CliConnection cli = device.getConnection();
+        CliDevice cli = device.getConnection();
         String dev = device.getHostName();
         while (i.hasNext())  {
-            QosClass map = (QosClass)i.next();
+            MatchCriteria map = (MatchCriteria)i.next();
             try {
                 cli.updatePortSetting(dev, map);
             }
@@ -39,19 +39,19 @@ public class QosClassListPage extends WizardPanel
         deviceSource = new DeviceSelectorPanel(context, null, this);
         deviceSource.setDeviceFilterPattern(">Device>QoS>Classes...");
         addItemField(deviceSource);
-        classPanel = new Container2(false);
+        classPanel = new FormSection(false);
         classPanel.setTitle("Traffic Classes");
         classPanel.setTitled(true);
         addVisitor(classPanel);
-        classList = new QueueSet();
+        classList = new ItemListPanel();
         classPanel.addVisitor(classList);
-        Container2 buttonPanel = new Container2();
+        FormSection buttonPanel = new FormSection();
         buttonPanel.setFillEnabled(true);
         classPanel.addVisitor(buttonPanel);
         createButton = new FactoryPageItem("Create", this);
         modifyButton = new FactoryPageItem("Modify", this);
         detailsButton = new FactoryPageItem("Details", this);
-        deleteButton = new ActionButton("Delete");
+        deleteButton = new LabeledButton("Delete");
         detailsButton.setSpan(1);
         createButton.setSpan(3);
         modifyButton.setSpan(3);
@@ -72,11 +72,11 @@ public class QosClassListPage extends WizardPanel
      * Unlike create and update, a class is marked removed only when the device call succeeds.
      */
     public void deleteClasses(Iterator items) {
-        CliConnection cli = device.getConnection();
+        CliDevice cli = device.getConnection();
         String dev = device.getHostName();
         String unusedName = "";
         while (items.hasNext())  {
-            QosClass map = (QosClass)items.next();
+            MatchCriteria map = (MatchCriteria)items.next();
             try {
                 cli.setPortOption(dev, map.getKeyName());
                 classList.onRemoved(map, true, "");
@@ -93,7 +93,7 @@ public class QosClassListPage extends WizardPanel
         WizardPanel result = null;
         // Without DSCP or precedence matching, a class can only match an ACL, so creating or
         // modifying one needs at least one ACL on the device.
-        if ((source == createButton || source == modifyButton) && !device.hasFeature("Class Maps Can Match DSCP") && !device.hasFeature("IP Precedence") && ClassMapPanel.getAclList(device).isEmpty()) {
+        if ((source == createButton || source == modifyButton) && !device.hasFeature("Class Maps Can Match DSCP") && !device.hasFeature("IP Precedence") && ClassMapDialog.getAclList(device).isEmpty()) {
             showError("No ACLs have been defined on this device.\nPlease create an ACL before creating a class to match it.");
             return null;
         }
@@ -102,26 +102,26 @@ public class QosClassListPage extends WizardPanel
         else
         if (source == modifyButton) {
             // Modify is enabled only for exactly one selection, so element 0 is the target.
-            QosClass existingClass = (QosClass)classList.getSelectedItems().toArray()[0];
+            MatchCriteria existingClass = (MatchCriteria)classList.getSelectedItems().toArray()[0];
             result = new QosClassDialog(context, device, classList, existingClass);
         } else
         if (source == detailsButton) {
             Object items[] = classList.getSelectedItems().toArray();
-            QosClass details[] = new QosClass[items.length];
+            MatchCriteria details[] = new MatchCriteria[items.length];
             for (int i = 0; i < items.length; i++)
-                details[i] = (QosClass)items[i];
+                details[i] = (MatchCriteria)items[i];
 
             return new QosClassDetails(context, details, device);
         }
         return result;
     }
     public void updateMatches(Iterator items) {
-        CliConnection cli = device.getConnection();
+        CliDevice cli = device.getConnection();
         String dev = device.getHostName();
         while (items.hasNext())  {
             DevicePair updatePair = (DevicePair)items.next();
             try {
-                cli.applyPortSettingPair(dev, (QosClass)updatePair.first, (QosClass)updatePair.second);
+                cli.applyPortSettingPair(dev, (MatchCriteria)updatePair.first, (MatchCriteria)updatePair.second);
             }
             catch (DeviceException e) {
                 showError(e.getMessage());
@@ -129,7 +129,7 @@ public class QosClassListPage extends WizardPanel
             classList.onReplaced(updatePair, true, "");
         }
     }
-    public void onSectionDeactivated(ChangeEvent2 e) {
+    public void onSectionDeactivated(Action e) {
         if (e == classList) {
             // Modify needs exactly one selected class; details and delete accept several.
             boolean itemsAvailable = !classList.isSelectionEmpty();
@@ -148,7 +148,7 @@ public class QosClassListPage extends WizardPanel
      * Order matters: removals, then replacements, then additions, so a name freed by a delete can
      * be reused in the same commit.
      */
-    public boolean matches(ChangeEvent2 e) {
+    public boolean matches(Action e) {
         device = deviceSource.getSelectedDevice();
         if (e == classList) {
             deleteClasses(classList.getRemovedItems().iterator());
@@ -158,14 +158,14 @@ public class QosClassListPage extends WizardPanel
         }
         return true;
     }
-    public void apply(ChangeEvent2 e) {
+    public void apply(Action e) {
         device = deviceSource.getSelectedDevice();
         if (e == classList) {
             Vector classMaps = fetchClassMaps();
             classList.setBaseItems(classMaps);
         }
     }
-    public void onSectionChanged(ChangeEvent2 e) {
+    public void onSectionChanged(Action e) {
         if (e == deleteButton) {
             classList.removeSelected();
         } else
@@ -174,12 +174,12 @@ public class QosClassListPage extends WizardPanel
             classPanel.refresh();
         }
     }
-    protected ChassisSpec device;
+    protected Device device;
     protected DeviceSelectorPanel deviceSource;
-    protected Container2 classPanel;
-    private QueueSet classList;
+    protected FormSection classPanel;
+    private ItemListPanel classList;
     FactoryPageItem createButton;
     FactoryPageItem modifyButton;
     FactoryPageItem detailsButton;
-    ActionButton deleteButton;
+    LabeledButton deleteButton;
 }

@@ -11,10 +11,10 @@ public class QosPolicyDetailsPage extends TreePage {
      * Read-only tree of each policy, its classes, trust/set values and policers.
      */
     protected Device device;
-    protected QosPolicy[] policies;
+    protected EntryList[] policies;
 
 
-    public QosPolicyDetailsPage(CmsApplet applet, QosPolicy[] policies,
+    public QosPolicyDetailsPage(CmsApplet applet, EntryList[] policies,
             Device device) {
         super(applet);
         this.policies = policies;
@@ -39,7 +39,7 @@ public class QosPolicyDetailsPage extends TreePage {
             aggPolicers = new Vector();
 
         for (int i = 0; i < policies.length; i++) {
-            QosPolicy policy = policies[i];
+            EntryList policy = policies[i];
 
             DefaultMutableTreeNode policyNode =
                     addNode(
@@ -58,8 +58,8 @@ public class QosPolicyDetailsPage extends TreePage {
             List entries = policy.getEntries();
 
             for (int j = 0; j < entries.size(); j++) {
-                PolicyClass entry = (PolicyClass)entries.get(j);
-                QosClass qosClass;
+                QosTrustEntry entry = (QosTrustEntry)entries.get(j);
+                MatchCriteria qosClass;
 
                 // The class is looked up by key name so the tree shows the current definition when
                 // one exists.
@@ -135,11 +135,11 @@ public class QosPolicyDetailsPage extends TreePage {
                             classNode);
                 }
 
-                Policer policer = entry.policer;
+                PolicerEntry policer = entry.policer;
                 if (policer != null) {
                     DefaultMutableTreeNode policerNode;
 
-                    Policer defn = policer;
+                    PolicerEntry defn = policer;
                     // A policer without a name is an inline definition shown as "Policer"; a named
                     // one refers to an aggregate policer.
                     if (policer.getName() == null) {

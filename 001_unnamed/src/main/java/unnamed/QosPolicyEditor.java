@@ -15,8 +15,8 @@ public class QosPolicyEditor extends WizardPanel {
     protected ItemListPanel policyTable;
     protected Device device;
     protected FormSection classSection;
-    protected ValueTextField nameField;
-    protected ValueTextField descriptionField;
+    protected StringField nameField;
+    protected StringField descriptionField;
     protected ItemListPanel classTable;
     protected FactoryPageItem addButton;
     protected FactoryPageItem modifyButton;
@@ -40,11 +40,11 @@ public class QosPolicyEditor extends WizardPanel {
     public void buildContent() {
         FormSection formsection = new FormSection(2);
         addVisitor(formsection);
-        nameField = new ValueTextField("Policy Name: ", 12);
+        nameField = new StringField("Policy Name: ", 12);
         nameField.setSuffix(" /\\");
         nameField.setEditable(false);
         formsection.addVisitor(nameField);
-        descriptionField = new ValueTextField("Description: ", 12);
+        descriptionField = new StringField("Description: ", 12);
         descriptionField.setEditable(true);
         formsection.addVisitor(descriptionField);
         classSection = new FormSection(false);
@@ -95,7 +95,7 @@ public class QosPolicyEditor extends WizardPanel {
             }
         } else if (item == modifyButton) {
             // Modify is enabled only when exactly one row is selected, so index 0 is that row.
-            PolicyClass policyClass = (PolicyClass) classTable.getSelectedItems().toArray()[0];
+            QosTrustEntry policyClass = (QosTrustEntry) classTable.getSelectedItems().toArray()[0];
             editor = new QosClassEditor(context, classTable, classMaps, aclNames, policies, policyClass, device);
         }
         return editor;

@@ -72,7 +72,7 @@ public class QosPolicyListPanel extends WizardPanel
             {
                 cli.applyAclSetting(devName, policy);
             }
-            catch (NamedSection ne)
+            catch (DeviceException ne)
             {
                 showError(ne.getMessage());
             }
@@ -134,7 +134,7 @@ public class QosPolicyListPanel extends WizardPanel
             {
                 cli.setPortMode(devName, policy.getName());
             }
-            catch (NamedSection ns)
+            catch (DeviceException ns)
             {
                 showError(ns.getMessage());
             }
@@ -272,7 +272,7 @@ public class QosPolicyListPanel extends WizardPanel
             {
                 cli.applyAclSettingPair(devName, (EntryList)p.first, (EntryList)p.second);
             }
-            catch (NamedSection ns)
+            catch (DeviceException ns)
             {
                 showError(ns.getMessage());
             }

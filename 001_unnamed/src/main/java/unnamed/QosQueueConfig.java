@@ -61,7 +61,7 @@ public class QosQueueConfig {
 	public static void configureQueues(List devices, ConfigSource src)
 														throws DeviceException {
 		List interfaces;
-		CliConnection cc;
+		CliDevice cc;
 		Device device;
 		String host;
 
@@ -148,7 +148,7 @@ public class QosQueueConfig {
 	/**
 	 * Sets the DSCP to a fixed COS value via a map.
 	 */
-	public static void setDscpMap(Device device, CliConnection cc, String host)
+	public static void setDscpMap(Device device, CliDevice cc, String host)
 														throws DeviceException {		
 		// Set map for mapping DSCP values to their behavior classes.
 		Integer[] values = null;
@@ -204,7 +204,7 @@ public class QosQueueConfig {
 	 * Assigns DSCP values 10, 16, 26, 34 and 36 to threshold 2 and
 	 * all other DSCP values to threshold 1.
 	 */
-	public static void setQueueThresholds(CliConnection cc, String host,
+	public static void setQueueThresholds(CliDevice cc, String host,
 		List interfaces) throws DeviceException {
 
 		// Every DSCP value from 0 to 63 gets a threshold. Only 10, 16, 26, 34 and 36 get threshold

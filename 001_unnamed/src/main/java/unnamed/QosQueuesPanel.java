@@ -180,7 +180,7 @@ public class QosQueuesPanel extends WizardPanel {
         cli.applyInterfaceList(host, QosUtils.toIntegers(wred.getDscpValues()), ports);
 
         // Apply the curve values of each of the four queues:
-        WredCurve curve = wred.getWredCurve();
+        DropProfile curve = wred.getWredCurve();
         int curves[][] = curve.getCurves();
         boolean explicit[] = curve.getWredFlags(true);
 
@@ -192,7 +192,7 @@ public class QosQueuesPanel extends WizardPanel {
       else
         cli.applyIntList(host, ((TailDropProfile)queue).getThresholds(), ports);
     }
-    catch(NamedSection nse) {
+    catch(DeviceException nse) {
       showError("Update of queue configuration failed.");
     }
 
@@ -212,7 +212,7 @@ public class QosQueuesPanel extends WizardPanel {
       try {
         list.add(cli.getPortStatus(host, next));
       }
-      catch(NamedSection nse) {}
+      catch(DeviceException nse) {}
 
     interfaceTable.setBaseItems(list);
   }

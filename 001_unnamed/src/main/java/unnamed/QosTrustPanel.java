@@ -162,7 +162,7 @@ public class QosTrustPanel extends WizardPanel {
             // "Default" is put at index 0 so it is the first mutation choice. This changes the
             // list returned by the device call.
             mutationOptions.add(0, "Default");
-            trustTable.setColumns(new CellEditor[]{
+            trustTable.setColumns(new CellEditorSource[]{
                 null, new ComboBoxField(trustStates), new LongSpinner(null, 3, 0L, 7L), new CheckBoxCellEditor(), new ComboBoxField(null, mutationOptions, null)
             });
         } else {
@@ -173,7 +173,7 @@ public class QosTrustPanel extends WizardPanel {
             aflag1[2] = true;
             aflag1[3] = true;
             table1.setEnabledFlags(aflag1);
-            trustTable.setColumns(new CellEditor[]{
+            trustTable.setColumns(new CellEditorSource[]{
                 null, new ComboBoxField(trustStates), new LongSpinner(null, 3, 0L, 7L), new CheckBoxCellEditor()
             });
         }

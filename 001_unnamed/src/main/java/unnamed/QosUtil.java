@@ -39,9 +39,9 @@ public class QosUtil
 
         return -1;
     }
-    public static QosClass findClassMap(Vector classMaps, String name) {
+    public static MatchCriteria findClassMap(Vector classMaps, String name) {
         for (Iterator i = classMaps.iterator(); i.hasNext();) {
-            QosClass match = (QosClass)i.next();
+            MatchCriteria match = (MatchCriteria)i.next();
             if (match.getKeyName().equals(name))
                 return match;
         }
@@ -93,9 +93,9 @@ public class QosUtil
             return null;
         }
     }
-    public static Policer findPolicer(Vector policers, String name) {
+    public static PolicerEntry findPolicer(Vector policers, String name) {
         for (Iterator i = policers.iterator(); i.hasNext();) {
-            Policer match = (Policer)i.next();
+            PolicerEntry match = (PolicerEntry)i.next();
             if (match.getName().equals(name))
                 return match;
         }

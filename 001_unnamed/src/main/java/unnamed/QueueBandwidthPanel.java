@@ -116,7 +116,7 @@ public class QueueBandwidthPanel extends WizardPanel {
      */
     public boolean matches(Action event) {
         int[] values;
-        QueueEntry entry;
+        ProfileEntry entry;
         Iterator iter;
 
         values = new int[4];
@@ -125,7 +125,7 @@ public class QueueBandwidthPanel extends WizardPanel {
         while (iter.hasNext()) {
             // The same four values go to every selected entry; modes 2 and 3 need LimitEntry and
             // ReserveEntry entries for the casts to hold.
-            entry = (QueueEntry)iter.next();
+            entry = (ProfileEntry)iter.next();
 
             values[0] = (int)queue1Field.getValue();
             values[1] = (int)queue2Field.getValue();
@@ -140,7 +140,7 @@ public class QueueBandwidthPanel extends WizardPanel {
                     ((LimitEntry)entry).setPrecedenceValues(values);
                     break;
                 case 3:
-                    ((ReserveEntry)entry).setThresholds(values);
+                    ((TailDropProfile)entry).setThresholds(values);
                     break;
             }
         }
@@ -160,7 +160,7 @@ public class QueueBandwidthPanel extends WizardPanel {
      * fields are blanked, as they cannot show a single value.
      */
     public void apply(Action event) {
-        QueueEntry entry;
+        ProfileEntry entry;
         int[] values;
         List items;
 
@@ -168,7 +168,7 @@ public class QueueBandwidthPanel extends WizardPanel {
 
         if (items.size() == 1) {
             // Get one Queue and render its current value
-            entry = (QueueEntry)items.get(0);
+            entry = (ProfileEntry)items.get(0);
             values = null;
 
             switch (mode) {
@@ -179,7 +179,7 @@ public class QueueBandwidthPanel extends WizardPanel {
                     values = ((LimitEntry)entry).getPrecedenceValues();
                     break;
                 case 3:
-                    values = ((ReserveEntry)entry).getThresholds();
+                    values = ((TailDropProfile)entry).getThresholds();
                     break;
             }
 

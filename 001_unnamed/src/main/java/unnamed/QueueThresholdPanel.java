@@ -85,7 +85,7 @@ public class QueueThresholdPanel extends WizardPanel
 	}
 
 	@Override
-	public boolean matches(final Java2sAutoComboBox combo)
+	public boolean matches(final Action combo)
 	{
 		// Row 0 holds Threshold 1 and row 1 holds Threshold 2; the column is the queue index 0 to
 		// 3, the same layout apply reads back.
@@ -116,7 +116,7 @@ public class QueueThresholdPanel extends WizardPanel
 	}
 
 	@Override
-	public void apply(final Java2sAutoComboBox combo)
+	public void apply(final Action combo)
 	{
 		final List items=target.getSelectedItems();
 		// Fields are filled only when exactly one profile is selected; with none or several, the
@@ -148,7 +148,7 @@ public class QueueThresholdPanel extends WizardPanel
 	}
 
 	@Override
-	public void onSectionChanged(final Java2sAutoComboBox combo)
+	public void onSectionChanged(final Action combo)
 	{
 		// Defaults are 100 for both thresholds on every queue, with Tail Drop as the type.
 		if(combo==setDefaultsButton)

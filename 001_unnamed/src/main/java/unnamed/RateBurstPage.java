@@ -12,7 +12,7 @@ class RateBurstPage extends WizardPanel
    final String[] columnNames;
    boolean policerRangeSupported;
    LongField rateField;
-   ValueEditor burstField;
+   CellEditorSource burstField;
 
    RateBurstPage(VideoWizard owner, CmsApplet context) {
       super(context);
@@ -46,7 +46,7 @@ class RateBurstPage extends WizardPanel
          burstField = new ComboBoxField(QosUtils.BANDWIDTH_VALUES);
       }
 
-      ValueEditor[] editors = { null, null, rateField, burstField };
+      CellEditorSource[] editors = { null, null, rateField, burstField };
       ratePolicyTable.setColumns(editors);
       addPage(ratePolicyTable);
       setNextEnabled(true);
@@ -78,7 +78,7 @@ class RateBurstPage extends WizardPanel
 
          int rate = rateVal.intValue();
 
-         VideoServerRow row = (VideoServerRow)ratePolicyTable.getSelectedItems().get(0);
+         PolicyRow row = (PolicyRow)ratePolicyTable.getSelectedItems().get(0);
          boolean gigabitEthernet = false;
 
          gigabitEthernet = (row.policyName.indexOf("GigabitEthernet") == -1) ? false : true;

@@ -66,7 +66,7 @@ class RateBurstWizardPage extends WizardPanel
             // This page is the acceptor, so accept() checks each value entered in this field.
             this.burstField.setAcceptor(this);
             ComboBoxField dataRateField = new ComboBoxField(QosUtils.BANDWIDTH_VALUES);
-            this.wizardPanel.setColumns(new ColumnEditor [] {null, null,
+            this.wizardPanel.setColumns(new CellEditorSource [] {null, null,
                     this.burstField, dataRateField});
         }
         else
@@ -85,7 +85,7 @@ class RateBurstWizardPage extends WizardPanel
             LabeledTextField burstField = new LongField("", null, 8, 512000);
             burstField.setIgnoreChanges(true);
             // One IP editor instance serves both the source and the destination columns.
-            this.wizardPanel.setColumns(new ColumnEditor [] {null, null,
+            this.wizardPanel.setColumns(new CellEditorSource [] {null, null,
                     ipField, ipField, this.burstField, burstField});
         }
 

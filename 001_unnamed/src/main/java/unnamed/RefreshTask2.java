@@ -16,7 +16,7 @@ class RefreshTask2 implements ActionListener, Runnable {
 
   public void actionPerformed(ActionEvent ae) {
     CmsApplet applet=PollingConfigurator.sessionOf(this.owner);
-    CachedHelper ch=applet.getHelper();
+    AdapterRegistry ch=applet.getHelper();
 
     ch.getTaskQueue().enqueue(this);
   }

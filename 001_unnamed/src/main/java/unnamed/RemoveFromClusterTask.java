@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Configuration task for removing member devices from a cluster.
  */
-public class RemoveFromClusterTask extends ConfigPanel {
+public class RemoveFromClusterTask extends WizardPanel {
 	//
 	// Immutables
 	//
@@ -42,7 +42,7 @@ public class RemoveFromClusterTask extends ConfigPanel {
      * 
 	 * @param context The application context in which this task will operate
 	 */
-	public RemoveFromClusterTask(AppContext2 context) {
+	public RemoveFromClusterTask(CmsApplet context) {
 		super(context);
 		
 		// Initialize the members list
@@ -77,8 +77,8 @@ public class RemoveFromClusterTask extends ConfigPanel {
 		addSection(membersList);
 		
 		// Get notified of changes in the list of member devices
-        membersList.addListener((ChangeListener2) this);
-        membersList.addListener((ChangeListener3) this);
+        membersList.addListener((Visitor) this);
+        membersList.addListener((SectionListener) this);
 
 	}
 	
@@ -90,7 +90,7 @@ public class RemoveFromClusterTask extends ConfigPanel {
      * @return True if the change to the target values should be accepted, false 
      * otherwise.
 	 */
-    public boolean matches(ChangeEvent2 evt) throws ApplyException {
+    public boolean matches(Action evt) throws ConfigException3 {
     	
         // If it's the member list
         if (evt == membersList) {
@@ -155,7 +155,7 @@ public class RemoveFromClusterTask extends ConfigPanel {
      * 
      * @param evt The field or section that generated the field transition event
 	 */
-    public void apply(ChangeEvent2 evt) throws ApplyException {
+    public void apply(Action evt) throws ConfigException3 {
     	 // If it's the member list
         if (evt == membersList) {
         	List items = new ArrayList();

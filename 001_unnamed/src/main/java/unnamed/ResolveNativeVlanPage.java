@@ -8,7 +8,7 @@ class ResolveNativeVlanPage extends DscpTableBase {
 	List interfaces;
 	String[] interfaceNames;
 
-	public ResolveNativeVlanPage(VoiceWizard page, AppContext2 ctx,
+	public ResolveNativeVlanPage(VoiceWizard page, CmsApplet ctx,
 		Device device2, List interfaces) {
 
 		// There is no parent device selector, so this page works only with device2 and the

@@ -8,7 +8,7 @@ public class ResourceMonitorPage
     implements Visitor, SectionListener
 {
     protected DeviceSelectorPanel deviceSelector;
-    protected AppContext2 appContext;
+    protected CmsApplet appContext;
     protected Device device;
     protected RadioGroupField viewChoice;
     protected AclTreePage masksPanel;
@@ -21,14 +21,14 @@ public class ResourceMonitorPage
     protected String groupType;
     public static final String[] TAB_LABELS = new String[]{ "Masks", "Interfaces", "Usage" };
 
-    public ResourceMonitorPage( AppContext2 appContext )
+    public ResourceMonitorPage( CmsApplet appContext )
     {
         // With no device item or group, no "Resource Required" section is built and the device
         // selector reports its changes through the section listener.
         this( appContext, null, null, null, null );
     }
 
-    public ResourceMonitorPage( AppContext2 appContext, DeviceItem deviceItem, String groupName, String groupType,
+    public ResourceMonitorPage( CmsApplet appContext, DeviceItem deviceItem, String groupName, String groupType,
                                 String requiredMask )
     {
         super( appContext );

@@ -20,7 +20,7 @@ public class RipAdvancedConfig extends ToggleSection {
     /**
     * @label TextField: fill in box
     */
-    TextField filler = new TextField();
+    StringField filler = new StringField();
     
     /**
     * @label RipVersionPage: RIP Version
@@ -53,7 +53,7 @@ public class RipAdvancedConfig extends ToggleSection {
 	 * The super constructor receives the context and the button.
 	 *
 	 */
-    public RipAdvancedConfig(ApplicationContext context, Device deviceSession, LabeledButton button) {
+    public RipAdvancedConfig(CmsApplet context, Device deviceSession, LabeledButton button) {
         super(context, button);
         this.deviceSession = deviceSession;
         this.dialog = button; 
@@ -106,7 +106,7 @@ public class RipAdvancedConfig extends ToggleSection {
 	 * and RipVersionPage sub-pages.
 	 *
 	 */
-    public void loadData() throws ApplyException {
+    public void loadData() throws ConfigException3 {
          CliDevice cliDevice = deviceSession.getCliDevice();
          String rname = deviceSession.getName(); 
 
@@ -125,7 +125,7 @@ public class RipAdvancedConfig extends ToggleSection {
 	 * that fails, and marks the dialog button with the result.
 	 *
 	 */
-    public boolean commitChanges() throws ApplyException {
+    public boolean commitChanges() throws ConfigException3 {
 		// The && chain stops at the first failing sub-page, so later sub-pages are not committed
 		// after a failure.
 		boolean commitChanges = networksPanel.commitChanges() && 

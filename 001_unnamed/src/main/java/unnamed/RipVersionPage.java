@@ -38,7 +38,7 @@ class RipVersionPage extends ToggleSection
         ComboBoxField ripCombo1 = new ComboBoxField(new String [] {"RIP Version 1", "RIP Version 2", "Both Versions"});
         // One combo editor instance is shared by both version columns, so both offer the same
         // three labels that refreshTable and commitChanges compare against.
-        table.setColumns(new Column [] {null, ripCombo1, ripCombo1});
+        table.setColumns(new CellEditorSource [] {null, ripCombo1, ripCombo1});
 
         super.buildContent();
     }

@@ -32,7 +32,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
     /**
     * @label TextField: Name
     */
-    protected TextField groupNameField;
+    protected StringField groupNameField;
 
     /**
     * @label LongField: Priority
@@ -51,7 +51,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 
 	protected static Logger logger = Logger.forLevel(2);
 
-    public RouterRedundancyEdit(ApplicationContext context, ItemTablePanel groups, Device deviceSession, boolean isNewGroup)
+    public RouterRedundancyEdit(CmsApplet context, ItemTablePanel groups, Device deviceSession, boolean isNewGroup)
     {
 		super(context);
 		this.groups = groups;
@@ -82,7 +82,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 		groupNumberField =new LongField("Number <0-255>", (long) 0,(long) 255);
 		groupNumberField.setRequired(true);
 		groupPanel.addContent(groupNumberField);
-		groupNameField =new TextField("Name",15);
+		groupNameField =new StringField("Name",15);
 		groupPanel.addContent(groupNameField);
 
 		ipAddressField =new IpAddressField("Virtual IP Address");
@@ -131,7 +131,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
      * @throw <code>ApplyException<code>
      *
      */
-    public boolean matches(Action action) throws ApplyException
+    public boolean matches(Action action) throws ConfigException3
     {
 		// Only actions from ipAddressField change the table; any other action returns true without
 		// touching it.
@@ -222,7 +222,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
      * @throw <code>ApplyException</code> 
      *
      */
-  public void apply(Action action) throws ApplyException
+  public void apply(Action action) throws ConfigException3
   {
 		if (action == ipAddressField) {
 			List intfNames;
@@ -237,7 +237,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
                 CliDevice cliDevice = deviceSession.getCliDevice();
                 String devicename = deviceSession.getName();
 				try {
-					InfoTable it = cliDevice.getInterfaceInfo(devicename);
+					InterfaceParser it = cliDevice.getInterfaceInfo(devicename);
  
 					Iterator iterator = it.getEntries().iterator();
 					InfoRecord item;

@@ -15,7 +15,7 @@ class RuleMatcher implements CloseCheck
      * still seen since the reference is kept.
      */
     private RuleMatcher(PopupMenuPanel owner){this.owner=owner;rules = owner.menuContext.getFirstPageItems();}
-    RuleMatcher(PopupMenuPanel owner, AccessMarker marker){this(owner);}
+    RuleMatcher(PopupMenuPanel owner, PlaceholderOne marker){this(owner);}
     public boolean canClose(KeyValueHolder holder) throws NetworkException
     {
         boolean allMatch=true;

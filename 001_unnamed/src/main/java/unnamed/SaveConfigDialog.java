@@ -5,7 +5,7 @@ public class SaveConfigDialog extends WizardPanel {
   private MessageField progressLabel;
   private MessageField messageLabel;
 
-  public SaveConfigDialog(AppContext2 appContext){
+  public SaveConfigDialog(CmsApplet appContext){
     super(appContext);
   }
 
@@ -22,7 +22,7 @@ public class SaveConfigDialog extends WizardPanel {
     messageLabel.setVisitor(this);
   }
 
-  public boolean matches(Action source) throws ApplyException {
+  public boolean matches(Action source) throws ConfigException3 {
     return true;
   }
 
@@ -30,7 +30,7 @@ public class SaveConfigDialog extends WizardPanel {
    * An empty reply from writeMemory means success. Any other text is treated as failure and shown
    * as it was returned.
    */
-  public void apply(Action source) throws ApplyException {
+  public void apply(Action source) throws ConfigException3 {
 
     String message = "";
 

@@ -120,7 +120,7 @@ public class SecureAddressEditor extends WizardPanel {
 	if (device.supportsFeature("MAC_Vlan_Filtering")) {
         try {
       interfaces = cliDev.getPortsByMode(devName, addr.getKind(), device.supportsFeature("Mac_Preserve_Dynamic"));
-        } catch (NamedSection cliException) {
+        } catch (DeviceException cliException) {
 	  showError(cliException.getMessage());
 	  return;
         }
@@ -176,7 +176,7 @@ public class SecureAddressEditor extends WizardPanel {
         if (device.supportsFeature("MAC_Vlan_Filtering")) {
         try {
       	interfaces = cliDev.getPortsByMode(devName, vlanField.getEditValue().toString(), device.supportsFeature("Mac_Preserve_Dynamic"));
-        } catch (NamedSection cliException) {
+        } catch (DeviceException cliException) {
 		showError(cliException.getMessage());
 		return;
         }

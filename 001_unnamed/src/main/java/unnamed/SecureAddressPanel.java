@@ -49,7 +49,7 @@ public class SecureAddressPanel extends WizardPanel {
                                                 record.getItems(), 
                                                 record.getKind());
       }
-      catch (NamedSection cliException) {
+      catch (DeviceException cliException) {
          showError(cliException.getMessage());
          return;
       }
@@ -118,7 +118,7 @@ public class SecureAddressPanel extends WizardPanel {
                                                     record.getKind(),
                                                     record.getItems());
       }
-      catch (NamedSection cliException) {
+      catch (DeviceException cliException) {
          showError(cliException.getMessage());
          return;
       }
@@ -162,7 +162,7 @@ public class SecureAddressPanel extends WizardPanel {
                                                   creation.getItems(), 
                                                   creation.getKind());
       }
-      catch (NamedSection cliException) {
+      catch (DeviceException cliException) {
          showError(cliException.getMessage());
          return;
       }
@@ -229,7 +229,7 @@ public class SecureAddressPanel extends WizardPanel {
         clearButton.setEnabled(curtable.size() > 0);
         readOnly = false;
       }
-      catch (NamedSection cliException) {
+      catch (DeviceException cliException) {
          showError(cliException.getMessage());
          return;
       }

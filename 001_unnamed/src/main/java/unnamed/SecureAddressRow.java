@@ -8,7 +8,7 @@ class SecureAddressRow extends ValueArray
 {
 
   // Constructors
-  SecureAddressRow(EtherChannelDialog p1, RowOwner ed, String s, Boolean b, String s1,
+  SecureAddressRow(EtherChannelDialog p1, PlaceholderOne ed, String s, Boolean b, String s1,
                    String s2, String s3)
   {
     this(p1, s, b, s1, s2, s3);

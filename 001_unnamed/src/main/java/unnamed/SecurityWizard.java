@@ -87,7 +87,7 @@ public class SecurityWizard extends ConfigurationPanel {
 	 * Constructor
 	 * @param appContext The context for this page
 	 */
-	public SecurityWizard(AppContext2 appContext) {
+	public SecurityWizard(CmsApplet appContext) {
 		// initialize the context
 		super(appContext);
 	}

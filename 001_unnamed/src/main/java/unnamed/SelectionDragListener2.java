@@ -23,11 +23,11 @@ final class SelectionDragListener2 extends MouseMotionAdapter{
 	 * @param e the event to be processed
 	 */
 	public void mouseDragged(final MouseEvent e) {
-          DetailPanel detailPanel = null;
+          Stylable detailPanel = null;
           if (owner.getDetailPanel()==null) {
 
 
-            detailPanel = (DetailPanel) ( (JRootPane) SwingUtilities.
+            detailPanel = (Stylable) ( (JRootPane) SwingUtilities.
                                           getAncestorNamed("FPVRightRootPane",
                                               owner)).getGlassPane();
             owner.setDetailPanel(detailPanel);

@@ -5,7 +5,7 @@ package unnamed;
  * reused for VLAN fields under unrelated names, so each field must stay paired with the same
  * getter and setter.
  */
-class SettingsApplier implements ChangeListener
+class SettingsApplier implements Visitor
 {
   private final VlanEditDialog dialog;
 
@@ -19,8 +19,8 @@ class SettingsApplier implements ChangeListener
    * Writes only the changed fields back to the first selected row, then marks every table row as
    * changed. It always returns true.
    */
-  public boolean matches(ChangeEvent2 changeevent)
-    throws ApplyException
+  public boolean matches(Action changeevent)
+    throws ConfigException3
   {
     PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     if(VlanEditDialog.getVlanNameField(dialog).isChanged())
@@ -73,8 +73,8 @@ class SettingsApplier implements ChangeListener
   /**
    * Fills the dialog from the first selected row; this assumes a selection exists.
    */
-  public void apply(ChangeEvent2 changeevent)
-    throws ApplyException
+  public void apply(Action changeevent)
+    throws ConfigException3
   {
     PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     VlanEditDialog.getVlanIdField(dialog).setValue(porttablerow.getHostname());

@@ -11,10 +11,10 @@ public class SfpModule extends Slot
 
         // Add the ports to the module.
         for(int i=1; i<2; i++)
-            addPort(new AtmPort2(device, index, i));
+            addPort(new AtmPort(device, index, i));
     }
 
-    public Cell getPanel()
+    public BasePortPanel getPanel()
     {
         if (panel == null) panel = new AtmSmMrModule2(this);
         return panel;

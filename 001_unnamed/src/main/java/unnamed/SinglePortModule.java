@@ -10,7 +10,7 @@ public class SinglePortModule extends Slot {
         super(id, sequence, parent);
         // The loop runs once and creates only port 1.
         for (int i = 1; i < 2; i++) {
-            SwitchPort port = new AtmPort2(parent, sequence, i);
+            SwitchPort port = new AtmPort(parent, sequence, i);
             addPort(port);
 
         }

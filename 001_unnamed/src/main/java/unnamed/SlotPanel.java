@@ -10,7 +10,7 @@ public class SlotPanel extends RowBase {
 	 * 
 	 * @param model Model represented by this panel.
 	 */
-	public SlotPanel(Config model) {
+	public SlotPanel(Slot model) {
 		super(model);
 
 		// Set offsets and alignment
@@ -19,7 +19,7 @@ public class SlotPanel extends RowBase {
 		gap     = 5;
 		
 		// Initialize the array of cells		
-		cells = new Cell[model.getPortCount()];
+		cells = new BasePortPanel[model.getPortCount()];
 		
 		// Lay out the port cells from left to right
 		for (int i = 0; i < model.getPortCount(); i++) {

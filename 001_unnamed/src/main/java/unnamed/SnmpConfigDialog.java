@@ -28,7 +28,7 @@ public class SnmpConfigDialog extends WizardPanel
 
     private static Logger logger = Logger.forLevel(1);
 
-    public SnmpConfigDialog(AppContext2 context)
+    public SnmpConfigDialog(CmsApplet context)
     {
         super(context);
     }
@@ -81,7 +81,7 @@ public class SnmpConfigDialog extends WizardPanel
         // verified together.
         String commStr = communityPanel.buildCommunityString();
 
-        CliHandler cli = dev.getCli();
+        CliDevice cli = dev.getCli();
 
         String error = cli.check(
                     dev.getName(), 

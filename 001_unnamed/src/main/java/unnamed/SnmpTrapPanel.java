@@ -15,7 +15,7 @@ public class SnmpTrapPanel extends WizardPanel {
     private FormSection managersPanel;
     private FormSection managerEditor;
     private IpAddressField ipAddressField;
-    private ValueField communityField;
+    private StringField communityField;
     private Vector trapBoxes;
 
     private CheckBoxCellEditor authBox, bscBox, c2900Box, clusterBox, configBox, entityBox;
@@ -74,7 +74,7 @@ public class SnmpTrapPanel extends WizardPanel {
         ipAddressField.setActive(false);
         ipAddressField.setRequired(true);
         
-        communityField = new ValueField("Community String:", 15);
+        communityField = new StringField("Community String:", 15);
         communityField.setActive(false);
         communityField.setDisallowedChars(" /\\");
 
@@ -157,7 +157,7 @@ public class SnmpTrapPanel extends WizardPanel {
                 // Only CLI errors of type NamedSection are caught here. Any other exception leaves
                 // this box uncommitted.
                 enableTrapsBox.commitResult(true, null);
-            } catch (NamedSection ex) {
+            } catch (DeviceException ex) {
                 enableTrapsBox.commitResult(false, ex.getMessage());
             }
         }

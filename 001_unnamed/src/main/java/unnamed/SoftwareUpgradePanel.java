@@ -14,7 +14,7 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
   private static Logger utils = Logger.getSilent();
   private DeviceTransferPanel deviceTable;
   private IpAddressField tftpServerField;
-  private SettingField imageFileField;
+  private StringField imageFileField;
   private CheckBoxCellEditor retainNamesBox;
   private LabeledButton rebootButton;
   private TextAreaPanel statusArea;
@@ -84,7 +84,7 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
     tftpServerField = new IpAddressField("TFTP Server Ip Address:");
     fs2.addVisitor(tftpServerField);
 
-    imageFileField = new SettingField("New Image File Name:", 30);
+    imageFileField = new StringField("New Image File Name:", 30);
     fs2.addVisitor(imageFileField);
 
     FormSection fs3 = new FormSection();

@@ -111,7 +111,7 @@ public final class SpanSession {
     }
     
     public static SpanSession parse(String s)
-    throws NamedSection {
+    throws DeviceException {
         SpanSession ret = new SpanSession();
         LineNumberReader reader = null;
         try {
@@ -188,9 +188,9 @@ public final class SpanSession {
                 }
             }
         } catch (IOException e) {
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         } catch (NumberFormatException e) {
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         } finally {
             try {
                 // reader is set before anything that can throw inside the try, so close here never

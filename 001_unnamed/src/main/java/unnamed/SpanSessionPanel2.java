@@ -54,24 +54,24 @@ public final class SpanSessionPanel2 extends WizardPanel {
 						false, true
 				});
 		ingressTable
-				.setColumns(new ColumnSpec[] {
+				.setColumns(new CellEditorSource[] {
 						null, new ComboBoxField(directions)
 				});
-		ingressTable.applyEvent((TableEditListener) this);
+		ingressTable.applyEvent((Acceptor) this);
 		ingressTable.setPreferredSize(200, 150);
-		ingressTable.addChangeListener((FieldChangeListener) this);
+		ingressTable.addChangeListener((Visitor) this);
 		ingressSection.addVisitor(ingressTable);
 		
 		FormSection destinationSection = new FormSection(2);
 		destinationField = new ComboBoxField("Destination (Monitoring) Interface: ");
 		destinationSection.addVisitor(destinationField);
-		destinationField.refreshItems((FieldChangeListener) this);
+		destinationField.refreshItems((Visitor) this);
 		
 		// ingressSection was already added above, so this call adds it a second time.
 		addSection(ingressSection);
 		addSection(destinationSection);
 		
-		destinationField.addSelectionListener((SelectionListener) this);
+		destinationField.addSelectionListener((SectionListener) this);
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public final class SpanSessionPanel2 extends WizardPanel {
 				.getVlanEntries(hostname));
 		Iterator iterator = vlanEntries.iterator();
 		while(iterator.hasNext()) {
-			VlanEntry3 entry = (VlanEntry3)iterator.next();
+			InterfaceEntry2 entry = (InterfaceEntry2)iterator.next();
 			List _group = entry.getEntries();
 			if(_group == null)
 				continue;

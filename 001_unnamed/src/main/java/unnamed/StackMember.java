@@ -8,7 +8,7 @@ public class StackMember extends Slot
 	public StackMember(String name, int index, Device owner)
 	{
 		super(name, index, owner);
-		addPort(new AtmPort2(owner, index, -1));
+		addPort(new AtmPort(owner, index, -1));
 	}
 
 	/**
@@ -17,7 +17,7 @@ public class StackMember extends Slot
 	public BasePortPanel getPanel()
 	{
 		if (panel == null)
-			panel = new AtmMmFiberModule(this);
+			panel = new AtmFiberPanel(this);
 		return panel;
 	}
 }

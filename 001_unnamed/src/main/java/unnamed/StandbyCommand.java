@@ -7,28 +7,28 @@ import java.util.StringTokenizer;
 
 // Panel for configuring the standby command switch group
 
-public class StandbyCommand extends WizardPanel implements ChangeListener3, Acceptor {
+public class StandbyCommand extends WizardPanel implements SectionListener, Acceptor {
 
     protected DualListPanel candidates;
-    protected ChoiceField groupVlan;
-    protected Container2 membersPanel;
-    protected Container2 attributesPanel;
+    protected ComboBoxField groupVlan;
+    protected FormSection membersPanel;
+    protected FormSection attributesPanel;
     protected IpAddressField virtualIp;
     protected LongField groupNumber;
-    protected LimitedTextField groupName;
-    protected ActionButton removeButton;
+    protected StringField groupName;
+    protected LabeledButton removeButton;
     protected boolean groupEnabled = false;
     private static Logger log = Logger.forLevel(2);
 
-    public StandbyCommand(AppContext2 c) {
+    public StandbyCommand(CmsApplet c) {
         super(c);
     }
 
     public void buildContent() {
         setHeading("Standby Command Switches");
         setDescription("stndbydg");
-        membersPanel = new Container2();
-        attributesPanel = new Container2(4);
+        membersPanel = new FormSection();
+        attributesPanel = new FormSection(4);
         addComponent(membersPanel);
         addComponent(attributesPanel);
 
@@ -40,12 +40,12 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
 
         membersPanel.addComponent(candidates);
 
-        groupVlan = new ChoiceField("Group VLAN");
+        groupVlan = new ComboBoxField("Group VLAN");
         virtualIp = new IpAddressField("Virtual IP Address", "");
         groupNumber = new LongField("Group Number <0-255>", 0L, 255L);
-        groupName = new LimitedTextField("Group Name", 16, "");
+        groupName = new StringField("Group Name", 16, "");
         groupName.addAcceptor((Acceptor) this);
-        groupName.addValueListener((ChangeListener3) this);
+        groupName.addValueListener((SectionListener) this);
 
         attributesPanel.addComponent(groupVlan);
         attributesPanel.addComponent(virtualIp);
@@ -56,8 +56,8 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
         attributesPanel.setFillEnabled(true);
 
         // Create the button that removes the standby group
-        removeButton = new ActionButton("Remove Group");
-        removeButton.addValueListener((ChangeListener3) this);
+        removeButton = new LabeledButton("Remove Group");
+        removeButton.addValueListener((SectionListener) this);
         addComponent(removeButton);
 
 
@@ -65,17 +65,17 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
         removeButton.setPlacement(3);
 
         // Register to listen for changes to the group fields
-        candidates.addChangeListener((ChangeListener2) this);
+        candidates.addChangeListener((Visitor) this);
         candidates.addAcceptor((Acceptor) this);
-        virtualIp.addChangeListener((ChangeListener2) this);
-        groupNumber.addChangeListener((ChangeListener2) this);
+        virtualIp.addChangeListener((Visitor) this);
+        groupNumber.addChangeListener((Visitor) this);
         groupNumber.addAcceptor((Acceptor) this);
     }
 
-    public void onSectionActivated(ChangeEvent2 e) {
+    public void onSectionActivated(Action e) {
     }
 
-    public void onSectionDeactivated(ChangeEvent2 e) {
+    public void onSectionDeactivated(Action e) {
     }
 
     /**
@@ -84,7 +84,7 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
      * and polls for the standby to go active. Returns false if any step added an error, so the
      * transition is not treated as complete.
      */
-    public boolean matches(ChangeEvent2 e) throws ApplyException {
+    public boolean matches(Action e) throws ConfigException3 {
         if (e == candidates) {
             // Add the selected candidates to the group
             List list = candidates.getSourceValues();
@@ -297,7 +297,7 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
      * is reread. The presence of a virtual IP on the commander decides whether the group counts as
      * enabled. When enabled, the fields are locked.
      */
-    public void apply(ChangeEvent2 e) throws ApplyException {
+    public void apply(Action e) throws ConfigException3 {
         if (e == candidates) {
             List candidateList = new ArrayList();
             List members = new ArrayList();
@@ -443,7 +443,7 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
 
             // Create candidates for the standby group selection pair
             while (i.hasNext()) {
-                ChassisSpec cs = (ChassisSpec) i.next();
+                Device cs = (Device) i.next();
                 if (isVegas && !cs.getFlag("is_vegas_switch") ||
                         !isVegas && cs.getFlag("is_vegas_switch")) continue;
 
@@ -515,7 +515,7 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
     /**
      * Field-level checks. They only set errors and never clear them.
      */
-    public void accept(ChangeEvent2 e) {
+    public void accept(Action e) {
         // The dual list panel was modified
         if (e == candidates) {
             // Check the group to make sure that it is valid
@@ -551,7 +551,7 @@ public class StandbyCommand extends WizardPanel implements ChangeListener3, Acce
      * Unbinds clustering on the command switch, then removes the group from each selected device.
      * Errors are shown, but the reload happens regardless.
      */
-    public void onSectionChanged(ChangeEvent2 e) {
+    public void onSectionChanged(Action e) {
         // Free the standby group from cluster management
         if (e == removeButton) {
             log.write("StandbyCommand: Removing the cluster redundancy group...");

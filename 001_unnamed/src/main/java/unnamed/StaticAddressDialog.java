@@ -20,7 +20,7 @@ public class StaticAddressDialog extends WizardPanel {
   private boolean editMode = false;
   private boolean updating = true;
 
-  public StaticAddressDialog(AppContext2 appContext, Device device,
+  public StaticAddressDialog(CmsApplet appContext, Device device,
                              ItemTablePanel selection, LabeledButton s,
                              boolean edit) {
     super(appContext);
@@ -131,7 +131,7 @@ public class StaticAddressDialog extends WizardPanel {
    */
   public void apply(Action source) {
 
-    CliConnection connection = device.getConnection();
+    CliDevice connection = device.getConnection();
     String address = device.getAddress();
     if(source == macField) {
       if(editMode){
@@ -252,7 +252,7 @@ public class StaticAddressDialog extends WizardPanel {
   public void onSectionChanged(Action source){
     if(source == vlanIdField && updating){
       if(vlanIdField.getEditValue() != null){
-        CliConnection connection = device.getConnection();
+        CliDevice connection = device.getConnection();
         String address = device.getAddress();
         List portNames = new ArrayList();
         if(device.hasFeature("MAC_Vlan_Filtering")) {

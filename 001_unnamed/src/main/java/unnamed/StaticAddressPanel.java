@@ -61,7 +61,7 @@ public class StaticAddressPanel extends WizardPanel
               // when the last reference is gone.
               CliDevice.incrementCounter( usageCounts, addr);
          }
-         catch (NamedSection nse)
+         catch (DeviceException nse)
          {
             showError( nse.getMessage());
             return;
@@ -164,7 +164,7 @@ public class StaticAddressPanel extends WizardPanel
             }
 
    	   }
-	      catch (NamedSection nse)
+	      catch (DeviceException nse)
    	   {
 	         showError( nse.getMessage());
 	         return;
@@ -210,7 +210,7 @@ public class StaticAddressPanel extends WizardPanel
               applyResult =  cd.removeStaticMacAddress( host, modified.getName(), modified.getKind(), null, modified.getItems(), false);
             }
    	      }
-      	  catch (NamedSection nse)
+      	  catch (DeviceException nse)
 	      {
    	      showError( nse.getMessage());
       	   return;
@@ -314,7 +314,7 @@ public class StaticAddressPanel extends WizardPanel
 
             pendingClear = false;
          }
-         catch (NamedSection nse)
+         catch (DeviceException nse)
          {
             showError( nse.getMessage());
             return;

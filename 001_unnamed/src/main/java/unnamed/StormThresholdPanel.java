@@ -19,8 +19,8 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
     private boolean usePercent;
     private ItemTablePanel tableModel;
     private Device switchInfo;
-    TextField upperField;
-    TextField lowerField;
+    StringField upperField;
+    StringField lowerField;
     ComboBoxField actionField;
     ComboBoxField trapField;
 
@@ -31,14 +31,14 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         columnNames = (new String[] {
             "Interface", "Action State", "Action Status", "Trap State", "Trap Status", "Rising Threshold", "Falling Threshold", "Packets", "Traps Sent"
         });
-        upperField = new TextField();
-        lowerField = new TextField();
+        upperField = new StringField();
+        lowerField = new StringField();
         owner = floodingcontrolpanel;
         this.stormType = stormType;
         this.portName = portName;
     }
 
-    StormThresholdPanel(FloodingControlPanel floodingcontrolpanel, PanelHelper panelhelper, CmsApplet app, String stormType, String portName)
+    StormThresholdPanel(FloodingControlPanel floodingcontrolpanel, PlaceholderOne panelhelper, CmsApplet app, String stormType, String portName)
     {
         this(floodingcontrolpanel, app, stormType, portName);
     }
@@ -80,7 +80,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         if(tableModel != null)
         {
             tableModel.setData(columnNames);
-            tableModel.setColumns(new ColumnSpec[] {
+            tableModel.setColumns(new CellEditorSource[] {
                 null, actionField, null, trapField, null, upperField, lowerField, null, null
             });
         }
@@ -106,7 +106,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         editable[5] = true;
         editable[6] = true;
         table.setEnabledFlags(editable);
-        tableModel.setColumns(new ColumnSpec[] {
+        tableModel.setColumns(new CellEditorSource[] {
             null, actionField, null, trapField, null, upperField, lowerField, null, null
         });
         addContent(tableModel);
@@ -133,7 +133,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         String host = switchInfo.getHost();
         for(Iterator iterator = tableModel.getChangedItems().iterator(); iterator.hasNext();)
         {
-            ItemChange change = (ItemChange)iterator.next();
+            ValuePair change = (ValuePair)iterator.next();
             ConfigRow oldRow = (ConfigRow)change.first;
             ConfigRow newRow = (ConfigRow)change.second;
             String interfaceName = ConfigRow.getTimeStampOf(newRow);
@@ -359,7 +359,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
     {
         if(action == upperField || action == lowerField)
         {
-            TextField textfield = (TextField)action;
+            StringField textfield = (StringField)action;
             String text = textfield.getText();
             float level = Float.parseFloat(text);
             String error = null;

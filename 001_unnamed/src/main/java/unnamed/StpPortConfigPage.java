@@ -10,10 +10,10 @@ public final class StpPortConfigPage extends WizardPanel
 {
 	private ItemTablePanel ports;
 	private ComboBoxField portFastBox;
-	private TextInputField pathCostField;
-	private TextInputField priorityField;
+	private StringField pathCostField;
+	private StringField priorityField;
 
-	public StpPortConfigPage(AppContext2 ctx, ItemTablePanel ports)
+	public StpPortConfigPage(CmsApplet ctx, ItemTablePanel ports)
 	{
 		super(ctx);
 		this.ports = ports;
@@ -45,8 +45,8 @@ public final class StpPortConfigPage extends WizardPanel
 		addSection(portOptions);
 
 		portFastBox = new ComboBoxField("Port Fast:", new String[] { "", "Enable", "Disable" });
-		pathCostField = new TextInputField("Path Cost (1-65535):", 10);
-		priorityField = new TextInputField("Priority (0-255):", 10);
+		pathCostField = new StringField("Path Cost (1-65535):", 10);
+		priorityField = new StringField("Priority (0-255):", 10);
 
 		portOptions.addVisitor(portFastBox);
 		portOptions.addVisitor(pathCostField);

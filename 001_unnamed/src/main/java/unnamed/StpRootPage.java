@@ -11,10 +11,10 @@ public final class StpRootPage extends WizardPanel {
     private Device switchInfo;
 
     private ComboBoxField protocolField;
-    private NumericField priorityField;
-    private NumericField maxAgeField;
-    private NumericField helloTimeField;
-    private NumericField forwardDelayField;
+    private StringField priorityField;
+    private StringField maxAgeField;
+    private StringField helloTimeField;
+    private StringField forwardDelayField;
 
     /**
      * A limit of 200 applies unless a device feature below lowers it.
@@ -24,7 +24,7 @@ public final class StpRootPage extends WizardPanel {
     private String maxAgeMessage;
     private String forwardDelayMessage;
 
-    public StpRootPage(AppContext2 ctx, Device switchInfo, ItemTablePanel entries) {
+    public StpRootPage(CmsApplet ctx, Device switchInfo, ItemTablePanel entries) {
         super(ctx);
         this.switchInfo = switchInfo;
         this.entries = entries;
@@ -62,10 +62,10 @@ public final class StpRootPage extends WizardPanel {
         forwardDelayMessage = new StringBuffer("Please specify a forward delay between 4 - ").append(forwardDelayLimit).append(" seconds.").toString();
 
         protocolField = new ComboBoxField("Protocol:", new String[] {"", "IEEE", "IBM"});
-        priorityField = new NumericField("Priority (0-65535):", 10);
-        maxAgeField = new NumericField(new StringBuffer("Max Age (6-").append(maxAgeLimit).append(" Seconds):").toString(), 10);
-        helloTimeField = new NumericField("Hello Time (1-10 Seconds):", 10);
-        forwardDelayField = new NumericField(new StringBuffer("Forward Delay (4-").append(forwardDelayLimit).append(" Seconds):").toString(),
+        priorityField = new StringField("Priority (0-65535):", 10);
+        maxAgeField = new StringField(new StringBuffer("Max Age (6-").append(maxAgeLimit).append(" Seconds):").toString(), 10);
+        helloTimeField = new StringField("Hello Time (1-10 Seconds):", 10);
+        forwardDelayField = new StringField(new StringBuffer("Forward Delay (4-").append(forwardDelayLimit).append(" Seconds):").toString(),
                                              10);
 
         section.addVisitor(protocolField);

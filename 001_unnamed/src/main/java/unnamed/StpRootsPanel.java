@@ -10,18 +10,18 @@ import java.util.List;
  */
 class StpRootsPanel extends WizardPanel {
 
-    private final StpPanel stpPanel;
+    private final of stpPanel;
 
     private ItemTablePanel rootsTable;
 
 
-    private StpRootsPanel(StpPanel stpPanel, CmsApplet cmsApplet) {
+    private StpRootsPanel(of stpPanel, CmsApplet cmsApplet) {
         super(cmsApplet);
         this.stpPanel = stpPanel;
     }
 
     // The middle argument is not used; this constructor only forwards to the private one.
-    StpRootsPanel(StpPanel stpPanel, AccessTag accessTag, CmsApplet cmsApplet) {
+    StpRootsPanel(of stpPanel, PlaceholderOne accessTag, CmsApplet cmsApplet) {
         this(stpPanel, cmsApplet);
     }
 
@@ -49,14 +49,14 @@ class StpRootsPanel extends WizardPanel {
     }
 
     public void apply(Action action) throws ConfigException3 {
-        Device device = StpPanel.getMenuItem(stpPanel).getDevice();
+        Device device = of.getMenuItem(stpPanel).getDevice();
         CliDevice cliDevice = device.getCliDevice();
         String host = device.getHost();
 
         // Only the first id is checked. When the id list holds a device error text, the panel is
         // marked pending and the table is emptied instead of showing bogus rows.
-        if (StpPanel.getVlanIds(stpPanel)[0].indexOf("Invalid input") != -1) {
-            StpPanel.setPending(stpPanel, true);
+        if (of.getVlanIds(stpPanel)[0].indexOf("Invalid input") != -1) {
+            of.setPending(stpPanel, true);
             rootsTable.setItems(new ArrayList());
             return;
         }
@@ -65,15 +65,15 @@ class StpRootsPanel extends WizardPanel {
 
         // With no unsaved edits the device is queried again. Otherwise the rows come from the
         // panel's locally held parser entries, so pending edits stay visible.
-        if (!StpPanel.isDirty(stpPanel)) {
+        if (!of.isDirty(stpPanel)) {
             List vlanList = cliDevice.getRootBridgeInfo(host);
 
             // Every VLAN id gets a row even without a match, so the row count always equals the id
             // count.
-            for (int i = 0; i < StpPanel.getVlanIds(stpPanel).length; i++) {
+            for (int i = 0; i < of.getVlanIds(stpPanel).length; i++) {
                 TableRow4 tRow = new TableRow4(null);
-                tRow.setColumn0(StpPanel.getVlanIds(stpPanel)[i]);
-                VlanRow ventry = findRow(StpPanel.getVlanIds(stpPanel)[i], vlanList);
+                tRow.setColumn0(of.getVlanIds(stpPanel)[i]);
+                VlanRow ventry = findRow(of.getVlanIds(stpPanel)[i], vlanList);
                 if (ventry != null) {
                     tRow.setColumn1(ventry.status);
                     tRow.setColumn2(ventry.name);
@@ -86,10 +86,10 @@ class StpRootsPanel extends WizardPanel {
                 itemList.add(tRow);
             }
         } else {
-            for (int i = 0; i < StpPanel.getVlanIds(stpPanel).length; i++) {
+            for (int i = 0; i < of.getVlanIds(stpPanel).length; i++) {
                 TableRow4 tRow = new TableRow4(null);
-                tRow.setColumn0(StpPanel.getVlanIds(stpPanel)[i]);
-                SpanningTreeParser spanningTreeParser = StpPanel.findEntry(stpPanel, StpPanel.getVlanIds(stpPanel)[i], StpPanel.getVlanList(stpPanel));
+                tRow.setColumn0(of.getVlanIds(stpPanel)[i]);
+                SpanningTreeParser spanningTreeParser = of.findEntry(stpPanel, of.getVlanIds(stpPanel)[i], of.getVlanList(stpPanel));
 
                 if (spanningTreeParser != null) {
                     // Root-bridge data is shown only for a spanning tree that both exists and is

@@ -31,7 +31,7 @@ public class StpStatusPage extends WizardPanel {
                                                             "Disable",
                                                           } );
         dataPaneSection.addField(stpModeCombo);
-        stpModeCombo.addChangeListener((FieldChangeListener) this);
+        stpModeCombo.addChangeListener((Visitor) this);
         
         return;
     }

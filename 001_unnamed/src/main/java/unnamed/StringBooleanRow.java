@@ -16,7 +16,7 @@ class StringBooleanRow
     owner = aowner;
   }
 
-  StringBooleanRow(final EtherChannelDialog owner1, final OuMarker marker, final String name, final Boolean enabled) {
+  StringBooleanRow(final EtherChannelDialog owner1, final PlaceholderOne marker, final String name, final Boolean enabled) {
     this(owner1,name,enabled);
   }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A key and a value, both strings.
  */
 public final class StringPair extends ValueArray {
-    StringPair(PairTag tag, String key,
+    StringPair(PlaceholderOne tag, String key,
                String value) {
         this(key, value);
     }

@@ -7,9 +7,9 @@ class StringRow extends ValueArray {
     /**
      * Kept for its owner; nothing in this class reads it.
      */
-    private final StpPanel owner;
+    private final of owner;
 
-    public StringRow(StpPanel stpPanel, int size) {
+    public StringRow(of stpPanel, int size) {
         super(new String[size], new int[1]);
         this.owner = stpPanel;
     }

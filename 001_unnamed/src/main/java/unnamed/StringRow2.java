@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Row of string cells. Cell indexes must be below the size passed to the constructor.
  */
-class StringRow2 extends RecordBase
+class StringRow2 extends ValueArray
 {
   private final UplinkFastPanel owner;
 

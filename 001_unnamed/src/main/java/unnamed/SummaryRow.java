@@ -9,7 +9,7 @@ class SummaryRow extends ValueArray implements SwitchSetting {
     super(new String[] { label, type, column2, value, column4 }, new int[] { 0 });
   }
 
-  SummaryRow(Marker owner, String label, String type, String column2, String value, String column4) {
+  SummaryRow(PlaceholderOne owner, String label, String type, String column2, String value, String column4) {
     this(label, type, column2, value, column4);
   }
 

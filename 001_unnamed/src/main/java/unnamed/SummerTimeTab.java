@@ -4,7 +4,7 @@ import java.util.StringTokenizer;
 
 class SummerTimeTab extends WizardPanel {
   private final TimePage config;
-  private InputField zoneName;
+  private StringField zoneName;
   private ComboBoxField minutesToAdd;
   private RadioGroupField useDayChoice;
   private MonthModel startMonth;
@@ -27,7 +27,7 @@ class SummerTimeTab extends WizardPanel {
     this.config = config;
   }
 
-  SummerTimeTab(TimePage config, PanelHelper2 helper, CmsApplet applet) {
+  SummerTimeTab(TimePage config, PlaceholderOne helper, CmsApplet applet) {
     this(config, applet);
   }
 
@@ -39,7 +39,7 @@ class SummerTimeTab extends WizardPanel {
     addSection(formSection);
     addSection(formSection2);
 
-    this.zoneName = new InputField("Name of Summer Time Zone:", 4);
+    this.zoneName = new StringField("Name of Summer Time Zone:", 4);
     this.minutesToAdd = new ComboBoxField("Minutes to Add During Summer Time:", TimePage.getMinuteOfDayItems());
 
     formSection.addVisitor(this.zoneName);

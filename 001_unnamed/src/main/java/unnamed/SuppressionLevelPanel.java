@@ -16,24 +16,24 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 
    private Device device;
 
-   ValidatedTextField broadcastField;
+   StringField broadcastField;
 
-   ValidatedTextField multicastField;
+   StringField multicastField;
 
-   ValidatedTextField unicastField;
+   StringField unicastField;
 
    private SuppressionLevelPanel(FloodingControlPanel painter, CmsApplet dReference)
    {
       super(dReference);
       this.owner = painter;
 
-      broadcastField = new ValidatedTextField();
-      multicastField = new ValidatedTextField();
-      unicastField = new ValidatedTextField();
+      broadcastField = new StringField();
+      multicastField = new StringField();
+      unicastField = new StringField();
 
    }
 
-   SuppressionLevelPanel(FloodingControlPanel owner, PanelHelper helper, CmsApplet applet)
+   SuppressionLevelPanel(FloodingControlPanel owner, PlaceholderOne helper, CmsApplet applet)
    {
       this(owner, applet);
    }
@@ -72,7 +72,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
       multicastField.setAllowedChars("0123456789.");
       unicastField.setAllowedChars("0123456789.");
 
-      ColumnEditor editors[] = { null, broadcastField, multicastField, unicastField };
+      CellEditorSource editors[] = { null, broadcastField, multicastField, unicastField };
 
       levelTable.setColumns(editors);
 
@@ -280,9 +280,9 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
          String integerInfo = "Level out of range [0-100].";
          String floatInfo = "Level out of range [0.0-100.00].";
           String value;
-         ValidatedTextField field;
+         StringField field;
 
-         field = (ValidatedTextField) a;
+         field = (StringField) a;
          value = field.getText();
 
          // get the device

@@ -20,16 +20,16 @@ public class Switch24Panel extends PortPanelBase {
     slots = owner.getSlots();
     slotIterator = slots.iterator();
     firstSlot = ( Slot )slotIterator.next();
-    ((FrontPanelBase) this).ports = new PortView[ firstSlot.getPortCount() ];
+    ((BasePortPanel) this).ports = new PortView[ firstSlot.getPortCount() ];
 
     // One row of cells with a gap after ports 8 and 16, giving groups of eight.
     for ( int i = 0; i < firstSlot.getPortCount(); i++ ) {
-      ((FrontPanelBase) this).ports[i] = firstSlot.getPort( i ).getPanel();
-      ((FrontPanelBase) this).ports[i].setBounds( cursorX, cursorY, ((FrontPanelBase) this
-        ).ports[i].cellWidth, ((FrontPanelBase) this).ports[i].cellHeight );
-      ((FrontPanelBase) this).ports[i].setBackground( backgroundColor );
-      add( ((FrontPanelBase) this).ports[i] );
-      cursorX += ((FrontPanelBase) this).ports[i].cellWidth + spacing;
+      ((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
+      ((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, ((BasePortPanel) this
+        ).ports[i].cellWidth, ((BasePortPanel) this).ports[i].cellHeight );
+      ((BasePortPanel) this).ports[i].setBackground( backgroundColor );
+      add( ((BasePortPanel) this).ports[i] );
+      cursorX += ((BasePortPanel) this).ports[i].cellWidth + spacing;
       if ( i == 7 || i == 15 ) {
         cursorX += groupGap;
       } else if ( i == 23 ) {

@@ -20,26 +20,26 @@ public class Switch26Panel extends SwitchFrontPanel {
 		slots = owner.getSlots();
 		slotIterator = slots.iterator();
 		firstSlot = (Slot)slotIterator.next();
-		((FrontPanelBase) this).ports = new PortView[ firstSlot.getPortCount() ];
+		((BasePortPanel) this).ports = new PortView[ firstSlot.getPortCount() ];
 
 		// first 24 ports, laid out in two rows.
 		for ( int i = 0; i < 24; i++ ) {
-			((FrontPanelBase) this).ports[i] = firstSlot.getPort( i ).getPanel();
+			((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
 			if ( i % 2 == 0 )
 				cursorY = 23;
 			else
 				cursorY = 48;
-			((FrontPanelBase) this).ports[i].posX = cursorX;
-			((FrontPanelBase) this).ports[i].posY = cursorY;
-			((FrontPanelBase) this).ports[i].setBounds( cursorX, cursorY, ((FrontPanelBase) this
-					).ports[i].cellWidth, ((FrontPanelBase) this).ports[i].cellHeight
+			((BasePortPanel) this).ports[i].posX = cursorX;
+			((BasePortPanel) this).ports[i].posY = cursorY;
+			((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, ((BasePortPanel) this
+					).ports[i].cellWidth, ((BasePortPanel) this).ports[i].cellHeight
 					+ 10 );
-			((FrontPanelBase) this).ports[i].setBackground( backgroundColor );
-			add( ((FrontPanelBase) this).ports[i] );
+			((BasePortPanel) this).ports[i].setBackground( backgroundColor );
+			add( ((BasePortPanel) this).ports[i] );
 			// The cursor moves only after the odd (bottom) port, so each pair of ports shares one
 			// column.
 			if (i % 2 != 0) { 
-				cursorX += ((FrontPanelBase) this).ports[i].cellWidth + spacing;
+				cursorX += ((BasePortPanel) this).ports[i].cellWidth + spacing;
 				// After column 12 (i == 11) an extra groupGap splits the ports into two groups of
 				// six columns.
 				if ( i == 11 )
@@ -51,10 +51,10 @@ public class Switch26Panel extends SwitchFrontPanel {
 		cursorX = 471;
 		cursorY = 33;
 		for ( int i = 24; i < 26; i++ ) {
-			((FrontPanelBase) this).ports[i] = firstSlot.getPort( i ).getPanel();
-			((FrontPanelBase) this).ports[i].setBounds( cursorX, cursorY, 47, 38 );
-			((FrontPanelBase) this).ports[i].setBackground( backgroundColor );
-			add( ((FrontPanelBase) this).ports[i] );
+			((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
+			((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, 47, 38 );
+			((BasePortPanel) this).ports[i].setBackground( backgroundColor );
+			add( ((BasePortPanel) this).ports[i] );
 			// The two extra ports sit 130 pixels apart, starting at x = 471.
 			cursorX += 130;
 		}
@@ -65,13 +65,13 @@ public class Switch26Panel extends SwitchFrontPanel {
 	 */
 	public void actionPerformed( ActionEvent ae ) {
 		if( isEditable( ( Component )ae.getSource() ) ){
-			mode = ((FrontPanelBase) this).modeSelector.getMode();
+			mode = ((BasePortPanel) this).modeSelector.getMode();
 			if ( mode == 3 ) {
 				mode = 0;
 			} else {
 				mode++;
 			}
-			((FrontPanelBase) this).modeSelector.setMode( mode );
+			((BasePortPanel) this).modeSelector.setMode( mode );
 			repaint();
 			try {
 				switch ( mode ) {
@@ -107,7 +107,7 @@ public class Switch26Panel extends SwitchFrontPanel {
 	 **/
 	public void paintComponent( Graphics g ) {
 		super.paintComponent( g );
-		g.drawImage( ((FrontPanelBase) this).modeSelector.getContext().getHook()
+		g.drawImage( ((BasePortPanel) this).modeSelector.getContext().getHook()
 				.getImage( "C3500T-mode.gif" ), 2, 10, this );
 		g.drawImage( greenImage, baseX, baseY, ledWidth, ledHeight, this );
 		try {
@@ -160,20 +160,20 @@ public class Switch26Panel extends SwitchFrontPanel {
 	protected void setPortStates( byte states[] ) {
 		// Razor states come in pairs, two per PortLedIcon, so the index moves by 2 for each one.
 		int razorCount = 0;
-		for ( int i = 0; i < ((FrontPanelBase) this).ports.length; i++ ) {
-			((FrontPanelBase) this).ports[i].setLedState( states[i] );
+		for ( int i = 0; i < ((BasePortPanel) this).ports.length; i++ ) {
+			((BasePortPanel) this).ports[i].setLedState( states[i] );
 			// port LED icons also take the razor states.
-			if ( ((FrontPanelBase) this).ports[i] instanceof PortLedIcon ) {
+			if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
 				// In mode 3 both razor LEDs of a port repeat that port's own LED state.
 				if ( mode == 3 ) {
-					((FrontPanelBase) this).ports[i].setRazorStates( states[i], states[i] );
+					((BasePortPanel) this).ports[i].setRazorStates( states[i], states[i] );
 				} else {
-					((FrontPanelBase) this).ports[i].setRazorStates( razorStates[razorCount],
+					((BasePortPanel) this).ports[i].setRazorStates( razorStates[razorCount],
 							razorStates[razorCount + 1] );
 					razorCount += 2;
 				}
 			}
-			((FrontPanelBase) this).ports[i].repaint();
+			((BasePortPanel) this).ports[i].repaint();
 		}
 	}//setPortStates( byte[] states )
 	/**
@@ -192,22 +192,22 @@ public class Switch26Panel extends SwitchFrontPanel {
 			try {
 				switch ( mode ) {
 				case 3:
-					((FrontPanelBase) this).ports[i].setLedState( ledStates[i] );
+					((BasePortPanel) this).ports[i].setLedState( ledStates[i] );
 					break;
 				default:
 					break;
 				}
 				//simply repaint the component, it may have been updated
 				// already.
-				((FrontPanelBase) this).ports[i].repaint();
+				((BasePortPanel) this).ports[i].repaint();
 			} catch ( Exception e ) {
 			}
 		}
 		// Only ports 24 and 25 get razor pairs here, taken from the start of razorStates.
 		for ( int i = 24; i < 26; i++ ) {
 			// port LED icons also take the razor states.
-			if ( ((FrontPanelBase) this).ports[i] instanceof PortLedIcon ) {
-				( (PortLedIcon)( ((FrontPanelBase) this).ports[i] )
+			if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
+				( (PortLedIcon)( ((BasePortPanel) this).ports[i] )
 						).setRazorStates( razorStates[razorCount],
 								razorStates[razorCount + 1] );
 				razorCount += 2;

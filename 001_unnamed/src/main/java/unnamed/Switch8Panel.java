@@ -15,16 +15,16 @@ public class Switch8Panel extends SwitchFrontPanel {
     slots = owner.getSlots();
     slotIterator = slots.iterator();
     firstSlot = ( Slot )slotIterator.next();
-    ((FrontPanelBase) this).ports = new PortView[ firstSlot.getPortCount() ];
+    ((BasePortPanel) this).ports = new PortView[ firstSlot.getPortCount() ];
 
     for ( int i = 0; i < firstSlot.getPortCount(); i++ ) {
-      ((FrontPanelBase) this).ports[i] = firstSlot.getPort( i ).getPanel();
-      ((FrontPanelBase) this).ports[i].setBounds( cursorX, cursorY, 47, 38 );
-      ((FrontPanelBase) this).ports[i].posX = cursorX;
-      ((FrontPanelBase) this).ports[i].posY = cursorY;
-      cursorX += ((FrontPanelBase) this).ports[i].cellWidth + spacing;
-      ((FrontPanelBase) this).ports[i].setBackground( backgroundColor );
-      add( ((FrontPanelBase) this).ports[i] );
+      ((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
+      ((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, 47, 38 );
+      ((BasePortPanel) this).ports[i].posX = cursorX;
+      ((BasePortPanel) this).ports[i].posY = cursorY;
+      cursorX += ((BasePortPanel) this).ports[i].cellWidth + spacing;
+      ((BasePortPanel) this).ports[i].setBackground( backgroundColor );
+      add( ((BasePortPanel) this).ports[i] );
     }
   }
   
@@ -34,8 +34,8 @@ public class Switch8Panel extends SwitchFrontPanel {
 	// Fixed at 8 ports; razor pairs go to PortLedIcon ports only, two entries each.
 	for ( int i = 0; i < 8; i++ ) {
       // port LED icons also take the razor states.
-      if ( ((FrontPanelBase) this).ports[i] instanceof PortLedIcon ) {
-        ((PortLedIcon)(((FrontPanelBase) this).ports[i])).setRazorStates( razorStates[razorCount],
+      if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
+        ((PortLedIcon)(((BasePortPanel) this).ports[i])).setRazorStates( razorStates[razorCount],
           razorStates[razorCount +1] );
         razorCount += 2;
       }

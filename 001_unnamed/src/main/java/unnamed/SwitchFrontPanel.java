@@ -47,16 +47,16 @@ public class SwitchFrontPanel extends SwitchPanel {
 
     backgroundColor = new Color( 82, 115, 140 );
     buttonColor = new Color( 115, 132, 165 );
-    ((FrontPanelBase) this).imageHeight = ((FrontPanelBase) this).backgroundImage.getHeight( this );
-    ((FrontPanelBase) this).imageWidth = ((FrontPanelBase) this).backgroundImage.getWidth( this );
+    ((BasePortPanel) this).imageHeight = ((BasePortPanel) this).backgroundImage.getHeight( this );
+    ((BasePortPanel) this).imageWidth = ((BasePortPanel) this).backgroundImage.getWidth( this );
 
-    ((FrontPanelBase) this).modeButton.setBounds( buttonX, buttonY, buttonWidth, buttonHeight );
-    ((FrontPanelBase) this).modeButton.setBackground( buttonColor );
+    ((BasePortPanel) this).modeButton.setBounds( buttonX, buttonY, buttonWidth, buttonHeight );
+    ((BasePortPanel) this).modeButton.setBackground( buttonColor );
 
-    add( ((FrontPanelBase) this).modeButton );
-    ((FrontPanelBase) this).modeButton.addActionListener( this );
-    ((FrontPanelBase) this).modeButton.addMouseListener( this );
-    ownerPanel = ((FrontPanelBase) this).owner;
+    add( ((BasePortPanel) this).modeButton );
+    ((BasePortPanel) this).modeButton.addActionListener( this );
+    ((BasePortPanel) this).modeButton.addMouseListener( this );
+    ownerPanel = ((BasePortPanel) this).owner;
   }
 
   /**
@@ -64,13 +64,13 @@ public class SwitchFrontPanel extends SwitchPanel {
    */
   public void actionPerformed( ActionEvent ae ) {
 	if( isEditable( ( Component )ae.getSource() ) ){
-		mode = ((FrontPanelBase) this).modeSelector.getMode();
+		mode = ((BasePortPanel) this).modeSelector.getMode();
 		if ( mode == 2 ) {
 		  mode = 0;
 		} else {
 		  mode++;
 		}
-		((FrontPanelBase) this).modeSelector.setMode( mode );
+		((BasePortPanel) this).modeSelector.setMode( mode );
 		repaint();
 		switch ( mode ) {
 		case 0:
@@ -139,11 +139,11 @@ public class SwitchFrontPanel extends SwitchPanel {
    **/
   protected void setPortStates( byte[] states ) {
     int razorCount = 0;
-    for ( int i = 0; i < ((FrontPanelBase) this).ports.length; i++ ) {
-      ((FrontPanelBase) this).ports[i].setLedState( states[i] );
+    for ( int i = 0; i < ((BasePortPanel) this).ports.length; i++ ) {
+      ((BasePortPanel) this).ports[i].setLedState( states[i] );
       // port LED icons also take the razor states.
-      if ( ((FrontPanelBase) this).ports[i] instanceof PortLedIcon ) {
-        ((FrontPanelBase) this).ports[i].setRazorStates( razorStates[razorCount],
+      if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
+        ((BasePortPanel) this).ports[i].setRazorStates( razorStates[razorCount],
             razorStates[razorCount + 1]);
         razorCount += 2;
       }
@@ -166,21 +166,21 @@ public class SwitchFrontPanel extends SwitchPanel {
     speedStates = ledData.speed;
     duplexStates = ledData.duplex;
     razorStates = ledData.razor;
-    for ( int i = 0; i < ((FrontPanelBase) this).ports.length; i++ ) {
+    for ( int i = 0; i < ((BasePortPanel) this).ports.length; i++ ) {
       // The mode picks which stored array drives each port's LED; the same mode-to-array mapping
       // as actionPerformed.
       switch ( mode ) {
       case 0:
-        ((FrontPanelBase) this).ports[i].setLedState( statusStates[i] );
+        ((BasePortPanel) this).ports[i].setLedState( statusStates[i] );
         break;
       case 1:
-        ((FrontPanelBase) this).ports[i].setLedState( duplexStates[i] );
+        ((BasePortPanel) this).ports[i].setLedState( duplexStates[i] );
         break;
       case 2:
-        ((FrontPanelBase) this).ports[i].setLedState( speedStates[i] );
+        ((BasePortPanel) this).ports[i].setLedState( speedStates[i] );
         break;
       }
-      ((FrontPanelBase) this).ports[i].repaint();
+      ((BasePortPanel) this).ports[i].repaint();
     }
   }
 

@@ -15,7 +15,7 @@ import javax.swing.JButton;
 /**
  * Front panel of one switch, handling its own selection and a shared popup menu.
  */
-public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
+public class SwitchPanel extends DevicePanel implements HelpHost {
 
 	int selectedIndex;
 
@@ -73,11 +73,11 @@ public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
 
 		addMouseListener(this);
 
-		blackLed = ClusterManager.appContext.fetchClusterLed().getImage("blackled.gif");
-		greenLed = ClusterManager.appContext.fetchClusterLed().getImage("greenled.gif");
-		amberLed = ClusterManager.appContext.fetchClusterLed().getImage("amberled.gif");
-		blinkGreenLed = ClusterManager.appContext.fetchClusterLed().getImage("blinkgreenled.gif");
-		rpsBlinkAmberLed = ClusterManager.appContext.fetchClusterLed().getImage("rpsblinkamber.gif");
+		blackLed = FrontPanelView.appContext.getHook().getImage("blackled.gif");
+		greenLed = FrontPanelView.appContext.getHook().getImage("greenled.gif");
+		amberLed = FrontPanelView.appContext.getHook().getImage("amberled.gif");
+		blinkGreenLed = FrontPanelView.appContext.getHook().getImage("blinkgreenled.gif");
+		rpsBlinkAmberLed = FrontPanelView.appContext.getHook().getImage("rpsblinkamber.gif");
 	}
 /////////////////////////////////////////////////////////////////////////////////////
 ////////////////////  Interface for Handling Menu Calls  ////////////////////////////
@@ -112,7 +112,7 @@ public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
 		// Compared by reference, which only matches when the menu hands back the same string
 		// constant.
 		if (item == ">Device>Properties...") {
-			new ClusterPropertiesPage(ClusterManager.appContext).show(">Device>Properties...");
+			new ClusterPropertiesPage(FrontPanelView.appContext).show(">Device>Properties...");
 		}
 	}
 
@@ -149,11 +149,11 @@ public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
 
 		// Every visible device's ports are recoloured to null before the new selection takes
 		// effect.
-		Vector vdevices = ClusterManager.getVisibleDevices();
+		Vector vdevices = FrontPanelView.getVisibleDevices();
 		for (int i = 0; i < vdevices.size(); i++) {
 			Vector ports = ((Device) vdevices.get(i)).getPorts();
 			if (ports.size() != 0) {
-				ClusterManager.colorDevices(ports, null);
+				FrontPanelView.colorDevices(ports, null);
 			}
 		}
 
@@ -168,19 +168,19 @@ public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
 					setHighlightColor((Color) null);
 					setBorder(BorderFactory.createLineBorder(Color.black));
 					selectedPanels.removeElementAt(k);
-					ClusterManager.deselectDevice(device);
+					FrontPanelView.deselectDevice(device);
 					return;
 				}
 			}
 			selectedPanels.addElement(device);
-			ClusterManager.addToTreeSelection(device);
+			FrontPanelView.addToTreeSelection(device);
 		} else {
 			// A plain click replaces the whole selection with this device.
 			clearSelection2();
 			setHighlightColor(Color.yellow);
 			setBorder(BorderFactory.createLineBorder(Color.yellow));
 			selectedPanels.addElement(device);
-			ClusterManager.selectDevice(device);
+			FrontPanelView.selectDevice(device);
 
 		}
 	}
@@ -223,17 +223,17 @@ public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
 		// is held.
 		if (selected == false) {
 			if (e.isControlDown()) {
-				ClusterManager.addToTreeSelection(device);
+				FrontPanelView.addToTreeSelection(device);
 			} else {
 				clearSelection2();
-				ClusterManager.selectDevice(device);
+				FrontPanelView.selectDevice(device);
 			}
 			setHighlightColor(Color.yellow);
 			setBorder(BorderFactory.createLineBorder(Color.yellow));
 			selectedPanels.addElement(device);
 		}
 		if (popupMenuPanel == null) {
-			popupMenuPanel = new PopupMenuPanel( ClusterManager.appContext, popupItems);
+			popupMenuPanel = new PopupMenuPanel( FrontPanelView.appContext, popupItems);
 			popupMenuPanel.setItemHandler( ">Device>Properties...", this);
 		}
 		popupMenuPanel.prepare();
@@ -248,7 +248,7 @@ public class SwitchPanel extends DevicePanel implements ContextMenuProvider {
 			device.setColor(null);
 			((SwitchPanel) device.getPanel()).setBorder( BorderFactory.createLineBorder( Color.black ));
 		}
-		ClusterManager.clearTreeSelection();
+		FrontPanelView.clearTreeSelection();
 		selectedPanels.removeAllElements();
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A row holding a name and two flags.
  */
-class SwitchRow extends RecordBase
+class SwitchRow extends ValueArray
 {
   /**
    * Create a row with the given name.

@@ -17,7 +17,7 @@ public abstract class SwitchTableRow extends ValueArray
 	protected int rowIndex = 0;
 
 	// construction
-	SwitchTableRow(RowFactory factory, Device device, PortColumns owner)
+	SwitchTableRow(PlaceholderOne factory, Device device, PortColumns owner)
 	{
 		this(device, owner);
 	}

@@ -37,7 +37,7 @@ public class SyslogEntry {
 
 		try {
 			logEntries = TableParser.parseTableRows(entries, true);
-		} catch (NamedSection ns) {
+		} catch (DeviceException ns) {
 		}
 
 		for (int index = 0; index < logEntries.length; index++) {

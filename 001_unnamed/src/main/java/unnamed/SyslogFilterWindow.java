@@ -21,14 +21,14 @@ class SyslogFilterWindow extends WizardPanel {
 
 	private CheckBoxCellEditor debugging;
 
-	private LabeledValueField	facilityField;
-	private LabeledValueField	mnemonicField;
+	private StringField	facilityField;
+	private StringField	mnemonicField;
 
 	private SyslogViewer owner;
 
 	private LabeledButton	defaultButton;
 
-	private FilterSpec currentFilter;
+	private EventFilter currentFilter;
 
 	public SyslogFilterWindow(CmsApplet applet, SyslogViewer owner) {
 		super(applet);
@@ -68,8 +68,8 @@ class SyslogFilterWindow extends WizardPanel {
 		FormSection fields	= new FormSection();
 		addContent(fields);
 
-		facilityField = new LabeledValueField("Facility:", 15);
-		mnemonicField = new LabeledValueField("Mnemonic:", 15);
+		facilityField = new StringField("Facility:", 15);
+		mnemonicField = new StringField("Mnemonic:", 15);
 
 		fields.addVisitor(facilityField);
 		fields.addVisitor(mnemonicField);
@@ -145,11 +145,11 @@ class SyslogFilterWindow extends WizardPanel {
 			defaultFilter = false;
 		}
 
-		FilterSpec filter = null;
+		EventFilter filter = null;
 
 		if (!defaultFilter) {
 			// Facility and mnemonic are passed as typed, untrimmed and possibly blank.
-			filter = new FilterSpec(levels, facility, mnemonic);
+			filter = new EventFilter(levels, facility, mnemonic);
 			owner.setPageTitle(SyslogViewer.FILTERED_TITLE);
 		} else {
 			owner.setPageTitle(SyslogViewer.TITLE);

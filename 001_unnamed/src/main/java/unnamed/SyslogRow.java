@@ -113,7 +113,7 @@ public final class SyslogRow implements TableRow2 {
 		return true;
 	}
 
-	public boolean passesFilter(FilterSpec filter) {
+	public boolean passesFilter(EventFilter filter) {
 		return filter.accepts(entry);
 	}
 

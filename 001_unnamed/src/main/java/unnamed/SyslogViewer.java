@@ -13,7 +13,7 @@ import java.util.Map;
  *	Shows the system messages retrieved from a set of devices.
  */
 public final class SyslogViewer extends WizardPanel
-		implements Acceptor, UpdateListener {
+		implements Acceptor, RefreshListener3 {
 
     // Constants.
 
@@ -23,7 +23,7 @@ public final class SyslogViewer extends WizardPanel
 
     // Components.
 
-    protected LogPanel	logTable;
+    protected DeviceSelectorPanel2	logTable;
 
     private LabeledButton detailsButton	= null;
     private LabeledButton filterButton	= null;
@@ -41,8 +41,8 @@ public final class SyslogViewer extends WizardPanel
 
     // Variables.
 
-    private FilterSpec			activeFilter	= null;
-    private LogUpdater			updater			= null;
+    private EventFilter			activeFilter	= null;
+    private DelayedRefreshTrigger			updater			= null;
 
     // Statics.
 
@@ -90,7 +90,7 @@ public final class SyslogViewer extends WizardPanel
 	/**
 	 * A null filter means all entries are shown. The list is rebuilt at once with the new filter.
 	 */
-	public void setFilter(FilterSpec filter) {
+	public void setFilter(EventFilter filter) {
 		activeFilter = filter;
 		refreshList();
 	}
@@ -100,8 +100,8 @@ public final class SyslogViewer extends WizardPanel
 		setDescription("slogview");
 
 		// Create the system messages panel.
-		logTable = new LogPanel(this, context);
-		logTable.setModel(new LogModel());
+		logTable = new DeviceSelectorPanel2(this, context);
+		logTable.setModel(new SystemMessageDeviceFilter());
 		addPanel(logTable);
 		setPanelIndex(33);
 
@@ -140,7 +140,7 @@ public final class SyslogViewer extends WizardPanel
 		// This map must exist before load or fillList run, so buildContent has to come before any
 		// entries are given.
 		entriesByKey = new HashMap();
-		updater = new LogUpdater(this);
+		updater = new DelayedRefreshTrigger(this);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public final class SyslogViewer extends WizardPanel
 		list.setItems(items);
 	}
 
-	public FilterSpec getFilter() {
+	public EventFilter getFilter() {
 		return activeFilter;
 	}
 
@@ -218,7 +218,7 @@ public final class SyslogViewer extends WizardPanel
 
 		while (keyIn.hasNext()) {
 			Object key = keyIn.next();
-			SourceGroup group = (SourceGroup)incoming.get(key);
+			DeviceEventList group = (DeviceEventList)incoming.get(key);
 			List entries = entriesFor(key);
 
 			if (replace) {

@@ -5,9 +5,9 @@ package unnamed;
  */
 public class SystemOptionsPanel extends WizardPanel
 {
-  private TextEntryField hostNameField;
-  private TextEntryField locationField;
-  private TextEntryField contactField;
+  private StringField hostNameField;
+  private StringField locationField;
+  private StringField contactField;
   private DeviceSelectorPanel switchRef;
   private CheckBoxCellEditor capability;
 
@@ -23,14 +23,14 @@ public class SystemOptionsPanel extends WizardPanel
   {
     setTitle("System Options");
 
-    this.hostNameField = new TextEntryField("Host Name:", 50);
+    this.hostNameField = new StringField("Host Name:", 50);
     this.hostNameField.setValue(" /\\");
     addContent(this.hostNameField);
 
-    this.locationField = new TextEntryField("System Location:", 50);
+    this.locationField = new StringField("System Location:", 50);
     addContent(this.locationField);
 
-    this.contactField = new TextEntryField("System Contact:", 50);
+    this.contactField = new StringField("System Contact:", 50);
     addContent(this.contactField);
 
     this.hostNameField.addSelectionHandler(this);

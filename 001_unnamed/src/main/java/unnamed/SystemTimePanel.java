@@ -11,7 +11,7 @@ class SystemTimePanel extends WizardPanel
 {
 
     private final TimePage registry;
-    private TextField currentTimeField;
+    private StringField currentTimeField;
     private MonthModel monthField;
     private DayModel dayField;
     private YearComboBox yearField;
@@ -20,7 +20,7 @@ class SystemTimePanel extends WizardPanel
     private SecondsSelector secondField;
     private ComboBoxField hoursOffsetField;
     private ComboBoxField minutesOffsetField;
-    private TextField timeZoneField;
+    private StringField timeZoneField;
 
     private SystemTimePanel(TimePage timepage, CmsApplet app)
     {
@@ -28,7 +28,7 @@ class SystemTimePanel extends WizardPanel
           registry = timepage;
     }
 
-    SystemTimePanel(TimePage timepage, PanelHelper2 panelhelper2, CmsApplet app)
+    SystemTimePanel(TimePage timepage, PlaceholderOne panelhelper2, CmsApplet app)
     {
         this(timepage, app);
     }
@@ -38,7 +38,7 @@ class SystemTimePanel extends WizardPanel
         setHeading("Set Current Time");
       FormSection currentSection = new FormSection(2);      
       addContent(currentSection);
-      currentTimeField = new TextField("Current Time:", 40);
+      currentTimeField = new StringField("Current Time:", 40);
       currentTimeField.setEditable(false);
       currentSection.addVisitor(currentTimeField);
       FormSection manualSection = new FormSection(6);
@@ -63,7 +63,7 @@ class SystemTimePanel extends WizardPanel
       addContent(offsetSection);
       hoursOffsetField = new ComboBoxField("Hours Offset from UTC:", TimePage.getHourOffsets());
       minutesOffsetField = new ComboBoxField("Minutes Offset from UTC:", TimePage.getMinuteValues());
-      timeZoneField = new TextField("Name of Time Zone:", 5);
+      timeZoneField = new StringField("Name of Time Zone:", 5);
       offsetSection.addVisitor(hoursOffsetField);
       offsetSection.addVisitor(minutesOffsetField);
       offsetSection.addVisitor(timeZoneField);

@@ -101,7 +101,7 @@ public class TableParser
     }
 
     public static String[][] parseTable( String input, boolean hasTitleLine )
-        throws NamedSection
+        throws DeviceException
     {
         String[][] aspects = parseTableRows( input, hasTitleLine );
         return aspects;
@@ -113,7 +113,7 @@ public class TableParser
      * findColumnOffsets throw.
      */
     public static String[][] parseTableRows( String input, boolean hasTitleLine )
-        throws NamedSection
+        throws DeviceException
     {
         List rows;
         LineNumberReader reader;
@@ -148,7 +148,7 @@ public class TableParser
 
                 else if ( rows.size() == 0 ) // the first row must have a first column
                 {
-                    throw new NamedSection( "Empty col in the first row." );
+                    throw new DeviceException( "Empty col in the first row." );
                 }
                 else {
                     appendColumns( ( String[] ) rows.get( rows.size() - 1 ), currentRow );
@@ -158,7 +158,7 @@ public class TableParser
 
         catch ( IOException ioexception ) {
             // IO failures are rethrown as NamedSection carrying the same message.
-            throw ( NamedSection ) ( new NamedSection( ioexception.getMessage() ) ).fillInStackTrace();
+            throw ( DeviceException ) ( new DeviceException( ioexception.getMessage() ) ).fillInStackTrace();
         }
         finally {
             try {
@@ -174,7 +174,7 @@ public class TableParser
     }
 
     public static String[][] parseSpacedTable( String input, boolean hasTitleLine )
-        throws NamedSection
+        throws DeviceException
     {
         List rows = new ArrayList();
         LineNumberReader linenumberreader = null;
@@ -202,7 +202,7 @@ public class TableParser
 
                 else if ( rows.size() == 0 ) // the first row must have a first column
                 {
-                    throw new NamedSection( "Empty col in the first row." );
+                    throw new DeviceException( "Empty col in the first row." );
                 }
                 else {
                     appendColumns( ( String[] ) rows.get( rows.size() - 1 ), currentRow );
@@ -211,7 +211,7 @@ public class TableParser
             }
         }
         catch ( IOException ioexception ) {
-            throw ( NamedSection ) ( new NamedSection( ioexception.getMessage() ) ).fillInStackTrace();
+            throw ( DeviceException ) ( new DeviceException( ioexception.getMessage() ) ).fillInStackTrace();
         }
         finally {
             try {

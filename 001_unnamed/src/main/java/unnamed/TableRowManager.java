@@ -12,7 +12,7 @@ import javax.swing.CellEditor;
 class TableRowManager {
     // ------------------------------ FIELDS ------------------------------
 
-    private final DataTableModel table;
+    private final ItemTablePanel table;
 
     /**
      * Holds the cell states, one list of ValidationState per row.
@@ -32,7 +32,7 @@ class TableRowManager {
      */
     private int invalidCount;
 
-    private TableRowManager(final DataTableModel table) {
+    private TableRowManager(final ItemTablePanel table) {
         this.table = table;
         rows = new ArrayList();
     }
@@ -60,7 +60,7 @@ class TableRowManager {
      * @param model     the table model
      * @param modifiedItem the row item that has been modified
      */
-    static void refreshRow(final TableRowManager model, final RowEntry modifiedItem) {
+    static void refreshRow(final TableRowManager model, final TableRow2 modifiedItem) {
         model.doRefreshRow(modifiedItem);
     }
 
@@ -80,7 +80,7 @@ class TableRowManager {
      * @param model     the table model
      * @param modifiedItem the modified row item
      */
-    static void resetEntry(final TableRowManager model, final RowEntry modifiedItem) {
+    static void resetEntry(final TableRowManager model, final TableRow2 modifiedItem) {
         model.resetEntryRow(modifiedItem);
     }
 
@@ -114,7 +114,7 @@ class TableRowManager {
      * @param modifiedItem the modified row item
      * @param column    the 0-based column index
      */
-    static void refreshCell(final TableRowManager model, final RowEntry modifiedItem,
+    static void refreshCell(final TableRowManager model, final TableRow2 modifiedItem,
                             final int column) {
         model.doRefreshCell(modifiedItem, column);
     }
@@ -146,10 +146,10 @@ class TableRowManager {
      * @return the saved cell value, or a message if the row is new.
      */
     Object getValue(final int row, final int column) {
-        List items = DataTableModel.itemsOf(this.table);
-        RowEntry item = (RowEntry) items.get(row);
-        List savedItems = DataTableModel.savedItemsOf(this.table);
-        RowEntry saved = DataTableModel.findEqual(this.table, item, savedItems);
+        List items = ItemTablePanel.itemsOf(this.table);
+        TableRow2 item = (TableRow2) items.get(row);
+        List savedItems = ItemTablePanel.savedItemsOf(this.table);
+        TableRow2 saved = ItemTablePanel.findEqual(this.table, item, savedItems);
 
         if (saved == null) {
             // A row with no matching saved entry is new, so this message stands in for the old
@@ -161,14 +161,14 @@ class TableRowManager {
     }
 
     // Updates the changed and error flags of every cell in the row.
-    private void doRefreshRow(final RowEntry modifiedItem) {
-        List savedItems = DataTableModel.savedItemsOf(this.table);
-        RowEntry saved = DataTableModel.findEqual(this.table, modifiedItem, savedItems);
-        List items = DataTableModel.itemsOf(this.table);
+    private void doRefreshRow(final TableRow2 modifiedItem) {
+        List savedItems = ItemTablePanel.savedItemsOf(this.table);
+        TableRow2 saved = ItemTablePanel.findEqual(this.table, modifiedItem, savedItems);
+        List items = ItemTablePanel.itemsOf(this.table);
         // Looks the row up by equality instead of by reference, so the index points at the model's
         // current copy.
-        int index = DataTableModel.indexOfEqual(this.table, modifiedItem, items);
-        RowEntry item = (RowEntry) DataTableModel.itemsOf(this.table).get(index);
+        int index = ItemTablePanel.indexOfEqual(this.table, modifiedItem, items);
+        TableRow2 item = (TableRow2) ItemTablePanel.itemsOf(this.table).get(index);
         List cellStates = (List) this.rows.get(index);
 
         for (int i = 0; i < this.columnCount; i++) {
@@ -176,12 +176,12 @@ class TableRowManager {
         }
     }
 
-    private void doRefreshCell(final RowEntry modifiedItem, final int columnIndex) {
-        List savedItems = DataTableModel.savedItemsOf(this.table);
-        RowEntry saved = DataTableModel.findEqual(this.table, modifiedItem, savedItems);
-        List items = DataTableModel.itemsOf(this.table);
-        int index = DataTableModel.indexOfEqual(this.table, modifiedItem, items);
-        RowEntry item = (RowEntry) DataTableModel.itemsOf(this.table).get(index);
+    private void doRefreshCell(final TableRow2 modifiedItem, final int columnIndex) {
+        List savedItems = ItemTablePanel.savedItemsOf(this.table);
+        TableRow2 saved = ItemTablePanel.findEqual(this.table, modifiedItem, savedItems);
+        List items = ItemTablePanel.itemsOf(this.table);
+        int index = ItemTablePanel.indexOfEqual(this.table, modifiedItem, items);
+        TableRow2 item = (TableRow2) ItemTablePanel.itemsOf(this.table).get(index);
         List cell = (List) this.rows.get(index);
 
         compareCell(saved, item, cell, columnIndex);
@@ -226,8 +226,8 @@ class TableRowManager {
         this.rows.clear();
     }
 
-    private void resetEntryRow(final RowEntry modifiedItem) {
-        int index = DataTableModel.indexOfEqual(this.table, modifiedItem, DataTableModel.itemsOf(this.table));
+    private void resetEntryRow(final TableRow2 modifiedItem) {
+        int index = ItemTablePanel.indexOfEqual(this.table, modifiedItem, ItemTablePanel.itemsOf(this.table));
 
         for (int i = 0; i < this.columnCount; i++) {
             setCellChanged(index, i, false);
@@ -314,7 +314,7 @@ class TableRowManager {
         this.table.refreshStatus();
     }
 
-    private void compareCell(final RowEntry saved, final RowEntry item, final List cellStates,
+    private void compareCell(final TableRow2 saved, final TableRow2 item, final List cellStates,
                              final int index) {
         ValidationState cell = (ValidationState) cellStates.get(index);
 
@@ -380,14 +380,14 @@ class TableRowManager {
      */
     boolean commitCellEdit(final int row, final int column) {
         // Returns false with no display update when no editor is open.
-        CellEditor cellEditor = DataTableModel.tableOf(this.table).getCellEditor();
+        CellEditor cellEditor = ItemTablePanel.tableOf(this.table).getCellEditor();
         if (cellEditor == null) {
             // the cell editor is not open
             return false;
         }
 
         Object editedValue = cellEditor.getCellEditorValue();
-        Object oldValue = DataTableModel.modelOf(this.table).getValueAt(row, column);
+        Object oldValue = ItemTablePanel.modelOf(this.table).getValueAt(row, column);
         boolean isChanged;
 
         // The model is written only on a real change, compared null-safely.
@@ -398,7 +398,7 @@ class TableRowManager {
         }
 
         if (isChanged) {
-            DataTableModel.modelOf(this.table).setValueAt(editedValue, row, column);
+            ItemTablePanel.modelOf(this.table).setValueAt(editedValue, row, column);
         }
         // always update the display
         updateCellDisplay(row, column);

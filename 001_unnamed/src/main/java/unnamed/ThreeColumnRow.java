@@ -29,7 +29,7 @@ class ThreeColumnRow extends ValueArray
     setCell(2, paramString);
   }
 
-  ThreeColumnRow(PortSearchDialog paramPortSearchDialog, ThreeColumnRowAccess paramThreeColumnRowAccess)
+  ThreeColumnRow(PortSearchDialog paramPortSearchDialog, PlaceholderOne paramThreeColumnRowAccess)
   {
     this(paramPortSearchDialog);
   }

@@ -8,7 +8,7 @@ class ThreeColumnRow2 extends ValueArray implements SwitchSetting {
     /**
      * The marker is not used; it only routes to the private constructor.
      */
-    ThreeColumnRow2(Marker marker, String label, String type, String value) {
+    ThreeColumnRow2(PlaceholderOne marker, String label, String type, String value) {
         this(label, type, value);
     }
 

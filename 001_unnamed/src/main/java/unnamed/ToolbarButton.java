@@ -13,7 +13,7 @@ import javax.swing.JButton;
 public class ToolbarButton extends JButton {
     private MouseListener mouseHandler;
 
-    public ToolbarButton(IconAction action) {
+    public ToolbarButton(IconActionListener action) {
         super(action.getIcon());
 
         bindAction(action);
@@ -41,7 +41,7 @@ public class ToolbarButton extends JButton {
         return point;
     }
 
-    private void bindAction(IconAction action) {
+    private void bindAction(IconActionListener action) {
         addActionListener(action);
     }
 }

@@ -9,7 +9,7 @@ public final class TopologyOnlyCommand implements HelpHost
 	//
 	// Immutables
 	//
-	AppContext2 context;
+	CmsApplet context;
   
 	//
 	// Attributes
@@ -25,7 +25,7 @@ public final class TopologyOnlyCommand implements HelpHost
      * 
      * @param context Context in which this object will operate.
      */
-	public TopologyOnlyCommand(AppContext2 context) {
+	public TopologyOnlyCommand(CmsApplet context) {
 	    this.context = context;
 	}
  
@@ -36,7 +36,7 @@ public final class TopologyOnlyCommand implements HelpHost
 	
 	public void report(String type, String code) { }
 
-	public Label getMenuItem(String command) {
+	public ManagedFrame getMenuItem(String command) {
 		return(null);
 	}
 

@@ -32,7 +32,7 @@ public class TopologyPane extends JScrollPane {
         topology = new GraphPanel(this);
 
         Container panel;
-        panel = new TopologyLayers(this);
+        panel = new TopologyLayeredPane(this);
         topology.add(panel, BorderLayout.CENTER);
 
         CanvasSizeAdapter sizelabel;
@@ -45,8 +45,8 @@ public class TopologyPane extends JScrollPane {
 
         topology.setLinkContainer(sizelabel);
 
-        LinkPane linkPane;
-        linkPane = new LinkPane(this);
+        TopologySizer linkPane;
+        linkPane = new TopologySizer(this);
         linkPane.setVisible(true);
         panel.add(linkPane, JLayeredPane.DRAG_LAYER);
 

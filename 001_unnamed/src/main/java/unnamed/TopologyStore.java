@@ -117,7 +117,7 @@ public abstract class TopologyStore
 		if( !ViewManager.isEditable())
 		if( app != null)
 		{
-			CmsHelper hlp = app.getHelper();
+			AdapterRegistry hlp = app.getHelper();
 
       cs = ((Cluster) hlp.getValue( "clusterdata"));
       ds = cs.getCommandSwitch().getCli();     
@@ -292,7 +292,7 @@ public abstract class TopologyStore
 		if( !ViewManager.isEditable())
 		if( app != null)
 		{
-			CmsHelper hlp = app.getHelper();
+			AdapterRegistry hlp = app.getHelper();
 
             cs = ((Cluster) hlp.getValue( "clusterdata"));
             ds = cs.getCommandSwitch().getCli();			

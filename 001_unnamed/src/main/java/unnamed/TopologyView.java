@@ -13,7 +13,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public final class TopologyView implements MenuSource, ContextMenuProvider, NodeListener, Lifecycle, Displayable, Refreshable, ItemProvider2, LayoutListener {
+public final class TopologyView implements MenuSource, HelpHost, NodeListener, Lifecycle, Displayable, Refreshable, ItemProvider2, LayoutListener {
 
     protected AdapterRegistry networkData;
 
@@ -167,7 +167,7 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
      * Report items need a reports property on either end, and at least one end that is manageable
      * and one that is configurable. Properties is always added.
      */
-    protected void buildLinkMenu(NamedLink link) {
+    protected void buildLinkMenu(dcl link) {
         link.clearElements(null);
         MapNode model = null;
         LinkEndpoint endpoint = (LinkEndpoint) link.getProperty("link");
@@ -307,8 +307,8 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
         // The class is resolved once by name and cached in the static field; links are styled only
         // while that class is the view's root class.
         if (ViewManager.getRootClass() == (class$dbn != null ? class$dbn : (class$dbn = loadClass("dbn")))) {
-            AbstractPropertyShape pattern = new dbn(view);
-            NamedLink links[] = line.properties();
+            AbstractPropertyShape pattern = new StripedLinkShape(view);
+            dcl links[] = line.properties();
             // More than one physical link in the group marks the drawing as a multi-link, unless
             // the etherchannel check below replaces that mark.
             if (links.length > 1) pattern.setProperty(AbstractPropertyShape.KEY_MULTI, AbstractPropertyShape.VALUE_TRUE);
@@ -419,9 +419,9 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
     /**
      * Styles a single link and sets its port and speed labels.
      */
-    public void onDetach(NamedLink line) {
+    public void onDetach(dcl line) {
         LinkView view = line.getLayout();
-        dbn pattern = new dbn(view);
+        StripedLinkShape pattern = new StripedLinkShape(view);
         LinkEndpoint phys = (LinkEndpoint) line.getProperty("link");
         LinkCache actual = (LinkCache) line.getProperty("ActualSpeedData");
         // The speed style defaults to 100, so a link with no data still gets a usable style before
@@ -704,9 +704,9 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
     /**
      * The array has the same length as the names. Any name that is not found leaves a null entry.
      */
-    protected NamedLink[] getSelectedLinks(ChoiceSource choiceEvent) {
+    protected dcl[] getSelectedLinks(ChoiceSource choiceEvent) {
         String names[] = choiceEvent.getNames();
-        NamedLink nodes[] = new NamedLink[names.length];
+        dcl nodes[] = new dcl[names.length];
         for (int i = 0; i < nodes.length; i++) nodes[i] = KeyedTable.get(names[i]);
         return nodes;
     }
@@ -736,7 +736,7 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
                 if (dev != null) myItems.add(dev);
                 continue;
             }
-            NamedLink link = KeyedTable.get(title);
+            dcl link = KeyedTable.get(title);
             if (link != null) {
                 LinkEndpoint phys = (LinkEndpoint) link.getProperty("link");
                 if (phys != null) myItems.add(phys);
@@ -759,7 +759,7 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
     }
 
     public void initResources() {
-        dispatcher.execute(new TopologyStartTask(this));
+        dispatcher.execute(new TopologyUpdateTask(this));
         ViewManager.setResourcePrefix("/images/");
         ViewManager.setController(this);
         ViewManager.setRootClass(class$dbn != null ? class$dbn : (class$dbn = loadClass("dbn")));
@@ -800,10 +800,10 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
         } else if (command == ">View>Automatic Topology Layout") ViewManager.layoutAutomatically(); else if (command == ">View>Save Topology Layout")
         TopologyStore.refresh();
         else if (command == ">Reports>Link Reports...") {
-            NamedLink line = null;
+            dcl line = null;
             MapElement elements[] = Selection.getSelectedArray();
             // A report opens only when exactly one link is selected.
-            if (elements.length == 1 && (elements[0].getNode() instanceof NamedLink)) line = (NamedLink) elements[0].getNode();
+            if (elements.length == 1 && (elements[0].getNode() instanceof dcl)) line = (dcl) elements[0].getNode();
             if (line != null) showLinkReport(null, line); else CmsMessageDialog.showInfoCb(window, "", "Please select a link from Topology View to see Link Report.");
         }
     }
@@ -1160,7 +1160,7 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
                     // "B2" gives "Fa0/1A1Gi0/2B2".
                     if (label.equals("")) label = (new StringBuffer(String.valueOf(phys.getLocalPortName()))).append(phys.getLocalDevice().getId()).append(phys.getRemotePortName()).append(phys.getRemoteDevice().getId()).toString();
                     // The destination node is passed before the source node.
-                    NamedLink link = new NamedLink(label, destShape, sourceShape);
+                    dcl link = new dcl(label, destShape, sourceShape);
                     link.setProperty("link", phys);
                     // Every link holds the same speed cache, which onDetach reads later.
                     link.setProperty("ActualSpeedData", actual);
@@ -1229,8 +1229,8 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
      * has a model with one of the listed prefixes; then the remote port is used.
      */
     public void showLinkGraph(ChoiceSource ev) {
-        NamedLink links[] = getSelectedLinks(ev);
-        NamedLink linkWidgets = links[links.length - 1];
+        dcl links[] = getSelectedLinks(ev);
+        dcl linkWidgets = links[links.length - 1];
         LinkEndpoint phys = (LinkEndpoint) linkWidgets.getProperty("link");
         Device local = phys.getLocalDevice();
         String localPort = phys.getLocalPortName();
@@ -1253,9 +1253,9 @@ public final class TopologyView implements MenuSource, ContextMenuProvider, Node
     /**
      * When an event is given, its last selected link replaces the link that was passed in.
      */
-    public void showLinkReport(ChoiceSource ev, NamedLink edookLink) {
+    public void showLinkReport(ChoiceSource ev, dcl edookLink) {
         if (ev != null) {
-            NamedLink links[] = getSelectedLinks(ev);
+            dcl links[] = getSelectedLinks(ev);
             edookLink = links[links.length - 1];
         }
         if (edookLink != null) {

@@ -6,11 +6,11 @@ package unnamed;
  */
 
 public final class TopologyViewCommand
-        implements ContextMenuProvider {
+        implements HelpHost {
 
     // ------------------------------ FIELDS -------------------------------
 
-    AppContext2 context;
+    CmsApplet context;
     boolean showing;
 
     // -------------------------- CONSTRUCTORS ---------------------------
@@ -20,7 +20,7 @@ public final class TopologyViewCommand
      *
      * @param context the application context
      */
-    public TopologyViewCommand(final AppContext2 context) {
+    public TopologyViewCommand(final CmsApplet context) {
         // The context supplies the settings used to show the dialog.
         this.context = context;
     }
@@ -37,7 +37,7 @@ public final class TopologyViewCommand
     /**
      * {@inheritDoc}
      */
-    public Label getProfile(final String name) {
+    public ManagedFrame getProfile(final String name) {
         return null;
     }
 

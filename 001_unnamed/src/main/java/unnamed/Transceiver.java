@@ -45,6 +45,6 @@ public abstract class Transceiver
      * 
      * @return Cell
      */
-    public abstract Cell createView();
+    public abstract BasePortPanel createView();
 
 }

@@ -20,9 +20,9 @@ public class TrunkConfigPage extends WizardPanel
 	private FormSection encapGroup;
 	private ComboBoxField modeField;
 
-	private ValueField nativeVlanField;
+	private StringField nativeVlanField;
 
-	private ValueField allowedVlanField;
+	private StringField allowedVlanField;
 
 	private ComboBoxField nativeVlanChoice;
 
@@ -69,8 +69,8 @@ public class TrunkConfigPage extends WizardPanel
 
 	    modeField = new ComboBoxField("Mode:");
 	    
-	    allowedVlanField = new ValueField("VLAN ID (1-1005):", 15);
-	    nativeVlanField = new ValueField("VLAN ID (none, 2-1001):", 15);
+	    allowedVlanField = new StringField("VLAN ID (1-1005):", 15);
+	    nativeVlanField = new StringField("VLAN ID (none, 2-1001):", 15);
 	    if (device instanceof Catalyst2916MXlSwitch)
 	    	nativeVlanField.setEditable(false);
 	    nativeVlanChoice = new ComboBoxField("VLAN ID:");

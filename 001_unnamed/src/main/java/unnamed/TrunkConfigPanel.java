@@ -6,7 +6,7 @@ import java.util.List;
 
 class TrunkConfigPanel extends WizardPanel {
 
-    private final xd switchRef;
+    private final VlanPanel2 switchRef;
     private ItemTablePanel trunkTable;
     private FactoryPageItem modifyItem;
 
@@ -14,12 +14,12 @@ class TrunkConfigPanel extends WizardPanel {
      * switchRef is the owning xd panel. The device and VTP selections are read from it on every
      * action.
      */
-    private TrunkConfigPanel(xd vlanPanel, CmsApplet appContext) {
+    private TrunkConfigPanel(VlanPanel2 vlanPanel, CmsApplet appContext) {
         super(appContext);
         switchRef = vlanPanel;
     }
 
-    TrunkConfigPanel(xd vlanPanel, Marker marker, CmsApplet appContext) {
+    TrunkConfigPanel(VlanPanel2 vlanPanel, PlaceholderOne marker, CmsApplet appContext) {
         this(vlanPanel, appContext);
     }
 
@@ -49,8 +49,8 @@ class TrunkConfigPanel extends WizardPanel {
         TrunkConfigPage trunkPage = null;
         if (item == modifyItem) {
             trunkPage = new TrunkConfigPage(super.context,
-                    xd.getPageTabs(switchRef).getSelectedDevice(),
-                    trunkTable, xd.getVtpPanel(switchRef).getSelectedDevice());
+                    VlanPanel2.getPageTabs(switchRef).getSelectedDevice(),
+                    trunkTable, VlanPanel2.getVtpPanel(switchRef).getSelectedDevice());
         }
         return trunkPage;
     }
@@ -76,7 +76,7 @@ class TrunkConfigPanel extends WizardPanel {
 
         boolean success = true;
 
-        Device device = xd.getPageTabs(switchRef).getSelectedDevice();
+        Device device = VlanPanel2.getPageTabs(switchRef).getSelectedDevice();
         CliDevice cliSession = device.getCliSession();
         String deviceAddress = device.getAddress();
 
@@ -152,7 +152,7 @@ class TrunkConfigPanel extends WizardPanel {
         trunkTable.finishEdit(success, null);
         // The parent container is refreshed only when every row succeeded.
         if (success)
-            xd.getContainer(switchRef).refresh();
+            VlanPanel2.getContainer(switchRef).refresh();
 
         return success;
     }
@@ -162,7 +162,7 @@ class TrunkConfigPanel extends WizardPanel {
      * indexed in parallel, so all three must have the same length.
      */
     public void apply(Action section) throws ConfigException3 {
-        Device device = xd.getPageTabs(switchRef).getSelectedDevice();
+        Device device = VlanPanel2.getPageTabs(switchRef).getSelectedDevice();
         CliDevice cliSession = device.getCliSession();
         final String devAddr = device.getAddress();
 
@@ -240,7 +240,7 @@ class TrunkConfigPanel extends WizardPanel {
             // emptied, VTP is re-enabled and the method returns early.
             if (ports[0].indexOf("Invalid input") != -1) {
                 trunkTable.setItems(new ArrayList());
-                xd.setVtpEnabled(switchRef, true);
+                VlanPanel2.setVtpEnabled(switchRef, true);
                 return;
             }
 
@@ -274,7 +274,7 @@ class TrunkConfigPanel extends WizardPanel {
         }
 
         trunkTable.setItems(data);
-        trunkTable.selectRowsLater(0, xd.getSwitchInfo(switchRef).describe(device));
+        trunkTable.selectRowsLater(0, VlanPanel2.getSwitchInfo(switchRef).describe(device));
     }
 
     public void onSectionChanged(Action section) {

@@ -14,7 +14,7 @@ class UnknownMacsPanel extends WizardPanel {
         owner = connectedSwitchList;
     }
     
-    UnknownMacsPanel(final FloodingControlPanel statisticsPanel, final PanelHelper panelHelper, final CmsApplet cmsApplet) {
+    UnknownMacsPanel(final FloodingControlPanel statisticsPanel, final PlaceholderOne panelHelper, final CmsApplet cmsApplet) {
         this(statisticsPanel, cmsApplet);
     }
     
@@ -26,7 +26,7 @@ class UnknownMacsPanel extends WizardPanel {
         final CheckBoxCellEditor checkCell = new CheckBoxCellEditor();
         
         gridPanel.setEnabledFlags(new boolean[] { false, true, true });
-        gridPanel.setColumns(new CellEditorBase[] { null, checkCell, checkCell });
+        gridPanel.setColumns(new CellEditorSource[] { null, checkCell, checkCell });
         
         addContent(gridPanel);
         

@@ -12,16 +12,16 @@ import java.util.List;
 final class UplinkFastPanel extends WizardPanel
 {
   private ComboBoxField uplinkFastChoice;
-  private TextEntryField maxUpdateRateField;
+  private StringField maxUpdateRateField;
   private ItemTablePanel portTable;
   private ComboBoxField stackChoice;
   FormSection uplinkFastGroup;
   FormSection crossStackGroup;
   FormSection crossStackOptions;
-  private final StpPanel owner;
+  private final of owner;
   private boolean readOnly;
 
-  private UplinkFastPanel(StpPanel paramStpPanel, CmsApplet paramCmsApplet, boolean paramBoolean)
+  private UplinkFastPanel(of paramStpPanel, CmsApplet paramCmsApplet, boolean paramBoolean)
   {
     super(paramCmsApplet);
 
@@ -66,7 +66,7 @@ final class UplinkFastPanel extends WizardPanel
     addContent(localFormSection); //Section
 
     this.uplinkFastChoice = new ComboBoxField("UplinkFast:", new String[] { "Enable", "Disable" });
-    this.maxUpdateRateField = new TextEntryField("Max. Update Rate (0-1000 Packets/Second):", 10);
+    this.maxUpdateRateField = new StringField("Max. Update Rate (0-1000 Packets/Second):", 10);
 
     localFormSection.add(this.uplinkFastChoice); //Field
     localFormSection.add(this.maxUpdateRateField); //Field
@@ -79,7 +79,7 @@ final class UplinkFastPanel extends WizardPanel
 
     this.stackChoice = new ComboBoxField(new String[] { "Enabled", "Disabled" });
     this.portTable.setEnabledFlags(new boolean[] { false, false, true });
-    this.portTable.setColumnEditors(new ColumnEditor[] { null, null, this.stackChoice });
+    this.portTable.setColumnEditors(new CellEditorSource[] { null, null, this.stackChoice });
     // Only the third column (stack port) is editable, using the Enabled/Disabled combo as its
     // editor.
     this.portTable.setSelectionMode(0);
@@ -379,7 +379,7 @@ final class UplinkFastPanel extends WizardPanel
     }
   }
 
-  UplinkFastPanel(StpPanel paramStpPanel, UplinkFastPanelAccess paramUplinkFastPanelAccess, CmsApplet paramCmsApplet, boolean paramBoolean) {
+  UplinkFastPanel(of paramStpPanel, PlaceholderOne paramUplinkFastPanelAccess, CmsApplet paramCmsApplet, boolean paramBoolean) {
     this(paramStpPanel, paramCmsApplet, paramBoolean);
   }
 

@@ -14,7 +14,7 @@ public class UplinkSlot extends Slot {
         super(type, slot, device);
 
         // Create the ATM port.
-        SwitchPort uplinkPort = new AtmPort2(device, slot, -1);
+        SwitchPort uplinkPort = new AtmPort(device, slot, -1);
         addPort(uplinkPort);
     }
 
@@ -25,7 +25,7 @@ public class UplinkSlot extends Slot {
     public BasePortPanel getPanel() {
 
         if (panel == null) {
-            panel = new AtmSmMrModule(this);
+            panel = new AtmSmMrModule2(this);
         }
 
         return panel;

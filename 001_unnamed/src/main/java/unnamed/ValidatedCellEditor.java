@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  * validation state and message is set in this class.
  *
  */
-public abstract class ValidatedCellEditor extends ValidatedField implements EditableCell {
+public abstract class ValidatedCellEditor extends ValidatedField implements CellEditorSource {
 
   //~ Instance/static variables .............................................................
 

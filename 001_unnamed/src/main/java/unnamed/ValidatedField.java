@@ -178,7 +178,7 @@ public abstract class ValidatedField extends Action {
         getComponent().setBorder(b);
     }
 
-    public boolean validate() throws FieldValidationException {
+    public boolean validate() throws ConfigException3 {
         if (!isValidationNeeded())
             return true;
         return validator.matches(this);
@@ -190,10 +190,10 @@ public abstract class ValidatedField extends Action {
     }
 
     protected void runLater(Object context) {
-        SwingUtilities.invokeLater(new FieldUpdateRunnable(this, null, context));
+        SwingUtilities.invokeLater(new CallbackRunnable2(this, null, context));
     }
 
-    public void commit() throws FieldValidationException {
+    public void commit() throws ConfigException3 {
         if (!isValidationNeeded())
             return;
         validator.apply(this);

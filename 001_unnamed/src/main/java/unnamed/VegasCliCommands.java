@@ -593,7 +593,7 @@ public class VegasCliCommands extends BaseCliDriver {
         this.results = executeCommand(deviceName, new StringBuffer().append("/exec/show/vlan/filter/access-map/").append(mapName).append("/CR").toString());
         if (this.results[0] != null) {
             // A null first result gives null rather than an empty list.
-            return VlanMapParser.parseFilterMaps(this.results[0]);
+            return VlanConfigParser.parseFilterMaps(this.results[0]);
         }
         return null;
     }
@@ -601,7 +601,7 @@ public class VegasCliCommands extends BaseCliDriver {
     public List getVlanAccessMaps(String deviceName) {
         this.results = executeCommand(deviceName, "/exec/show/vlan/access-map/CR");
         if (this.results[0] != null) {
-            return new VlanMapParser(this.results[0]).getMaps();
+            return new VlanConfigParser(this.results[0]).getMaps();
         }
         return null;
     }
@@ -1685,7 +1685,7 @@ public class VegasCliCommands extends BaseCliDriver {
         return "Bytes";
     }
 
-    public QueueEntry getQueueingConfig(String deviceName, String device) throws DeviceException {
+    public ProfileEntry getQueueingConfig(String deviceName, String device) throws DeviceException {
         // GigabitEthernet ports use the WRED profile and other ports use tail drop. The two
         // branches read different sections of the buffers output.
         boolean giga = device.startsWith("GigabitEthernet");
@@ -1697,7 +1697,7 @@ public class VegasCliCommands extends BaseCliDriver {
         String cmd = bridgePath.toString();
         String[] result = executeCommand(deviceName, cmd);
         Tokenizer tok = new Tokenizer(result[0]);
-        QueueEntry newQueue = null;
+        ProfileEntry newQueue = null;
         if (giga) {
             newQueue = new WredProfile(device);
         } else {

@@ -19,7 +19,7 @@ public class VideoWizard extends ConfigurationPanel implements
 
     FormSection serverPanel;
 
-    TextInputField serverIpField;
+    StringField serverIpField;
 
     LabeledButton addButton, removeButton;
 
@@ -395,7 +395,7 @@ public class VideoWizard extends ConfigurationPanel implements
         }
         interfaceCombo = new ComboBoxField(null, interfaceNames, null);
         interfaceCombo.setError(true, "An interface has not been specified");
-        interfaceTable.setColumns(new ColumnEditor[] { null, interfaceCombo });
+        interfaceTable.setColumns(new CellEditorSource[] { null, interfaceCombo });
     }
 
     public void accept(Action source) {

@@ -44,11 +44,11 @@ public final class ViewManager {
     private ViewManager() {
     }
 
-    public static void addPrimaryLink(NamedLink link) {
+    public static void addPrimaryLink(dcl link) {
         primaryListeners.addLink(link);
     }
 
-    public static void addSecondaryLink(NamedLink link) {
+    public static void addSecondaryLink(dcl link) {
         secondaryListeners.addLink(link);
     }
 
@@ -246,7 +246,7 @@ public final class ViewManager {
             EdgeMap swap = primaryListeners;
             primaryListeners = secondaryListeners;
             secondaryListeners = swap;
-            NamedLink[] ls = KeyedRegistry.getAll();
+            dcl[] ls = KeyedRegistry.getAll();
             for (int j = 0; j < ls.length; j++) {
                 ls[j].setActive(true);
             }
@@ -284,11 +284,11 @@ public final class ViewManager {
         }
     }
 
-    public static void removePrimaryLink(NamedLink link) {
+    public static void removePrimaryLink(dcl link) {
         primaryListeners.removeEdge(link);
     }
 
-    public static void removeSecondaryLink(NamedLink link) {
+    public static void removeSecondaryLink(dcl link) {
         secondaryListeners.removeEdge(link);
     }
 

@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
 public class VlanAssignDialog extends WizardPanel {
 
   private ComboBoxField modeBox;
-  private TextInputField vlanIdField;
+  private StringField vlanIdField;
   private Device device;
   private ItemTablePanel selection;
   private String[] portNames;
@@ -22,7 +22,7 @@ public class VlanAssignDialog extends WizardPanel {
 
 
 
-  public VlanAssignDialog(AppContext2 appContext, Device device,
+  public VlanAssignDialog(CmsApplet appContext, Device device,
                           ItemTablePanel selection){
     super(appContext);
     this.device = device;
@@ -33,7 +33,7 @@ public class VlanAssignDialog extends WizardPanel {
     return modeBox;
   }
 
-  private TextInputField getVlanIdField(){
+  private StringField getVlanIdField(){
     return vlanIdField;
   }
 
@@ -195,7 +195,7 @@ public class VlanAssignDialog extends WizardPanel {
 
     modeBox = new ComboBoxField("Mode:");
     modeBox.setSelectedItem((byte) 2);
-    vlanIdField = new TextInputField("VLAN ID (1-1001):", 8);
+    vlanIdField = new StringField("VLAN ID (1-1001):", 8);
     vlanIdField.setAllowedChars("0123456789,-");
 
     modeSection.addVisitor(modeBox);
@@ -654,7 +654,7 @@ public class VlanAssignDialog extends WizardPanel {
 
     }
 
-    public boolean matches(Action comp) throws ApplyException {
+    public boolean matches(Action comp) throws ConfigException3 {
       if(comp == target.getModeBox()) {
         setWindowTitle("Modify VLAN Assignment");
         setDescription("vmemassn");
@@ -690,7 +690,7 @@ public class VlanAssignDialog extends WizardPanel {
       return true;
     }
 
-    public void apply(Action comp) throws ApplyException {
+    public void apply(Action comp) throws ConfigException3 {
 
       byte mode = ( (Byte) (
           target.getModeBox().

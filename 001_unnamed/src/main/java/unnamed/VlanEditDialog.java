@@ -16,21 +16,21 @@ public class VlanEditDialog extends WizardPanel
     private boolean tokenRingBridge;
     private Range mtuRange;
 
-    private ValueField  vlanIdField;
-    private ValueField  vlanNameField;
+    private StringField  vlanIdField;
+    private StringField  vlanNameField;
     private ComboBoxField mediaTypeBox;
-    private ValueField  saidField;
-    private ValueField  mtuField;
-    private ValueField  translationalBridge1Field;
-    private ValueField  translationalBridge2Field;
+    private StringField  saidField;
+    private StringField  mtuField;
+    private StringField  translationalBridge1Field;
+    private StringField  translationalBridge2Field;
     private ComboBoxField statusBox;      
-    private ValueField  ringNumberField;
-    private ValueField  parentVlanField;  
-    private ValueField  bridgeNumberField;
+    private StringField  ringNumberField;
+    private StringField  parentVlanField;  
+    private StringField  bridgeNumberField;
     private ComboBoxField stpTypeBox;
     private ComboBoxField bridgeModeBox;
-    private ValueField areHopsField;
-    private ValueField steHopsField;
+    private StringField areHopsField;
+    private StringField steHopsField;
     private ComboBoxField backupCrfBox;
 
     private static Logger logger = Logger.forLevel(1);
@@ -41,7 +41,7 @@ public class VlanEditDialog extends WizardPanel
      * show and which lower bounds apply.
      */
     public VlanEditDialog(
-                    AppContext2 context,
+                    CmsApplet context,
                     Range mtuRange,
                     boolean modify,
                     ItemTablePanel vlanTable,
@@ -57,10 +57,10 @@ public class VlanEditDialog extends WizardPanel
     public void buildContent() {
         // The allowed prefix excludes 0, so an ID cannot start with a zero; the range in the label
         // is not enforced here.
-        vlanIdField          = new ValueField("VLAN ID:[2 - 1001]", 10);
+        vlanIdField          = new StringField("VLAN ID:[2 - 1001]", 10);
         vlanIdField.setAllowedChars("0123456789-");
         vlanIdField.setAllowedPrefix("123456789");
-        vlanNameField        = new ValueField("VLAN Name:", 10);
+        vlanNameField        = new StringField("VLAN Name:", 10);
         vlanNameField.setDisallowedChars(" ");
         mediaTypeBox         = new ComboBoxField("VLAN Media Type:",
                                     new String [] {"Ethernet", 
@@ -69,22 +69,22 @@ public class VlanEditDialog extends WizardPanel
                                                    "FDDI-Net",
                                                    "Token-Ring-Net/TRBRF"});
         // The SAID upper bound 4294967294 exceeds int, so accept() parses it as a long.
-        saidField            = new ValueField("802.10 SAID: [1 - 4294967294]", 10);
-        mtuField             = new ValueField("MTU Size: " + mtuRange.toString(), 10);
-        translationalBridge1Field = new ValueField("Translational Bridge 1: [0 - 1005]", 10);
-        translationalBridge2Field = new ValueField("Translational Bridge 2: [0 - 1005]", 10);
+        saidField            = new StringField("802.10 SAID: [1 - 4294967294]", 10);
+        mtuField             = new StringField("MTU Size: " + mtuRange.toString(), 10);
+        translationalBridge1Field = new StringField("Translational Bridge 1: [0 - 1005]", 10);
+        translationalBridge2Field = new StringField("Translational Bridge 2: [0 - 1005]", 10);
         statusBox            = new ComboBoxField("VLAN Status:", 
                                     new String [] {"Active",
                                                    "Suspended"});
-        ringNumberField      = new ValueField("Ring Number:", 10);
-        parentVlanField      = new ValueField("Parent VLAN:", 10);
-        bridgeNumberField    = new ValueField("Bridge Number:", 10);
+        ringNumberField      = new StringField("Ring Number:", 10);
+        parentVlanField      = new StringField("Parent VLAN:", 10);
+        bridgeNumberField    = new StringField("Bridge Number:", 10);
         stpTypeBox           = new ComboBoxField("STP Type:", 
                                     new String [] {"IEEE","IBM","AUTO"});
         bridgeModeBox        = new ComboBoxField("Bridge Mode:",
                                     new String [] {"SRB","SRT"});
-        areHopsField         = new ValueField("ARE Max hops:", 10);
-        steHopsField         = new ValueField("STE Max hops:", 10);
+        areHopsField         = new StringField("ARE Max hops:", 10);
+        steHopsField         = new StringField("STE Max hops:", 10);
         backupCrfBox         = new ComboBoxField("Backup CRF:",
                                     new String [] {"Off","On"});
 
@@ -181,7 +181,7 @@ public class VlanEditDialog extends WizardPanel
 
             Iterator i = vlanTable.getItems().iterator();
             while (i.hasNext()) {
-                VlanItem curItem = (VlanItem) i.next();
+                PortTableRow curItem = (PortTableRow) i.next();
                 // Rows whose hostname equals the current VLAN ID are skipped, so an edited VLAN
                 // does not clash with its own name.
                 if (curItem.getHostname().equals(
@@ -214,7 +214,7 @@ public class VlanEditDialog extends WizardPanel
             // SAIDs are compared as strings, so "010" and "10" count as different values.
             Iterator i = vlanTable.getItems().iterator();
             while (i.hasNext()) {
-                VlanItem curItem = (VlanItem) i.next();
+                PortTableRow curItem = (PortTableRow) i.next();
                 if (curItem.getHostname().equals(
                     vlanIdField.getDefaultValue())) {
                     continue;

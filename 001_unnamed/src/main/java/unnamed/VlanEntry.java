@@ -6,7 +6,7 @@ package unnamed;
 class VlanEntry extends ValueArray implements Labeled2 {
 
   VlanEntry(
-      Marker marker,
+      PlaceholderOne marker,
       String name,
       String id,
       String kind,

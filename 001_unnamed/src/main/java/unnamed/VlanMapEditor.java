@@ -31,7 +31,7 @@ class VlanMapEditor extends WizardPanel {
 
 	vlanTable = new ItemTablePanel(new String[] { "Vlan", "Vlan Map" });
 	vlanTable.setEnabledFlags(new boolean[] { false, false });
-	vlanTable.setColumns(new ColumnEditor[] { null, null });
+	vlanTable.setColumns(new CellEditorSource[] { null, null });
 	vlanTable.applyEvent((Visitor) this);
 	vlanTable.applyEvent((SectionListener) this);
 	vlanTable.setSelectionMode(0);

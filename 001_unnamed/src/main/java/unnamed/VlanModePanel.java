@@ -12,13 +12,13 @@ import java.util.StringTokenizer;
  * selected switch ports.
  */
 
-public class VlanModePanel extends ConfigPanel {
+public class VlanModePanel extends WizardPanel {
 
 	/** To retrieve selected switches/ports. */
-	private PortSelection switchHelper;
+	private NodeCollection switchHelper;
 
-	private ChoiceField modeSelector;
-	private ValueField vlanIdField;
+	private ComboBoxField modeSelector;
+	private StringField vlanIdField;
 
 	/** 1: Vegas switches, 2: CommonSwitch2 devices, 3: LRE switches,
 	 *  4: all other switches, 5: mixed ones, 6: Calhoun II switches
@@ -38,8 +38,8 @@ public class VlanModePanel extends ConfigPanel {
 	private boolean checkTrunkModule(CommandArgs row, boolean isShowError) {
 		//for trunking on 100BTX/100BFX modules
 		List l = row.device.getSlots();
-			String mod1 = (l.size() > 0)?((Config)l.get(1)).getTypeName():"NA";
-			String mod2 = (l.size() > 1)?((Config)l.get(2)).getTypeName():"NA";
+			String mod1 = (l.size() > 0)?((Slot)l.get(1)).getTypeName():"NA";
+			String mod2 = (l.size() > 1)?((Slot)l.get(2)).getTypeName():"NA";
 			if ((mod1.equals("WS-2914-XL") || mod1.equals("100BTX"))
                     	&& row.label.indexOf("1/") != -1) {
 			if (isShowError)
@@ -163,9 +163,9 @@ public class VlanModePanel extends ConfigPanel {
 	 *
 	 * @param context the wizard context.
 	 */
-	public VlanModePanel(AppContext2 context) {
+	public VlanModePanel(CmsApplet context) {
 		super(context);
-		this.switchHelper = new PortSelection(context.getFirstPageItems());
+		this.switchHelper = new NodeCollection(context.getFirstPageItems());
 	}
 
 	public void buildContent() {
@@ -173,17 +173,17 @@ public class VlanModePanel extends ConfigPanel {
 		setDescription("vmemassn");
 		setPanelIndex(49);
 
-		Container2 section1 = new Container2(2);
+		FormSection section1 = new FormSection(2);
 		section1.setTitle("VLAN Mode");
 
-		Container2 section2 = new Container2(2);
+		FormSection section2 = new FormSection(2);
 		section2.setTitle("Assigned VLAN(s)");
 
 		addSection(section1);
 		addSection(section2);
 
-		this.modeSelector = new ChoiceField("Mode:");
-		this.vlanIdField = new ValueField("VLAN ID (1-1001):", 8);
+		this.modeSelector = new ComboBoxField("Mode:");
+		this.vlanIdField = new StringField("VLAN ID (1-1001):", 8);
 		vlanIdField.setAllowedChars("0123456789,-");
 		section1.addVisitor(this.modeSelector);
 		section2.addVisitor(this.vlanIdField);
@@ -297,7 +297,7 @@ public class VlanModePanel extends ConfigPanel {
 					row = (CommandArgs)rows.next();
 					if (rejectAtmPort(row) || !checkDynamicOrTrunkSupport(row))
 						return false;
-					CliConnection cli = row.device.getCliConnection();
+					CliDevice cli = row.device.getCliConnection();
 					String deviceID = row.device.getDeviceId();
 					// These three arrays are reloaded for each row's device. The reject* checks
 					// below index them, so this load must come before those checks.
@@ -334,7 +334,7 @@ public class VlanModePanel extends ConfigPanel {
 					CommandArgs row = (CommandArgs)rows.next();
 					if (rejectAtmPort(row))
 						return false;
-					CliConnection cli = row.device.getCliConnection();
+					CliDevice cli = row.device.getCliConnection();
 					String deviceID = row.device.getDeviceId();
 					portRoles = cli.getPortApplication(deviceID);
 					portModes = cli.getVlanMode(deviceID);
@@ -351,7 +351,7 @@ public class VlanModePanel extends ConfigPanel {
 					CommandArgs row = (CommandArgs)rows.next();
 					if (rejectAtmPort(row) || !row.device.supportsDynamicMode() )
 						return false;
-					CliConnection cli = row.device.getCliConnection();
+					CliDevice cli = row.device.getCliConnection();
 					String deviceID = row.device.getDeviceId();
 					portRoles = cli.getPortApplication(deviceID);
 					portModes = cli.getVlanMode(deviceID);
@@ -424,7 +424,7 @@ public class VlanModePanel extends ConfigPanel {
                     return false;
          }
 
-	private boolean rejectMultiVlanOnDevice(ChassisSpec device){
+	private boolean rejectMultiVlanOnDevice(Device device){
 		for (int i=0; i< portModes.length; i++) {
                     if (portModes[i].indexOf("Multi") != -1) {
 			showError("One or more ports on Device '" +
@@ -438,7 +438,7 @@ public class VlanModePanel extends ConfigPanel {
 		return false;
 	}
 	
-	private boolean rejectTrunkOnDevice(ChassisSpec device){
+	private boolean rejectTrunkOnDevice(Device device){
 		for (int i=0; i< portModes.length; i++) 
                     if (portModes[i].indexOf("Trunk") != -1) {
 			showError("One or more ports on Device '" + device.getHostname() + "', are\n"
@@ -458,7 +458,7 @@ public class VlanModePanel extends ConfigPanel {
 	private void detectSwitchType() {
 		// Identify switch generation
 		Iterator nodes = switchHelper.getAllNodes().iterator();
-		ChassisSpec device = (ChassisSpec)nodes.next();
+		Device device = (Device)nodes.next();
 		if (device.hasFeature("is_vegas_switch"))
 		    switchType = 1;
 		else if (device.hasFeature("is_calhounII_running"))
@@ -473,7 +473,7 @@ public class VlanModePanel extends ConfigPanel {
 		// The branch order matches the order used for the first device, so a device with several
 		// matching traits is classified the same way each time.
 		while (nodes.hasNext()) {
-		    device = (ChassisSpec)nodes.next();
+		    device = (Device)nodes.next();
 		    if (device.hasFeature("is_vegas_switch")) {
                         if (switchType == 4
                          || switchType == 2
@@ -530,8 +530,8 @@ public class VlanModePanel extends ConfigPanel {
 		routedPortNotes.clear();
 
 		while (nodes.hasNext()) {
-			ChassisSpec device = (ChassisSpec)nodes.next();
-			CliConnection cli = device.getCliConnection();
+			Device device = (Device)nodes.next();
+			CliDevice cli = device.getCliConnection();
 			String deviceID = device.getDeviceId();
 			List routedPorts = null;
 
@@ -579,7 +579,7 @@ public class VlanModePanel extends ConfigPanel {
 	 * Sends VLAN mode commands only for ports whose mode, or VLAN where one applies, differs from
 	 * the values read in loadPorts. It returns false if any checked command reports failure.
 	 */
-	public boolean matches(Action action) throws ApplyException {
+	public boolean matches(Action action) throws ConfigException3 {
 		// Routed ports were skipped while loading. They are listed in the status text so the user
 		// knows they were left unchanged.
 		if (this.routedPortNotes.size() > 0) {
@@ -613,7 +613,7 @@ public class VlanModePanel extends ConfigPanel {
 		while (rows.hasNext()) {
 			String command = "";
 			CommandArgs row = (CommandArgs)rows.next();
-			CliConnection cli = row.device.getCliConnection();
+			CliDevice cli = row.device.getCliConnection();
 			String deviceID = row.device.getDeviceId();
 
 			// Moving to a trunk mode from Dynamic Access sends a second command. For these modes
@@ -702,7 +702,7 @@ public class VlanModePanel extends ConfigPanel {
 	 * Loads the selection and fills the mode list and VLAN field to match it. detectSwitchType
 	 * must run first, because the item lists below depend on switchType.
 	 */
-	public void apply(Action action) throws ApplyException {
+	public void apply(Action action) throws ConfigException3 {
 		detectSwitchType();
 		loadPorts();
 
@@ -744,11 +744,11 @@ public class VlanModePanel extends ConfigPanel {
 				Iterator rows = portRows.iterator();
 				while (rows.hasNext()) {
 					CommandArgs row = (CommandArgs)rows.next();
-					CliConnection cli = row.device.getCliConnection();
+					CliDevice cli = row.device.getCliConnection();
 					String deviceID = row.device.getDeviceId();
 					// The connection is cast to TrunkingCliConnection, so every device of these
 					// types must provide one.
-					String tmpMode = ((TrunkingCliConnection)cli).getTrunkEncapsulation(deviceID, row.label);	
+					String tmpMode = ((BaseCliDriver)cli).getTrunkEncapsulation(deviceID, row.label);	
 					if( tmpMode == null || (!sameMode.equals("") 
 							&& !sameMode.equals(tmpMode)) ){
 					  sameMode =null;

@@ -28,7 +28,7 @@ class VlanPanel extends WizardPanel {
     /**
      * The marker argument is ignored and only picks this package-visible overload.
      */
-    VlanPanel(VlanPanel2 owner, Marker marker, CmsApplet context) {
+    VlanPanel(VlanPanel2 owner, PlaceholderOne marker, CmsApplet context) {
         this(owner, context);
     }
 
@@ -472,7 +472,7 @@ class VlanPanel extends WizardPanel {
             // The while(true) never loops, since its body always returns or throws.
             while (true) {
                 while (changedItems.hasNext()) {
-                    Pair change = (Pair) changedItems.next();
+                    ValuePair change = (ValuePair) changedItems.next();
                     PortTableRow proposed = (PortTableRow) change.second;
 
                     try {

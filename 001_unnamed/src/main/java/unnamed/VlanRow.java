@@ -28,7 +28,7 @@ public class VlanRow {
         String[][] vlanTable = null;
         try {
             vlanTable = TableParser.parseSpacedTable(s, true);
-        } catch (NamedSection e) {
+        } catch (DeviceException e) {
             // parse errors are ignored
         }
         

@@ -41,7 +41,7 @@ public class VlanTable {
      * one section; returns null only when nothing but blank lines remain.
      */
     private static String[][] readTable(LineNumberReader reader)
-    throws IOException, NamedSection {
+    throws IOException, DeviceException {
         String[][] table = null;
         String text = null;
         
@@ -72,7 +72,7 @@ public class VlanTable {
      * @throws NamedSection For any error in parsing.
      */
     public static Map parse(String s)
-    throws NamedSection {
+    throws DeviceException {
         Map ret = new HashMap();
         LineNumberReader reader = null;
         StringReader sreader = null;
@@ -110,7 +110,7 @@ public class VlanTable {
                 // Ids in later sections must match a first-section id character for character, so
                 // "10" and "010" count as different VLANs.
                 if (vla == null) {
-                    throw new NamedSection("Inconsistent VLAN table.");
+                    throw new DeviceException("Inconsistent VLAN table.");
                 }
                 String extra = vlanTable[i][1];
                 // Unrecognised type codes leave type null rather than failing.
@@ -172,7 +172,7 @@ public class VlanTable {
             for (int i = 0; i < vlanTable.length; i++) {
                 VlanTable vla = (VlanTable) ret.get(vlanTable[i][0]);
                 if (vla == null) {
-                    throw new NamedSection("Inconsistent VLAN table.");
+                    throw new DeviceException("Inconsistent VLAN table.");
                 }
                 vla.rxMode = vlanTable[i][1];
                 vla.txMode = vlanTable[i][2];
@@ -181,11 +181,11 @@ public class VlanTable {
                     "Enable" : "Disable";
             }
         } catch (IOException e) {
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         } catch (NoSuchElementException e) {
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         } catch (NumberFormatException e) {
-            throw (NamedSection) new NamedSection(e.getMessage()).fillInStackTrace();
+            throw (DeviceException) new DeviceException(e.getMessage()).fillInStackTrace();
         }
         return ret;
     }

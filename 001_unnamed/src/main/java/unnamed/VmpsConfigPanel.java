@@ -3,11 +3,11 @@ package unnamed;
 /**
  * VMPS configuration panel.
  */
-public class VmpsConfigPanel extends ConfigPanel {
+public class VmpsConfigPanel extends WizardPanel {
 
     private static Logger flagHolder = Logger.forLevel(1);
 
-    private ChassisSpec[] switches;
+    private Device[] switches;
     private IpAddressField secondPanel;
     private IpAddressField firstPanel;
     private boolean modified;
@@ -17,11 +17,11 @@ public class VmpsConfigPanel extends ConfigPanel {
      * Selects the last switch that supports VMPS, but stops at the first one of type "CC" or "AC".
      * If none supports VMPS, the index stays 0.
      */
-    public VmpsConfigPanel(AppContext2 context) {
+    public VmpsConfigPanel(CmsApplet context) {
         super(context);
         modified = false;
         // Casting the context to Settings throws ClassCastException for any other context type.
-        switches = ((Settings)context).parseLevelFromUrl();
+        switches = ((ClusterApplet)context).parseLevelFromUrl();
         selectedIndex = 0;
 
         for(int i=0; i< switches.length; i++){
@@ -47,7 +47,7 @@ public class VmpsConfigPanel extends ConfigPanel {
     static void setFirstPanel (VmpsConfigPanel target, IpAddressField value){
         target.firstPanel = value;
     }
-    static ChassisSpec[] getSwitches (VmpsConfigPanel target){
+    static Device[] getSwitches (VmpsConfigPanel target){
         return target.switches;
     }
     static int getSelectedIndex (VmpsConfigPanel target){
@@ -73,7 +73,7 @@ public class VmpsConfigPanel extends ConfigPanel {
 
 		setTitle("VMPS Configuration");
 		setDescription("vmpscfg");
-        TabbedPane vmpsCfgPage = new TabbedPane();
+        SectionTabs vmpsCfgPage = new SectionTabs();
         addChild(vmpsCfgPage);
 
         vmpsPage = new VmpsPage(this, super.context);

@@ -2,7 +2,7 @@ package unnamed;
 
 class VmpsPage extends WizardPanel {
     // Fields
-    private TextValueField   vlanVersionField;
+    private StringField   vlanVersionField;
     private LongField        retriesField, intervalField;
     private TextAreaPanel    refreshTable;
     private LabeledButton    refreshButton;
@@ -25,7 +25,7 @@ class VmpsPage extends WizardPanel {
 	addSection(rightPaneSection);
 	addSection(dataPaneSection);
 
-	vlanVersionField = new TextValueField("VLAN Query Protocol Version:",
+	vlanVersionField = new StringField("VLAN Query Protocol Version:",
 	                                 4);
 	vlanVersionField.setEditable(false);
 	vlanVersionField.setVisible(false);
@@ -57,7 +57,7 @@ class VmpsPage extends WizardPanel {
 	dataPaneSection.addField(refreshTable);
 
 	refreshButton.setSectionListener((SectionListener) this);
-	retriesField.addChangeListener((FieldChangeListener) this);
+	retriesField.addChangeListener((Visitor) this);
 	return;
     }
 

@@ -23,7 +23,7 @@ public class VoiceVlanPage extends WizardPanel
 
 	private static Logger defaultSetting = Logger.forLevel(1);
 
-	public VoiceVlanPage(AppContext2 ctx, Device capabilities, ItemTablePanel ports)
+	public VoiceVlanPage(CmsApplet ctx, Device capabilities, ItemTablePanel ports)
 	{
 		super(ctx);
 		this.capabilities = capabilities;
@@ -189,7 +189,7 @@ public class VoiceVlanPage extends WizardPanel
 	public void apply(Action dar)
 	{
 		List selectedItems = ports.getSelectedItems();
-		CliConnection connection = capabilities.getConnection();
+		CliDevice connection = capabilities.getConnection();
 
 		// retrieve new VLAN list
 		String rangeString = capabilities.getVlanRange();

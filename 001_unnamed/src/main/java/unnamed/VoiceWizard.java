@@ -183,7 +183,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       try {
          cli.setPortVlanMode( workgroupHost, intfName, (byte) 1,
                               voiceVlanIdField.getEditValue().toString() );
-      } catch (NamedSection ex) {
+      } catch (DeviceException ex) {
          showError("Could not configure the CallManager interface.\n" + ex.getMessage());
       }
 
@@ -263,7 +263,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                }
             }
          }
-      } catch (NamedSection ex) {
+      } catch (DeviceException ex) {
          if (link != null) {
             showError("Could not make " + link.getRemotePortName() + " a trunk.");
          }
@@ -306,7 +306,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       try {
          cli.createVlan(workgroupHost, name, vlanExternName.toString(), vlanIfIndex,
                         "1500", "0", "0", "Active");
-      } catch (NamedSection ex) { }
+      } catch (DeviceException ex) { }
 
       String configureIntsMsg = "Configure phone connection interfaces on " +
                                 backbone.getDisplayName() + ":\n";
@@ -335,7 +335,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                cli.setSpanningTreePortfast(workgroupHost, intName, true);
             }
             configureIntsMsg = "";
-         } catch (NamedSection ex) {
+         } catch (DeviceException ex) {
             showError(ex.getMessage());
          }
       }
@@ -518,7 +518,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          }
          context.addSection("Configure egress queues across cluster to recognize voice priority");
          QosQueueConfig.configureQueues( clusterData.getMembers(), context );
-      } catch (NamedSection ex) {
+      } catch (DeviceException ex) {
          showError(ex.getMessage());
       }
    }

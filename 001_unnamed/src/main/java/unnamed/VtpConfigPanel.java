@@ -22,7 +22,7 @@ class VtpConfigPanel extends WizardPanel {
         owner = vtpConfigPanel;
     }
 
-    VtpConfigPanel(final VlanPanel2 owner, final Marker marker, final CmsApplet applet) {
+    VtpConfigPanel(final VlanPanel2 owner, final PlaceholderOne marker, final CmsApplet applet) {
         this(owner,applet);
     }
 
@@ -151,7 +151,7 @@ class VtpConfigPanel extends WizardPanel {
         CliDevice cd = root.getCliDevice();
         String hostName = root.getHostName();
         if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {
-            ((VegasCliDevice) cd).prepareSwitch();
+            ((VegasCliCommands) cd).prepareSwitch();
         }
 
         vtpVersion.setValue(cd.getVtpVersion(hostName));
@@ -187,7 +187,7 @@ class VtpConfigPanel extends WizardPanel {
         // The password is never read back from the device.
         domainName.setValue( cd.getVtpDomainName(hostName) );
         if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {
-            ((VegasCliDevice) cd).finishSwitch();
+            ((VegasCliCommands) cd).finishSwitch();
         }
     }
 

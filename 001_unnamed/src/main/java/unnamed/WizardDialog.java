@@ -419,7 +419,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
  */
     private void buildGuidePanel() {
         guideLayers = new JLayeredPane();
-        guideLayers.setLayout( new LayeredPaneLayout() );
+        guideLayers.setLayout( new FillLayout() );
         cardPanel.add( guideLayers, "Guide" );
 
         buildGuideButtons();
@@ -975,7 +975,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
     public void refresh2() {
-        PrintHandler document = session.getCurrentDocument();
+        ManagedFrame document = session.getCurrentDocument();
         if( document == null ) {
             return;
         }
@@ -986,7 +986,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
     public void reset() {
-        PrintHandler document = session.getCurrentDocument();
+        ManagedFrame document = session.getCurrentDocument();
         if( document == null ) {
             return;
         }

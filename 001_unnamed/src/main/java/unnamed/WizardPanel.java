@@ -404,12 +404,12 @@ public abstract class WizardPanel extends FormSection
     // override if needed
   }
 
-  public boolean matches(Action section) throws ApplyException {
+  public boolean matches(Action section) throws ConfigException3 {
     // accept all by default
     return true;
   }
 
-  public void  apply(Action section) throws ApplyException {
+  public void  apply(Action section) throws ConfigException3 {
     // override if needed
   }
 

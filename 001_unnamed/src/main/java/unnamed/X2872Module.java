@@ -6,7 +6,7 @@ public class X2872Module extends Slot {
         super(typeName, slot, device);
 
         // A single ATM port, created with port number -1.
-        addPort(new AtmPort2(device, slot, -1));
+        addPort(new AtmPort(device, slot, -1));
     }
 
     public BasePortPanel getPanel() {
