@@ -20,7 +20,8 @@ import javax.swing.JFrame;
 
 /**
  * Stand-in for the browser and its Java plug-in, which can't be had: opens a frame, gives the
- * applet an AppletStub and AppletContext, then calls init() and start(), and stop() on close.
+ * applet an AppletStub and AppletContext, then calls init() and start() (the applet is shown only
+ * after start, as the plug-in does), and stop() on close.
  * showDocument only prints the URL and target it was asked to show.
  *
  * Usage: AppletHost <applet class> <code base URL> [name=value ...]
@@ -55,11 +56,13 @@ public class AppletHost implements AppletStub, AppletContext {
                 System.exit(0);
             }
         });
+        applet.setVisible(false); // as the plug-in: hidden until started, then shown (COMPONENT_SHOWN)
         frame.getContentPane().add(applet);
         frame.setSize(1024, 768);
         applet.init();
         frame.setVisible(true);
         applet.start();
+        applet.setVisible(true);
     }
 
     /** Gives the applet this stub (and so this context). */

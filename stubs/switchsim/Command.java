@@ -85,7 +85,7 @@ public final class Command {
                     String second = take(w);
                     first = second.equals(first) ? first : first + " " + second;
                 }
-                path.add("line " + first);
+                path.add("line " + (first.equals("0") ? "con 0" : first)); // line 0 is the console
                 break;
             case "vlanmap":
                 path.add("vlan access-map " + take(w) + " " + take(w));

@@ -87,6 +87,17 @@ public final class Handlers {
         InterfaceHandlers.register(this);
         StatusHandlers.register(this);
         FlashHandlers.register(this);
+        VlanHandlers.register(this);
+        StpHandlers.register(this);
+        PortHandlers.register(this);
+        MonitorHandlers.register(this);
+        QosHandlers.register(this);
+        RoutingHandlers.register(this);
+        MulticastHandlers.register(this);
+        HsrpHandlers.register(this);
+        AclHandlers.register(this);
+        BridgingHandlers.register(this);
+        AdminHandlers.register(this);
     }
 
     /**
@@ -106,12 +117,18 @@ public final class Handlers {
                 best = e;
             }
         }
+        Reply r = null;
         if (best != null) {
             List<String> args = cmd.words.subList(best.pattern.length, cmd.words.size());
-            return best.handler.handle(new Ctx(net, dev, cmd, args));
+            r = best.handler.handle(new Ctx(net, dev, cmd, args));
+        } else if (!cmd.mode.equals("exec")) {
+            r = new Ctx(net, dev, cmd, cmd.words).store();
         }
-        if (!cmd.mode.equals("exec")) {
-            return new Ctx(net, dev, cmd, cmd.words).store();
+        if (r != null) {
+            if (!cmd.mode.equals("exec") && r.text != null && r.text.isEmpty() && !cmd.words.isEmpty()) {
+                AdminHandlers.configured(dev, cmd);
+            }
+            return r;
         }
         System.err.println("switchsim: unknown command on " + dev.hostname() + ": " + cmd);
         return Reply.invalid();

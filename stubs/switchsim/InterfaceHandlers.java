@@ -5,10 +5,11 @@ import java.util.List;
 
 /**
  * Part of the stand-in for a switch (a device, which can't be had here): interface commands —
- * show interfaces [&lt;if&gt;] [status], show ip interface brief, and the interface-mode commands
- * that need more than the generic configuration rules ([no] switchport). Plain interface settings
- * (description, shutdown, speed, duplex, switchport access vlan ...) are configuration lines that
- * the show commands read back (see {@link SimDevice}).
+ * show interfaces [&lt;if&gt;] [status|switchport|duplex|speed [actual]|enabled|state], show ip
+ * interface brief, and the interface-mode commands that need more than the generic configuration
+ * rules ([no] switchport). Plain interface settings (description, shutdown, speed, duplex,
+ * switchport access vlan ...) are configuration lines that the show commands read back (see
+ * {@link SimDevice}).
  */
 final class InterfaceHandlers {
 
@@ -18,6 +19,7 @@ final class InterfaceHandlers {
     static void register(Handlers h) {
         h.on("exec", "show interfaces", InterfaceHandlers::showInterfaces);
         h.on("exec", "show interfaces status", c -> status(c.dev, c.dev.ports));
+        h.on("exec", "show interfaces switchport", c -> VlanHandlers.switchport(c.dev, c.dev.ports));
         h.on("exec", "show ip interface brief", InterfaceHandlers::brief);
         h.on("interface", "switchport", c -> {
             if (!c.args.isEmpty()) {
@@ -59,6 +61,12 @@ final class InterfaceHandlers {
         }
         if ("status".startsWith(c.arg(next))) {
             return status(c.dev, List.of(i));
+        }
+        if ("switchport".startsWith(c.arg(next))) {
+            return VlanHandlers.switchport(c.dev, List.of(i));
+        }
+        if (c.arg(next).matches("duplex|speed|enabled|state")) {
+            return Reply.values(PortHandlers.setting(c.dev, i, c.arg(next), c.arg(next + 1).startsWith("act")));
         }
         System.err.println("switchsim: unknown command on " + c.dev.hostname() + ": " + c.cmd);
         return Reply.invalid();

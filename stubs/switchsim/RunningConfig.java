@@ -26,7 +26,11 @@ public final class RunningConfig {
         }
     }
 
-    /** Single-value settings: a new line replaces the old one with the same key. "*" is any word. */
+    /**
+     * Single-value settings: a new line replaces the old one with the same key. "*" is any word; a
+     * last word "#" is a number that belongs to the key ("mls qos cos #" replaces "mls qos cos 3",
+     * not "mls qos cos override").
+     */
     private static final List<String[]> KEYS = new ArrayList<>();
 
     static {
@@ -40,8 +44,8 @@ public final class RunningConfig {
                 "spanning-tree port-priority", "spanning-tree vlan * priority", "spanning-tree vlan * hello-time",
                 "spanning-tree vlan * max-age", "spanning-tree vlan * forward-time", "spanning-tree vlan * cost",
                 "spanning-tree vlan * port-priority", "spanning-tree mode", "enable secret", "enable password",
-                "mls qos cos", "mls qos trust", "flowcontrol receive", "flowcontrol send", "mac-address-table aging-time",
-                "storm-control * level", "storm-control action", "name", "banner motd"}) {
+                "mls qos cos #", "mls qos trust", "flowcontrol receive", "flowcontrol send", "mac-address-table aging-time",
+                "storm-control * level", "name", "banner motd"}) {
             addKey(k);
         }
     }
@@ -165,6 +169,13 @@ public final class RunningConfig {
         if (words.size() >= 2 && words.get(0).startsWith("int")) {
             return "interface " + SimDevice.canonicalInterface(String.join("", words.subList(1, words.size())));
         }
+        String[] line = String.join(" ", words.subList(1, words.size())).split(" ");
+        int half = line.length / 2;
+        // "line vty 0 4 vty 0 4", as the program sends it, is "line vty 0 4"
+        if (words.get(0).equals("line") && line.length % 2 == 0 && half > 0
+                && Arrays.equals(Arrays.copyOfRange(line, 0, half), Arrays.copyOfRange(line, half, line.length))) {
+            return "line " + String.join(" ", Arrays.copyOfRange(line, 0, half));
+        }
         return String.join(" ", words);
     }
 
@@ -182,8 +193,13 @@ public final class RunningConfig {
         int bestLength = 0;
         synchronized (RunningConfig.class) {
             for (String[] k : KEYS) {
-                if (k.length > bestLength && k.length < w.length && startsWith(w, k)) {
+                boolean numbered = k[k.length - 1].equals("#");
+                if (k.length > bestLength && (k.length < w.length || numbered && k.length == w.length)
+                        && startsWith(w, k)) {
                     best = Arrays.copyOf(w, k.length);
+                    if (numbered) {
+                        best[k.length - 1] = "#";
+                    }
                     bestLength = k.length;
                 }
             }
@@ -196,7 +212,9 @@ public final class RunningConfig {
             return false;
         }
         for (int i = 0; i < prefix.length; i++) {
-            if (!prefix[i].equals("*") && !prefix[i].equalsIgnoreCase(w[i])) {
+            boolean same = prefix[i].equals("#") ? w[i].matches("\\d+")
+                : prefix[i].equals("*") || prefix[i].equalsIgnoreCase(w[i]);
+            if (!same) {
                 return false;
             }
         }

@@ -50,6 +50,7 @@ public final class SimDevice {
         SPECS.put("WS-C2950G-12-EI", new Spec(12, 2, "RC32300", "20957K", "C2950", "c2950-i6q4l2-mz", "EA"));
         SPECS.put("WS-C2924-XL", new Spec(24, 0, "PowerPC403GA", "8192K/1024K", "C2900XL", "c2900XL-c3h2s-mz", "XL"));
         SPECS.put("WS-C3524-XL", new Spec(24, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
+        SPECS.put("WS-C3524-PWR-XL", new Spec(24, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
         SPECS.put("WS-C3548-XL", new Spec(48, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
     }
 
@@ -80,6 +81,19 @@ public final class SimDevice {
     public RunningConfig running = new RunningConfig();
     public RunningConfig startup;
     long bootTime = System.currentTimeMillis();
+    /** Events for "show logging", oldest first (see AdminHandlers). */
+    public final List<String> log = new ArrayList<>();
+    /** Images the switch was told to fetch ("archive tar /x tftp://..."), oldest first. */
+    public final List<String> downloads = new ArrayList<>();
+    /** How far "clock set" put the clock ahead of the host's, in milliseconds. */
+    long clockOffset;
+    /** When the counters, the ARP cache and the dynamic MAC addresses were last cleared. */
+    long countersCleared;
+    long arpCleared;
+    long macCleared;
+    /** VTP configuration revision and the time of the last VLAN change. */
+    int vtpRevision;
+    long vtpModified = bootTime;
     final Network net;
 
     SimDevice(Network net, String id, String model, String ip, String mac, String serial, String version,
@@ -110,6 +124,7 @@ public final class SimDevice {
         running.block(List.of("line con 0"), true);
         running.block(List.of("line vty 0 4"), true);
         startup = running.copy();
+        AdminHandlers.log(this, "%SYS-5-RESTART: System restarted --");
     }
 
     public String hostname() {
@@ -246,10 +261,16 @@ public final class SimDevice {
             + m % 60 + (m % 60 == 1 ? " minute" : " minutes");
     }
 
+    /** The device's clock: the host's, moved by "clock set". */
+    public long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
     /** Reloads: the running configuration becomes the startup configuration again. */
     public void reload() {
         running = startup.copy();
         bootTime = System.currentTimeMillis();
+        AdminHandlers.log(this, "%SYS-5-RESTART: System restarted --");
     }
 
     /** "fa0/1", "Fa 0/1", "fastEthernet0/1" give "FastEthernet0/1"; "vlan1" gives "Vlan1". */

@@ -5,9 +5,10 @@ import java.util.List;
 
 /**
  * Part of the stand-in for a switch (a device, which can't be had here): the front-panel status
- * commands — LEDs (show hardware led), RPS, environment, GigaStack link LEDs and the connector
- * types of the ports. LED colours follow the interface state: STATUS green on a live link, DUPLEX
- * green at full duplex, SPEED green at 100 Mb/s and more.
+ * commands — LEDs (show hardware led [port &lt;kind&gt;|module &lt;slot&gt;]), RPS, environment,
+ * GigaStack link LEDs, the connector types of the ports and the slot types (show slot &lt;n&gt; type:
+ * "Fixed" on switches with GBIC slots, else "NA"). LED colours follow the interface state: STATUS
+ * green on a live link, DUPLEX green at full duplex, SPEED green at 100 Mb/s and more.
  */
 final class StatusHandlers {
 
@@ -18,9 +19,16 @@ final class StatusHandlers {
         h.on("exec", "show hardware led", StatusHandlers::leds);
         h.on("exec", "show hardware led port", StatusHandlers::portLeds);
         h.on("exec", "show rps", c -> Reply.text("RPS is not present"));
-        h.on("exec", "show env", c -> Reply.text("FAN is OK\nTEMPERATURE is OK"));
+        h.on("exec", "show env", c -> Reply.text((c.dev.model.contains("PWR")
+            ? "FAN 1 is OK\nFAN 2 is OK\nFAN 3 is OK\nFAN 4 is OK\nFAN 5 is OK" : "FAN is OK") + "\nTEMPERATURE is OK"));
         h.on("exec", "show controllers razor", StatusHandlers::razor);
         h.on("exec", "show slot * connector-type", StatusHandlers::connectorTypes);
+        h.on("exec", "show slot * type", c -> Reply.values(c.dev.spec().gig > 0 ? "Fixed" : "NA"));
+        h.on("exec", "show html lre", c -> Reply.ok()); // no long reach ports on the models played
+        h.on("exec", "show hardware led module", c -> {
+            String port = "GigabitEthernet0/" + c.arg(0);
+            return Reply.text(color(c.dev.ports.contains(port) && c.dev.isConnected(port)));
+        });
     }
 
     private static String color(boolean on) {

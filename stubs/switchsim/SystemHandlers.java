@@ -122,10 +122,25 @@ final class SystemHandlers {
 
     /** "*10:20:30.123 UTC Mon Mar 1 1993", in the zone of "clock timezone &lt;name&gt; &lt;hours&gt;". */
     static String clock(SimDevice d) {
-        String[] tz = (d.running.value("clock timezone") + " UTC 0").replace("null ", "").split(" ");
-        SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss.SSS '" + tz[0] + "' EEE MMM d yyyy", Locale.US);
+        return "*" + format(d, "HH:mm:ss.SSS '" + zone(d)[0] + "' EEE MMM d yyyy", d.now());
+    }
+
+    /** {name, hours} of "clock timezone", UTC 0 when not set. */
+    private static String[] zone(SimDevice d) {
+        return (d.running.value("clock timezone") + " UTC 0").replace("null ", "").split(" ");
+    }
+
+    /** A SimpleDateFormat pattern for the device's time zone. */
+    static SimpleDateFormat format(SimDevice d, String pattern) {
+        String[] tz = zone(d);
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("GMT" + (tz[1].startsWith("-") ? tz[1] : "+" + tz[1])));
-        return "*" + f.format(new Date());
+        return f;
+    }
+
+    /** A moment of the device's clock, formatted in its time zone. */
+    static String format(SimDevice d, String pattern, long time) {
+        return format(d, pattern).format(new Date(time));
     }
 
     /** show ip alias: a header line, then interface and address of each interface that has one. */
