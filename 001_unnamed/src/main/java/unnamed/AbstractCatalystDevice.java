@@ -91,13 +91,13 @@ public abstract class AbstractCatalystDevice extends Device {
 	* Override this function to add menu items based
 	* on software version of this node.
 	*/
-	void addMenuItems() {
+	void updateMenuItems() {
 		// The base items go in first, so the version-specific additions below extend them rather
 		// than being replaced.
-		super.addMenuItems();
+		super.updateMenuItems();
 
 		// Check software version
-		String version = getVersion();
+		String version = getIosVersion();
 
 		// EA1 releases other than (4)EA1 and (6)EA1 get the 802.1X menu item
 		if(version.indexOf("EA1") != -1 && 
@@ -124,23 +124,23 @@ public abstract class AbstractCatalystDevice extends Device {
 	 * Created lazily on first use and reused after that; stays null while no IP address is known,
 	 * so callers must handle a null session.
 	 */
-	public CliDevice getCliSession() {
-		if (cliSession==null) {
-			if (ipAddress==null || ipAddress.equals(""))
+	public CliDevice getCli() {
+		if (cliHandler==null) {
+			if (host==null || host.equals(""))
 				return null;
-			cliSession = new VegasCliCommands(ipAddress, enablePassword, version);
+			cliHandler = new VegasCliCommands(host, port, file);
 		}
-		return cliSession;
+		return cliHandler;
 	} 
 
-	public BasePortPanel getPanel() {
+	public BasePortPanel getAppearance() {
 		return null;
 	}
 
-	public LedData readLedStatus(CmsApplet applet) {
+	public LedData getLedStatus(CmsApplet applet) {
 		// The two excluded versions use the inherited LED reader; every other version parses CLI
 		// output here.
-		if (getVersion().indexOf("12.1(4)EA1") == -1 && getVersion().indexOf("12.1(6)EA1") == -1) {
+		if (getIosVersion().indexOf("12.1(4)EA1") == -1 && getIosVersion().indexOf("12.1(6)EA1") == -1) {
 			// Read Led status here.
 			LedData data = new LedData();
 			// False means the read worked; every error path below sets it to true and fills in a
@@ -148,10 +148,10 @@ public abstract class AbstractCatalystDevice extends Device {
 			data.ledFlag = false;	// Initially, assume read succeeds
 
 			// First, set default values in case there is any error
-			setLedDefaults(data);
+			initLedData(data);
 
 			// If the device is offline, return now
-			if (!isOnline()) {
+			if (!isUp()) {
 				Device.log.write("CommonSwitch: No LED data because switch is down");
 				// An offline device returns defaults with ledFlag still false, so callers see
 				// success with default colours.
@@ -163,7 +163,7 @@ public abstract class AbstractCatalystDevice extends Device {
 				return null;
 
 			/* Invoke back-end software for LED status */
-			String[] output = getCliSession().getPortLedStatus(getHost(), "all", getPassword());
+			String[] output = getCli().getPortLedStatus(getSwitchId(), "all", getModelName());
 			// Only output[0] is checked for null, yet lines 1, 2, 4 and 5 are read below; the
 			// output must have at least six lines.
 			if (output != null	&& output[0] != null) {
@@ -191,14 +191,14 @@ public abstract class AbstractCatalystDevice extends Device {
 					return null;
 
 				// Associate port names with port colors
-				applyPortNames(statusLabels, applet);
+				markShutdownPorts(statusLabels, applet);
 
 				// If port counts do not match, this is an error
 				if (data.status.length != statusLabels.length) {
 					// Colours are written per port index, so a count mismatch stops here before
 					// any array access.
 					data.ledFlag = true;
-					data.description = new StringBuffer("Device [").append(getDeviceName()).append("] has a ").
+					data.description = new StringBuffer("Device [").append(getName()).append("] has a ").
 										append("port count mismatch. Network: ").
 										append(data.status.length).append(" LED: ").
 										append(statusLabels.length).append(".").toString();
@@ -228,7 +228,7 @@ public abstract class AbstractCatalystDevice extends Device {
 					if (port instanceof GigabitEthernetPort3) {
 						Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
 						if (gbic != null  &&  gbic instanceof GbicCxModule) {
-							String[] razorStatus = getCliSession().getDisabledOutput(getHost(), port.getSlot(), port.getPortNumber());
+							String[] razorStatus = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
 							data.razor[razorCt++] = LedData.parseLedColor(razorStatus[0]);
 							data.razor[razorCt++] = LedData.parseLedColor(razorStatus[1]);
 						}
@@ -249,73 +249,73 @@ public abstract class AbstractCatalystDevice extends Device {
 				data.rps[0] = LedData.parseLedColor(color);
 
 				// Force another Cluster update
-				refreshStatus();
+				checkPowerStatus();
 				return data;
 			} else {
 				data.ledFlag = true;
 				data.description = new StringBuffer("Failed to obtain LEDs for device [").
-									append(getDeviceName()).append("] because CLI failed.").toString();
+									append(getName()).append("] because CLI failed.").toString();
 				return data;
 			}
 		} else
-			return super.readLedStatus(applet);
+			return super.getLedStatus(applet);
 	}
 
 
- 	public ImageIcon getStatusIcon() {
+ 	public ImageIcon getDefaultIcon() {
 		ImageIcon icon = null;
 		
 		// Commander takes priority over standby, and both over plain members; within each, a
 		// warning gives yellow and being offline gives red.
-		if (isCommander()) {
-			if (hasWarning())
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-VegasCommand_yellow.gif");
+		if (isCommandSwitch()) {
+			if (isBusy())
+				icon = (ImageIcon)session.getHook().getIcon("/images/32x32-VegasCommand_yellow.gif");
 			else
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-VegasCommand_green.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/32x32-VegasCommand_green.gif");
 		} else if (isStandby()) {
 			// A commander icon ignores online state; only standby and member icons turn red.
-			if (isOnline())
-				if (hasWarning())
-					icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_yellow.gif");
+			if (isUp())
+				if (isBusy())
+					icon = (ImageIcon)session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_yellow.gif");
 				else
-					icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_green.gif");
+					icon = (ImageIcon)session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_green.gif");
 			else
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_red.gif");
-		} else if (isOnline()) {
-			if (hasWarning())
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-Vegas_yellow.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_red.gif");
+		} else if (isUp()) {
+			if (isBusy())
+				icon = (ImageIcon)session.getHook().getIcon("/images/32x32-Vegas_yellow.gif");
 			else
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-Vegas_green.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/32x32-Vegas_green.gif");
 		} else
-			icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-Vegas_red.gif");
+			icon = (ImageIcon)session.getHook().getIcon("/images/32x32-Vegas_red.gif");
 
 		return icon;
 	}
 	
-	public ImageIcon getSmallStatusIcon() {
+	public ImageIcon getStatusIcon() {
 		ImageIcon icon = null;
 		
 		// Same priority as getStatusIcon, but with 16x16 images.
-		if (isCommander()) {
-			if (hasWarning())
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3CommanderYellow.gif");
+		if (isCommandSwitch()) {
+			if (isBusy())
+				icon = (ImageIcon)session.getHook().getIcon("/images/16x16_L3CommanderYellow.gif");
 			else
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3CommanderGreen.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/16x16_L3CommanderGreen.gif");
 		} else if (isStandby()) {
-			if (isOnline())
-				if (hasWarning())
-					icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_yellow.gif");
+			if (isUp())
+				if (isBusy())
+					icon = (ImageIcon)session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_yellow.gif");
 				else
-					icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_green.gif");
+					icon = (ImageIcon)session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_green.gif");
 			else
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_red.gif");
-		} else if (isOnline()) {
-			if (hasWarning())
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3MemberYellow.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_red.gif");
+		} else if (isUp()) {
+			if (isBusy())
+				icon = (ImageIcon)session.getHook().getIcon("/images/16x16_L3MemberYellow.gif");
 			else
-				icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3MemberGreen.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/16x16_L3MemberGreen.gif");
 		} else
-			icon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3MemberRed.gif");
+			icon = (ImageIcon)session.getHook().getIcon("/images/16x16_L3MemberRed.gif");
 
 		return icon;
 	}

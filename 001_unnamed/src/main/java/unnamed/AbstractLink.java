@@ -63,9 +63,7 @@ public abstract class AbstractLink implements Labeled
 
    public void attach(CommandAction action)
    {
-      // The action is bound to the current layout at attach time, so a later layout change does
-      // not rebind actions that are already attached.
-      action.setActionTarget(layout);
+      action.setActionTarget(this);
       elements.addElement(action);
    }
 

@@ -12,14 +12,14 @@ public class AccessPointSwitch extends Device {
     public AccessPointSwitch(Cluster d, CmsApplet c) {
         super(d, c);
         // This tag marks the device as an access point.
-        tags.add("IS_ACCESS_POINT");
+        menuItems.add("IS_ACCESS_POINT");
     }
 
-    public CliDevice getStatusPanel() {
+    public CliDevice getCli() {
         return null;
     }
 
-    public ClusterCommands getConfigPanel() {
+    public ClusterCommands getConnection() {
         return null;
     }
 
@@ -27,11 +27,11 @@ public class AccessPointSwitch extends Device {
         return null;
     }
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
         return null;
     }
 
-    public ImageIcon getIcon() {
-    	return (ImageIcon) this.context.getHook().getResource("/images/32x32_accesspoint_grn.gif");
+    public ImageIcon getDefaultIcon() {
+    	return (ImageIcon) this.session.getHook().getIcon("/images/32x32_accesspoint_grn.gif");
     }
 }

@@ -172,7 +172,7 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
   
   public void buildContent()
   {
-    setPageTitle("ACE - TCP Options");
+    setTitle("ACE - TCP Options");
     //register the source document for the page being developed
     
     setDescription("acltcpdg");
@@ -180,15 +180,15 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
     // Controls are created here rather than in the constructor, so apply, accept and
     // onSectionChanged depend on this having run first.
     optionTabs = new SectionTabs();// tabbed pane
-    addSection(optionTabs);
+    addVisitor(optionTabs);
     
     // construct the source options panel
     sourcePanel = new FormSection(2);
     sourcePanel.setTitled(true);
     
     sourceOperator = new ComboBoxField("Operator:", operatorNames);
-    sourceOperator.addSectionListener(this);
-    sourceOperator.setVisitor(this);
+    sourceOperator.addListener((SectionListener) this);
+    sourceOperator.addListener((Visitor) this);
     sourcePanel.addVisitor(sourceOperator);
     
     // A standard entry offers only the PortAppNames.STANDARD ports; any other entry offers
@@ -197,15 +197,15 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
       sourcePort = new ComboBoxField("Port/App:", PortAppNames.STANDARD);
     else
       sourcePort = new ComboBoxField("Port/App:", PortAppNames.ALL);
-    sourcePort.addSectionListener(this);
+    sourcePort.addListener((SectionListener) this);
     sourcePanel.addVisitor(sourcePort);
     
     sourceRange = new StringField("Other/Range:", 15);
     // Only digits are allowed at first; onSectionChanged widens this set to letters and a space
     // once "range" is chosen.
     sourceRange.setAllowedChars("0123456789");
-    sourceRange.addSectionListener(this);
-    sourceRange.setAcceptor(this);
+    sourceRange.addListener((SectionListener) this);
+    sourceRange.addListener((Acceptor) this);
     // The source range field starts disabled and is enabled once "other" or "range" is picked.
     sourceRange.setEnabled(false);
     sourcePanel.addVisitor(sourceRange);
@@ -217,20 +217,20 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
     destPanel.setTitled(true);
     
     destOperator = new ComboBoxField("Operator:",operatorNames);
-    destOperator.addSectionListener(this);
+    destOperator.addListener((SectionListener) this);
     destPanel.addVisitor(destOperator);
     
     if (isStandard)
       destPort = new ComboBoxField("Port/App:", PortAppNames.STANDARD);
     else
       destPort = new ComboBoxField("Port/App:", PortAppNames.ALL);
-    destPort.addSectionListener(this);
+    destPort.addListener((SectionListener) this);
     destPanel.addVisitor(destPort);
     
     destRange = new StringField("Other/Range:", 15);
     destRange.setAllowedChars("0123456789");
-    destRange.addSectionListener(this);
-    destRange.setAcceptor(this);
+    destRange.addListener((SectionListener) this);
+    destRange.addListener((Acceptor) this);
     // Unlike the source side, the destination range field starts enabled.
     destRange.setEnabled(true);
     destPanel.addVisitor(destRange);
@@ -249,7 +249,7 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
       }
       
       tcpFlags=new DualListPanel("TCP Flags:","Selected Flags",selectedFlags,null);
-      tcpFlags.addSectionListener(this);
+      tcpFlags.addListener((SectionListener) this);
       tcpFlags.setSourceSelectAllVisible(false);
       // Every move in the dual list is checked by accepts below.
       tcpFlags.setMoveValidator(this);
@@ -410,7 +410,7 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
   /** tells whether the specified action results in successful termination of the containing objects*/
   public boolean matches(Action a) throws ConfigException3{
     // The page is marked validated even when collecting the values fails and false is returned.
-    validator.setValidated(true);
+    validator.setModified(true);
     return collectValues();
   }
   

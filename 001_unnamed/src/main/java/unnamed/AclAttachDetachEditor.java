@@ -35,15 +35,15 @@ public class AclAttachDetachEditor extends WizardPanel {
         panel4 = new FormSection(2);
 
         inboundField = new ComboBoxField("On inbound packets:", noneChoice);
-        inboundField.addSectionListener(this);
-        inboundField.addVisitor(this);
+        inboundField.addListener((SectionListener) this);
+        inboundField.addListener((Visitor) this);
         panel4.addVisitor(inboundField);
 
         outboundField = new ComboBoxField("On outboud packets:", noneChoice);
-        outboundField.addSectionListener(this);
+        outboundField.addListener((SectionListener) this);
         panel4.addVisitor(outboundField);
 
-        setContent(panel4);
+        addVisitor(panel4);
     }
 
     /**

@@ -60,15 +60,15 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    */
 
   public void buildContent() {
-    setHeading("Attach");
+    setTitle("Attach");
     setDescription("aclcfgdg");
 
     mainPanel = new FormSection();
     mainPanel.setTitled(true);
 
     aclTable = new ItemTablePanel();
-    aclTable.applyEvent((Visitor)this);
-    aclTable.applyEvent((SectionListener)this);
+    aclTable.addListener((Visitor)this);
+    aclTable.addListener((SectionListener)this);
     aclTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     aclTable.setPreferredSize(400, 180);
     mainPanel.addVisitor(aclTable);
@@ -76,9 +76,9 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
     modifyButton = new FactoryPageItem("Modify", this);
     modifyButton.setEnabled(false);
     mainPanel.addVisitor(modifyButton);
-    modifyButton.setSpan(3);
+    modifyButton.setPriority(3);
     
-    addContent(mainPanel);
+    addVisitor(mainPanel);
   }
 
   /*==============================================================================================*/
@@ -91,7 +91,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    */
 
   private boolean applyAclEntries() {
-    CliDevice cli = deviceContext.getCliDevice();
+    CliDevice cli = deviceContext.getCli();
     
     // Each change pairs the old row (first) with the edited row (second); in this layout column 1
     // is inbound, 2 is outbound and 3 the interface.
@@ -106,19 +106,19 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
       // Selecting "none" detaches the ACL that was attached before, so the old value is sent, not
       // "none".
       if (newIn.equals("none")) {
-        cli.setUnsupportedOption(deviceContext.getDeviceName(),
+        cli.setUnsupportedOption(deviceContext.getSwitchId(),
             deviceContext.getEnablePassword(), aclName, interfaceName, oldIn, "", "in");
       } else if (!newIn.equals(oldIn)) {
-        cli.getPortValueExtended(deviceContext.getDeviceName(),
+        cli.getPortValueExtended(deviceContext.getSwitchId(),
             deviceContext.getEnablePassword(), aclName, interfaceName, newIn, "", "in");
       }
       // The outbound direction is handled apart from inbound, so one row can detach one side and
       // attach the other.
       if (newOut.equals("none")) {
-        cli.setUnsupportedOption(deviceContext.getDeviceName(),
+        cli.setUnsupportedOption(deviceContext.getSwitchId(),
             deviceContext.getEnablePassword(), aclName, interfaceName, oldOut, "", "out");
       } else if (!newOut.equals(oldOut)) {
-        cli.getPortValueExtended(deviceContext.getDeviceName(),
+        cli.getPortValueExtended(deviceContext.getSwitchId(),
             deviceContext.getEnablePassword(), aclName, interfaceName, newOut, "", "out");
       }
     }
@@ -139,7 +139,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    */
 
   private boolean applyRestrictedEntries() {
-    CliDevice cli = deviceContext.getCliDevice();
+    CliDevice cli = deviceContext.getCli();
     
     // In the restricted layout column 2 is the interface and column 3 the mask, unlike the
     // unrestricted layout.
@@ -152,19 +152,19 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
       String oldMask = ((String)change.first.getCell(3)).trim();
       String interfaceName = ((String)change.first.getCell(2)).trim();
       if (newAcl.equals("none")) {
-        cli.setUnsupportedOption(deviceContext.getDeviceName(), deviceContext.getEnablePassword(), 
+        cli.setUnsupportedOption(deviceContext.getSwitchId(), deviceContext.getEnablePassword(), 
             aclName, interfaceName, oldAcl, oldMask, "in");
       } else if (!newAcl.equals(oldAcl)) {
         // A group already attached under another mask is detached first; with the same mask the
         // new attach is sent without a detach.
         if (!oldAcl.equals("none") && !oldMask.equals(newMask)) {
-          cli.setUnsupportedOption(deviceContext.getDeviceName(), deviceContext.getEnablePassword(), 
+          cli.setUnsupportedOption(deviceContext.getSwitchId(), deviceContext.getEnablePassword(), 
               aclName, interfaceName, oldAcl, oldMask, "in");
         }
         // The finder is built before the attach so a free mask can be looked up for the Resource
         // Monitor if the attach fails.
         QosSplitter maskFinder = new QosSplitter(deviceContext);
-        String updatedInboundAcl = cli.getPortValueExtended(deviceContext.getDeviceName(),
+        String updatedInboundAcl = cli.getPortValueExtended(deviceContext.getSwitchId(),
             deviceContext.getEnablePassword(), aclName, interfaceName, newAcl, newMask, "in");
         // Failure is found only by this text in the device reply; a null reply counts as success.
         if (updatedInboundAcl != null && updatedInboundAcl.indexOf("No free masks available") != -1) {
@@ -176,7 +176,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
           this.accessGroupName = newAcl;
           this.freeMask = maskFinder.lookupValue(newAcl);
           resourceMonitorButton = new LabeledButton("Launch Resource Monitor");
-          resourceMonitorButton.setValue(this);
+          resourceMonitorButton.addListener((SectionListener) this);
           showMessageFor(messageForUser, resourceMonitorButton);
           // Stops at the first failure: later changed rows are not sent and the table is not
           // refreshed.
@@ -223,16 +223,16 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    */
 
   private void loadAclEntries() {
-    CliDevice cli = deviceContext.getCliDevice();
+    CliDevice cli = deviceContext.getCli();
     // The names come from the same list of the selected device and are handed to the editor by
     // createPage.
-    aclNames = cli.getVlans(deviceContext.getDeviceName());
+    aclNames = cli.getVlans(deviceContext.getSwitchId());
 
     List aclEntries = null;
 
     // If reading entries fails the table keeps its previous rows and no error is shown.
     try {
-      aclEntries = cli.getEntries(deviceContext.getDeviceName(), 0);
+      aclEntries = cli.getEntries(deviceContext.getSwitchId(), 0);
     } catch (DeviceException dEx) {
       return;
     }
@@ -257,13 +257,13 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    */
 
   private void loadRestrictedEntries() {
-    CliDevice cli = deviceContext.getCliDevice();
-    aclNames = cli.getVlans(deviceContext.getDeviceName());
+    CliDevice cli = deviceContext.getCli();
+    aclNames = cli.getVlans(deviceContext.getSwitchId());
 
     List aclEntries = null;
 
     try {
-      aclEntries = cli.getEntries(deviceContext.getDeviceName(), 0);
+      aclEntries = cli.getEntries(deviceContext.getSwitchId(), 0);
     } catch (DeviceException dEx) {
       return;
     }
@@ -279,7 +279,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
     }
     aclTable.setItems(rows);
     // The selection can outlive the reload, so the Modify button is set again from it.
-    modifyButton.setEnabled(!aclTable.isSelectionEmpty2());
+    modifyButton.setEnabled(!aclTable.isSelectionEmpty());
   }
 
   /*==============================================================================================*/
@@ -291,7 +291,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
 
   public void onSectionDeactivated(Action source) {
     if (source == aclTable) {
-      modifyButton.setEnabled(!aclTable.isSelectionEmpty2());
+      modifyButton.setEnabled(!aclTable.isSelectionEmpty());
     }
   }
 
@@ -343,7 +343,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
     deviceContext = hc.getSelector(owner).getSelectedDevice();
     // The same capability test chooses the table layout in apply, so loading and applying always
     // use the same column order.
-    if (deviceContext.supports("mask_restricted_acl")) {
+    if (deviceContext.hasFeature("mask_restricted_acl")) {
       return applyRestrictedEntries();
     } else {
       return applyAclEntries();
@@ -358,7 +358,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
 
   public void apply(Action evt) throws ConfigException3 {
     deviceContext = hc.getSelector(owner).getSelectedDevice();
-    if (deviceContext.supports("mask_restricted_acl")) {
+    if (deviceContext.hasFeature("mask_restricted_acl")) {
       initRestrictedTable();
       loadRestrictedEntries();
     } else {
@@ -388,7 +388,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
     // failed.
     if (evt == resourceMonitorButton) {
       new ResourceMonitorPage(context, new DeviceItem(deviceContext), 
-          accessGroupName, "security", freeMask).show((String)null);
+          accessGroupName, "security", freeMask).invoke((String)null);
     }
   }
   

@@ -45,15 +45,15 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         setDescription("acltypdg");
 
         panel5 = new FormSection();
-        setContent(panel5);
+        addVisitor(panel5);
 
         infoPanel = new FormSection(2);
         infoPanel.setTitled(true);
         infoPanel.setTitle("ACL Information");
 
         aclTypeField = new ComboBoxField("ACL Type:", AclOptions.ACL_TYPES);
-        aclTypeField.addSectionListener(this);
-        aclTypeField.addAcceptor(this);
+        aclTypeField.addListener((SectionListener) this);
+        aclTypeField.addListener((Acceptor) this);
         aclTypeField.setEnabled(false);
         infoPanel.addVisitor(aclTypeField);
 
@@ -62,8 +62,8 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         // is resolved by PrefixValidatedField, not by this class.
         aclNameField.setDisallowedChars("~`!@#$^&*\",><|#+=:;\',.? ()_-/][}{ ");
         aclNameField.setAllowedChars("%+? \\/");
-        aclNameField.addSectionListener(this);
-        aclNameField.addAcceptor(this);
+        aclNameField.addListener((SectionListener) this);
+        aclNameField.addListener((Acceptor) this);
         aclNameField.setEnabled(false);
         aclNameField.setIgnoreChanges(true);
         infoPanel.addVisitor(aclNameField);
@@ -78,8 +78,8 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
 
         aceList = new ItemListPanel();
         aceList.setBaseItems(aceEntries);
-        aceList.addVisitor(this);
-        aceList.addSectionListener(this);
+        aceList.addListener((Visitor) this);
+        aceList.addListener((SectionListener) this);
         aceListPanel.addVisitor(aceList);
 
         buttonsPanel = new FormSection();
@@ -92,7 +92,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         buttonsPanel.addVisitor(modifyButton);
 
         deleteButton = new LabeledButton("Delete");
-        deleteButton.addSectionListener(this);
+        deleteButton.addListener((SectionListener) this);
         deleteButton.setEnabled(false);
         buttonsPanel.addVisitor(deleteButton);
 

@@ -68,15 +68,15 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    */
 
   public void buildContent() {
-    setHeading("Configure");
+    setTitle("Configure");
     setDescription("aclcfgdg");
 
     aclPanel = new FormSection(false);
     aclPanel.setTitle("ACL List");
 
     aclListTable = new ItemListPanel();
-    aclListTable.onEvent((Visitor)this);
-    aclListTable.onEvent((SectionListener)this);
+    aclListTable.addListener((Visitor)this);
+    aclListTable.addListener((SectionListener)this);
     aclPanel.addVisitor(aclListTable);
 
     aclButtonsPanel = new FormSection();
@@ -88,20 +88,20 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
     detailsButton = new FactoryPageItem("Details", this);
     detailsButton.setEnabled(false);
     aclButtonsPanel.addVisitor(detailsButton);
-    detailsButton.setSpan(1);
+    detailsButton.setPriority(1);
     deleteButton = new LabeledButton("Delete");
     deleteButton.setEnabled(false);
-    deleteButton.setValue(this);
+    deleteButton.addListener((SectionListener) this);
     aclButtonsPanel.addVisitor(deleteButton);
 
-    createButton.setSpan(3);
-    modifyButton.setSpan(3);
-    deleteButton.setSpan(3);
+    createButton.setPriority(3);
+    modifyButton.setPriority(3);
+    deleteButton.setPriority(3);
     aclButtonsPanel.setFillEnabled(true);
     aclPanel.setTitled(true);
     aclPanel.addVisitor(aclButtonsPanel);
 
-    addContent(aclPanel);
+    addVisitor(aclPanel);
   }
 
   /*==============================================================================================*/
@@ -247,7 +247,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    */
 
   public boolean matches(Action evt) throws ConfigException3 {
-    CliDevice cli = deviceContext.getCliDevice();
+    CliDevice cli = deviceContext.getCli();
 
     // Removals go first, then additions, then changes, so a deleted name is gone before one with
     // the same name is added.
@@ -259,12 +259,12 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
       // setThreshold.
       if (remItem.type < 2) {
         if (remItem.enabled == true) {
-          cli.setLimit(deviceContext.getDeviceName(), remItem.name, remItem.type);
+          cli.setLimit(deviceContext.getSwitchId(), remItem.name, remItem.type);
         } else {
-          cli.setTimer(deviceContext.getDeviceName(), remItem.name, remItem.type);
+          cli.setTimer(deviceContext.getSwitchId(), remItem.name, remItem.type);
         }
       } else {
-        cli.setThreshold(deviceContext.getDeviceName(), remItem.name, remItem.type);
+        cli.setThreshold(deviceContext.getSwitchId(), remItem.name, remItem.type);
       }
     }
 
@@ -275,9 +275,9 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
       if (addItem.type < 2) {
         String results = null;
         if (addItem.enabled == true) {
-          results = cli.getInfo(deviceContext.getDeviceName(), addItem);
+          results = cli.getInfo(deviceContext.getSwitchId(), addItem);
         } else {
-          results = cli.getDeviceInfo(deviceContext.getDeviceName(), addItem);
+          results = cli.getDeviceInfo(deviceContext.getSwitchId(), addItem);
         }
         // This device message is reported but does not stop the loop; the method still returns
         // true.
@@ -285,7 +285,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
           showError("Failed to create desired ACL.\nInvalid sequence - IP protocol ACE not allowed after TCP/UDP.");
         }
       } else {
-        cli.setInfo(deviceContext.getDeviceName(), addItem);
+        cli.setInfo(deviceContext.getSwitchId(), addItem);
       }
     }
 
@@ -297,22 +297,22 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
         String results = null;
         if (changeItem.enabled == true) {
           // A changed ACL is removed before it is written again, and that order matters.
-          cli.setLimit(deviceContext.getDeviceName(), changeItem.name, changeItem.type);
-          results = cli.getInfo(deviceContext.getDeviceName(), changeItem);
+          cli.setLimit(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
+          results = cli.getInfo(deviceContext.getSwitchId(), changeItem);
         } else {
-          cli.setTimer(deviceContext.getDeviceName(), changeItem.name, changeItem.type);
-          results = cli.getDeviceInfo(deviceContext.getDeviceName(), changeItem);
+          cli.setTimer(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
+          results = cli.getDeviceInfo(deviceContext.getSwitchId(), changeItem);
         }
         if (results != null && results.indexOf("Invalid sequence - IP protocol ACE not allowed after TCP/UDP") != -1) {
           showError("Failed to create desired ACL.\nInvalid sequence - IP protocol ACE not allowed after TCP/UDP.");
         }      
       } else {
-        cli.setThreshold(deviceContext.getDeviceName(), changeItem.name, changeItem.type);
-        cli.setInfo(deviceContext.getDeviceName(), changeItem);
+        cli.setThreshold(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
+        cli.setInfo(deviceContext.getSwitchId(), changeItem);
       }
     }
     // Pending changes are committed in the table only after all device calls have been made.
-    aclListTable.finishChanges(true, null);
+    aclListTable.finishEdit(true, null);
     aclListTable.refresh();
     return true;
   }
@@ -326,7 +326,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
 
   public void apply(Action evt) throws ConfigException3 {
     deviceContext = hc.getSelector(owner).getSelectedDevice();
-    aclNames = deviceContext.getCliDevice().getVlans(deviceContext.getDeviceName());
+    aclNames = deviceContext.getCli().getVlans(deviceContext.getSwitchId());
     aclListTable.setBaseItems(aclNames);
   }
 

@@ -40,14 +40,14 @@ public class AclMenuExtension extends FieldContainer {
     MenuItemInfo menuItem;
 
     // The ternary loads the class on first use and keeps it for later builds.
-    menuItem = addField(">Device>ACL...", aclClass != null ? aclClass : (aclClass = loadClass("hc")));
-    menuItem.setEnabled(true);
+    menuItem = addField(">Device>ACL...", aclClass != null ? aclClass : (aclClass = hc.class));
+    menuItem.withEnabled(true);
 
     menuItem = addField(">Device>Security Wizard...",
-        securityWizardClass != null ? securityWizardClass : (securityWizardClass = loadClass("gz")));
-    menuItem.setPosition(3);
+        securityWizardClass != null ? securityWizardClass : (securityWizardClass = SecurityWizard.class));
+    menuItem.withState(3);
 
     addField(">Reports>Resource Monitor...",
-        resourceMonitorClass != null ? resourceMonitorClass : (resourceMonitorClass = loadClass("hz")));
+        resourceMonitorClass != null ? resourceMonitorClass : (resourceMonitorClass = ResourceMonitorPage.class));
   }
 }

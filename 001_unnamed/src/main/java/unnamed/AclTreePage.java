@@ -49,7 +49,7 @@ class AclTreePage extends TreePage {
 
   public void buildContent() {
     super.buildContent();
-    addVisitor((Visitor)this);
+    addListener((Visitor)this);
     setSize(350, 280);
   }
 
@@ -131,10 +131,10 @@ class AclTreePage extends TreePage {
     // Masks and port names are read again on each apply before refreshing, so every view shows the
     // current device.
     owner.device = owner.owner.getSelectedDevice();
-    CliDevice cli = owner.device.getCliDevice();
-    owner.masks = cli.listAddresses(owner.device.getDeviceName());
+    CliDevice cli = owner.device.getCli();
+    owner.masks = cli.listAddresses(owner.device.getSwitchId());
     // names is a fixed-size list backed by the returned array.
-    names = Arrays.asList(cli.getPortNames4(owner.device.getDeviceName()));
+    names = Arrays.asList(cli.getPortNames4(owner.device.getSwitchId()));
     refreshTree();
   }
   

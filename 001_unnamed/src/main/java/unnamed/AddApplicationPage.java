@@ -36,19 +36,19 @@ public class AddApplicationPage
         applicationName = new StringField( "Application Name: ", 15 );
         applicationName.setAllowedChars( "%+? \\/~`!@#$^&*\",><|#+=:;',.? ()-/][}{ " );
         applicationName.setIgnoreChanges( false );
-        applicationName.setAcceptor( ( Acceptor ) this );
-        applicationName.setVisitor( ( Visitor ) this );
+        applicationName.addListener( ( Acceptor ) this );
+        applicationName.addListener( ( Visitor ) this );
         // Port values are held to the range 0 to 65535.
         portRange = new LongField( "TCP/UDP Port:", 0L, 65535L );
         formPanel.addVisitor( applicationName );
         formPanel.addVisitor( portRange );
 
-        addSection( formPanel );
+        addVisitor( formPanel );
     }
 
     protected void onBeforeShow( )
     {
-        formPanel.setHelpKey( "scrwizb" );
+        formPanel.setHelpId( "scrwizb" );
     }
 
     /**

@@ -26,27 +26,27 @@ public class AddEigrpNetworkDialog extends WizardPanel {
   }
 
   public void buildContent() {
-    setHeading("Add EIGRP Network");
+    setTitle("Add EIGRP Network");
     setDescription("addeigrp");
     addressPanel = new FormSection(2);
     addressPanel.setTitled(true);
-    addressPanel.setFlagD(true);
-    addContent(addressPanel);
+    addressPanel.setFlattened(true);
+    addVisitor(addressPanel);
     ipAddressField = new ComboBoxField("IPAddress");
-    addressPanel.addContent(ipAddressField);
+    addressPanel.addVisitor(ipAddressField);
     inverseMaskField = new IpAddressField("Inverse Mask");
-    addressPanel.addContent(inverseMaskField);
+    addressPanel.addVisitor(inverseMaskField);
     processIdField = new LongField("Process ID (1-65535)", 1L, 65535L);
-    addContent(processIdField);
-    setBackEnabled(false);
+    addVisitor(processIdField);
+    setNextEnabled(false);
     setNextEnabled(true);
-    ipAddressField.addVisitor((Visitor)this);
+    ipAddressField.addListener((Visitor)this);
     setProgress(8);
   }
 
   protected void onBeforeShow() {
-    addressPanel.setHelpKey("iprte11");
-    processIdField.setHelpKey("iprte13");
+    addressPanel.setHelpId("iprte11");
+    processIdField.setHelpId("iprte13");
   }
 
   public boolean matches(Action the_action) throws ConfigException3 {

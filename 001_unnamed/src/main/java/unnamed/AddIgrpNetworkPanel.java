@@ -23,21 +23,21 @@ public class AddIgrpNetworkPanel extends WizardPanel {
         setTitle("Add IGRP Network");
         setDescription("addigrp");
         FormSection formSection = new FormSection(2);
-        addContent(formSection);
+        addVisitor(formSection);
         ipAddress = new ComboBoxField("IPAddress");
-        formSection.addField(ipAddress);
+        formSection.addVisitor(ipAddress);
         // The range is 1-65535.
         processId = new LongField("Process ID (1-65535)", 1L, 65535L);
-        formSection.addField(processId);
-        setBackEnabled(false);
+        formSection.addVisitor(processId);
+        setNextEnabled(false);
         setNextEnabled(true);
-        ipAddress.refreshItems((Visitor) this);
+        ipAddress.addListener((Visitor) this);
         setProgress(8);
     }
 
     protected void onBeforeShow() {
-        ipAddress.setHelpTopic("iprti3");
-        processId.setHelpTopic("iprti4");
+        ipAddress.setHelpId("iprti3");
+        processId.setHelpId("iprti4");
     }
 
     public boolean matches(Action action) throws ConfigException3 {
@@ -59,7 +59,7 @@ public class AddIgrpNetworkPanel extends WizardPanel {
         }
 
         if (!isduplicate)
-            parent.networkTable.addRow(new ValueArray(new String[]{
+            parent.networkTable.addOrUpdateItem(new ValueArray(new String[]{
                     ipAddressText, processText
             }, new int[]{0, 1}));
         return !isduplicate;

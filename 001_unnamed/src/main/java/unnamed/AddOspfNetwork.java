@@ -69,31 +69,31 @@ public class AddOspfNetwork extends WizardPanel
         setDescription("addospf");
 
         addressPanel = new FormSection(2);
-        addressPanel.setBordered(true);
         addressPanel.setTitled(true);
-        addContent(addressPanel);
+        addressPanel.setTitled(true);
+        addVisitor(addressPanel);
 
         networkAddress =new ComboBoxField("IPAddress");
-        addressPanel.addContent(networkAddress);
+        addressPanel.addVisitor(networkAddress);
 
         inverseMask =new IpAddressField("Inverse Mask");
-        addressPanel.addContent(inverseMask);
+        addressPanel.addVisitor(inverseMask);
 
         FormSection areaPanel = new FormSection(2);
-        areaPanel.setBordered(true);
-        addContent(areaPanel);
+        areaPanel.setTitled(true);
+        addVisitor(areaPanel);
 
         areaField =new StringField("Area",15);
-        areaPanel.addContent(areaField);
+        areaPanel.addVisitor(areaField);
 
         processIdField =new LongField("Process ID (1-65535)",(long) 1,(long) 65535);
-        areaPanel.addContent(processIdField);
+        areaPanel.addVisitor(processIdField);
 
-        setBackEnabled(false);
+        setNextEnabled(false);
         setNextEnabled(true);
 
-        areaField.setAcceptor(this);
-        networkAddress.setVisitor(this);
+        areaField.addListener((Acceptor) this);
+        networkAddress.addListener((Visitor) this);
         setProgress(8);
     }
 

@@ -62,7 +62,7 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
 	// Methods
 	//
 	public void buildContent() {
-		setPageTitle("Add To Cluster");
+		setTitle("Add To Cluster");
 	    setDescription("adddev");
 	            
 		// Section for current list of candidates
@@ -74,14 +74,14 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
 			    null);
 		candidateList.setAllEnabled(true);
 		
-		addSection(candidateList);
+		addVisitor(candidateList);
 		
 		// Section for prompting for password used for the 
 		// added cluster candidate
 		passwordField = 
 			new PasswordField("Password", 
 			        32, "");
-		addSection(passwordField);
+		addVisitor(passwordField);
 		
 		// Get notified of changes in the list of candidate devices
         candidateList.addListener((Visitor) this);
@@ -127,11 +127,11 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
         		ClusterCandidate cd = (ClusterCandidate) iterator.next();
 
         		try {
-        			clusterData.getCommandSwitch().getConfigurator().addMember(cd.getDevice().getId(), 
+        			clusterData.getCommandSwitch().getConnection().addMember(cd.getDevice().getHostname(), 
         					passwordField.getOriginalValue());
         			candidateList.selectItem(cd);
         		} catch (DeviceException e) {
-        			errors.add(cd.getDevice().getDisplayName() + ": " + e.getMessage());
+        			errors.add(cd.getDevice().getName() + ": " + e.getMessage());
         		}
         	}
 
@@ -155,7 +155,7 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
         	super.context.getHelper().remove("clusterdata");
         	
 			// And remove the LED images so that they get refreshed.
-            if (super.context.getHandler().isMenuEnabled(">View>Front Panel...")) {
+            if (super.context.getHandler().isItemEnabled(">View>Front Panel...")) {
                 super.context.getHelper().remove("clusterLED");
             }
 
@@ -183,7 +183,7 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
 			    // The first load uses the cached cluster data; every later load reloads it first
 			    // so it reflects earlier adds.
 			    if (refreshed) {
-		            super.context.getHelper().reload("clusterdata");
+		            super.context.getHelper().remove("clusterdata");
 			    } else {
 			        refreshed = true;
 			    }

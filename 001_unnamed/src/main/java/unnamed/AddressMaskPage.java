@@ -46,31 +46,31 @@ class AddressMaskPage extends WizardPanel {
     sourcePanel.setTitled(true);
 
     sourceAddressField = new IpAddressField("Source Address:");
-    sourceAddressField.setRequired(true);
-    sourceAddressField.addSectionListener((SectionListener)this);
-    sourceAddressField.addAcceptor((Acceptor)this);
-    sourceAddressField.addVisitor((Visitor)this);
+    sourceAddressField.setIgnoreChanges(false);
+    sourceAddressField.addListener((SectionListener)this);
+    sourceAddressField.addListener((Acceptor)this);
+    sourceAddressField.addListener((Visitor)this);
     sourcePanel.addVisitor(sourceAddressField);
     sourceMaskField = new ComboBoxField("Source Subnet Mask:", MaskOptions.choices);
-    sourceMaskField.refreshItems((SectionListener)this);
-    sourceMaskField.refreshItems((Acceptor)this);
+    sourceMaskField.addListener((SectionListener)this);
+    sourceMaskField.addListener((Acceptor)this);
     sourcePanel.addVisitor(sourceMaskField);
-    addContent(sourcePanel);
+    addVisitor(sourcePanel);
 
     destPanel = new FormSection(2);
     destPanel.setTitleText("Specify Destination Address and Mask");
     destPanel.setTitled(true);
 
     destAddressField = new IpAddressField("Destination Address:");
-    destAddressField.setRequired(true);
-    destAddressField.addSectionListener((SectionListener)this);
-    destAddressField.addAcceptor((Acceptor)this);
+    destAddressField.setIgnoreChanges(false);
+    destAddressField.addListener((SectionListener)this);
+    destAddressField.addListener((Acceptor)this);
     destPanel.addVisitor(destAddressField);
     destMaskField = new ComboBoxField("Destination Subnet Mask:", MaskOptions.choices);
-    destMaskField.refreshItems((SectionListener)this);
-    destMaskField.refreshItems((Acceptor)this);
+    destMaskField.addListener((SectionListener)this);
+    destMaskField.addListener((Acceptor)this);
     destPanel.addVisitor(destMaskField);
-    addContent(destPanel);
+    addVisitor(destPanel);
   }
 
   /*==============================================================================================*/
@@ -116,7 +116,7 @@ class AddressMaskPage extends WizardPanel {
       destMaskStr = (String)destMaskField.getOriginalValue();
     }
     
-    owner.networkTable.addRow(new AclRowData(null, sourceAddress, sourceMaskStr, destAddress, destMaskStr));
+    owner.networkTable.addOrUpdateItem(new AclRowData(null, sourceAddress, sourceMaskStr, destAddress, destMaskStr));
     return true;
   }
 
@@ -153,11 +153,11 @@ class AddressMaskPage extends WizardPanel {
       // The flag passed to setError is true only when the mask is not "any" and the address is
       // valid or empty.
       boolean noError = ((!sourceMaskField.getOriginalValue().equals("any")) && 
-          (sourceAddressField.hasValue() || sourceAddressField.isEmpty()));
+          (sourceAddressField.validate() || sourceAddressField.isEmpty()));
       sourceAddressField.setError(noError, "Invalid Source Address.");
     } else if ((evt == destAddressField) || (evt == destMaskField)) {
       boolean noError = ((!destMaskField.getOriginalValue().equals("any")) && 
-          (destAddressField.hasValue() || destAddressField.isEmpty()));
+          (destAddressField.validate() || destAddressField.isEmpty()));
       destAddressField.setError(noError, "Invalid Destination Address.");
     }
   }

@@ -32,22 +32,22 @@ public class AggregatePolicerDialog extends WizardPanel {
             setDescription("qosmagpl");
             policerEditor = new PolicerDefinitionPanel(context, device, policer, list);
         }
-        setMainPanel(policerEditor);
-        policerEditor.nameField.setVisitor(this);
+        addItemField(policerEditor);
+        policerEditor.nameField.addListener((Visitor) this);
     }
 
     @Override
     protected void onBeforeShow() {
         if (policer == null) {
-            policerEditor.nameField.setHelpKey("qagpl3");
-            policerEditor.rateField.setHelpKey("qagpl4");
-            policerEditor.burstField.setHelpKey("qagpl5");
-            policerEditor.exceedActionChoice.setHelpKey("qagpl6");
+            policerEditor.nameField.setHelpId("qagpl3");
+            policerEditor.rateField.setHelpId("qagpl4");
+            policerEditor.burstField.setHelpId("qagpl5");
+            policerEditor.exceedActionChoice.setHelpId("qagpl6");
         } else {
-            policerEditor.nameField.setHelpKey("qagpl7");
-            policerEditor.rateField.setHelpKey("qagpl8");
-            policerEditor.burstField.setHelpKey("qagpl9");
-            policerEditor.exceedActionChoice.setHelpKey("qagpl10");
+            policerEditor.nameField.setHelpId("qagpl7");
+            policerEditor.rateField.setHelpId("qagpl8");
+            policerEditor.burstField.setHelpId("qagpl9");
+            policerEditor.exceedActionChoice.setHelpId("qagpl10");
         }
     }
 

@@ -31,7 +31,7 @@ public class ArpPage extends WizardPanel {
     }
 
     public void buildContent() {
-        setPageTitle("ARP");
+        setTitle("ARP");
         setDescription("arpdg");
 
         DeviceSelectorPanel selector = new DeviceSelectorPanel(super.context, null, this);
@@ -39,16 +39,16 @@ public class ArpPage extends WizardPanel {
 
         menuItem.setDeviceFilterPattern(">Administration>ARP...");
 
-        addSelector(menuItem);
+        addItemField(menuItem);
 
         SectionTabs tabs = new SectionTabs();
         buttonBar = tabs;
 
         // The tabs report section changes back to this page, which reloads them when the selected
         // device changes.
-        buttonBar.setSectionListener((SectionListener) this);
+        buttonBar.addListener((SectionListener) this);
 
-        addSection(buttonBar);
+        addVisitor(buttonBar);
 
         ArpTablePanel tablePanel = new ArpTablePanel(this, super.context);
         arpPage = tablePanel;
@@ -63,7 +63,7 @@ public class ArpPage extends WizardPanel {
 
     public void onSectionChanged(Action action) {
         if (action == menuItem) {
-            buttonBar.reload();
+            buttonBar.refresh();
         }
     }
 }

@@ -27,13 +27,13 @@ class ArpTablePanel extends WizardPanel
 	// content construction
 	public void buildContent()
 	{
-		setPanelTitle("ARP Table");
+		setTitle("ARP Table");
 
 		rootPanel = new FormSection();
-		addSection(rootPanel);
+		addVisitor(rootPanel);
 
 		FormSection tableParent = new FormSection();
-		rootPanel.addSection(tableParent);
+		rootPanel.addVisitor(tableParent);
 
 		arpTable = new ItemTablePanel(new String[]{"Protocol", "Address", "Age (min)", "Hardware Address", "Type", "Interface"});
 		arpTable.setPreferredSize(300, 150);
@@ -41,17 +41,17 @@ class ArpTablePanel extends WizardPanel
 		tableParent.addVisitor(arpTable);
 
 		removeAllButton = new LabeledButton("Remove All");
-		removeAllButton.setEnabledState(false);
+		removeAllButton.setEnabled(false);
   		tableParent.addVisitor(removeAllButton);
-		removeAllButton.setAlignment(3);
+		removeAllButton.setPriority(3);
 
 		FormSection buttonParent = new FormSection(2);
-		rootPanel.addSection(buttonParent);
+		rootPanel.addVisitor(buttonParent);
 
 		// event handlers
-		arpTable.addVisitor(this);
-		arpTable.addSectionListener(this);
-		removeAllButton.addSectionListener(this);
+		arpTable.addListener((Visitor) this);
+		arpTable.addListener((SectionListener) this);
+		removeAllButton.addListener((SectionListener) this);
 	}
 
 	public boolean matches(Action caller)
@@ -59,8 +59,8 @@ class ArpTablePanel extends WizardPanel
 		// Reloads the selected device first, so changes go to the device now chosen in the menu.
 		ArpPage.setDevice(arpOwner, ArpPage.getMenuItem(arpOwner).getSelectedDevice());
 
-		CliDevice cliDevice = ArpPage.getDevice(arpOwner).getCliDevice();
-		String host = ArpPage.getDevice(arpOwner).getHost();
+		CliDevice cliDevice = ArpPage.getDevice(arpOwner).getCli();
+		String host = ArpPage.getDevice(arpOwner).getSwitchId();
 		int retCode = 0;
 
 		Iterator iter = arpTable.getRemovedItems().iterator();
@@ -76,8 +76,8 @@ class ArpTablePanel extends WizardPanel
 	{
 		ArpPage.setDevice(arpOwner, ArpPage.getMenuItem(arpOwner).getSelectedDevice());
 
-		CliDevice cliDevice = ArpPage.getDevice(arpOwner).getCliDevice();
-		List table = cliDevice.getArpTable(ArpPage.getDevice(arpOwner).getHost());
+		CliDevice cliDevice = ArpPage.getDevice(arpOwner).getCli();
+		List table = cliDevice.getArpTable(ArpPage.getDevice(arpOwner).getSwitchId());
 
 		int nElems = table.size();
 		List origItems = new Vector(nElems);
@@ -94,7 +94,7 @@ class ArpTablePanel extends WizardPanel
 			arpTable.clearAll();
 		else if (caller == arpTable){
 			// Remove All is enabled only while the table has rows.
-			removeAllButton.setEnabledState(!arpTable.isEmpty());
+			removeAllButton.setEnabled(!arpTable.isEmpty());
 		}
 	}
 }

@@ -17,15 +17,15 @@ public class ArrangeFrontPanel extends WizardPanel {
 	}
 
 	protected void buildContent() {
-		setHeading("Arrange Front Panel");
+		setTitle("Arrange Front Panel");
 		setDescription("devposdg");
 
 		FormSection section = new FormSection(false);
-		addSection(section);
+		addVisitor(section);
 		frontPanel = new ReorderablePanel();
 		section.addVisitor(frontPanel);
-		frontPanel.setVisitor(this);
-        frontPanel.setSectionListener(this);
+		frontPanel.addListener((Visitor) this);
+        frontPanel.addListener((SectionListener) this);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class ArrangeFrontPanel extends WizardPanel {
 		Iterator i = frontPanel.getItems().iterator();
 
 		while (i.hasNext()) {
-			position.append(((DeviceItem)i.next()).device.getDeviceId());
+			position.append(((DeviceItem)i.next()).device.getMemberCount());
 
 			if (i.hasNext()) {
 				position.append(",");
@@ -49,8 +49,8 @@ public class ArrangeFrontPanel extends WizardPanel {
 		}
 
 		// cluster is set only by apply, so this assumes apply has loaded the data first.
-		cluster.getSettings().setValue(position.toString());
-		frontPanel.commitChanges(true, null);
+		cluster.getConnection().setClusterOrder(position.toString());
+		frontPanel.finishEdit(true, null);
 		// The saved order is pushed out under the "clusterdata" key that apply reads back.
 		super.context.getHelper().schedulePush("clusterdata");
 
@@ -100,7 +100,6 @@ public class ArrangeFrontPanel extends WizardPanel {
             }
         }
 
-        frontPanel.clearItems();
-		frontPanel.setItems(itemList);
+		frontPanel.setBaseItems(itemList);
 	}
 }

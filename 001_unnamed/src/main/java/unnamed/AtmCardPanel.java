@@ -1,23 +1,23 @@
 package unnamed;
 
 public class AtmCardPanel
-    extends BaseRow
+    extends ModulePanel
 {
     public AtmCardPanel( Slot slot )
     {
         super( slot );
-        nextX = 110;
-        rowY = 0;
+        cursorX = 110;
+        cursorY = 0;
         title = slot.getTypeName() + " ATM SM-LR";
-        ports = new BasePortPanel[slot.getPortCount()];
+        primaryViews = new BasePortPanel[slot.getPortCount()];
 
         for ( int i = 0; i < slot.getPortCount(); i++ ) {
-            ports[i] = slot.getPort( i ).getView();
+            primaryViews[i] = slot.getPort( i ).getPanel();
             // Each view is made 6 pixels taller than its port height.
-            ports[i].setBounds( nextX, rowY, ports[i].width, ports[i].height + 6 );
-            nextX = nextX + ports[i].width + portGap;
-            ports[i].setBackground( backgroundColor );
-            add( ports[i] );
+            primaryViews[i].setBounds( cursorX, cursorY, primaryViews[i].width, primaryViews[i].height + 6 );
+            cursorX = cursorX + primaryViews[i].width + spacing;
+            primaryViews[i].setBackground( cellColor );
+            add( primaryViews[i] );
         }
 
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Panel for the ports of an ATM multimode fiber module.
  */
-public class AtmFiberPanel extends RowBase
+public class AtmFiberPanel extends ModulePanel
 {
 	/**
 	 * Creates the panel for the given module.
@@ -19,16 +19,16 @@ public class AtmFiberPanel extends RowBase
 		title = new StringBuffer(module.getTypeName()).append(" ATM MM Fiber").toString();
 
 		// Create the port panels.
-		cells = new BasePortPanel[module.getPortCount()];
+		primaryViews = new BasePortPanel[module.getPortCount()];
 		for(int i=0; i<module.getPortCount(); i++)
 		{
-		    cells[i] = module.getPort(i).getPanel();
+		    primaryViews[i] = module.getPort(i).getPanel();
 			// Each cell is made 6 pixels taller than its own height.
-			cells[i].setBounds(originX, originY, cells[i].width, cells[i].height + 6);
-			originX += cells[i].width + gap;
+			primaryViews[i].setBounds(originX, originY, primaryViews[i].width, primaryViews[i].height + 6);
+			originX += primaryViews[i].width + spacing;
 
-            cells[i].setBackground(backgroundColor);
-			add(cells[i]);
+            primaryViews[i].setBackground(cellColor);
+			add(primaryViews[i]);
 		}
 
 	} // End of constructor

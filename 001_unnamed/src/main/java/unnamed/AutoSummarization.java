@@ -55,8 +55,8 @@ class AutoSummarization extends ToggleSection {
         summaryChoice = new ComboBoxField("Summarization: ", new String[] {
             enableText, disableText
         });
-        addContent(summaryChoice);
-        summaryChoice.refreshItems(this);
+        addVisitor(summaryChoice);
+        summaryChoice.addListener((Visitor) this);
         super.buildContent();
     }
 
@@ -107,7 +107,7 @@ class AutoSummarization extends ToggleSection {
 		if (hasChanges() == false) // ie: nothing has changed 
 			return true;
 		// commit changes at this point 
-        CliDevice cliDevice = deviceSession.getCliDevice();
+        CliDevice cliDevice = deviceSession.getCli();
         String rname = deviceSession.getName(); 
 		cliDevice.setRouteSummarization(rname, protocol, vrfName,
 									  (((String) summaryChoice.getSelectedItem()).equals(enableText)));

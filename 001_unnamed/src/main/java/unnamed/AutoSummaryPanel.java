@@ -29,11 +29,11 @@ class AutoSummaryPanel extends ToggleSection {
   }
 
   public void buildContent() {
-    setHeading("Auto Summarization");
+    setTitle("Auto Summarization");
     setDescription("unieigrp");
     setModes(new Object[] { "Expert", "Guide" });
     summaryTable = new ItemTablePanel(new String[] { "Process ID", "Auto Summarization" });
-    addContent(summaryTable);
+    addVisitor(summaryTable);
     ItemTablePanel table = summaryTable;
     // Only the second column can be edited.
     boolean[] flags = new boolean[2];
@@ -46,7 +46,7 @@ class AutoSummaryPanel extends ToggleSection {
   /**
    * Pending edits are the changed table rows.
    */
-  public boolean isValid2() { return summaryTable.isModified(); }
+  public boolean isValid2() { return summaryTable.isChanged(); }
 
   public void refreshTable() {
     ArrayList list = new ArrayList();
@@ -58,7 +58,7 @@ class AutoSummaryPanel extends ToggleSection {
 
   public void setRows(List summaryRows) { this.summaryRows = summaryRows; }
 
-  protected void onBeforeShow() { summaryTable.setHelpKey("iprte7_new"); }
+  protected void onBeforeShow() { summaryTable.setHelpId("iprte7_new"); }
 
   public void loadData() throws ConfigException3 { refreshTable(); }
 
@@ -67,8 +67,8 @@ class AutoSummaryPanel extends ToggleSection {
     if (!isValid2()) {
       return true;
     } 
-    CliDevice cliDevice = session.getCliDevice();
-    String hostName = session.getHostName();
+    CliDevice cliDevice = session.getCli();
+    String hostName = session.getSwitchId();
     try {
       List list = summaryTable.getChangedItems();
       for (int i = 0; i < list.size(); i++) {

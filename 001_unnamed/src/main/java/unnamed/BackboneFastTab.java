@@ -20,14 +20,14 @@ public final class BackboneFastTab extends WizardPanel {
     setTitleText("Backbone Fast");
 
     FormSection enableSection = new FormSection();
-    addSection(enableSection);
+    addVisitor(enableSection);
     enableSection.setTitled(true);
     enableSection.addVisitor(this.enableField = new CheckBoxCellEditor("Enable"));
-    this.enableField.addVisitorListener(this);
-    this.enableField.addSectionListener(this);
+    this.enableField.addListener((Visitor) this);
+    this.enableField.addListener((SectionListener) this);
 
     FormSection statusSection = new FormSection();
-    addSection(statusSection);
+    addVisitor(statusSection);
     statusSection.setTitled(true);
     statusSection.setTitle("BackboneFast Status");
     statusSection.addVisitor(this.statusField = new TextAreaPanel());
@@ -45,22 +45,22 @@ public final class BackboneFastTab extends WizardPanel {
   }
 
   protected String fetchOutput(boolean enable) {
-    Device switchDevice = of.getMenuItem(this.device).getDevice();
+    Device switchDevice = of.getMenuItem(this.device).getSelectedDevice();
     String output = switchDevice.getCommands().runCommand(switchDevice.getName(), enable);
     // A blank output means success, and the output is shown as the field's error message.
     boolean ok = isBlank(output);
-    this.enableField.setError(ok, output);
+    this.enableField.finishEdit(ok, output);
     return output;
   }
 
   protected void refreshStatus() {
-    Device switchDevice = of.getMenuItem(this.device).getDevice();
+    Device switchDevice = of.getMenuItem(this.device).getSelectedDevice();
     String output = switchDevice.getCommands().runQuery(switchDevice.getName());
     // "Invalid input" in the reply means the query is not allowed in this mode.
     if (output.indexOf("Invalid input") != -1) {
-      this.enableField.setError(false, "Not Supported in Read-Only mode.");
+      this.enableField.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.statusField.setError(false, "Not Supported in Read-Only mode.");
+      this.statusField.finishEdit(false, "Not Supported in Read-Only mode.");
 
       of.setPending(this.device, true);
     }

@@ -31,7 +31,7 @@ public class BandwidthChartPanel extends ChartUpdateThread {
 			curr       =  System.currentTimeMillis();
 
 			if(lastTick != 0) {
-				double m =  connection.getCount(device.getAddress());
+				double m =  connection.getCount(device.getSwitchId());
 
 			    // Negative counts are clamped to 0.
 			    if (m < 0.0 ) {

@@ -17,12 +17,12 @@ public class BandwidthGraphsPanel extends ChartView
 
       graphPanel = new DeviceSelectorPanel(super.context, null, this);
       graphPanel.setDeviceFilterPattern(">Reports>Bandwidth Graphs...");
-      graphPanel.setListener(this);
-      this.addPanel(graphPanel);
+      graphPanel.addListener((SectionListener) this);
+      this.addItemField(graphPanel);
 
       ((Chart)chartPanel.getChart()).getYAxis().setLabelPrecision(3);
 
-      this.setDefaultMode(1);
+      this.setStep(1);
    }
 
    // No stacked buttons
@@ -42,10 +42,10 @@ public class BandwidthGraphsPanel extends ChartView
       try {
          // Without cluster settings the inherited updateInterval stays; otherwise the stored
          // seconds, default 20, become milliseconds, so 20 gives 20000.
-         Cluster cluster = (Cluster)super.context.getHelper().getCachedValue("clusterdata");
+         Cluster cluster = (Cluster)super.context.getHelper().getData("clusterdata");
          Device commander = cluster.getCommandSwitch();
          ClusterProperties props = new ClusterProperties(
-            commander.getAddress(), commander, "configfile");
+            commander.getSwitchId(), commander, "configfile");
          updateInterval = Integer.valueOf(
             props.getOrSetProperty("GraphPollingInterval", "20")).intValue()*1000; 
       } 

@@ -15,7 +15,7 @@ public class BandwidthPage extends WizardPanel
     public void buildContent() {
         setTitle("Bandwidth");
         enableWrrCheck = new CheckBoxCellEditor("Enable WRR");
-        enableWrrCheck.setChangeListener(this);
+        enableWrrCheck.addListener((SectionListener) this);
         addVisitor(enableWrrCheck);
         long minBandwidth = 1;
         long maxBandwidth = 255;
@@ -30,10 +30,10 @@ public class BandwidthPage extends WizardPanel
         queue4Field = new LongSpinner(new StringBuffer("Queue 4 [ ").append(minBandwidth).append(" - ").append(maxBandwidth).append(" ] : ").toString(), 7, minBandwidth, maxBandwidth);
         wrrSpinners.addVisitor(queue4Field);
         defaultsButton = new LabeledButton("Set Defaults");
-        defaultsButton.setSpan(3);
-        defaultsButton.setChangeListener(this);
+        defaultsButton.setPriority(3);
+        defaultsButton.addListener((SectionListener) this);
         addVisitor(defaultsButton);
-        queue1Field.setSelectionListener(this);
+        queue1Field.addListener((SectionListener) this);
     }
     /**
      * Commits the page: pushes the WRR toggle first, then the queue weights only while WRR is
@@ -42,20 +42,20 @@ public class BandwidthPage extends WizardPanel
     public boolean matches(Action e) {
         // Relies on apply having run first, since device is only assigned there.
         CliDevice cli = device.getConnection();
-        String id = device.getHostName();
+        String id = device.getSwitchId();
         try {
             // The boolean sent is the inverse of the committed check state, so checked means the
             // option is sent as false.
             if (enableWrrCheck.isChanged()) {
                 cli.applyBooleanOptionList(id, !enableWrrCheck.isCommittedChecked(), new Vector(0));
-                enableWrrCheck.commitChanges(true, null);
+                enableWrrCheck.finishEdit(true, null);
             }
             // With WRR off the spinner values are accepted locally but never sent to the device.
             if (!enableWrrCheck.isCommittedChecked()) {
-                queue1Field.commitChanges(true, null);
-                queue2Field.commitChanges(true, null);
-                queue3Field.commitChanges(true, null);
-                queue4Field.commitChanges(true, null);
+                queue1Field.finishEdit(true, null);
+                queue2Field.finishEdit(true, null);
+                queue3Field.finishEdit(true, null);
+                queue4Field.finishEdit(true, null);
                 return true;
             }
             // Order matters: index 0..3 maps to queue 1..4.
@@ -65,10 +65,10 @@ public class BandwidthPage extends WizardPanel
             queues[2] = (int)queue3Field.getValue();
             queues[3] = (int)queue4Field.getValue();
             cli.applyIntListOption(id, queues, null, false);
-            queue1Field.commitChanges(true, null);
-            queue2Field.commitChanges(true, null);
-            queue3Field.commitChanges(true, null);
-            queue4Field.commitChanges(true, null);
+            queue1Field.finishEdit(true, null);
+            queue2Field.finishEdit(true, null);
+            queue3Field.finishEdit(true, null);
+            queue4Field.finishEdit(true, null);
             return true;
         } catch (DeviceException ex) {
             showError(ex.getMessage());
@@ -82,7 +82,7 @@ public class BandwidthPage extends WizardPanel
     public void apply(Action e) {
         device = deviceSource.getSelectedDevice();
         CliDevice cli = device.getConnection();
-        String id = device.getHostName();
+        String id = device.getSwitchId();
         try {
             // The returned flag means WRR is disabled, so the check box and spinners use its
             // inverse.
@@ -114,13 +114,13 @@ public class BandwidthPage extends WizardPanel
         if (e == enableWrrCheck) {
             boolean enableInputs = enableWrrCheck.isCommittedChecked();
             queue1Field.setEnabled(enableInputs);
-            queue1Field.displayValue(enableInputs);
+            queue1Field.setEditable(enableInputs);
             queue2Field.setEnabled(enableInputs);
-            queue2Field.displayValue(enableInputs);
+            queue2Field.setEditable(enableInputs);
             queue3Field.setEnabled(enableInputs);
-            queue3Field.displayValue(enableInputs);
+            queue3Field.setEditable(enableInputs);
             queue4Field.setEnabled(enableInputs);
-            queue4Field.displayValue(enableInputs);
+            queue4Field.setEditable(enableInputs);
         }
         if (e == defaultsButton) {
             // Unchecking with notify also raises the check-box branch above, which disables the

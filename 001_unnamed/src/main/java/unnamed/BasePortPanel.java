@@ -66,7 +66,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
   String labelText;
   int labelX;
   int labelY;
-  int iconWidth,iconHeight;
+  public int width,height;
   int textX,textY;
   int extraX,extraY;
   int gapX,gapY;
@@ -81,6 +81,8 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
   public int originX;
   public int originY;
   public int gridX,gridY;
+  int cursorX,cursorY,spacing,groupGap;
+  Color cellColor;
   private Stylable detailPanel;
   private JScrollPane scrollPane;
 
@@ -100,7 +102,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
     {
       this();
       this.device = device;
-      backImage = device.getBackImage();
+      backImage = device.getImage();
     }
 
     static Stylable getDetailPanel(BasePortPanel panel) {
@@ -291,7 +293,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
         for(parent = comp.getParent();!(parent instanceof SwitchPanel);parent = parent.getParent());
 
        // DefaultSwitchPanel never counts as editable, even when its device supports editing.
-       if(((SwitchPanel) parent).device.supportsEditing() && !(((SwitchPanel)parent) instanceof DefaultSwitchPanel))
+       if(((SwitchPanel) parent).device.isWritable() && !(((SwitchPanel)parent) instanceof DefaultSwitchPanel))
           return true;
        else
           return false;
@@ -349,7 +351,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
         Vector deviceRef = FrontPanelView.getVisibleDevices();
         for(i = 0;i < deviceRef.size();i++)
         {
-            Vector tmpRef = ((Device) deviceRef.get(i)).getSelectedPorts();
+            Vector tmpRef = ((Device) deviceRef.get(i)).getGbicPorts();
             if(tmpRef.size() != 0)
                 FrontPanelView.colorDevices(tmpRef, null);
         }
@@ -372,8 +374,8 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
 
                 // Only views whose devices support both editing and selection take part.
                 for(i=0;i<tmpViews.length;i++){
-                    if (tmpViews[i] != null && ((BasePortPanel) tmpViews[i]).device.supportsEditing() &&
-                        ((BasePortPanel) tmpViews[i]).device.supportsSelection()) {
+                    if (tmpViews[i] != null && ((BasePortPanel) tmpViews[i]).device.isWritable() &&
+                        ((BasePortPanel) tmpViews[i]).device.isUp()) {
 
                         if (((BasePortPanel) tmpViews[i]).primaryViews != null) {
                             // The scroll-region test is applied only to primary views; secondary
@@ -396,7 +398,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
                                            ((Device) BasePortPanel.selectedPanels.elementAt(c)).
                                             setColor(null);
                                            ((SwitchPanel) ((Device) BasePortPanel.selectedPanels.elementAt(c)).
-                                            getPanel()).setBorder(BorderFactory.createLineBorder(Color.black));
+                                            getAppearance()).setBorder(BorderFactory.createLineBorder(Color.black));
                                         }
 
                                         BasePortPanel.selectedPanels.removeAllElements();
@@ -423,7 +425,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
                                            ((Device) BasePortPanel.selectedPanels.elementAt(c)).
                                             setColor(null);
                                            ((SwitchPanel) ((Device) BasePortPanel.selectedPanels.elementAt(c)).
-                                            getPanel()).setBorder(BorderFactory.createLineBorder(Color.black));
+                                            getAppearance()).setBorder(BorderFactory.createLineBorder(Color.black));
                                         }
 
                                         BasePortPanel.selectedPanels.removeAllElements();
@@ -450,7 +452,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
                                            ((Device) BasePortPanel.selectedPanels.elementAt(c)).
                                             setColor(null);
                                            ((SwitchPanel) ((Device) BasePortPanel.selectedPanels.elementAt(c)).
-                                            getPanel()).setBorder(BorderFactory.createLineBorder(Color.black));
+                                            getAppearance()).setBorder(BorderFactory.createLineBorder(Color.black));
                                         }
 
                                         BasePortPanel.selectedPanels.removeAllElements();
@@ -536,7 +538,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
 
     for(parent = comp.getParent(); !(parent instanceof SwitchPanel);parent = parent.getParent());
 
-    if(((SwitchPanel) parent).device.supportsSelection() &&
+    if(((SwitchPanel) parent).device.isUp() &&
        !(((SwitchPanel)parent) instanceof DefaultSwitchPanel))
        return true;
     else

@@ -18,11 +18,11 @@ public class BasicPortDescriptionPanel extends WizardPanel {
         setDescription("prtdescb");
         interfaceLabel = new MessageField("Interface:", null);
         descriptionField = new StringField("Description:", 15);
-        descriptionField.setDefaultValue("?");
+        descriptionField.setText("?");
         descriptionField.setEditable(true);
         descriptionField.addListener((Visitor)this);
-        addChild(interfaceLabel);
-        addChild(descriptionField);
+        addVisitor(interfaceLabel);
+        addVisitor(descriptionField);
     }
 
     /**

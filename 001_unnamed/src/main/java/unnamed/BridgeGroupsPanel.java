@@ -65,28 +65,28 @@ public final class BridgeGroupsPanel extends WizardPanel
       section = new FormSection(2);
       section.setTitle("Bridge Groups");
       section.setTitled(true);
-      this.addField(section);
+      this.addVisitor(section);
 
       this.groupTable = new ItemListPanel();
       this.groupTable.setSelectionMode(0);
 
       // building the page
-      section.addField(this.groupTable);
+      section.addVisitor(this.groupTable);
 
       buttonSection = new FormSection();
       buttonSection.setFillEnabled(true);
-      section.addField(buttonSection);
-      buttonSection.addField(this.createButton = new FactoryPageItem("Create", this));
-      buttonSection.addField(this.modifyButton = new FactoryPageItem("Modify", this));
-      this.modifyButton.setActive(false);
-      buttonSection.addField(this.deleteButton = new LabeledButton("Delete"));
-      this.deleteButton.setActive(false);
-      buttonSection.addField(this.detailsButton = new FactoryPageItem("Details", this));
-      this.detailsButton.setActive(false);
+      section.addVisitor(buttonSection);
+      buttonSection.addVisitor(this.createButton = new FactoryPageItem("Create", this));
+      buttonSection.addVisitor(this.modifyButton = new FactoryPageItem("Modify", this));
+      this.modifyButton.setEnabled(false);
+      buttonSection.addVisitor(this.deleteButton = new LabeledButton("Delete"));
+      this.deleteButton.setEnabled(false);
+      buttonSection.addVisitor(this.detailsButton = new FactoryPageItem("Details", this));
+      this.detailsButton.setEnabled(false);
 
-      this.groupTable.addVisitor(this);
-      this.deleteButton.setListener(this);
-      this.groupTable.setListener(this);
+      this.groupTable.addListener((Visitor) this);
+      this.deleteButton.addListener((SectionListener) this);
+      this.groupTable.addListener((SectionListener) this);
    }
 
    protected void deleteGroups(Iterator groups)
@@ -201,7 +201,7 @@ public final class BridgeGroupsPanel extends WizardPanel
       {
          link = (DevicePair) links.next();
          this.cliSession.applyConfiguration(this.deviceName, link);
-         this.groupTable.onAdded(link, true, null);
+         this.groupTable.onReplaced(link, true, null);
       }
    }
 
@@ -216,9 +216,9 @@ public final class BridgeGroupsPanel extends WizardPanel
       {
          // Modify, Delete and Details need a selection and act on the first selected group.
          boolean selected = !this.groupTable.isSelectionEmpty();
-         this.deleteButton.setActive(selected);
-         this.modifyButton.setActive(selected);
-         this.detailsButton.setActive(selected);
+         this.deleteButton.setEnabled(selected);
+         this.modifyButton.setEnabled(selected);
+         this.detailsButton.setEnabled(selected);
       }
    }
 
@@ -245,9 +245,9 @@ public final class BridgeGroupsPanel extends WizardPanel
    {
       String devName;
 
-      devName = this.owner.fallbackMenuItem.getSelectedDevice().getHostName();
+      devName = this.owner.fallbackMenuItem.getSelectedDevice().getSwitchId();
       this.cliSession = this.owner.fallbackMenuItem.getSelectedDevice().getCli();
-      this.deviceName = this.owner.fallbackMenuItem.getSelectedDevice().getAddress();
+      this.deviceName = this.owner.fallbackMenuItem.getSelectedDevice().getSwitchId();
       // Table rows are loaded as base items, then interface names, and the available set is
       // computed from both.
       List list = this.cliSession.getStatusList(this.deviceName);

@@ -11,57 +11,57 @@ public class ButtonPanel extends ModePanel
         super(aDevice);
 
         //instance level variables
-        xPos = 72;
-        yPos = 97;
-        gap = 1; //amount between individual ports
+        cursorX = 72;
+        cursorY = 97;
+        spacing = 1; //amount between individual ports
         groupGap = 10; //amount between 1-8 and 9-16
-        slots = aDevice.getSlots();
-        slotIterator = slots.iterator();
+        portList = aDevice.getSlots();
+        portIterator = portList.iterator();
         // Assumes the device has at least one slot; an empty slot collection makes next() throw.
-        mySlot = (Slot)slotIterator.next();
+        slot = (Slot)portIterator.next();
 
-        ports = new PortView[mySlot.getPortCount()];
+        primaryViews = new PortView[slot.getPortCount()];
 
         //Get port ViewPanels from model and position them accordingly
-        for(int i = 0; i < mySlot.getPortCount(); i++)
+        for(int i = 0; i < slot.getPortCount(); i++)
         {
-            ports[i] = mySlot.getPort(i).getPanel();
-            ports[i].setBounds(xPos, yPos, ports[i].width, ports[i].height);
-            ports[i].originX = xPos;
-            ports[i].originY = yPos;
-            xPos = xPos + ports[i].width + gap;
+            primaryViews[i] = slot.getPort(i).getPanel();
+            primaryViews[i].setBounds(cursorX, cursorY, primaryViews[i].width, primaryViews[i].height);
+            primaryViews[i].originX = cursorX;
+            primaryViews[i].originY = cursorY;
+            cursorX = cursorX + primaryViews[i].width + spacing;
             // After ports 8 and 16 an extra groupGap is added, so with width w the ninth port
             // starts at 72 + 8*(w+1) + 10.
             if(i == 7 || i == 15)
             {
-                xPos = xPos + groupGap;
+                cursorX = cursorX + groupGap;
             }
 
-            ports[i].setBackground(panelColor);
+            primaryViews[i].setBackground(backgroundColor);
 
-            add(ports[i]);
+            add(primaryViews[i]);
         } //end for loop
 
         //Now place the panels of the remaining slots
-        slots = aDevice.getSlots();
-        slotIterator = slots.iterator();
-        mySlot = (Slot)slotIterator.next();
+        portList = aDevice.getSlots();
+        portIterator = portList.iterator();
+        slot = (Slot)portIterator.next();
         // The first slot is skipped again here; numbering of the remaining slots starts at 1.
-        slotIndex = 1;
-        while(slotIterator.hasNext())
+        int slotIndex = 1;
+        while(portIterator.hasNext())
         {
-            mySlot = (Slot)slotIterator.next();
+            slot = (Slot)portIterator.next();
 
-            if(mySlot.getTypeName().equalsIgnoreCase("na")    ||
-               mySlot.getTypeName().equalsIgnoreCase("unknown") ||
-               mySlot.getTypeName().equalsIgnoreCase("empty"))
+            if(slot.getTypeName().equalsIgnoreCase("na")    ||
+               slot.getTypeName().equalsIgnoreCase("unknown") ||
+               slot.getTypeName().equalsIgnoreCase("empty"))
             {
                 // Skipped slots still use up an index so that later slots keep their position.
                 slotIndex++; //increment the index count
                 continue;
             }
 
-            aPort = mySlot.getPanel();
+            BasePortPanel aPort = slot.getPanel();
 
             //position the port
             add(super.positionComponent(aPort, slotIndex++));

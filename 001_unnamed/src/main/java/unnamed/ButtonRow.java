@@ -6,7 +6,7 @@ package unnamed;
  * component ports on a panel.
  * </p>
  */
-public class ButtonRow extends BaseRow
+public class ButtonRow extends ModulePanel
 {
     /**
      * Places every port of the slot left to right from the origin, 7 pixels apart and each 6
@@ -16,20 +16,20 @@ public class ButtonRow extends BaseRow
     {
         super(aSlot);
         //instance level variables
-        xPos = 0;
-        yPos = 0;
-        gap = 7; //amount between individual ports
+        cursorX = 0;
+        cursorY = 0;
+        spacing = 7; //amount between individual ports
 
-        cells = new BasePortPanel[aSlot.getPortCount()];
+        primaryViews = new BasePortPanel[aSlot.getPortCount()];
 
         //Get port ViewPanels from model and position them accordingly
         for(int i = 0; i < aSlot.getPortCount(); i++)
         {
-            cells[i] = aSlot.getPort(i).getPanel();
-            cells[i].setBounds(xPos, yPos, cells[i].width, cells[i].height + 6);
-            xPos = xPos + cells[i].width + gap;
-            cells[i].setBackground(rowColor);
-            add(cells[i]);
+            primaryViews[i] = aSlot.getPort(i).getPanel();
+            primaryViews[i].setBounds(cursorX, cursorY, primaryViews[i].width, primaryViews[i].height + 6);
+            cursorX = cursorX + primaryViews[i].width + spacing;
+            primaryViews[i].setBackground(cellColor);
+            add(primaryViews[i]);
         }
     } //end constructor
 

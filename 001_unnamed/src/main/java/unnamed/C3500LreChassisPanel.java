@@ -15,42 +15,42 @@ public class C3500LreChassisPanel extends SwitchFrontPanel {
   
   public C3500LreChassisPanel(Device theDevice) {
   super(theDevice);
-  this.fourthX=44;
-  this.fourthY=51;
+  this.statusX=44;
+  this.statusY=51;
 
-  this.firstX=43;
-  this.firstY=58;
+  this.speedX=43;
+  this.speedY=58;
 
-  this.secondX=42;
-  this.secondY=65;
+  this.duplexX=42;
+  this.duplexY=65;
 
-  this.thirdX=41;
-  this.thirdY=72;
+  this.razorX=41;
+  this.razorY=72;
 
   // Starts in mode 3, which is the state that onChange keeps updated.
   this.mode=3;
   // Set static coordinates
   this.cursorX = 72;
-  this.rowY = 28;
-  this.groupSpacing = 5;
+  this.cursorY = 28;
+  this.groupGap = 5;
   this.spacing = 1;
   
   rj21Image = FrontPanelView.appContext.getHook().getImage("RJ-21.gif");
   
-  this.slots = theDevice.getSlots();
-  this.slotIterator = this.slots.iterator();
+  this.portList = theDevice.getSlots();
+  this.portIterator = this.portList.iterator();
   // The device must have at least one slot; next() fails on an empty collection.
-  this.slot = (Slot)(this.slotIterator.next());
-  	this.cells=new PortView[this.slot.getPortCount()];
+  this.slot = (Slot)(this.portIterator.next());
+  	this.primaryViews=new PortView[this.slot.getPortCount()];
 	for(int i=0; i<this.slot.getPortCount(); i++) {
-		this.cells[i] = this.slot.getPort(i).getPanel();
-		this.cells[i].setBounds(this.cursorX, this.rowY,
-							  this.cells[i].width + this.offsetX, this.cells[i].height + offsetY);
-      this.cells[i].anchorX = this.cursorX;
-      this.cells[i].anchorY = this.rowY;
-        this.cells[i].setBackground(this.background);
-		this.cursorX = this.cursorX + this.cells[i].width + this.offsetX + this.spacing;
-		this.add(this.cells[i]);
+		this.primaryViews[i] = this.slot.getPort(i).getPanel();
+		this.primaryViews[i].setBounds(this.cursorX, this.cursorY,
+							  this.primaryViews[i].width + this.offsetX, this.primaryViews[i].height + offsetY);
+      this.primaryViews[i].originX = this.cursorX;
+      this.primaryViews[i].originY = this.cursorY;
+        this.primaryViews[i].setBackground(this.backgroundColor);
+		this.cursorX = this.cursorX + this.primaryViews[i].width + this.offsetX + this.spacing;
+		this.add(this.primaryViews[i]);
 		
         // After port 4 the row starts again at x=180 and the later cells grow by 12×15; after port
         // 16 a 20 px gap is added.
@@ -73,7 +73,7 @@ public class C3500LreChassisPanel extends SwitchFrontPanel {
 	  return;
 
 	// Trigger a mode cycle
-	this.mode = this.modeSource.getMode();
+	this.mode = this.device.getPortIndex();
   if (this.mode==3)
   {
     this.mode=0;
@@ -85,25 +85,25 @@ public class C3500LreChassisPanel extends SwitchFrontPanel {
   {
 	  this.mode += 1;
   }
-	this.modeSource.setMode(this.mode);
+	this.device.setPortIndex(this.mode);
     int i=0;
     // Forcing a repaint will trigger alternating paint events.
     this.repaint();
-    for(i=0; i<this.cells.length; i++) {
+    for(i=0; i<this.primaryViews.length; i++) {
     // A missing or short state array makes that port keep its old LED and the loop goes on.
     try {
    switch(this.mode) {
-     case 0 : this.cells[i].setLedState(this.modeStates0[i]);
-                this.cells[i].repaint();
+     case 0 : this.primaryViews[i].setLedState(this.statusStates[i]);
+                this.primaryViews[i].repaint();
                 break;
-     case 1 : this.cells[i].setLedState(this.modeStates1[i]);
-                this.cells[i].repaint();
+     case 1 : this.primaryViews[i].setLedState(this.duplexStates[i]);
+                this.primaryViews[i].repaint();
                 break;
-     case 2 : this.cells[i].setLedState(this.modeStates2[i]);
-                this.cells[i].repaint();
+     case 2 : this.primaryViews[i].setLedState(this.speedStates[i]);
+                this.primaryViews[i].repaint();
                 break;
-     case 3 : this.cells[i].setLedState(this.modeStates3[i]);
-                this.cells[i].repaint();
+     case 3 : this.primaryViews[i].setLedState(this.ledStates[i]);
+                this.primaryViews[i].repaint();
                 break;
     }
     } catch (Exception e) {
@@ -114,53 +114,53 @@ public class C3500LreChassisPanel extends SwitchFrontPanel {
   
   public void paintComponent(Graphics g) {
   super.paintComponent(g);
-  g.drawImage(this.modeSource.getContext().getHook().getImage("C3500LRE-mode.gif"),2,10,this);
-  g.drawImage(onImage,baseX, baseY, imageWidth, imageHeight, this);
+  g.drawImage(this.device.getSession().getHook().getImage("C3500LRE-mode.gif"),2,10,this);
+  g.drawImage(greenLed,baseX, baseY, ledWidth, ledHeight, this);
   try {
   // Submodes 1, 2, 5 and 6 pick the status image; any other value draws it blank.
-  if (this.subMode == 1)
-     g.drawImage(onImage,statusX, statusY, imageWidth, imageHeight, this);
-  else if (this.subMode == 2)
-     g.drawImage(blinkImage,statusX, statusY, imageWidth, imageHeight, this);
-  else if (this.subMode == 5)
-     g.drawImage(greenImage,statusX, statusY, imageWidth, imageHeight, this);
-  else if (this.subMode == 6)
-     g.drawImage(redImage,statusX, statusY, imageWidth, imageHeight, this);
-  else g.drawImage(blankImage,statusX, statusY, imageWidth, imageHeight, this);
+  if (this.rpsState == 1)
+     g.drawImage(greenLed,rpsX, rpsY, ledWidth, ledHeight, this);
+  else if (this.rpsState == 2)
+     g.drawImage(amberLed,rpsX, rpsY, ledWidth, ledHeight, this);
+  else if (this.rpsState == 5)
+     g.drawImage(blinkGreenLed,rpsX, rpsY, ledWidth, ledHeight, this);
+  else if (this.rpsState == 6)
+     g.drawImage(rpsBlinkAmberLed,rpsX, rpsY, ledWidth, ledHeight, this);
+  else g.drawImage(blackLed,rpsX, rpsY, ledWidth, ledHeight, this);
   } catch (Exception e) {
       }
   // All four mode LEDs are cleared first, so only the current mode's LED is drawn lit.
-  g.drawImage(blankImage,firstX, firstY, imageWidth, imageHeight, this);
-  g.drawImage(blankImage,secondX, secondY, imageWidth, imageHeight, this);
-  g.drawImage(blankImage,thirdX, thirdY, imageWidth, imageHeight, this);
-  g.drawImage(blankImage,fourthX, fourthY, imageWidth, imageHeight, this);
+  g.drawImage(blackLed,speedX, speedY, ledWidth, ledHeight, this);
+  g.drawImage(blackLed,duplexX, duplexY, ledWidth, ledHeight, this);
+  g.drawImage(blackLed,razorX, razorY, ledWidth, ledHeight, this);
+  g.drawImage(blackLed,statusX, statusY, ledWidth, ledHeight, this);
   g.drawImage(rj21Image, 340,50, rj21Image.getWidth(this),
               rj21Image.getHeight(this), this);
   switch(this.mode) {
-     case 0 : g.drawImage(onImage,firstX, firstY, imageWidth, imageHeight, this);
+     case 0 : g.drawImage(greenLed,speedX, speedY, ledWidth, ledHeight, this);
                 break;
-     case 1 : g.drawImage(onImage,secondX, secondY, imageWidth, imageHeight, this);
+     case 1 : g.drawImage(greenLed,duplexX, duplexY, ledWidth, ledHeight, this);
                 break;
-     case 2 : g.drawImage(onImage,thirdX, thirdY, imageWidth, imageHeight, this);
+     case 2 : g.drawImage(greenLed,razorX, razorY, ledWidth, ledHeight, this);
                 break;
-     case 3 : g.drawImage(onImage,fourthX, fourthY, imageWidth, imageHeight, this);
+     case 3 : g.drawImage(greenLed,statusX, statusY, ledWidth, ledHeight, this);
                 break;
     }
   }
   public void onChange(LedData newState) {
     // New states are stored as mode 3, so the ports change at once only while mode 3 is shown.
-    this.modeStates3 = ((LedState)newState).states;
+    this.ledStates = ((LedState)newState).states;
     super.onChange(newState);
     int i=0;
-    for(i=0;i<this.cells.length; i++) {
+    for(i=0;i<this.primaryViews.length; i++) {
     try {
 
         switch(this.mode) {
-        case 3 : this.cells[i].setLedState(this.modeStates3[i]);
+        case 3 : this.primaryViews[i].setLedState(this.ledStates[i]);
                break;
 
         }
-      this.cells[i].repaint();
+      this.primaryViews[i].repaint();
     } catch (Exception e) {
      }
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable that hands the stored argument to the target's apply method when run.
+ * Runnable that hands the stored argument to the target's applyChange method when run.
  */
 class CallbackRunnable2 implements Runnable {
 
@@ -22,7 +22,7 @@ class CallbackRunnable2 implements Runnable {
   }
 
   public void run() {
-    target.apply(argument);
+    target.applyChange(argument);
   }
 
 }

@@ -12,11 +12,11 @@ public class CandidateDevice extends ClusterCandidate
 	StringBuffer sb = new StringBuffer();
 	sb.append (device.getName());
 	sb.append (" (");
-	sb.append (device.getModel());
+	sb.append (device.getModelName());
 	sb.append (", ");
-	sb.append (device.getRole());
+	sb.append (device.getSwitchType());
 	sb.append (", ");
-	sb.append (device.getVersion());
+	sb.append (device.getIosVersion());
 	sb.append (")");
 	return sb.toString();
     }

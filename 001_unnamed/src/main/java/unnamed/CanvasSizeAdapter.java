@@ -3,10 +3,12 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
+import javax.swing.JPanel;
+
 /**
  * Panel sized like the owner's topology that paints that topology over its own background.
  */
-final class CanvasSizeAdapter extends BasePanel {
+final class CanvasSizeAdapter extends JPanel {
 	private final TopologyPane owner;
 
 	CanvasSizeAdapter(TopologyPane owner) {
@@ -20,6 +22,6 @@ final class CanvasSizeAdapter extends BasePanel {
 	public void paintComponent(Graphics g) {
 		// Background is painted first so the topology draws on top.
 		super.paintComponent(g);
-		TopologyPane.topologyOf(owner).paintTopology(g);
+		TopologyPane.topologyOf(owner).paintLinks(g);
 	}
 }

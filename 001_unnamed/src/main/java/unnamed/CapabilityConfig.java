@@ -115,7 +115,7 @@ public class CapabilityConfig implements PhoneTypes {
             for (int i = 0; i < propName.length; i++) {
                 // Each call overwrites status, so only the result of the last property is returned
                 // and earlier failures are lost. propName must be no longer than aFlagArray.
-                status = ff.setProperty(propName[i], propVal[i]);
+                status = ff.saveProperty(propName[i], propVal[i]);
             } // end of for
         }
         return status;

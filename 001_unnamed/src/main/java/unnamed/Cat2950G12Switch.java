@@ -12,7 +12,7 @@ public final class Cat2950G12Switch extends CommonSwitch2 {
         super(parent, p);
 
         modelName = "WS-C2950G-12-EI";
-        displayName = "Catalyst 2950G-12";
+        label = "Catalyst 2950G-12";
 
         Slot fixedSlot = Slot.create("Fixed", 0, this);
         // Ports are added in pairs; the first of each pair gets state 0 and the second state 1, so
@@ -33,22 +33,22 @@ public final class Cat2950G12Switch extends CommonSwitch2 {
         slots.add(0, fixedSlot);
     }
 
-    public void updateFeatures() {
-        super.updateFeatures();
+    public void updateMenuItems() {
+        super.updateMenuItems();
 
-        if (isCpe() == false || (isReachable() == false && portCount != 8))
+        if (isUp() == false || (isSupportedType() == false && switchType != 8))
             return;
 
          loadPortTypes();
 
-         refresh();
+         checkPowerStatus();
     }
 
   public void loadPortTypes() {
-        String[] ptypes = getCliSession().getSlotConnectorTypes(deviceName, 0);
+        String[] ptypes = getCli().getSlotConnectorTypes(switchId, 0);
         // The reply must cover all 14 ports; a shorter one is logged and leaves every GBIC unset.
         if (ptypes.length < 14) {
-            logger.error("WSC2950_12G_Switch: expected "
+            log.error("WSC2950_12G_Switch: expected "
                     + 14 + " port types, received "
                     + ptypes.length + " types.");
                 return;
@@ -66,13 +66,13 @@ public final class Cat2950G12Switch extends CommonSwitch2 {
     }
 
     public Image getImage() {
-        return applet.getHook().loadImage("c2950.gif");
+        return session.getHook().getImage("c2950.gif");
     }
 
-    public BasePortPanel getConfigPanel() {
-        if (configPanel == null)
-            configPanel = new PortPanel2(this);
-        return configPanel;
+    public BasePortPanel getAppearance() {
+        if (appearance == null)
+            appearance = new PortPanel2(this);
+        return appearance;
     }
 
 }

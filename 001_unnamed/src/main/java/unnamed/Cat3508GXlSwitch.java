@@ -11,8 +11,8 @@ public final class Cat3508GXlSwitch extends CommonSwitch3 {
         super(parent, p);
 
         modelName = "WS3508-XL";
-        displayName = "Catalyst 3508G-XL";
-        fixedPortCount = 8;
+        label = "Catalyst 3508G-XL";
+        memorySize = 8;
 
         Slot fixedSlot = Slot.create("Fixed", 0, this);
         for (int i = 0; i < 8; i++)
@@ -20,25 +20,25 @@ public final class Cat3508GXlSwitch extends CommonSwitch3 {
         slots.add(0, fixedSlot);
     }
 
-    public void updateFeatures() {
-        super.updateFeatures();
+    public void updateMenuItems() {
+        super.updateMenuItems();
         // Removed before the early return below, so this menu is gone for every device of this
         // model.
         menuItems.remove(">VLAN>Voice VLAN...");
 
-        if (isCpe() == false || (isReachable() == false && portCount != 8))
+        if (isUp() == false || (isSupportedType() == false && switchType != 8))
             return;
 
         loadFixedPortTypes();
 
-        refresh();
+        checkPowerStatus();
     }
 
     public void loadFixedPortTypes() {
-        String[] ptypes = getCliSession().getSlotConnectorTypes(deviceName, 0);
+        String[] ptypes = getCli().getSlotConnectorTypes(switchId, 0);
         // Needs nine entries because entry 0 is skipped: port at list position i uses entry i + 1.
         if (ptypes.length < 9) {
-            Device.logger.error("WSC3508GXL_Switch: expected "
+            Device.log.error("WSC3508GXL_Switch: expected "
                     + 8 + " port types, received "
                     + ptypes.length + " types.");
                 return;
@@ -53,12 +53,12 @@ public final class Cat3508GXlSwitch extends CommonSwitch3 {
     }
 
     public Image getImage() {
-        return applet.getHook().loadImage("c3500.gif");
+        return session.getHook().getImage("c3500.gif");
     }
-    public BasePortPanel getConfigPanel() {
-        if (configPanel == null)
-            configPanel = new Switch8Panel(this);
-        return configPanel;
+    public BasePortPanel getAppearance() {
+        if (appearance == null)
+            appearance = new Switch8Panel(this);
+        return appearance;
     }
 
 }

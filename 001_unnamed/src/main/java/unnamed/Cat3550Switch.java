@@ -24,7 +24,7 @@ public final class Cat3550Switch extends AbstractCatalystDevice {
         super(parent, p);
 
         modelName = "WS-C3550-24";
-        displayName = "WS-C3550-24";
+        label = "WS-C3550-24";
 
         Slot fixedSlot = Slot.create("Fixed", 0, this);
         // Same pairing as the other fixed switches: even list positions get state 0, odd ones
@@ -44,18 +44,18 @@ public final class Cat3550Switch extends AbstractCatalystDevice {
         slots.add(0, fixedSlot);
     }
 
-    public void updateFeatures() {
-        super.updateFeatures();
+    public void updateMenuItems() {
+        super.updateMenuItems();
 
         // Stops before any CLI query unless the device is a CPE and is either reachable or has a
         // port count of 8.
-        if (isCpe() == false || (isReachable() == false && portCount != 8))
+        if (isUp() == false || (isSupportedType() == false && switchType != 8))
             return;
 
          loadPortTypes();
 
         String version = null;
-        version = getCliSession().getRawVersion(this.getCommunity());
+        version = getCli().getRawVersion(this.getSwitchId());
 
         // Added on every call; the code does not check whether the item is already present.
         menuItems.add("Minimum Reserve");
@@ -77,17 +77,17 @@ public final class Cat3550Switch extends AbstractCatalystDevice {
             menuItems.add("is_layer_3");
         }
 
-        environmentStatus = getCliSession().getEnvironmentStatus(getCommunity());
+        powerStatus = getCli().getEnvironmentStatus(getSwitchId());
 
-        refresh();
+        checkPowerStatus();
     }
 
    public void loadPortTypes() {
-        String[] ptypes = getCliSession().getSlotConnectorTypes(deviceName, 0);
+        String[] ptypes = getCli().getSlotConnectorTypes(switchId, 0);
         // At least 26 entries are required, one for each list position, because positions 24 and
         // 25 are read below.
         if (ptypes.length < 26) {
-            logger.error("WSC3550_24_Switch: expected "
+            log.error("WSC3550_24_Switch: expected "
                     + 12 + " port types, received "
                     + ptypes.length + " types.");
                 return;
@@ -107,15 +107,15 @@ public final class Cat3550Switch extends AbstractCatalystDevice {
      * Returns null when every status token is OK, and an empty string when no environment status
      * has been read yet.
      */
-    public String getFaultSummary() {
+    public String getExtraStatus() {
         String summary = "";
 
-        if (environmentStatus == null)
+        if (powerStatus == null)
             return summary;
 
         // every token that is not "OK" marks the matching part as faulty;
         // the last part is the temperature, the others are fans
-        StringTokenizer tokens = new StringTokenizer(environmentStatus, ",\n ");
+        StringTokenizer tokens = new StringTokenizer(powerStatus, ",\n ");
         // Two parts: index 0 is fan 1 and index 1 is the temperature. A value of 1 means OK and 0
         // means faulty.
         int[] parts = { 1, 1 };
@@ -158,142 +158,142 @@ public final class Cat3550Switch extends AbstractCatalystDevice {
         return summary;
     }
 
-    public CliDevice getCliSession() {
+    public CliDevice getCli() {
         // Returns null without caching when no host is set, so a later call can still create the
         // session.
         if (cli == null) {
             if (host == null || host.equals("")) {
                 return null;
             }
-            cli = new VegasCliCommands(host, userName, password);
+            cli = new VegasCliCommands(host, port, file);
         }
         return cli;
     }
 
-    public ClusterCommands getConsoleSession() {
+    public ClusterCommands getConnection() {
         // The console session is created once per instance, on first use, and only when a host is
         // set.
-        if (console == null) {
+        if (connection == null) {
             if (host == null || host.equals("")) {
                 return null;
             }
-            console = new ClusterCommands(host, userName, password);
+            connection = new ClusterCommands(host, port, file);
         }
-        return console;
+        return connection;
     }
 
     public Image getImage() {
-        return applet.getHook().loadImage("c3500.gif");
+        return session.getHook().getImage("c3500.gif");
     }
 
-    public BasePortPanel getConfigPanel() {
-        if (configPanel == null)
-            configPanel = new CommandPanel(this);
-        return configPanel;
+    public BasePortPanel getAppearance() {
+        if (appearance == null)
+            appearance = new ButtonBoardPanel(this);
+        return appearance;
     }
 
-    public ImageIcon getStatusIcon() {
+    public ImageIcon getDefaultIcon() {
         // The icon depends on the role (command, standby or member), then on CPE status, then on
         // faults; non-CPE devices always get the red icon.
-        boolean layer3 = supportsFeature("is_layer_3");
+        boolean layer3 = hasFeature("is_layer_3");
         ImageIcon imageIcon = null;
 
         if (isCommandSwitch()) {
             if (layer3) {
-                if (hasFault())
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-VegasCommand_yellow.gif");
+                if (isBusy())
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/32x32-VegasCommand_yellow.gif");
                 else
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-VegasCommand_green.gif");
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/32x32-VegasCommand_green.gif");
             } else {
-                if (hasFault())
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-CommandSwitchYellow.gif");
+                if (isBusy())
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/34x22-CommandSwitchYellow.gif");
                 else
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-CommandSwitchGreen.gif");
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/34x22-CommandSwitchGreen.gif");
             }
         } else if (isStandby()) {
-            if (isCpe()) {
-                if (hasFault()) {
+            if (isUp()) {
+                if (isBusy()) {
                     if (layer3)
-                        imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_yellow.gif");
-                    else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_yellow.gif");
+                        imageIcon =  (ImageIcon)session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_yellow.gif");
+                    else imageIcon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_yellow.gif");
                 } else {
                     if (layer3)
-                        imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_green.gif");
-                    else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_green.gif");
+                        imageIcon =  (ImageIcon)session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_green.gif");
+                    else imageIcon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_green.gif");
                 }
            } else  {
                if (layer3)
-                   imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_red.gif");
-               else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_red.gif");
+                   imageIcon =  (ImageIcon)session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_red.gif");
+               else imageIcon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_red.gif");
            }
         } else {
-           if (isCpe()) {
-               if (hasFault()) {
+           if (isUp()) {
+               if (isBusy()) {
                    if (layer3)
-                       imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/32x32-Vegas_yellow.gif");
-                   else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchYellow.gif");
+                       imageIcon =  (ImageIcon)session.getHook().getIcon("/images/32x32-Vegas_yellow.gif");
+                   else imageIcon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif");
                } else {
                    if (layer3)
-                       imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/32x32-Vegas_green.gif");
-                   else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchGreen.gif");
+                       imageIcon =  (ImageIcon)session.getHook().getIcon("/images/32x32-Vegas_green.gif");
+                   else imageIcon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif");
                }
            } else {
                if (layer3)
-                   imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/32x32-Vegas_red.gif");
-               else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchRed.gif");
+                   imageIcon =  (ImageIcon)session.getHook().getIcon("/images/32x32-Vegas_red.gif");
+               else imageIcon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif");
            }
        }
        return imageIcon;
     }
 
-     public ImageIcon getSmallStatusIcon() {
+     public ImageIcon getStatusIcon() {
         // Same decision tree as getStatusIcon, using the 16x16 images.
-        boolean layer3 = supportsFeature("is_layer_3");
+        boolean layer3 = hasFeature("is_layer_3");
         ImageIcon imageIcon = null;
 
         if (isCommandSwitch()) {
             if (layer3) {
-                if (hasFault())
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3CommanderYellow.gif");
+                if (isBusy())
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_L3CommanderYellow.gif");
                 else
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3CommanderGreen.gif");
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_L3CommanderGreen.gif");
             } else {
-                if (hasFault())
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L2CommanderYellow.gif");
+                if (isBusy())
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_L2CommanderYellow.gif");
                 else
-                    imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L2CommanderGreen.gif");
+                    imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_L2CommanderGreen.gif");
             }
         }  else if (isStandby()) {
-            if (isCpe()) {
-                if (hasFault()) {
+            if (isUp()) {
+                if (isBusy()) {
                     if (layer3)
-                        imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_yellow.gif");
-                    else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_Standby_CommandSwitch_yellow.gif");
+                        imageIcon =  (ImageIcon)session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_yellow.gif");
+                    else imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_Standby_CommandSwitch_yellow.gif");
                 } else {
                     if (layer3)
-                        imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_green.gif");
-                    else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_Standby_CommandSwitch_green.gif");
+                        imageIcon =  (ImageIcon)session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_green.gif");
+                    else imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_Standby_CommandSwitch_green.gif");
                 }
            } else  {
                if (layer3)
-                   imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_red.gif");
-               else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_Standby_CommandSwitch_red.gif");
+                   imageIcon =  (ImageIcon)session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_red.gif");
+               else imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_Standby_CommandSwitch_red.gif");
            }
         }  else {
-            if (isCpe()) {
-                if (hasFault()) {
+            if (isUp()) {
+                if (isBusy()) {
                     if (layer3)
-                        imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3MemberYellow.gif");
-                    else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L2MemberYellow.gif");
+                        imageIcon =  (ImageIcon)session.getHook().getIcon("/images/16x16_L3MemberYellow.gif");
+                    else imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_L2MemberYellow.gif");
                 } else {
                     if (layer3)
-                        imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3MemberGreen.gif");
-                    else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L2MemberGreen.gif");
+                        imageIcon =  (ImageIcon)session.getHook().getIcon("/images/16x16_L3MemberGreen.gif");
+                    else imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_L2MemberGreen.gif");
                 }
             } else {
                 if (layer3)
-                    imageIcon =  (ImageIcon)applet.getHook().loadIcon("/images/16x16_L3MemberRed.gif");
-                else imageIcon = (ImageIcon)applet.getHook().loadIcon("/images/16x16_L2MemberRed.gif");
+                    imageIcon =  (ImageIcon)session.getHook().getIcon("/images/16x16_L3MemberRed.gif");
+                else imageIcon = (ImageIcon)session.getHook().getIcon("/images/16x16_L2MemberRed.gif");
             }
         }
         return imageIcon;

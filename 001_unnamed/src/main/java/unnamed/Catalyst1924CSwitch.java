@@ -20,7 +20,7 @@ public final class Catalyst1924CSwitch extends Series1900Switch {
 
         // Define the serial specific data.
         this.modelName = "WS-C1924C";
-        this.displayName = "Catalyst WS-C1924C";
+        this.label = "Catalyst WS-C1924C";
 
         // Add 24 Ethernet ports.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -46,7 +46,7 @@ public final class Catalyst1924CSwitch extends Series1900Switch {
  * interface of this device.
  */
 
-    public CliDevice getCliSession() {
+    public CliDevice getCli() {
 
         if (cliCache == null) {
 
@@ -55,7 +55,7 @@ public final class Catalyst1924CSwitch extends Series1900Switch {
                 return null;
             }
 
-            cliCache = new CiscoCatalyst1900Device(host, user, model);
+            cliCache = new CiscoCatalyst1900Device(host, port, file);
         }
 
         return cliCache;
@@ -66,19 +66,19 @@ public final class Catalyst1924CSwitch extends Series1900Switch {
  */
 
     public Image getImage() {
-        return applet.getHook().loadImage("c2900.gif");
+        return session.getHook().getImage("c2900.gif");
     }
 
 /**
  * @return The port panel in front view.
  */
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
 
-        if (portPanel == null) {
-            portPanel = new KeyRowPanel(this);
+        if (appearance == null) {
+            appearance = new KeyRowPanel(this);
         }
 
-        return portPanel;
+        return appearance;
     }
 }

@@ -22,7 +22,7 @@ public final class Catalyst1924FSwitch extends Series1900Switch
 	super(d, c);
 
 	modelName = "WS-C1924F";
-	displayName = "Catalyst WS-C1924F";
+	label = "Catalyst WS-C1924F";
 
 	// Set up first and only slot.
 	Slot slot = Slot.create("Fixed", 0, this);
@@ -54,7 +54,7 @@ public final class Catalyst1924FSwitch extends Series1900Switch
      *
      * @return shared CLI device, or null if no host is set
      */
-    public CliDevice getStatusPanel()
+    public CliDevice getCli()
     {
 	if (cliDevice == null)
 	{
@@ -65,7 +65,7 @@ public final class Catalyst1924FSwitch extends Series1900Switch
 		return null;
 	    }
 
-	    cliDevice = new FastEthernetPort(host, user, password);
+	    cliDevice = new FastEthernetPort(host, port, file);
 	}
 
 	return cliDevice;
@@ -76,17 +76,17 @@ public final class Catalyst1924FSwitch extends Series1900Switch
      */
     public Image getImage()
     {
-	return context.getHook().getImage("c2900.gif");
+	return session.getHook().getImage("c2900.gif");
     }
 
-    public BasePortPanel getPanel()
+    public BasePortPanel getAppearance()
     {
 	// The panel is built lazily on first request and then reused on later calls.
-	if (cachedPanel == null)
+	if (appearance == null)
 	{
-	    cachedPanel = new Switch24Panel(this);
+	    appearance = new Switch24Panel(this);
 	}
 
-	return cachedPanel;
+	return appearance;
     }
 }

@@ -22,7 +22,7 @@ public final class Catalyst1924Switch extends Series1900Switch
 		super(cluster, context);
 		
 		modelName = "WS-C1924";
-		displayName = "Catalyst WS-C1924";
+		label = "Catalyst WS-C1924";
 
 		Slot module = Slot.create("Fixed", 0, this);
 		  
@@ -49,7 +49,7 @@ public final class Catalyst1924Switch extends Series1900Switch
 		if ((this.chassisCache == null))
 		{
 			if (this.host == null || this.host.equals("")) return null;
-			chassisCache = new CiscoCatalyst1900Device(host, verbose, options);
+			chassisCache = new CiscoCatalyst1900Device(host, port, file);
 		}
 
 		return chassisCache;
@@ -61,13 +61,13 @@ public final class Catalyst1924Switch extends Series1900Switch
 	 */
 	public Image getImage()
 	{
-		return applet.getHook().loadImage("c2900.gif");
+		return session.getHook().getImage("c2900.gif");
 	}
 	
-	public BasePortPanel getConfigPanel()
+	public BasePortPanel getAppearance()
 	{
-		if (panel == null) panel = new SwitchImagePanel(this);
-		return panel;
+		if (appearance == null) appearance = new Switch24Panel(this);
+		return appearance;
 	}
 
 } // End of class

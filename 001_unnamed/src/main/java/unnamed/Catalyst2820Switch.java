@@ -17,8 +17,8 @@ public class Catalyst2820Switch extends Series1900Switch {
   public Catalyst2820Switch(Cluster cluster, CmsApplet context) {
     super(cluster, context);
 
-    chassisType = "WS-C2828";
-    title = "Catalyst WS-C2820";
+    modelName = "WS-C2828";
+    label = "Catalyst WS-C2820";
 
     Slot slot = Slot.create("Fixed", 0, this);
     // The fixed slot gets 24 ports, numbered 1 to 24 in slot 0.
@@ -37,7 +37,7 @@ public class Catalyst2820Switch extends Series1900Switch {
    * @param slotName slot type name.
    * @throws SlotTypeException if <code>slotName</code> is not recognized
    */
-  public void addSlot(int slotNumber, String slotName) throws SlotTypeException {
+  public void checkModuleType(int slotNumber, String slotName) throws SlotTypeException {
     Slot slot = Slot.create(slotName, slotNumber, this);
 
     if (slot!=null) {
@@ -54,12 +54,12 @@ public class Catalyst2820Switch extends Series1900Switch {
    * @return CliSession CLI connection to a cisco switch.
    * @see CliSession
    */
-  public CliDevice getCliSession() {
+  public CliDevice getCli() {
     if (sharedCliSession==null) {
       if (host==null || host.equals("")) {
         return null;
       }
-      sharedCliSession = new CiscoCatalyst1900Device(host, password, model);
+      sharedCliSession = new CiscoCatalyst1900Device(host, port, file);
     }
     return sharedCliSession;
 
@@ -69,21 +69,21 @@ public class Catalyst2820Switch extends Series1900Switch {
    * return a ClusterCommands session.
    * @see ClusterCommands
    */
-  public ClusterCommands getSecondarySession() {
-    if (secondarySession==null) {
+  public ClusterCommands getConnection() {
+    if (connection==null) {
       if (host==null || host.equals("")) {
         return null;
       }
-      secondarySession = new ClusterCommands(host, password, model);
+      connection = new ClusterCommands(host, port, file);
     }
-    return secondarySession;
+    return connection;
   }
 
   /**
    * get the image for the chassis.
    */
-  public Image getChassisImage() {
-    Image chassisImage = context.getHook().getImage("c2900m.gif");
+  public Image getImage() {
+    Image chassisImage = session.getHook().getImage("c2900m.gif");
     return chassisImage;
   }
 
@@ -91,12 +91,12 @@ public class Catalyst2820Switch extends Series1900Switch {
    * get the panel associated with this chassis. if a panel does not exist,
    * this constructs a new panel object and returns it.
    */
-  public BasePortPanel getConfigPanel() {
+  public BasePortPanel getAppearance() {
     // The panel is built once and reused on later calls.
-    if (panel==null) {
-      panel = new ModuleBoardPanel(this);
+    if (appearance==null) {
+      appearance = new ButtonPanel(this);
     }
-    return panel;
+    return appearance;
   }
 
 }

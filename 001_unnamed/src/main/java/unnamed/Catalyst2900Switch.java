@@ -18,7 +18,7 @@ public final class Catalyst2900Switch extends CommonSwitch3 {
 		// Default model name and descriptions.
 		modelName = "Unknown";
 		description = "Unknown Device";
-		shortName = "Unknown Device";
+		label = "Unknown Device";
 		
 		// Catalyst type have no line cards.  Since, we need to create a pseudo slot.
 		Slot fixedSlot = Slot.create("Fixed", 0, this);
@@ -37,7 +37,7 @@ public final class Catalyst2900Switch extends CommonSwitch3 {
 	* Gets an image for this device.
 	*/
 	public Image getImage() {
-		return applet.getHook().loadImage("c2900.gif"); 
+		return session.getHook().getImage("c2900.gif"); 
 	}  
 
 
@@ -46,27 +46,27 @@ public final class Catalyst2900Switch extends CommonSwitch3 {
 	* will show details of the state of the switch and will be
 	* used as a mechanism to edit configuration information.
 	*/
-	public BasePortPanel getPanel() {
-		if (panel == null)  
-			panel = new DefaultSwitchPanel(this);   
-		return panel;
+	public BasePortPanel getAppearance() {
+		if (appearance == null)  
+			appearance = new DefaultSwitchPanel(this);   
+		return appearance;
 	}
 	
 	
-	public ImageIcon getStatusIcon() {
+	public ImageIcon getDefaultIcon() {
 		ImageIcon icon = null;
-		if( !isOnline() ) 
-			icon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchRed.gif");
-		else if(deviceType.indexOf("R") != -1) {
-			icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-Router_green.gif");
+		if( !isUp() ) 
+			icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif");
+		else if(capabilityCodes.indexOf("R") != -1) {
+			icon = (ImageIcon)session.getHook().getIcon("/images/32x32-Router_green.gif");
 		}        // single r given only for hub device type string
-		else if(deviceType.indexOf("r") != -1) {
-			icon = (ImageIcon)applet.getHook().loadIcon("/images/32x32-Hub_green.gif");
+		else if(capabilityCodes.indexOf("r") != -1) {
+			icon = (ImageIcon)session.getHook().getIcon("/images/32x32-Hub_green.gif");
 		}
-		else if( !isSwitchOk() )
-			icon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchYellow.gif");
+		else if( isBusy() )
+			icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif");
 		else
-			icon = (ImageIcon)applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchGreen.gif");
+			icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif");
 
 		return icon;						
 	}

@@ -15,9 +15,9 @@ public final class Catalyst2908XlSwitch extends CommonSwitch4 {
 
         // Set up sub elements for this device.
         modelName = "WS-C2908-XL";
-        displayName = "Catalyst 2908-XL";
+        label = "Catalyst 2908-XL";
 
-        maxSlots = 4;
+        memorySize = 4;
 
         // Set up first and only slot.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -36,18 +36,18 @@ public final class Catalyst2908XlSwitch extends CommonSwitch4 {
      * Get the vector image for this switch.
      */
     public Image getImage() {
-        return context.getHook().getImage("c2900.gif");
+        return session.getHook().getImage("c2900.gif");
     }
 
     /**
      * Get the visual panel for this switch.
      */
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
         // The panel is built lazily on first request and then reused on later calls.
-        if (cachedPanel == null) {
-            cachedPanel = new ModuleGridPanel(this);
+        if (appearance == null) {
+            appearance = new PortRowLayout(this);
         }
 
-        return cachedPanel;
+        return appearance;
     }
 }

@@ -17,13 +17,13 @@ public final class Catalyst2912LreSwitch extends AbstractLreSwitch {
         super(d, c);
 
         // Add the context menu.
-        tags.add(">Device>LRE Profiles...");
+        menuItems.add(">Device>LRE Profiles...");
 
         // Add tags to navigation tree.
-        tags.add("is_vdsl_switch");
+        menuItems.add("is_vdsl_switch");
 
         modelName = "WS-C2912-LRE-XL";
-        displayName = "Catalyst 2912-LRE-XL";
+        label = "Catalyst 2912-LRE-XL";
 
         // Set up first and only slot.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -50,30 +50,30 @@ public final class Catalyst2912LreSwitch extends AbstractLreSwitch {
      * Get the vector image for this switch.
      */
     public Image getImage() {
-    	return context.getHook().getImage("c3500.gif");
+    	return session.getHook().getImage("c3500.gif");
     }
 
     /**
      * The visual panel for this switch.
      */
-    public BasePortPanel getPanel() {
-        if (cachedPanel == null) {
-            cachedPanel = new Catalyst2912LrePanel(this);
+    public BasePortPanel getAppearance() {
+        if (appearance == null) {
+            appearance = new C3500LreChassisPanel(this);
         }
 
-        return cachedPanel;
+        return appearance;
     }
 
     /**
      * Applies the LED data, then sets a blank port LED buffer.
      * @param ledData LED data
      */
-    protected void applyLedData(LedData ledData) {
+    protected void initLedData(LedData ledData) {
         // The buffer is replaced after the parent has applied the data, so later readers see 16
         // cleared entries, one per port (4 TX plus 12 LRE).
-        super.applyLedData(ledData);
+        super.initLedData(ledData);
 
-        ((LedState) ledData).portLedBuffer = new byte[16];
+        ((LedState) ledData).states = new byte[16];
     }
 
     /**

@@ -15,7 +15,7 @@ public final class Catalyst2912Switch extends CommonSwitch
         super(cluster, context);
 
         modelName = "WS-C2912MF-XL";
-        displayName = "Catalyst 2912MF-XL";
+        label = "Catalyst 2912MF-XL";
 
         // Module index 0 matches the slot index passed to each port.
         Slot module = Slot.create("Fixed", 0, this);
@@ -35,7 +35,7 @@ public final class Catalyst2912Switch extends CommonSwitch
      */
     public Image getImage()
     {
-        return applet.getHook().loadImage("c2900m.gif");
+        return session.getHook().getImage("c2900m.gif");
     }
 
     /**
@@ -43,10 +43,10 @@ public final class Catalyst2912Switch extends CommonSwitch
      * 
      * @return Cell
      */
-    public BasePortPanel getConfigPanel()
+    public BasePortPanel getAppearance()
     {
-        if (panel == null) panel = new CompactButtonPanel(this);
-        return panel;
+        if (appearance == null) appearance = new CompactButtonPanel(this);
+        return appearance;
     }
 
 }

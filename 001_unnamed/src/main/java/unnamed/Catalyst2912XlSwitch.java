@@ -15,7 +15,7 @@ public final class Catalyst2912XlSwitch extends CommonSwitch4 {
 
         // Set up sub elements for this device.
         modelName = "WS-C2912-XL";
-        displayName = "Catalyst 2912-XL";
+        label = "Catalyst 2912-XL";
 
         // Set up first and only slot.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -34,18 +34,18 @@ public final class Catalyst2912XlSwitch extends CommonSwitch4 {
      * Get the vector image for this switch.
      */
     public Image getImage() {
-		return context.getHook().getImage("c2900.gif");
+		return session.getHook().getImage("c2900.gif");
     }
 
     /**
      * The visual panel for this switch.
      */
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
         // The panel is built lazily on first request and then reused on later calls.
-        if(cachedPanel == null) {
-            cachedPanel = new Catalyst2912XlPanel(this);
+        if(appearance == null) {
+            appearance = new PortRowLayout(this);
         }
 
-        return cachedPanel;
+        return appearance;
     }
 }

@@ -16,9 +16,9 @@ public final class Catalyst2916MXlSwitch extends CommonSwitch {
 
         // Set up sub elements for this device.
         modelName = "WS-C2916M-XL";
-        displayName = "Catalyst 2916M-XL";
+        label = "Catalyst 2916M-XL";
 
-        maxSlots = 4;
+        memorySize = 4;
 
         // Set up first and only slot.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -38,15 +38,15 @@ public final class Catalyst2916MXlSwitch extends CommonSwitch {
      * Get the vector image for this switch.
      */
     public Image getImage() {
-	return context.getHook().getImage("c2900m.gif");
+	return session.getHook().getImage("c2900m.gif");
     }
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
         // The panel is built lazily on first request and then reused on later calls.
-        if (cachedPanel == null) {
-            cachedPanel = new ChassisPanel(this);
+        if (appearance == null) {
+            appearance = new ButtonPanel(this);
         }
 
-        return cachedPanel;
+        return appearance;
     }
 }

@@ -17,7 +17,7 @@ public final class Catalyst2924CXLSwitch extends CommonSwitch4 {
 
         // Define the serial specific data.
         this.modelName = "WS-C2924C-XL";
-        this.displayName = "Catalyst 2924C-XL";
+        this.label = "Catalyst 2924C-XL";
 
         // Add 22 FastEthernet ports.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -42,19 +42,19 @@ public final class Catalyst2924CXLSwitch extends CommonSwitch4 {
  */
 
     public Image getImage() {
-        return applet.getHook().loadImage("c2900.gif");
+        return session.getHook().getImage("c2900.gif");
     }
 
 /**
  * @return The port panel in front view.
  */
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
 
-        if (portPanel == null) {
-            portPanel = new ButtonGridPanel(this);
+        if (appearance == null) {
+            appearance = new ButtonGridPanel(this);
         }
 
-        return portPanel;
+        return appearance;
     }
 }

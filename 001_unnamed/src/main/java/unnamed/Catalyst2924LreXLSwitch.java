@@ -20,7 +20,7 @@ public final class Catalyst2924LreXLSwitch extends AbstractLreSwitch {
 
         // This is what gets displayed on panels and trees it must
         // be prettified.  It usually starts with Catalyst.
-        displayName = "Catalyst 2924-LRE-XL";
+        label = "Catalyst 2924-LRE-XL";
 
         Slot fixed = Slot.create("Fixed", 0, this);
 
@@ -41,7 +41,7 @@ public final class Catalyst2924LreXLSwitch extends AbstractLreSwitch {
 
 
     public Image getImage() {
-        return container.getHook().loadImage("c3500.gif");
+        return session.getHook().getImage("c3500.gif");
     }
 
 
@@ -51,11 +51,11 @@ public final class Catalyst2924LreXLSwitch extends AbstractLreSwitch {
      *
      * @return    The data source panel.
      */
-    public BasePortPanel getDataSource() {
-        if (dataSource == null) {
-            dataSource = new C3500LreChassisPanel(this);
+    public BasePortPanel getAppearance() {
+        if (appearance == null) {
+            appearance = new C3500LreChassisPanel(this);
         }
-        return dataSource;
+        return appearance;
     }
 
 
@@ -64,11 +64,11 @@ public final class Catalyst2924LreXLSwitch extends AbstractLreSwitch {
      *
      * @param  data
      */
-    protected void initStatus(LedData data) {
+    protected void initLedData(LedData data) {
         // The superclass initialisation runs first, then its port LED buffer is replaced by one
         // sized for 28 ports.
-        super.initStatus(data);
-        ((LedState) data).portLeds = new byte[28];
+        super.initLedData(data);
+        ((LedState) data).states = new byte[28];
     }
 
 

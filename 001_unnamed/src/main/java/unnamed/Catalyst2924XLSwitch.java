@@ -25,7 +25,7 @@ public final class Catalyst2924XLSwitch extends CommonSwitch4 {
 
         // This is what gets displayed on panels and trees it must
         // be prettified.  It usually starts with Catalyst.
-        displayName = "Catalyst 2924-XL";
+        label = "Catalyst 2924-XL";
 
         // The fixed slot holds 24 ports numbered 1 to 24 at positions 0 to 23.
         Slot fixed = Slot.create("Fixed", 0, this);
@@ -43,7 +43,7 @@ public final class Catalyst2924XLSwitch extends CommonSwitch4 {
 
     public Image getImage() {
         // Image loading goes through the container's hook.
-        return container.getHook().loadImage("c2900.gif");
+        return session.getHook().getImage("c2900.gif");
     }
 
 
@@ -53,12 +53,12 @@ public final class Catalyst2924XLSwitch extends CommonSwitch4 {
      *
      * @return    The data source panel.
      */
-    public BasePortPanel getDataSource() {
-        if (dataSource == null) {
+    public BasePortPanel getAppearance() {
+        if (appearance == null) {
             // The port panel is created lazily once and then reused.
-            dataSource = new PortRowLayout(this);
+            appearance = new PortRowLayout(this);
         }
-        return dataSource;
+        return appearance;
     }
 
 }

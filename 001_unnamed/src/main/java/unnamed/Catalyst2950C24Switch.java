@@ -17,7 +17,7 @@ public final class Catalyst2950C24Switch extends CommonSwitch2 {
 
         // Define the serial specific data.
         this.modelName = "WS-C2950C-24";
-        this.displayName = "Catalyst 2950C-24";
+        this.label = "Catalyst 2950C-24";
 
         // Add ports
         Slot slot = Slot.create("Fixed", 0, this);
@@ -41,19 +41,19 @@ public final class Catalyst2950C24Switch extends CommonSwitch2 {
  */
 
     public Image getImage() {
-        return applet.getHook().loadImage("c2950.gif");
+        return session.getHook().getImage("c2950.gif");
     }
 
 /**
  * @return The port panel in front view.
  */
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
 
-        if (portPanel == null) {
-            portPanel = new Catalyst2950C24Panel(this);
+        if (appearance == null) {
+            appearance = new PortGridPanel(this);
         }
 
-        return portPanel;
+        return appearance;
     }
 }

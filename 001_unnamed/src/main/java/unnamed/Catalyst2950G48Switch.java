@@ -15,8 +15,8 @@ public final class Catalyst2950G48Switch extends CommonSwitch2 {
      */
     public Catalyst2950G48Switch(Cluster cluster, CmsApplet applet) {
         super(cluster, applet);
-        productId = "WS-C2950G-48-EI";
-        modelName = "Catalyst 2950G-48";
+        modelName = "WS-C2950G-48-EI";
+        label = "Catalyst 2950G-48";
         int numPorts = 48;
         Slot slot = Slot.create("Fixed", 0, this);
         // Ports are added in pairs and indexed by add order. getPort(i) is the odd-numbered port,
@@ -41,13 +41,13 @@ public final class Catalyst2950G48Switch extends CommonSwitch2 {
      * Updates the features of this device and applies the port types
      * to the gigabit ports when needed.
      */
-    public void updateFeatures() {
-        super.updateFeatures();
-        if (isConnected()) {
+    public void updateMenuItems() {
+        super.updateMenuItems();
+        if (isUp()) {
             // Port types are fetched again only when needed or when mode is 8.
-            if (needsPortUpdate() || mode == 8) {
+            if (isSupportedType() || switchType == 8) {
                 applyPortTypes();
-                refreshPorts();
+                checkPowerStatus();
             }
         }
     }
@@ -56,7 +56,7 @@ public final class Catalyst2950G48Switch extends CommonSwitch2 {
      * Applies the Gbic types to the gigabit ports.
      */
     public void applyPortTypes() {
-        String types[] = getCliSession().getPortTypes(deviceId, 0);
+        String types[] = getCli().getSlotConnectorTypes(switchId, 0);
         // Types are indexed the same way as slot ports, so indexes 48 and 49 must exist before the
         // gigabit ports can be read.
         if (types.length < 2+48)
@@ -83,15 +83,15 @@ public final class Catalyst2950G48Switch extends CommonSwitch2 {
      * Returns the image for this c2950 switch.
      * @return the image
      */
-    public Image getImage() { return application.getResources().loadImage("c2950.gif"); }
+    public Image getImage() { return session.getHook().getImage("c2950.gif"); }
 
     /**
      * Returns the configuration panel
      * @return the config panel
      */
-    public BasePortPanel getConfigPanel() {
-        if (configPanel == null)
-            configPanel = new KeypadPanel(this);
-        return configPanel;
+    public BasePortPanel getAppearance() {
+        if (appearance == null)
+            appearance = new KeypadPanel(this);
+        return appearance;
     }
 }

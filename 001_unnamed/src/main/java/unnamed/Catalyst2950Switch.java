@@ -14,7 +14,7 @@ public final class Catalyst2950Switch extends CommonSwitch2 {
 		super(cluster, applet);
 
 		modelName = "WS-C2950-12";
-		shortName = "Catalyst 2950-12";
+		label = "Catalyst 2950-12";
 
 		// Catalyst type have no line cards.  Since, we need to create a pseudo slot.
 		Slot fixedSlot = Slot.create("Fixed", 0, this);
@@ -35,7 +35,7 @@ public final class Catalyst2950Switch extends CommonSwitch2 {
 	* Gets an image for this device.
 	*/
 	public Image getImage() {
-		return applet.getHook().loadImage("c2950.gif"); 
+		return session.getHook().getImage("c2950.gif"); 
 	}  
 	
 	
@@ -44,10 +44,10 @@ public final class Catalyst2950Switch extends CommonSwitch2 {
 	* will show details of the state of the switch and will be
 	* used as a mechanism to edit configuration information.
 	*/
-	public BasePortPanel getPanel() {
-		if (panel == null)  
-			panel = new ConfigSwitchPanel(this);   
-		return panel;
+	public BasePortPanel getAppearance() {
+		if (appearance == null)  
+			appearance = new PortGridPanel(this);   
+		return appearance;
 	}
 	
 	// use inherited getStatusIcon()

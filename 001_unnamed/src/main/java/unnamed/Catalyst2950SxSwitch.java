@@ -12,7 +12,7 @@ public final class Catalyst2950SxSwitch extends CommonSwitch2 {
 
         // Set up sub elements for this device.
         modelName = "WS-C2950SX-24";
-        displayName = "Catalyst 2950SX-24";
+        label = "Catalyst 2950SX-24";
 
         // Set up first and only slot.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -46,14 +46,14 @@ public final class Catalyst2950SxSwitch extends CommonSwitch2 {
      * Get the vector image for this switch.
      */
     public Image getImage() {
-        return context.getHook().getImage("c2950.gif");
+        return session.getHook().getImage("c2950.gif");
     }
 
-    public BasePortPanel getPanel() {
-        if (cachedPanel == null) {
-            cachedPanel = new ButtonBoardPanel(this);
+    public BasePortPanel getAppearance() {
+        if (appearance == null) {
+            appearance = new ButtonBoardPanel(this);
         }
 
-        return cachedPanel;
+        return appearance;
     }
 }

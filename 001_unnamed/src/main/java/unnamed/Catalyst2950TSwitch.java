@@ -16,7 +16,7 @@ public final class Catalyst2950TSwitch extends CommonSwitch2 {
 
         // Set up sub elements for this device.
         modelName = "WS-C2950T-24";
-        displayName = "Catalyst 2950T-24";
+        label = "Catalyst 2950T-24";
 
         // Set up first and only slot.
         Slot slot = Slot.create("Fixed", 0, this);
@@ -44,14 +44,14 @@ public final class Catalyst2950TSwitch extends CommonSwitch2 {
      * Get the vector image for this switch.
      */
     public Image getImage() {
-        return context.getHook().getImage("c2950.gif");
+        return session.getHook().getImage("c2950.gif");
     }
 
-    public BasePortPanel getPanel() {
-        if (cachedPanel == null) {
-            cachedPanel = new GigabitPortPanel(this);
+    public BasePortPanel getAppearance() {
+        if (appearance == null) {
+            appearance = new ButtonBoardPanel(this);
         }
 
-        return cachedPanel;
+        return appearance;
     }
 }

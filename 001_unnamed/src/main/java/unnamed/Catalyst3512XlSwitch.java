@@ -16,8 +16,8 @@ public final class Catalyst3512XlSwitch extends CommonSwitch3 {
 		super(d, c);
 
 		modelName = "WS3512-XL";
-		displayName = "Catalyst 3512-XL";
-		maxSlots = 8;
+		label = "Catalyst 3512-XL";
+		memorySize = 8;
 
 		// Set up first and only slot.
 		Slot slot = Slot.create("Fixed", 0, this);
@@ -45,12 +45,12 @@ public final class Catalyst3512XlSwitch extends CommonSwitch3 {
 	}
 
 	// Set menu items.
-	public void adjustMenuItems() {
-		super.adjustMenuItems();
+	public void updateMenuItems() {
+		super.updateMenuItems();
 
 		// Port types are read only when the device supports them and is either redundant or of
 		// device type 8.
-		if (hasPortTypes() && (isRedundant() || (deviceType == 8))) {
+		if (isUp() && (isSupportedType() || (switchType == 8))) {
 			readPortTypes();
 		}
 	}
@@ -60,12 +60,12 @@ public final class Catalyst3512XlSwitch extends CommonSwitch3 {
 	 * sets the matching transceiver on each of them.
 	 */
 	public void readPortTypes() {
-	    String types[] = getStatusPanel().getSlotConnectorTypes(ipAddress, 0);
+	    String types[] = getCli().getSlotConnectorTypes(switchId, 0);
 
 	    // At least 15 entries are required because types[i + 1] is read for i = 13, which is index
 	    // 14.
 	    if (types.length < 15) {
-		Device.LOG.error("WSC3512XL_Switch: expected 14 port types, received " + types.length + " types.");
+		Device.log.error("WSC3512XL_Switch: expected 14 port types, received " + types.length + " types.");
 	    } else {
 		Slot f = (Slot) slots.get(0);
 
@@ -82,14 +82,14 @@ public final class Catalyst3512XlSwitch extends CommonSwitch3 {
 	 * Get the vector image for this switch.
 	 */
 	public Image getImage() {
-		return context.getHook().getImage("c3500.gif");
+		return session.getHook().getImage("c3500.gif");
 	}
 
-	public BasePortPanel getPanel() {
-		if (cachedPanel == null) {
-			cachedPanel = new Catalyst3512XlPanel(this);
+	public BasePortPanel getAppearance() {
+		if (appearance == null) {
+			appearance = new PortPanel2(this);
 		}
 
-		return cachedPanel;
+		return appearance;
 	}
 }

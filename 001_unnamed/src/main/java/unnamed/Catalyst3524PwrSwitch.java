@@ -17,10 +17,10 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
 
         // This is what gets displayed on panels and trees it must
         // be prettified.  It usually starts with Catalyst.
-        displayName = "Catalyst 3524-PWR-XL";
+        label = "Catalyst 3524-PWR-XL";
 
         // Port pairs alternate state 0 for odd-numbered ports and state 1 for even-numbered ports.
-        modelCode = 8;
+        memorySize = 8;
 
         // 24 ports and 2 Gigabit uplinks are fixed.
         Slot fixed = Slot.create("Fixed", 0, this);
@@ -58,13 +58,13 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
      * Extends the parent to apply port types for Catalyst3524TXL devices.
      * Connector objects are created for any GBIC ports.
      */
-    public void adjustMenuItems() {
-        super.adjustMenuItems();
+    public void updateMenuItems() {
+        super.updateMenuItems();
 
         // GBIC types are applied only for supported devices that are discovered or of type 8.
-        if (isSupported() && (isDiscovered() || (type == 8))) {
+        if (isUp() && (isSupportedType() || (switchType == 8))) {
             applyGbicTypes();
-            refreshStatus();
+            checkPowerStatus();
         }
     }
 
@@ -75,12 +75,12 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
      *
      */
     public void applyGbicTypes() {
-        CliDevice session = getCliSession();
-        String types[] = session.getSlotConnectorTypes(boardId, 0);
+        CliDevice session = getCli();
+        String types[] = session.getSlotConnectorTypes(switchId, 0);
         // At least 27 types are required because the loop below reads types[25] and types[26]; the
         // log message says 26.
         if (types.length < 27) {
-            Device.logger.error("WSC3524TXL_Switch: expected 26 port types, received "
+            Device.log.error("WSC3524TXL_Switch: expected 26 port types, received "
                                 + types.length
                                 + " types.");
             return;
@@ -103,13 +103,13 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
      * @return A String containing the summary
      * fault messages, null if no faults found.
      */
-    public String getFaultSummary() {
+    public String getExtraStatus() {
         String result = "";
-        if (environmentStatus == null) return result;
+        if (powerStatus == null) return result;
 
         // Six positions: indexes 0 to 4 report as fans 1 to 5 and index 5 as temperature. More
         // than six tokens overflows the array.
-        StringTokenizer st = new StringTokenizer(environmentStatus, ",\n ");
+        StringTokenizer st = new StringTokenizer(powerStatus, ",\n ");
         int[] status = new int[] { 1, 1, 1, 1, 1, 1 };
         int j = 0;
         int faultCount = 0;
@@ -149,15 +149,15 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
 
 
     public Image getImage() {
-        return container.getHook().loadImage("c3500.gif");
+        return session.getHook().getImage("c3500.gif");
     }
 
 
-    public BasePortPanel getDataSource() {
-        if (dataSource == null) {
-            dataSource = new Switch26Panel(this);
+    public BasePortPanel getAppearance() {
+        if (appearance == null) {
+            appearance = new Switch26Panel(this);
         }
-        return dataSource;
+        return appearance;
     }
 
 
@@ -174,20 +174,20 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
         // Versions containing WC3 return every LED in one call whose lines look like "label:
         // value". Entry 0 is system status, 1 RPS, 4 port status, 6 duplex, 7 speed and 8 inline
         // power.
-        if (getVersion().indexOf("WC3") != -1) {
-            String[] ledStats = getCliSession().getPortLedStatus(getAddress(), null, null);
+        if (getIosVersion().indexOf("WC3") != -1) {
+            String[] ledStats = getCli().getPortLedStatus(getSwitchId(), null, null);
 
             // Only entries 0 and the array itself are checked; the other indexed entries must also
             // be present, or later reads throw.
             if (ledStats == null || ledStats[0] == null) {
-                Device.logger.write("Failed to obtain LEDs for device ["
+                Device.log.write("Failed to obtain LEDs for device ["
                                     + getName()
                                     + "] because a getModeLEDs CLI failed.");
                 return result;  // error
             }
             // Buffers are sized before they are filled; the status array is reset to length 1
             // here.
-            initStatus(result);
+            initLedData(result);
 
             result.rps[0] = LedData.parseLedColor(ledStats[1].substring(ledStats[1].indexOf(':') + 1).trim());
 
@@ -214,10 +214,10 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
             for (int i = 0; i < inlinePower.length; i++) inlinePower[i] = tok.nextToken();
         } else {
             // Other versions query each LED mode separately with the host.
-            statuses = getCliSession().getPortLedStatus(getAddress(), "status", getHost());
-            speeds = getCliSession().getPortLedStatus(getAddress(), "speed", getHost());
-            duplexes = getCliSession().getPortLedStatus(getAddress(), "duplex", getHost());
-            inlinePower = getCliSession().getPortLedStatus(getAddress(), "inline-power", getHost());
+            statuses = getCli().getPortLedStatus(getSwitchId(), "status", getModelName());
+            speeds = getCli().getPortLedStatus(getSwitchId(), "speed", getModelName());
+            duplexes = getCli().getPortLedStatus(getSwitchId(), "duplex", getModelName());
+            inlinePower = getCli().getPortLedStatus(getSwitchId(), "inline-power", getModelName());
 
             if (statuses == null
                     || speeds == null
@@ -227,26 +227,26 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
                     || speeds[0] == null
                     || duplexes[0] == null
                     || inlinePower[0] == null) {
-                Device.logger.write("Failed to obtain LEDs for device ["
+                Device.log.write("Failed to obtain LEDs for device ["
                                     + getName()
                                     + "] because a getModeLEDs CLI failed.");
                 return result;  // error
             }
-            initStatus(result);
+            initLedData(result);
 
-            result.rps[0] = LedData.parseLedColor(getCliSession().getUnusedInfo("es" + getIndex()));
+            result.rps[0] = LedData.parseLedColor(getCli().getUnusedInfo("es" + getMemberCount()));
 
-            environmentStatus = getCliSession().getEnvironmentStatus(getAddress());
+            powerStatus = getCli().getEnvironmentStatus(getSwitchId());
             // Overall status is green only when all six environment fields are exactly OK,
             // ignoring case.
-            if (environmentStatus.equalsIgnoreCase("OK,OK,OK,OK,OK,OK")) {
+            if (powerStatus.equalsIgnoreCase("OK,OK,OK,OK,OK,OK")) {
                 result.status[0] = 1;
             } else {
                 result.status[0] = 2;
             }
         }
         // Ports are initialised from the status strings before the port count is compared.
-        initPorts(statuses, ctx);
+        markShutdownPorts(statuses, ctx);
 
         // The per-port status array is the one declared by LedData
         if (((LedData) result).status.length != statuses.length) {
@@ -285,7 +285,7 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
                 if (port instanceof GigabitEthernetPort3) {
                     Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
                     if ((gbic != null) && (gbic instanceof GbicCxModule)) {
-                        String[] ledStrings = getCliSession().getFormattedValue(getAddress(),
+                        String[] ledStrings = getCli().getDisabledOutput(getSwitchId(),
                                                     port.getSlot(),
                                                     port.getPortNumber());
                         result.razor[razorIndex++] = LedData.parseLedColor(ledStrings[0]);
@@ -296,7 +296,7 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
         }
 
         // Status is refreshed only on the full-success path; the early returns above skip it.
-        refreshStatus();
+        checkPowerStatus();
 
         return result;
     }
@@ -306,8 +306,8 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
      * The superclass initialisation runs first, then 26 inline-power entries and a single status
      * entry replace its buffers.
      */
-    protected void initStatus(LedData data) {
-        super.initStatus(data);
+    protected void initLedData(LedData data) {
+        super.initLedData(data);
         ((LedStatusResult) data).inlinePower = new byte[26];
         ((LedStatusResult) data).status = new byte[1];
     }

@@ -11,10 +11,10 @@ public Catalyst3548XlSwitch(Cluster cluster, CmsApplet applet){
 
   //** Initialize the model and display names
   modelName = "WS3548-XL";
-  displayName = "Catalyst 3548-XL";
+  label = "Catalyst 3548-XL";
 
   //** Identify this as a 3548 switch
-  typeCode = 8;
+  memorySize = 8;
 
   //** Create the module and add ports to it
   Slot module = Slot.create("Fixed",0,this);
@@ -39,22 +39,22 @@ public Catalyst3548XlSwitch(Cluster cluster, CmsApplet applet){
   // The fixed module must be at position 0, because loadPortTypes and the LED code look up slot 0.
   slots.add(0,module);
 }
-public void updateFeatures(){
-  super.updateFeatures();
+public void updateMenuItems(){
+  super.updateMenuItems();
 
   // Port types are only reloaded for a device that is up and either a stack member or currently
   // reporting type code 8.
-  if(isUp() && (isStackMember() || currentTypeCode == 8)){
+  if(isUp() && (isSupportedType() || switchType == 8)){
     this.loadPortTypes();
-    this.refreshStatus();
+    this.checkPowerStatus();
   }
 }
 public void loadPortTypes(){
-  String[] out = this.getCliSession().getSlotConnectorTypes(this.deviceId, 0);
+  String[] out = this.getCli().getSlotConnectorTypes(this.switchId, 0);
   // The reply needs at least 51 entries, because the two GBIC ports at indices 48 and 49 read
   // entries 49 and 50.
   if (out.length < 51) {
-    LOG.error(new StringBuffer("WSC3548XL_Switch: expected 50 port types, received ").append(out.length).append(" types.").toString());
+    log.error(new StringBuffer("WSC3548XL_Switch: expected 50 port types, received ").append(out.length).append(" types.").toString());
     return;
   }
 
@@ -68,10 +68,10 @@ public void loadPortTypes(){
   }
 }
 public Image getImage(){
-  return context.getHook().loadImage("c3500.gif");
+  return session.getHook().getImage("c3500.gif");
 }
-public BasePortPanel getPanel(){
-  if(panel == null){ panel = new PortPanel48(this); }
-  return panel;
+public BasePortPanel getAppearance(){
+  if(appearance == null){ appearance = new KeypadPanel(this); }
+  return appearance;
 }
 }

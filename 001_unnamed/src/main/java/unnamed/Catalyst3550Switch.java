@@ -22,7 +22,7 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
 
         // Define the serial specific data.
         this.modelName = "WS-C3550-48";
-        this.displayName = "WS-C3550-48";
+        this.label = "WS-C3550-48";
 
         // Add ports, 48 FastEthernet and two GigabitEthernet.
         // The port types of the GigabitEthernet ports are parsed from
@@ -54,10 +54,10 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
         slots.add(0, slot);
     }
 
-    public void adjustMenu() {
+    public void updateMenuItems() {
 
         // Enable menu items supported by this device.
-        super.adjustMenu();
+        super.updateMenuItems();
 
         // A down switch keeps only the superclass menu; no CLI query is made.
         if (! isUp()) {
@@ -65,11 +65,11 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
         }
 
         // productId 8 takes the same path as a router-capable device.
-        if (isRouterCapable() || productId == 8) {
+        if (isSupportedType() || switchType == 8) {
             loadPortTypes();
             String prompt = null;
 
-            prompt = getCliSession().getRawVersion(getAddress());
+            prompt = getCli().getRawVersion(getSwitchId());
             menuItems.add ("Minimum Reserve");
             // Layer 3 items are kept only when the version text names the Layer2/3 image; a null
             // reply counts as layer 2 and removes them.
@@ -89,9 +89,9 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
                 menuItems.remove(">Device>IP Multicast Wizard...");
             }
 
-            environmentStatus = getCliSession().getEnvironmentStatus(getAddress());
+            powerStatus = getCli().getEnvironmentStatus(getSwitchId());
 
-            refreshLeds();
+            checkPowerStatus();
         }
     }
 
@@ -101,11 +101,11 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
 
     public void loadPortTypes() {
 
-        String connectorTypes[] = getCliSession().getSlotConnectorTypes(deviceId,0);
+        String connectorTypes[] = getCli().getSlotConnectorTypes(switchId,0);
         // Fewer than 50 entries leaves the gigabit transceivers untouched; indices 48 and 49 are
         // the two gigabit ports.
         if (connectorTypes.length < 50) {
-            logger.error("WSC3550_48_Switch: expected 50 port types, received " + connectorTypes.length + " types.");
+            log.error("WSC3550_48_Switch: expected 50 port types, received " + connectorTypes.length + " types.");
             return;
         }
         
@@ -130,9 +130,9 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
  * or <code>null</code> if the switch is OK.
  */
 
-    public String getFaultSummary() {
+    public String getExtraStatus() {
         String summary = "";
-        String status = this.environmentStatus;
+        String status = this.powerStatus;
 
         if (status == null) {
             // There is no environmental status, so there is nothing
@@ -202,7 +202,7 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
  * interface of this device.
  */
 
-    public CliDevice getCliSession() {
+    public CliDevice getCli() {
 
         if (cli == null) {
 
@@ -211,7 +211,7 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
                 return null;
             }
 
-            cli = new VegasCliCommands(host, user, model);
+            cli = new VegasCliCommands(host, port, file);
         }
 
         return cli;
@@ -221,19 +221,19 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
  * @return A ClusterCommands object for configuring this device.
  */
 
-    public ClusterCommands getConfigSession() {
+    public ClusterCommands getConnection() {
 
-        if (configSession == null) {
+        if (connection == null) {
 
             if (host == null || host.equals("")) {
                 // host is not configured
                 return null;
             }
 
-            configSession = new ClusterCommands(host, user, model);
+            connection = new ClusterCommands(host, port, file);
         }
 
-        return configSession;
+        return connection;
     }
 
 /**
@@ -241,76 +241,76 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
  */
 
     public Image getImage() {
-        return applet.getHook().loadImage("c3500.gif");
+        return session.getHook().getImage("c3500.gif");
     }
 
 /**
  * @return The port panel in front view.
  */
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
 
-        if (portPanel == null) {
-            portPanel = new PortPanel48Combo(this);
+        if (appearance == null) {
+            appearance = new KeypadPanel(this);
         }
 
-        return portPanel;
+        return appearance;
     }
 
 /**
  * @return An ImageIcon based on switch model name and status.
  */
 
-    public ImageIcon getIcon() {
+    public ImageIcon getDefaultIcon() {
 
         // Layer 3 models choose the MLS or Vegas icons; the state branches match CommonSwitch,
         // where a command switch is never red.
-        boolean isMls = supportsFeature("is_layer_3");
+        boolean isMls = hasFeature("is_layer_3");
 
         ImageIcon icon;
 
         if (isCommandSwitch()) {
             if (isMls) {
-                icon = hasWarning()
-                    ? (ImageIcon) applet.getHook().loadIcon("/images/32x32-VegasCommand_yellow.gif")
-                    : (ImageIcon) applet.getHook().loadIcon("/images/32x32-VegasCommand_green.gif");
+                icon = isBusy()
+                    ? (ImageIcon) session.getHook().getIcon("/images/32x32-VegasCommand_yellow.gif")
+                    : (ImageIcon) session.getHook().getIcon("/images/32x32-VegasCommand_green.gif");
             } else {
-                icon = hasWarning()
-                    ? (ImageIcon) applet.getHook().loadIcon("/images/34x22-CommandSwitchYellow.gif")
-                    : (ImageIcon) applet.getHook().loadIcon("/images/34x22-CommandSwitchGreen.gif");
+                icon = isBusy()
+                    ? (ImageIcon) session.getHook().getIcon("/images/34x22-CommandSwitchYellow.gif")
+                    : (ImageIcon) session.getHook().getIcon("/images/34x22-CommandSwitchGreen.gif");
             }
         } else if (isStandby()) {
             if (isUp()) {
-                if (hasWarning()) {
+                if (isBusy()) {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_yellow.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_yellow.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_yellow.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_yellow.gif");
                 } else {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_green.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_green.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_green.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_green.gif");
                 }
             } else {
                 icon = isMls
-                    ? (ImageIcon) applet.getHook().loadIcon("/images/32x32_MLS_StandbyCommand_red.gif")
-                    : (ImageIcon) applet.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_red.gif");
+                    ? (ImageIcon) session.getHook().getIcon("/images/32x32_MLS_StandbyCommand_red.gif")
+                    : (ImageIcon) session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_red.gif");
             }
         } else {
             if (isUp()) {
-                if (hasWarning()) {
+                if (isBusy()) {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/32x32-Vegas_yellow.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchYellow.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/32x32-Vegas_yellow.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif");
                 } else {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/32x32-Vegas_green.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchGreen.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/32x32-Vegas_green.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif");
 
                 }
             } else {
                 icon = isMls
-                     ? (ImageIcon) applet.getHook().loadIcon("/images/32x32-Vegas_red.gif")
-                     : (ImageIcon) applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchRed.gif");
+                     ? (ImageIcon) session.getHook().getIcon("/images/32x32-Vegas_red.gif")
+                     : (ImageIcon) session.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif");
 
             }
         }
@@ -322,55 +322,55 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
  * @return A 16x16 icon.
  */
 
-    public ImageIcon getSmallStatusIcon() {
+    public ImageIcon getStatusIcon() {
 
         // Same state branches as getIcon, using the 16x16 image set.
-        boolean isMls = supportsFeature("is_layer_3");
+        boolean isMls = hasFeature("is_layer_3");
 
         ImageIcon icon;
 
         if (isCommandSwitch()) {
             if (isMls) {
-                icon = hasWarning()
-                    ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_L3CommanderYellow.gif")
-                    : (ImageIcon) applet.getHook().loadIcon("/images/16x16_L3CommanderGreen.gif");
+                icon = isBusy()
+                    ? (ImageIcon) session.getHook().getIcon("/images/16x16_L3CommanderYellow.gif")
+                    : (ImageIcon) session.getHook().getIcon("/images/16x16_L3CommanderGreen.gif");
             } else {
-                icon = hasWarning()
-                    ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_L2CommanderYellow.gif")
-                    : (ImageIcon) applet.getHook().loadIcon("/images/16x16_L2CommanderGreen.gif");
+                icon = isBusy()
+                    ? (ImageIcon) session.getHook().getIcon("/images/16x16_L2CommanderYellow.gif")
+                    : (ImageIcon) session.getHook().getIcon("/images/16x16_L2CommanderGreen.gif");
             }
         } else if (isStandby()) {
             if (isUp()) {
-                if (hasWarning()) {
+                if (isBusy()) {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_yellow.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/16x16_Standby_CommandSwitch_yellow.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_yellow.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/16x16_Standby_CommandSwitch_yellow.gif");
                 } else {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_green.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/16x16_Standby_CommandSwitch_green.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_green.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/16x16_Standby_CommandSwitch_green.gif");
                 }
             } else {
                 icon = isMls
-                    ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_MLS_StandbyCommand_red.gif")
-                    : (ImageIcon) applet.getHook().loadIcon("/images/16x16_Standby_CommandSwitch_red.gif");
+                    ? (ImageIcon) session.getHook().getIcon("/images/16x16_MLS_StandbyCommand_red.gif")
+                    : (ImageIcon) session.getHook().getIcon("/images/16x16_Standby_CommandSwitch_red.gif");
             }
         } else {
             if (isUp()) {
-                if (hasWarning()) {
+                if (isBusy()) {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_L3MemberYellow.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/16x16_L2MemberYellow.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/16x16_L3MemberYellow.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/16x16_L2MemberYellow.gif");
                 } else {
                     icon = isMls
-                        ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_L3MemberGreen.gif")
-                        : (ImageIcon) applet.getHook().loadIcon("/images/16x16_L2MemberGreen.gif");
+                        ? (ImageIcon) session.getHook().getIcon("/images/16x16_L3MemberGreen.gif")
+                        : (ImageIcon) session.getHook().getIcon("/images/16x16_L2MemberGreen.gif");
 
                 }
             } else {
                 icon = isMls
-                     ? (ImageIcon) applet.getHook().loadIcon("/images/16x16_L3MemberRed.gif")
-                     : (ImageIcon) applet.getHook().loadIcon("/images/16x16_L2MemberRed.gif");
+                     ? (ImageIcon) session.getHook().getIcon("/images/16x16_L3MemberRed.gif")
+                     : (ImageIcon) session.getHook().getIcon("/images/16x16_L2MemberRed.gif");
 
             }
         }

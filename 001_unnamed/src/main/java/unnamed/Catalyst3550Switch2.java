@@ -24,7 +24,7 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
 
         // This is what gets displayed on panels and trees it must
         // be prettified.  It usually starts with Catalyst.
-        displayName = modelName;
+        label = modelName;
 
         Slot fixed = Slot.create("Fixed", 0, this);
 
@@ -44,24 +44,24 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
     }
 
 
-    public void adjustMenuItems() {
-        super.adjustMenuItems();
+    public void updateMenuItems() {
+        super.updateMenuItems();
 
         // Extra work is done only for supported devices that are discovered or of type 8.
-        if (isSupported() && (isDiscovered() || (type == 8))) {
+        if (isUp() && (isSupportedType() || (switchType == 8))) {
             // Stores environment status, which getFaultSummary parses later.
-            environmentStatus = getCliSession().getEnvironmentStatus(getAddress());
+            powerStatus = getCli().getEnvironmentStatus(getSwitchId());
 
             menuItems.add("Configurable Multiple Queue Thresholds");
 
             applyPortTypes();
 
             // The SPAN command is removed from the port menu for 12.1(4)EA1
-            if (getVersion().indexOf("12.1(4)EA1") != -1) {
+            if (getIosVersion().indexOf("12.1(4)EA1") != -1) {
                 menuItems.remove(">Port>SPAN...");
             }
 
-            refreshStatus();
+            checkPowerStatus();
         }
     }
 
@@ -73,12 +73,12 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
      *
      */
     public void applyPortTypes() {
-        CliDevice session = getCliSession();
-        String types[] = session.getSlotConnectorTypes(getAddress(), 0);
+        CliDevice session = getCli();
+        String types[] = session.getSlotConnectorTypes(getSwitchId(), 0);
         // Fewer than 12 types is logged and nothing is changed; extra entries beyond 12 are
         // ignored.
         if (types.length < 12) {
-            logger.error("WSC3550_12T_Switch: expected 12 port types, received "
+            log.error("WSC3550_12T_Switch: expected 12 port types, received "
                     + types.length
                     + " types.");
             return;
@@ -106,14 +106,14 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
      * @return    A String containing the summary fault messages, null if no
      *      faults found.
      */
-    public String getFaultSummary() {
+    public String getExtraStatus() {
         String result = "";
         // A missing status returns an empty string, not null.
-        if (environmentStatus == null) return result;
+        if (powerStatus == null) return result;
 
         // Tokens split on commas, newlines and spaces. Each token that is not OK marks status[j];
         // more than two tokens causes an ArrayIndexOutOfBoundsException.
-        StringTokenizer st = new StringTokenizer(environmentStatus, ",\n ");
+        StringTokenizer st = new StringTokenizer(powerStatus, ",\n ");
         int[] status = new int[] { 1, 1 };
         int j = 0;
         int faultCount = 0;
@@ -158,14 +158,14 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
      *
      * @return    The command line interface session instance.
      */
-    public CliDevice getCliSession() {
+    public CliDevice getCli() {
 
         // Returns null while no host is set, and the cache is not created in that case.
         if (capabilityCache == null) {
             if (host == null || host.equals("")) {
                 return null;
             }
-            capabilityCache = new VegasCliCommands(host, username, password);
+            capabilityCache = new VegasCliCommands(host, port, file);
         }
         return capabilityCache;
     }
@@ -177,28 +177,28 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
      * @return    The ClusterCommands instance associated with this device, null if not
      *      defined.
      */
-    public ClusterCommands getSnmpSession() {
+    public ClusterCommands getConnection() {
         // Same lazy creation as the CLI session, but stored per instance.
-        if (clusterCommands == null) {
+        if (connection == null) {
             if (host == null || host.equals("")) {
                 return null;
             }
-            clusterCommands = new ClusterCommands(host, username, password);
+            connection = new ClusterCommands(host, port, file);
         }
-        return clusterCommands;
+        return connection;
     }
 
 
     public Image getImage() {
-        return container.getHook().loadImage("c3550P.gif");
+        return session.getHook().getImage("c3550P.gif");
     }
 
 
-    public BasePortPanel getDataSource() {
+    public BasePortPanel getAppearance() {
 
-        if (dataSource == null) {
-            dataSource = new Catalyst3550View(this);
+        if (appearance == null) {
+            appearance = new SwitchPortPanel(this);
         }
-        return dataSource;
+        return appearance;
     }
 }

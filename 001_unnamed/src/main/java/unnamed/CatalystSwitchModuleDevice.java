@@ -25,7 +25,7 @@ public class CatalystSwitchModuleDevice extends Slot {
   public BasePortPanel getPanel() {
     // The panel is built lazily on first request and then reused on later calls.
     if(panel == null) {
-      panel = new SpacedRowPanel( this );
+      panel = new ButtonRow( this );
     }
 
     return panel;

@@ -15,5 +15,5 @@ public interface CellEditorSource {
 
   void attach(TableRowManager model);
 
-  void setActive(boolean state);
+  void setValidating(boolean state);
 }

@@ -27,11 +27,11 @@ class CgmpPanel extends WizardPanel
       // The value accepted is limited to the range 10 to 6000.
       holdTimeField = new LongField("Router Hold-Time (10-6000):", 10L, 6000L);
 
-      addSection(cgmpProtocolChoice);
-      addSection(fastLeaveChoice);
-      addSection(holdTimeField);
-      setVisitor(this);
-      setSectionListener(this);
+      addVisitor(cgmpProtocolChoice);
+      addVisitor(fastLeaveChoice);
+      addVisitor(holdTimeField);
+      addListener((Visitor) this);
+      addListener((SectionListener) this);
    }
 
 
@@ -50,27 +50,27 @@ class CgmpPanel extends WizardPanel
       if (cgmpProtocolChoice.isChanged())
       {
          String choice = (String)cgmpProtocolChoice.getOriginalValue();
-         mess = device.getCliDevice().getCgmp(device.getHost(), choice.equals("Enabled"));
+         mess = device.getCli().getCgmp(device.getSwitchId(), choice.equals("Enabled"));
          boolean ok = isBlank(mess);
-         cgmpProtocolChoice.setError(ok, mess);
+         cgmpProtocolChoice.finishEdit(ok, mess);
          valid &= ok;
       }
 
       if (fastLeaveChoice.isChanged())
       {
          String choice = (String)fastLeaveChoice.getOriginalValue();
-         mess = device.getCliDevice().getCgmpLeaveProcessing(device.getHost(), choice.equals("Enabled"));
+         mess = device.getCli().getCgmpLeaveProcessing(device.getSwitchId(), choice.equals("Enabled"));
          boolean ok = isBlank(mess);
-         fastLeaveChoice.setError(ok, mess);
+         fastLeaveChoice.finishEdit(ok, mess);
          valid &= ok;
       }
 
       if (holdTimeField.isChanged())
       {
          Long holdTime = holdTimeField.getEditValue();
-         mess = device.getCliDevice().setCgmpHoldTime(device.getHost(), holdTime.toString());
+         mess = device.getCli().setCgmpHoldTime(device.getSwitchId(), holdTime.toString());
          boolean ok = isBlank(mess);
-         holdTimeField.setError(ok, mess);
+         holdTimeField.finishEdit(ok, mess);
          valid &= ok;
       }
 
@@ -82,8 +82,8 @@ class CgmpPanel extends WizardPanel
    public void apply(Action source)
    {
       Device device = CgmpPanel2.getDevice(deviceHolder).getSelectedDevice();
-      CliDevice cli = device.getCliDevice();
-      String host = device.getHost();
+      CliDevice cli = device.getCli();
+      String host = device.getSwitchId();
       
       String state = cli.getCgmpState(host);
 
@@ -91,9 +91,9 @@ class CgmpPanel extends WizardPanel
       // loaded.
       if (state.equals("Not Supported"))
       {
-         cgmpProtocolChoice.setError(false, "Not Supported in Read-Only mode.");
-         fastLeaveChoice.setError(false, "Not Supported in Read-Only mode.");
-         holdTimeField.setError(false, "Not Supported in Read-Only mode.");
+         cgmpProtocolChoice.finishEdit(false, "Not Supported in Read-Only mode.");
+         fastLeaveChoice.finishEdit(false, "Not Supported in Read-Only mode.");
+         holdTimeField.finishEdit(false, "Not Supported in Read-Only mode.");
          CgmpPanel2.setApplying(deviceHolder, true);
          return;
       }

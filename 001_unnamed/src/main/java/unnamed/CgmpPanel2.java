@@ -39,7 +39,7 @@ public class CgmpPanel2 extends WizardPanel
 
 
   @Override
-  public void buildUi()
+  public void buildContent()
   {
     setTitle("CGMP");
     setDescription("cgmpdg");
@@ -49,12 +49,12 @@ public class CgmpPanel2 extends WizardPanel
     device = new DeviceSelectorPanel(super.context, null, this);
     // The selector only lists devices that match this menu pattern.
     device.setDeviceFilterPattern(">Device>CGMP...");
-    addHeader(device);
+    addItemField(device);
 
 
 
     tabs = new SectionTabs();
-    this.addComponent(tabs);
+    this.addVisitor(tabs);
 
 
 

@@ -47,7 +47,7 @@ public class ChartDataPoller extends ChartUpdateThread {
             double newErrors = 0.0;
             double newDropped = 0.0;
 
-            GraphCounters counters = device.getCluster().getGraphCounters(device.getId(), portId);
+            GraphCounters counters = device.getCli().getGraphCounters(device.getSwitchId(), portId);
 
             double inBytes = counters.inBytes;
             double inUcast = counters.inUcastPkts;
@@ -57,13 +57,13 @@ public class ChartDataPoller extends ChartUpdateThread {
             double outUcast = counters.outUcastPkts;
             double outMcast = counters.outMcastPkts;
             double outBcast = counters.outBcastPkts;
-            double inDiscards = counters.inDiscards;
-            double outDiscards = counters.outDiscards;
-            double queueDrops = counters.queueDrops;
-            double inErrors = counters.inErrors;
-            double outErrors = counters.outErrors;
-            double crcErrors = counters.crcErrors;
-            double collisions = counters.collisions;
+            double inDiscards = counters.reservedC;
+            double outDiscards = counters.reservedE;
+            double queueDrops = counters.reservedF;
+            double inErrors = counters.reservedG;
+            double outErrors = counters.reservedH;
+            double crcErrors = counters.reservedJ;
+            double collisions = counters.reservedK;
 
             long newTimestamp = System.currentTimeMillis();
 
@@ -99,7 +99,7 @@ public class ChartDataPoller extends ChartUpdateThread {
                         String module = portId.substring(slashIdx - 1, slashIdx);
                         String port = portId.substring(slashIdx + 1, portId.length());
 
-                        PortStatus status = device.getCluster().getPortStatus(device.getId(), unit, Integer.parseInt(module), Integer.parseInt(port));
+                        PortStatus status = device.getCli().getPortStatus(device.getSwitchId(), unit, Integer.parseInt(module), Integer.parseInt(port));
 
                         double bytes = newBytes - prevBytes;
                         double packets = newPackets - prevPackets;
@@ -229,7 +229,7 @@ public class ChartDataPoller extends ChartUpdateThread {
     private int computeMaxBandwidth() {
         int bw = 0;
 
-        bw = device.getCluster().getPortSpeed(device.getId(), portId);
+        bw = device.getCli().getPortSpeed(device.getSwitchId(), portId);
 
         // Converts the reported speed in megabits to bits per second using 1024*1024, so 100 gives
         // 104,857,600.

@@ -82,13 +82,13 @@ public abstract class ChartView extends WizardPanel implements SectionListener,V
         zoomBox.removeItem(false);
 
         zoomCheckBox = new CheckBoxCellEditor("Define Time Span");
-        zoomCheckBox.setRequired(false);
+        zoomCheckBox.setValidationEnabled(false);
 
         optionsPanel.addVisitor(zoomBox);
         optionsPanel.addVisitor(zoomCheckBox);
 
         logScalingCheckBox = new CheckBoxCellEditor("Log Scaling");
-        logScalingCheckBox.setRequired(false);
+        logScalingCheckBox.setValidationEnabled(false);
         optionsPanel.addVisitor(logScalingCheckBox);
 
         chartPanel = new CiscoChartPanel();
@@ -116,21 +116,21 @@ public abstract class ChartView extends WizardPanel implements SectionListener,V
         fs.addVisitor(chartWrapper);
         fs.setTitle("");
         
-        chartWrapper.setVisitor((Visitor)this);
+        chartWrapper.addListener((Visitor)this);
 
 	addExtraControls();
 
-        addSection(optionsPanel);
-        addSection(fs);
+        addVisitor(optionsPanel);
+        addVisitor(fs);
 
 
 	setPanelIndex(33);
 
 	  // Ties each control to this view so later changes reach onSectionChanged.
-	  zoomCheckBox.refreshFromModel((SectionListener)this);
-	  logScalingCheckBox.refreshFromModel((SectionListener)this);
-	  zoomBox.refreshItems((SectionListener)this);
-	  chartTypeBox.refreshItems((SectionListener)this);
+	  zoomCheckBox.addListener((SectionListener)this);
+	  logScalingCheckBox.addListener((SectionListener)this);
+	  zoomBox.addListener((SectionListener)this);
+	  chartTypeBox.addListener((SectionListener)this);
     }
     
     protected void addExtraControls() {};
@@ -178,12 +178,12 @@ public abstract class ChartView extends WizardPanel implements SectionListener,V
         } else if (source == zoomCheckBox) {
             if (zoomCheckBox.isCommittedChecked()) {
                 chartPanel.setZoomable(true);
-                zoomBox.setActive(false);
+                zoomBox.setEnabled(false);
             } else {
 		// Leaving manual time span mode resets to the "100%" zoom level.
 		chartPanel.unZoom();
                 chartPanel.setZoomable(false);
-                zoomBox.setActive(true);
+                zoomBox.setEnabled(true);
                 zoomBox.setSelectedItem(zoomLevels.get(4));
             }
         } else if (source == logScalingCheckBox) {

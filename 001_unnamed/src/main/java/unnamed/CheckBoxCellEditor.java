@@ -59,7 +59,7 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
         checkBox.addActionListener(this);
         // The check box reports focus changes to this editor as well as clicks.
         checkBox.addFocusListener(this);
-        initEditor();
+        updateBorder();
     }
 
     /** Get notified when the state changes.
@@ -69,15 +69,19 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
         commitEdit();
     }
 
+    protected void updateValueFromText() {
+        checked = checkBox.isSelected();
+    }
+
   /*--------------------------------------------------------------
    * Public interface
    *--------------------------------------------------------------*/
 
-    void addToLayout(FormSection layout) {
+    void relayout(FormSection layout) {
         layout.addComponent(panel, 17, 0, 0);
     }
 
-    protected void revertState() {
+    protected void revertValue() {
         checked = initialChecked;
     }
 
@@ -110,7 +114,7 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
 
     /** An object containing the edited value.
      */
-    protected Object getDisplayValue() {
+    protected Object getValueObject() {
         if (checked)
             return "Checked";
         else return "Not checked";
@@ -127,7 +131,7 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
         return initialChecked != checked;
     }
 
-    void removeFromLayout(FormSection layout) {
+    void detachInto(FormSection layout) {
         layout.removeComponent(panel);
     }
 
@@ -140,11 +144,11 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
         checked = issetted;
         // Setting the value only records it and notifies; the box on screen is updated by
         // refreshFromModel.
-        valueChanged((Object) null);
+        refreshText((Object) null);
     }
 
     protected void updateEnabled() {
-        checkBox.setEnabled(isEditingEnabled() && !isReadOnly());
+        checkBox.setEnabled(isAllowed() && !isReadOnly());
     }
 
     public void setCheckedAndNotify(boolean checked) {
@@ -155,7 +159,7 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
 
     /** Update the check box from the current edited value.
      */
-    public void refreshFromModel(Object value) {
+    public void refreshText(Object value) {
         boolean oldChecked = checkBox.isSelected();
         // Notifies only on a real change, so refreshing with the same value does not commit again.
         checkBox.setSelected(checked);
@@ -167,7 +171,7 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
     /**
      * Save aside the current control value.
      */
-    public void saveState() {
+    public void syncValue() {
         // The committed value comes from the box on screen, not from the edited value.
         initialChecked = checkBox.isSelected();
     }

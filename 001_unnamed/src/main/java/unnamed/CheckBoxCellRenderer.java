@@ -15,7 +15,7 @@ class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer {
   private CheckBoxCellRenderer(CheckBoxCellEditor editor) {
     this.editor = editor;
     setBorderPainted(true); // paint the border on focusing the cell
-    setBorder(editor.getDefaultBorder()); // highlight focus
+    setBorder(editor.getBorder()); // highlight focus
   }
 
   CheckBoxCellRenderer(CheckBoxCellEditor editor, PlaceholderTwo marker) {
@@ -32,11 +32,11 @@ class CheckBoxCellRenderer extends JCheckBox implements TableCellRenderer {
     }
     // The editor chooses the border for each cell, so the focused cell stays marked during
     // keyboard navigation.
-    setBorder(editor.getCellBorder(row,column,isSelected)); // for keyboard navig
+    setBorder(editor.getBorderFor(row,column,isSelected)); // for keyboard navig
 
     if (hasFocus) {
       // Tells the editor which cell has focus so that editing follows the keyboard.
-      editor.focusCell(row,column);
+      editor.updateCell(row,column);
     }
 
     // Null is shown as unchecked. A value that is not Boolean throws ClassCastException.

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class CiscoCatalyst1900Device extends CliDevice
+public class CiscoCatalyst1900Device extends SwitchCommandClient
 {
     
     /**
@@ -36,6 +36,12 @@ public class CiscoCatalyst1900Device extends CliDevice
      * right after the call that filled it.
      */
     private String[] lastResponse;
+
+    /**
+     * The module types of slots 1 and 2 as the last interface summary reported them.
+     */
+    String module1Type = "";
+    String module2Type = "";
                                              
     public CiscoCatalyst1900Device(String sess, int sockfd, String comm)
     {
@@ -67,7 +73,13 @@ public class CiscoCatalyst1900Device extends CliDevice
 
     public String[] getInterfaceStatusLines(String session)
     {
-	return sendCommand( session, "/exec/show/html/interface/CR");    
+	String[] lines = executeCommand( session, "/exec/show/html/interface/CR");    
+	if (lines.length >= 3 && lines[1] != null && lines[2] != null)
+	{
+	    module1Type = lines[1];
+	    module2Type = lines[2];
+	}
+	return lines;
     }
     
 
@@ -93,19 +105,19 @@ public class CiscoCatalyst1900Device extends CliDevice
         // path without URL encoding.
         if(flag)
         {
-            sendCommand(session, new StringBuffer("/configure/snmp/enable/traps/").append(rootkey).append("/CR").toString());
+            executeCommand(session, new StringBuffer("/configure/snmp/enable/traps/").append(rootkey).append("/CR").toString());
             return;
         }
         else
         { 
-            sendCommand(session, new StringBuffer("/configure/no/snmp/enable/traps/").append(rootkey).append("/CR").toString());
+            executeCommand(session, new StringBuffer("/configure/no/snmp/enable/traps/").append(rootkey).append("/CR").toString());
             return;
         }
     }
     
     public String[] getPortDescription(String session)
     {
-        lastResponse = sendCommand(session, "/exec/show/html/port-description/CR");
+        lastResponse = executeCommand(session, "/exec/show/html/port-description/CR");
         if(lastResponse == null || lastResponse[0] == null)
         {
             return null;
@@ -144,7 +156,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         for(int i = 0; i < ports.length; i++)
          {
           ports[i] = normalizeInterfaceName2(ports[i]);
-          lastResponse = sendCommand(session, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/duplex/CR").toString());
+          lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/duplex/CR").toString());
           // Only the first line of each reply is kept.
           duplex[i] = lastResponse[0];
          }
@@ -158,7 +170,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         for(int i = 0; i < ports.length; i++)
         {
          ports[i] = normalizeInterfaceName2(ports[i]);
-	 lastResponse = sendCommand(session, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/duplex/actual/CR").toString());
+	 lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/duplex/actual/CR").toString());
          duplex[i] = lastResponse[0];
         }
         return duplex;
@@ -169,7 +181,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         String ports[] = getPortNames3(sess);
         // The reply must hold at least 27 flags: 0..23 for the fixed ports, 24 unused, and 25 and
         // 26 for modules 1 and 2.
-        String ports0[] = sendCommand(sess, "/exec/show/html/port-fast/CR");
+        String ports0[] = executeCommand(sess, "/exec/show/html/port-fast/CR");
 	String ports1[] = new String[ports0.length - 1];
 	for(int i = 0; i < 24; i++)
 		ports1[i] = ports0[i].equals("1") ? "checked" : "";
@@ -220,7 +232,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         for(int i = 0; i < ports.length; i++)
          {
           String port = normalizeInterfaceName2(ports[i]);
-	  lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(port).append("/speed/CR").toString());
+	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(port).append("/speed/CR").toString());
           speed[i] = lastResponse[0];
          }
         return speed;
@@ -233,7 +245,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         for(int i = 0; i < ports.length; i++)
          {
           String port = normalizeInterfaceName2(ports[i]);
-	  lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(port).append("/speed/actual/CR").toString());
+	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(port).append("/speed/actual/CR").toString());
           speed[i] = lastResponse[0];
          }
         return speed;
@@ -246,7 +258,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         for(int i = 0; i < ports.length; i++)
          {
           ports[i] = normalizeInterfaceName2(ports[i]);
-	  lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/enabled/CR").toString());
+	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/enabled/CR").toString());
           port[i] = lastResponse[0];
          }
         return port;
@@ -259,7 +271,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         for(int i = 0; i < ports.length; i++)
          {
           ports[i] = normalizeInterfaceName2(ports[i]);
-	  lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/state/CR").toString());
+	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/state/CR").toString());
           port[i] = lastResponse[0];
          }
         return port;
@@ -268,7 +280,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     public String getConsoleLine(String sess)
     {
 	String index = null;
-        String[] response = sendCommand(sess, "/exec/show/line/CR");
+        String[] response = executeCommand(sess, "/exec/show/line/CR");
         if (response == null || response[0] == null)
         {
             System.out.println("2800/1900: 'show line' command not supported.");
@@ -309,7 +321,7 @@ public class CiscoCatalyst1900Device extends CliDevice
 	String sockfd;
 	// Slot 1 is queried as module "a" and every other slot number as module "b".
 	if(slot == 1)sockfd = "a"; else sockfd = "b";
-        lastResponse = sendCommand(sess, new StringBuffer("/exec/show/html/module/").append(sockfd).append("/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/exec/show/html/module/").append(sockfd).append("/CR").toString());
 	// An empty or "0" module reply means no module is fitted, so the LED shows BLACK before the
 	// interface query runs.
 	if(lastResponse[0] == null)
@@ -322,7 +334,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         	}
     	// Entries 1 and 2 of the interface reply describe modules 1 and 2. A type string
     	// containing "BAD" or "unknown" turns the LED amber.
-    	lastResponse = sendCommand(sess, "/exec/show/html/interface/CR");
+    	lastResponse = getInterfaceStatusLines(sess);
        	if(slot == 1)
 	{
 		if(lastResponse[1] == null)
@@ -344,7 +356,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     
     public List getIpAddresses(String sess) throws DeviceException
     {
-        String[] response = sendCommand(sess, "/exec/show/ip/CR");
+        String[] response = executeCommand(sess, "/exec/show/ip/CR");
 	// A missing first line is reported as an exception rather than as an empty list.
 	if(response[0] == null)
 	throw new DeviceException("Unable to determine ip addresses.");
@@ -357,7 +369,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     public String getManagementAddress(String sess)
     {
         // Takes the text between "IP Address: " and "Subnet Mask" in the first line of "show ip".
-        return extractBetween(sendCommand(sess, "/exec/show/ip/CR")[0], "IP Address: ", "Subnet Mask");
+        return extractBetween(executeCommand(sess, "/exec/show/ip/CR")[0], "IP Address: ", "Subnet Mask");
     }
     
     
@@ -369,7 +381,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         }
         if(type.equals("status"))
         {
-            String[] portLedsStat = sendCommand(sess, "/exec/show/html/port-led/CR");
+            String[] portLedsStat = executeCommand(sess, "/exec/show/html/port-led/CR");
                 // Model strings containing "1924" get 26 LED slots and "1912" gets 14. Every slot
                 // starts as BLACK, so an empty reply still yields a full-length array.
                 if(model.indexOf("1924") != -1)
@@ -415,7 +427,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         }else
         if(type.equals("duplex"))
         {
-            String portDuplexStat[] = sendCommand(sess, "/exec/show/html/duplex-status/CR");
+            String portDuplexStat[] = executeCommand(sess, "/exec/show/html/duplex-status/CR");
             if(portDuplexStat[0] == null)
             {
              return null;
@@ -491,19 +503,19 @@ public class CiscoCatalyst1900Device extends CliDevice
         // ones whose names are escaped first.
         if(packetsreceived.toLowerCase().indexOf("atm") != -1)
         {
-        lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/CR").toString());
         return extractBetween(lastResponse[0], "Description: ", "--More");
         }
 	else
         if(packetsreceived.toLowerCase().indexOf("fddi") != -1)
         {
-        lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/CR").toString());
         return extractBetween(lastResponse[0], "Description: ", "Novell");
         }
 	else
         {
             packetsreceived = normalizeInterfaceName2(packetsreceived);
-        lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/CR").toString());
         return extractBetween(lastResponse[0], "Description: ", "Duplex");
         }
         
@@ -512,7 +524,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     public String getDuplex(String sess, String interfaceOpcode)
     {
         interfaceOpcode = normalizeInterfaceName2(interfaceOpcode);
-        lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(interfaceOpcode).append("/duplex/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(interfaceOpcode).append("/duplex/CR").toString());
 	return lastResponse[0];
     }
     
@@ -521,24 +533,24 @@ public class CiscoCatalyst1900Device extends CliDevice
         // FDDI and ATM names take the slot number appended directly, as in "fddi" + 1.
         if(remIdx.startsWith("fddi") || remIdx.startsWith("at"))
         {
-            lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/duplex/actual/CR").toString());
+            lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/duplex/actual/CR").toString());
             return lastResponse[0];
         }else
         if(remIdx.startsWith("fastEthernet"))
         {
             if (numSlots != 0)
             {
-                // In slot 1 the host string is checked and in slot 2 the device string. When it
+                // In slot 1 the type of module 1 is checked and in slot 2 that of module 2. When it
                 // names an X2824 or X2818 module, the port is addressed as
                 // fastEthernet/slot%5c/port instead of name+slot.
-                if((numSlots == 1 && (host.indexOf("X2824") != -1 || host.indexOf("X2818") != -1))||(numSlots == 2 && (device.indexOf("X2824") != -1 || device.indexOf("X2818") != -1)))
-                    lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/duplex/actual/CR").toString());
+                if((numSlots == 1 && (module1Type.indexOf("X2824") != -1 || module1Type.indexOf("X2818") != -1))||(numSlots == 2 && (module2Type.indexOf("X2824") != -1 || module2Type.indexOf("X2818") != -1)))
+                    lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/duplex/actual/CR").toString());
                 else
-                    lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/duplex/actual/CR").toString());
+                    lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/duplex/actual/CR").toString());
             } else
-        lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/duplex/actual/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/duplex/actual/CR").toString());
         } else
-        lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/ethernet/").append(numSlots).append("%5c/").append(remptpi).append("/duplex/actual/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/ethernet/").append(numSlots).append("%5c/").append(remptpi).append("/duplex/actual/CR").toString());
         return lastResponse[0];
         
     }  
@@ -571,7 +583,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     {
         // Returns null when the device gives no port list; every per-port getter then fails on
         // ports.length.
-        lastResponse = sendCommand(session, "/exec/show/html/port-name/CR");
+        lastResponse = executeCommand(session, "/exec/show/html/port-name/CR");
         if(lastResponse == null || lastResponse[0] == null)
         {
             return null;
@@ -607,7 +619,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         // Module ports such as "fastEthernet1/1" are cut to "fastEthernet1". Every other name is
         // escaped as usual.
         packetsreceived = packetsreceived.indexOf("fastEthernet1/") != -1 || packetsreceived.indexOf("fastEthernet2/") != -1 ? packetsreceived.substring(0, packetsreceived.indexOf("/")) : normalizeInterfaceName2(packetsreceived);
-        lastResponse = sendCommand(session, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/speed/CR").toString());
+        lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/speed/CR").toString());
         return lastResponse[0];
     }     
     
@@ -618,17 +630,17 @@ public class CiscoCatalyst1900Device extends CliDevice
             if (remIdx.startsWith("fastEthernet"))
             if (numSlots != 0)
             {
-              if((numSlots == 1 && (host.indexOf("X2824") != -1 || host.indexOf("X2818") != -1))||(numSlots == 2 && (device.indexOf("X2824") != -1 || device.indexOf("X2818") != -1)))
-                    lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/speed/actual/CR").toString());
+              if((numSlots == 1 && (module1Type.indexOf("X2824") != -1 || module1Type.indexOf("X2818") != -1))||(numSlots == 2 && (module2Type.indexOf("X2824") != -1 || module2Type.indexOf("X2818") != -1)))
+                    lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/speed/actual/CR").toString());
                 else
-                  lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/speed/actual/CR").toString());
+                  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/speed/actual/CR").toString());
             } else
-          lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/speed/actual/CR").toString());
+          lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/fastEthernet/").append(numSlots).append("%5c/").append(remptpi).append("/speed/actual/CR").toString());
       else
           if(remIdx.startsWith("fddi") || remIdx.startsWith("at"))
-            lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/speed/actual/CR").toString());
+            lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(remIdx).append(numSlots).append("/speed/actual/CR").toString());
           else
-          lastResponse = sendCommand(sess, new StringBuffer("/exec/show/interface/ethernet/").append(numSlots).append("%5c/").append(remptpi).append("/speed/actual/CR").toString());
+          lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/ethernet/").append(numSlots).append("%5c/").append(remptpi).append("/speed/actual/CR").toString());
       return lastResponse[0];
     }
     
@@ -636,13 +648,13 @@ public class CiscoCatalyst1900Device extends CliDevice
     public String getEnabledState(String session, String packetsreceived)
     {
         packetsreceived = normalizeInterfaceName2(packetsreceived);
-        lastResponse = sendCommand(session, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/enabled/CR").toString());
+        lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/enabled/CR").toString());
         return lastResponse[0];
     }
     
     public String getUnusedText(String sess)
     {
-        lastResponse = sendCommand(sess, "/exec/show/html/led/CR");
+        lastResponse = executeCommand(sess, "/exec/show/html/led/CR");
         if(lastResponse[0] == null)
         {
             return "BLACK";
@@ -667,7 +679,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     
     public String[] getSnmpCommunities(String session)
     {
-        lastResponse = sendCommand(session, "/exec/sh/html/snmp-community/CR");
+        lastResponse = executeCommand(session, "/exec/sh/html/snmp-community/CR");
         int count = 0;
         int i;
         // The reply must hold at least 8 entries. Slots 0..3 are read-only communities and slots
@@ -718,12 +730,12 @@ public class CiscoCatalyst1900Device extends CliDevice
     
     public String[] getSlotConnectorTypes(String session, int num)
     {
-        return sendCommand(session, new StringBuffer("/exec/show/slot/").append(num).append("/connector-type/CR").toString());
+        return executeCommand(session, new StringBuffer("/exec/show/slot/").append(num).append("/connector-type/CR").toString());
     }
     
     public String getSoftwareVersion(String sess)
     {
-        lastResponse = sendCommand(sess, "/exec/show/version/CR");
+        lastResponse = executeCommand(sess, "/exec/show/version/CR");
         if(lastResponse == null || lastResponse[0] == null)
         {
             return "unknown";
@@ -741,7 +753,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     
     public Vector getSnmpHosts(String sess)
     {
-        String hosts[] = sendCommand(sess, "/exec/sh/html/trap-hosts/CR");
+        String hosts[] = executeCommand(sess, "/exec/sh/html/trap-hosts/CR");
         Vector v = new Vector();
         // Reads four pairs at indices 0/1, 2/3, 4/5 and 6/7, so the reply needs at least 8
         // entries. An empty first element skips the pair.
@@ -758,7 +770,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     public boolean[] getUnsupportedFlags(String session)
     {
         boolean flags[] = new boolean[5];
-        String response[] = sendCommand(session, "/exec/show/snmp/traps/CR");
+        String response[] = executeCommand(session, "/exec/show/snmp/traps/CR");
         StringTokenizer st = new StringTokenizer(response[0], ":");
         // The text before the first colon is a heading and is discarded. Each following segment
         // that starts with "Enabled" sets the next of at most five flags.
@@ -791,7 +803,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     }
     public String[] getVlanIds(String session)
     {
-        lastResponse = sendCommand(session, "/exec/show/vlan/vlanids/CR");
+        lastResponse = executeCommand(session, "/exec/show/vlan/vlanids/CR");
         return lastResponse;
     }
     
@@ -800,19 +812,19 @@ public class CiscoCatalyst1900Device extends CliDevice
             // This follows the same slot and module rules as getActualDuplex. The plain-ethernet
             // form has no slash after "ethernet".
             if(packetsreceived.startsWith("fddi") || packetsreceived.startsWith("at"))
-                lastResponse = sendCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/").append(packetsreceived).append(num).append("/CR").toString());
+                lastResponse = executeCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/").append(packetsreceived).append(num).append("/CR").toString());
             else
             if(packetsreceived.startsWith("fastEthernet"))
                 if(num != 0)
                 {
-                    if((num == 1 && (host.indexOf("X2824") != -1 || host.indexOf("X2818") != -1))||(num == 2 && (device.indexOf("X2824") != -1 || device.indexOf("X2818") != -1)))
-                        lastResponse = sendCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/fastEthernet/").append(num).append("%5c/").append(playerIndex).append("/CR").toString());
+                    if((num == 1 && (module1Type.indexOf("X2824") != -1 || module1Type.indexOf("X2818") != -1))||(num == 2 && (module2Type.indexOf("X2824") != -1 || module2Type.indexOf("X2818") != -1)))
+                        lastResponse = executeCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/fastEthernet/").append(num).append("%5c/").append(playerIndex).append("/CR").toString());
                     else
-                        lastResponse = sendCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/").append(packetsreceived).append(num).append("/CR").toString());
+                        lastResponse = executeCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/").append(packetsreceived).append(num).append("/CR").toString());
                 } else
-                    lastResponse = sendCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/fastEthernet/").append(num).append("%5c/").append(playerIndex).append("/CR").toString());
+                    lastResponse = executeCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/fastEthernet/").append(num).append("%5c/").append(playerIndex).append("/CR").toString());
             else
-            lastResponse = sendCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/ethernet").append(num).append("%5c/").append(playerIndex).append("/CR").toString());
+            lastResponse = executeCommand(session, new StringBuffer("/exec/show/vlan/vlan-membership/ethernet").append(num).append("%5c/").append(playerIndex).append("/CR").toString());
             return lastResponse[0];
 
     }
@@ -839,7 +851,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     public String reloadIn(String session, int deviceCode)
     {
       // The argument is multiplied by 60 before sending, so 5 becomes 300.
-      lastResponse = sendCommand(session, new StringBuffer("/exec/reload/in/").append(deviceCode * 60).append("/CR").toString());
+      lastResponse = executeCommand(session, new StringBuffer("/exec/reload/in/").append(deviceCode * 60).append("/CR").toString());
       return lastResponse[0];
     }
 
@@ -860,11 +872,11 @@ public class CiscoCatalyst1900Device extends CliDevice
      
     public String getLineSpeed(String session, String flag)
     {
-        return sendCommand(session, new StringBuffer("/line/0/speed/").append(UrlUtil.encodeUrl(flag)).append("/CR").toString())[0];
+        return executeCommand(session, new StringBuffer("/line/0/speed/").append(CliEngine.encodeUrl(flag)).append("/CR").toString())[0];
     }
     public String getHostname(String session, String flag)
     {
-        lastResponse = sendCommand(session, new StringBuffer("/configure/hostname/").append(UrlUtil.encodeUrl(flag)).append("/CR").toString());
+        lastResponse = executeCommand(session, new StringBuffer("/configure/hostname/").append(CliEngine.encodeUrl(flag)).append("/CR").toString());
         if(lastResponse == null)
         {
             return "unknown";
@@ -881,9 +893,9 @@ public class CiscoCatalyst1900Device extends CliDevice
             // An empty text clears the description with the "no" form. Any other text is URL
             // encoded.
             if (allowInternals.equals(""))
-         lastResponse = sendCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/no/description/CR").toString());
+         lastResponse = executeCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/no/description/CR").toString());
             else
-                lastResponse = sendCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/description/").append(UrlUtil.encodeUrl(allowInternals)).append("/CR").toString());
+                lastResponse = executeCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/description/").append(CliEngine.encodeUrl(allowInternals)).append("/CR").toString());
             return lastResponse[0];
     }
      
@@ -895,7 +907,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         // are sent URL encoded as given.
         if(dataLen.equalsIgnoreCase("Full with Flow Control"))
                 dataLen = "full-flow-control";
-        lastResponse = sendCommand(sess, new StringBuffer("/interface/").append(addr).append("/duplex/").append(UrlUtil.encodeUrl(dataLen)).append("/CR").toString());
+        lastResponse = executeCommand(sess, new StringBuffer("/interface/").append(addr).append("/duplex/").append(CliEngine.encodeUrl(dataLen)).append("/CR").toString());
         return lastResponse[0];
     }
        
@@ -905,9 +917,9 @@ public class CiscoCatalyst1900Device extends CliDevice
 		remIdx1 = toUnderscoredName(remIdx1);
         // Comparison ignores case. Anything other than "enabled" turns start-forwarding off.
         if (dataLen.toLowerCase().equals("enabled"))
-		lastResponse = sendCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/spantree/start-forwarding/CR").toString());
+		lastResponse = executeCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/spantree/start-forwarding/CR").toString());
          else
-		lastResponse = sendCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/no/spantree/start-forwarding/CR").toString());
+		lastResponse = executeCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/no/spantree/start-forwarding/CR").toString());
         return lastResponse[0];
     }  
      
@@ -923,9 +935,9 @@ public class CiscoCatalyst1900Device extends CliDevice
 		remIdx1 = toUnderscoredName(remIdx1);
         // Only "enable", in any case, issues "no shutdown". Every other value shuts the port down.
         if (ptrType.toLowerCase().equals("enable"))
-		lastResponse = sendCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/no/shutdown/CR").toString());
+		lastResponse = executeCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/no/shutdown/CR").toString());
          else
-		lastResponse = sendCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/shutdown/CR").toString());
+		lastResponse = executeCommand(sess, new StringBuffer("/interface/").append(remIdx1).append("/shutdown/CR").toString());
         return lastResponse[0];
     }    
 
@@ -946,7 +958,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         {
             result = "\"\"/";
         }
-        lastResponse = sendCommand(contact, new StringBuffer("/configure/snmp-server/contact/").append(result).append("CR").toString());
+        lastResponse = executeCommand(contact, new StringBuffer("/configure/snmp-server/contact/").append(result).append("CR").toString());
 	return lastResponse[0];
     }
     
@@ -960,7 +972,7 @@ public class CiscoCatalyst1900Device extends CliDevice
         {
             result = "\"\"/";
         }
-        lastResponse = sendCommand(session, new StringBuffer("/configure/snmp-server/location/").append(result).append("CR").toString());
+        lastResponse = executeCommand(session, new StringBuffer("/configure/snmp-server/location/").append(result).append("CR").toString());
         return lastResponse[0];
     }
     
@@ -968,10 +980,10 @@ public class CiscoCatalyst1900Device extends CliDevice
     {
         if(flag)
         {
-            lastResponse = sendCommand(session, new StringBuffer("/configure/snmp/host/").append(UrlUtil.encodeUrl(hostname)).append("/").append(UrlUtil.encodeUrl(secString)).append("/CR").toString());
+            lastResponse = executeCommand(session, new StringBuffer("/configure/snmp/host/").append(CliEngine.encodeUrl(hostname)).append("/").append(CliEngine.encodeUrl(secString)).append("/CR").toString());
         } else
         {
-            lastResponse = sendCommand(session, new StringBuffer("/configure/no/snmp/host/").append(UrlUtil.encodeUrl(hostname)).append("/CR").toString());
+            lastResponse = executeCommand(session, new StringBuffer("/configure/no/snmp/host/").append(CliEngine.encodeUrl(hostname)).append("/CR").toString());
         }
         String stat = lastResponse[0];
         // The device's "hosts exceeded" reply is replaced by a readable message. Every other reply
@@ -986,7 +998,7 @@ public class CiscoCatalyst1900Device extends CliDevice
     public String getCdpNeighbor(String session, String neighbor, String sid)
     {
         // The neighbor and sid values go into the path raw, with each separator written as "%5c/".
-        lastResponse = sendCommand(session, new StringBuffer("/exec/copy/tftp:%5c/%5c/").append(neighbor).append("%5c/").append(sid).append("/opcode/CR").toString());
+        lastResponse = executeCommand(session, new StringBuffer("/exec/copy/tftp:%5c/%5c/").append(neighbor).append("%5c/").append(sid).append("/opcode/CR").toString());
         return lastResponse[0];
     }
 }

@@ -22,7 +22,7 @@ public final class CiscoQosCli extends BaseCliDriver
 
 	/** Removes every match statement currently defined in the given class map. */
 	private void checkNoMatchStatements(String deviceIp, MatchCriteria trustClass) {
-		String[] response = sendCommand(deviceIp, new StringBuffer("/exec/show/class-map/")
+		String[] response = executeCommand(deviceIp, new StringBuffer("/exec/show/class-map/")
 				.append(CliEngine.encodeUrl(trustClass.getKeyName())).append("/CR").toString());
 		StringTokenizer st = new StringTokenizer(response[0]);
 		// The first line of the response is the class map header and is always consumed, so a
@@ -39,7 +39,7 @@ public final class CiscoQosCli extends BaseCliDriver
 				String stmt = new StringBuffer("/calqosclassmap/").append(CliEngine.encodeUrl(trustClass.getKeyName()))
 						.append("/no/match").append(match).append("/CR").toString();
 				CliEngine.log.debug(new StringBuffer("No Match stmt : ").append(stmt).toString());
-				sendCommand(deviceIp, stmt);
+				executeCommand(deviceIp, stmt);
 			}
 		}
 	}
@@ -54,7 +54,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		String cmd = new StringBuffer("/exec/archive/tar/%5c/x/tftp:%5c/%5c/")
                 .append(tftpIp).append("%5c/").append(filePath).append("/flash:")
 				.append(filenameEncoded).append("/CR").toString();
-		return sendCommand(deviceIp,cmd)[0];
+		return executeCommand(deviceIp,cmd)[0];
 	}
 	
 	public String archiveTarToFlash(String deviceIp, String tftpIp, String filePath, String newFile, String filename) {
@@ -67,12 +67,12 @@ public final class CiscoQosCli extends BaseCliDriver
 		String cmd = new StringBuffer("/exec/archive/tar/%5c/x/tftp:%5c/%5c/")
                 .append(tftpIp).append("%5c/").append(filePath).append("/flash:/")
 				.append(filenameEncoded).append("/").append(filename).append("/CR").toString();
-		return sendCommand(deviceIp,cmd)[0];
+		return executeCommand(deviceIp,cmd)[0];
 	}
 	
 	public SwitchInfo[] getEthernetControllers(String deviceIp) {
 		String[] response;
-		response = sendCommand(deviceIp,"/exec/show/controllers/ethernet-controller/CR");
+		response = executeCommand(deviceIp,"/exec/show/controllers/ethernet-controller/CR");
 		
 		Vector controllers = new Vector();
 		int offset = 0, nextOffset = 0, endDirection = 0;
@@ -120,13 +120,13 @@ public final class CiscoQosCli extends BaseCliDriver
 	    if (type == 0 || type == 1)
 	    {
 			String cmd = "/exec/show/ip/interface/CR";
-			response = sendCommand(deviceIp,cmd);
+			response = executeCommand(deviceIp,cmd);
 			
 			if (response != null && response[0] != null)
 				parser.parseIpInterfaces(response[0]);
 			
 			cmd = "/exec/show/mac/access-group/CR";
-			response = sendCommand(deviceIp,cmd);
+			response = executeCommand(deviceIp,cmd);
 	
 			if (response != null && response[0] != null)
 				parser.parseMacInterfaces(response[0]);
@@ -135,7 +135,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		if (type == 0 || type == 2)
 		{
 			String cmd = "/exec/show/line/CR";
-			response = sendCommand(deviceIp,cmd);
+			response = executeCommand(deviceIp,cmd);
 			
 			if (response != null && response[0] != null)
 				parser.parseLines(response[0]);
@@ -144,7 +144,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		return parser.getInterfaces();
     }
 	public GraphCounters getEthernetController(String deviceIp, String controller){
-		lastResponse = sendCommand(deviceIp, new StringBuffer("/exec/show/controller/ethernet-controller/").append(CliEngine.encodeUrl(controller)).append("/CR").toString());
+		lastResponse = executeCommand(deviceIp, new StringBuffer("/exec/show/controller/ethernet-controller/").append(CliEngine.encodeUrl(controller)).append("/CR").toString());
 		return ControllerStatusFactory.create(3, lastResponse[0]);
 	}
 	/** Get UP VLAN Name
@@ -155,7 +155,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		
 		// Execute UI command
 		String cmd = new StringBuffer("/exec/show/ip/interface/brief/CR").toString();
-		String[] res = sendCommand(deviceIp,cmd);
+		String[] res = executeCommand(deviceIp,cmd);
 	
 		StringTokenizer st = new StringTokenizer(res[0],"\n");
 		String name,status;
@@ -188,7 +188,7 @@ public final class CiscoQosCli extends BaseCliDriver
     { 
         // Execute UI command
         String cmd = new StringBuffer("/exec/show/ip/interface/brief/CR").toString();
-        String[] res = sendCommand(deviceName,cmd);
+        String[] res = executeCommand(deviceName,cmd);
         
         StringTokenizer st = new StringTokenizer(res[0],"\n");
 		String name,status;
@@ -209,7 +209,7 @@ public final class CiscoQosCli extends BaseCliDriver
     
     public List getMlsMasks(String deviceIp) 
     {
-		lastResponse = sendCommand(deviceIp,"/exec/show/mls/masks/CR");
+		lastResponse = executeCommand(deviceIp,"/exec/show/mls/masks/CR");
 		if (lastResponse[0] != null) {
 			AclParser aclParser = new AclParser(lastResponse[0]);
 			return aclParser.getEntries();
@@ -229,15 +229,15 @@ public final class CiscoQosCli extends BaseCliDriver
 	 * @param interfaceName The interface name that triggered the request.
 	 * @return An array of LEDS currently on.
 	 */
-	public String[] getLedStatus(String deviceIp, String port, String interfaceName){
+	public String[] getPortLedStatus(String deviceIp, String port, String interfaceName){
 		String[] response;
 		StringTokenizer tkz;
 		if (port.equals("all")){
-			response = sendCommand(deviceIp,"/exec/show/hardware/led/CR");
+			response = executeCommand(deviceIp,"/exec/show/hardware/led/CR");
 			tkz = new StringTokenizer(response[0],"\n");
 		}
 		else {
-			response = sendCommand(deviceIp,new StringBuffer("/exec/show/hardware/led/port/")
+			response = executeCommand(deviceIp,new StringBuffer("/exec/show/hardware/led/port/")
 								  .append(port).append("/CR").toString()); 
 			// For a single port the reply is split on whitespace, while "all" is split on lines.
 			// Each element is one LED entry.
@@ -262,7 +262,7 @@ public final class CiscoQosCli extends BaseCliDriver
 	 * @return A table with the storm control levels of all plugged ports for the specified mode (unicast, broadcast, multicast).
 	 */
 	public String[][] getStormControlTable(String deviceIp, String interfaceName) {
-		String[] response = sendCommand(deviceIp,new StringBuffer("/exec/show/storm-control/").append(interfaceName).append("/CR").toString());
+		String[] response = executeCommand(deviceIp,new StringBuffer("/exec/show/storm-control/").append(interfaceName).append("/CR").toString());
 		StringTokenizer tkz = new StringTokenizer(response[0],"\n"); // one storm control statement per line
 		int nLines = tkz.countTokens();
 		StringTokenizer elements;
@@ -428,7 +428,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		stmt = new StringBuffer("/configure/class-map/").append(classMapName).append("/CR").toString();
 		String[] response;
 		CliEngine.log.debug(new StringBuffer("Create class: ").append(stmt).toString());
-		response = sendCommand(deviceIp,stmt);
+		response = executeCommand(deviceIp,stmt);
         // The device answers configuration commands with empty text on success, so any non-empty
         // reply is taken as the error message.
         if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
@@ -438,20 +438,20 @@ public final class CiscoQosCli extends BaseCliDriver
 					.append(CliEngine.encodeUrl(trustClass.getValue())).append("/CR").toString();
 		else stmt = new StringBuffer("/calqosclassmap/").append(classMapName).append("/no/description/CR").toString();
 		CliEngine.log.debug(new StringBuffer("Description: ").append(stmt).toString());
-		response = sendCommand(deviceIp,stmt);
+		response = executeCommand(deviceIp,stmt);
         if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
         
         stmt = new StringBuffer("/calqosclassmap/").append(classMapName).append("/match").append(matchType)
         		.append(matchStmt).append("CR").toString();
         CliEngine.log.debug(new StringBuffer("Match stmt: ").append(stmt).toString());
-        response = sendCommand(deviceIp,stmt);
+        response = executeCommand(deviceIp,stmt);
         if (response[0] != null && !response[0].equals("")){
         	// Any error text containing "log" is treated as a rejected logging ACL. The class map
         	// just created is deleted again before the error is raised.
         	if (response[0].indexOf("log") != -1) {
                 stmt = new StringBuffer("/configure/no/class-map/").append(classMapName).append("/CR").toString();
         		CliEngine.log.debug(new StringBuffer("Removing invalid class: ").append(stmt).toString());
-        		sendCommand(deviceIp,stmt);
+        		executeCommand(deviceIp,stmt);
         		throw new DeviceException(new StringBuffer("The class ").append(trustClass.getKeyName()).append(" could not be created:\n")
         				.append("ACLs with logging enabled are not supported.").toString());
         	}      		
@@ -474,7 +474,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		stmt = new StringBuffer("/configure/policy-map/").append(policyMapName).append("/CR").toString();
 		String[] response;
 		CliEngine.log.debug(new StringBuffer("Create Policy: ").append(stmt).toString());
-		response = sendCommand(deviceIp,stmt);
+		response = executeCommand(deviceIp,stmt);
         if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
         
 		if (!policyMap.getDescription().equals(""))
@@ -482,7 +482,7 @@ public final class CiscoQosCli extends BaseCliDriver
 					.append(CliEngine.encodeUrl(policyMap.getDescription())).append("/CR").toString();
 		else stmt = new StringBuffer("/calqospolicymap/").append(policyMapName).append("/no/description/CR").toString();
 		CliEngine.log.debug(new StringBuffer("Description: ").append(stmt).toString());
-		response = sendCommand(deviceIp,stmt);
+		response = executeCommand(deviceIp,stmt);
         if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 
 		String classMapName;
@@ -502,7 +502,7 @@ public final class CiscoQosCli extends BaseCliDriver
 					CliEngine.encodeUrl(policyMap.getName())).append("/class/").toString();
 			stmt = new StringBuffer(stmtAux).append(CliEngine.encodeUrl(classMapName))
 					.append("/CR").toString();
-			response = sendCommand(deviceIp,stmt);
+			response = executeCommand(deviceIp,stmt);
 			if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 			if (trustEntry.getCosValue() != -1) {
 				stmtAux = new StringBuffer("/calqospolicymapclass/").append(	CliEngine.encodeUrl(
@@ -517,7 +517,7 @@ public final class CiscoQosCli extends BaseCliDriver
 				stmt = new StringBuffer(stmtAux).append(String.valueOf(trustEntry.getPrecedence())).toString();
 				stmt = new StringBuffer(stmt).append("/CR").toString();
 				CliEngine.log.debug(new StringBuffer("Classify : ").append(stmt).toString());
-				response = sendCommand(deviceIp,stmt);
+				response = executeCommand(deviceIp,stmt);
 				if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 			}
 			
@@ -554,7 +554,7 @@ public final class CiscoQosCli extends BaseCliDriver
 								policyMap.getName())).append("/").append(CliEngine.encodeUrl(classMapName))
 								.append("/police/aggregate/").append(CliEngine.encodeUrl(policer.getName())).append("/CR").toString();
 				CliEngine.log.debug(new StringBuffer("Policer: ").append(stmt).toString());
-				response = sendCommand(deviceIp,stmt);
+				response = executeCommand(deviceIp,stmt);
 				if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 			}
 		}
@@ -564,7 +564,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		String[] response;
 		int offset;
 		int cosMap[] = new int[8];
-		response = sendCommand(deviceIp,"/exec/show/wrr-queue/cos-map/CR");		
+		response = executeCommand(deviceIp,"/exec/show/wrr-queue/cos-map/CR");		
 		// The mapping is read only if "Priority Queue :" appears after the start of the output.
 		// The three tokens "Priority", "Queue" and ":" are skipped, and the numbers that follow
 		// fill the 8 CoS slots.
@@ -582,7 +582,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		return cosMap;
 	}
 	public int[] getDscpToCosMap(String deviceIp) {
-		String[] response = sendCommand(deviceIp,"/exec/show/mls/qos/maps/dscp-cos/CR");		
+		String[] response = executeCommand(deviceIp,"/exec/show/mls/qos/maps/dscp-cos/CR");		
 		// The 13 numbers after the "cos:" label are read in order. If the label or enough numbers
 		// are missing, this throws.
 		int offset = response[0].indexOf("cos:");
@@ -598,7 +598,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		String switchEncoded = CliEngine.encodeUrl(switchName);
 		String cmd = new StringBuffer("/exec/show/mls/qos/interface/").append(switchEncoded).append("/CR").toString();
 		CliEngine.log.debug(new StringBuffer("QoS Port trust state: ").append(cmd).toString());
-		String[] response = sendCommand(deviceIp,cmd);
+		String[] response = executeCommand(deviceIp,cmd);
 		StringTokenizer st = new StringTokenizer(response[0]);
 		TrustEntry trustEntry = new TrustEntry(switchName);
 		while (st.hasMoreTokens()) {
@@ -647,7 +647,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		String search = "Bandwidth  :";
 		String[] response;
 		int offset;
-		response = sendCommand(deviceIp,"/exec/show/wrr-queue/bandwidth/CR");
+		response = executeCommand(deviceIp,"/exec/show/wrr-queue/bandwidth/CR");
 		// When weighted round robin bandwidth is disabled, an equal split of 25 for each of the
 		// four queues is reported.
 		if (response[0].trim().endsWith("disabled")){
@@ -674,7 +674,7 @@ public final class CiscoQosCli extends BaseCliDriver
 
 	public boolean isWrrBandwidthDisabled(String deviceIp, String controller) throws DeviceException {
 		String[] response;
-		response = sendCommand(deviceIp,"/exec/show/wrr-queue/bandwidth/CR");
+		response = executeCommand(deviceIp,"/exec/show/wrr-queue/bandwidth/CR");
 		return response[0].trim().endsWith("disabled");
 	}
 	
@@ -697,7 +697,7 @@ public final class CiscoQosCli extends BaseCliDriver
 				stmt = new StringBuffer("/calqosclassmap/").append(CliEngine.encodeUrl(
 							newClass.getKeyName())).append("/no/description/CR").toString();			
 			String[] response;
-			response = sendCommand(deviceIp,stmt);
+			response = executeCommand(deviceIp,stmt);
 	        if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 		}
 
@@ -724,7 +724,7 @@ public final class CiscoQosCli extends BaseCliDriver
 					.append("/match").append(matchType).append(matchStmt).append("CR").toString();
 				CliEngine.log.debug(new StringBuffer("New Match stmt : ").append(stmt).toString());
 				String[] response;
-				response = sendCommand(deviceIp,stmt);
+				response = executeCommand(deviceIp,stmt);
                 if (response[0] != null && !response[0].equals("")){
                 	if (response[0].indexOf("log") != -1){
                 		// On a logging-ACL rejection the old definition is put back by modifying
@@ -749,7 +749,7 @@ public final class CiscoQosCli extends BaseCliDriver
 			String policyMapName = CliEngine.encodeUrl(policyOld.getName());
 			stmt = new StringBuffer("/calqospolicymap/").append(policyMapName)
 					.append("/").toString();
-			sendCommand(deviceIp,new StringBuffer(stmt).append("no/class/")
+			executeCommand(deviceIp,new StringBuffer(stmt).append("no/class/")
 					.append(CliEngine.encodeUrl(trustClass.getKeyName())).append("/CR").toString());
 			// Clearing the flag keeps createPolicyMap from recreating classes that already exist
 			// on the device.
@@ -768,7 +768,7 @@ public final class CiscoQosCli extends BaseCliDriver
 				// index as the CoS value. For example, entry 2 holding 3 gives "/3/2/CR". Null
 				// entries leave that CoS unchanged.
 				stmt += newCosMap[i].toString() + "/" + String.valueOf(i) + "/CR";
-				sendCommand(deviceIp,stmt);
+				executeCommand(deviceIp,stmt);
 				stmt = "/configure/wrr-queue/cos-map/";
 			}
 		}
@@ -779,7 +779,7 @@ public final class CiscoQosCli extends BaseCliDriver
 		
 		if (disable) stmt = "/configure/no/wrr-queue/bandwidth/CR";
 		else stmt = "/configure/wrr-queue/bandwidth/25/25/25/25/CR";
-		sendCommand(deviceIp,stmt);
+		executeCommand(deviceIp,stmt);
 	}
 	public void modifyPortTrustState(String deviceIp, TrustEntry trustOld, TrustEntry trustNew){
 		String interfaceEncoded;
@@ -789,22 +789,22 @@ public final class CiscoQosCli extends BaseCliDriver
 		interfaceEncoded = CliEngine.encodeUrl(name);
 		
 		if (trust.equals("Not Trusted"))
-			sendCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/no/mls/qos/trust/CR").toString());
+			executeCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/no/mls/qos/trust/CR").toString());
 		else if (trust.equals("Trust CoS"))
-			sendCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/mls/qos/trust/cos/CR").toString());
+			executeCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/mls/qos/trust/cos/CR").toString());
 		else if (trust.equals("Trust DSCP"))
-			sendCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/mls/qos/trust/dscp/CR").toString());
-		sendCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/mls/qos/cos/")
+			executeCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/mls/qos/trust/dscp/CR").toString());
+		executeCommand(deviceIp,new StringBuffer("/interface/").append(interfaceEncoded).append("/mls/qos/cos/")
 					.append(trustNew.getLevel()).append("/CR").toString());
 		
 		stmt = new StringBuffer("/interface/").append(interfaceEncoded).toString();
 		if (!trustNew.isEnabled())
 			stmt = new StringBuffer(stmt).append("/no").toString();
-		sendCommand(deviceIp,new StringBuffer(stmt).append("/mls/qos/cos/override/CR").toString());
+		executeCommand(deviceIp,new StringBuffer(stmt).append("/mls/qos/cos/override/CR").toString());
 	}
 	
 	public void setWrrBandwidth(String deviceIp, int[] bandwidth, List classes, boolean reset) throws DeviceException {
-		sendCommand(deviceIp,new StringBuffer("/configure/wrr-queue/bandwidth/")
+		executeCommand(deviceIp,new StringBuffer("/configure/wrr-queue/bandwidth/")
 				.append(bandwidth[0]).append("/")
 				.append(bandwidth[1]).append("/")
 				.append(bandwidth[2]).append("/")
@@ -834,7 +834,7 @@ public final class CiscoQosCli extends BaseCliDriver
 						.append("/mac/access-group/").append(CliEngine.encodeUrl(groupName))
 						.append("/").append(direction).append("/CR").toString();
 			
-			lastResponse = sendCommand(deviceIp,cmd);
+			lastResponse = executeCommand(deviceIp,cmd);
 		}
 		else { // Line Interface 
 			if (firmware.startsWith("12.1(4)EA1")) {
@@ -854,7 +854,7 @@ public final class CiscoQosCli extends BaseCliDriver
 					  "/CR/";
             }
 			
-			executeConfigCommand(deviceIp,cmd);
+			executeCommandCounted(deviceIp,cmd);
             // Line commands go through executeConfigCommand, which gives no response here, so line
             // changes always return null.
             lastResponse = null;
@@ -898,12 +898,12 @@ public final class CiscoQosCli extends BaseCliDriver
 					  CliEngine.encodeUrl(portName) + "/" + CliEngine.encodeUrl(portName) + "/CR/";
            }
 		}
-		executeConfigCommand(deviceIp,cmd);
+		executeCommandCounted(deviceIp,cmd);
     }
 
 	public String noShutdownVlan(String deviceIp, String vlan){
 		String cmd = new StringBuffer("/interface/vlan").append(vlan).append("/no/shutdown/CR").toString();
-		return sendCommand(deviceIp,cmd)[0];
+		return executeCommand(deviceIp,cmd)[0];
 	}
 
 	public String setSwitchportMode(String deviceIp, String ifcId, byte ifcType, String vlan) throws DeviceException{
@@ -914,14 +914,14 @@ public final class CiscoQosCli extends BaseCliDriver
 		// command succeeded. Type 13 sends nothing, and every other type is handled by the base
 		// class.
 		if (ifcType == 7){
-			response =	sendCommand(deviceIp,new StringBuffer(stmt).append("/switchport/mode/trunk/CR").toString());
+			response =	executeCommand(deviceIp,new StringBuffer(stmt).append("/switchport/mode/trunk/CR").toString());
             if (response[0].equals(""))
-                response = sendCommand(deviceIp,new StringBuffer(stmt).append("/no/switchport/nonegotiate/CR").toString());
+                response = executeCommand(deviceIp,new StringBuffer(stmt).append("/no/switchport/nonegotiate/CR").toString());
         }
 		else if (ifcType == 8){
-             response =	sendCommand(deviceIp,new StringBuffer(stmt).append("/switchport/mode/trunk/CR").toString());                    
+             response =	executeCommand(deviceIp,new StringBuffer(stmt).append("/switchport/mode/trunk/CR").toString());                    
              if (response[0].equals(""))
-                response = sendCommand(deviceIp,new StringBuffer(stmt).append("/switchport/nonegotiate/CR").toString());
+                response = executeCommand(deviceIp,new StringBuffer(stmt).append("/switchport/nonegotiate/CR").toString());
         }
         else if (ifcType != 13)
 			return super.setSwitchportMode(deviceIp,ifcId,ifcType,vlan);
@@ -939,10 +939,10 @@ public final class CiscoQosCli extends BaseCliDriver
 		String[] response;
 		
 		if (guardState.equals("Enabled"))
-		    response = sendCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(switchName))
+		    response = executeCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(switchName))
 		    		.append("/spanning-tree/guard/root/CR").toString());
 		else 
-			response = sendCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(switchName))
+			response = executeCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(switchName))
 		    			.append("/no/spanning-tree/guard/root/CR").toString());
 		return response[0];
 	}
@@ -951,7 +951,7 @@ public final class CiscoQosCli extends BaseCliDriver
 	public void setMonitorDestination(String deviceIp, int session, String destPort, String encap) throws DeviceException
 	{
 		if (destPort.equals("")) return;
-		String[] response = sendCommand(deviceIp,new StringBuffer("/configure/monitor/session/")
+		String[] response = executeCommand(deviceIp,new StringBuffer("/configure/monitor/session/")
 								.append(Integer.toString(session))
 								.append("/dest/int/")
 								.append(CliEngine.encodeUrl(destPort)).append("/CR").toString());
@@ -970,13 +970,13 @@ public final class CiscoQosCli extends BaseCliDriver
 		// aux is computed but never used, so the mode does not affect the command.
 		if (mode.equals(""))
 			aux = "/broadcast";
-		return sendCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(interfaceName)).append(no).append("/storm-control/action/")
+		return executeCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(interfaceName)).append(no).append("/storm-control/action/")
 						  .append(action).append("/CR").toString())[0];	
 	}
 	public String setStormControlLevel(String deviceId, String mode, String interfaceName, String newLevel, String oldLevel) {
 		if ((mode.equals("") ))
 			mode = "/broadcast"; 	
-		lastResponse = sendCommand(deviceId,new StringBuffer("/interface/").append(CliEngine.encodeUrl(interfaceName)).append("/storm-control/").
+		lastResponse = executeCommand(deviceId,new StringBuffer("/interface/").append(CliEngine.encodeUrl(interfaceName)).append("/storm-control/").
 								  append(mode).append("/level")
 						          .append("/").append(newLevel).append("/").append(oldLevel).append("/CR").toString());
 		// The device's invalid-input reply is translated into a rising-threshold message.
@@ -986,7 +986,7 @@ public final class CiscoQosCli extends BaseCliDriver
 	public String setStormControlTrap(String deviceId, String mode, String interfaceName, boolean isTrapEnabled){
 		String no = "";
 		if (!isTrapEnabled) no = "/no";
-		return sendCommand(deviceId,new StringBuffer("/interface/")
+		return executeCommand(deviceId,new StringBuffer("/interface/")
 			.append(CliEngine.encodeUrl(interfaceName))
 			.append(no)
 			.append("/storm-control").

@@ -32,9 +32,9 @@ public class ClassMapDialog extends WizardPanel {
 
     @Override
     public void buildContent() {
-        setSubtitle("Class definition");
+        super.setTitle("Class definition");
         nameField = new StringField("Class Name: ", 12);
-        nameField.setSuffix(" /\\");
+        nameField.setDisallowedChars(" /\\");
         nameField.setEditable(false);
         if (classMap != null) {
             nameField.setEnabled(false);
@@ -48,10 +48,10 @@ public class ClassMapDialog extends WizardPanel {
         // because "ACL" is always present first.
         Vector vector = new Vector();
         vector.add("ACL");
-        if (device.supports("Class Maps Can Match DSCP")) {
+        if (device.hasFeature("Class Maps Can Match DSCP")) {
             vector.add(0, "DSCP");
         }
-        if (device.supports("IP Precedence")) {
+        if (device.hasFeature("IP Precedence")) {
             vector.add(1, "IP Precedence");
         }
         // The Match combo box exists only when there is more than one choice. With ACL alone,
@@ -59,15 +59,15 @@ public class ClassMapDialog extends WizardPanel {
         if (vector.size() > 1) {
             matchList = new ComboBoxField("Match:", vector.toArray());
             addVisitor(matchList);
-            matchList.setSectionListener(this);
-            matchList.setAcceptor(this);
+            matchList.addListener((SectionListener) this);
+            matchList.addListener((Acceptor) this);
         }
-        if (device.supports("Class Maps Can Match DSCP")) {
+        if (device.hasFeature("Class Maps Can Match DSCP")) {
             dscpField = new LongArrayTextField("DSCP: [ 0 - 63 ]", 8, 0L, 63L);
             dscpField.setEditable(true);
             addVisitor(dscpField);
         }
-        if (device.supports("IP Precedence")) {
+        if (device.hasFeature("IP Precedence")) {
             precedenceField = new LongArrayTextField("IP Precedence: [ 0 - 7 ]", 8, 0L, 7L);
             precedenceField.setEditable(true);
             // Without a Match combo box the field starts enabled. With one, onSectionChanged
@@ -80,12 +80,12 @@ public class ClassMapDialog extends WizardPanel {
         // match type.
         aclField.setEnabled(vector.size() <= 1);
         addVisitor(aclField);
-        nameField.setAcceptor(this);
-        aclField.setVisitor(this);
+        nameField.addListener((Acceptor) this);
+        aclField.addListener((Visitor) this);
     }
 
     public static Vector getAclList(Device device) {
-        return device.getCliDevice().listIgmpGroups(device.getName());
+        return device.getCli().listIgmpGroups(device.getName());
     }
 
     /**

@@ -17,13 +17,13 @@ class CliSequencePage extends WizardPanel implements SelectionObserver {
     }
 
     public void buildContent() {
-        setPanelTitle("Configuration CLI Sequence");
+        setTitle("Configuration CLI Sequence");
 
         Object[] modes = new Object[]{"Guide"};
         setModes(modes);
         setDescription("endwiz");
         // Each results line is cast to String, so any non-String entry throws ClassCastException.
-        Iterator lines = ((ConfigurationPanel) wizard).results.getLines().iterator();
+        Iterator lines = ((ConfigurationPanel) wizard).configSource.toCliList().iterator();
         StringBuffer buffer = new StringBuffer();
         while (lines.hasNext()) {
             buffer.append((String) lines.next());
@@ -31,15 +31,15 @@ class CliSequencePage extends WizardPanel implements SelectionObserver {
         }
         sequenceView = new TextAreaPanel("Configuration CLI Sequence", buffer.toString(), false);
         sequenceView.setObserver(this);
-        addItem(sequenceView);
+        addVisitor(sequenceView);
         CheckBoxCellEditor checkBox = new CheckBoxCellEditor();
-        checkBox.setActive(false);
+        checkBox.setEnabled(false);
         checkBox.setObserver(this);
-        addItem(checkBox);
+        addVisitor(checkBox);
     }
 
     protected void onBeforeShow() {
-        sequenceView.setSectionName("wizcli");
+        sequenceView.setHelpId("wizcli");
     }
 
     public void onSelect(Action action) {

@@ -150,7 +150,7 @@ public final class Cluster
             // localAddress must parse as a decimal integer; a non-numeric value is logged and the
             // link is still added without a port group.
             try {
-                link.localDevice.addPortGroup(new Integer(link.localAddress).intValue());
+                link.localDevice.addSlotNumber(new Integer(link.localAddress).intValue());
             } catch (NumberFormatException e) {
                 log.write("ClusterAdapter: Exception while adding portgroup for FEC ["
                         + link.localAddress
@@ -160,12 +160,12 @@ public final class Cluster
         }
 
         // Set the local and remote MAC address based on the device type
-        switch (link.localDevice.type) {
+        switch (link.localDevice.switchType) {
             // From here on both endpoints are dereferenced, so isInterDeviceLink is relied on to
             // reject links with a null endpoint.
             case 1:
             case 6:
-                link.localMacAddress = link.localDevice.getMacAddress();
+                link.localMacAddress = link.localDevice.getHostname();
                 break;
             // For types 2 and 7 the MAC field takes the command switch's name, and
             // getCommandSwitch returns null until addSwitch has set one.
@@ -178,10 +178,10 @@ public final class Cluster
         }
 
         // Types other than 1, 2, 6 and 7 leave the MAC address fields as they were.
-        switch (link.remoteDevice.type) {
+        switch (link.remoteDevice.switchType) {
             case 1:
             case 6:
-                link.remoteMacAddress = link.remoteDevice.getMacAddress();
+                link.remoteMacAddress = link.remoteDevice.getHostname();
                 break;
             case 2:
             case 7:
@@ -189,7 +189,7 @@ public final class Cluster
                 // address contains an underscore; otherwise remoteMacAddress is unchanged.
                 int idx = -1;
                 if (link.remoteDevice != null) {
-                    idx = link.remoteDevice.getMacAddress().indexOf("_");
+                    idx = link.remoteDevice.getHostname().indexOf("_");
                 }
                 if (idx != -1) {
                     link.remoteMacAddress = getCommandSwitch().getName();
@@ -203,8 +203,8 @@ public final class Cluster
         links.add(link);
         // The link is registered on both devices as well as in the cluster list; removeLink undoes
         // all three.
-        link.localDevice.attachLink(link);
-        link.remoteDevice.attachLink(link);
+        link.localDevice.addLink(link);
+        link.remoteDevice.addLink(link);
     }
 
 
@@ -220,7 +220,7 @@ public final class Cluster
         log.write("ClusterData: Added [" + device.getName() + "] as a switch.");
         switches.add(device);
 
-        if (device.type == 2) {
+        if (device.switchType == 2) {
 
             log.write("ClusterData: Added ["
                     + device.getName()
@@ -234,8 +234,8 @@ public final class Cluster
                 commandSwitch = device;
             }
         } else if (
-                (device.type == 1)
-                || (device.type == 8)) {
+                (device.switchType == 1)
+                || (device.switchType == 8)) {
 
             log.write("ClusterData: Added ["
                     + device.getName()
@@ -246,14 +246,14 @@ public final class Cluster
             // true, and they replace any earlier type 2 choice.
             members.add(device);
             commandSwitch = device;
-        } else if (device.type == 3) {
+        } else if (device.switchType == 3) {
             log.write("ClusterData: Added ["
                     + device.getName()
                     + "] as "
                     + "a candidate."
                     );
             candidates.add(device);
-        } else if (device.type == 9) {
+        } else if (device.switchType == 9) {
             log.write("ClusterData: Added ["
                     + device.getName()
                     + "] as "
@@ -304,15 +304,15 @@ public final class Cluster
                 return false;
             }
 
-            if (!match.matchesDevice(dev)) {
+            if (!match.sameModulesAs(dev)) {
                 return false;
             }
             
-            if (dev.isSupported() != match.isSupported()) {
+            if (dev.isSupportedType() != match.isSupportedType()) {
                 return false;
             }
             
-            if (dev.isDiscovered() != match.isDiscovered()) {
+            if (dev.isUp() != match.isUp()) {
                 return false;
             }
             if (!dev.getName().equals(match.getName())) {
@@ -321,7 +321,7 @@ public final class Cluster
             // Roles are compared with ==, so this relies on getRole returning a primitive or a
             // shared instance.
             if (
-                    !(dev.getRole() == match.getRole())
+                    !(dev.getSwitchType() == match.getSwitchType())
                     ) {
                 return false;
             }
@@ -509,7 +509,7 @@ public final class Cluster
         Device search;
         for (Iterator it = switches.iterator(); it.hasNext(); ) {
             search = (Device) it.next();
-            if (search.switchId == id) {
+            if (search.memberCount == id) {
                 return search;
             }
         }
@@ -544,10 +544,10 @@ public final class Cluster
      */
     void removeLink(LinkEndpoint link) {
         if (link.localDevice != null) {
-            link.localDevice.detachLink(link);
+            link.localDevice.removeLink(link);
         }
         if (link.remoteDevice != null) {
-            link.remoteDevice.detachLink(link);
+            link.remoteDevice.removeLink(link);
         }
         // After removing the link itself, links with the same endpoints and ports in either
         // direction are removed too, so a mirrored duplicate cannot remain.
@@ -563,10 +563,10 @@ public final class Cluster
 
         if (reflectLink != null) {
             if (reflectLink.localDevice != null) {
-                reflectLink.localDevice.detachLink(reflectLink);
+                reflectLink.localDevice.removeLink(reflectLink);
             }
             if (reflectLink.remoteDevice != null) {
-                reflectLink.remoteDevice.detachLink(reflectLink);
+                reflectLink.remoteDevice.removeLink(reflectLink);
             }
 
             links.remove(reflectLink);
@@ -580,10 +580,10 @@ public final class Cluster
 
         if (reflectLink != null) {
             if (reflectLink.localDevice != null) {
-                reflectLink.localDevice.detachLink(reflectLink);
+                reflectLink.localDevice.removeLink(reflectLink);
             }
             if (reflectLink.remoteDevice != null) {
-                reflectLink.remoteDevice.detachLink(reflectLink);
+                reflectLink.remoteDevice.removeLink(reflectLink);
             }
             links.remove(reflectLink);
         }

@@ -174,7 +174,7 @@ public final class ClusterAdapter implements ClusterBuilder
         cluster.revision++;
         relay.name = new StringBuffer("Unknown ")
                         .append(String.valueOf(cluster.revision)).toString();
-        relay.identifier = String.valueOf(cluster.revision);
+        relay.hostname = String.valueOf(cluster.revision);
         // A failure to add the relay is ignored, and the relay is still wired into the links
         // below.
         try { cluster.addSwitch(relay); } catch(DataFormatException e) {}
@@ -220,7 +220,7 @@ public final class ClusterAdapter implements ClusterBuilder
                 // re-added unchanged.
                 logger.error(new StringBuffer("ClusterAdapter: Error creating ")
                     .append("a relay - a link [").append(linkToFix.toString())
-                    .append("] to [").append(original.getDisplayName())
+                    .append("] to [").append(original.getName())
                     .append("] could not be modified to account for the ")
                     .append("relay.").toString());
             }
@@ -235,8 +235,8 @@ public final class ClusterAdapter implements ClusterBuilder
             // Only this final add reports its failure. The earlier adds in this method drop theirs
             // silently.
             logger.error(new StringBuffer("ClusterAdapter: Error in adding ") 
-                .append("link between relay ").append(relay.getDisplayName()) 
-                .append(" and ").append(original.getDisplayName()).toString());
+                .append("link between relay ").append(relay.getName()) 
+                .append(" and ").append(original.getName()).toString());
         }
     }
 
@@ -244,7 +244,7 @@ public final class ClusterAdapter implements ClusterBuilder
      * This returns null when init() has not succeeded. It also returns null when a
      * DataFormatException ends the build, and in that case clusterData is overwritten with null.
      */
-    public ChangeEvent2 build2()
+    public ChangeEvent2 createEvent()
     {
         // This method instantiates all of the Device and LinkEndpoint objects
         // necessary to populate the ClusterData object.
@@ -339,8 +339,8 @@ public final class ClusterAdapter implements ClusterBuilder
                 Device newSwitch = null;
                 // The command switch is recreated for this cluster from the type string that
                 // init() determined, which may be the refined 1900 model.
-                newSwitch = Device.create(cluster, environment,
-                    commonSwitch.typeString);
+                newSwitch = Device.createSwitch(cluster, environment,
+                    commonSwitch.modelName);
                 newSwitch.cluster = cluster;
                 fillSwitchInfo(newSwitch); 
                 if (progress != null) progress.incrementCount(null);
@@ -457,14 +457,14 @@ public final class ClusterAdapter implements ClusterBuilder
         CommaList versionInfo = new CommaList(versionInfoLine);
         
         // Create a Device data object based on the model information.
-        commonSwitch = Device.create(null, environment,
+        commonSwitch = Device.createSwitch(null, environment,
             versionInfo.getItem(0));
-        commonSwitch.typeString = versionInfo.getItem(0);
+        commonSwitch.modelName = versionInfo.getItem(0);
         // A reported type containing "1900" is replaced with the exact model that the CLI
         // connection detects.
-        if (commonSwitch.typeString.indexOf("1900") != -1)
+        if (commonSwitch.modelName.indexOf("1900") != -1)
         {
-            commonSwitch.typeString = connection.detectModel(null);
+            commonSwitch.modelName = connection.detectModel(null);
         }
         if (commonSwitch == null)
         {
@@ -482,19 +482,19 @@ public final class ClusterAdapter implements ClusterBuilder
         else // commonSwitch != null
         {
             // All later queries in build2 go through the session of the command switch Device.
-            commandSession = commonSwitch.getCommandSession();
+            commandSession = commonSwitch.getConnection();
             
             commonSwitch.name = versionInfo.getItem(1);
-            commonSwitch.version = versionInfo.getItem(2);
-            commonSwitch.serial = versionInfo.getItem(3);
+            commonSwitch.softwareVersion = versionInfo.getItem(2);
+            commonSwitch.serialNumber = versionInfo.getItem(3);
             commonSwitch.pathPrefix = versionInfo.getItem(4);
-            commonSwitch.model = versionInfo.getItem(5);
+            commonSwitch.iosVersion = versionInfo.getItem(5);
             // Only an exact "Y" sets the flag. Any other value leaves the default.
             if (versionInfo.getItem(6).equals("Y"))
-                commonSwitch.clusterFlag = true;
+                commonSwitch.flagged = true;
             if (versionInfo.getItem(7).equals("Y"))
-                commonSwitch.enterpriseEdition = true;
-            commonSwitch.identifier = versionInfo.getItem(8);
+                commonSwitch.trunkCapable = true;
+            commonSwitch.hostname = versionInfo.getItem(8);
             
             logger.write(new StringBuffer("ClusterAdapter: The command switch ")
                 .append("being used to gather network data is a [")
@@ -537,11 +537,11 @@ public final class ClusterAdapter implements ClusterBuilder
                         cpePort = tokens.getItem(0);
                         cpeAddress = tokens.getItem(1); 
                         
-                        cpeNode = Device.create(cluster, environment, cpeAddress);
+                        cpeNode = Device.createSwitch(cluster, environment, cpeAddress);
                         cpeNode.status = tokens.getItem(2);
                         // A CPE is always one hop beyond the switch it hangs from.
                         cpeNode.hopCount = device.getHopCount() + 1;
-                        cpeNode.identifier = new StringBuffer(String.valueOf(device.getKey())).append(cpePort).append("CPE_NODE").toString();
+                        cpeNode.hostname = new StringBuffer(String.valueOf(device.getKey())).append(cpePort).append("CPE_NODE").toString();
                         // The CPE inherits the member ID of its VDSL switch.
                         cpeNode.memberId = device.getMemberId();
                         cpeNode.upstreamName = device.getKey();
@@ -618,8 +618,8 @@ public final class ClusterAdapter implements ClusterBuilder
                 if (tokens.getItem(8).compareTo("E") == 0)
                 {
                     String candidateType = tokens.getItem(1);
-                    discoveredNode = Device.create(cluster, environment, candidateType);
-                    discoveredNode.typeString = candidateType;
+                    discoveredNode = Device.createSwitch(cluster, environment, candidateType);
+                    discoveredNode.modelName = candidateType;
                     discoveredNode.status = "Up";
                     
                     // Neighbor-related information goes into the LinkEndpoint
@@ -627,18 +627,18 @@ public final class ClusterAdapter implements ClusterBuilder
                     LinkEndpoint link = new LinkEndpoint();
                     
                     /**************** Stored into ClusterData ****************/
-                    discoveredNode.discoveryType = "CA";
+                    discoveredNode.clusterRole = "CA";
                     // The "CA" discovery type decides the device type through Device.deviceTypeOf.
-                    discoveredNode.deviceType =
-                        Device.deviceTypeOf(discoveredNode.discoveryType);
+                    discoveredNode.switchType =
+                        Device.translateMemberType(discoveredNode.clusterRole);
                     discoveredNode.name = tokens.getItem(0);
-                    discoveredNode.capabilities = tokens.getItem(2);
+                    discoveredNode.capabilityCodes = tokens.getItem(2);
                     // The candidate line has these fields: 0 name, 1 type, 2 capabilities, 3 local
                     // address, 4 identifier, 5 local port, 6 local type, 8 member ID, 9 upstream
                     // name, 10 remote port, 11 remote type, 12 description, 13 host IP and 14
                     // extra info.
                     link.localAddress =      tokens.getItem(3);
-                    discoveredNode.identifier = tokens.getItem(4);
+                    discoveredNode.hostname = tokens.getItem(4);
                     link.localPortName =        InterfaceParser.normalizePortName(tokens.getItem(5), true);
                     link.localType = tokens.getItem(6);
                     discoveredNode.memberId = tokens.getItem(8);
@@ -648,8 +648,8 @@ public final class ClusterAdapter implements ClusterBuilder
                     /**************** Stored into LinkEndpoint ****************/
                     link.remotePortName = InterfaceParser.normalizePortName(tokens.getItem(10), true);
                     link.remoteTypeRaw = tokens.getItem(11);
-                    discoveredNode.descriptor = tokens.getItem(12);  // description
-                    discoveredNode.hostIp = tokens.getItem(13);
+                    discoveredNode.description = tokens.getItem(12);  // description
+                    discoveredNode.ipAddress = tokens.getItem(13);
                     discoveredNode.extraInfo = tokens.getItem(14);
                  /*****************************************************/
 
@@ -662,15 +662,15 @@ public final class ClusterAdapter implements ClusterBuilder
                         is1900 = true;
                     if (!is1900 && !discoveredNode.hasFeature("is_vegas_switch"))
                     {
-                        discoveredNode.homepageUrl = new StringBuffer("http://").append(discoveredNode.getIp()).append("/homepage.htm").toString();
+                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getIpAddress()).append("/homepage.htm").toString();
                     }
                     else
                     {
-                        discoveredNode.homepageUrl = new StringBuffer("http://").append(discoveredNode.getIp()).append("/homepage.htm").toString();
+                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getIpAddress()).append("/homepage.htm").toString();
                     }
                     
-                    if (discoveredNode.getIp().length()==0) { discoveredNode.key = new StringBuffer("0.0.0.0_").append(discoveredNode.name).toString(); }
-                    else { discoveredNode.key = new StringBuffer(String.valueOf(discoveredNode.getIp())).append("_").append(discoveredNode.name).toString(); }
+                    if (discoveredNode.getIpAddress().length()==0) { discoveredNode.key = new StringBuffer("0.0.0.0_").append(discoveredNode.name).toString(); }
+                    else { discoveredNode.key = new StringBuffer(String.valueOf(discoveredNode.getIpAddress())).append("_").append(discoveredNode.name).toString(); }
 
                     // The upstream device has to be in the cluster already to link to it and
                     // derive the hop count.
@@ -690,7 +690,7 @@ public final class ClusterAdapter implements ClusterBuilder
                     }
                     
                     link.localPortId = discoveredNode.key;
-                    link.remotePortId = discoveredNode.identifier;
+                    link.remotePortId = discoveredNode.hostname;
                     link.remoteNameRaw = discoveredNode.upstreamName;
                     
                     if (link.hasValidAddresses())
@@ -698,7 +698,7 @@ public final class ClusterAdapter implements ClusterBuilder
                         // The local address is treated as a port-group number. A non-numeric value
                         // is logged, and the candidate is still added.
                         try {
-                            discoveredNode.addPortGroup(new Integer(link.localAddress).intValue());
+                            discoveredNode.addSlotNumber(new Integer(link.localAddress).intValue());
                         }
                         catch(NumberFormatException e)
                         {
@@ -729,16 +729,16 @@ public final class ClusterAdapter implements ClusterBuilder
                     if (neighborNode != null)
                     {
                         logger.write(new StringBuffer("ClusterAdapter: Candidate [")
-                            .append(neighborNode.getDisplayName())
+                            .append(neighborNode.getName())
                             .append("] was already discovered as a neighbor.")
                             .toString());
                         
                         // This switch already exists in the cluster. Therefore,
                         // it is re-added as a cluster candidate.
                         cluster.removeSwitch(neighborNode); 
-                        neighborNode.neighborState = "0";
-                        neighborNode.discoveryType = "CA";
-                        neighborNode.deviceType = 3;
+                        neighborNode.disqualCode = "0";
+                        neighborNode.clusterRole = "CA";
+                        neighborNode.switchType = 3;
                         cluster.addSwitch(neighborNode); 
                     }
                 }
@@ -812,8 +812,8 @@ public final class ClusterAdapter implements ClusterBuilder
                 // member ID, 9 upstream name, 10 remote port, 11 remote type, 12 neighbor state
                 // and 13 address.
                 String neighborType = tokens.getItem(2);
-                discoveredNode = Device.create(cluster, environment, neighborType);
-                discoveredNode.typeString = neighborType;
+                discoveredNode = Device.createSwitch(cluster, environment, neighborType);
+                discoveredNode.modelName = neighborType;
                 discoveredNode.status = "Up";
                 
                 // Neighbor-related information goes into the LinkEndpoint
@@ -821,19 +821,19 @@ public final class ClusterAdapter implements ClusterBuilder
                 LinkEndpoint link = new LinkEndpoint();
                 
                 /*************** Stored into ClusterData ***************/
-                discoveredNode.discoveryType = tokens.getItem(0);
-                discoveredNode.deviceType =
-                    Device.deviceTypeOf(discoveredNode.discoveryType);
+                discoveredNode.clusterRole = tokens.getItem(0);
+                discoveredNode.switchType =
+                    Device.translateMemberType(discoveredNode.clusterRole);
                 discoveredNode.name = tokens.getItem(1);
-                discoveredNode.capabilities = tokens.getItem(3);
+                discoveredNode.capabilityCodes = tokens.getItem(3);
                 
                 // This only logs. A device without "H" in its capabilities is still added like any
                 // other neighbor.
-                if (discoveredNode.capabilities.indexOf("H") == -1) {
+                if (discoveredNode.capabilityCodes.indexOf("H") == -1) {
                 	logger.write("ClusterAdapater: Discovered an IP phone");
                 }
                 link.localAddress =      tokens.getItem(4);
-                discoveredNode.identifier = tokens.getItem(5);
+                discoveredNode.hostname = tokens.getItem(5);
                 link.localPortName =         InterfaceParser.normalizePortName(tokens.getItem(6), true);
                 link.localType = tokens.getItem(7);
                 discoveredNode.memberId = tokens.getItem(8);
@@ -860,63 +860,63 @@ public final class ClusterAdapter implements ClusterBuilder
                 }
                 link.remoteTypeRaw = tokens.getItem(11);
                 /******************************************************/
-                discoveredNode.neighborState = tokens.getItem(12);
+                discoveredNode.disqualCode = tokens.getItem(12);
                 // An empty neighbor state counts as "0".
-                if (discoveredNode.neighborState.compareTo("") == 0)
-                    discoveredNode.neighborState = "0";
+                if (discoveredNode.disqualCode.compareTo("") == 0)
+                    discoveredNode.disqualCode = "0";
 
                 // Candidates and queued neighbors keep the address as host IP.
-                if (discoveredNode.discoveryType.equals("CA") || discoveredNode.discoveryType.equals("NQ")) {
+                if (discoveredNode.clusterRole.equals("CA") || discoveredNode.clusterRole.equals("NQ")) {
                 	logger.write(new StringBuffer("ClusterAdapter: Candidate or Neighbor [")
-                        .append(discoveredNode.getDisplayName()).append("] has a host IP - ")
+                        .append(discoveredNode.getName()).append("] has a host IP - ")
                         .append(tokens.getItem(13)).toString());
-                    discoveredNode.hostIp = tokens.getItem(13);
+                    discoveredNode.ipAddress = tokens.getItem(13);
                 }
                 else {
-                    discoveredNode.address =          tokens.getItem(13);
+                    discoveredNode.ipAddress =          tokens.getItem(13);
                 }
 				
                 link.localPortId = discoveredNode.key;
-                link.remotePortId = discoveredNode.identifier;
-                link.remoteType = new StringBuffer(String.valueOf(discoveredNode.address)).append("_es")
+                link.remotePortId = discoveredNode.hostname;
+                link.remoteType = new StringBuffer(String.valueOf(discoveredNode.ipAddress)).append("_es")
                     .append(discoveredNode.memberId).toString();
                 link.remoteNameRaw = discoveredNode.upstreamName;
                 
                 // Build up the URL to the homepage.
                 boolean is1900 = false;
-                if (discoveredNode.typeString.indexOf("1900") == -1 && 
-                    discoveredNode.typeString.indexOf("2820") == -1)
+                if (discoveredNode.modelName.indexOf("1900") == -1 && 
+                    discoveredNode.modelName.indexOf("2820") == -1)
                     is1900 = false;
                 else
                     is1900 = true;
                 // A non-zero state gets a root URL. A state of "0" gets the homepage page and is
                 // then changed to "-1".
-                if (discoveredNode.neighborState.compareTo("0") != 0)
+                if (discoveredNode.disqualCode.compareTo("0") != 0)
                 {
                     // "XC" and "XM" entries use the host address. All other entries use the device
                     // IP.
-                    if (discoveredNode.discoveryType.equals("XC") || discoveredNode.discoveryType.equals("XM"))
-                        discoveredNode.homepageUrl = new StringBuffer("http://").append(discoveredNode.getHostAddress()).append("/").toString();
+                    if (discoveredNode.clusterRole.equals("XC") || discoveredNode.clusterRole.equals("XM"))
+                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getHost2()).append("/").toString();
                     else
-                        discoveredNode.homepageUrl = new StringBuffer("http://").append(discoveredNode.getIp()).append("/").toString();
+                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getIpAddress()).append("/").toString();
                 }
                 else
                 {
                     if (!is1900 && !discoveredNode.hasFeature("is_vegas_switch"))
                     {
-                        discoveredNode.homepageUrl = new StringBuffer("http://").append(discoveredNode.getIp()).append("/homepage.htm").toString();
+                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getIpAddress()).append("/homepage.htm").toString();
                     }
                     else
-                        discoveredNode.homepageUrl = new StringBuffer("http://").append(discoveredNode.getIp()).append("/homepage.htm").toString();
+                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getIpAddress()).append("/homepage.htm").toString();
                     // The neighbor state is changed only after the homepage URL has been chosen.
-                    discoveredNode.neighborState = "-1";
+                    discoveredNode.disqualCode = "-1";
                 }
                 
                 if (link.hasValidAddresses())
                 {
                     try {
                         // A non-numeric local address is logged, and the neighbor is still added.
-                        discoveredNode.addPortGroup(new Integer(link.localAddress).intValue());
+                        discoveredNode.addSlotNumber(new Integer(link.localAddress).intValue());
                     }
                     catch(NumberFormatException e)
                     {
@@ -1031,28 +1031,28 @@ public final class ClusterAdapter implements ClusterBuilder
                 
                 // Use the appropriate class constructor now that we know we 
                 // have the right model.
-                memberNode = Device.create(cluster, environment, modelType);
+                memberNode = Device.createSwitch(cluster, environment, modelType);
 
-                memberNode.esn = memberId;
-                memberNode.mgmtAddress = mgmtAddress;
+                memberNode.memberCount = memberId;
+                memberNode.switchId = mgmtAddress;
                 memberNode.status = memberStatus;
                 memberNode.name = memberName;
-                memberNode.typeString = modelType;
+                memberNode.modelName = modelType;
                 String versionInfo = commandSession
-                    .getVersionInfo(memberNode.mgmtAddress);
+                    .getVersionInfo(memberNode.switchId);
                 CommaList vFields = new CommaList(versionInfo);
                 memberNode.pathPrefix = vFields.getItem(4);
-                memberNode.model = vFields.getItem(5);
+                memberNode.iosVersion = vFields.getItem(5);
                 // Text from "written from" onward is cut off the model, so "X written from Y"
                 // becomes "X".
-                int versionIndex = memberNode.model.indexOf("written from");
+                int versionIndex = memberNode.iosVersion.indexOf("written from");
                 if (versionIndex != -1)
                 {
-                    memberNode.model = memberNode.model.substring(0,versionIndex).trim();
+                    memberNode.iosVersion = memberNode.iosVersion.substring(0,versionIndex).trim();
                 }
-                memberNode.capabilities = nextField(entryTokenizer);
+                memberNode.capabilityCodes = nextField(entryTokenizer);
                 link.localAddress =      nextField(entryTokenizer);
-                memberNode.identifier =   nextField(entryTokenizer);
+                memberNode.hostname =   nextField(entryTokenizer);
                 link.localPortName =        InterfaceParser.normalizePortName(nextField(entryTokenizer), true);
                 link.localType = nextField(entryTokenizer);
                 
@@ -1102,9 +1102,9 @@ public final class ClusterAdapter implements ClusterBuilder
                   // keep their positions.
                   slot = nextField(entryTokenizer);
 				  if (memberNode.slotCount > 0 && slot.equals("NA")) {
-					memberNode.setSlot(1, "Empty");
+					memberNode.checkModuleType(1, "Empty");
 				  } 
-                  memberNode.setSlot(1, slot);
+                  memberNode.checkModuleType(1, slot);
               }
               catch(SlotTypeException e)
               {
@@ -1116,9 +1116,9 @@ public final class ClusterAdapter implements ClusterBuilder
               try {
                   slot = nextField(entryTokenizer);
 				  if (memberNode.slotCount > 0 && slot.equals("NA")) {
-					memberNode.setSlot(2, "Empty");
+					memberNode.checkModuleType(2, "Empty");
 				  } 
-                  memberNode.setSlot(2, slot);
+                  memberNode.checkModuleType(2, slot);
               }
               catch(SlotTypeException e)
               {
@@ -1131,10 +1131,10 @@ public final class ClusterAdapter implements ClusterBuilder
               // Determine the environmental status of reachable devices.
               if (memberNode.hasFeature("Tel"))
               {
-                  if (memberNode.isReachable() == true)
-                      memberNode.environmentStatus =
-                          memberNode.getCliDevice().getEnvironmentStatus(
-                              new StringBuffer("es").append(memberNode.esn)
+                  if (memberNode.isUp() == true)
+                      memberNode.powerStatus =
+                          memberNode.getCli().getEnvironmentStatus(
+                              new StringBuffer("es").append(memberNode.memberCount)
                               .toString());
                   else
                   {
@@ -1145,9 +1145,9 @@ public final class ClusterAdapter implements ClusterBuilder
                   }
               }
               
-              memberNode.discoveryType = nextField(entryTokenizer);
-              memberNode.deviceType =
-                  Device.deviceTypeOf(memberNode.discoveryType);
+              memberNode.clusterRole = nextField(entryTokenizer);
+              memberNode.switchType =
+                  Device.translateMemberType(memberNode.clusterRole);
                  	
               // An unparsable HSRP priority becomes 0.
               String hsrpPriority = nextField(entryTokenizer);
@@ -1164,14 +1164,14 @@ public final class ClusterAdapter implements ClusterBuilder
               
               // Determine the enterprise status of the switch and any memory
               // information that might be available.
-              if (memberNode.isReachable() == true)
+              if (memberNode.isUp() == true)
               {
-                  memberNode.enterpriseEdition = memberNode.getCliDevice().isEnterpriseEdition(new StringBuffer("es").append(memberId).toString());      
+                  memberNode.trunkCapable = memberNode.getCli().isEnterpriseEdition(new StringBuffer("es").append(memberId).toString());      
                   
-                  if (memberNode.memoryQueryable)
+                  if (memberNode.legacyModel)
                       try {
                           memberNode.memorySize = 
-                              memberNode.getCliDevice().getMemorySize(new StringBuffer("es").append(memberId).toString());
+                              memberNode.getCli().getMemorySize(new StringBuffer("es").append(memberId).toString());
                       } catch(DeviceException e) {
                           logger.error(new StringBuffer("Memory size for ")
                               .append("switch [").append(memberNode.name)
@@ -1186,38 +1186,38 @@ public final class ClusterAdapter implements ClusterBuilder
                   if (!is1900 && !memberNode.hasFeature("is_vegas_switch"))
                   {
                       String homepage = "/homepage.htm";
-                      if (memberNode.model.indexOf("XP") != -1 ||
-                          memberNode.model.indexOf("XU") != -1 ||
-                          memberNode.model.indexOf("XW") != -1 ||
-                          memberNode.model.equals("WC(1)"))
+                      if (memberNode.iosVersion.indexOf("XP") != -1 ||
+                          memberNode.iosVersion.indexOf("XU") != -1 ||
+                          memberNode.iosVersion.indexOf("XW") != -1 ||
+                          memberNode.iosVersion.equals("WC(1)"))
                           homepage = "/basiccfg.html";
-                      memberNode.homepageUrl = new StringBuffer("http://")
-                          .append(memberNode.getHostAddress())
+                      memberNode.webUrl = new StringBuffer("http://")
+                          .append(memberNode.getHost2())
                           .append(memberNode.getPathPrefix()).append("/")
                           .append(memberNode.getMemberId()).append(homepage)
                           .toString();
                   }
                   else
-                      memberNode.homepageUrl = new StringBuffer("http://")
-                          .append(memberNode.getHostAddress())
+                      memberNode.webUrl = new StringBuffer("http://")
+                          .append(memberNode.getHost2())
                           .append(memberNode.getPathPrefix()).append("/")
                           .append(memberNode.getMemberId()).append("/homepage.htm")
                           .toString();
               }
               else
               {
-                  if (is1900) memberNode.homepageUrl = "";
+                  if (is1900) memberNode.webUrl = "";
                   
                   if (memberNode.hasFeature("is_vegas_switch"))
-                      memberNode.homepageUrl = new StringBuffer("http://")
-                          .append(memberNode.getHostAddress())
+                      memberNode.webUrl = new StringBuffer("http://")
+                          .append(memberNode.getHost2())
                           .append(memberNode.getPathPrefix()).append("/")
                           .append(memberNode.getMemberId()).append("/level/")
                           .append(environment.getLevel())
                           .append("/homepage.htm").toString();
                   else
-                      memberNode.homepageUrl = new StringBuffer("http://")
-                          .append(memberNode.getHostAddress())
+                      memberNode.webUrl = new StringBuffer("http://")
+                          .append(memberNode.getHost2())
                           .append(memberNode.getPathPrefix()).append("/")
                           .append(memberNode.getMemberId()).append("/level/")
                           .append(environment.getLevel()).append("/homepage.htm")
@@ -1229,21 +1229,21 @@ public final class ClusterAdapter implements ClusterBuilder
                 // data object.
 
               if (memberNode.upstreamName.compareTo("") == 0 && 
-                memberNode.discoveryType.compareTo("CC") == 0)
+                memberNode.clusterRole.compareTo("CC") == 0)
               {
-                  memberNode.upstreamName = memberNode.identifier;
+                  memberNode.upstreamName = memberNode.hostname;
                   memberNode.memberId = "0";
               }
 
               // This is "host_name", built from the adapter host and the member name.
               link.localPortId = new StringBuffer(String.valueOf(host)).append("_").append(memberName).toString();
-              link.remotePortId = memberNode.identifier;
-              link.remoteType = new StringBuffer(String.valueOf(memberNode.hostIp)).append("_es").append(memberNode.memberId).toString();
+              link.remotePortId = memberNode.hostname;
+              link.remoteType = new StringBuffer(String.valueOf(memberNode.ipAddress)).append("_es").append(memberNode.memberId).toString();
               link.remoteNameRaw = memberNode.upstreamName;
 
               // A derived key without an explicit key becomes the display key.
               if (memberNode.isKeyDerived() && !memberNode.hasExplicitKey())
-                  memberNode.displayKey = memberNode.key;
+                  memberNode.label = memberNode.key;
 
                 // The member status is set again from the list entry after all the CLI queries.
                 memberNode.status = memberStatus;
@@ -1330,31 +1330,31 @@ public final class ClusterAdapter implements ClusterBuilder
         CommaList vFields = new CommaList(versionInfo);
         
         object.name = vFields.getItem(1); 
-        object.version = vFields.getItem(2);
-        object.serial = vFields.getItem(3);
+        object.softwareVersion = vFields.getItem(2);
+        object.serialNumber = vFields.getItem(3);
         object.pathPrefix = vFields.getItem(4);
-        object.model = vFields.getItem(5);
+        object.iosVersion = vFields.getItem(5);
 
-        if (vFields.getItem(6).equals("Y")) object.clusterFlag = true;
-        if (vFields.getItem(7).equals("Y")) object.enterpriseEdition = true;
-        object.identifier = vFields.getItem(8);
+        if (vFields.getItem(6).equals("Y")) object.flagged = true;
+        if (vFields.getItem(7).equals("Y")) object.trunkCapable = true;
+        object.hostname = vFields.getItem(8);
 
         // Members of a management cluster get device type 2. Other devices get type 8.
         if (connection.isManagementClusterMember())
-            object.deviceType = 2;
+            object.switchType = 2;
         else
-            object.deviceType = 8;
+            object.switchType = 8;
         object.status = "Up";
         // A directly queried switch has no management address.
-        object.mgmtAddress = null;
+        object.switchId = null;
         try {
             // The slots are queried only when fewer than three are listed. The slot count is the
             // list size less one.
-            if (object.slotList.size() < 3)
+            if (object.slots.size() < 3)
             {
-                object.setSlot(1, object.getCliDevice().getSlotType(null, 1));
-                object.setSlot(2, object.getCliDevice().getSlotType(null, 2));
-                object.slotCount = object.slotList.size()-1;
+                object.checkModuleType(1, object.getCli().getSlotType(null, 1));
+                object.checkModuleType(2, object.getCli().getSlotType(null, 2));
+                object.slotCount = object.slots.size()-1;
             }
         } catch(SlotTypeException e) {
                 logger.write(new StringBuffer("ClusterAdapter: Exception while determining slots [")
@@ -1363,11 +1363,11 @@ public final class ClusterAdapter implements ClusterBuilder
         
 		// The memory size is read only from devices that support the query. A failure is logged
 		// and the device is kept.
-		if (object.memoryQueryable)
+		if (object.legacyModel)
 		{
 	        try {
 	            object.memorySize = 
-	                    object.getCliDevice().getMemorySize(null);
+	                    object.getCli().getMemorySize(null);
 	        } catch(DeviceException e) {
 	            logger.error(new StringBuffer("Memory size for ")
 	                .append("switch [").append(object.name)
@@ -1488,7 +1488,7 @@ public final class ClusterAdapter implements ClusterBuilder
                     link.setMarked(true);
                     
                 try {
-                    localDevice.addPortGroup(new Integer(link.localAddress).intValue());
+                    localDevice.addSlotNumber(new Integer(link.localAddress).intValue());
                 }
                 catch(NumberFormatException e)
                 {
@@ -1501,7 +1501,7 @@ public final class ClusterAdapter implements ClusterBuilder
                 }
                 
                 try {
-                    remoteDevice.addPortGroup(new Integer(link.remoteAddress).intValue());
+                    remoteDevice.addSlotNumber(new Integer(link.remoteAddress).intValue());
                 }
                 catch(NumberFormatException e)
                 {
@@ -1528,7 +1528,7 @@ public final class ClusterAdapter implements ClusterBuilder
         while (allDevices.hasNext())
         {
             Device device = (Device) allDevices.next();
-            Iterator allPorts = device.getPorts().iterator();
+            Iterator allPorts = device.getConnectedPorts().iterator();
             while (allPorts.hasNext())
             {
                 port = (SwitchPort) allPorts.next();

@@ -33,11 +33,11 @@ public class ClusterCandidate {
 			return false;
 		}
 		
-		if (!this.device.getId().equals(((ClusterCandidate)o).getDevice().getId())) {
+		if (!this.device.getHostname().equals(((ClusterCandidate)o).getDevice().getHostname())) {
 			return false;
 		}
 		
-		if (!this.device.getDisplayName().equals(((ClusterCandidate)o).getDevice().getDisplayName())) {
+		if (!this.device.getName().equals(((ClusterCandidate)o).getDevice().getName())) {
 			return false;
 		}
 		
@@ -57,6 +57,6 @@ public class ClusterCandidate {
 	 * The list panel shows this text, so it must stay the device's display name.
 	 */
 	public String toString() {
-		return this.device.getDisplayName();
+		return this.device.getName();
 	}
 }

@@ -24,7 +24,7 @@ public class ClusterPropertiesPage extends WizardPanel {
         try {
             // If this lookup throws, cluster stays null and the next use of it throws a
             // NullPointerException.
-            cluster = (Cluster) super.context.getSettings().getValue("clusterdata");
+            cluster = (Cluster) super.context.getHelper().getData("clusterdata");
         } catch (ConfigException ignored) {
 
         }
@@ -35,21 +35,21 @@ public class ClusterPropertiesPage extends WizardPanel {
 
         MessageField commandIpField = new MessageField("Command Switch IP Address:", cluster.getCommandIp());
 
-        if (firstNode == null || firstNode.isCluster()) {
+        if (firstNode == null || firstNode.isSupportedType()) {
             FormSection section = new FormSection(2);
             section.setTitle("Cluster Information");
             String clusterName = cluster.getName();
             commandIpField.setMessage(cluster.getCommandIp());
             section.addVisitor(commandIpField);
             section.addVisitor(new MessageField("Cluster Name:", clusterName));
-            addSection(section);
+            addVisitor(section);
 
             if (firstNode == null) {
-                setPageTitle("Cluster Properties");
+                setTitle("Cluster Properties");
                 return;
             }
         }
-        if (firstNode.isCluster()) {
+        if (firstNode.isSupportedType()) {
             firstNode.getCluster();
 
             try {
@@ -58,7 +58,7 @@ public class ClusterPropertiesPage extends WizardPanel {
                 // The separators are returned as tokens, so the last token is the final field, or
                 // a "," if that field is empty. An empty field gives a blank; "Cluster" is
                 // replaced with the cluster name.
-                StringTokenizer portTokens = new StringTokenizer(firstNode.getPortInfo().getValue(firstNode.getId()), ",", true);
+                StringTokenizer portTokens = new StringTokenizer(firstNode.getConnection().getClusterInfo(firstNode.getSwitchId()), ",", true);
 
                 while (portTokens.hasMoreTokens()) {
                     str = portTokens.nextToken();
@@ -67,7 +67,7 @@ public class ClusterPropertiesPage extends WizardPanel {
                 if (str.equals(",")) {
                     str = "";
                 } else if (str.equals("Cluster")) {
-                    str = firstNode.getClusterName();
+                    str = firstNode.getHost2();
                 }
 
                 commandIpField.setMessage(str);
@@ -76,32 +76,32 @@ public class ClusterPropertiesPage extends WizardPanel {
             }
         }
 
-        if (firstNode.isCluster()) {
-            localIp = firstNode.getCluster().getLocalIp(firstNode.getId());
-        } else if (firstNode.getDeviceType() == 8) {
-            localIp = firstNode.getClusterName();
+        if (firstNode.isSupportedType()) {
+            localIp = firstNode.getIpAddress();
+        } else if (firstNode.getSwitchType() == 8) {
+            localIp = firstNode.getHost2();
         } else {
             localIp = firstNode.getIpAddress();
         }
 
-        setPageTitle("Device Properties");
+        setTitle("Device Properties");
 
         FormSection infoSection = new FormSection(2);
         infoSection.setTitle("Device Information");
-        addSection(infoSection);
+        addVisitor(infoSection);
 
-        infoSection.addVisitor(new MessageField("Host Name:", firstNode.getHostName()));
-        infoSection.addVisitor(new MessageField("Device Type:", firstNode.getModel()));
+        infoSection.addVisitor(new MessageField("Host Name:", firstNode.getName()));
+        infoSection.addVisitor(new MessageField("Device Type:", firstNode.getModelName()));
         infoSection.addVisitor(new MessageField("Device IP Address:", localIp));
 
-        if (firstNode.isCluster()) {
+        if (firstNode.isSupportedType()) {
             infoSection.addVisitor(new MessageField("Software Version:", firstNode.getSoftwareVersion()));
         }
 
-        infoSection.addVisitor(new MessageField("MAC Address:", firstNode.getMacAddress()));
+        infoSection.addVisitor(new MessageField("MAC Address:", firstNode.getHostname()));
 
-        if (firstNode.isCluster()) {
-            envInfo = firstNode.getEnvironmentInfo();
+        if (firstNode.isSupportedType()) {
+            envInfo = firstNode.getExtraStatus();
 
             if (envInfo != null && envInfo.length() > 0) {
                 infoSection.addVisitor(new MessageField("Environment Info:", envInfo));
@@ -110,7 +110,7 @@ public class ClusterPropertiesPage extends WizardPanel {
     }
 
     protected ManagedFrame createProps() {
-        return super.context.getHook();
+        return super.context.getCurrentDocument();
     }
 
     protected boolean usesSeparateThread() {

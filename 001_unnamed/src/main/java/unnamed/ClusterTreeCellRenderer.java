@@ -42,29 +42,29 @@ public class ClusterTreeCellRenderer extends DefaultTreeCellRenderer {
     public ClusterTreeCellRenderer(FrontPanelView owner) {
 		this.owner = owner;
         // All status icons are loaded once, here, and shared through the public fields.
-        l2CommanderGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2CommanderGreen.gif");
-        l3CommanderGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L3CommanderGreen.gif");
-        l3CommanderYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L3CommanderYellow.gif");
-        l2MemberRedIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2MemberRed.gif");
-        l3MemberRedIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L3MemberRed.gif");
-        l2MemberYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2MemberYellow.gif");
-        l3MemberYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L3MemberYellow.gif");
-        l2MemberGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2MemberGreen.gif");
-        l3MemberGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L3MemberGreen.gif");
-        l2LreMemberGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2LREMemberGreen.gif");
-        l2LreMemberRedIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2LREMemberRed.gif");
-        l2LreMemberYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2LREMemberYellow.gif");
-        l2LreCommanderGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2LRECommanderGreen.gif");
-        l2LreCommanderYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_L2LRECommanderYellow.gif");
-        mlsStandbyCommandYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_MLS_StandbyCommand_yellow.gif");
-        mlsStandbyCommandGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_MLS_StandbyCommand_green.gif");
-        lreStandbyCommandGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_LRE_StandbyCommand_green.gif");
-        lreStandbyCommandYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_LRE_StandbyCommand_yellow.gif");
-        standbyCommandSwitchGreenIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_Standby_CommandSwitch_green.gif");
-        standbyCommandSwitchYellowIcon=(ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_Standby_CommandSwitch_yellow.gif");
+        l2CommanderGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2CommanderGreen.gif");
+        l3CommanderGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L3CommanderGreen.gif");
+        l3CommanderYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L3CommanderYellow.gif");
+        l2MemberRedIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2MemberRed.gif");
+        l3MemberRedIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L3MemberRed.gif");
+        l2MemberYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2MemberYellow.gif");
+        l3MemberYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L3MemberYellow.gif");
+        l2MemberGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2MemberGreen.gif");
+        l3MemberGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L3MemberGreen.gif");
+        l2LreMemberGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2LREMemberGreen.gif");
+        l2LreMemberRedIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2LREMemberRed.gif");
+        l2LreMemberYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2LREMemberYellow.gif");
+        l2LreCommanderGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2LRECommanderGreen.gif");
+        l2LreCommanderYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_L2LRECommanderYellow.gif");
+        mlsStandbyCommandYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_MLS_StandbyCommand_yellow.gif");
+        mlsStandbyCommandGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_MLS_StandbyCommand_green.gif");
+        lreStandbyCommandGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_LRE_StandbyCommand_green.gif");
+        lreStandbyCommandYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_LRE_StandbyCommand_yellow.gif");
+        standbyCommandSwitchGreenIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_Standby_CommandSwitch_green.gif");
+        standbyCommandSwitchYellowIcon=(ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_Standby_CommandSwitch_yellow.gif");
         // The cluster node uses the same green icon whether it is open or closed.
-        setOpenIcon((ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_ClusterGreen.gif"));
-        setClosedIcon((ImageIcon)FrontPanelView.appContext.getIconCache().getIcon("/images/16x16_ClusterGreen.gif"));
+        setOpenIcon((ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_ClusterGreen.gif"));
+        setClosedIcon((ImageIcon)FrontPanelView.appContext.getHook().getIcon("/images/16x16_ClusterGreen.gif"));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ClusterTreeCellRenderer extends DefaultTreeCellRenderer {
 
         //to set member status icon
         for(int i=0;i<FrontPanelView.devices.length;i++)
-            if (FrontPanelView.devices[i] != null && ((DefaultMutableTreeNode)value).getUserObject().equals(FrontPanelView.devices[i].getDisplayName())){
+            if (FrontPanelView.devices[i] != null && ((DefaultMutableTreeNode)value).getUserObject().equals(FrontPanelView.devices[i].getLabel())){
              setIcon(FrontPanelView.devices[i].getStatusIcon());
         }
         return this;

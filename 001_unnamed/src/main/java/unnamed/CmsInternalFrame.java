@@ -237,6 +237,14 @@ public class CmsInternalFrame extends JInternalFrame {
             if (getParent() == null) {
                 packOnEdt();
             }
+            // JInternalFrame.show does nothing for a frame that is already visible, so such a
+            // frame is selected, which brings it to the front.
+            if (isVisible()) {
+                try {
+                    setSelected(true);
+                } catch (PropertyVetoException e) {
+                }
+            }
             super.show();
             // For a keepAlive frame, this call does not return until the frame is hidden.
             if (keepAlive) {
@@ -269,7 +277,7 @@ public class CmsInternalFrame extends JInternalFrame {
     }
 
     public void resetGlassPane() {
-        glassPane.clearTooltips();
+        glassPane.hideOverlay();
     }
 
 }

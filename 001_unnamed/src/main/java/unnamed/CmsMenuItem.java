@@ -36,7 +36,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
 
     // Parameter types of the constructor that handler classes must provide
     private static final Class[] ctorArgTypes = new Class[] { CmsMenuItem.appletClass != null ? CmsMenuItem.appletClass
-            : (CmsMenuItem.appletClass = loadClass("es")) };
+            : (CmsMenuItem.appletClass = CmsApplet.class) };
 
     CmsMenuItem(MenuGroup parent, String label) {
         super(parent, label);
@@ -99,7 +99,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
      * Items that are hidden or that use a component factory get no JMenuItem here; factory items
      * are built in addToParent instead.
      */
-    void addToContainer(JComponent container) {
+    void attach(JComponent container) {
         if (!this.enabled) {
             return;
         }
@@ -112,7 +112,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
         boolean printable = this.itemDef.getState().canPrint(level);
         // The guide icon is shown only for secondary items that the current level allows to print.
         if (this.itemDef.isSecondary() && printable) {
-            Icon guideIcon = this.menuContext.getHook().loadIcon("guide.gif");
+            Icon guideIcon = this.menuContext.getHook().getIcon("guide.gif");
             menuItem.setIcon(guideIcon);
         }
         menuItem.addActionListener(this);
@@ -184,7 +184,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
         if (this.handler == null) {
             return false;
         }
-        return this.handler.canHandle(this.itemDef.targetKey);
+        return this.handler.hasItem(this.itemDef.targetKey);
     }
 
     /**
@@ -221,12 +221,12 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
                     this.handler = (HelpHost) ctor.newInstance(args);
                 }
             }
-            this.handler.onMenuKey(this.itemDef.targetKey);
-            ManagedFrame frame = this.handler.resolve(this.itemDef.targetKey);
+            this.handler.invoke(this.itemDef.targetKey);
+            ManagedFrame frame = this.handler.getFrame(this.itemDef.targetKey);
             // Listening on the resolved frame lets onRemoved reset the handler when that frame
             // goes away.
             if (frame != null) {
-                frame.addFrameListener(this);
+                frame.setFrameState(this);
             }
         } catch (NoSuchMethodException ex) {
             ex.printStackTrace();

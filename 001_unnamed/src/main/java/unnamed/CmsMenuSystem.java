@@ -73,7 +73,7 @@ public abstract class CmsMenuSystem {
     protected abstract void addItems();
 
     private void attachToolBar() {
-        toolBar.addToContainer((JComponent) null);
+        toolBar.attach((JComponent) null);
     }
 
     protected abstract void declareItems();

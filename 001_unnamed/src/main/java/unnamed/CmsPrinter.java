@@ -240,8 +240,8 @@ public class CmsPrinter {
      * thread.
      */
     protected void updateProgress(int i, int j) {
-        progressUpdater.setValue(i);
-        progressUpdater.setMaximum(j);
+        progressUpdater.setCurrentPage(i);
+        progressUpdater.setTotalPages(j);
         SwingUtilities.invokeLater(progressUpdater);
     }
 }

@@ -31,7 +31,7 @@ final class ColumnHeaderClickListener extends MouseAdapter {
 	 */
 	public void mouseClicked(MouseEvent e) {
 		// Stop any cell editing before sorting.
-		CellEditor editor = ItemTablePanel.tableOf(TableSorter.getOwner(model)).getCellEditor();
+		CellEditor editor = ItemTablePanel.tableOf(TableSorter.ownerOf(model)).getCellEditor();
 
 		if (editor != null) {
 			editor.stopCellEditing();
@@ -44,7 +44,7 @@ final class ColumnHeaderClickListener extends MouseAdapter {
 
 		// Only single clicks on an actual column resort; -1 means the click missed every column.
 		if (e.getClickCount() == 1 && column != -1) {
-			TableSorter.resortColumn(model, column, false);
+			TableSorter.resort(model, column, false);
 		}
 	}
 }

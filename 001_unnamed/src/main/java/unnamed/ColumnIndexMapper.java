@@ -23,7 +23,7 @@ class ColumnIndexMapper implements ColumnSpec {
    * @param   idx   Number of a view column
    * @return  Index of the corresponding model column
    */
-  public int toModelIndex(int idx) {
+  public int map(int idx) {
     // The lookup throws if idx is not a valid view column.
     return columnModel.getColumn(idx).getModelIndex();
   } 

@@ -76,6 +76,10 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
     commitEdit();
   }
 
+  protected void updateValueFromText() {
+    selectedValue = comboBox.getSelectedItem();
+  }
+
   public void addItem(Object item) {
     // Turn off actionPerformed events, and update model
     comboBox.removeActionListener(this);
@@ -86,7 +90,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
   }
 
 
-  void layoutGrid(FormSection panel) {
+  void relayout(FormSection panel) {
     if (label == null) {
       panel.addComponent(comboBox, 10, 2, 0);
     } else {
@@ -130,7 +134,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
     return new FocusAwareCellEditor(this, comboBox);
   }
 
-  JComponent getEditorComponent() {
+  JComponent getComponent() {
     return comboBox;
   }
 
@@ -147,7 +151,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
   }
 
 
-  protected Object getCurrentValue() {
+  protected Object getValueObject() {
     return selectedValue;
   }
 
@@ -194,7 +198,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
     }
   }
 
-  void layoutInline(FormSection panel) {
+  void detachInto(FormSection panel) {
     if (label != null) {
       panel.removeComponent(label);
     }
@@ -223,7 +227,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
       selectedValue = value;
     }
 
-    refreshDisplay(null);
+    refreshText(null);
   }
 
   public void setItems(List theItems) {
@@ -232,6 +236,10 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
 
   public void setSelectedItem(Object object) {
     comboBox.setSelectedItem(object);
+  }
+
+  public void setEditable(boolean flag) {
+    comboBox.setEditable(flag);
   }
 
   /**
@@ -252,10 +260,11 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
     if (label != null) {
       label.setVisible(visible);
     }
-    owner.relayout();
+    if (ownerPanel != null)
+      ownerPanel.resetController();
   }
 
-  public void refreshValue(Object newValue) {
+  public void refreshText(Object newValue) {
     Dimension cbDim = comboBox.getSize();
 
     comboBox.removeActionListener(this);
@@ -264,15 +273,15 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
     DefaultComboBoxModel model = new DefaultComboBoxModel(items.toArray());
     comboBox.setModel(model);
     // Reset combo box size
-    if (comboBox.getPreferredSize().width > cbDim.width && owner != null) {
-      owner.commitEdit();
+    if (comboBox.getPreferredSize().width > cbDim.width && ownerPanel != null) {
+      ownerPanel.resetController();
     }
 
     comboBox.addActionListener(this);
     comboBox.setSelectedItem(selectedValue);
   }
 
-  public void markCurrentAsOriginal() {
+  public void syncValue() {
     originalValue = getSelectedItem();
   }
 }

@@ -9,7 +9,7 @@ final class CommandResultThread extends Thread
 
     public void run()
     {
-        boolean retainNames = SoftwareUpgradePanel.getRetainNames(session).isSelected();
+        boolean retainNames = SoftwareUpgradePanel.getRetainNames(session).isChecked();
         // Each thread writes only its own index, so threads sharing one results array do not
         // overwrite each other; the caller must join before reading.
         results[resultIndex] = cliConnection.getDefaultValue(command, target, option, retainNames);

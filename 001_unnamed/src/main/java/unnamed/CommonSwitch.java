@@ -35,14 +35,14 @@ public abstract class CommonSwitch extends Device {
  * Adjusts the menu items to what this switch model supports.
  */
 
-    public void adjustMenu() {
+    public void updateMenuItems() {
 
         // Enable items based on what the device supports.
-        super.adjustMenu();
+        super.updateMenuItems();
 
         // Every check below is a plain substring test on this string, so a model name matching
         // several patterns gets every branch it matches.
-        String model = getModel();
+        String model = getIosVersion();
 
         // SA, XP and XU are tested before EA, so a model containing both SA and EA only loses MAC
         // VLAN filtering and keeps the secure MAC items.
@@ -71,7 +71,7 @@ public abstract class CommonSwitch extends Device {
         }
 
         // Remove Device Manager for these models when the applet is not local.
-        if (!applet.isLocal() && (model.indexOf("XP") != -1 || model.indexOf("XU") != -1
+        if (!session.isLocal() && (model.indexOf("XP") != -1 || model.indexOf("XU") != -1
             || model.indexOf("XW") != -1 || model.indexOf("WC(1)") != -1)) {
             // This removal runs last, so it also wins over anything the superclass enabled for
             // these models.
@@ -85,7 +85,7 @@ public abstract class CommonSwitch extends Device {
  * @param type The type of the slot, i.e. "Fixed", "48-Port 10/100", etc.
  */
 
-    public void addSlot(int absoluteNumber, String type) throws SlotTypeException {
+    public void checkModuleType(int absoluteNumber, String type) throws SlotTypeException {
         // Slot.create returns null for a type it does not know; that case is turned into a
         // SlotTypeException and nothing is added.
         Slot slot = Slot.create(type, absoluteNumber, this);
@@ -103,11 +103,11 @@ public abstract class CommonSwitch extends Device {
  * interface of this device.
  */
 
-    public CliDevice getCliSession() {
+    public CliDevice getCli() {
 
         // The session is built once and reused; if the host is missing, null is returned and
         // nothing is cached, so a later call retries.
-        if (cliSession == null) {
+        if (cliHandler == null) {
 
             if (host == null || host.equals("")) {
                 // host is not configured
@@ -116,40 +116,40 @@ public abstract class CommonSwitch extends Device {
 
             // WC3 models use a different CLI reader; the choice is made only when the session is
             // first created, so a later model change does not replace it.
-            if (getModel().indexOf("WC3") != -1) {
-                cliSession = new InterfaceStatusReader(host, user, model);
+            if (getIosVersion().indexOf("WC3") != -1) {
+                cliHandler = new InterfaceStatusReader(host, port, file);
             } else {
-                cliSession = new SwitchCommandClient(host, user, model);
+                cliHandler = new SwitchCommandClient(host, port, file);
             }
         }
 
-        return cliSession;
+        return cliHandler;
     }
 
 /**
  * @return A ClusterCommands object for configuring this device.
  */
 
-    public ClusterCommands getConfigSession() {
+    public ClusterCommands getConnection() {
 
-        if (configSession == null) {
+        if (connection == null) {
 
             if (host == null || host.equals("")) {
                 // host is not configured
                 return null;
             }
 
-            configSession = new ClusterCommands(host, user, model);
+            connection = new ClusterCommands(host, port, file);
         }
 
-        return configSession;
+        return connection;
     }
 
 /**
  * @return No port panel for this class.
  */
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
         return null;
     }
 
@@ -160,16 +160,16 @@ public abstract class CommonSwitch extends Device {
     public LedData getLedStatus(CmsApplet app) {
         
         // Only WC3 models parse LEDs here; all others use the Device implementation.
-        if (getModel().indexOf("WC3") == -1) {
+        if (getIosVersion().indexOf("WC3") == -1) {
             return super.getLedStatus(app);
         }
 
         LedData leds = new LedData();
         leds.ledFlag = false;
-        allocateLedArrays(leds);
+        initLedData(leds);
 
         if (!isUp()) {
-            logger.write("CommonSwitch: No LED data because switch is down");
+            log.write("CommonSwitch: No LED data because switch is down");
             return leds;
         }
 
@@ -180,7 +180,7 @@ public abstract class CommonSwitch extends Device {
 
         // The response is read by fixed line: 1 holds RPS, 2 and up the module LEDs, 4 status, 6
         // duplex and 7 speed, each as "label: values".
-        String response[] = getCliSession().getPortLedStatus(getAddress(), null, null);
+        String response[] = getCli().getPortLedStatus(getSwitchId(), null, null);
 
         if(response != null && response[0] != null) {
             StringTokenizer token = null;
@@ -208,7 +208,7 @@ public abstract class CommonSwitch extends Device {
 
             // Port states are applied before the count check, so they are updated even when the
             // LED arrays are left unfilled.
-            applyPortStatuses(status, app);
+            markShutdownPorts(status, app);
             // Speed and duplex are indexed by the status count, so they must have at least as many
             // tokens as status.
             if(leds.status.length != status.length) {
@@ -245,7 +245,7 @@ public abstract class CommonSwitch extends Device {
                     if (port instanceof GigabitEthernetPort3) {
                         Transceiver gbic = ((GigabitEthernetPort3) port).getGbic();
                         if (gbic != null && gbic instanceof GbicCxModule) {
-                            String razor[] = getCliSession().getDisabledOutput(getAddress(), port.getSlot(), port.getPortNumber());
+                            String razor[] = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
                             leds.razor[dex++] = leds.parseLedColor(razor[0]);
                             leds.razor[dex++] = leds.parseLedColor(razor[1]);
                         }
@@ -271,7 +271,7 @@ public abstract class CommonSwitch extends Device {
                     rps = "BLACK";
             }
             leds.rps[0] = leds.parseLedColor(rps);
-            refreshLeds();
+            checkPowerStatus();
         }
         else {
             leds.ledFlag = true;
@@ -285,38 +285,38 @@ public abstract class CommonSwitch extends Device {
  * @return An ImageIcon based on switch model name and status.
  */
 
-    public ImageIcon getIcon() {
+    public ImageIcon getDefaultIcon() {
         ImageIcon icon;
 
         // A command switch is shown as up whatever isUp reports; only standby and member switches
         // get a red icon.
         if (isCommandSwitch()) {
-            if (hasWarning()) {
-                icon = (ImageIcon) applet.getHook().loadIcon("/images/34x22-CommandSwitchYellow.gif");
+            if (isBusy()) {
+                icon = (ImageIcon) session.getHook().getIcon("/images/34x22-CommandSwitchYellow.gif");
             } else {
-                icon = (ImageIcon) applet.getHook().loadIcon("/images/34x22-CommandSwitchGreen.gif");
+                icon = (ImageIcon) session.getHook().getIcon("/images/34x22-CommandSwitchGreen.gif");
             }
         } else if (isStandby()) {
             if (isUp()) {
-                if(hasWarning()) {
-                    icon = (ImageIcon) applet.getHook().loadIcon(
+                if(isBusy()) {
+                    icon = (ImageIcon) session.getHook().getIcon(
                         "/images/32x32_Standby_CommandSwitch_yellow.gif");
                 } else {
-                    icon = (ImageIcon) applet.getHook().loadIcon(
+                    icon = (ImageIcon) session.getHook().getIcon(
                                                     "/images/32x32_Standby_CommandSwitch_green.gif");
                 }
             } else {
-                icon = (ImageIcon) applet.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_red.gif");
+                icon = (ImageIcon) session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_red.gif");
             }
         } else {
             if (isUp()) {
-                if (hasWarning()) {
-                    icon = (ImageIcon) applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchYellow.gif");
+                if (isBusy()) {
+                    icon = (ImageIcon) session.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif");
                 } else {
-                    icon = (ImageIcon) applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchGreen.gif");
+                    icon = (ImageIcon) session.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif");
                 }
             } else {
-                icon = (ImageIcon) applet.getHook().loadIcon("/images/34x22-WorkgroupSwitchRed.gif");
+                icon = (ImageIcon) session.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif");
             }
         }
 
@@ -330,10 +330,10 @@ public abstract class CommonSwitch extends Device {
      */
 
     public boolean supports802Dot1p() {
-        String firmware = cliSession.getSoftwareVersion(deviceId);
+        String firmware = cliHandler.getSoftwareVersion(switchId);
         // Needs both an XP or XU firmware string and dot1pEnabled; the firmware is read from
         // cliSession directly, so getCliSession must have created it first.
-        if (firmware.indexOf("XP") == -1 && firmware.indexOf("XU") == -1 || !dot1pEnabled) {
+        if (firmware.indexOf("XP") == -1 && firmware.indexOf("XU") == -1 || !trunkCapable) {
             return false;
         }
         return true;
@@ -347,14 +347,14 @@ public abstract class CommonSwitch extends Device {
      *    this device, otherwise <I>False</I>.
      */
 
-    public boolean supportsFeature(String feature) {
+    public boolean hasFeature(String feature) {
         if (feature.equals("port_uplinkfast")) {
             // PortUplinkFast is available on models whose name contains "wc".
-            return getModel().toLowerCase().indexOf("wc") != -1;
+            return getIosVersion().toLowerCase().indexOf("wc") != -1;
         } else if (feature.equals("802Dot1p")) {
             return supports802Dot1p();
         } else {
-            return super.supportsFeature(feature);
+            return super.hasFeature(feature);
         }
     }
 }

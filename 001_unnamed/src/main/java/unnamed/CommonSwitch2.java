@@ -13,114 +13,114 @@ public CommonSwitch2(Cluster cluster, CmsApplet applet){
   super(cluster,applet);
 
   //** Add supported features
-  features.add("trunking");
-  features.add("802Dot1p");
-  features.add(">Device>IGMP Snooping...");
-  features.add(">VLAN>VTP...");
-  features.add(">VLAN>Management VLAN...");
-  features.add(">Port>EtherChannels...");
-  features.add(">Device>QoS>Queues...");
-  features.add(">Device>QoS Queues...");
+  menuItems.add("trunking");
+  menuItems.add("802Dot1p");
+  menuItems.add(">Device>IGMP Snooping...");
+  menuItems.add(">VLAN>VTP...");
+  menuItems.add(">VLAN>Management VLAN...");
+  menuItems.add(">Port>EtherChannels...");
+  menuItems.add(">Device>QoS>Queues...");
+  menuItems.add(">Device>QoS Queues...");
 
   //** Unsupported features
-  features.remove(">Device>CGMP...");
-  features.remove("unknown_macs");
+  menuItems.remove(">Device>CGMP...");
+  menuItems.remove("unknown_macs");
 }
 /**
  * Updates the device's list of supported features based upon version
  */
-void updateFeatures(){
-  super.updateFeatures();
+void updateMenuItems(){
+  super.updateMenuItems();
 
-  String version = getVersion();
+  String version = getIosVersion();
 
   // This block and the EA test below use the same version string; any version containing "EA" gets
   // the QoS, ACL and wizard features, and "802Dot1p" is dropped.
-  if(getVersion().indexOf("EA") != -1){
+  if(getIosVersion().indexOf("EA") != -1){
 
     //** Add the +EA features
-    features.add("is_calhounII_running");
-    features.remove("802Dot1p");
+    menuItems.add("is_calhounII_running");
+    menuItems.remove("802Dot1p");
     // QoS management:
-    features.add(">Device>QoS>Trust Settings...");
-    features.add(">Device>QoS>Maps...");
-    features.add(">Device>QoS>Classes...");
-    features.add(">Device>QoS>Policies...");
-    features.add("Calhoun II Limited Policer Rate Range");
-    features.add("Calhoun II Limited Policer Burst Range");
+    menuItems.add(">Device>QoS>Trust Settings...");
+    menuItems.add(">Device>QoS>Maps...");
+    menuItems.add(">Device>QoS>Classes...");
+    menuItems.add(">Device>QoS>Policies...");
+    menuItems.add("Calhoun II Limited Policer Rate Range");
+    menuItems.add("Calhoun II Limited Policer Burst Range");
     // AVVID wizards:
-    features.add(">Device>AVVID Wizards>Video...");
-    features.add(">Device>AVVID Wizards>Data...");
+    menuItems.add(">Device>AVVID Wizards>Video...");
+    menuItems.add(">Device>AVVID Wizards>Data...");
     // VLAN management:
-    features.add(">VLAN>VMPS...");
+    menuItems.add(">VLAN>VMPS...");
     // Security management:
-    features.add(">Device>ACL...");
-    features.add(">Device>Security Wizard...");
+    menuItems.add(">Device>ACL...");
+    menuItems.add(">Device>Security Wizard...");
     // Reports:
-    features.add(">Reports>Resource Monitor...");
+    menuItems.add(">Reports>Resource Monitor...");
     // Miscellaneous:
-    features.add("mask_restricted_acl");
-    features.add(">Device>802.1X...");
-    features.add("ether_channel_status");
-    features.add("ether_channel_pagp");
+    menuItems.add("mask_restricted_acl");
+    menuItems.add(">Device>802.1X...");
+    menuItems.add("ether_channel_status");
+    menuItems.add("ether_channel_pagp");
   }
 
   if(version.indexOf("EA") != -1){
-    features.remove("MAC_Inport_Port");
-    features.remove("Mac_One_Time_Config");
-    features.remove("MAC_Clear_Non_Dynamic");
+    menuItems.remove("MAC_Inport_Port");
+    menuItems.remove("Mac_One_Time_Config");
+    menuItems.remove("MAC_Clear_Non_Dynamic");
 
-    features.add("Mac_Preserve_Dynamic");
-    features.add("MAC_Dynamic_Aging");
-    features.add("portsecurity_actions");
+    menuItems.add("Mac_Preserve_Dynamic");
+    menuItems.add("MAC_Dynamic_Aging");
+    menuItems.add("portsecurity_actions");
   }else if(version.indexOf("WC") != -1){
-    features.add("Mac_All_Input_Port");
-    features.add("Mac_Single_Outport");
-    features.remove("Mac_One_Time_Config");
+    menuItems.add("Mac_All_Input_Port");
+    menuItems.add("Mac_Single_Outport");
+    menuItems.remove("Mac_One_Time_Config");
   }
 
 
   //** Unsupported features of WC(1.x) devices
-  if(!super.context.isLocal() && version.indexOf("WC(1)") != -1){
-    features.remove(">Device>Device Manager...");
+  if(!super.session.isLocal() && version.indexOf("WC(1)") != -1){
+    menuItems.remove(">Device>Device Manager...");
   }
 }
-public CliDevice getCliSession(){
+public CliDevice getCli(){
   // The session is created once and cached; with no host set, null is returned and nothing is
   // cached, so a later call can still create a session.
-  if(cliSession == null){
+  if(cliHandler == null){
     if((host == null) || host.equals("")){
       return null;
     }
 
     // EA versions use the QoS-capable CLI, and all other versions use the plain switch CLI.
-    if(getVersion().indexOf("EA") != -1){
-      cliSession = new CiscoQosCli(host,port,version);
+    if(getIosVersion().indexOf("EA") != -1){
+      cliHandler = new CiscoQosCli(host,port,file);
     }else{
-      cliSession = new SwitchCommandClient(host,port,version);
+      cliHandler = new SwitchCommandClient(host,port,file);
     }
   }
 
-  return cliSession;
+  return cliHandler;
 }
-public ClusterCommands getSnmpSession(){
+public ClusterCommands getConnection(){
   // Created once and cached; null while no host is set.
-  if(snmpSession == null){
+  if(connection == null){
     if((host == null) || host.equals("")){
       return null;
     }
 
-    snmpSession = new ClusterCommands(host,port,version);
+    connection = new ClusterCommands(host,port,file);
   }
 
-  return snmpSession;
+  return connection;
 }
-public BasePortPanel getPanel(){
+public BasePortPanel getAppearance(){
   return null;
 }
 public LedData getLedStatus(CmsApplet context){
   // Devices that are not running "is_calhounII_running" fall back to the base LED implementation.
-  if(!supportsFeature("is_calhounII_running")){
+  if(!hasFeature("is_calhounII_running")){
     return super.getLedStatus(context);
   }
 
@@ -131,7 +131,7 @@ public LedData getLedStatus(CmsApplet context){
 
   //** Verify the device is UP
   if(!isUp()){
-    LOG.write("CommonSwitch: No LED data because switch is down");
+    log.write("CommonSwitch: No LED data because switch is down");
     return data;
   }
 
@@ -140,7 +140,7 @@ public LedData getLedStatus(CmsApplet context){
   if(context.isReady()){ return null; /* Quit */ }
 
   //** Grab the response from the device
-  String[] out = getCliSession().getPortLedStatus(getDeviceId(),"all",getPassword());
+  String[] out = getCli().getPortLedStatus(getSwitchId(),"all",getModelName());
   // A failed CLI call is reported through the LED data with ledFlag set, not by returning null.
   if((out == null) || (out[0] == null)){
     data.ledFlag = true;
@@ -179,7 +179,7 @@ public LedData getLedStatus(CmsApplet context){
   if(context.isReady()){ return null; /* Quit */ }
 
   //** Initialize the LED data arrays
-  initLedData(ledStatus,context);
+  markShutdownPorts(ledStatus,context);
 
   //** Determine if the device has a port count mismatch
   if(data.status.length != ledStatus.length){
@@ -220,7 +220,7 @@ public LedData getLedStatus(CmsApplet context){
       if((gbic != null) && (gbic instanceof GbicCxModule)){
 
          //** Get the Tx/Rx LEDs for current Gbic
-         ledTxRx = getCliSession().getDisabledOutput(getDeviceId(),port.getSlot(),port.getPortNumber());
+         ledTxRx = getCli().getDisabledOutput(getSwitchId(),port.getSlot(),port.getPortNumber());
          data.razor[c++] = data.parseLedColor(ledTxRx[0]);
          data.razor[c++] = data.parseLedColor(ledTxRx[1]);
       }
@@ -242,7 +242,7 @@ public LedData getLedStatus(CmsApplet context){
   data.rps[0] = data.parseLedColor(rps);
 
   //** Refresh the device status while we're at it
-  refreshStatus();
+  checkPowerStatus();
 
   //** Return the new LED data
   return data;
@@ -253,36 +253,36 @@ public LedData getLedStatus(CmsApplet context){
  * 
  * @return An Icon object representing the status
  */
-public ImageIcon getStatusIcon(){
+public ImageIcon getDefaultIcon(){
   ImageIcon icon = null;
 
   // A command switch is never drawn red; standby and ordinary switches turn red when down and
   // yellow when a warning is present.
   if(isCommandSwitch()){
-    if(hasWarning()){
-      icon = (ImageIcon)(super.context.getHook().loadIcon("/images/34x22-CommandSwitchYellow.gif"));
+    if(isBusy()){
+      icon = (ImageIcon)(super.session.getHook().getIcon("/images/34x22-CommandSwitchYellow.gif"));
     }else{
-      icon = (ImageIcon)(super.context.getHook().loadIcon("/images/34x22-CommandSwitchGreen.gif"));
+      icon = (ImageIcon)(super.session.getHook().getIcon("/images/34x22-CommandSwitchGreen.gif"));
     }
   }else if(isStandby()){
     if(isUp()){
-      if(hasWarning()){
-        icon = (ImageIcon)(super.context.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_yellow.gif"));
+      if(isBusy()){
+        icon = (ImageIcon)(super.session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_yellow.gif"));
       }else{
-        icon = (ImageIcon)(super.context.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_green.gif"));
+        icon = (ImageIcon)(super.session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_green.gif"));
       }
     }else{
-      icon = (ImageIcon)(super.context.getHook().loadIcon("/images/32x32_Standby_CommandSwitch_red.gif"));
+      icon = (ImageIcon)(super.session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_red.gif"));
     }
   }else{
     if(isUp()){
-      if(hasWarning()){
-        icon = (ImageIcon)(super.context.getHook().loadIcon("/images/34x22-WorkgroupSwitchYellow.gif"));
+      if(isBusy()){
+        icon = (ImageIcon)(super.session.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif"));
       }else{
-        icon = (ImageIcon)(super.context.getHook().loadIcon("/images/34x22-WorkgroupSwitchGreen.gif"));
+        icon = (ImageIcon)(super.session.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif"));
       }
     }else{
-      icon = (ImageIcon)(super.context.getHook().loadIcon("/images/34x22-WorkgroupSwitchRed.gif"));
+      icon = (ImageIcon)(super.session.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif"));
     }
   }
 

@@ -14,56 +14,56 @@ public abstract class CommonSwitch3 extends Device {
 
     // The subclass constructor runs after Device's, so these entries are added to and removed from
     // whatever the base constructor has already put in the list.
-    menuEntries.add(">VLAN>VMPS...");
-    menuEntries.add(">VLAN>Management VLAN...");
-    menuEntries.add(">Port>EtherChannels...");
-    menuEntries.add(">Device>CGMP...");
+    menuItems.add(">VLAN>VMPS...");
+    menuItems.add(">VLAN>Management VLAN...");
+    menuItems.add(">Port>EtherChannels...");
+    menuItems.add(">Device>CGMP...");
 
-    menuEntries.remove(">Device>STP Backbone Fast...");
+    menuItems.remove(">Device>STP Backbone Fast...");
 
   }
 
   /**
    * adjusts the menu entries to the features of the switch model.
    */
-  public void adjustMenuItems() {
-    super.adjustMenuItems();
+  public void updateMenuItems() {
+    super.updateMenuItems();
 
-    String model = getModel();
+    String model = getIosVersion();
     // Model tests are substring matches on the model string, so a model containing both "SA" and
     // "EA" takes only this first branch.
     if (model.indexOf("SA")!=-1 || model.indexOf("XP")!=-1 || model.indexOf("XU")!=-1) {
-      menuEntries.remove("MAC_Vlan_Filtering");
+      menuItems.remove("MAC_Vlan_Filtering");
     }
     else if (model.indexOf("EA")!=-1) {
       // mac address
-      menuEntries.remove("Secure_Mac_Address");
-      menuEntries.remove("MAC_Inport_Port");
-      menuEntries.remove("Mac_One_Time_Config");
-      menuEntries.remove("MAC_Clear_Non_Dynamic");
-      menuEntries.add("Mac_Preserve_Dynamic");
-      menuEntries.add("MAC_Dynamic_Aging");
+      menuItems.remove("Secure_Mac_Address");
+      menuItems.remove("MAC_Inport_Port");
+      menuItems.remove("Mac_One_Time_Config");
+      menuItems.remove("MAC_Clear_Non_Dynamic");
+      menuItems.add("Mac_Preserve_Dynamic");
+      menuItems.add("MAC_Dynamic_Aging");
     }
 
     // Independent of the branch above, so a WC3 model can also lose MAC entries through the "EA"
     // test.
     if (model.indexOf("WC3")!=-1) {
-      menuEntries.remove(">Administration>HTTP Port...");
+      menuItems.remove(">Administration>HTTP Port...");
     }
 
     // new items
     if (model.indexOf("SA")==-1 && model.indexOf("XP")==-1) {
       // Models containing "XU" or "EA" still get the voice entries; only "SA" and "XP" are
       // excluded.
-      menuEntries.add(">VLAN>Voice VLAN...");
-      menuEntries.add(">Device>Voice Wizard...");
-      menuEntries.add(">Device>AVVID Wizards>Voice...");
+      menuItems.add(">VLAN>Voice VLAN...");
+      menuItems.add(">Device>Voice Wizard...");
+      menuItems.add(">Device>AVVID Wizards>Voice...");
     }
 
     // remove non supported items
-    if (!context.isLocal() && (model.indexOf("XP")!=-1||model.indexOf("XU")!=-1||model.indexOf("XW")!=-1||model.indexOf("WC(1)")!=-1)) {
+    if (!session.isLocal() && (model.indexOf("XP")!=-1||model.indexOf("XU")!=-1||model.indexOf("XW")!=-1||model.indexOf("WC(1)")!=-1)) {
       // device manager is not offered for non-local contexts on these models.
-      menuEntries.remove(">Device>Device Manager...");
+      menuItems.remove(">Device>Device Manager...");
     }
 
   }
@@ -72,10 +72,10 @@ public abstract class CommonSwitch3 extends Device {
    * @return CliSession CLI connection to a cisco switch.
    * @see CliSession
    */
-  public CliDevice getCliSession() {
+  public CliDevice getCli() {
     // The session is created once and cached; later changes to host, password or model do not
     // affect an existing session.
-    if (cliSession==null) {
+    if (cliHandler==null) {
       // With no host, null is returned and nothing is cached, so a later call can still create the
       // session once host is set.
       if (host==null || host.equals("")) {
@@ -83,28 +83,28 @@ public abstract class CommonSwitch3 extends Device {
       }
       // WC3 models use a different CLI class from the other models; getLedStatus depends on this
       // for its WC3 path.
-      if (getModel().indexOf("WC3")!=-1) {
-        cliSession = new InterfaceStatusReader(host, password, model);
+      if (getIosVersion().indexOf("WC3")!=-1) {
+        cliHandler = new InterfaceStatusReader(host, port, file);
       }
       else {
-        cliSession = new SwitchCommandClient(host, password, model);
+        cliHandler = new SwitchCommandClient(host, port, file);
       }
     }
-    return cliSession;
+    return cliHandler;
   }
 
   /**
    * return a ClusterCommands session.
    * @see ClusterCommands
    */
-  public ClusterCommands getSecondarySession() {
-    if (secondarySession==null) {
+  public ClusterCommands getConnection() {
+    if (connection==null) {
       if (host==null || host.equals("")) {
         return null;
       }
-      secondarySession = new ClusterCommands(host, password, model);
+      connection = new ClusterCommands(host, port, file);
     }
-    return secondarySession;
+    return connection;
   }
 
   /**
@@ -112,7 +112,7 @@ public abstract class CommonSwitch3 extends Device {
    * 
    * @return always null here.
    */
-  public BasePortPanel getConfigPanel() {
+  public BasePortPanel getAppearance() {
     return null;
   }
 
@@ -124,16 +124,16 @@ public abstract class CommonSwitch3 extends Device {
    */
   public LedData getLedStatus(CmsApplet context) {
     // Only WC3 models read LEDs here; every other model falls back to the parent implementation.
-    if (this.getModel().indexOf("WC3")==-1)
+    if (this.getIosVersion().indexOf("WC3")==-1)
       return super.getLedStatus(context);
 
     LedData data = new LedData();
     data.ledFlag = false;
-    initLeds(data);
+    initLedData(data);
     // A down switch returns the initialised LED data without any CLI traffic and without setting
     // ledFlag.
     if (!isUp()) {
-      logger.write("CommonSwitch: No LED data because switch is down");
+      log.write("CommonSwitch: No LED data because switch is down");
       return data;
     }
 
@@ -142,14 +142,14 @@ public abstract class CommonSwitch3 extends Device {
     if (context.isReady()) return null;
 
     // get port status, GBIC, and RPS status
-    String[] lines = getCliSession().getPortLedStatus(getDeviceId(), null, null);
+    String[] lines = getCli().getPortLedStatus(getSwitchId(), null, null);
 
     // The parsing below reads lines[1], lines[4], lines[6] and lines[7], so a non-null reply must
     // have at least eight entries.
     if (lines == null || lines[0] == null) {
       data.ledFlag = true;
       data.description = new StringBuffer("Failed to obtain LEDs ")
-                  .append("for device [").append(getDisplayName()).append("] because CLI failed.").toString();
+                  .append("for device [").append(getName()).append("] because CLI failed.").toString();
       return data;
     }
 
@@ -179,13 +179,13 @@ public abstract class CommonSwitch3 extends Device {
     // Checked again after parsing and before setPortNames changes the device's ports.
     if (context.isReady()) return null;
 
-    setPortNames(portStr, context);
+    markShutdownPorts(portStr, context);
 
     // Port count is compared only against the status array; the duplex and speed token arrays are
     // assumed to be at least as long as portStr.
     if (data.status.length!=portStr.length) {
       data.ledFlag = true;
-      data.description = new StringBuffer("Device [").append(getDisplayName()).append("] has a ")
+      data.description = new StringBuffer("Device [").append(getName()).append("] has a ")
                    .append("port count mismatch. Network: ").append(data.status.length)
                    .append(" LED: ").append(portStr.length).append(".").toString();
       return data;
@@ -202,7 +202,7 @@ public abstract class CommonSwitch3 extends Device {
     int slot = 0;
     int portNumber = 0;
 
-    for (Iterator it = this.getSlotAt(0).getPorts().iterator(); it.hasNext();) {
+    for (Iterator it = this.getSlot(0).getPorts().iterator(); it.hasNext();) {
       if (context.isReady()) return null;
 
       SwitchPort port = (SwitchPort)it.next();
@@ -210,7 +210,7 @@ public abstract class CommonSwitch3 extends Device {
         Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
         if (gbic!=null && gbic instanceof GbicCxModule) {
           // Only the first two entries of the GBIC reply are read.
-          String[] gbicLed = getCliSession().getGbicLedStatus(getDeviceId(), port.getSlot(), port.getPortNumber());
+          String[] gbicLed = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
           data.razor[slot++] = LedData.parseLedColor(gbicLed[0]);
           data.razor[slot++] = LedData.parseLedColor(gbicLed[1]);
         }
@@ -232,46 +232,46 @@ public abstract class CommonSwitch3 extends Device {
     data.rps[0] = LedData.parseLedColor(status);
 
     // Called only on the success path; the early returns above skip the refresh.
-    refreshLeds();
+    checkPowerStatus();
     return data;
   }
 
-  public ImageIcon getStatusIcon() {
+  public ImageIcon getDefaultIcon() {
     ImageIcon icon = null;
 
     // A command switch gets a yellow or green icon only; its up or down state is not checked.
     if (isCommandSwitch()) {
-      if (hasAlert()) {
-        icon = (ImageIcon)context.getHook().getIcon("/images/34x22-CommandSwitchYellow.gif");
+      if (isBusy()) {
+        icon = (ImageIcon)session.getHook().getIcon("/images/34x22-CommandSwitchYellow.gif");
       }
       else {
-        icon = (ImageIcon)context.getHook().getIcon("/images/34x22-CommandSwitchGreen.gif");
+        icon = (ImageIcon)session.getHook().getIcon("/images/34x22-CommandSwitchGreen.gif");
       }
     }
     else if (isStandby()) {
       if (isUp()) {
-        if (hasAlert()) {
-          icon = (ImageIcon)context.getHook().getIcon("/images/32x32_Standby_CommandSwitch_yellow.gif");
+        if (isBusy()) {
+          icon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_yellow.gif");
         }
         else {
-          icon = (ImageIcon)context.getHook().getIcon("/images/32x32_Standby_CommandSwitch_green.gif");
+          icon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_green.gif");
         }
       }
       else {
-        icon = (ImageIcon)context.getHook().getIcon("/images/32x32_Standby_CommandSwitch_red.gif");
+        icon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_red.gif");
       }
     }
     else {
       if (isUp()) {
-        if (hasAlert()) {
-          icon = (ImageIcon)context.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif");
+        if (isBusy()) {
+          icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif");
         }
         else {
-          icon = (ImageIcon)context.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif");
+          icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif");
         }
       }
       else {
-        icon = (ImageIcon)context.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif");
+        icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif");
       }
     }
 
@@ -285,12 +285,12 @@ public abstract class CommonSwitch3 extends Device {
   public boolean isSecureModel() {
     // Uses the cliSession field directly, so it must already have been created, for example by
     // getCliSession.
-    String commandResult = cliSession.getSoftwareVersion(deviceName);
+    String commandResult = cliHandler.getSoftwareVersion(switchId);
     // "XP" and "XU" are matched case-sensitively, but "WC" is matched in any case.
     if ((commandResult.indexOf("XP")!=-1
          || commandResult.indexOf("XU")!=-1
          || commandResult.toUpperCase().indexOf("WC")!=-1)
-        && secureSupported) {
+        && trunkCapable) {
       return true;
     }
     else {
@@ -301,14 +301,14 @@ public abstract class CommonSwitch3 extends Device {
   /**
    * return true if the specified feature is supported.
    */
-  public boolean supportsFeature(String function) {
+  public boolean hasFeature(String function) {
     // "port_uplinkfast" is matched case-insensitively against "wc" in the model name.
     if (function.equals("port_uplinkfast"))
-      return getModel().toLowerCase().indexOf("wc")!=-1;
+      return getIosVersion().toLowerCase().indexOf("wc")!=-1;
     else if (function.equals("802Dot1p"))
       return isSecureModel();
     else
-      return super.supportsFeature(function);
+      return super.hasFeature(function);
   }
 
 }

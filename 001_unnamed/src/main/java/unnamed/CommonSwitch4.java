@@ -24,10 +24,10 @@ public abstract class CommonSwitch4 extends Device
 		menuItems.remove(">Device>STP Backbone Fast...");
 	}
 
-	public void updateMenu()
+	public void updateMenuItems()
 	{
-		super.updateMenu();
-		String model = getModel();
+		super.updateMenuItems();
+		String model = getIosVersion();
 
 		// "SA", "XP" and "XU" models drop VLAN filtering; "EA" models swap the secure MAC entries
 		// for the dynamic ones. A model holding both takes only the first branch.
@@ -58,7 +58,7 @@ public abstract class CommonSwitch4 extends Device
 		}
 
 		// Device Manager is only removed for these models when the applet is not local.
-		if (!app.isLocal())
+		if (!session.isLocal())
 		{
 			if (model.indexOf("XP") != -1 || model.indexOf("XU") != -1 ||
 				model.indexOf("XW") != -1 || model.indexOf("WC(1)") != -1)
@@ -72,36 +72,36 @@ public abstract class CommonSwitch4 extends Device
 	 * Creates the CLI session lazily and caches it; returns null while the host is null or empty,
 	 * and nothing is cached in that case.
 	 */
-	public CliDevice getCliSession()
+	public CliDevice getCli()
 	{
-		if (cliSession == null)
+		if (cliHandler == null)
 		{
 			if (host == null || host.equals(""))
 				return null;
 			// "WC3" and "WC4" models read interface status through a separate client type.
-			if (getModel().indexOf("WC3") != -1 || getModel().indexOf("WC4") != -1)
-				cliSession = new InterfaceStatusReader(host, credentials, model);
+			if (getIosVersion().indexOf("WC3") != -1 || getIosVersion().indexOf("WC4") != -1)
+				cliHandler = new InterfaceStatusReader(host, port, file);
 			else
-				cliSession = new SwitchCommandClient(host, credentials, model);
+				cliHandler = new SwitchCommandClient(host, port, file);
 		}
-		return cliSession;
+		return cliHandler;
 	}
 
 	/**
 	 * Created lazily like the CLI session; null while no host is set.
 	 */
-	public ClusterCommands getConfigAccess()
+	public ClusterCommands getConnection()
 	{
-		if (configAccess == null)
+		if (connection == null)
 		{
 			if (host == null || host.equals(""))
 				return null;
-			configAccess = new ClusterCommands(host, credentials, model);
+			connection = new ClusterCommands(host, port, file);
 		}
-		return configAccess;
+		return connection;
 	}
 
-	public BasePortPanel getDataSource()
+	public BasePortPanel getAppearance()
 	{
 		return null;
 	}
@@ -111,17 +111,17 @@ public abstract class CommonSwitch4 extends Device
 	 */
 	public LedData getLedStatus(CmsApplet app)
 	{
-		if (getModel().indexOf("WC3") == -1)
+		if (getIosVersion().indexOf("WC3") == -1)
 			return super.getLedStatus(app);
 
-		LedData led = new LedData();
+		LedData led = createLedData();
 		led.ledFlag = false;
 
-		applyLedData(led);
+		initLedData(led);
 
 		// A down switch returns the empty LED record rather than null, so callers can still draw
 		// it.
-		if (!isAlive())
+		if (!isUp())
 		{
 			Device.log.write("CommonSwitch: No LED data because switch is down");
 			return led;
@@ -134,7 +134,7 @@ public abstract class CommonSwitch4 extends Device
 
 		// Result rows used: 0 must be non-null, 1 holds RPS, 4 port status, 6 duplex, 7 speed,
 		// each as "label: tokens".
-		String[] results = getCliSession().getPortLedStatus(getDeviceId(), null, null);
+		String[] results = getCli().getPortLedStatus(getSwitchId(), null, null);
 
 		if (results != null && results[0] != null)
 		{
@@ -162,7 +162,7 @@ public abstract class CommonSwitch4 extends Device
 
 			if (app.isReady())
 				return null;
-			checkPorts(status, app);
+			markShutdownPorts(status, app);
 
 			// The device and CLI port counts must agree, or the per-port arrays would be indexed
 			// out of step.
@@ -200,7 +200,7 @@ public abstract class CommonSwitch4 extends Device
 					Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
 					if (gbic != null && gbic instanceof GbicCxModule)
 					{
-						String[] portLeds = getCliSession().getPortLeds(getDeviceId(), port.getSlot(), port.getPortNumber());
+						String[] portLeds = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
 						led.razor[j++] = LedData.parseLedColor(portLeds[0]);
 						led.razor[j++] = LedData.parseLedColor(portLeds[1]);
 					}
@@ -224,7 +224,7 @@ public abstract class CommonSwitch4 extends Device
 
  			led.rps[0] = LedData.parseLedColor(rpsLed);
  			// State is saved only after a complete, successful read.
- 			saveState();
+ 			checkPowerStatus();
 			return led;
 		}
 		else
@@ -236,7 +236,7 @@ public abstract class CommonSwitch4 extends Device
 		}
 	}
 
-	public ImageIcon getIcon()
+	public ImageIcon getDefaultIcon()
 	{
 		ImageIcon icon = null;
 
@@ -244,32 +244,32 @@ public abstract class CommonSwitch4 extends Device
 		// ignores its alive state.
 		if (isCommandSwitch())
 		{
-			if (isWarning())
-				icon = (ImageIcon)app.getHook().getResource("/images/34x22-CommandSwitchYellow.gif");
+			if (isBusy())
+				icon = (ImageIcon)session.getHook().getIcon("/images/34x22-CommandSwitchYellow.gif");
 			else
-				icon = (ImageIcon)app.getHook().getResource("/images/34x22-CommandSwitchGreen.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/34x22-CommandSwitchGreen.gif");
 		}
 		else if (isStandby())
 		{
-			if (isAlive())
+			if (isUp())
 			{
-				if (isWarning())
-					icon = (ImageIcon)app.getHook().getResource("/images/32x32_Standby_CommandSwitch_yellow.gif");
+				if (isBusy())
+					icon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_yellow.gif");
 				else
-					icon = (ImageIcon)app.getHook().getResource("/images/32x32_Standby_CommandSwitch_green.gif");
+					icon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_green.gif");
 			}
 			else
-				icon = (ImageIcon)app.getHook().getResource("/images/32x32_Standby_CommandSwitch_red.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/32x32_Standby_CommandSwitch_red.gif");
 		}
-		else if (isAlive())
+		else if (isUp())
 		{
-			if (isWarning())
-				icon = (ImageIcon)app.getHook().getResource("/images/34x22-WorkgroupSwitchYellow.gif");
+			if (isBusy())
+				icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchYellow.gif");
 			else
-				icon = (ImageIcon)app.getHook().getResource("/images/34x22-WorkgroupSwitchGreen.gif");
+				icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchGreen.gif");
 		}
 		else
-			icon = (ImageIcon)app.getHook().getResource("/images/34x22-WorkgroupSwitchRed.gif");
+			icon = (ImageIcon)session.getHook().getIcon("/images/34x22-WorkgroupSwitchRed.gif");
 
 		return icon;
 	}
@@ -281,19 +281,19 @@ public abstract class CommonSwitch4 extends Device
 	{
 		// Uses the cached cliSession directly, so this needs getCliSession() to have been called
 		// first.
-		String softwareVersion = cliSession.getSoftwareVersion(deviceName);
+		String softwareVersion = cliHandler.getSoftwareVersion(switchId);
 		// True only for "XP" or "XU" software with dot1pEnabled set; the && binds before ||.
-		if (softwareVersion.indexOf("XP") == -1 && softwareVersion.indexOf("XU") == -1 || !dot1pEnabled)
+		if (softwareVersion.indexOf("XP") == -1 && softwareVersion.indexOf("XU") == -1 || !trunkCapable)
 			return false;
 		return true;
 	}
 
-	public boolean isFeatureEnabled(String featureName)
+	public boolean hasFeature(String featureName)
 	{
 		if (featureName.equals("port_uplinkfast"))
-			return getModel().toLowerCase().indexOf("wc") == -1 ? false : true;
+			return getIosVersion().toLowerCase().indexOf("wc") == -1 ? false : true;
 		else if (featureName.equals("802Dot1p"))
 			return supports802Dot1p();
-		return super.isFeatureEnabled(featureName);
+		return super.hasFeature(featureName);
 	}
 }

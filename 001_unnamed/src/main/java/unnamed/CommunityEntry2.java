@@ -142,7 +142,7 @@ public class CommunityEntry2 implements TableRow2
 
 
  
-  public boolean isEmpty1()
+  public boolean isEmpty()
   {
     return true;
   }

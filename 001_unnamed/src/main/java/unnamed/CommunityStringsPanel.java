@@ -32,16 +32,16 @@ public class CommunityStringsPanel extends WizardPanel
 
 
   @Override
-  public void buildUi()
+  public void buildContent()
   {
     setTitle("Community Strings");
-    setOptional(true);
+    setTitled(true);
 
     final FormSection newSection = new FormSection();
-    newSection.setSpacing(3);
+    newSection.setPriority(3);
 
     final FormSection buttonSection = new FormSection();
-    buttonSection.setSpacing(3);
+    buttonSection.setPriority(3);
 
     final FormSection currentSection = new FormSection();
 
@@ -50,9 +50,9 @@ public class CommunityStringsPanel extends WizardPanel
     buttonSection.setFillEnabled(true);
     currentSection.setTitle("Current Strings");
 
-    addComponent(newSection);
-    addComponent(buttonSection);
-    addComponent(currentSection);
+    addVisitor(newSection);
+    addVisitor(buttonSection);
+    addVisitor(currentSection);
 
 
 
@@ -60,26 +60,26 @@ public class CommunityStringsPanel extends WizardPanel
     stringField = new StringField(null, 15);
     stringField.setAllowedChars(" /\\");
     stringField.setEnabled(false);
-    newSection.addComponent(stringField);
+    newSection.addVisitor(stringField);
 
 
     accessCombo = new RadioGroupField(new String[] {"RO", "RW"}, false);
     accessCombo.setEnabled(false);
-    newSection.addComponent(accessCombo);
+    newSection.addVisitor(accessCombo);
 
 
     addButton = new LabeledButton("Add");
-    addButton.setIcon(super.context.getHook().getImage("rarrow.gif"), 13);
+    addButton.setIcon(super.context.getHook().getIcon("rarrow.gif"), 13);
     addButton.setEnabled(false);
 
 
     removeButton = new LabeledButton("Remove");
-    removeButton.setIcon(super.context.getHook().getImage("larrow.gif"), 17);
+    removeButton.setIcon(super.context.getHook().getIcon("larrow.gif"), 17);
     removeButton.setEnabled(false);
 
 
-    buttonSection.addComponent(addButton);
-    buttonSection.addComponent(removeButton);
+    buttonSection.addVisitor(addButton);
+    buttonSection.addVisitor(removeButton);
 
 
 
@@ -88,8 +88,8 @@ public class CommunityStringsPanel extends WizardPanel
     selectAllButton.setMnemonic(3);
     selectAllButton.setEnabled(false);
 
-    currentSection.addComponent(stringList);
-    currentSection.addComponent(selectAllButton);
+    currentSection.addVisitor(stringList);
+    currentSection.addVisitor(selectAllButton);
 
     stringField.addListener((SectionListener) this);
     addButton.addListener((SectionListener) this);
@@ -196,7 +196,7 @@ public class CommunityStringsPanel extends WizardPanel
       ok &= succeeded;
     }
 
-    stringList.commitChanges(ok, null);
+    stringList.finishEdit(ok, null);
 
     return ok;
   }
@@ -211,7 +211,7 @@ public class CommunityStringsPanel extends WizardPanel
     throws ConfigException3
   {
     final Device chassis = device.getSelectedDevice();
-    final String[] communities = chassis.getConnection().getSnmpCommunities(chassis.getHostname());
+    final String[] communities = chassis.getCli().getSnmpCommunities(chassis.getHostname());
     boolean readOnly = false;
     if (communities.length == 1 && communities[0].indexOf("Invalid input") != -1)
     {
@@ -231,12 +231,12 @@ public class CommunityStringsPanel extends WizardPanel
 
     if (readOnly)
     {
-      stringList.commitChanges(false, "Not Supported in Read-Only mode.");
+      stringList.finishEdit(false, "Not Supported in Read-Only mode.");
     }
     else
     {
       stringList.setBaseItems(entries);
-      setEditable(enableBox.isCommittedChecked());
+      setEnabled(enableBox.isCommittedChecked());
     }
   }
 
@@ -252,7 +252,7 @@ public class CommunityStringsPanel extends WizardPanel
 
     else if (changeevent.equals(addButton))
     {
-      if (stringField.isInvalid())
+      if (stringField.hasError())
       {
         showError("Cannot add since the string format is invalid");
       }

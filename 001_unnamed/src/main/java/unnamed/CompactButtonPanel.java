@@ -17,58 +17,58 @@ public class CompactButtonPanel extends ModePanel
         super(aDevice);
 
         //instance level variables
-        xPos = 72;
-        yPos = 97;
-        gap = 7; //amount between individual ports
-        slots = aDevice.getSlots();
-        slotIterator = slots.iterator();
-        mySlot = (Slot)slotIterator.next();
+        cursorX = 72;
+        cursorY = 97;
+        spacing = 7; //amount between individual ports
+        portList = aDevice.getSlots();
+        portIterator = portList.iterator();
+        slot = (Slot)portIterator.next();
 
-        ports = new PortView[mySlot.getPortCount()];
+        primaryViews = new PortView[slot.getPortCount()];
 
         //Get port ViewPanels from model and position them accordingly
-        for(int i = 0; i < mySlot.getPortCount(); i++)
+        for(int i = 0; i < slot.getPortCount(); i++)
         {
-            ports[i] = mySlot.getPort(i).getPanel();
+            primaryViews[i] = slot.getPort(i).getPanel();
 
-            ports[i].setBounds(xPos,
-                               yPos,
-                               ports[i].width,
-                               ports[i].height + 10);
+            primaryViews[i].setBounds(cursorX,
+                               cursorY,
+                               primaryViews[i].width,
+                               primaryViews[i].height + 10);
 
-            xPos = xPos + ports[i].width + gap;
+            cursorX = cursorX + primaryViews[i].width + spacing;
             if(i == 7)
             {
                 // groupGap is not set in this constructor, so the break uses whatever value
                 // ModePanel gives it.
-                xPos = xPos + groupGap;
+                cursorX = cursorX + groupGap;
             }
 
-            ports[i].setBackground(panelColor);
+            primaryViews[i].setBackground(backgroundColor);
 
-            add(ports[i]);
+            add(primaryViews[i]);
         } //end for loop
 
         //Now place the panels of the remaining slots
-        slots = aDevice.getSlots();
-        slotIterator = slots.iterator();
-        mySlot = (Slot)slotIterator.next();
+        portList = aDevice.getSlots();
+        portIterator = portList.iterator();
+        slot = (Slot)portIterator.next();
         // The first slot is skipped again; the remaining slots are numbered from 1, and skipped
         // slots still take an index.
-        slotIndex = 1;
-        while(slotIterator.hasNext())
+        int slotIndex = 1;
+        while(portIterator.hasNext())
         {
-            mySlot = (Slot)slotIterator.next();
+            slot = (Slot)portIterator.next();
 
-            if(mySlot.getTypeName().equalsIgnoreCase("na")
-               || mySlot.getTypeName().equalsIgnoreCase("unknown")
-                || mySlot.getTypeName().equalsIgnoreCase("empty"))
+            if(slot.getTypeName().equalsIgnoreCase("na")
+               || slot.getTypeName().equalsIgnoreCase("unknown")
+                || slot.getTypeName().equalsIgnoreCase("empty"))
             {
                 slotIndex++; //increment the index count
                 continue;
             }
 
-            aPort = mySlot.getPanel();
+            BasePortPanel aPort = slot.getPanel();
 
             //position the port
             add(super.positionComponent(aPort, slotIndex++));

@@ -17,7 +17,7 @@ public class ConfigFileInfo extends DeviceItem {
     public ConfigFileInfo(Device device) {
         super(device);
         config = device.getConnection();
-        fileName = device.getAddress();
+        fileName = device.getSwitchId();
         String systemImage = config.getSystemImageFile(fileName);
         if(systemImage.startsWith("flash:")) {
             shortName = systemImage.substring(6);
@@ -47,7 +47,7 @@ public class ConfigFileInfo extends DeviceItem {
      */
     public String toString() {
         return new StringBuffer(String.valueOf(super.device.getName())).
-            append(",").append(super.device.getSerial()).append(",").
+            append(",").append(super.device.getSerialNumber()).append(",").
             append(getShortName()).append(",").
             append(super.device.getVendor()).toString();
     }

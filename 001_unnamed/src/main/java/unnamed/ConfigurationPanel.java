@@ -56,7 +56,7 @@ public abstract class ConfigurationPanel
     */
    private void showResults() {
       Device device = getConfigContext();
-      ConfigSender cs = device.getSender();
+      ConfigSender cs = device.getCli();
 
       // Retrieve information from the client based on the settings provided
       configSource = new DefaultConfigSource();
@@ -88,8 +88,8 @@ public abstract class ConfigurationPanel
    public void showMessage(String msg) {
       messagePanel = new FormSection();
       messagePanel.setTitled(true);
-      messagePanel.setFlags((byte) 2);
-      addSection(messagePanel);
+      messagePanel.setState((byte) 2);
+      addVisitor(messagePanel);
       messagePanel.addVisitor(new MessageField(msg));
    }
 
@@ -104,12 +104,12 @@ public abstract class ConfigurationPanel
       buildPages();
 
       guidePanel = new SummaryWizardPage(this, context);
-      addPage(guidePanel);
+      addItemField(guidePanel);
 
       finishButton = new CheckBoxCellEditor();
       finishButton.setVisible(false);
-      addSection(finishButton);
-      finishButton.setListener(this);
+      addVisitor(finishButton);
+      finishButton.addListener((SectionListener) this);
    }
 
    /** 
@@ -138,7 +138,7 @@ public abstract class ConfigurationPanel
 
   public void saveConfiguration() throws DeviceException {
     Device device = getConfigContext();
-    device.getSender().storeConfiguration(device.getConfigName());
+    device.getCli().writeMemory(device.getSwitchId());
   }
 
 
@@ -146,10 +146,10 @@ public abstract class ConfigurationPanel
     // Only the finish action runs the configuration. Any other action returns true without doing
     // anything.
     if (action == finishButton) {
-      progressPanel.setFlags((byte) 2);
+      progressPanel.setState((byte) 2);
       canLeave(progressPanel);
 
-      CliEngine engine = getConfigContext().getSender();
+      CliEngine engine = getConfigContext().getCli();
 
       boolean success = true;
       // If saving the existing configuration fails, no commands are sent.

@@ -34,35 +34,35 @@ public class ConsoleBaudRatePanel extends WizardPanel {
         portTable.addListener((Visitor) this);
         portTable.addListener((SectionListener) this);
         portTable.setPreferredSize(400, 150);
-        addChild(portTable);
+        addVisitor(portTable);
 
         buttonPanel = new FormSection(false);
-        addChild(buttonPanel);
+        addVisitor(buttonPanel);
 
         selectAllButton = new LabeledButton("Select All");
         selectAllButton.addListener((SectionListener) this);
-        buttonPanel.addChild(selectAllButton);
+        buttonPanel.addVisitor(selectAllButton);
 
         baudRateLabel = new MessageField("Baud Rate");
-        buttonPanel.addChild(baudRateLabel);
+        buttonPanel.addVisitor(baudRateLabel);
 
         baudRateChoice = new ComboBoxField(new String[] {"2400", "9600",
                                                           "19200", "38400",
                                                           "57600", "115200"});
         baudRateChoice.addListener((SectionListener) this);
         baudRateChoice.setEnabled(false);
-        buttonPanel.addChild(baudRateChoice);
+        buttonPanel.addVisitor(baudRateChoice);
         
         setButton = new LabeledButton("Set Selected");
         setButton.addListener((SectionListener) this);
         setButton.setEnabled(false);
-        buttonPanel.addChild(setButton);
-        buttonPanel.setLayoutMode(3);
+        buttonPanel.addVisitor(setButton);
+        buttonPanel.setPriority(3);
     }
 
     public void onSectionDeactivated(Action event) {
         if(event == portTable)
-            setButton.setEnabled(!portTable.isSelectionEmpty2());
+            setButton.setEnabled(!portTable.isSelectionEmpty());
     }
 
     /**
@@ -72,7 +72,7 @@ public class ConsoleBaudRatePanel extends WizardPanel {
     public boolean matches(Action change) {
         boolean okay = true;
 
-        if(!portTable.isModified())
+        if(!portTable.isChanged())
             return true;
         Object runtime = null;
         int toBigSwitches = 0;
@@ -93,11 +93,11 @@ public class ConsoleBaudRatePanel extends WizardPanel {
             s = (Device)switchesByName.get(name);
             // parseInt throws on a non-numeric cell; the values come from the fixed choice list.
             if(Integer.parseInt(baudRate) == 115200 &&
-               (s.getModel().indexOf("19") != -1 || s.getModel().indexOf("2820") != -1)) {
+               (s.getModelName().indexOf("19") != -1 || s.getModelName().indexOf("2820") != -1)) {
                 portTable.commitReplace(entry, false, 1, "Max baud rate is 57600");
                 okay = false;
             } else {
-                s.getConnection().getLineSpeed(s.getAddress(), baudRate);
+                s.getCli().getLineSpeed(s.getSwitchId(), baudRate);
                 portTable.commitReplace(entry, true, null);
             }
         }
@@ -112,16 +112,16 @@ public class ConsoleBaudRatePanel extends WizardPanel {
      */
     public void apply(Action change) {
         switchesByName = new HashMap();
-		switches = ((ClusterApplet)super.context).parseLevelFromUrl();
+		switches = ((ClusterApplet)super.context).getDevices();
         List                 portList = new Vector(switches.length);
         String  name;
         String  version;
         for(int j = 0; j < switches.length; j++) {
-            if(switches[j].isSupported() &&
-               switches[j].supports(">Administration>Console Baud Rate...")) {
+            if(switches[j].isSupportedType() &&
+               switches[j].hasFeature(">Administration>Console Baud Rate...")) {
                 name = switches[j].getName();
-                version = switches[j].getConnection().
-                    getConsoleLine(switches[j].getAddress());
+                version = switches[j].getCli().
+                    getConsoleLine(switches[j].getSwitchId());
                 portList.add(new ValueArray(new Object[] {
                     name, version }, indexHolder));
                 switchesByName.put(name, switches[j]);

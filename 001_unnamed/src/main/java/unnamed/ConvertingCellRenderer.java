@@ -18,6 +18,6 @@ final class ConvertingCellRenderer implements TableCellRenderer {
    }
 
    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-      return this.delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, RendererCache.getFirstAxis(this.scaler).convert(row), RendererCache.getSecondAxis(this.scaler).convert(column));
+      return this.delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, RendererCache.getFirstAxis(this.scaler).map(row), RendererCache.getSecondAxis(this.scaler).map(column));
    }
 }

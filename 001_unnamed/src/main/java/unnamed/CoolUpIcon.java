@@ -13,15 +13,15 @@ public class CoolUpIcon extends PortView {
 		labelX = 0;
 		labelY = 10;
 
-		iconX = 3;
-		iconY = 9;
+		textX = 3;
+		textY = 9;
 
-		name = port.getName();
-		label = name.substring(name.indexOf("/") + 1) + "x";
+		portName = port.getName();
+		labelText = portName.substring(portName.indexOf("/") + 1) + "x";
 
 		iconImage = FrontPanelView.appContext.getHook().getImage("coolup.gif");
-		imageWidth = iconImage.getWidth(this);
-		imageHeight = iconImage.getHeight(this);
+		width = iconImage.getWidth(this);
+		height = iconImage.getHeight(this);
 
 		addMouseListener(this);
 	}
@@ -44,7 +44,7 @@ public class CoolUpIcon extends PortView {
 	 * Every state change first clears the tree selection in the context.
 	 */
 	public void setLedState(byte state) {
-		getContext().clearTreeSelection();
+		FrontPanelView.clearTreeSelection();
 		// States 1 to 3 map to green, amber and brown; any other value shows the idle image.
 		if (state == 1) {
 			icon = (ImageIcon) FrontPanelView.appContext.getHook().getIcon("grnup.gif");

@@ -32,7 +32,7 @@ public class CosQueueMapPage extends DscpTableBase
     protected int[] getDefaultValues() {
         if (classList == null) {
             device = deviceSource.getSelectedDevice();
-            return device.getConnection().getPortCounts(device.getHostName(), null);
+            return device.getCli().getPortCounts(device.getSwitchId(), null);
         } else {
             // With a list, the values come from the first selected entry only, so a selection must
             // exist.
@@ -48,7 +48,7 @@ public class CosQueueMapPage extends DscpTableBase
      * Writes only when the table has uncommitted edits; either way it returns true.
      */
     public boolean matches(Action e) {
-        if (e == table && table.isDirty()) {
+        if (e == table && table.isChanged()) {
             boolean success = true;
             String message = null;
             int newValues[] = getCurrentValues();
@@ -59,7 +59,7 @@ public class CosQueueMapPage extends DscpTableBase
             } else {
                 device = deviceSource.getSelectedDevice();
                 try {
-                    success = device.getConnection().removeInterfaces(device.getHostName(), QosUtil.toIntegers(newValues), null);
+                    success = device.getCli().removeInterfaces(device.getSwitchId(), QosUtil.toIntegers(newValues), null);
                 }
                 catch (DeviceException de) {
                     message = "CoS-Queue ID update failed.";
@@ -67,8 +67,8 @@ public class CosQueueMapPage extends DscpTableBase
             }
             // Each row is marked committed even if the device update failed, and the failure is
             // then reported through finishCommit.
-            for (Iterator i = table.getRows().iterator(); i.hasNext(); table.onAdded((ValuePair)i.next(), true, null));
-            table.finishCommit(success, message);
+            for (Iterator i = table.getItems().iterator(); i.hasNext(); table.commitReplace((ValuePair)i.next(), true, null));
+            table.finishEdit(success, message);
             return true;
         } else {
             return true;

@@ -15,11 +15,11 @@ public class CpeDevice extends Device {
         menuItems.add("cpe device");
     }
 
-    public CliDevice getCliSession() {
+    public CliDevice getCli() {
         return null;
     }
 
-    public ClusterCommands getConsoleSession() {
+    public ClusterCommands getConnection() {
         return null;
     }
 
@@ -27,11 +27,11 @@ public class CpeDevice extends Device {
         return null;
     }
 
-    public BasePortPanel getConfigPanel() {
+    public BasePortPanel getAppearance() {
         return null;
     }
 
-    public ImageIcon getStatusIcon() {
+    public ImageIcon getDefaultIcon() {
         ImageIcon img = null;
         String imgName = null;
         // The CISCO585-LRE model gets the four-port icon. Any status other than PASSED, compared
@@ -48,7 +48,7 @@ public class CpeDevice extends Device {
         } else {
             imgName = "/images/cpe_red.gif";
         }
-        img = (ImageIcon)applet.getHook().loadIcon(imgName);
+        img = (ImageIcon)session.getHook().getIcon(imgName);
         return img;
     }
 

@@ -35,7 +35,7 @@ public final class CreateClusterTask extends WizardPanel {
 	// Methods
 	//
 	public void buildContent() {
-		setPageTitle("Create Cluster");
+		setTitle("Create Cluster");
 	    setDescription("clstcre");
         setProgress(10);
         
@@ -43,20 +43,20 @@ public final class CreateClusterTask extends WizardPanel {
         commandSwitch = (Device) cluster.getSwitches().get(0);
         
         // Let the user know we need a cluster command switch.
-        Action tf = new MessageField("New Cluster Command Switch:",commandSwitch.getDisplayName());
-        addSection(tf);
+        Action tf = new MessageField("New Cluster Command Switch:",commandSwitch.getName());
+        addVisitor(tf);
         
         // Switch numbers run from 0 to 15, two digits wide, starting at 0.
         switchNumberField = new LongSpinner("Command Switch Number:",2,0,15);
         switchNumberField.setValue(0);
         switchNumberField.addListener((Visitor) this);
-        addSection(switchNumberField);
+        addVisitor(switchNumberField);
                         		
 		// Get cluster name
 		clusterNameField = new StringField("New Cluster Name:", 16);
 	    clusterNameField.addListener((Acceptor) this);
 	    clusterNameField.addListener((Visitor) this);
-		addSection(clusterNameField);
+		addVisitor(clusterNameField);
 	}
 	
 	public boolean matches(Action evt) throws ConfigException3 {
@@ -65,7 +65,7 @@ public final class CreateClusterTask extends WizardPanel {
 			String err = "";
 
 			// Create the cluster
-			err = commandSwitch.getClusterCommands().createCluster(commandSwitch.getAddress(),clusterNameField.getText(),switchNumberField.getValue());
+			err = commandSwitch.getConnection().createCluster(commandSwitch.getSwitchId(),clusterNameField.getText(),switchNumberField.getValue());
 	
 	        if (!err.equals("")) {
 	            showError(err);
@@ -76,7 +76,7 @@ public final class CreateClusterTask extends WizardPanel {
             super.context.getHelper().remove("clusterdata");
             
             // And remove the LED images so that they get refreshed.
-            if (super.context.getHandler().isMenuEnabled(">View>Front Panel...")) {
+            if (super.context.getHandler().isItemEnabled(">View>Front Panel...")) {
                 super.context.getHelper().remove("clusterLED");
             }
 		}

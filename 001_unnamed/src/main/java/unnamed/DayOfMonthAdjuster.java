@@ -15,9 +15,9 @@ public class DayOfMonthAdjuster extends Object implements SectionListener {
 	monthModel = ma;
 	dayModel = da;
    yearModel=ya;
-	ma.addSectionListener(this);
-	da.addSectionListener(this);
-   ya.addSectionListener(this);
+	ma.addListener(this);
+	da.addListener(this);
+   ya.addListener(this);
 
 	// A null delegate becomes a no-op listener so forwarding never needs a null check.
 	setDelegate(null);
@@ -37,12 +37,12 @@ public class DayOfMonthAdjuster extends Object implements SectionListener {
     private void setDayCount(int num) {
 	int current;
 	
-	current = dayModel.getDayCount();
+	current = dayModel.getItemCount();
 	
 	if (current > num) {
-	    for (; current > num; dayModel.removeDay(new Integer(current--)));
+	    for (; current > num; dayModel.removeItem(new Integer(current--)));
 	} else if (current < num) {
-	    for (; current < num; dayModel.addDay(new Integer(++current)));
+	    for (; current < num; dayModel.addItem(new Integer(++current)));
 	}
     }
   
@@ -59,22 +59,22 @@ public class DayOfMonthAdjuster extends Object implements SectionListener {
 	
         // A day change cannot alter the day count, so only month or year changes rebuild it.
         if (!source.equals(dayModel)) {
-	    m = (String)monthModel.getSelectedMonth();
-	    d = ((Integer)dayModel.getSelectedDay()).intValue();
+	    m = (String)monthModel.getSelectedItem();
+	    d = ((Integer)dayModel.getSelectedItem()).intValue();
 	    
 	    if (m.equals("February")) {
-		if (YearComboBox.isLeapYear(((Integer)yearModel.getSelectedYear()).intValue())) {
+		if (YearComboBox.isLeapYear(((Integer)yearModel.getSelectedItem()).intValue())) {
 		    setDayCount(29);
 		    // Clamping the day fires a new change; returning avoids forwarding this stale event as
 		    // well.
 		    if (d > 29) {
-			dayModel.setSelectedDay( new Integer(29) );
+			dayModel.setSelectedItem( new Integer(29) );
 			return;
 		    }
 		} else {
 		    setDayCount(28);
 		    if (d > 28) {
-			dayModel.setSelectedDay( new Integer(28) );
+			dayModel.setSelectedItem( new Integer(28) );
 			return;
 		    }
 		}
@@ -82,7 +82,7 @@ public class DayOfMonthAdjuster extends Object implements SectionListener {
 		       m.equals("September") || m.equals("November")) {
 		setDayCount(30);
 		if (d == 31) {
-		    dayModel.setSelectedDay( new Integer(30) );
+		    dayModel.setSelectedItem( new Integer(30) );
 		    return;
 		}
 	    } else {

@@ -30,7 +30,7 @@ public final class DeleteClusterTask extends WizardPanel {
 	// Methods
 	//
 	public void buildContent() {
-	    setPageTitle("Delete Cluster");
+	    setTitle("Delete Cluster");
 	    setDescription("clstdel");
         setProgress(10);
         setNextEnabled(true);
@@ -39,8 +39,8 @@ public final class DeleteClusterTask extends WizardPanel {
         commander = this.cluster.getCommandSwitch();
                     		
 		// A brief explanation of deleting a cluster
-		Action msgField = new MessageField("The cluster commanded by " + commander.getDisplayName() + " will be deleted.");
-		addSection(msgField);
+		Action msgField = new MessageField("The cluster commanded by " + commander.getName() + " will be deleted.");
+		addVisitor(msgField);
 			
 		msgField.addListener((Visitor) this);
 	}
@@ -48,14 +48,14 @@ public final class DeleteClusterTask extends WizardPanel {
 	public boolean matches(Action evt) throws ConfigException3 {
 		// The deletion only goes ahead once the user confirms.
 		if (!checkValue("WARNING!\n" + "This will erase all information about the cluster that " 
-		        + commander.getDisplayName() + " commands.\n" + "Are you sure you want to proceed?")) {
+		        + commander.getName() + " commands.\n" + "Are you sure you want to proceed?")) {
 		    return(false);
         }
 		
 		String err = "";
 
 		// Delete the cluster information
-		err = commander.getClusterCommands().deleteCluster(commander.getAddress(),cluster.getName());
+		err = commander.getConnection().deleteCluster(commander.getSwitchId(),cluster.getName());
 
 		// An empty string from deleteCluster means success; any other text is the error to show.
 		if (!err.equals("")) {
@@ -64,7 +64,7 @@ public final class DeleteClusterTask extends WizardPanel {
 		}
 		
         // Topology is closed because it cannot be shown without a cluster.
-        super.context.getHandler().showMessage(">View>Topology...",
+        super.context.getHandler().setItemArgument(">View>Topology...",
                 "Topology is not supported in non-cluster mode\n" +
                 "and hence it will be closed.");
         
@@ -72,7 +72,7 @@ public final class DeleteClusterTask extends WizardPanel {
         super.context.getHelper().remove("clusterdata");
         
         // And remove the LED images so that they get refreshed.
-        if (super.context.getHandler().isMenuEnabled(">View>Front Panel...")) {
+        if (super.context.getHandler().isItemEnabled(">View>Front Panel...")) {
             super.context.getHelper().remove("clusterLED");
         }
         

@@ -69,6 +69,13 @@ public abstract class Device
   Set menuItems;
   CmsApplet session;
   private int portIndex;
+  int hopCount;
+  String memberId;
+  String upstreamName;
+  int hsrpPriority;
+  int memorySize;
+  String extraInfo;
+  String pathPrefix;
   
   public Device(Cluster cluster, CmsApplet session)
   {
@@ -107,9 +114,9 @@ public abstract class Device
     softwareVersion = "";
     contactInfo = "";
     key = "";
-    host = "";
-    port = -1;
-    file = "";
+    this.host = "";
+    this.port = -1;
+    this.file = "";
     ipAddress = "";
     clusterRole = "";
     trunkCapable = false;
@@ -123,6 +130,10 @@ public abstract class Device
     statusMessage = null;
     legacyModel = false;
     disqualCode = "";
+    memberId = "";
+    upstreamName = "";
+    extraInfo = "";
+    pathPrefix = "";
     slots = new ArrayList(0);
     links = new ArrayList(0);
     slotNumbers = new TreeSet();
@@ -453,6 +464,73 @@ public abstract class Device
     return this.session;
   }
   
+  public Cluster getCluster()
+  {
+    return this.cluster;
+  }
+  
+  /**
+   * The model's display name shown on panels and trees, such as "Catalyst 2924-XL".
+   */
+  public String getLabel()
+  {
+    return this.label;
+  }
+  
+  public int getHopCount()
+  {
+    return this.hopCount;
+  }
+  
+  public String getMemberId()
+  {
+    return this.memberId;
+  }
+  
+  public String getPathPrefix()
+  {
+    return this.pathPrefix;
+  }
+  
+  /**
+   * The CPE devices hanging off the long reach ports, one "port,address,status" entry each, or
+   * null when the device has no CLI.
+   */
+  public String[] getCpeEntries()
+  {
+    CliDevice cli = getCli();
+    if (cli == null) {
+      return null;
+    }
+    return cli.getCpeEntries(getSwitchId());
+  }
+  
+  /**
+   * A key is derived by normalize when none was given.
+   */
+  boolean isKeyDerived()
+  {
+    return this.key.equals("");
+  }
+  
+  boolean hasExplicitKey()
+  {
+    return !this.label.equals("");
+  }
+  
+  /**
+   * Called once the adapter has filled the fields. Gives a device without a key the key "ip_name"
+   * ("0.0.0.0_name" without an address), the form candidates are keyed by, so equals and hashCode
+   * can tell the devices apart, and then fits the menu items and features to the version.
+   */
+  void normalize()
+  {
+    if (this.key.equals("")) {
+      this.key = new StringBuffer(this.ipAddress.length() == 0 ? "0.0.0.0" : this.ipAddress).append("_").append(this.name).toString();
+    }
+    updateMenuItems();
+  }
+  
   public abstract CliDevice getCli();
   
   public abstract ClusterCommands getConnection();
@@ -670,7 +748,7 @@ public abstract class Device
    */
   public LedData getLedStatus(CmsApplet session)
   {
-    LedData ledData = new LedData();
+    LedData ledData = createLedData();
     ledData.ledFlag = false;
     
     // Arrays are sized from the slot model before any CLI call, so the length check below compares
@@ -733,7 +811,7 @@ public abstract class Device
           Transceiver transceiver = ((GigabitEthernetPort3)port).getGbic();
           if ((transceiver != null) && ((transceiver instanceof GbicCxModule)))
           {
-            String[] razor = getCli().getRazorStatus(getSwitchId(), port.getSlot(), port.getPortNumber());
+            String[] razor = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
             
             // Two razor entries per GbicCxModule port, matching the 2 * links size set in
             // initLedData; the port order here must stay the same as there.
@@ -759,6 +837,14 @@ public abstract class Device
     }
     checkPowerStatus();
     return ledData;
+  }
+  
+  /**
+   * The empty LED record getLedStatus fills; models whose panels show more LEDs return a subclass.
+   */
+  protected LedData createLedData()
+  {
+    return new LedData();
   }
   
   public ImageIcon getDefaultIcon()
@@ -1472,6 +1558,14 @@ public abstract class Device
       return isUp();
     }
     return false;
+  }
+  
+  /**
+   * True when the feature, tag or menu entry is listed for this device, whatever its state.
+   */
+  public boolean hasFeature(String feature)
+  {
+    return this.menuItems.contains(feature);
   }
   
   /**

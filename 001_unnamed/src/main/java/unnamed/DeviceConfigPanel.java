@@ -40,7 +40,7 @@ class DeviceConfigPanel extends WizardPanel {
     protected boolean validateGateway() {
     	
         boolean hasValue = true;
-        if (!gatewayField.isModified()) {
+        if (!gatewayField.isChanged()) {
             return true;
         }
         
@@ -51,10 +51,10 @@ class DeviceConfigPanel extends WizardPanel {
             value = gatewayField.getDefaultValue();
         }
         
-        final String result = selectedDevice.getCliSession().setDefaultGateway(selectedDevice.getAddress(), hasValue, value);
+        final String result = selectedDevice.getCli().setDefaultGateway(selectedDevice.getSwitchId(), hasValue, value);
         // A blank CLI reply means success; any other text is shown as the field's error.
         final boolean valid = isBlank(result);
-        gatewayField.setError(valid, result);
+        gatewayField.finishEdit(valid, result);
         
         return valid;
     }
@@ -76,9 +76,9 @@ class DeviceConfigPanel extends WizardPanel {
             value = domainField.getDefaultValue();
         }
         
-        final String result = selectedDevice.getCliSession().setDomainName(selectedDevice.getAddress(), hasValue, value);
+        final String result = selectedDevice.getCli().setDomainName(selectedDevice.getSwitchId(), hasValue, value);
         final boolean valid = isBlank(result);
-        domainField.setError(valid, result);
+        domainField.finishEdit(valid, result);
         
         return valid;
     }
@@ -90,16 +90,14 @@ class DeviceConfigPanel extends WizardPanel {
     	final FormSection rootSection = new FormSection();
         
     	gatewayField = new IpAddressField("Default Gateway:");  
-        gatewayField.setRequired(true);
-        gatewayField.addSectionListener(this);
-        gatewayField.onEvent(this);
+        gatewayField.setIgnoreChanges(false);
+        gatewayField.addListener((SectionListener) this);
+        gatewayField.addListener((Visitor) this);
         gatewayDomainSection.addVisitor(gatewayField);
         
         domainField = new StringField("Domain Name:", 15);
-        // Lets spaces and slashes through the field's character filter.
-        domainField.addAllowedChars(" /\\");
-        domainField.addSectionListener(this);
-        domainField.onEvent(this);
+        domainField.addListener((SectionListener) this);
+        domainField.addListener((Visitor) this);
         gatewayDomainSection.addVisitor(domainField);
         
         rootSection.addVisitor(gatewayDomainSection);
@@ -108,10 +106,10 @@ class DeviceConfigPanel extends WizardPanel {
         dnsPanel.setTitle("DNS Information");
         
         final FormSection newServerSection = new FormSection();
-        newServerSection.setSpacing(3);
+        newServerSection.setPriority(3);
         
         final FormSection buttonSection = new FormSection();
-        buttonSection.setSpacing(3);
+        buttonSection.setPriority(3);
         
         final FormSection currentServersSection = new FormSection();  
        
@@ -124,11 +122,11 @@ class DeviceConfigPanel extends WizardPanel {
         dnsPanel.addVisitor(currentServersSection);
         
         serverInputField = new IpAddressField(null);
-        serverInputField.setRequired(true);
+        serverInputField.setIgnoreChanges(false);
         // The input field starts read-only and the Add, Remove and Select All buttons start
         // disabled until listeners enable them.
         serverInputField.setEditable(false);
-        serverInputField.setRequired(true);
+        serverInputField.setIgnoreChanges(false);
         newServerSection.addVisitor(serverInputField);
         
         addButton = new LabeledButton("Add");
@@ -141,20 +139,20 @@ class DeviceConfigPanel extends WizardPanel {
         serverTable = new ItemListPanel();
         selectAllButton = new LabeledButton("Select All");
         selectAllButton.setEnabled(false);
-        selectAllButton.setSpacing(3);
+        selectAllButton.setPriority(3);
         currentServersSection.addVisitor(serverTable);
         currentServersSection.addVisitor(selectAllButton);
         
-        serverInputField.addSectionListener(this);
-        addButton.addSectionListener(this);
-        removeButton.addSectionListener(this);
-        serverTable.onEvent(this);
-        serverTable.addSectionListener(this);
-        selectAllButton.addSectionListener(this);
+        serverInputField.addListener((SectionListener) this);
+        addButton.addListener((SectionListener) this);
+        removeButton.addListener((SectionListener) this);
+        serverTable.addListener((Visitor) this);
+        serverTable.addListener((SectionListener) this);
+        selectAllButton.addListener((SectionListener) this);
        
         rootSection.addVisitor(dnsPanel);
         
-        addContent(rootSection);
+        addVisitor(rootSection);
         
     }
     
@@ -169,8 +167,8 @@ class DeviceConfigPanel extends WizardPanel {
     
     // stops at the first server the device rejects
     private boolean applyServerList() {
-        final CliDevice cli = selectedDevice.getCliSession();
-        final String address = selectedDevice.getAddress();
+        final CliDevice cli = selectedDevice.getCli();
+        final String address = selectedDevice.getSwitchId();
         // Removals go before additions, so a replaced server is cleared before its successor is
         // set.
         for (final Iterator i = serverTable.getRemovedItems().iterator(); i.hasNext();) {
@@ -181,7 +179,7 @@ class DeviceConfigPanel extends WizardPanel {
             // The first rejection marks the table failed and leaves the remaining removals and
             // additions unsent.
             if (!valid) {
-                serverTable.setStatus(false, result);
+                serverTable.finishEdit(false, result);
                 return false;
             }
         }
@@ -191,12 +189,12 @@ class DeviceConfigPanel extends WizardPanel {
             final boolean valid = isBlank(result);
             serverTable.onAdded(server, valid, result);
             if (!valid) {
-                serverTable.setStatus(false, result);
+                serverTable.finishEdit(false, result);
                 return false;
             }
         }
         
-        serverTable.setStatus(true, null);
+        serverTable.finishEdit(true, null);
         return true;
     }
     
@@ -222,8 +220,8 @@ class DeviceConfigPanel extends WizardPanel {
         // Refreshes selectedDevice here, so the validate methods act on the device last loaded by
         // apply.
         selectedDevice = IpAddressesPanel.getIpPanel(ipPanel).getSelectedDevice();
-        final CliDevice cli = selectedDevice.getCliSession();
-        final String address = selectedDevice.getAddress();
+        final CliDevice cli = selectedDevice.getCli();
+        final String address = selectedDevice.getSwitchId();
         
         if (sectionId == gatewayField) {
             gatewayField.setValue(cli.getDefaultGateway(address));
@@ -234,7 +232,7 @@ class DeviceConfigPanel extends WizardPanel {
         else if (sectionId == serverTable) {
             // Each name server becomes a base row; later Add and Remove edits are tracked against
             // this list.
-            final String[] servers = cli.getNameServers(selectedDevice.getAddress());
+            final String[] servers = cli.getNameServers(selectedDevice.getSwitchId());
             final Vector list = new Vector();
             for (int i = 0; i < servers.length; ++i) {
                 list.add(new NamedValue2(servers[i]));
@@ -250,7 +248,7 @@ class DeviceConfigPanel extends WizardPanel {
             addButton.setEnabled(!serverInputField.getText().equals(""));
         }
         else if (sectionId == addButton) {
-            if (serverInputField.isInvalid()) {
+            if (serverInputField.hasError()) {
                 showError("Cannot add since the server format is invalid.");
                 return;
             }

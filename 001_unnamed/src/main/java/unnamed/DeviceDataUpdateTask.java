@@ -16,13 +16,13 @@ public final class DeviceDataUpdateTask implements Runnable
 
     public void run()
     {
-        controller.frame.setBusy(false);
+        controller.frame.setMaximized(false);
         // Null data leaves panels hidden but still ends the busy state.
         if (data != null)
         {
             controller.updateLeds(data);
-            controller.frame.showPanels();
-            controller.frame.refreshLayout();
+            controller.frame.revalidateFrame();
+            controller.frame.repaintFrame();
         }
     }
 }

@@ -26,25 +26,25 @@ public class DeviceInterfaceSelector extends WizardPanel
       super(applet, 4);
       this.selectedDevice = selectedDevice;
       this.selectedInterface = selectedInterface;
-      setListener(l);
+      addListener(l);
    }
 
    public void buildContent() {
       this.setTitle("Device Selector");
-      this.setSubtitle("Interfaces");
+      super.setTitle("Interfaces");
 
       hostNameField = new ComboBoxField("Host Name:");
-      hostNameField.setColumns(1);
-      hostNameField.addVisitor((Visitor)this);
-      hostNameField.setListener((SectionListener)this);
+      hostNameField.setPriority(1);
+      hostNameField.addListener((Visitor)this);
+      hostNameField.addListener((SectionListener)this);
       hostNameField.setEditable(false);
-      this.addField((Action)hostNameField);
+      this.addVisitor((Action)hostNameField);
       interfaceField = new ComboBoxField("Interface:");
-      interfaceField.setColumns(1);
-      interfaceField.addVisitor((Visitor)this);
-      interfaceField.setListener((SectionListener)this);
+      interfaceField.setPriority(1);
+      interfaceField.addListener((Visitor)this);
+      interfaceField.addListener((SectionListener)this);
       interfaceField.setEditable(false);
-      this.addField((Action)interfaceField);
+      this.addVisitor((Action)interfaceField);
       // Built only here, so chooseInterface and apply rely on buildContent having run first.
       interfaceLookup = new NodeCollection(super.context.getFirstPageItems());
    }
@@ -53,10 +53,10 @@ public class DeviceInterfaceSelector extends WizardPanel
    {
       Vector items = new Vector();
       // Only devices that are selectable and, when a filter is set, accepted by it are offered.
-      Device[] devices = ((ClusterApplet)super.context).parseLevelFromUrl();
+      Device[] devices = ((ClusterApplet)super.context).getDevices();
       for (int i = 0; i < devices.length; ++i) {
          Device device = devices[i];
-         if (device.isSelectable() && (deviceFilter == null || deviceFilter.accept(device))) {
+         if (device.isWritable() && (deviceFilter == null || deviceFilter.accept(device))) {
             items.add(new DeviceItem(device));
          }
       }
@@ -68,19 +68,19 @@ public class DeviceInterfaceSelector extends WizardPanel
       // 0 lists interfaces, 1 VLANs, 2 ports, 3 trunks; any other value falls back to interfaces.
       switch (listMode) {
          case 0:
-            retlist = ((DeviceItem)selectedDevice).device.getInterfaceNames();
+            retlist = ((DeviceItem)selectedDevice).device.getPortNameList();
             break;
          case 1:
-            retlist = ((DeviceItem)selectedDevice).device.getVlanNames();
+            retlist = ((DeviceItem)selectedDevice).device.getVlanList();
             break;
          case 2:
-            retlist = ((DeviceItem)selectedDevice).device.getPortNames();
+            retlist = java.util.Arrays.asList(((DeviceItem)selectedDevice).device.getPortNames());
             break;
          case 3:
-            retlist = ((DeviceItem)selectedDevice).device.getTrunkNames();
+            retlist = ((DeviceItem)selectedDevice).device.getPortList();
             break;
          default:
-            retlist = ((DeviceItem)selectedDevice).device.getInterfaceNames();
+            retlist = ((DeviceItem)selectedDevice).device.getPortNameList();
             break;
       }
       

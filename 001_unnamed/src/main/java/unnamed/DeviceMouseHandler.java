@@ -118,7 +118,7 @@ final class DeviceMouseHandler extends MouseAdapter
         if (node instanceof LinkGroup)
         {
             // Groups open a workspace instead of a menu.
-            ViewManager.createWorkspace().showGroup((LinkGroup) node);
+            ViewManager.createWorkspace().showLinks((LinkGroup) node);
         }
         else
         {

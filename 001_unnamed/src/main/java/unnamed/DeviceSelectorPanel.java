@@ -47,7 +47,7 @@ public class DeviceSelectorPanel
    {
       super(context, 2);
       selectedDevice = dev;
-      setSectionListener(listener);
+      addListener(listener);
    }
 /**
    Constructor
@@ -68,17 +68,17 @@ setting their attributes, and adding them to the wizard panel.
    public void buildContent() {
 
       setTitle("Device Selector");
-      setCaption("Devices");
-      addSpacing(new DatePart(10, 2, 2));
+      super.setTitle("Devices");
+      setDatePart(new DatePart(10, 2, 2));
 
       hostNameField = new ComboBoxField("Host Name:");
-      hostNameField.setColumns(1);
-      hostNameField.setVisitor(this);
-      hostNameField.setSectionListener(this);
+      hostNameField.setPriority(1);
+      hostNameField.addListener((Visitor) this);
+      hostNameField.addListener((SectionListener) this);
       hostNameField.setEditable(false);
 
 
-      addSection(hostNameField);
+      addVisitor(hostNameField);
 
       //  Create the filtered collection of all devices
       deviceSource = new NodeCollection(context.getFirstPageItems());
@@ -95,7 +95,7 @@ setting their attributes, and adding them to the wizard panel.
       try
       {
          cluster = 
-            (Cluster)(context.getHelper().lookup("clusterdata"));
+            (Cluster)(context.getHelper().getData("clusterdata"));
       }
       catch (ConfigException e)
       {
@@ -118,7 +118,7 @@ setting their attributes, and adding them to the wizard panel.
       while (it.hasNext())
       {
          d = (Device)it.next();
-         if (d.isAvailable() && (deviceFilter == null || deviceFilter.accept(d)))
+         if (d.isUp() && (deviceFilter == null || deviceFilter.accept(d)))
             list.add(new DeviceItem(d));
       }
       return list;
@@ -134,7 +134,7 @@ setting their attributes, and adding them to the wizard panel.
 
    public void setColumns(int size)
    {
-      hostNameField.setColumns(size);
+      hostNameField.setPriority(size);
    }
 /**
    Sets the filter used to find devices
@@ -160,7 +160,7 @@ setting their attributes, and adding them to the wizard panel.
 
    protected void onBeforeShow()
    {
-      hostNameField.setText (hostName);
+      hostNameField.setHelpId (hostName);
    }
 
    public boolean matches (Action source)
@@ -197,7 +197,7 @@ setting their attributes, and adding them to the wizard panel.
       if (! selectedDevice.equals(item))
       {
          selectedDevice = item;
-         sectionListener.onSectionChanged(this);
+         listener.onSectionChanged(this);
       }
    }
 }

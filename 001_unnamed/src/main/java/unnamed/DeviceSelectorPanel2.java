@@ -20,23 +20,23 @@ class DeviceSelectorPanel2 extends WizardPanel {
   public void buildContent() {
     DatePart ph;
 
-    setPanelTitle("Device Selector");
-    setPanelHeading("Devices");
+    setTitle("Device Selector");
+    super.setTitle("Devices");
 
     ph=new DatePart(10,2,2);
 
-    setPanelLayout(ph);
+    setDatePart(ph);
 
     hostNameField=new ComboBoxField("Host Name: ");
 
-    hostNameField.setEditableField(false);
-    addPanelListener((Visitor) this);
-    hostNameField.addFieldListener((SectionListener) this);
-    addField(hostNameField);
+    hostNameField.setEditable(false);
+    addListener((Visitor) this);
+    hostNameField.addListener((SectionListener) this);
+    addVisitor(hostNameField);
 
     deviceSource=new NodeCollection(super.context.getFirstPageItems());
 
-    setNavigation(1);
+    setStep(1);
   }
 
   /**
@@ -54,7 +54,7 @@ class DeviceSelectorPanel2 extends WizardPanel {
     try {
       mc=(Cluster) (super.context.getHelper()).getData("clusterdata");
     } catch (ConfigException e) {
-      SyslogViewer.getLogger().error(new StringBuffer()
+      SyslogViewer.logger.error(new StringBuffer()
                                  .append("DeviceSingleSelectTask: Unable to " +
                                          "determine devices - ")
                                  .append(e.getMessage()).toString());
@@ -65,7 +65,7 @@ class DeviceSelectorPanel2 extends WizardPanel {
     List<Device> devices = mc.getMembers();
 
     // add a dummy entry
-    results.add(new BaseTableRow("All Devices"));
+    results.add(new NamedValue2("All Devices"));
 
 
     for (Device dev: devices) {
@@ -121,7 +121,7 @@ class DeviceSelectorPanel2 extends WizardPanel {
 
     hostNameField.setValue(selectedItem);
     // The second call starts polling; see DelayedRefreshTrigger.
-    SyslogViewer.getUpdater(owner)
+    owner.updater
       .onCallback(this);
   }
 
@@ -139,7 +139,7 @@ class DeviceSelectorPanel2 extends WizardPanel {
       selectedItem = (DeviceItem)c;
       // The wizard is notified only when a different device is picked, not when returning to "All
       // Devices".
-      wizard.panelChanged(this);
+      listener.onSectionChanged(this);
     }
 
     // update list as appropriate
@@ -151,6 +151,6 @@ class DeviceSelectorPanel2 extends WizardPanel {
     }
 
     // Any selection change disables the details button.
-    SyslogViewer.getDetailsButton(owner).setActive(false);
+    owner.detailsButton.setEnabled(false);
   }
   }

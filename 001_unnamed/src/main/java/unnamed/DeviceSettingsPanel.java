@@ -30,7 +30,7 @@ final class DeviceSettingsPanel extends WizardPanel {
   
     public void buildContent() {
         container = new SectionTabs();
-        addChild(container);
+        addVisitor(container);
         subPanel  = new MirrorSessionPanel(super.context, 1);
         container.addGuide(subPanel);
         addListener((Visitor) this);

@@ -41,20 +41,20 @@ class DeviceSettingsPanel2 extends WizardPanel {
         // The 4294967295 upper bound is beyond int range, hence the long field.
         reauthPeriod = new LongField("Reauthentication Period (Secs): [1 - 4294967295]", 3600L, 1L, Long.parseLong("4294967295"));
         settingsGroup = new FormSection(2);
-        settingsGroup.addField(quietPeriod);
-        settingsGroup.addField(transmissionPeriod);
-        settingsGroup.addField(maxRequests);
-        settingsGroup.addField(reauthEnable);
-        settingsGroup.addField(reauthPeriod);
-        addContent(settingsGroup);
-        addContent(setDefaults);
-        setDefaults.setWidth(3);
-        reauthEnable.refreshItems((SectionListener) this);
+        settingsGroup.addVisitor(quietPeriod);
+        settingsGroup.addVisitor(transmissionPeriod);
+        settingsGroup.addVisitor(maxRequests);
+        settingsGroup.addVisitor(reauthEnable);
+        settingsGroup.addVisitor(reauthPeriod);
+        addVisitor(settingsGroup);
+        addVisitor(setDefaults);
+        setDefaults.setPriority(3);
+        reauthEnable.addListener((SectionListener) this);
         setDefaults.setValue((SectionListener) this);
-        quietPeriod.updateText((SectionListener) this);
-        transmissionPeriod.updateText((SectionListener) this);
-        maxRequests.updateText((SectionListener) this);
-        reauthPeriod.updateText((SectionListener) this);
+        quietPeriod.addListener((SectionListener) this);
+        transmissionPeriod.addListener((SectionListener) this);
+        maxRequests.addListener((SectionListener) this);
+        reauthPeriod.addListener((SectionListener) this);
     }
 
     void applyDefaults() {
@@ -66,9 +66,9 @@ class DeviceSettingsPanel2 extends WizardPanel {
     }
 
     public boolean matches(Action action) {
-        Device device = Dot1xPanel.getNavigator(owner).getDevice();
-        CliDevice cliDevice = device.getCliDevice();
-        String host = device.getHost();
+        Device device = Dot1xPanel.getNavigator(owner).getSelectedDevice();
+        CliDevice cliDevice = device.getCli();
+        String host = device.getSwitchId();
         String result = "";
         boolean isMatched = true;
         // When every field holds its default, one reset-to-default command is sent instead of
@@ -77,38 +77,38 @@ class DeviceSettingsPanel2 extends WizardPanel {
             result = cliDevice.getDot1xDefault(host);
             // Success is treated as an empty device response; any text is an error message.
             isMatched &= isBlank(result);
-            quietPeriod.applyCommand(isMatched, result);
-            transmissionPeriod.applyCommand(isMatched, result);
-            maxRequests.applyCommand(isMatched, result);
-            reauthPeriod.applyCommand(isMatched, result);
-            reauthEnable.applyCommand(isMatched, result);
+            quietPeriod.finishEdit(isMatched, result);
+            transmissionPeriod.finishEdit(isMatched, result);
+            maxRequests.finishEdit(isMatched, result);
+            reauthPeriod.finishEdit(isMatched, result);
+            reauthEnable.finishEdit(isMatched, result);
         } else {
             if (quietPeriod.isChanged()) {
                 result = cliDevice.getDot1xQuietPeriod(host, quietPeriod.getEditValue().longValue());
                 isMatched &= isBlank(result);
-                quietPeriod.applyCommand(isMatched, result);
+                quietPeriod.finishEdit(isMatched, result);
             }
             // After the first failure the remaining changed fields are skipped, so at most one
             // error is reported.
             if (transmissionPeriod.isChanged() && isMatched) {
                 result = cliDevice.getDot1xTxPeriod(host, transmissionPeriod.getEditValue().longValue());
                 isMatched &= isBlank(result);
-                transmissionPeriod.applyCommand(isMatched, result);
+                transmissionPeriod.finishEdit(isMatched, result);
             }
             if (maxRequests.isChanged() && isMatched) {
                 result = cliDevice.getDot1xMaxReq(host, maxRequests.getEditValue().longValue());
                 isMatched &= isBlank(result);
-                maxRequests.applyCommand(isMatched, result);
+                maxRequests.finishEdit(isMatched, result);
             }
             if (reauthPeriod.isChanged() && isMatched) {
                 result = cliDevice.getDot1xReauthPeriod(host, reauthPeriod.getEditValue().longValue());
                 isMatched &= isBlank(result);
-                reauthPeriod.applyCommand(isMatched, result);
+                reauthPeriod.finishEdit(isMatched, result);
             }
             if (reauthEnable.isChanged() && isMatched) {
                 result = cliDevice.getDot1xReauthentication(host, reauthEnable.getSelectedItem().equals("Enable"));
                 isMatched &= isBlank(result);
-                reauthEnable.applyCommand(isMatched, result);
+                reauthEnable.finishEdit(isMatched, result);
             }
         }
         return isMatched;

@@ -30,7 +30,7 @@ public final class DeviceStartupTask implements Runnable
         if (!FrontPanelView.appContext.isReady())
             controller.buildContent();
 
-        controller.frame.showLabel(label);
+        controller.frame.removeComponent(label);
         final LedStatusList data = controller.fetchClusterLed();
         try
         {
@@ -45,13 +45,12 @@ public final class DeviceStartupTask implements Runnable
 
         try
         {
-            // Each subscription is dropped right after being made, so no pushes are kept beyond
-            // this call.
-            controller.dataStore.subscribe("clusterdata", controller);
-            controller.dataStore.subscribe("clusterLED",controller );
+            // The view listens to both keys, and both are then pushed periodically.
+            controller.dataStore.addListener("clusterdata", controller);
+            controller.dataStore.addListener("clusterLED",controller );
 
-            controller.dataStore.unsubscribe("clusterdata");
-            controller.dataStore.unsubscribe("clusterLED");
+            controller.dataStore.startPush("clusterdata");
+            controller.dataStore.startPush("clusterLED");
 
         }
         catch (ConfigException d)

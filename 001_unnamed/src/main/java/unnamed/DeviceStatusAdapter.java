@@ -37,7 +37,7 @@ public final class DeviceStatusAdapter implements ClusterBuilder
      * Create jobs for collecting the LED state of each switch and run them in the thread pool.
      * A progress panel lets the user know what's happening.
      */
-    public ChangeEvent2 collectStatus()
+    public ChangeEvent2 createEvent()
     {
         LedStatusList ledStatuses = new LedStatusList();
         ThreadPool slave = context.getHelper().getThreadPool();
@@ -138,7 +138,7 @@ public final class DeviceStatusAdapter implements ClusterBuilder
 
         return ledStatuses;
 
-    } // End of collectStatus()
+    } // End of createEvent()
     
     /*
      * Set the status listener and the progress panel used while collecting status.

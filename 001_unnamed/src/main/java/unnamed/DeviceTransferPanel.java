@@ -27,7 +27,7 @@ public class DeviceTransferPanel
       super("Available Devices", "Selected Devices", null, null);
       setLayoutMode(1);
       setTargetVisible(false);
-      setVisitor(this);
+      addListener((Visitor) this);
       host = context;
       deviceDataSource = new NodeCollection(host.getFirstPageItems());
    }
@@ -38,11 +38,11 @@ public class DeviceTransferPanel
    protected List moveToSource()
    {
       List devices = new ArrayList();
-      Device[] dev = ((ClusterApplet)host).parseLevelFromUrl(); 
-      for (int i = 0; i < ((ClusterApplet)host).parseLevelFromUrl().length; i++)
+      Device[] dev = ((ClusterApplet)host).getDevices(); 
+      for (int i = 0; i < ((ClusterApplet)host).getDevices().length; i++)
       {
          Device d = dev[i];
-         if (d.isAvailable())
+         if (d.isUp())
             if (deviceFilter == null || deviceFilter.accept(d))
                devices.add(new DeviceItem(d));
       }

@@ -16,6 +16,6 @@ final class DispatchTask implements Runnable {
     }
     public void run()
     {
-        target.fire(argument);
+        target.onEvent(argument);
     }
 }

@@ -29,7 +29,7 @@ public class Dot1xInterfacePage extends unnamed.WizardPanel {
 			title += " "+record.getName();
 		}
 		
-		setPageTitle(title);
+		setTitle(title);
 		setDescription("8021xmod");
 		
 		section = new FormSection(2);		
@@ -40,10 +40,10 @@ public class Dot1xInterfacePage extends unnamed.WizardPanel {
 		section.addVisitor(modeField);
 		section.addVisitor(multipleClientsField);
 			
-		addSection(section);
-		addSection(section);
-		setVisitor(this);
-		modeField.addSectionListener(this);
+		addVisitor(section);
+		addVisitor(section);
+		addListener((Visitor) this);
+		modeField.addListener((SectionListener) this);
 	}
 	
 	/**
@@ -115,10 +115,10 @@ public class Dot1xInterfacePage extends unnamed.WizardPanel {
 			if (modeField.getOriginalValue().equals("Authorized"))
 			{
 				multipleClientsField.setSelectedItem("Disable");
-				multipleClientsField.setActive(false);
+				multipleClientsField.setEnabled(false);
 			} else
 			{
-				multipleClientsField.setActive(true);
+				multipleClientsField.setEnabled(true);
 			}
 		}
 	}

@@ -38,14 +38,14 @@ public class Dot1xPanel extends WizardPanel
         portPanel = new DeviceSettingsPanel2(this, super.context);
         portTable = new Dot1xSettingsPanel(this, super.context);
 
-        setNavigator(navigator);
-        addContent(tabs);
+        addItemField(navigator);
+        addVisitor(tabs);
 
         tabs.addGuide(portPanel);
         tabs.addGuide(portTable);
 
-        navigator.setSectionListener(this);
-        tabs.setVisitor(this);
+        navigator.addListener((SectionListener) this);
+        tabs.addListener((Visitor) this);
     }
 
     public boolean matches(Action source)
@@ -55,7 +55,7 @@ public class Dot1xPanel extends WizardPanel
         // Non-short-circuit and, so both tabs are always checked even when the first fails.
         boolean valid = portValid & tableValid;
         if (valid)
-            tabs.refreshPanel();
+            tabs.notifyUpdated();
         return valid;
     }
 
@@ -63,7 +63,7 @@ public class Dot1xPanel extends WizardPanel
     {
         device = this.navigator.getSelectedDevice();
 
-        List read = device.getCliDevice().getDot1xStatus(device.getAddress());
+        List read = device.getCli().getDot1xStatus(device.getSwitchId());
 
         List list = new ArrayList();
         // The first status line holds global settings and later lines hold ports; with one line or
@@ -117,7 +117,7 @@ public class Dot1xPanel extends WizardPanel
     {
         if (source.equals(navigator))
         {
-            refreshPanel();
+            refresh();
         }
     }
 }

@@ -49,7 +49,7 @@ class Dot1xSettingsPanel extends WizardPanel
      */
     public void buildContent()
     {
-        setHeading("Interface Settings");
+        setTitle("Interface Settings");
 
         modeChoice = new ComboBoxField(
             new String[] {"Authorized", "Unauthorized", "Auto"});
@@ -81,12 +81,12 @@ class Dot1xSettingsPanel extends WizardPanel
         actionPanel.addVisitor(modifyButton);
         actionPanel.addVisitor(reauthButton);
 
-        addSection(interfaceTable);
-        addSection(actionPanel);
+        addVisitor(interfaceTable);
+        addVisitor(actionPanel);
 
-        modifyButton.setValue(this);
-        reauthButton.setValue(this);
-        interfaceTable.applyEvent(this);
+        modifyButton.addListener((SectionListener) this);
+        reauthButton.addListener((SectionListener) this);
+        interfaceTable.addListener((SectionListener) this);
     }
 
     /**
@@ -99,7 +99,7 @@ class Dot1xSettingsPanel extends WizardPanel
         boolean selectedAutoPort = false;
 
         // An empty selection returns false without iterating.
-        if (!interfaceTable.isSelectionEmpty2())
+        if (!interfaceTable.isSelectionEmpty())
         {
             Iterator it = interfaceTable.getSelectedItems().iterator();
 
@@ -129,7 +129,7 @@ class Dot1xSettingsPanel extends WizardPanel
         // device.
         Device dev = Dot1xPanel.getNavigator(owner).getSelectedDevice();
         CliDevice cli = dev.getCli();
-        String address = dev.getAddress();
+        String address = dev.getSwitchId();
         String ok = "", errors = "";
         Iterator it = interfaceTable.getSelectedItems().iterator();
         int count = 0;
@@ -188,7 +188,7 @@ class Dot1xSettingsPanel extends WizardPanel
         {
             // Modify needs any selection, while Reauthenticate needs at least one selected Auto
             // port.
-            modifyButton.setEnabled(!interfaceTable.isSelectionEmpty2());
+            modifyButton.setEnabled(!interfaceTable.isSelectionEmpty());
             reauthButton.setEnabled(hasAutoInterfaces());
         }
     }
@@ -205,7 +205,7 @@ class Dot1xSettingsPanel extends WizardPanel
         // on its own.
         Device dev = Dot1xPanel.getNavigator(owner).getSelectedDevice();
         CliDevice cli = dev.getCli();
-        String address = dev.getAddress();
+        String address = dev.getSwitchId();
         String options = "";
         boolean allRowsAreOK = true;
         String errorMsg = "";

@@ -18,7 +18,7 @@ DoubleClickAdapter(ItemListPanel owner) {
 public void mouseClicked(MouseEvent e) {
   // Only exactly two clicks trigger the action; single clicks and triple clicks are ignored.
   if(e.getClickCount() == 2){
-    owner.actionHandler.activate(owner);
+    owner.listener.onSectionActivated(owner);
   }
 }
 }

@@ -15,7 +15,7 @@ final class DoubleClickListener extends MouseAdapter {
 
    public void mouseClicked(MouseEvent event) {
       if(event.getClickCount() == 2) {
-         this.owner.listener.activate(this.owner);
+         this.owner.listener.onSectionActivated(this.owner);
       }
 
    }

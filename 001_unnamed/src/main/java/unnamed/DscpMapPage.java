@@ -39,7 +39,7 @@ public class DscpMapPage extends DscpTableBase {
 		}
 		
 		super.buildContent();
-		valueField.setAcceptor(this);
+		valueField.addListener((Acceptor) this);
 	}
 	
 	protected String[] getColumnNames() {
@@ -74,7 +74,7 @@ public class DscpMapPage extends DscpTableBase {
 	protected int[] getDefaultValues() {
 		device = parentPanel.getSelectedDevice();
 		CliDevice cc = device.getConnection();
-		String host = device.getAddress();
+		String host = device.getSwitchId();
 		int[] values = null;
 		
 		switch (mapType) {
@@ -109,7 +109,7 @@ public class DscpMapPage extends DscpTableBase {
     public boolean matches(Action src) {
 		device = parentPanel.getSelectedDevice();
 		CliDevice cc = device.getConnection();
-		String host = device.getAddress();
+		String host = device.getSwitchId();
 
 		boolean succeeded = true;
 		

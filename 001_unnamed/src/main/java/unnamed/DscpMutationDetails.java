@@ -36,7 +36,7 @@ public class DscpMutationDetails extends TreePage
 
     public void buildContent()
     {
-        setPageTitle("DSCP Mutation Table Details");
+        setTitle("DSCP Mutation Table Details");
         setDescription("qosdtmut");
         super.buildContent();
     }

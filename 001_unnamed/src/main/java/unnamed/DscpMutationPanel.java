@@ -28,8 +28,8 @@ public class DscpMutationPanel extends WizardPanel {
    * The first CLI failure ends the loop, so the later entries are not marked as saved.
    */
   public void addEntries(Iterator added) {
-    CliDevice cli = device.getCliDevice();
-    String host = device.getHostName();
+    CliDevice cli = device.getCli();
+    String host = device.getSwitchId();
 
     while(added.hasNext()) {
       NamedArray entry = (NamedArray)added.next();
@@ -47,11 +47,11 @@ public class DscpMutationPanel extends WizardPanel {
   }
 
   public void buildContent() {
-    setPageTitle("DSCP Mutation Table");
+    setTitle("DSCP Mutation Table");
 
     tablesPanel = new FormSection(false);
     tablesPanel.setTitle("Mutation Tables");
-    addSection(tablesPanel);
+    addVisitor(tablesPanel);
 
     mutationList = new ItemListPanel();
     mutationList.setSelectionMode(2);
@@ -74,14 +74,14 @@ public class DscpMutationPanel extends WizardPanel {
     buttons.addVisitor(detailsButton);
     buttons.addVisitor(deleteButton);
 
-    deleteButton.addSectionListener(this);
-    mutationList.addSectionListener(this);
-    mutationList.setVisitor(this);
+    deleteButton.addListener((SectionListener) this);
+    mutationList.addListener((SectionListener) this);
+    mutationList.addListener((Visitor) this);
   }
 
   public void removeEntries(Iterator removed) {
-    CliDevice cli = device.getCliDevice();
-    String host = device.getHostName();
+    CliDevice cli = device.getCli();
+    String host = device.getSwitchId();
 
     while(removed.hasNext()) {
       NamedArray entry = (NamedArray)removed.next();
@@ -101,8 +101,8 @@ public class DscpMutationPanel extends WizardPanel {
   }
 
   private void loadEntries() {
-    CliDevice cli = device.getCliDevice();
-    String host = device.getHostName();
+    CliDevice cli = device.getCli();
+    String host = device.getSwitchId();
 
     NamedArray[] list = null;
     try {
@@ -141,8 +141,8 @@ public class DscpMutationPanel extends WizardPanel {
   }
 
   public void updateEntries(Iterator changed) {
-    CliDevice cli = device.getCliDevice();
-    String host = device.getHostName();
+    CliDevice cli = device.getCli();
+    String host = device.getSwitchId();
 
     while(changed.hasNext()) {
       DevicePair next = (DevicePair)changed.next();
@@ -178,7 +178,7 @@ public class DscpMutationPanel extends WizardPanel {
     addEntries(mutationList.getAddedItems().iterator());
     removeEntries(mutationList.getRemovedItems().iterator());
     updateEntries(mutationList.getChangedItems().iterator());
-    mutationList.markSaved(true, null);
+    mutationList.finishEdit(true, null);
     return true;
   }
 
@@ -202,7 +202,7 @@ public class DscpMutationPanel extends WizardPanel {
     }
     else if(change == mutationTable){
       device = mutationTable.getSelectedDevice();
-      tablesPanel.revalidate();
+      tablesPanel.notifyUpdated();
     }
   }
 }

@@ -38,14 +38,14 @@ public abstract class DscpTableBase extends WizardPanel
     {
         String columnLabels[] = getColumnNames();
         tabs = new FormSection(false);
-        addField(tabs);
+        addVisitor(tabs);
         table = new ItemTablePanel(columnLabels);
         table.setPreferredSize(150, 150);
         table.setEnabledFlags(new boolean[] {
             false, true
         });
         vlanField = new LongField("");
-        vlanField.setAcceptor(this);
+        vlanField.addListener((Acceptor) this);
         StringField qosField = new StringField("", 3);
         table.setColumns(new CellEditorSource[] {
             qosField, vlanField
@@ -56,9 +56,9 @@ public abstract class DscpTableBase extends WizardPanel
         tabs.addVisitor(buttonBar);
         selectAllButton = new LabeledButton("Select All");
         setSelectedButton = new LabeledButton("Set Selected");
-        setSelectedButton.setEnabledState(false);
+        setSelectedButton.setEnabled(false);
         setDefaultsButton = new LabeledButton("Set Defaults");
-        setDefaultsButton.setEnabledState(true);
+        setDefaultsButton.setEnabled(true);
         buttonBar.addVisitor(selectAllButton);
         buttonBar.addVisitor(setSelectedButton);
         buttonBar.addVisitor(setDefaultsButton);
@@ -66,15 +66,15 @@ public abstract class DscpTableBase extends WizardPanel
         tabs.addVisitor(valueEntryPanel);
         valueField = new LongSpinner(null, 6, 0L, 0L);
         valueField.setAllowNull(true);
-        valueField.setEnabledState(false);
-        valueField.setAcceptor(this);
+        valueField.setEnabled(false);
+        valueField.addListener((Acceptor) this);
         valueEntryPanel.addVisitor(valueField);
-        selectAllButton.setSectionListener(this);
-        setSelectedButton.setSectionListener(this);
-        setDefaultsButton.setSectionListener(this);
-        valueField.setSectionListener(this);
-        table.setSectionListener(this);
-        table.setVisitor(this);
+        selectAllButton.addListener((SectionListener) this);
+        setSelectedButton.addListener((SectionListener) this);
+        setDefaultsButton.addListener((SectionListener) this);
+        valueField.addListener((SectionListener) this);
+        table.addListener((SectionListener) this);
+        table.addListener((Visitor) this);
     }
 
     protected abstract String[] getColumnNames();
@@ -144,7 +144,7 @@ public abstract class DscpTableBase extends WizardPanel
     {
         if (action == table)
         {
-            setSelectedButton.setEnabledState(!table.isSelectionEmpty2() && !valueField.getText().equals(""));
+            setSelectedButton.setEnabled(!table.isSelectionEmpty() && !valueField.getText().equals(""));
         }
     }
 
@@ -288,7 +288,7 @@ public abstract class DscpTableBase extends WizardPanel
         } else
         if (action == setSelectedButton)
         {
-            if (!valueField.hasChanges())
+            if (!valueField.isChanged())
             {
                 setAllToValue();
             }
@@ -299,11 +299,11 @@ public abstract class DscpTableBase extends WizardPanel
         } else
         if (action == valueField)
         {
-            setSelectedButton.setEnabledState(!table.isSelectionEmpty2() && !valueField.getText().equals(""));
+            setSelectedButton.setEnabled(!table.isSelectionEmpty() && !valueField.getText().equals(""));
         } else
         if (action == table)
         {
-            setSelectedButton.setEnabledState(!table.isSelectionEmpty2() && !valueField.getText().equals(""));
+            setSelectedButton.setEnabled(!table.isSelectionEmpty() && !valueField.getText().equals(""));
         }
     }
 }

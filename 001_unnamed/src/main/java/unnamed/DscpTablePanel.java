@@ -35,15 +35,15 @@ public class DscpTablePanel extends DscpTableBase
         switch (tableType)
         {
         case 0:
-            setPageTitle("Policed DSCP Table");
+            setTitle("Policed DSCP Table");
             break;
 
         case 1:
-            setPageTitle("DSCP-CoS");
+            setTitle("DSCP-CoS");
             break;
 
         case 2:
-            setPageTitle("DSCP-Threshold");
+            setTitle("DSCP-Threshold");
             break;
         }
     }
@@ -80,7 +80,7 @@ public class DscpTablePanel extends DscpTableBase
     protected int[] getTableValues()
     {
         int defaults[] = null;
-        if (super.device.supports("DSCP Values 0-63 Supported"))
+        if (super.device.hasFeature("DSCP Values 0-63 Supported"))
         {
             defaults = new int[64];
             for (int i = 0; i < defaults.length; i++)
@@ -170,9 +170,9 @@ public class DscpTablePanel extends DscpTableBase
     protected int[] getDefaultValues()
     {
         super.device = parentPanel.getSelectedDevice();
-        CliDevice cli = super.device.getCliDevice();
-        String devName = super.device.getDeviceName();
-        if (!super.device.supports("DSCP Values 0-63 Supported"))
+        CliDevice cli = super.device.getCli();
+        String devName = super.device.getSwitchId();
+        if (!super.device.hasFeature("DSCP Values 0-63 Supported"))
         {
             setLabels(QosUtils.DSCP_LABELS);
         } else
@@ -196,7 +196,7 @@ public class DscpTablePanel extends DscpTableBase
 
     protected int parseIndex(Object index)
     {
-        if (!super.device.supports("DSCP Values 0-63 Supported"))
+        if (!super.device.hasFeature("DSCP Values 0-63 Supported"))
         {
             return QosUtils.dscpValue((String)index);
         } else
@@ -207,7 +207,7 @@ public class DscpTablePanel extends DscpTableBase
 
     protected int getMaxIndex()
     {
-        if (!super.device.supports("DSCP Values 0-63 Supported"))
+        if (!super.device.hasFeature("DSCP Values 0-63 Supported"))
         {
             return 56;
         } else
@@ -272,7 +272,7 @@ public class DscpTablePanel extends DscpTableBase
 
     public boolean matches(Action v)
     {
-        if (v == table && table.isModified())
+        if (v == table && table.isChanged())
         {
             String message = null;
             boolean worked = true;
@@ -299,8 +299,8 @@ public class DscpTablePanel extends DscpTableBase
                 try
                 {
                     super.device = parentPanel.getSelectedDevice();
-                    CliDevice cli = super.device.getCliDevice();
-                    String devName = super.device.getDeviceName();
+                    CliDevice cli = super.device.getCli();
+                    String devName = super.device.getSwitchId();
                     val = getCurrentValues();
                     Integer valInt[] = QosUtils.toIntegers(val);
                     message = pushToDevice(cli, devName, valInt);

@@ -71,7 +71,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
 
     public void onSectionActivated(Action source) {
         // Double-click moves are ignored while the field is not valid.
-        if (!isValid()) {
+        if (!canEdit()) {
             return;
         }
         if (source == sourceList) {
@@ -104,8 +104,8 @@ public class DualListPanel extends ValidatedField implements SectionListener {
         applyEnabled(enabled);
     }
 
-    void addPanel(FormSection panel) {
-        rootPanel.addPanel(panel);
+    void relayout(FormSection panel) {
+        rootPanel.relayout(panel);
     }
 
     protected void notifyChanged() {
@@ -121,53 +121,53 @@ public class DualListPanel extends ValidatedField implements SectionListener {
         sourcePanel.setTitle(sourceTitle);
         buttonPanel.setFillEnabled(true);
         targetPanel.setTitle(targetTitle);
-        rootPanel.add(sourcePanel);
-        rootPanel.add(buttonPanel);
-        rootPanel.add(targetPanel);
+        rootPanel.addVisitor(sourcePanel);
+        rootPanel.addVisitor(buttonPanel);
+        rootPanel.addVisitor(targetPanel);
 
         sourceList = new ItemListPanel();
-        sourceList.setEditable(false);
+        sourceList.setValidationEnabled(false);
 
         sourceSelectAll = new LabeledButton("Select All");
-        sourceSelectAll.setEnabledState(false);
-        sourcePanel.add(sourceList);
-        sourcePanel.add(sourceSelectAll);
+        sourceSelectAll.setEnabled(false);
+        sourcePanel.addVisitor(sourceList);
+        sourcePanel.addVisitor(sourceSelectAll);
 
         addButton = new LabeledButton("Add");
         removeButton = new LabeledButton("Remove");
         loadIcons();
-        addButton.setEnabledState(false);
-        removeButton.setEnabledState(false);
+        addButton.setEnabled(false);
+        removeButton.setEnabled(false);
 
         buttonTop = new FormSection();
         buttonMiddle = new FormSection();
         buttonBottom = new FormSection();
 
-        buttonPanel.add(buttonTop);
-        buttonPanel.add(addButton);
-        buttonPanel.add(buttonMiddle);
-        buttonPanel.add(removeButton);
-        buttonPanel.add(buttonBottom);
+        buttonPanel.addVisitor(buttonTop);
+        buttonPanel.addVisitor(addButton);
+        buttonPanel.addVisitor(buttonMiddle);
+        buttonPanel.addVisitor(removeButton);
+        buttonPanel.addVisitor(buttonBottom);
 
         targetList = new ItemListPanel();
 
         targetSelectAll = new LabeledButton("Select All");
-        targetSelectAll.setEnabledState(false);
+        targetSelectAll.setEnabled(false);
 
-        targetPanel.add(targetList);
-        targetPanel.add(targetSelectAll);
+        targetPanel.addVisitor(targetList);
+        targetPanel.addVisitor(targetSelectAll);
 
-        sourceList.setValue(this);
-        sourceSelectAll.setValue(this);
-        addButton.setValue(this);
-        removeButton.setValue(this);
-        targetList.setValue(this);
-        targetSelectAll.setValue(this);
+        sourceList.addListener(this);
+        sourceSelectAll.addListener(this);
+        addButton.addListener(this);
+        removeButton.addListener(this);
+        targetList.addListener(this);
+        targetSelectAll.addListener(this);
     }
 
-    void insertComponent(int index, PriorityLevel level) {
-        super.insertComponent(index, level);
-        rootPanel.insertComponent(index, level);
+    void setPosition(int index, PriorityLevel level) {
+        super.setPosition(index, level);
+        rootPanel.setPosition(index, level);
     }
 
     public void setSourceItemState(Object value, boolean state, String message) {
@@ -183,7 +183,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
     }
 
     public void setTargetEnabled(boolean enabled, String message) {
-        targetList.setListEnabled(enabled, message);
+        targetList.setEnabled(enabled);
     }
 
     private void moveToSource() {
@@ -274,12 +274,12 @@ public class DualListPanel extends ValidatedField implements SectionListener {
         return values;
     }
 
-    protected Object getValue() {
-        return toValues((List) targetList.getValue());
+    protected Object getValueObject() {
+        return toValues((List) targetList.getValueObject());
     }
 
-    public boolean hasTargetSelection() {
-        return targetList.isDirty();
+    public boolean isChanged() {
+        return targetList.isChanged();
     }
 
     public void setLabel(String label) {
@@ -372,9 +372,9 @@ public class DualListPanel extends ValidatedField implements SectionListener {
         from.removeSelected();
     }
 
-    public void setEnabledState(boolean enabled, String message) {
-        targetList.setEnabledState(enabled, message);
-        super.setEnabledState(enabled, message);
+    public void setError(boolean enabled, String message) {
+        targetList.setError(enabled, message);
+        super.setError(enabled, message);
     }
 
     protected void appendAll(ItemListPanel from, ItemListPanel to) {
@@ -396,7 +396,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
     }
 
     protected void applyEnabled(boolean enabled) {
-        rootPanel.setEnabledState(enabled);
+        rootPanel.setEnabled(enabled);
     }
 
     public void selectItem(Object value) {
@@ -412,11 +412,11 @@ public class DualListPanel extends ValidatedField implements SectionListener {
     }
 
     public void setTargetVisible(boolean visible) {
-        targetList.setEditable(visible);
+        targetList.setVisible(visible);
     }
 
-    void appendPanel(FormSection panel) {
-        rootPanel.appendPanel(panel);
+    void detachInto(FormSection panel) {
+        rootPanel.detachInto(panel);
     }
 
     public void setMoveValidator(RowFilter validator) {
@@ -428,9 +428,9 @@ public class DualListPanel extends ValidatedField implements SectionListener {
      */
     public void onSectionDeactivated(Action component) {
         if (component == sourceList) {
-            addButton.setEnabledState(!sourceList.isSelectionEmpty());
+            addButton.setEnabled(!sourceList.isSelectionEmpty());
         } else if (component == targetList) {
-            removeButton.setEnabledState(!targetList.isSelectionEmpty());
+            removeButton.setEnabled(!targetList.isSelectionEmpty());
         }
     }
 
@@ -459,7 +459,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
 
     public void onSectionChanged(Action source) {
         if (source == sourceList) {
-            sourceSelectAll.setEnabledState(!sourceList.isEmpty());
+            sourceSelectAll.setEnabled(!sourceList.isEmpty());
             return;
         }
         if (source == sourceSelectAll) {
@@ -475,9 +475,9 @@ public class DualListPanel extends ValidatedField implements SectionListener {
             return;
         }
         if (source == targetList) {
-            targetSelectAll.setEnabledState(!targetList.isEmpty());
+            targetSelectAll.setEnabled(!targetList.isEmpty());
             // Only changes in the target list are passed on to this field's own listener.
-            sectionListener.onSectionChanged(this);
+            listener.onSectionChanged(this);
             return;
         }
         if (source == targetSelectAll) {
@@ -491,57 +491,58 @@ public class DualListPanel extends ValidatedField implements SectionListener {
     public void setLayoutMode(int mode) {
         switch (mode) {
         case 0:
-            sourcePanel.setAlignment(0);
-            buttonPanel.setAlignment(0);
-            targetPanel.setAlignment(0);
-            targetSelectAll.setAlignment(0);
+            sourcePanel.setPriority(0);
+            buttonPanel.setPriority(0);
+            targetPanel.setPriority(0);
+            targetSelectAll.setPriority(0);
             break;
         case 1:
-            sourcePanel.setAlignment(1);
-            buttonPanel.setAlignment(1);
-            targetPanel.setAlignment(1);
-            targetSelectAll.setAlignment(1);
+            sourcePanel.setPriority(1);
+            buttonPanel.setPriority(1);
+            targetPanel.setPriority(1);
+            targetSelectAll.setPriority(1);
             break;
         case 2:
-            sourcePanel.setAlignment(0);
-            buttonPanel.setAlignment(0);
-            targetPanel.setAlignment(2);
-            targetSelectAll.setAlignment(0);
+            sourcePanel.setPriority(0);
+            buttonPanel.setPriority(0);
+            targetPanel.setPriority(2);
+            targetSelectAll.setPriority(0);
             break;
         case 3:
-            sourcePanel.setAlignment(3);
-            buttonPanel.setAlignment(3);
-            targetPanel.setAlignment(3);
-            targetSelectAll.setAlignment(3);
+            sourcePanel.setPriority(3);
+            buttonPanel.setPriority(3);
+            targetPanel.setPriority(3);
+            targetSelectAll.setPriority(3);
             break;
         default:
-            sourcePanel.setAlignment(3);
-            buttonPanel.setAlignment(3);
-            targetPanel.setAlignment(4);
-            targetSelectAll.setAlignment(3);
+            sourcePanel.setPriority(3);
+            buttonPanel.setPriority(3);
+            targetPanel.setPriority(4);
+            targetSelectAll.setPriority(3);
             break;
         }
     }
 
-    protected void setListModels(WizardPanel primaryPanel, WizardPanel secondaryPanel) {
-        this.primaryPanel = primaryPanel;
-        this.secondaryPanel = secondaryPanel;
-        rootPanel.setListModels(primaryPanel, secondaryPanel);
+    protected void setPanels(WizardPanel primaryPanel, WizardPanel secondaryPanel) {
+        this.ownerPanel = primaryPanel;
+        this.parentPanel = secondaryPanel;
+        rootPanel.setPanels(primaryPanel, secondaryPanel);
     }
 
     public void setValue(Object value) {
-        rootPanel.setValue(value);
+        setTargetValues((List) value);
     }
 
     public void clearSelection() {
-        rootPanel.clearSelection();
+        sourceList.selectItem(null);
+        targetList.selectItem(null);
     }
 
     public void refreshTarget() {
-        targetList.refreshAll();
+        targetList.commitEdit();
     }
 
-    public void clearTargetSelection() {
-        targetList.clearDirty();
+    public void syncValue() {
+        targetList.syncValue();
     }
 }

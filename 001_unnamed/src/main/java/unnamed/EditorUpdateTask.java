@@ -21,7 +21,7 @@ final class EditorUpdateTask implements Runnable
    //~ Methods ...............................................................................
 
    public void run() {
-      DualListPanel.targetListOf(panel).setValue(item);
-      DualListPanel.sourceListOf(panel).setSelectedItem(item);
+      DualListPanel.targetListOf(panel).addItem(item);
+      DualListPanel.sourceListOf(panel).removeItem(item);
    }
 }

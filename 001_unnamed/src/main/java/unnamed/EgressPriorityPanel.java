@@ -18,11 +18,11 @@ public class EgressPriorityPanel extends WizardPanel
 
     public void buildContent()
     {
-        setPageTitle("Priority");
-        setHelpTopic("qosqueue");
+        setTitle("Priority");
+        setDescription("qosqueue");
         priorityList = new ComboBoxField("Egress Priority Queue:");
-        priorityList.setVisitor(this);
-        addChild(priorityList);
+        priorityList.addListener((Visitor) this);
+        addVisitor(priorityList);
     }
 
     public boolean matches(Action action)

@@ -13,7 +13,7 @@ public class EightPortModule extends Slot
 
     public BasePortPanel getPanel()
     {
-        if (panel == null) panel = new FastPortPanel(this);
+        if (panel == null) panel = new ButtonRow(this);
         return panel;
     }
 

@@ -58,7 +58,7 @@ public class EigrpInfo
 					if (index < 0)
 						index = line.indexOf('\t');
 					intf = line.substring(0, index).trim();
-					intf = cli.getInterfaceStatus(hostName, intf);
+					intf = cli.resolveInterfaceName(hostName, intf);
 					interfaces.add(intf);
 					interfaceRows.add(new Object[] {p, intf, new Boolean(false)});
 				}
@@ -161,7 +161,7 @@ public class EigrpInfo
 
 							while (t.hasMoreTokens())
 							{
-								String intf = cli.getInterfaceStatus(hostName, t.nextToken());
+								String intf = cli.resolveInterfaceName(hostName, t.nextToken());
 
 								String addressAndMask[] = IpAddressUtil.splitAddressAndMask(network);
 

@@ -33,35 +33,35 @@ class EigrpPanel extends WizardPanel {
   static IpRoutingPanel getIpRouting(EigrpPanel eigrpPanel) { return eigrpPanel.ipRouting; }
 
   public void buildContent() {
-    setHeading("EIGRP");
+    setTitle("EIGRP");
     setDescription("unibasic");
     setModes(new Object[] { "Expert", "Guide" });
     Object obj = new FormSection();
-    addContent((Action)obj);
+    addVisitor((Action)obj);
     networksPanel = new FormSection();
     networksPanel.setTitled(true);
     networksPanel.setTitle("EIGRP Enabled Networks");
-    ((FormSection)obj).addContent(networksPanel);
+    ((FormSection)obj).addVisitor(networksPanel);
     networkTable = new ItemTablePanel(new String[] { "IPAddress", "Inverse Mask", "Process ID" });
     networkTable.setPreferredSize(400, 150);
-    networksPanel.addContent(networkTable);
+    networksPanel.addVisitor(networkTable);
     networkTable.setSelectionMode(2);
     obj = new FormSection(2);
-    networksPanel.addContent((Action)obj);
+    networksPanel.addVisitor((Action)obj);
     addButton = new FactoryPageItem("Add...", (PageFactory)this);
-    ((FormSection)obj).addContent(addButton);
+    ((FormSection)obj).addVisitor(addButton);
     deleteButton = new LabeledButton("Delete");
-    ((FormSection)obj).addContent(deleteButton);
+    ((FormSection)obj).addVisitor(deleteButton);
     ((FormSection)obj).setColumnCount(3);
     advancedButton = new LabeledButton("Advanced");
-    advancedButton.setValue(new DatePart(13, 0, 0));
-    addContent(advancedButton);
-    networkTable.addSectionListener((SectionListener)this);
-    advancedButton.addSectionListener((SectionListener)this);
-    deleteButton.addSectionListener((SectionListener)this);
-    advancedButton.setStyle(1);
-    advancedButton.addVisitor((Visitor)this);
-    networkTable.addVisitor((Visitor)this);
+    advancedButton.setDatePart(new DatePart(13, 0, 0));
+    addVisitor(advancedButton);
+    networkTable.addListener((SectionListener)this);
+    advancedButton.addListener((SectionListener)this);
+    deleteButton.addListener((SectionListener)this);
+    advancedButton.setPriority(1);
+    advancedButton.addListener((Visitor)this);
+    networkTable.addListener((Visitor)this);
   }
 
   /**
@@ -115,8 +115,8 @@ class EigrpPanel extends WizardPanel {
   }
 
   protected void onBeforeShow() {
-    networksPanel.setHelpKey("iprte1");
-    advancedButton.setHelpKey("iprte2");
+    networksPanel.setHelpId("iprte1");
+    advancedButton.setHelpId("iprte2");
   }
 
   /**
@@ -130,10 +130,10 @@ class EigrpPanel extends WizardPanel {
       return true;
     } 
     Device device = ipRouting.menuLink.getSelectedDevice();
-    CliDevice cliDevice = device.getCliDevice();
-    String hostName = device.getHostName();
+    CliDevice cliDevice = device.getCli();
+    String hostName = device.getSwitchId();
     if (the_action == networkTable) {
-      if (!networkTable.isModified()) {
+      if (!networkTable.isChanged()) {
         return true;
       } 
       List list1 = networkTable.getAddedItems();
@@ -168,7 +168,7 @@ class EigrpPanel extends WizardPanel {
       return true;
     } 
     if (the_action == advancedButton) {
-      if (!advancedButton.isModified()) {
+      if (!advancedButton.isChanged()) {
         return true;
       } 
       if (advancedDialog == null) {
@@ -187,7 +187,7 @@ class EigrpPanel extends WizardPanel {
    */
   public void setNetworks(List nets) {
     this.advancedDialogNeeded = true;
-    this.advancedButton.setModifiedMessage(true, null);
+    this.advancedButton.setModified(true);
     this.deleteButton.setEnabled(false);
     ArrayList list = new ArrayList();
     for (int i = 0; i < nets.size(); i++) {

@@ -30,7 +30,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
         setModes(new Object[] {"Expert", "Guide"});
 
         table = new ItemTablePanel(new String [] {"Process ID", "Interface", "Passive"});
-        addContent(table);
+        addVisitor(table);
 
         table.setEnabledFlags(new boolean [] {false, false, true});
 
@@ -40,7 +40,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
 
     public boolean isValid2()
     {
-        return table.isModified();
+        return table.isChanged();
     }
 
     /**
@@ -80,8 +80,8 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
         if (!isValid2())
             return true;
 
-        CliDevice cli = device.getCliDevice();
-        String id = device.getAddress();
+        CliDevice cli = device.getCli();
+        String id = device.getSwitchId();
 
         try
         {

@@ -27,8 +27,8 @@ public class EigrpRoutingPanel extends ToggleSection {
         setDescription("unieigrp");
         setModes(new Object[]{"Expert", "Guide"});
         tabs = new SectionTabs();
-        addContent(tabs);
-        tabs.setListener((Visitor) this);
+        addVisitor(tabs);
+        tabs.addListener((Visitor) this);
         // Each tab receives the same "eigrp" protocol keyword for its CLI commands.
         neighborPanel = new EigrpPassiveInterfacesPanel(context, session, applyButton, PROTOCOL);
         tabs.addGuide(neighborPanel);
@@ -46,14 +46,14 @@ public class EigrpRoutingPanel extends ToggleSection {
     }
 
     protected void onBeforeShow() {
-        tabs.setHelpTopic("ipeigrptab");
+        tabs.setHelpId("ipeigrptab");
     }
 
     /**
      * One device query fills all three tabs. It must run after buildContent has created them.
      */
     public void loadData() throws ConfigException3 {
-        eigrpConfig = session.getCliDevice().getEigrpInfo(session.getHost());
+        eigrpConfig = session.getCli().getEigrpInfo(session.getSwitchId());
         neighborPanel.setRows(eigrpConfig.interfaceRows);
         interfacePanel.setRows(eigrpConfig.autoSummaryRows);
         networkPanel.setData(eigrpConfig.processList, eigrpConfig.interfacesByProcess, eigrpConfig.addressSummaryRows);
@@ -63,7 +63,7 @@ public class EigrpRoutingPanel extends ToggleSection {
         // The && short-circuits: a failing tab stops the later tabs from committing, and the apply
         // button is disabled.
         boolean valid = neighborPanel.commitChanges() && interfacePanel.commitChanges() && networkPanel.commitChanges();
-        applyButton.setEnabledState(valid, "");
+        applyButton.setEnabled(valid);
         return valid;
     }
 }

@@ -12,20 +12,20 @@ public class EmptyGbicPort extends PortView {
 public EmptyGbicPort(SwitchPort thePort) {
   super(thePort);
 
-  this.imageX=0;
-  this.imageY=-2;
+  this.labelX=0;
+  this.labelY=-2;
 
-  this.labelX = 5;
-  this.labelY = 35;
+  this.textX = 5;
+  this.textY = 35;
 
   portName=thePort.getName();
   // The label keeps the port name after the first slash; with no slash the whole name is used.
-  this.label = (portName.substring(portName.indexOf("/")+1)) + "x Empty";
+  this.labelText = (portName.substring(portName.indexOf("/")+1)) + "x Empty";
   
-  image = new ImageIcon(getClass().getResource("/images/gbicempty.gif")).getImage();
+  iconImage = new ImageIcon(getClass().getResource("/images/gbicempty.gif")).getImage();
   // Size is read from the image at construction, so it must already be loaded here.
-  this.width = (int)(image.getWidth(this) * 0.80);
-  this.height = (int)(image.getHeight(this) * 0.80);
+  this.width = (int)(iconImage.getWidth(this) * 0.80);
+  this.height = (int)(iconImage.getHeight(this) * 0.80);
 	this.addMouseListener(this);
 }
 
@@ -47,7 +47,7 @@ public void setLedState(byte state) {
     icon =new ImageIcon(getClass().getResource("/images/gbicemptybrown.gif"));
   else
     icon =new ImageIcon(getClass().getResource("/images/gbicempty.gif"));
-  image = icon.getImage();
+  iconImage = icon.getImage();
 }
 
 }

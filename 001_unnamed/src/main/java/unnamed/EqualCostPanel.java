@@ -17,34 +17,34 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
   public EqualCostPanel(CmsApplet applet) { super(applet); }
 
   public void buildContent() {
-    setHeading("Equal- and Unequal-Cost Routing");
+    setTitle("Equal- and Unequal-Cost Routing");
     setDescription("equnrte");
     setModes(new Object[] { "Expert", "Guide" });
     menuLink = new DeviceSelectorPanel(super.context, null, this);
     menuLink.setDeviceFilterPattern(">Device>IP Routing>Equal- and Unequal-Cost Routing...");
     addItemField(menuLink);
     mainPanel = new FormSection(2);
-    addContent(mainPanel);
+    addVisitor(mainPanel);
     protocolCombo = new ComboBoxField("Routing Protocol");
-    mainPanel.addContent(protocolCombo);
+    mainPanel.addVisitor(protocolCombo);
     pathsField = new LongField("Number of Paths");
-    mainPanel.addContent(pathsField);
+    mainPanel.addVisitor(pathsField);
     varianceField = new StringField("Variance Multiplier Value", 12);
-    mainPanel.addContent(varianceField);
+    mainPanel.addVisitor(varianceField);
     protocolCombo.setEditable(false);
-    protocolCombo.addSectionListener((SectionListener)this);
-    protocolCombo.addAcceptor((Acceptor)this);
-    varianceField.addAcceptor((Acceptor)this);
-    mainPanel.addVisitor((Visitor)this);
-    pathsField.addVisitor((Visitor)this);
-    varianceField.addVisitor((Visitor)this);
+    protocolCombo.addListener((SectionListener)this);
+    protocolCombo.addListener((Acceptor)this);
+    varianceField.addListener((Acceptor)this);
+    mainPanel.addListener((Visitor)this);
+    pathsField.addListener((Visitor)this);
+    varianceField.addListener((Visitor)this);
   }
 
   protected void onBeforeShow() {
-    menuLink.setHelpKey("ecrtg1");
-    protocolCombo.setHelpKey("ecrtg2");
-    pathsField.setHelpKey("ecrtg3");
-    varianceField.setHelpKey("ecrtg4");
+    menuLink.setDescription("ecrtg1");
+    protocolCombo.setHelpId("ecrtg2");
+    pathsField.setHelpId("ecrtg3");
+    varianceField.setHelpId("ecrtg4");
   }
 
   /**
@@ -53,8 +53,8 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
    */
   private boolean syncWidget(Action item, boolean isApply) throws DeviceException {
     Device device = menuLink.getSelectedDevice();
-    CliDevice cliDevice = device.getCliDevice();
-    String hostName = device.getHostName();
+    CliDevice cliDevice = device.getCli();
+    String hostName = device.getSwitchId();
     if (isApply) {
       if (item == mainPanel) {
         routeInfo = cliDevice.getEqualUnequalRouteInfo(hostName);
@@ -85,13 +85,13 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
         // RIP entries carry no process part, so they use the call without a process.
         if (s.toLowerCase().startsWith("rip")) {
           cliDevice.setMaxParallelPaths(hostName, s.toLowerCase(), l);
-          pathsField.setModifiedMessage(true, hostName);
+          pathsField.finishEdit(true, hostName);
           routeInfo.maximumPaths[routeInfo.indexOfProtocol(s)] = l;
           return true;
         } 
         // The protocol entry holds the protocol and its process, separated by a space
         cliDevice.setMaxParallelPathsInterface(hostName, s.substring(0, s.indexOf(' ')), s.substring(s.indexOf(' ') + 1), l);
-        pathsField.setModifiedMessage(true, hostName);
+        pathsField.finishEdit(true, hostName);
         routeInfo.maximumPaths[routeInfo.indexOfProtocol(s)] = l;
         return true;
       } 
@@ -106,7 +106,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
           l2 = Long.parseLong(s2);
         } catch (NumberFormatException numberFormatException) {}
         cliDevice.setVarianceMultiplier(hostName, s.substring(0, s.indexOf(' ')), s.substring(s.indexOf(' ') + 1), l2);
-        varianceField.setModifiedMessage(true, hostName);
+        varianceField.finishEdit(true, hostName);
         routeInfo.metricVariance[routeInfo.indexOfProtocol(s)] = s2;
       } 
       return true;
@@ -171,7 +171,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
 
   public void onSectionChanged(Action item) {
     if (item == menuLink) {
-      mainPanel.refreshLayout();
+      mainPanel.notifyUpdated();
       return;
     } 
     if (item == protocolCombo) {

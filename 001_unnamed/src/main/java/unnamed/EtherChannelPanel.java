@@ -44,7 +44,7 @@ public class EtherChannelPanel extends WizardPanel {
 	}
 
 	public void removeMembers(Iterator items) {
-	    String deviceName = device.getDeviceKey();
+	    String deviceName = device.getSwitchId();
 	    while (items.hasNext()) {
 		InterfaceEntry2 item = (InterfaceEntry2)items.next();
 		List entries = item.getEntries();
@@ -63,7 +63,7 @@ public class EtherChannelPanel extends WizardPanel {
 	public void removeMember(int vlanId, 
 				  EtherChannelMember item,
 				  String deviceName) {
-	    CliDevice cliDevice = device.getCliDevice();
+	    CliDevice cliDevice = device.getCli();
 	    String port = item.getPortName();
 	    String mode;
 	    // Devices with the PAgP feature send the member mode, others send the balance value.
@@ -101,33 +101,33 @@ public class EtherChannelPanel extends WizardPanel {
 
 		tabPanel = new DeviceSelectorPanel(context, null, this);
 		tabPanel.setDeviceFilterPattern(">Port>EtherChannels...");
-		addPanel(tabPanel);
+		addItemField(tabPanel);
 
 		mainPanel = new FormSection();
-		addRootSection(mainPanel);
+		addVisitor(mainPanel);
 
 		loadBalancePanel = new FormSection(false);
-		mainPanel.addChild(loadBalancePanel);
+		mainPanel.addVisitor(loadBalancePanel);
 
 		loadBalanceCombo = new ComboBoxField("Load Balance: ", loadBalanceOptions);
-		loadBalancePanel.addChild(loadBalanceCombo);
+		loadBalancePanel.addVisitor(loadBalanceCombo);
 
-		loadBalanceCombo.addListener(this);
-		loadBalanceCombo.addSectionListener(this);
+		loadBalanceCombo.addListener((Visitor) this);
+		loadBalanceCombo.addListener((SectionListener) this);
 
 			FormSection tablePanel = new FormSection();
 			tablePanel.setTitle("Channel Groups");
-			mainPanel.addChild(tablePanel);
+			mainPanel.addVisitor(tablePanel);
 
 			groupTable = new ItemTablePanel();
 			groupTable.setPreferredSize(400, 100);
-			tablePanel.addChild(groupTable);
+			tablePanel.addVisitor(groupTable);
 
 			groupTable.setData(groupColumns);
 			groupTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 			FormSection tableButtons = new FormSection(false);
-			tablePanel.addChild(tableButtons);
+			tablePanel.addVisitor(tableButtons);
 			createButton = new LabeledButton("Create");
 			createButton.setEnabled(true);
 			modifyButton = new LabeledButton("Modify");
@@ -135,21 +135,21 @@ public class EtherChannelPanel extends WizardPanel {
 			deleteButton = new LabeledButton("Delete");
 			deleteButton.setEnabled(false);
 
-			tableButtons.addChild(createButton);
-			tableButtons.addChild(modifyButton);
-			tableButtons.addChild(deleteButton);
-			tableButtons.setColumns(3);
+			tableButtons.addVisitor(createButton);
+			tableButtons.addVisitor(modifyButton);
+			tableButtons.addVisitor(deleteButton);
+			tableButtons.setPriority(3);
 
-			groupTable.addListener(this);
-			groupTable.addSectionListener(this);
-			createButton.addSectionListener(this);
-			modifyButton.addSectionListener(this);
-			deleteButton.addSectionListener(this);
+			groupTable.addListener((Visitor) this);
+			groupTable.addListener((SectionListener) this);
+			createButton.addListener((SectionListener) this);
+			modifyButton.addListener((SectionListener) this);
+			deleteButton.addListener((SectionListener) this);
 	}
 
 	public void createGroups(Iterator items) {
-	    CliDevice cliDevice = device.getCliDevice();
-	    String deviceName = device.getDeviceKey();
+	    CliDevice cliDevice = device.getCli();
+	    String deviceName = device.getSwitchId();
 	    while (items.hasNext()) {
 		InterfaceEntry2 entry = (InterfaceEntry2)items.next();
 		String response = cliDevice.getValueOrDefault(deviceName,
@@ -170,7 +170,7 @@ public class EtherChannelPanel extends WizardPanel {
 	public void addMember(int vlanId,
 			       EtherChannelMember entry,
 			       String deviceName) {
-	  CliDevice cliDevice = device.getCliDevice();
+	  CliDevice cliDevice = device.getCli();
 	  String response = 
 	    cliDevice.getFormattedValue(deviceName, vlanId, entry.getPortName());
 	  if(response.indexOf("Error") > -1 ||
@@ -186,7 +186,7 @@ public class EtherChannelPanel extends WizardPanel {
 	 */
 	public void onSectionDeactivated(Action action) {
 		if (action == groupTable) {
-			boolean temp = !groupTable.isSelectionEmpty2();
+			boolean temp = !groupTable.isSelectionEmpty();
 	    	modifyButton.setEnabled(temp);
 	    	deleteButton.setEnabled(temp);
 	    }
@@ -200,8 +200,8 @@ public class EtherChannelPanel extends WizardPanel {
     	// The selected device is read again on every call, so commands go to whichever device is
     	// selected now.
     	device = tabPanel.getSelectedDevice();
-    	CliDevice cliDevice = device.getCliDevice();
-	String deviceName = device.getDeviceKey();
+    	CliDevice cliDevice = device.getCli();
+	String deviceName = device.getSwitchId();
 	boolean result = true;
 	if (action == loadBalanceCombo) {
 	    if (loadBalanceCombo.isChanged()) {
@@ -236,7 +236,7 @@ public class EtherChannelPanel extends WizardPanel {
 
     public void apply(Action action) throws ConfigException3 {
 	device = tabPanel.getSelectedDevice();
-	CliDevice cliDevice = device.getCliDevice();
+	CliDevice cliDevice = device.getCli();
         // Refreshed on every apply; the Create button compares the group count against this value.
         maxGroups = cliDevice.getMaxVersion();
 	if (action == loadBalanceCombo) {
@@ -244,7 +244,7 @@ public class EtherChannelPanel extends WizardPanel {
 		loadBalancePanel.setVisible(true);
 		String response = "";
 		response = 
-		    cliDevice.getDefaultInfo(device.getDeviceKey());
+		    cliDevice.getDefaultInfo(device.getSwitchId());
 		if (response.indexOf("failed") > -1 ||
 		    response.indexOf("Error") > -1 ||
 		    response.indexOf("rejected") > -1 ||
@@ -263,7 +263,7 @@ public class EtherChannelPanel extends WizardPanel {
 	    }
 	    Vector items;
 
-	    items = cliDevice.getPortGroups(device.getDeviceKey());
+	    items = cliDevice.getPortGroups(device.getSwitchId());
 	    List list = new ArrayList();
 
 	    // A null or empty list from the device shows an empty table.
@@ -323,7 +323,7 @@ public class EtherChannelPanel extends WizardPanel {
 	}
 
     public void updateMembers(Iterator items) {
-	String deviceName = device.getDeviceKey();
+	String deviceName = device.getSwitchId();
 	while (items.hasNext()) {
 	    // Each changed item pairs the old group (first) with the edited group (second).
 	    ValuePair item = (ValuePair)items.next();
@@ -368,7 +368,7 @@ public class EtherChannelPanel extends WizardPanel {
 			     EtherChannelMember nextEntry,
 			     EtherChannelMember lastEntry,
 			     String deviceName) {
-	CliDevice cliDevice = device.getCliDevice();
+	CliDevice cliDevice = device.getCli();
 	String entry = nextEntry.getPortName();
 	String response = "";
 	if (!device.hasFeature("ether_channel_pagp")) {

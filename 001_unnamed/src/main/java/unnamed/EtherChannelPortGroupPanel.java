@@ -22,20 +22,20 @@ public class EtherChannelPortGroupPanel extends WizardPanel
 
     FormSection localFormSection1 = new FormSection();
     // The group number is read from the entry's VLAN id field.
-    localFormSection1.add(new MessageField(new StringBuffer("Group Number   :   ").append(String.valueOf(this.groupInfo.getVlanId())).toString()));
+    localFormSection1.addVisitor(new MessageField(new StringBuffer("Group Number   :   ").append(String.valueOf(this.groupInfo.getVlanId())).toString()));
 
     FormSection localFormSection2 = new FormSection(false);
-    localFormSection2.add(new MessageField("Member Port(s) : "));
+    localFormSection2.addVisitor(new MessageField("Member Port(s) : "));
 
     FormSection localFormSection3 = new FormSection();
     Iterator localIterator = this.groupInfo.getEntries().iterator();
     // Each member appears as its toString text, in the entry list's order.
     while (localIterator.hasNext()) {
-      localFormSection3.add(new MessageField(localIterator.next().toString()));
+      localFormSection3.addVisitor(new MessageField(localIterator.next().toString()));
     }
-    localFormSection2.add(localFormSection3); //Section
-    localFormSection1.add(localFormSection2); //Section
-    addContent(localFormSection1); //Section
+    localFormSection2.addVisitor(localFormSection3); //Section
+    localFormSection1.addVisitor(localFormSection2); //Section
+    addVisitor(localFormSection1); //Section
 
     setProgress(32);
   }

@@ -158,61 +158,61 @@ public class ExtendedAceEditor
         FormSection rootSection = new FormSection( false );
         FormSection keywordSection = new FormSection( 2 );
         FormSection addressSection = new FormSection( 2 );
-        rootSection.addSection( keywordSection );
-        rootSection.addSection( addressSection );
+        rootSection.addVisitor( keywordSection );
+        rootSection.addVisitor( addressSection );
         rootSection.setTitle( "ACL Type: Extended IP" );
 
-        addSection( rootSection );
+        addVisitor( rootSection );
         keyword = new ComboBoxField( "Keyword:", actionNames );
-        keyword.setVisitor( this );
+        keyword.addListener( (Visitor) this );
         keywordSection.addVisitor( keyword );
 
         Action spacer1 = new MessageField( "   " );
-        spacer1.setSpacing( ( byte ) 3 );
+        spacer1.setPriority( ( byte ) 3 );
         keywordSection.addVisitor( spacer1 );
         Action spacer2 = new MessageField( "   " );
-        spacer2.setSpacing( ( byte ) 3 );
+        spacer2.setPriority( ( byte ) 3 );
         keywordSection.addVisitor( spacer2 );
 
         sourceSection = new FormSection( 2 );
         sourceSection.setTitled( true );
         sourceAddress = new IpAddressField( "Source Address:" );
-        sourceAddress.setWildcardAllowed( true );
-        sourceAddress.setSectionListener( this );
-        sourceAddress.setAcceptor( this );
+        sourceAddress.setIgnoreChanges( true );
+        sourceAddress.addListener( (SectionListener) this );
+        sourceAddress.addListener( (Acceptor) this );
         sourceSection.addVisitor( sourceAddress );
         sourceWildcard = new ComboBoxField( "Source Wildcard:", AclConstants.WILDCARD_OPTIONS );
-        sourceWildcard.setAcceptor( this );
-        sourceWildcard.setSectionListener( this );
+        sourceWildcard.addListener( (Acceptor) this );
+        sourceWildcard.addListener( (SectionListener) this );
         sourceSection.addVisitor( sourceWildcard );
-        sourceSection.setFlagD( true );
-        keywordSection.addSection( sourceSection );
+        sourceSection.setFlattened( true );
+        keywordSection.addVisitor( sourceSection );
 
         protocolSection = new FormSection( 2 );
         protocolSection.setTitled( true );
         protocolType = new ComboBoxField( "Protocol:", protocolNames );
-        protocolType.setSectionListener( this );
+        protocolType.addListener( (SectionListener) this );
         protocolSection.addVisitor( protocolType );
         MessageField protocolSpacer = new MessageField( "   " );
         protocolSection.addVisitor( protocolSpacer );
         protocolOptions = new FactoryPageItem( "Protocol options...", this );
         protocolSection.addVisitor( protocolOptions );
-        addressSection.addSection( protocolSection );
-        protocolSection.setFlagD( true );
+        addressSection.addVisitor( protocolSection );
+        protocolSection.setFlattened( true );
 
         destinationSection = new FormSection( 2 );
         destinationSection.setTitled( true );
         destinationAddress = new IpAddressField( "Destination Address:" );
-        destinationAddress.setWildcardAllowed( true );
-        destinationAddress.setSectionListener( this );
-        destinationAddress.setAcceptor( this );
+        destinationAddress.setIgnoreChanges( true );
+        destinationAddress.addListener( (SectionListener) this );
+        destinationAddress.addListener( (Acceptor) this );
         destinationSection.addVisitor( destinationAddress );
         destinationWildcard = new ComboBoxField( "Destination Wildcard:", AclConstants.WILDCARD_OPTIONS );
-        destinationWildcard.setSectionListener( this );
-        destinationWildcard.setAcceptor( this );
+        destinationWildcard.addListener( (SectionListener) this );
+        destinationWildcard.addListener( (Acceptor) this );
         destinationSection.addVisitor( destinationWildcard );
-        destinationSection.setFlagD( true );
-        addressSection.addSection( destinationSection );
+        destinationSection.setFlattened( true );
+        addressSection.addVisitor( destinationSection );
     }
 
     /**
@@ -305,10 +305,10 @@ public class ExtendedAceEditor
 
     protected void onBeforeShow( )
     {
-        keyword.setHelpKey( "aclec1" );
-        sourceSection.setHelpKey( "aclec5" );
-        protocolSection.setHelpKey( "aclec6" );
-        destinationSection.setHelpKey( "aclec8" );
+        keyword.setHelpId( "aclec1" );
+        sourceSection.setHelpId( "aclec5" );
+        protocolSection.setHelpId( "aclec6" );
+        destinationSection.setHelpId( "aclec8" );
     }
 
     /**
@@ -322,7 +322,7 @@ public class ExtendedAceEditor
             return false;
         }
 
-        protocolOptions.setOptionsValid( true, null );
+        protocolOptions.finishEdit( true, null );
         return true;
     }
 
@@ -339,7 +339,7 @@ public class ExtendedAceEditor
                 if ( Arrays.asList( protocolNames ).contains( rule.protocol ) ) {
                     protocolType.setValue( rule.protocol );
                     if ( rule.protocol.equals( "tcp" ) || rule.protocol.equals( "udp" ) ) {
-                        protocolOptions.setEnabledState( true );
+                        protocolOptions.setEnabled( true );
                     }
                 }
                 if ( rule.protocol.equals( "tcp" ) ) {
@@ -378,7 +378,7 @@ public class ExtendedAceEditor
         else {
             // In create mode the options button starts disabled until a tcp or udp protocol is
             // chosen.
-            protocolOptions.setEnabledState( false );
+            protocolOptions.setEnabled( false );
         }
     }
 
@@ -389,18 +389,18 @@ public class ExtendedAceEditor
             // An address is valid only when the wildcard is not "any" and the address has a value
             // or passes its own check, so choosing "any" always marks it invalid.
             if ( !( sourceWildcard.getOriginalValue().equals( "any" ) ) &&
-                ( sourceAddress.hasValue() || sourceAddress.isValid() ) ) {
+                ( sourceAddress.validate() || sourceAddress.isEmpty() ) ) {
                 valid = true;
             }
-            sourceAddress.setValidity( valid, "Invalid Source Address." );
+            sourceAddress.setError( !valid, "Invalid Source Address." );
         }
         else if ( action == destinationAddress || action == destinationWildcard ) {
             boolean valid = false;
             if ( !( destinationWildcard.getOriginalValue().equals( "any" ) ) &&
-                ( destinationAddress.hasValue() || destinationAddress.isValid() ) ) {
+                ( destinationAddress.validate() || destinationAddress.isEmpty() ) ) {
                 valid = true;
             }
-            destinationAddress.setValidity( valid, "Invalid Destination Address." );
+            destinationAddress.setError( !valid, "Invalid Destination Address." );
         }
     }
 
@@ -409,27 +409,27 @@ public class ExtendedAceEditor
         if ( action == protocolType ) {
             protocolName = ( String ) protocolType.getSelectedItem();
             if ( protocolName.equals( "tcp" ) || protocolName.equals( "udp" ) ) {
-                protocolOptions.setEnabledState( true );
+                protocolOptions.setEnabled( true );
             }
             else {
-                protocolOptions.setEnabledState( false );
+                protocolOptions.setEnabled( false );
             }
         }
         else if ( action == sourceWildcard ) {
             // The "any" wildcard disables the matching address field because no address is needed.
             if ( sourceWildcard.getOriginalValue().equals( "any" ) ) {
-                sourceAddress.setEnabledState( false );
+                sourceAddress.setEnabled( false );
             }
             else {
-                sourceAddress.setEnabledState( true );
+                sourceAddress.setEnabled( true );
             }
         }
         else if ( action == destinationWildcard ) {
             if ( destinationWildcard.getOriginalValue().equals( "any" ) ) {
-                destinationAddress.setEnabledState( false );
+                destinationAddress.setEnabled( false );
             }
             else {
-                destinationAddress.setEnabledState( true );
+                destinationAddress.setEnabled( true );
             }
         }
     }

@@ -12,7 +12,7 @@ public class FactoryPageItem extends LabeledButton implements SectionListener {
         super(label);
         this.factory = factory;
         // The item is its own value, so the factory receives the button that was pressed.
-        setValue(this);
+        addListener(this);
     }
 
     public void onSectionActivated(Action action) {
@@ -29,6 +29,6 @@ public class FactoryPageItem extends LabeledButton implements SectionListener {
         if (page == null) {
             return;
         }
-        host.addChildPanel(page);
+        parentPanel.addChildPanel(page);
     }
 }

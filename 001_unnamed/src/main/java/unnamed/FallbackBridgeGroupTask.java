@@ -80,7 +80,7 @@ public void buildContent() {
   groupNumber = new LongField("Group Number[1-255]:",(long) 1, (long) 255);
   // The group number is fixed when modifying, so it is only editable for a new group.
   if (isModify == true){
-    groupNumber.setActive(false);
+    groupNumber.setEnabled(false);
   }
   bridgeForm.addVisitor(groupNumber);
   
@@ -134,15 +134,15 @@ public void buildContent() {
 
   modifyButton = new FactoryPageItem("Modify", this);
   // Modify, Remove and Details stay inactive until the member list selection enables them.
-  modifyButton.setActive(false);
+  modifyButton.setEnabled(false);
   buttonForm.addVisitor(modifyButton);
 
   removeButton = new LabeledButton("Remove");
-  removeButton.setActive(false);
+  removeButton.setEnabled(false);
   buttonForm.addVisitor(removeButton);
   
   detailsButton = new FactoryPageItem("Details", this);
-  detailsButton.setActive(false);
+  detailsButton.setEnabled(false);
   buttonForm.addVisitor(detailsButton);
 
 
@@ -155,14 +155,14 @@ public void buildContent() {
   tabs.addGuide(memberModel);
 
 //register the listeners; a new group starts with Back disabled
-  registerVisitor(this);
-  groupNumber.updateText(this);
-  removeButton.setValue(this);
-  memberList.onEvent(this);
+  addListener((Visitor) this);
+  groupNumber.addListener((Acceptor) this);
+  removeButton.addListener((SectionListener) this);
+  memberList.addListener((SectionListener) this);
   
   if (isModify == false){
     setNextEnabled(true);
-    setBackEnabled(false);
+    setNextEnabled(false);
   }
 }
 
@@ -205,9 +205,9 @@ public void onSectionDeactivated(Action action){
     isSingle = memberList.getSelectedItems().size()==1;
     isMultiple = memberList.getSelectedItems().size()>1;
     // Modify and Details need exactly one selected item; Remove needs one or more.
-    modifyButton.setActive((isSelected)&(isSingle));
-    detailsButton.setActive(isSelected&isSingle);
-    removeButton.setActive(isSelected&(isSingle | isMultiple));
+    modifyButton.setEnabled((isSelected)&(isSingle));
+    detailsButton.setEnabled(isSelected&isSingle);
+    removeButton.setEnabled(isSelected&(isSingle | isMultiple));
   }
 }
 
@@ -227,7 +227,7 @@ public void updateGroupInterfaces(List group, boolean remove){
   } else {
     interfaces.addAll(group);
   }
-  addButton.setActive(interfaces.size() > 0);
+  addButton.setEnabled(interfaces.size() > 0);
 }
 
 
@@ -272,7 +272,7 @@ public void apply(Action action){
   helloTime.setValue(bridgeTarget.getHelloTime());
   forwardDelay.setValue(bridgeTarget.getForwardDelay());
   clearMac.setChecked(bridgeTarget.isClearMac());
-  addButton.setActive(interfaces.size() > 0);
+  addButton.setEnabled(interfaces.size() > 0);
   memberList.setBaseItems(bridgeTarget.getPorts());
 }
 

@@ -70,11 +70,11 @@ public FallbackBridgeInterfaceTask(CmsApplet appContext, FallbackBridgeGroupTask
     disableStp = new CheckBoxCellEditor("Disable Spanning Tree");
     bridgeTaskMain.addVisitor(disableStp);
   
-    registerVisitor(this); 
+    addListener((Visitor) this); 
 
     if (hasGroupList == true){
       setNextEnabled(true);
-      setBackEnabled(false);
+      setNextEnabled(false);
     }
 
   }//buildContent
@@ -128,7 +128,7 @@ public void apply(Action action){
   disableStp.setChecked(isDisabled);
   // A port that already has spanning tree disabled gets a checked, inactive box, matching the
   // one-way rule in matches.
-  disableStp.setActive(!isDisabled);  
+  disableStp.setEnabled(!isDisabled);  
   pathCost.setValue(interfaceDevice.getPathCost());
   priority.setValue(interfaceDevice.getPriority());
 }

@@ -22,10 +22,10 @@ public class FallbackBridgingMenu extends FieldContainer {
 	public void build() {
 
 		addField(">Device>Fallback Bridging...",
-				bridgingPageClass != null ? bridgingPageClass : (bridgingPageClass = loadClassOrFail("od")));
+				bridgingPageClass != null ? bridgingPageClass : (bridgingPageClass = FallbackBridgingPanel.class));
 		// The report entry is added but left inactive.
 		addField(">Reports>Fallback Bridging...",
-				reportPageClass != null ? reportPageClass : (reportPageClass = loadClassOrFail("ms")))
-				.setActive(false);
+				reportPageClass != null ? reportPageClass : (reportPageClass = FallbackBridgingReport.class))
+				.withEnabled(false);
 	}
 }

@@ -14,7 +14,7 @@ public class FallbackBridgingPanel extends WizardPanel implements PageFactory {
 
     public void buildContent() {
         String heading = "Fallback Bridging";
-        this.setHeading(heading);
+        this.setTitle(heading);
         String description = "fbwin";
         this.setDescription(description);
 
@@ -24,34 +24,34 @@ public class FallbackBridgingPanel extends WizardPanel implements PageFactory {
         // path.
         fallbackMenuItem = new DeviceSelectorPanel(super.context, null, this);
         fallbackMenuItem.setDeviceFilterPattern(">Device>" + title + "...");
-        addPanel(fallbackMenuItem);
+        addItemField(fallbackMenuItem);
 
         // The button is disabled, hidden and unfocusable. It exists only so this panel can be
         // registered as its visitor.
         LabeledButton workaroundButton = new LabeledButton("Workaround");
         workaroundButton.setEnabled(false);
         workaroundButton.setVisible(false);
-        workaroundButton.setFocusable(false);
-        addWidget(workaroundButton);
+        workaroundButton.getComponent().setFocusable(false);
+        addVisitor(workaroundButton);
 
-        fallbackMenuItem.setSectionListener(this);
-        workaroundButton.setVisitor(this);
+        fallbackMenuItem.addListener((SectionListener) this);
+        workaroundButton.addListener((Visitor) this);
     }
 
     public void apply(Action action) throws ConfigException3 {
         // The groups panel is created only once here; the selector listener rebuilds it later.
         if (fallbackPanel == null) {
             fallbackPanel = new BridgeGroupsPanel(this, null, super.context);
-            addPanel(fallbackPanel);
+            addItemField(fallbackPanel);
         }
     }
 
     public void onSectionChanged(Action action) {
         // The old panel is removed before a new one is added, so only one groups panel is ever
         // attached.
-        removePanel(fallbackPanel);
+        removeVisitor(fallbackPanel);
         fallbackPanel = new BridgeGroupsPanel(this, null, super.context);
-        addPanel(fallbackPanel);
+        addItemField(fallbackPanel);
         fallbackPanel.refresh();
     }
 }

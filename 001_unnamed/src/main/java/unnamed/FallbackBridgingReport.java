@@ -18,21 +18,21 @@ public class FallbackBridgingReport extends WizardPanel {
 	}
 
 	public void buildContent() {
-		setPageTitle("Fallback Bridging Report");
+		setTitle("Fallback Bridging Report");
 		setDescription("fbrpt");
 
 		selector = new DeviceSelectorPanel(super.context, null, this);
 		selector.setDeviceFilterPattern(">Device>Fallback Bridging...");
-		setHeader(selector);
+		addItemField(selector);
 
 		reportView = new TextAreaPanel("Fallback Bridging Report");
 		reportView.setPreferredSize(500, 250);
-		addContent(reportView);
+		addVisitor(reportView);
 		reportView.applyChange((Visitor) this);
 
-		selector.applyEvent((SectionListener) this);
+		selector.addListener((SectionListener) this);
 
-		setApplyEnabled(false);
+		setProgress(2);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class FallbackBridgingReport extends WizardPanel {
 	 * device.
 	 */
 	public void apply(Action source) {
-		api = selector.getSelectedDevice().getCliDevice();
+		api = selector.getSelectedDevice().getCli();
 		deviceName = selector.getSelectedDevice().getName();
 		reportView.clear();
 		reportView.appendLine(api.getHostname(deviceName));

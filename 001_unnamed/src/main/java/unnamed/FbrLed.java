@@ -14,16 +14,16 @@ public class FbrLed extends PortView {
 		labelX = 0;
 		labelY = 0;
 
-		iconX = 4;
-		iconY = 17;
+		textX = 4;
+		textY = 17;
 
-		name = port.getName();
-		label = name.substring(name.indexOf("/") + 1) + "x";
+		portName = port.getName();
+		labelText = portName.substring(portName.indexOf("/") + 1) + "x";
 
 		iconImage = FrontPanelView.appContext.getHook().getImage("fbrcool.gif");
 		// Scaled to 90%; an unloaded image reports -1 and truncates to 0.
-		imageWidth = (int) (iconImage.getWidth(this) * .9);
-		imageHeight = (int) (iconImage.getHeight(this) * .9);
+		width = (int) (iconImage.getWidth(this) * .9);
+		height = (int) (iconImage.getHeight(this) * .9);
 
 		addMouseListener(this);
 	}

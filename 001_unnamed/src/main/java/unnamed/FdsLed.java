@@ -13,15 +13,15 @@ public class FdsLed extends PortView {
 		labelX = 0;
 		labelY = 0;
 
-		iconX = 4;
-		iconY = 17;
+		textX = 4;
+		textY = 17;
 
-		name = port.getName();
-		label = "";
+		portName = port.getName();
+		labelText = "";
 
 		iconImage = FrontPanelView.appContext.getHook().getImage("fdscool.gif");
-		imageWidth = iconImage.getWidth(this);
-		imageHeight = iconImage.getHeight(this);
+		width = iconImage.getWidth(this);
+		height = iconImage.getHeight(this);
 
 		addMouseListener(this);
 	}

@@ -22,7 +22,7 @@ class FilteredDocument extends PlainDocument {
      * @param allowedChars A sting containing all the characters that are
      *			allowed or denied.
      */
-    private FilteredDocument(int mode, String allowedChars) {
+    FilteredDocument(int mode, String allowedChars) {
 
         this.mode = mode;
         this.allowedChars = allowedChars;

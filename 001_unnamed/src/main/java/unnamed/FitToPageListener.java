@@ -18,37 +18,37 @@ final class FitToPageListener implements ActionListener {
     private final PagePreviewOwner owner;
     FitToPageListener(JButton firstButton,JButton jumpButton,JButton lastButton,JButton nextButton,JButton previousButton,PagePreviewOwner owner){this.firstButton=firstButton;this.jumpButton=jumpButton;this.lastButton=lastButton;this.nextButton=nextButton;this.previousButton=previousButton;this.owner=owner;}
     public void actionPerformed(ActionEvent e) {
-        boolean selected=owner.fitToPage.isSelected();
+        boolean selected=owner.fitToPageBox.isSelected();
         CmsPrinter.getLog().write("PrintPreview(): Fit To Page=" + selected);
         // Mode is only switched when it differs from the checkbox, so a repeated click does not
         // reset the printer.
         if(selected) {
-            if(!PagePreviewOwner.getPrinter(owner).isPreviewMode()) {
-                PagePreviewOwner.getPrinter(owner).setPreviewMode(true);
+            if(!PagePreviewOwner.getOwnerFrame(owner).isPreviewMode()) {
+                PagePreviewOwner.getOwnerFrame(owner).setPreviewMode(true);
             }
         }
         else {
-            if(PagePreviewOwner.getPrinter(owner).isPreviewMode()) {
-                PagePreviewOwner.getPrinter(owner).setPreviewMode(false);
+            if(PagePreviewOwner.getOwnerFrame(owner).isPreviewMode()) {
+                PagePreviewOwner.getOwnerFrame(owner).setPreviewMode(false);
             }
         }
         // Page count can change with the mode, so the pageable and format are read again before
         // navigating.
-        owner.pageable = PagePreviewOwner.getPrinter(owner).preview;
-        owner.pageFormat = PagePreviewOwner.getPrinter(owner).pageFormat;
-        owner.pageCount = owner.pageable.getNumberOfPages();
+        owner.printable = PagePreviewOwner.getOwnerFrame(owner).preview;
+        owner.pageFormat = PagePreviewOwner.getOwnerFrame(owner).pageFormat;
+        owner.pageCount = owner.printable.getNumberOfPages();
         // Clamps the current page to the new last page; with zero pages this leaves pageIndex at
         // -1.
-        if(owner.pageIndex > owner.pageCount - 1) {
-            owner.pageIndex = owner.pageCount - 1;
+        if(owner.currentPage > owner.pageCount - 1) {
+            owner.currentPage = owner.pageCount - 1;
         }
 
-        PagePreviewOwner.gotoPage(owner,owner.pageIndex,owner.forceRender);
+        PagePreviewOwner.showPageAt(owner,owner.currentPage,owner.zoomPercent);
         // Jump is only useful when there is more than one page.
         jumpButton.setEnabled(owner.pageCount > 1);
-        previousButton.setEnabled(owner.pageCount > 0 && owner.pageIndex > 0);
-        nextButton.setEnabled(owner.pageCount > 1 && owner.pageIndex < owner.pageCount - 1);
-        firstButton.setEnabled(owner.pageIndex > 0);
-        lastButton.setEnabled(owner.pageIndex < owner.pageCount - 1);
+        previousButton.setEnabled(owner.pageCount > 0 && owner.currentPage > 0);
+        nextButton.setEnabled(owner.pageCount > 1 && owner.currentPage < owner.pageCount - 1);
+        firstButton.setEnabled(owner.currentPage > 0);
+        lastButton.setEnabled(owner.currentPage < owner.pageCount - 1);
     }
 }

@@ -87,7 +87,7 @@ class FocusAwareCellEditor extends DefaultCellEditor implements FocusListener {
         // highlight and editing state are cleared.
         super.cancelCellEditing();
         owner.setHighlight(false);
-        owner.clearEditing();
+        owner.clearFocus();
     } // end of cancelCellEditing()
 
     /**
@@ -133,7 +133,7 @@ class FocusAwareCellEditor extends DefaultCellEditor implements FocusListener {
         owner.setHighlight(true);
         // The highlight and the current cell are set on the owner before the component is fetched,
         // so the cell is redrawn with the highlight as editing starts.
-        owner.setCell(row, column);
+        ValidatedCellEditor.setCell(owner, row, column);
         owner.updateCell(row, column);
         // Locate the right component
         Component component = super.getTableCellEditorComponent(table, value,
@@ -165,7 +165,7 @@ class FocusAwareCellEditor extends DefaultCellEditor implements FocusListener {
         // the value is refused, the cell stays highlighted and in edit.
         if (same) {
             owner.setHighlight(false);
-            owner.clearEditing();
+            owner.clearFocus();
         } // end of if
 
         return same;

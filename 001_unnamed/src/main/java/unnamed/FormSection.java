@@ -73,9 +73,9 @@ public class FormSection extends FormBase
     
     if (hadBefore == true)
     {
-      if (wizard.isGuideMode())
+      if (ownerPanel.isGuideMode())
       {
-        form.setHelpContent(getHelpSource().getContent());
+        form.setHelpContent(ownerPanel.getHelp());
         form.initialize();
       }
     }
@@ -158,9 +158,9 @@ public class FormSection extends FormBase
   {
     if (laidOut)
     {
-      action.setPosition(wizard.getIndex(), getPosition());
+      action.setPosition(ownerPanel.getIndex(), getPosition());
 
-      if (wizard.isGuideMode())
+      if (ownerPanel.isGuideMode())
         visitTitled(action);
       else  
         visitChild(action);
@@ -182,13 +182,13 @@ public class FormSection extends FormBase
     if (titled)
     {
       if (flattened == true)
-        action.relayout(getRootForm().getTopSection());
+        action.relayout(getRootForm());
       else
         action.relayout(this);
     }  
     else  
     {
-      JLayeredPane pane = wizard.getLayeredPane();
+      JLayeredPane pane = ownerPanel.getLayeredPane();
       action.attach(pane, this);
     }
   }
@@ -216,7 +216,7 @@ public class FormSection extends FormBase
       return;
     }
     
-    attachPanes(pane, form);
+    attachTo(pane, form);
   }
 
   void relayout(FormSection form)
@@ -352,7 +352,7 @@ public class FormSection extends FormBase
   {
     if (laidOut)
     {
-      if (wizard.isGuideMode())
+      if (ownerPanel.isGuideMode())
         visitRemoveTitled(action);
       else  
         visitRemoveChild(action);
@@ -369,13 +369,13 @@ public class FormSection extends FormBase
     if (titled)
     {
       if (flattened == true)
-        action.detachInto(getRootForm().getTopSection());
+        action.detachInto(getRootForm());
       else
         action.detachInto(this);
     }  
     else  
     {
-      JLayeredPane pane = wizard.getLayeredPane();
+      JLayeredPane pane = ownerPanel.getLayeredPane();
       action.detach(pane);
     }
   }  
@@ -393,7 +393,7 @@ public class FormSection extends FormBase
       return;
     }    
 
-    detachPanes(pane);
+    removeFrom(pane);
   }
 
   void detachInto(FormSection parent)
@@ -429,6 +429,11 @@ public class FormSection extends FormBase
                                                          BorderFactory.createEmptyBorder(2,2,2,2));
     
     getComponent().setBorder(compound);
+  }
+
+  public void setColumnCount(int count)
+  {
+    columns = count;
   }
 
   public void setTitled(boolean state)

@@ -14,6 +14,6 @@ final class ForwardAction implements ActionListener {
    * Delegates to HelpDialog's static stepForward for the owning dialog.
    */
   public void actionPerformed(ActionEvent ae) {
-    HelpDialog.stepForward(this.owner);
+    HelpDialog.navigateForward(this.owner);
   }
 }

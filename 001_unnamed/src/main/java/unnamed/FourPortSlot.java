@@ -29,7 +29,7 @@ public class FourPortSlot extends Slot {
     public BasePortPanel getPanel() {
 
         if (panel == null) {
-            panel = new TightRowPanel(this);
+            panel = new PortPanel(this);
         }
 
         return panel;

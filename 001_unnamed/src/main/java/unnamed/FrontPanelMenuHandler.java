@@ -11,18 +11,18 @@ public class FrontPanelMenuHandler implements HelpHost
     dataStore = appContext.getHelper();
   }
 
-  public ManagedFrame getViewFor(String str)
+  public ManagedFrame getFrame(String str)
   {
     return null;
   }
 
 
-  public boolean canHandle(String str)
+  public boolean hasItem(String str)
   {
     return false;
   }
 
-  public void refreshAfterSave(String deviceID, String errorMessages)
+  public void setArgument(String deviceID, String errorMessages)
   {
   }
 
@@ -30,7 +30,7 @@ public class FrontPanelMenuHandler implements HelpHost
   Install the cluster data refresher, and the front panel refresher when
   the front panel menu item exists.
    */
-  public void onMenuAction(String constraint)
+  public void invoke(String constraint)
   {
     /**
     Always install the cluster data refresher.
@@ -39,7 +39,7 @@ public class FrontPanelMenuHandler implements HelpHost
     /**
     See if there is a display for this component and add the front panel refresher if so.
      */
-    if (appContext.getHandler().hasMenuItem(">View>Front Panel...") )
+    if (appContext.getHandler().isItemEnabled(">View>Front Panel...") )
     {
       installFrontPanelListener();
     }

@@ -91,11 +91,11 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
   /**
   Display a non-empty error message, stop the LED push and iconify the frame.
    */
-  public void refreshAfterSave(String id, String error)
+  public void setArgument(String id, String error)
   {
     if (error != null && !error.trim().equals(""))
     {
-      CmsMessageDialog.showInfoCb(frame, frame.getFrameTitle(), error);
+      CmsMessageDialog.showInfoForFrame(frame, frame.getFrameTitle(), error);
     }
     try { dataStore.stopPush("clusterLED"); }
     catch (ConfigException ce) {}
@@ -113,13 +113,13 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
   private void buildFrame()
   {
     frame = new DocumentFrame(this, appContext, "Front Panel View");
-    frame.setFrameSize(new Dimension(750, 450));
-    frame.setLifecycle(this);
-    frame.setRefreshable(this);
+    frame.setPreferredFrameSize(new Dimension(750, 450));
+    frame.setPanelHolder(this);
+    frame.setListener(this);
 
     ClusterRefreshHandler clrh = new ClusterRefreshHandler(this);
 
-    frame.setListener(clrh);
+    frame.setFrameState(clrh);
 
     JLabel statusLabel = new JLabel("Loading Network Data...",
         SwingConstants.CENTER);
@@ -146,7 +146,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
     int[] order = currentData.getMemberIds();
     // The first device's layout decides for the whole list whether the tree shows one root or one
     // child per device.
-    boolean clustered = devices[0].getLayout().isClustered();
+    boolean clustered = devices[0].getCluster().isCommandSwitchFixed();
 
 
     // Clearing the canvas first keeps panels from an earlier layout from staying on screen beside
@@ -163,7 +163,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
           //set traversal index - start at beginning of array
           ix = 0;
           //the current index points to the beginning of the device list
-          while (devices[ix].getDeviceId() != order[i])
+          while (devices[ix].getMemberCount() != order[i])
           {
             //the id doesn't match, try another
             ix++;
@@ -181,60 +181,60 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
 	  ix = i;
 	}
 
-	deviceViews[i] = devices[i].getDevicePanel();
+	deviceViews[i] = devices[i].getAppearance();
 
         // Child panel coordinates below are offset by this x and y, so these must be set before
         // the upper, left and right panels are placed.
-        deviceViews[i].x = 7;
-        deviceViews[i].y = nextY + 1;
+        deviceViews[i].originX = 7;
+        deviceViews[i].originY = nextY + 1;
 
         /**
         Adjust the placement of upper, left and right views.
          */
-        if ((deviceViews[i]).upperPanels != null)
+        if ((deviceViews[i]).primaryViews != null)
         {
-          for (int j = 0; j < (deviceViews[i]).upperPanels.length; j++)
+          for (int j = 0; j < (deviceViews[i]).primaryViews.length; j++)
           {
-            Point p = (deviceViews[i]).upperPanels[j].getLocation();
+            Point p = (deviceViews[i]).primaryViews[j].getLocation();
 
-            (deviceViews[i]).upperPanels[j].x = (int) p.getX() + deviceViews[i].x;
-            (deviceViews[i]).upperPanels[j].y = (int) p.getY() + deviceViews[i].y;
+            (deviceViews[i]).primaryViews[j].originX = (int) p.getX() + deviceViews[i].originX;
+            (deviceViews[i]).primaryViews[j].originY = (int) p.getY() + deviceViews[i].originY;
           }
 
         }
 
-        if ((deviceViews[i]).leftPanels != null)
+        if ((deviceViews[i]).secondaryViews != null)
         {
           // Left panels are placed relative to the layer 1 module panel, so that panel is moved
           // first; layer 2 plays the same part for right panels.
-          ModulePanel lp = (ModulePanel) devices[i].getLayer(1).getComponent();
+          ModulePanel lp = (ModulePanel) devices[i].getSlot(1).getPanel();
           Point p = lp.getLocation();
 
-          lp.x = (int) p.getX() + deviceViews[i].x;
-          lp.y = (int) p.getY() + deviceViews[i].y;
+          lp.originX = (int) p.getX() + deviceViews[i].originX;
+          lp.originY = (int) p.getY() + deviceViews[i].originY;
 
-          for (int j = 0; j < (deviceViews[i]).leftPanels.length; j++)
+          for (int j = 0; j < (deviceViews[i]).secondaryViews.length; j++)
           {
-            Point p2 = (deviceViews[i]).leftPanels[j].getLocation();
-            (deviceViews[i]).leftPanels[j].x = (int) p2.getX() + lp.x;
-            (deviceViews[i]).leftPanels[j].y = (int) p2.getY() + lp.y;
+            Point p2 = (deviceViews[i]).secondaryViews[j].getLocation();
+            (deviceViews[i]).secondaryViews[j].originX = (int) p2.getX() + lp.originX;
+            (deviceViews[i]).secondaryViews[j].originY = (int) p2.getY() + lp.originY;
           }
 
         }
 
-        if (deviceViews[i].rightPanels != null)
+        if (deviceViews[i].tertiaryViews != null)
         {
-          ModulePanel lp = (ModulePanel) devices[i].getLayer(2).getComponent();
+          ModulePanel lp = (ModulePanel) devices[i].getSlot(2).getPanel();
           Point p = lp.getLocation();
 
-          lp.x = (int) p.getX() + deviceViews[i].x;
-          lp.y = (int) p.getY() + deviceViews[i].y;
+          lp.originX = (int) p.getX() + deviceViews[i].originX;
+          lp.originY = (int) p.getY() + deviceViews[i].originY;
 
-          for (int j = 0; j < (deviceViews[i]).rightPanels.length; j++)
+          for (int j = 0; j < (deviceViews[i]).tertiaryViews.length; j++)
           {
-            Point p2 = (deviceViews[i]).rightPanels[j].getLocation();
-            (deviceViews[i]).rightPanels[j].x = (int) p2.getX() + lp.x;
-            (deviceViews[i]).rightPanels[j].y = (int) p2.getY() + lp.y;
+            Point p2 = (deviceViews[i]).tertiaryViews[j].getLocation();
+            (deviceViews[i]).tertiaryViews[j].originX = (int) p2.getX() + lp.originX;
+            (deviceViews[i]).tertiaryViews[j].originY = (int) p2.getY() + lp.originY;
           }
 
         }
@@ -296,7 +296,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
 
   @param ev ChangeEvent2 containing event data.
    */
-  public void onDataChange(ChangeEvent2 ev)
+  public void onEvent(ChangeEvent2 ev)
   {
     /**
      Don't do all this work for an invisible component.
@@ -491,7 +491,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
   }
 
 
-  public ManagedFrame getViewFor(String constraint)
+  public ManagedFrame getFrame(String constraint)
   {
     return frame;
   }
@@ -540,14 +540,14 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
   {
     if (d.getColor() != null)
     {
-      d.getDevicePanel().setBorder(BorderFactory.createLineBorder(d.getColor()));
+      d.getAppearance().setBorder(BorderFactory.createLineBorder(d.getColor()));
     }
     else
     {
-      d.getDevicePanel().setBorder(BorderFactory.createLineBorder(Color.black));
+      d.getAppearance().setBorder(BorderFactory.createLineBorder(Color.black));
     }
     // Scrolls so the outlined panel shows in the viewport.
-    d.getDevicePanel().scrollRectToVisible(new Rectangle(d.getDevicePanel().getSize()));
+    d.getAppearance().scrollRectToVisible(new Rectangle(d.getAppearance().getSize()));
   }
 
 
@@ -569,7 +569,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
 
     // devices must be filled before the root node is built, since the unfixed case uses devices[0]
     // as its label.
-    devices = ( (ClusterApplet) appContext).parseLevelFromUrl();
+    devices = ( (ClusterApplet) appContext).getDevices();
 
     /**
      Set up a tree selector for the devices.
@@ -620,7 +620,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
 /**
 This component handles any device.
  */
-public boolean canHandle(String device)
+public boolean hasItem(String device)
 {
  return true;
 }
@@ -629,7 +629,7 @@ public boolean canHandle(String device)
 /**
 Force this component to assume visible status in the system.
  */
-public void onMenuAction(String id)
+public void invoke(String id)
 {
  frame.showFrame();
 }
@@ -899,7 +899,7 @@ public void refresh2()
 
   public void refresh()
   {
-    appContext.getDeviceInfo().refresh("frntpnl");
+    appContext.getDeviceInfo().showTopic("frntpnl");
   }
 
 
@@ -914,13 +914,13 @@ public void refresh2()
     for (Iterator it = data.iterator(); it.hasNext(); )
     {
       LedData filler = (LedData) it.next();
-      BasePortPanel child = filler.device.getDevicePanel();
+      BasePortPanel child = filler.device.getAppearance();
 
       for (int j = 0; j < devices.length; j++)
       {
-        if (filler.device.getLabel().equals(devices[j].getLabel()) && filler.device.isPresent())
+        if (filler.device.getLabel().equals(devices[j].getLabel()) && filler.device.isUp())
         {
-          devices[j].getDevicePanel().onChange(filler);
+          devices[j].getAppearance().onChange(filler);
         }      
       }    
     }
@@ -977,7 +977,7 @@ public void refresh2()
     if (BasePortPanel.getSelection().size() == 1)
     {
       //fetch all of its ports
-      Vector thesePorts = ((Device) BasePortPanel.getSelection().get(0)).getPorts();
+      Vector thesePorts = ((Device) BasePortPanel.getSelection().get(0)).getGbicPorts();
       if (thesePorts.size() != 0)
       {
         //set their colors to null

@@ -12,7 +12,7 @@ public class GbicLxPortType extends Transceiver {
     public BasePortPanel createView() {
         // The panel is stored on the port, so every transceiver type shares the port's one panel.
         if (context.panel == null) {
-            context.panel = new GbicPanel(context);
+            context.panel = new PortLedIcon(context);
         }
         return context.panel;
     }

@@ -16,7 +16,7 @@ public GbicSxModule(SwitchPort port){
  */
 public BasePortPanel createView(){
   // The panel is stored on the port, so every view of this module shares the port's panel.
-  if(context.panel == null){ context.panel = new GbicPanel(context); }
+  if(context.panel == null){ context.panel = new PortLedIcon(context); }
   return context.panel;
 }
 public String toString(){

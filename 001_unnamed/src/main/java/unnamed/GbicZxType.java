@@ -20,7 +20,7 @@ public class GbicZxType extends Transceiver {
         // The panel is cached on the port, so any existing panel on the port is returned
         // unchanged.
         if (context.panel == null) {
-            context.panel = new GbicPanel(context);
+            context.panel = new PortLedIcon(context);
         }
         return context.panel;
     }

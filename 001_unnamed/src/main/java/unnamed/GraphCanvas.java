@@ -3,11 +3,13 @@ package unnamed;
 import java.awt.Dimension;
 import java.awt.Graphics;
 
+import javax.swing.JPanel;
+
 /**
  * Canvas panel that takes its size from the pane's topology and paints that topology's overlay on
  * top of its normal contents.
  */
-final class GraphCanvas extends BasePanel {
+final class GraphCanvas extends JPanel {
 
   private final TopologyPane parent;
 
@@ -22,7 +24,7 @@ final class GraphCanvas extends BasePanel {
   public void paintComponent(Graphics g) {
     // Paints the background first so the overlay is drawn over it.
     super.paintComponent(g);
-    TopologyPane.topologyOf(parent).overlay.paint(g);
+    TopologyPane.topologyOf(parent).selector.paint(g);
   } //----------------------------------------------------------------------------------------------------------------------------
 
 } //============================================================================================================================

@@ -45,11 +45,11 @@ public class GraphPanel extends JPanel {
     private JScrollPane scrollPane;
     private Vector overlays = new Vector();
 
-    private BasePanel nodeContainer;
-    private BasePanel linkContainer;
-    private BasePanel linkPane;
+    private JPanel nodeContainer;
+    private JPanel linkContainer;
+    private JPanel linkPane;
 
-    private BasePanel eventPane;
+    private JPanel eventPane;
 
     private JButton upButton = new JButton();
     private JButton downButton = new JButton();
@@ -157,7 +157,7 @@ public class GraphPanel extends JPanel {
     }
 
     public void addOverlay(CommandAction overlay) {
-        overlay.attachTo(this);
+        overlay.setToolbarComponent(this);
         overlays.addElement(overlay);
     }
 
@@ -165,7 +165,7 @@ public class GraphPanel extends JPanel {
      * Clicks the scroll buttons while x,y lies within 25 px of a visible edge, and loops until a
      * pass leaves the view unchanged, so one call can scroll many steps.
      */
-    private void autoScroll(int x, int y) {
+    void autoScroll(int x, int y) {
         Object placeholder = null;
         Object placeholder2 = null;
 
@@ -362,7 +362,7 @@ public class GraphPanel extends JPanel {
         return getSize();
     }
 
-    private Rectangle computeBounds(MapElement[] elements) {
+    Rectangle computeBounds(MapElement[] elements) {
         Rectangle result = new Rectangle();
 
         if (elements != null) {
@@ -505,22 +505,78 @@ public class GraphPanel extends JPanel {
 
     // PROPERTIES
 
-    public void setLinkContainer(BasePanel container) {
+    public MapElement[] getSelectedItems() {
+        return selectedItems;
+    }
+
+    public void setSelectedItems(MapElement[] items) {
+        this.selectedItems = items;
+    }
+
+    public Rectangle getCachedBounds() {
+        return cachedBounds;
+    }
+
+    public void setCachedBounds(Rectangle bounds) {
+        this.cachedBounds = bounds;
+    }
+
+    public LinkView[] getVisibleLinks() {
+        return visibleLinks;
+    }
+
+    public void setVisibleLinks(LinkView[] links) {
+        this.visibleLinks = links;
+    }
+
+    public int getScrollX() {
+        return scrollX;
+    }
+
+    public void setScrollX(int x) {
+        this.scrollX = x;
+    }
+
+    public int getScrollY() {
+        return scrollY;
+    }
+
+    public void setScrollY(int y) {
+        this.scrollY = y;
+    }
+
+    public Rectangle getViewBounds() {
+        return viewBounds;
+    }
+
+    public void setViewBounds(Rectangle bounds) {
+        this.viewBounds = bounds;
+    }
+
+    public LinkView[] getLinks() {
+        return links;
+    }
+
+    public int getLinkCount() {
+        return linkCount;
+    }
+
+    public void setLinkContainer(JPanel container) {
         this.linkContainer = container;
         this.linkContainer.setBounds(getBounds());
     }
 
-    public void setLinkPane(BasePanel pane) {
+    public void setLinkPane(JPanel pane) {
         this.linkPane = pane;
         this.linkPane.setBounds(getBounds());
     }
 
-    public void setNodeContainer(BasePanel container) {
+    public void setNodeContainer(JPanel container) {
         this.nodeContainer = container;
         this.nodeContainer.setBounds(getBounds());
     }
 
-    public void setEventPane(BasePanel pane) {
+    public void setEventPane(JPanel pane) {
         this.eventPane = pane;
         this.eventPane.setBounds(getBounds());
 
@@ -540,7 +596,7 @@ public class GraphPanel extends JPanel {
      * For each visible node whose label starts or stops overlapping the selector rectangle, the
      * node's selection state is flipped. This lets a drag toggle nodes that were already selected.
      */
-    private void syncSelection() {
+    void syncSelection() {
         for (int i = 0; i < nodeCount; i++) {
             if (nodes[i].isVisible()) {
                 boolean previous = ((SelectionTool) selector).selected.contains(nodes[i]);

@@ -233,7 +233,7 @@ public class HelpDialog extends ManagedFrame
     // event queue runs.
     tocTree.setSelectionRow(0);
     
-    setLifecycle((Lifecycle)this);
+    setPanelHolder((Lifecycle)this);
 
   }
 
@@ -300,7 +300,7 @@ public class HelpDialog extends ManagedFrame
         else {
           setBusy(false);
           CmsMessageDialog.
-            showInfoCb(this, "Search", "No more items found.");
+            showInfoForFrame(this, "Search", "No more items found.");
           // After the last match the search wraps to row 0 for the next Find.
           searchFrom = 0;
         }
@@ -376,6 +376,8 @@ public class HelpDialog extends ManagedFrame
     }
 
     loader = null;
+
+    indexModel.reload();
 
     indexTree.setRootVisible(false);
 
@@ -541,6 +543,9 @@ public class HelpDialog extends ManagedFrame
     
     loader = null;
 
+    // The loader adds the nodes without telling the model, so the tree is told here.
+    tocModel.reload();
+
     tocTree.setRootVisible(false);
 
     tocTree.setShowsRootHandles(true);
@@ -593,7 +598,7 @@ public class HelpDialog extends ManagedFrame
 
   protected void openFeedback() {
     try {
-      if (CmsMessageDialog.askYesNoCb(this, "External Link",
+      if (CmsMessageDialog.askYesNoForFrame(this, "External Link",
                                       "You have chosen an external link.\n"
                                       +
                                       "Would you like to open a browser window to view it?")) {
@@ -658,17 +663,17 @@ public class HelpDialog extends ManagedFrame
     
     backButton =
       new JButton("Back", applet.getHook().
-        loadIcon("larrow.gif"));
+        getIcon("larrow.gif"));
 
     backButton.setEnabled(false);
     
     topArea.add(backButton);
     
-    backButton.addActionListener(new ResetActionListener(this));
+    backButton.addActionListener(new HelpBackAction(this));
 
     forwardButton =
       new JButton("Forward", applet.getHook().
-        loadIcon("rarrow.gif"));
+        getIcon("rarrow.gif"));
 
     forwardButton.setHorizontalTextPosition(SwingConstants.LEADING);
 
@@ -757,7 +762,7 @@ public class HelpDialog extends ManagedFrame
   
   private void launchTarget(String target) {
     String cms = target.substring(launchPrefixLength);
-    applet.getHandler().loadTarget(cms);
+    applet.getHandler().invokeItem(cms);
   }
 
   
@@ -894,9 +899,9 @@ public class HelpDialog extends ManagedFrame
 
   protected boolean confirmPrint() {
     
-    PrintHelpDialog getResponse = new PrintHelpDialog(this, null);
+    PrintHelpDialog getResponse = new PrintHelpDialog(this);
     
-    getResponse.display();
+    getResponse.showFrame();
     
     // The print dialog sets searchDone through setSearchDone; printing continues only when it was
     // set to false.
@@ -934,7 +939,7 @@ public class HelpDialog extends ManagedFrame
       setBusy(false);
     }
     else SwingUtilities.
-           invokeLater(new PropertyChangeTask(ev, this));
+           invokeLater(new PropertyChangeTask2(ev, this));
   }
   
   
@@ -1046,7 +1051,7 @@ public class HelpDialog extends ManagedFrame
   public void reportMissingFile(String target) {
     Toolkit.getDefaultToolkit().beep();
     CmsMessageDialog.
-      showErrorCb(this, "Error", currentTitle + ":\n" +
+      showErrorForFrame(this, "Error", currentTitle + ":\n" +
 		  "Unknown help file: " + target);
   }
   
@@ -1072,7 +1077,7 @@ public class HelpDialog extends ManagedFrame
 
     else {
       result = false;
-      if (CmsMessageDialog.askYesNoCb
+      if (CmsMessageDialog.askYesNoForFrame
           (this,
            "External Link",
            "You have chosen an external link.\n" +
@@ -1093,7 +1098,7 @@ public class HelpDialog extends ManagedFrame
       if(target == null) {
 	Toolkit.getDefaultToolkit().beep();
 	CmsMessageDialog.
-	  showErrorCb(this, "Error", "Table of Contents:\n" +
+	  showErrorForFrame(this, "Error", "Table of Contents:\n" +
 		      "Unknown help tag: " + tag);
       }
     }

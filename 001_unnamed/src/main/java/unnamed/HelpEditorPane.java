@@ -71,7 +71,7 @@ final class HelpEditorPane extends JEditorPane {
      */
     public void setEditorKit(EditorKit kit) {
         if (kit instanceof HTMLEditorKit) {
-            kit = HelpDialog.fetchEditorKit(owner);
+            kit = HelpDialog.sharedEditorKit(owner);
         }
         super.setEditorKit(kit);
     }

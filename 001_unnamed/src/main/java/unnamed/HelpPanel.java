@@ -109,7 +109,7 @@ public class HelpPanel extends JPanel implements LayoutConstants, HyperlinkListe
      * @pre true
      */
     HelpPanel getNext() {
-        Action next = model.getNext();
+        Action next = model.stepForward();
         return (next==null) ? null : next.getHelpPanel();
     }
 
@@ -163,10 +163,10 @@ public class HelpPanel extends JPanel implements LayoutConstants, HyperlinkListe
         if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
             // Assumes the model's view is a WizardPanel; any other view type throws
             // ClassCastException.
-            CmsApplet cx = ((WizardPanel) model.view).gui;
+            CmsApplet cx = model.ownerPanel.context;
             // The document base set in setContent lets the link handler resolve relative links.
             java.net.URL base = ((HTMLDocument) editorPane.getDocument()).getBase();
-            cx.getLinkHandler().openLink(base, event.getURL());
+            cx.getDeviceInfo().showUrls(base, event.getURL());
         }
         else if (event.getEventType() == HyperlinkEvent.EventType.ENTERED)
             setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));

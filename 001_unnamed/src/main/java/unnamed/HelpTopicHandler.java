@@ -29,13 +29,13 @@ public class HelpTopicHandler implements HelpHost, NodeListener2 {
         if(topic == null) return;
 
         topicMap.put(topic, url);
-        system.getHandler().registerTopic(topic, this);
+        system.getHandler().setItemHandler(topic, this);
     }
-    public void onTopicChanged(String key, String value)
+    public void setArgument(String key, String value)
     {
         // Any topic change hides an open help dialog.
         if(helpSet != null)
-            helpSet.setVisible(false);
+            helpSet.setFrameVisible(false);
     }
     public boolean accepts(ManagedFrame frame)
     {
@@ -71,13 +71,13 @@ public class HelpTopicHandler implements HelpHost, NodeListener2 {
         if(helpSet == null)
         {
             helpSet = new HelpDialog(system, baseName, bundleName);
-            helpSet.setHost(this);
+            helpSet.setFrameState(this);
         }
     }
     /**
      * Always returns null; topics have no frame of their own.
      */
-    public ManagedFrame getTopicPage(String string)
+    public ManagedFrame getFrame(String string)
     {
         return null;
     }
@@ -89,13 +89,13 @@ public class HelpTopicHandler implements HelpHost, NodeListener2 {
     /**
      * The topic argument is not used; only visibility of the dialog counts.
      */
-    public boolean isHelpVisible(String string)
+    public boolean hasItem(String string)
     {
         if(helpSet == null)
             return false;
-        return helpSet.isVisible();
+        return helpSet.isFrameVisible();
     }
-    public void showMappedTopic(String s)
+    public void invoke(String s)
     {
         // Compared by identity, so only the same string object set as current takes this branch.
         if(s == currentTopic)
@@ -112,7 +112,7 @@ public class HelpTopicHandler implements HelpHost, NodeListener2 {
     public void setCurrentTopic(String s)
     {
         currentTopic = s;
-        system.getHandler().registerTopic(s, this);
+        system.getHandler().setItemHandler(s, this);
     }
     private void showCurrentTopic()
     {
@@ -126,13 +126,13 @@ public class HelpTopicHandler implements HelpHost, NodeListener2 {
     {
         ensureHelpSet();
         helpSet.showTag(string);
-        helpSet.show();
+        helpSet.showFrame();
     }
     public void showUrls(URL url, URL otherUrl)
     {
         ensureHelpSet();
         // The dialog is shown only when it follows the link.
         if(helpSet.followLink(url, otherUrl))
-            helpSet.show();
+            helpSet.showFrame();
     }
 }

@@ -23,13 +23,13 @@ public class HopCountPanel extends WizardPanel {
         setTitle("Hop Count");
         setDescription("hopcount");
 	hopCombo = new ComboBoxField("Hop Count : ");
-        addRootSection (hopCombo);
-        addListener(this);
+        addVisitor (hopCombo);
+        addListener((Visitor) this);
     }
 
     public boolean matches(Action caller) {
 	// Writes only to the cached cluster settings from the helper, not to the device directly.
-	if (hopCombo.isModified()) {
+	if (hopCombo.isChanged()) {
 	    String hop =  (String)hopCombo.getOriginalValue ();
 	    Cluster cluster = null;
 	    try {
@@ -40,7 +40,7 @@ public class HopCountPanel extends WizardPanel {
 		logger.write("HopCountTask: updateMirrorFromDevice failed - " + e);
 		return false;
 	    }
-	    cluster.getCommandSwitch().getSettings().setHopCount(hop);
+	    cluster.getCommandSwitch().getConnection().setHopCount(hop);
 	    hopCombo.finishEdit (true, null);
 	}
 	return true;
@@ -55,7 +55,7 @@ public class HopCountPanel extends WizardPanel {
 	    // If the cluster data cannot be read, the combo is left without items or a value.
 	    return;
 	}
-	String hop = cluster.getCommandSwitch().getSettings().getHopCount();
+	String hop = cluster.getCommandSwitch().getConnection().getHopCount();
 	hopCombo.setItems (hopChoices);
 	hopCombo.setValue (hop);
     }

@@ -25,13 +25,13 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
       else{
          hostNamePanel = new DeviceSelectorPanel(super.context, null, this);
       }
-      addPanel(hostNamePanel);
+      addItemField(hostNamePanel);
 
       hostNameField = new StringField("New Host Name", 32);
-      addField(hostNameField);
-      hostNameField.setListener(this);
-      hostNameField.setAcceptor(this);
-      hostNameField.addVisitor(this);
+      addVisitor(hostNameField);
+      hostNameField.addListener((SectionListener) this);
+      hostNameField.addListener((Acceptor) this);
+      hostNameField.addListener((Visitor) this);
    }
 
    public boolean isValid() {
@@ -44,29 +44,29 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
       if(a == hostNameField) {
          Device device = null;
          device = hostNamePanel.getSelectedDevice();
-         String oldHostName = device.getHostName();
-         String error = device.getCli().getHostname(device.getAddress(), hostNameField.getText());
+         String oldHostName = device.getName();
+         String error = device.getCli().getHostname(device.getSwitchId(), hostNameField.getText());
          if( error.length() > 0 ) {
             statusStyle.error("Hostname: " + error);
             showError( error );
             return false;
          }
          hostNameField.finishEdit(true, null);
-         Object h1 = super.context.session.begin();      
-         super.context.session.showMessage(
+         Object h1 = super.context.session.lock();      
+         super.context.session.setMessage(
             "Waiting for the hostname configuration to propagate...", h1);
          try {
             // wait for the change to propagate
             Thread.sleep(9000);
          } 
          catch( InterruptedException e ) { }
-         super.context.session.showMessage("", h1);
-         super.context.session.end(h1);
-         super.context.getHelper().clear("clusterdata");
+         super.context.session.setMessage("", h1);
+         super.context.session.unlock(h1);
+         super.context.getHelper().remove("clusterdata");
          Cluster cluster= null;
          try
          {
-            cluster = (Cluster)super.context.getHelper().getCachedValue("clusterdata");
+            cluster = (Cluster)super.context.getHelper().getData("clusterdata");
          }
          catch(Exception e)
          {
@@ -79,14 +79,14 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
             {
                 for ( int i = 0; i < FrontPanelView.devices.length; ++i )
                 {
-                   if ( device.getAddress().equals(FrontPanelView.devices[i].getAddress()) )
+                   if ( device.getSwitchId().equals(FrontPanelView.devices[i].getSwitchId()) )
                       device = FrontPanelView.devices[i];
                 }
             }
             // The front panel copy of the device is renamed so views match the device.
             device.setHostName(hostNameField.getDefaultValue());
             FrontPanelView.renameDevice(oldHostName, hostNameField.getDefaultValue());
-            ((SwitchPanel)device.getConfigPanel()).repaint();
+            ((SwitchPanel)device.getAppearance()).repaint();
          }
 
       }
@@ -97,7 +97,7 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
       Device commander = hostNamePanel.getSelectedDevice();
       boolean ret = true;
       // Commanders allow up to 28 characters, members up to 31; a backslash is never allowed.
-      if( commander.isCommander() && hostNameField.getDefaultValue().length() > 28) {
+      if( commander.isCommandSwitch() && hostNameField.getDefaultValue().length() > 28) {
          hostNameField.setError(true, "Host name for commander is limited to 28 characters");
          ret = false;
       }

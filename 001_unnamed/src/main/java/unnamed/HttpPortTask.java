@@ -36,7 +36,7 @@ public class HttpPortTask extends WizardPanel {
 	// Methods
 	//
 	public void buildContent() {
-		setPageTitle("HTTP Port");
+		setTitle("HTTP Port");
 	    setDescription("httpcfg");
 		// Fixed panel index taken from the framework.
 		setPanelIndex(49);
@@ -45,7 +45,7 @@ public class HttpPortTask extends WizardPanel {
 		// Valid TCP port range; the field is 5 digits wide.
 		portField.setRange(0, 65535);
 		
-		addSection(portField);
+		addVisitor(portField);
 		
 		// Get notified of changes in the values, reason codes, or option codes
 		// of the field
@@ -59,7 +59,7 @@ public class HttpPortTask extends WizardPanel {
             log.write("HTTPPortTask: updateDeviceFromMirror");
             
         	// The user must confirm, because the browser must reconnect on the new port.
-        	if (!Utils.askYesNo(getProperties(null),
+        	if (!Utils.askYesNo(getFrame(null),
                     "HTTP Port Configuration",
                     "<html>" +
                     "Changing the HTTP port will require restarting the browser<P>" +
@@ -85,7 +85,7 @@ public class HttpPortTask extends WizardPanel {
             // A device failure is collected instead of thrown, so the page stays open and shows
             // the error.
             try {
-                clusterData.getCommandSwitch().getConfigurator()
+                clusterData.getCommandSwitch().getConnection()
                         .setHttpPort(String.valueOf(portField.getEditValue()));
             } catch (DeviceException e) {
                 errors.add(e.toString());

@@ -57,22 +57,22 @@ public class IcmpOptionsPanel
     }
 
     public void buildContent() {
-        setPanelTitle("ACE - ICMP Options");
-        setPanelName("aclicmp");
+        setTitle("ACE - ICMP Options");
+        setTitle("aclicmp");
 
         section = new FormSection(2);
         section.setTitled(true);
         section.setTitle("ACL Configuration");
-        addSection(section);
+        addVisitor(section);
 
         messageField = new ComboBoxField("ICMP Message:", messages);
-        messageField.setVisitor(this);
-        messageField.setSectionListener(this);
+        messageField.addListener((Visitor) this);
+        messageField.addListener((SectionListener) this);
         section.addVisitor(messageField);
 
         String allowedChars = "0123456789";
         typeField = new LongField("ICMP Type[0-255]:",0L,255L);
-        typeField.setSectionListener(this);
+        typeField.addListener((SectionListener) this);
         typeField.setAllowedChars(allowedChars);
         // Typing here does not raise change events, so only the message combo drives enabling in
         // onSectionChanged.
@@ -81,7 +81,7 @@ public class IcmpOptionsPanel
 
         codeField = new LongField("ICMP Code[0-255]:",0L,255L);
         codeField.setAllowedChars(allowedChars);
-        codeField.setSectionListener(this);
+        codeField.addListener((SectionListener) this);
         codeField.setIgnoreChanges(true);
         section.addVisitor(codeField);        
     }
@@ -128,7 +128,7 @@ public class IcmpOptionsPanel
         }
         
         // Marks the page item active for every accepted choice, including "none".
-        pageItem.setActive(true);
+        pageItem.setEnabled(true);
         return true;
     }
 
@@ -143,8 +143,8 @@ public class IcmpOptionsPanel
             // with both fields disabled.
             if (Arrays.asList(messages).contains((String)values.get(0))) {            
                 messageField.setValue((String)values.get(0));
-                typeField.setEnabledState(false);
-                codeField.setEnabledState(false);
+                typeField.setEnabled(false);
+                codeField.setEnabled(false);
             } else {
                 // a single value that is not a message name is a numeric ICMP type
                 messageField.setValue("other");
@@ -156,8 +156,8 @@ public class IcmpOptionsPanel
                 } catch (NumberFormatException ex) {            
                     //ignore
                 }                
-                typeField.setEnabledState(true);
-                codeField.setEnabledState(true);
+                typeField.setEnabled(true);
+                codeField.setEnabled(true);
             }
         } else if (values.size() == 2) {
             messageField.setValue("other");
@@ -167,17 +167,17 @@ public class IcmpOptionsPanel
                 } catch (NumberFormatException ex) {            
                     //ignore
                 }
-            typeField.setEnabledState(true);
+            typeField.setEnabled(true);
             try {
                 long cs = Long.parseLong((String)values.get(1));
                 codeField.setValue(cs);
             } catch (NumberFormatException ex) {            
                 //ignore
             }
-            codeField.setEnabledState(true);
+            codeField.setEnabled(true);
         } else {
-            typeField.setEnabledState(false);
-            codeField.setEnabledState(false);
+            typeField.setEnabled(false);
+            codeField.setEnabled(false);
         }            
     }
 
@@ -189,11 +189,11 @@ public class IcmpOptionsPanel
        // own changes.
        if (action == messageField) {
            if (messageField.getOriginalValue().equals("other")){
-               typeField.setEnabledState(true);
-               codeField.setEnabledState(true);
+               typeField.setEnabled(true);
+               codeField.setEnabled(true);
            } else {
-               typeField.setEnabledState(false);
-               codeField.setEnabledState(false);
+               typeField.setEnabled(false);
+               codeField.setEnabled(false);
            }
        }
     }

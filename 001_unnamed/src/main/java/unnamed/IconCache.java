@@ -55,10 +55,10 @@ public class IconCache {
             return icon;
         }
 
-        // Class "j" is looked up once and kept in class$j; its getResource resolves the path.
+        // The path is resolved by getResource of this class, kept in class$j.
         URL url = (class$j != null
                 ? class$j
-                : (class$j = class$("j")))
+                : (class$j = IconCache.class))
                 .getResource(name);
         // A missing resource is not cached, so each later call looks it up again.
         if (url == null) {

@@ -31,10 +31,10 @@ class IgmpSnoopingPanel extends WizardPanel
 	// create ui components
 	public void buildContent()
 	{
-		setPanelTitle("Settings");
+		setTitle("Settings");
 
 		rootPanel = new FormSection();
-		addSection(rootPanel);
+		addVisitor(rootPanel);
 
 		igmpEnableCheck = new CheckBoxCellEditor("Enable IGMP Snooping");
 		rootPanel.addVisitor(igmpEnableCheck);
@@ -42,23 +42,23 @@ class IgmpSnoopingPanel extends WizardPanel
 		vlanTable = new ItemTablePanel(new String[] {"VLAN ID", "Status", "Immediate-Leave", "Learning Method"});
 		vlanTable.setSelectionMode(0);
 		// event handler
-		vlanTable.addVisitor(this);
-		vlanTable.addSectionListener(this);
+		vlanTable.addListener((Visitor) this);
+		vlanTable.addListener((SectionListener) this);
 		vlanTable.setPreferredSize(400, 150);
 		rootPanel.addVisitor(vlanTable);
 
 		modifyButton = new LabeledButton("Modify");
-		modifyButton.setEnabledState(false);
+		modifyButton.setEnabled(false);
 		// event handler
-		modifyButton.addSectionListener(this);
+		modifyButton.addListener((SectionListener) this);
 		rootPanel.addVisitor(modifyButton);
-		modifyButton.setAlignment(3);
+		modifyButton.setPriority(3);
 	}
 
 	public void onSectionDeactivated(Action caller)
 	{
 		if (caller == vlanTable)
-			modifyButton.setEnabledState(! vlanTable.isSelectionEmpty2());
+			modifyButton.setEnabled(! vlanTable.isSelectionEmpty());
 	}
 
 	public boolean matches(Action caller)
@@ -69,13 +69,13 @@ class IgmpSnoopingPanel extends WizardPanel
 		{
 			IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
 
-			IgmpSnoopingPanel2.getSwitchModel(owner).getCliDevice().setIgmpSnooping(
-				IgmpSnoopingPanel2.getSwitchModel(owner).getHost(), igmpEnableCheck.isChecked());
+			IgmpSnoopingPanel2.getSwitchModel(owner).getCli().setIgmpSnooping(
+				IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId(), igmpEnableCheck.isChecked());
 			igmpEnableCheck.finishEdit(true, null);
 		}
 
 		List changed = null;
-		if (! vlanTable.isModified())
+		if (! vlanTable.isChanged())
 		{
 			return true;
 		}
@@ -83,8 +83,8 @@ class IgmpSnoopingPanel extends WizardPanel
 		boolean retCode = true;
 		IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
 
-		CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCliDevice();
-		String host = IgmpSnoopingPanel2.getSwitchModel(owner).getHost();
+		CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
+		String host = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
 
 		changed = vlanTable.getChangedItems();
 		Iterator iter = changed.iterator();
@@ -169,8 +169,8 @@ class IgmpSnoopingPanel extends WizardPanel
 
 		IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
 
-        CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCliDevice();
-        String host = IgmpSnoopingPanel2.getSwitchModel(owner).getHost();
+        CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
+        String host = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
 
         // get the IGMP snooping state
         boolean igmpEnabled = cliDevice.isIgmpSnoopingEnabled(host);

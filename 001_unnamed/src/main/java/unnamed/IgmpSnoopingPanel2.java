@@ -40,9 +40,9 @@ public class IgmpSnoopingPanel2 extends WizardPanel {
         this.setDescription("igmpsnp");
         this.snoopingPanel = new DeviceSelectorPanel(super.context, null, this);
         this.snoopingPanel.setDeviceFilterPattern(">Device>IGMP Snooping...");
-        this.addPanel(this.snoopingPanel);
+        this.addItemField(this.snoopingPanel);
         this.tabs = new SectionTabs();
-        this.tabs.setListener((SectionListener) this);
+        this.tabs.addListener((SectionListener) this);
         this.addVisitor(this.tabs);
         this.tabs.addGuide(new IgmpSnoopingPanel(this, super.context));
         this.tabs.addGuide(new IgmpRouterTab(this, super.context));
@@ -54,7 +54,7 @@ public class IgmpSnoopingPanel2 extends WizardPanel {
      */
     public void onSectionChanged(Action action) {
         if (action == this.snoopingPanel) {
-            this.tabs.refreshTabs();
+            this.tabs.notifyUpdated();
         }
 
     }

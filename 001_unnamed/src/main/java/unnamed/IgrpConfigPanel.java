@@ -72,10 +72,10 @@ class IgrpConfigPanel extends WizardPanel
             return true;
 
         Device currentDevice = owner.menuLink.getSelectedDevice();
-        CliDevice cli = currentDevice.getCliDevice();
-        String id = currentDevice.getAddress();
+        CliDevice cli = currentDevice.getCli();
+        String id = currentDevice.getSwitchId();
 
-        if (!networkTable.isModified())
+        if (!networkTable.isChanged())
             return true;
 
             List items = networkTable.getAddedItems();
@@ -99,7 +99,7 @@ class IgrpConfigPanel extends WizardPanel
                     IpRoutingPanel.getProtocolNames()[1],
                     (String)row.getCell(1), (String)row.getCell(0), false);
 
-                networkTable.commitRemove(row, true, "");
+                networkTable.undoAdd(row, true, "");
             }
             networkTable.finishEdit(true, "");
 
@@ -148,7 +148,7 @@ class IgrpConfigPanel extends WizardPanel
         setDescription("unibasic");
 
         FormSection pp = new FormSection();
-        addContent(pp);
+        addVisitor(pp);
 
 
             panel10 = new FormSection();
@@ -168,12 +168,12 @@ class IgrpConfigPanel extends WizardPanel
                     fp.addVisitor(addButton);
                     deleteButton = new LabeledButton("Delete");
                     fp.addVisitor(deleteButton);
-                    fp.setAlignment(3);
+                    fp.setPriority(3);
 
 
-        networkTable.setSectionListener(this);
-                deleteButton.setSectionListener(this);
-        networkTable.setVisitor(this);
+        networkTable.addListener((SectionListener) this);
+                deleteButton.addListener((SectionListener) this);
+        networkTable.addListener((Visitor) this);
     }
 
     static IpRoutingPanel getOwner(IgrpConfigPanel panel)

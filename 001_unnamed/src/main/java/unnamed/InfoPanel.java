@@ -47,7 +47,7 @@ public class InfoPanel extends WizardPanel {
         // any content is added.
         setTitle(title3);
         setPanelIndex(1);
-        getController().setClosable(true);
+        getController().setFinalPage(false);
 
         // Get the icon for the message
         Icon icon = CmsMessageDialog.getIcon(iconId);
@@ -62,14 +62,14 @@ public class InfoPanel extends WizardPanel {
             Action indicator = new BusyIndicator(component);
             // The indicator is offset by the insets given here so that it sits beside the message
             // section that follows.
-            indicator.setInsets(new DatePart(18, 0, 0));
-            addContent(indicator);
+            indicator.setDatePart(new DatePart(18, 0, 0));
+            addVisitor(indicator);
 
         } // end of if
 
         // Create a section for our content
         FormSection fs = new FormSection();
-        addContent(fs);
+        addVisitor(fs);
 
         // Create a message field
         fs.addVisitor(new MessageField(CmsMessageDialog.toHtml(message)));

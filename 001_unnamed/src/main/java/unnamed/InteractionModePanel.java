@@ -162,7 +162,7 @@ public class InteractionModePanel implements LayoutConstants,
         modeLabel = new JLabel("Interaction mode: ");
 
         // Create a toggle button for the Guide mode
-        guideButton = new JToggleButton("Guide", owner.getHook().loadIcon(
+        guideButton = new JToggleButton("Guide", owner.getHook().getIcon(
                 "guide.gif"));
         expertButton = new JToggleButton("Expert");
 

@@ -53,7 +53,7 @@ class InterfaceSelectPage extends WizardPanel {
 		
 		// Determine available policies.
 		CliDevice cc = target.device.getConnection();
-		String host = target.device.getAddress();
+		String host = target.device.getSwitchId();
 		this.policiesByName = new HashMap();
 
 		// The three tables below are filled once, when the page is built, and are not reread from
@@ -92,9 +92,9 @@ class InterfaceSelectPage extends WizardPanel {
 		FormSection section = new FormSection();
 		section.setTitled(true);
 		section.setTitleText(new StringBuffer("Select Interfaces For ")
-			.append(target.device.getDisplayName()).toString());
-		section.setTitle(target.device.getDisplayName());
-		addSection(section);
+			.append(target.device.getName()).toString());
+		section.setTitle(target.device.getName());
+		addVisitor(section);
 
 		// Select Ethernet interfaces; enabled ones start out selected.
 		List sourceList = new Vector();
@@ -103,7 +103,7 @@ class InterfaceSelectPage extends WizardPanel {
 		try {
 			// Only records whose label contains "Ethernet" are offered. Those marked enabled start
 			// on the selected side.
-			List records = target.device.getConnection().getInterfaceInfo(target.device.getAddress()).getRecords();
+			List records = target.device.getCli().getInterfaceInfo(target.device.getSwitchId()).getRecords();
 			InfoRecord record;
 
 			for (int i = 0; i < records.size(); i++) {
@@ -115,7 +115,7 @@ class InterfaceSelectPage extends WizardPanel {
 		} catch (DeviceException e) {
 			// If the interface query fails, every interface name of the device is offered instead,
 			// and none start out selected.
-			sourceList = target.device.getInterfaceNames();
+			sourceList = target.device.getPortNameList();
 		}
 
 		interfaceSelector = new DualListPanel("Available Interfaces",

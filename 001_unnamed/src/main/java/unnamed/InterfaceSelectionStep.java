@@ -32,7 +32,7 @@ class InterfaceSelectionStep extends WizardPanel
 		page.setTitleText("Select IP Phone Connection Points For "
 				+ deviceItem.device.getHostname());
 		page.setTitle(deviceItem.device.getHostname());
-		addSection(page);
+		addVisitor(page);
 
 		// Interfaces this returns are preselected on the right of the dual list.
 		available = VoiceWizard.findIpPhones(config, deviceItem.device, true);
@@ -40,7 +40,7 @@ class InterfaceSelectionStep extends WizardPanel
 		// Create A Dual List With Appropriate Selected Interfaces
 		Vector<InterfaceRow> selectedInterfaces = new Vector<InterfaceRow>();
 		Iterator<String> interfaceIterator = deviceItem.device
-				.getInterfaceNames().iterator();
+				.getPortNameList().iterator();
 		Vector<InterfaceRow> interfacesAndVlans = new Vector<InterfaceRow>();
 		while (interfaceIterator.hasNext())
 		{
@@ -54,14 +54,14 @@ class InterfaceSelectionStep extends WizardPanel
 		}
 		interfaceSelector = new DualListPanel("Available Interfaces",
 				"Selected Interfaces", interfacesAndVlans, selectedInterfaces);
-		interfaceSelector.setAcceptor((Acceptor) this);
+		interfaceSelector.addListener((Acceptor) this);
 		page.addVisitor(interfaceSelector);
 
 		// Build 1 empty subpanel to reserve space for later
 		connectionPage = new ResolveNativeVlanPage(this.config,
 				context,
 				deviceItem.device, new Vector());
-		showPage(connectionPage);
+		addChildPanel(connectionPage);
 	}
 
 	/**
@@ -72,7 +72,7 @@ class InterfaceSelectionStep extends WizardPanel
 	{
 		CliDevice cli = deviceItem.device.getCli();
 		List<InterfaceRow> dynamicInterfaces = new Vector<InterfaceRow>();
-		String deviceName = deviceItem.device.getDeviceName();
+		String deviceName = deviceItem.device.getSwitchId();
 		String vlanMode = "";
 		try
 		{
@@ -107,7 +107,7 @@ class InterfaceSelectionStep extends WizardPanel
     @Override
 	protected void onBeforeShow()
     {
-        page.setHelpKey( "vocwiz5" );
+        page.setHelpId( "vocwiz5" );
     }
 
 	@Override
@@ -133,7 +133,7 @@ class InterfaceSelectionStep extends WizardPanel
 		}
 		else if (source == connectionPage)
 		{
-			connectionPage.refreshPage();
+			connectionPage.refresh();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class InterfaceStatusParser extends ShowOutputParser {
+public class InterfaceStatusParser extends CiscoCatalyst1900Device {
 
   private String[] lines;
   
@@ -12,8 +12,8 @@ public class InterfaceStatusParser extends ShowOutputParser {
    * Device output skips lines[12]: entries 0 to 11 and 13 to 14 are kept, giving 14 values. Fewer
    * than 15 lines throws.
    */
-  public String[] getPortDescriptions( String nodeName ) {
-    lines = fetchLines( nodeName,
+  public String[] getPortDescription( String nodeName ) {
+    lines = executeCommand( nodeName,
         "/exec/show/html/port-description/CR" );
     String[] portDesc = new String[ 14 ];
     for ( int i = 0 ; i < 12; i++ ) {
@@ -25,7 +25,7 @@ public class InterfaceStatusParser extends ShowOutputParser {
   }
 
   public String[] getDuplexStatuses( String nodeName ) {
-    lines = fetchLines( nodeName,
+    lines = executeCommand( nodeName,
         "/exec/show/html/duplex-status/CR" );
     // The array is sized lines.length - 1 but only indexes 0 to 13 are filled, so it must have at
     // least 14 entries.
@@ -38,12 +38,12 @@ public class InterfaceStatusParser extends ShowOutputParser {
     return duplexStatuses;
   }
 
-  public String[] getPortFastFlags( String nodeName ) {
+  public String[] getPortfast( String nodeName ) {
     // the device reports 1 or 0 for each port
 
     String[] portFlags;
     String[] fastFlags;
-    lines = fetchLines( nodeName,
+    lines = executeCommand( nodeName,
         "/exec/show/html/port-fast/CR" );
     // Returns null when the device gives no output.
     if( lines == null || lines[0] == null )
@@ -72,7 +72,7 @@ public class InterfaceStatusParser extends ShowOutputParser {
   }//getPortFastFlags( String nodeName )
 
   public String[] getPortStatuses( String nodeName ) {
-    lines = fetchLines( nodeName,
+    lines = executeCommand( nodeName,
       "/exec/show/html/port-status/CR" );
     String[] portStatuses = new String[ lines.length -1 ];
     for ( int i = 0; i < 12; i++ ) {
@@ -89,16 +89,16 @@ public class InterfaceStatusParser extends ShowOutputParser {
     return portStatusStrings;
   }
   
-  public String getPortFastFor( String nodeName, String portName ) {
+  public String getPortFast( String nodeName, String portName ) {
     // the device reports 1 or 0 for each port
-    lines = fetchLines( nodeName, "/exec/show/html/port-fast/CR" );
+    lines = executeCommand( nodeName, "/exec/show/html/port-fast/CR" );
     String[] portFlags = new String[14];
     for( int i = 0; i < 12; i++ ) {
       portFlags[ i ] = lines[i];
     }
     portFlags[12] = lines[13];
     portFlags[13] = lines[14];
-    String[] portNames = getPortNames( nodeName );
+    String[] portNames = getPortNames3( nodeName );
     // Port names and flags share the same index after line 12 is skipped.
     for( int i = 0; i < portNames.length; i++ ){
       if( portNames[i].equals( portName ) &&
@@ -115,9 +115,9 @@ public class InterfaceStatusParser extends ShowOutputParser {
   /**
    * This method returns the names of the ports.
    **/
-  public String[] getPortNames( String nodeName ) {
+  public String[] getPortNames3( String nodeName ) {
     String[] returnNames = null;
-    lines = fetchLines( nodeName,
+    lines = executeCommand( nodeName,
       "/exec/show/html/port-name/CR" );
     if( lines == null || lines[0] == null )
     	return null;

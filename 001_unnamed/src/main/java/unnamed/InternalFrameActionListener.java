@@ -17,7 +17,7 @@ final class InternalFrameActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         try {
-            target.close();
+            target.iconify();
         } catch (PropertyVetoException e) {
         }
     }

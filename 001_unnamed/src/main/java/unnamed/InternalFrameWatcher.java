@@ -25,22 +25,22 @@ class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilt
 
     public void componentHidden(ComponentEvent e)
     {
-        this.owner.onHidden();
+        this.owner.notifySelected();
     }
 
     public void componentMoved(ComponentEvent e)
     {
-        this.owner.onMoved();
+        this.owner.notifyChanged();
     }
 
     public void componentResized(ComponentEvent e)
     {
-        this.owner.onResized();
+        this.owner.notifyDeleted();
     }
 
     public void componentShown(ComponentEvent e)
     {
-        this.owner.onShown();
+        this.owner.notifyUpdated();
     }
 
     public void internalFrameActivated(InternalFrameEvent e)
@@ -56,7 +56,7 @@ class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilt
         if (this.owner instanceof DocumentFrame)
             ((ManagedFrame)this.owner).window.removePage((DocumentFrame)this.owner);
         ((ManagedFrame)this.owner).window.windowMenu.remove(this.owner.getMenuItem());
-        this.owner.onClosed();
+        this.owner.notifyRemoved();
     }
 
     public void internalFrameDeactivated(InternalFrameEvent e)
@@ -67,7 +67,7 @@ class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilt
     public void internalFrameOpened(InternalFrameEvent e)
     {
         ((ManagedFrame)this.owner).window.windowMenu.add(this.owner.getMenuItem());
-        this.owner.onOpened();
+        this.owner.notifyInserted();
     }
 
     private final ManagedFrame owner;

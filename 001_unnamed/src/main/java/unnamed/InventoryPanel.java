@@ -23,12 +23,12 @@ public class InventoryPanel extends WizardPanel {
     }
 
     public void buildContent() {
-        setHeading("Inventory");
+        setTitle("Inventory");
         setDescription("invenwin");
 
         reportModel = new ItemTablePanel("Inventory Report", columnNames);
 
-	    addSection(reportModel);
+	    addVisitor(reportModel);
 
 	    addListener((Visitor)this);
         setPanelIndex(41);
@@ -36,13 +36,13 @@ public class InventoryPanel extends WizardPanel {
 
 
     public void apply(Action action) {
-        Device[] deviceList = ((ClusterApplet)context).parseLevelFromUrl();
+        Device[] deviceList = ((ClusterApplet)context).getDevices();
 
         reportModel.setItems(new ArrayList());         // clear it
 
         for (int i=0; i<deviceList.length; i++) { 
 
-            if ( !(deviceList[i].supportsFeature(">Reports>Inventory...")) ) {
+            if ( !(deviceList[i].hasFeature(">Reports>Inventory...")) ) {
                 continue;
             }
 
@@ -59,7 +59,7 @@ public class InventoryPanel extends WizardPanel {
                 continue;
             }
 
-            tableRow[1] = deviceList[i].getDeviceType();
+            tableRow[1] = deviceList[i].getSwitchType();
             tableRow[2] = deviceList[i].getSerialNumber();
             tableRow[3] = "NA";
             if (deviceList[i].hasIpAddress()) {
@@ -67,7 +67,7 @@ public class InventoryPanel extends WizardPanel {
                 // When the IP lookup fails, the empty list is kept and the column shows "No IP
                 // Address".
                 try {
-                    ips = deviceList[i].getConnection().getIpAddresses(deviceList[i].getName());
+                    ips = deviceList[i].getCli().getIpAddresses(deviceList[i].getName());
                 } catch (Exception e) {
                 }
                 String allIps = "No IP Address";
@@ -84,8 +84,8 @@ public class InventoryPanel extends WizardPanel {
             tableRow[4] = deviceList[i].getSoftwareVersion();
             // sysLocation is fetched only from devices in the "Up" state; otherwise it becomes a
             // blank below.
-            if (deviceList[i].getState().equals("Up")) {
-                String[] contactNameAndLoc = deviceList[i].getConnection().getSnmpContactLocation(deviceList[i].getName());    // get sysLocation
+            if (deviceList[i].getStatus().equals("Up")) {
+                String[] contactNameAndLoc = deviceList[i].getCli().getSnmpContactLocation(deviceList[i].getName());    // get sysLocation
                 tableRow[5] = contactNameAndLoc[1];
             }
 

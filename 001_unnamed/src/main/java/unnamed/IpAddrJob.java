@@ -28,7 +28,7 @@ class IpAddrJob implements Runnable
         try
         {
             // A null result is skipped rather than stored in the map.
-            addresses = device.getCliDevice().getIpAddresses(device.getHost());
+            addresses = device.getCli().getIpAddresses(device.getSwitchId());
             if (addresses != null)
             {
                 addressMap.putAddresses(device, addresses);
@@ -36,7 +36,7 @@ class IpAddrJob implements Runnable
         }
         catch (Exception ex)
         {
-            IpAddressAdapter.getLog().error("IP_AddrJob: An exception occurred for device [" + device.getDisplayName() + "] while getting its IP address data - " + ex.getMessage());
+            IpAddressAdapter.getLog().error("IP_AddrJob: An exception occurred for device [" + device.getName() + "] while getting its IP address data - " + ex.getMessage());
         }
 
         // The count is decremented even after a failure so the waiting adapter is not held until

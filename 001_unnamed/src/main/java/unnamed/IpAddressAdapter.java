@@ -34,7 +34,7 @@ public final class IpAddressAdapter implements ClusterBuilder {
 	 * is gathered via a thread pool with one task per device.
 	 * @return map of IP addresses, or null if cluster data is unavailable
 	 */
-	public ChangeEvent2 collectIpAddresses() {
+	public ChangeEvent2 createEvent() {
 		// Result data structure.
 		IpAddressMap map = new IpAddressMap();
 		ThreadPool pool = context.getHelper().getThreadPool();
@@ -72,7 +72,7 @@ public final class IpAddressAdapter implements ClusterBuilder {
 			Device dev = (Device) i.next();
 
 			// Only FPV devices are queried.
-			if (dev.isDeviceType("FPV Device")) {
+			if (dev.hasFeature("FPV Device")) {
 				// Create a new independent thread.
 				IpAddrJob job = new IpAddrJob(this, map, dev);
 

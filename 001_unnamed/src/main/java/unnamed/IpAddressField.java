@@ -25,7 +25,7 @@ public class IpAddressField
       super(labelText, 15, value); /* "255.255.255.255" */
       // The only characters allowed are digits and dots. The full format is checked in validate.
       setAllowedChars("0123456789.");
-      allowEmpty = false;
+      suppressChanges = false;
    }
 
    //~ Methods ...............................................................................
@@ -36,7 +36,7 @@ public class IpAddressField
       String msg = "";
 
       if (ipAddress.equals("")) { /* Blank */
-         if (!allowEmpty) {
+         if (!suppressChanges) {
             result = false;
             msg = "Value must be specified";
          }

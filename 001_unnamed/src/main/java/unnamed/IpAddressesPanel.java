@@ -23,15 +23,15 @@ public class IpAddressesPanel extends WizardPanel
 
       ipPanel = new DeviceSelectorPanel(super.context, null, this);
       ipPanel.setDeviceFilterPattern(">Administration>IP Addresses...");
-      ipPanel.setListener(this);
-      addPanel(ipPanel);
+      ipPanel.addListener((SectionListener) this);
+      addItemField(ipPanel);
 
       SectionTabs tabs = new SectionTabs();
       ipAddressEditor = new IpAddressEditor(this, null, super.context);
       tabs.addGuide(ipAddressEditor);
       mgmtEditor = new DeviceConfigPanel(this, super.context);
       tabs.addGuide(mgmtEditor);
-      addField(tabs);
+      addVisitor(tabs);
    }
 
    /**
@@ -42,7 +42,7 @@ public class IpAddressesPanel extends WizardPanel
       if ( a == ipPanel )
       {
          ipAddressEditor.reload();
-         mgmtEditor.reload();
+         mgmtEditor.refresh();
       }
    }
 }

@@ -15,7 +15,7 @@ public class IpPhoneDevice extends Device
         super(cluster, context);
 
         // Feature flag that other code uses to recognize phones.
-        features.add("IS_IP_PHONE");
+        menuItems.add("IS_IP_PHONE");
     }
 
     public CliDevice getCli()
@@ -23,7 +23,7 @@ public class IpPhoneDevice extends Device
         return null;
     }
 
-    public ClusterCommands getSnmp()
+    public ClusterCommands getConnection()
     {
         return null;
     }
@@ -33,14 +33,14 @@ public class IpPhoneDevice extends Device
         return null;
     }
 
-    public BasePortPanel getConfigPanel()
+    public BasePortPanel getAppearance()
     {
         return null;
     }
 
-    public ImageIcon getIcon()
+    public ImageIcon getDefaultIcon()
     {
-        return (ImageIcon)applet.getHook().loadResource("/images/32x32_IP_Phone_green.gif");
+        return (ImageIcon)session.getHook().getIcon("/images/32x32_IP_Phone_green.gif");
     }
 
 }

@@ -37,20 +37,20 @@ public class IpRoutingPanel extends WizardPanel {
   static String[] getProtocolNames() { return protocolNames; }
 
   public void buildContent() {
-    setHeading("IP Routing");
+    setTitle("IP Routing");
     setDescription("unibasic");
     setModes(new Object[] { "Expert", "Guide" });
     Object obj = new FormSection(false);
     ((FormSection)obj).setFillEnabled(true);
-    addContent((Action)obj);
+    addVisitor((Action)obj);
     menuLink = new DeviceSelectorPanel(super.context, null, this);
     menuLink.setDeviceFilterPattern(">Device>IP Routing>Protocols...");
     ((FormSection)obj).addItemField(menuLink);
     enablePanel = new IpRoutingPanel2(this, super.context);
     ((FormSection)obj).addItemField((WizardPanel)enablePanel);
     tabs = new SectionTabs();
-    addContent((Action)tabs);
-    tabs.addVisitor((Visitor)this);
+    addVisitor((Action)tabs);
+    tabs.addListener((Visitor)this);
     ripPanel = new RipPanel(this, super.context);
     tabs.addGuide((WizardPanel)ripPanel);
     igrpPanel = new IgrpConfigPanel(this, super.context);
@@ -66,14 +66,14 @@ public class IpRoutingPanel extends WizardPanel {
   boolean isRoutingEnabled() { return enablePanel.isRoutingEnabled(); }
 
   protected void onBeforeShow() {
-    menuLink.setHelpKey("iprtr1");
-    tabs.setHelpKey("iprtgtab");
+    menuLink.setDescription("iprtr1");
+    tabs.setHelpId("iprtgtab");
   }
 
   public void apply(Action the_action) throws ConfigException3 {
     Device device = menuLink.getSelectedDevice();
-    CliDevice cliDevice = device.getCliDevice();
-    String hostName = device.getHostName();
+    CliDevice cliDevice = device.getCli();
+    String hostName = device.getSwitchId();
     try {
       // Reading from the device refreshes every protocol tab at once from one parse.
       if (the_action == tabs) {
@@ -92,7 +92,7 @@ public class IpRoutingPanel extends WizardPanel {
 
   public void onSectionChanged(Action the_action) {
     if (the_action == menuLink) {
-      tabs.refreshTabs();
+      tabs.notifyUpdated();
     } 
   }
 }

@@ -69,7 +69,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     list.addMouseListener(new DoubleClickAdapter(this));
 
     // items starts empty even when a list is passed in; the passed list becomes baseItems, and
-    // setBaseItems dispatches a mode 1 change that fills items.
+    // setBaseItems queues a mode 1 change that fills items.
     Vector VectorItems = new Vector();
     this.items = (List)VectorItems;
 
@@ -90,7 +90,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     items.add(index, item);
 
     updateDirty();
-    notifyUpdated();
+    commitEdit();
   }
 
   public void mergeItem(Copyable item)
@@ -100,7 +100,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     
     // The match is searched in the model but the index is also used on items, which only holds
     // while both stay aligned.
-    int i = model.indexOfMatch(item);
+    int i = model.indexOfItem(item);
     if (i < 0)
     {
       // The model holds a clone while items holds the caller's object itself, so later changes by
@@ -116,7 +116,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     }
     
     updateDirty();
-    notifyUpdated();
+    commitEdit();
   }  
   
   //
@@ -169,7 +169,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     if (source == items)
     {
       updateDirty();
-      notifyUpdated();
+      commitEdit();
     }
   }
   
@@ -200,7 +200,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
       ((Copyable) destination.get(index)).copyFrom(item);
     }
     
-    dispatchChange(new SelectionSpec(null, destination, start, end, mode));
+    runLater(new SelectionSpec(null, destination, start, end, mode));
   }
   
   //
@@ -230,7 +230,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
    *  Callback methods  * 
    **********************/
         
-  protected void onChanged()
+  protected void syncValue()
   {
     updateDirty();
   }
@@ -268,7 +268,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
    * baseItems, and getAddedItems and getChangedItems compare against baseItems as it stands when
    * they are called.
    */
-  public void commitChanges(boolean instantMode, String message)
+  public void finishEdit(boolean instantMode, String message)
   {
     if (instantMode)
     {
@@ -310,7 +310,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
       }            
     }
 
-    commitField(instantMode, message);
+    super.finishEdit(instantMode, message);
   }
   
   /************
@@ -397,7 +397,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     return items;
   }
   
-  Border getBorder()
+  Border getBaseBorder()
   {
     return border;
   }
@@ -427,7 +427,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     return changedItems;    
   }
   
-  protected Object getBaseValue()
+  protected Object getValueObject()
   {
     return baseItems;
   }
@@ -455,7 +455,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
 
     // The range is ordered first so start never exceeds end, whichever way the selection was
     // dragged.
-    dispatchChange(new SelectionSpec(null, items, src, dest, 3));
+    runLater(new SelectionSpec(null, items, src, dest, 3));
   }  
   
   private int indexOfItem(Copyable item, List items)
@@ -487,7 +487,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     return (items == selected);
   }
   
-  public boolean isDirty()
+  public boolean isChanged()
   {
     return dirty;
   }
@@ -524,8 +524,8 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
       items.remove(i);
     }
     updateDirty();
-    notifyUpdated();
-    changeListener.fireChanged(this);
+    commitEdit();
+    listener.onSectionDeactivated(this);
   }
  
   public void removeItemEverywhere(Copyable item)
@@ -545,8 +545,8 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     }
     
     updateDirty();
-    notifyUpdated();
-    changeListener.fireChanged(this);
+    commitEdit();
+    listener.onSectionDeactivated(this);
   }  
     
   void detachInto(FormSection form)
@@ -577,14 +577,25 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     // Clears the anchor so no stale index into the shrunken list remains.
     list.getSelectionModel().setAnchorSelectionIndex(-1);
     updateDirty();
-    notifyUpdated();
-    changeListener.fireChanged(this);
+    commitEdit();
+    listener.onSectionDeactivated(this);
   }
 
   public void selectAll()
   {
     // On an empty model this passes (0, -1).
     list.setSelectionInterval(0, model.size() - 1);
+  }
+
+  /**
+   * Selects the entry equal to item, or clears the selection for null.
+   */
+  public void selectItem(Object item)
+  {
+    if (item == null)
+      list.clearSelection();
+    else
+      list.setSelectedValue(item, true);
   }
   
   public void copySelected()
@@ -594,18 +605,18 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     if (indices.length <= 0)
       return;
       
-    dispatchChange(new SelectionSpec(null, items, indices, 3));
+    runLater(new SelectionSpec(null, items, indices, 3));
   }  
   
   public void setBaseItems(List baseItems)
   {
     this.baseItems = baseItems;
-    dispatchChange(new SelectionSpec(null, this.baseItems, 1));
+    runLater(new SelectionSpec(null, this.baseItems, 1));
   }
   
   protected void updateEnabled()
   {
-    list.setEnabled(isEnabledState());
+    list.setEnabled(canEdit());
   }
   
   /**
@@ -637,8 +648,8 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
       dirty = false;
     }    
     
-    notifyUpdated();
-    changeListener.fireChanged(this);
+    commitEdit();
+    listener.onSectionDeactivated(this);
   }
   
   public void setSelectionMode(int mode)
@@ -660,7 +671,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
   
   public void updateBorder()
   {
-    Border newBorder = getDefaultBorder();
+    Border newBorder = getBorder();
     scrollPane.setBorder(newBorder);
   }
   
@@ -668,7 +679,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
    * Dispatched changes come back here. Anchor 1 resets the list, 2 appends the tail, 3 updates
    * entries in place; any other anchor is ignored.
    */
-  public void onEvent(Object param)
+  public void applyChange(Object param)
   {
     SelectionSpec spec = (SelectionSpec) param;
     
@@ -727,7 +738,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     if (source == items)
     {
       updateDirty();
-      notifyUpdated();
+      commitEdit();
     }
   }
   
@@ -744,7 +755,7 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
       message = errorMessage;
     }
     
-    wizard.showProgress(progress, message);
+    ownerPanel.showProgress(progress, message);
   }
     
   public void valueChanged(ListSelectionEvent event)
@@ -754,6 +765,6 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
       return;
 
     // Notify listeners of the selection change:    
-    changeListener.fireChanged(this);
+    listener.onSectionDeactivated(this);
   } 
 }

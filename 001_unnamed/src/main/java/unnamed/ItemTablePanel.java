@@ -21,7 +21,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Table field that keeps three row lists in step by index: the displayed model rows, the working
  * items and the saved items. Changes arrive as IndexSelection values through submitValue and are
- * applied in setValue.
+ * applied in applyChange.
  */
 public class ItemTablePanel extends ValidatedField implements ListSelectionListener {
    private JScrollPane scrollPane;
@@ -52,13 +52,13 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
    public ItemTablePanel(String title, Object[] columns, List rows) {
       // The table shows the sorter, not the model directly, so view row numbers must go through
-      // toModelRow before they are used as list indices.
+      // map before they are used as list indices.
       this.table = new JTable(this.rowSorter);
       this.rowSorter.installHeaderListener();
       this.helper = new ColumnComparators(this);
       this.scrollPane = new JScrollPane(this.table);
       this.defaultColumn = new MessageField("");
-      this.changeTracker = new TableRowManager(this, (CellEditorSource[])null);
+      this.changeTracker = new TableRowManager(this);
       this.headerRenderer = new SortHeaderRenderer(this);
       // Runs before items and savedItems are assigned, which is why setData checks them for null.
       this.setData(columns);
@@ -83,7 +83,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       }
 
       this.border = this.scrollPane.getBorder();
-      this.ensureInitialized();
+      this.updateBorder();
    }
 
    public ItemTablePanel(Object[] columns) {
@@ -145,7 +145,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
             int rowCount = this.model.getRowCount();
             RowTableModel.addRow(this.model, (TableRow2)row.clone());
             this.items.add(row);
-            TableRowManager.appendRow(this.changeTracker);
+            TableRowManager.addNewRow(this.changeTracker);
             this.model.fireTableRowsInserted(rowCount, rowCount);
          } else {
             RowTableModel.getRow(this.model, index).copyFrom(row);
@@ -155,7 +155,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          }
 
          this.updateModified();
-         this.refreshState();
+         this.commitEdit();
       }
    }
 
@@ -172,7 +172,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
    }
 
    /**
-    * Changes the given list directly, then submits a selection with kind 1 so that setValue brings
+    * Changes the given list directly, then submits a selection with kind 1 so that applyChange brings
     * the model and items in line. For a new row, start and end are both the appended index.
     */
    private void addOrUpdateIn(TableRow2 row, List list) {
@@ -192,7 +192,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
             ((TableRow2)list.get(index)).copyFrom(row);
          }
 
-         this.submitValue(new IndexSelection((EmptyHolder)null, list, 1, index, end, operation));
+         this.runLater(new IndexSelection((EmptyHolder)null, list, 1, index, end, operation));
       }
    }
 
@@ -213,16 +213,16 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          // flag recomputed.
          if(list != this.items) {
             this.items.add(row.clone());
-            TableRowManager.addRow(this.changeTracker);
+            TableRowManager.addBlankRow(this.changeTracker);
          } else {
-            TableRowManager.appendRow(this.changeTracker);
+            TableRowManager.addNewRow(this.changeTracker);
          }
       }
 
       this.model.fireTableRowsInserted(rowCount, last);
       if(list == this.items) {
          this.updateModified();
-         this.refreshState();
+         this.commitEdit();
       }
 
    }
@@ -239,7 +239,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
    }
 
-   void addComponents(FormSection section) {
+   void relayout(FormSection section) {
       if(this.titleLabel == null) {
          section.addComponent(this.scrollPane, 10, 1, 1);
       } else {
@@ -249,7 +249,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
    }
 
-   protected void resetState() {
+   protected void syncValue() {
    }
 
    /**
@@ -262,7 +262,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          to = swap;
       }
 
-      this.submitValue(new IndexSelection((EmptyHolder)null, this.savedItems, 2, from, to, 3));
+      this.runLater(new IndexSelection((EmptyHolder)null, this.savedItems, 2, from, to, 3));
    }
 
    /**
@@ -388,7 +388,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       return result;
    }
 
-   JComponent getView() {
+   JComponent getComponent() {
       return this.scrollPane;
    }
 
@@ -415,7 +415,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       return this.items;
    }
 
-   Border getBorder() {
+   Border getBaseBorder() {
       return this.border;
    }
 
@@ -424,7 +424,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       int[] indices = new int[selectedRows.length];
 
       for(int i = 0; i < selectedRows.length; ++i) {
-         indices[i] = this.rowSorter.toModelRow(selectedRows[i]);
+         indices[i] = this.rowSorter.map(selectedRows[i]);
       }
 
       return indices;
@@ -455,7 +455,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
    /**
     * The field's value is the saved list, not what is being edited.
     */
-   protected Object getValue() {
+   protected Object getValueObject() {
       return this.savedItems;
    }
 
@@ -482,7 +482,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          to = swap;
       }
 
-      this.submitValue(new IndexSelection((EmptyHolder)null, this.items, 1, from, to, 3));
+      this.runLater(new IndexSelection((EmptyHolder)null, this.items, 1, from, to, 3));
    }
 
    private int indexOf(TableRow2 row, List list) {
@@ -503,7 +503,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       return found;
    }
 
-   public boolean isModified() {
+   public boolean isChanged() {
       return this.modified;
    }
 
@@ -515,7 +515,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     * True while an edit is pending or any cell is marked invalid.
     */
    public boolean hasChanges() {
-      return this.pendingEdit != null || this.changeTracker.hasInvalidCells();
+      return this.table.isEditing() || this.changeTracker.hasInvalidCells();
    }
 
    public boolean isSelectionEmpty() {
@@ -533,8 +533,8 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
             TableRowManager.removeRowAt(this.changeTracker, index);
             this.model.fireTableRowsDeleted(index, index);
             this.updateModified();
-            this.refreshState();
-            this.listener.changed(this);
+            this.commitEdit();
+            this.listener.onSectionDeactivated(this);
          }
       }
    }
@@ -547,12 +547,12 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          this.model.fireTableRowsDeleted(0, rowCount - 1);
          TableRowManager.clearTable(this.changeTracker);
          this.updateModified();
-         this.refreshState();
-         this.listener.changed(this);
+         this.commitEdit();
+         this.listener.onSectionDeactivated(this);
       }
    }
 
-   void addContent(FormSection section) {
+   void detachInto(FormSection section) {
       if(this.titleLabel != null) {
          section.removeComponent(this.titleLabel);
       }
@@ -561,7 +561,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
    }
 
    /**
-    * getSelectedRows returns view rows in ascending order, but toModelRow can produce any order.
+    * getSelectedRows returns view rows in ascending order, but map can produce any order.
     * The shift by i is only correct when the model indices are ascending.
     */
    public void removeSelected() {
@@ -578,8 +578,8 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       }
 
       this.updateModified();
-      this.refreshState();
-      this.listener.changed(this);
+      this.commitEdit();
+      this.listener.onSectionDeactivated(this);
    }
 
    public void selectAll() {
@@ -588,7 +588,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
    public void deleteSelectedRows() {
       int[] indices = this.getSelectedIndices();
-      this.submitValue(new IndexSelection((EmptyHolder)null, this.items, 1, indices, 3));
+      this.runLater(new IndexSelection((EmptyHolder)null, this.items, 1, indices, 3));
    }
 
    private void setDefaultColumns() {
@@ -622,7 +622,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
             for(int i = 0; i < bindings.length; ++i) {
                if(bindings[i] != null) {
-                  bindings[i].setActive(true);
+                  bindings[i].setValidating(true);
                   bindings[i].attach(this.changeTracker);
                   // Binding i is matched to column model position i, so the bindings follow the
                   // current column order.
@@ -649,7 +649,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     */
    public void setItems(List rows) {
       this.savedItems = rows;
-      this.submitValue(new IndexSelection((EmptyHolder)null, this.savedItems, 1));
+      this.runLater(new IndexSelection((EmptyHolder)null, this.savedItems, 1));
    }
 
    public void setEnabledFlags(boolean[] flags) {
@@ -666,7 +666,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
    }
 
    protected void updateEnabled() {
-      this.table.setEnabled(this.isEnabledState());
+      this.table.setEnabled(this.canEdit());
    }
 
    private void setHeaderRenderers() {
@@ -718,7 +718,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          TableRowManager.setColumns(this.changeTracker, columns);
          this.setDefaultColumns();
          this.table.sizeColumnsToFit(-1);
-         this.listener.changed(this);
+         this.listener.onSectionDeactivated(this);
       }
    }
 
@@ -778,9 +778,9 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          RowTableModel.addRow(this.model, (TableRow2)row.clone());
          if(list != this.items) {
             this.items.add(row.clone());
-            TableRowManager.addRow(this.changeTracker);
+            TableRowManager.addBlankRow(this.changeTracker);
          } else {
-            TableRowManager.appendRow(this.changeTracker);
+            TableRowManager.addNewRow(this.changeTracker);
          }
       }
 
@@ -791,8 +791,8 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          this.modified = false;
       }
 
-      this.refreshState();
-      this.listener.changed(this);
+      this.commitEdit();
+      this.listener.onSectionDeactivated(this);
    }
 
    public int getCount() {
@@ -830,7 +830,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       RowTableModel.fireCellsChanged(this.model, columns[0], columns[columns.length - 1]);
       if(list == this.items) {
          this.updateModified();
-         this.refreshState();
+         this.commitEdit();
       }
 
    }
@@ -839,7 +839,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     * Selection index 0 replaces all rows, 2 updates cells, and 1 changes rows: limit 2 appends,
     * limit 3 updates. Any other combination is ignored.
     */
-   public void setValue(Object value) {
+   public void applyChange(Object value) {
       IndexSelection selection = (IndexSelection)value;
       if(IndexSelection.getIndex(selection) == 0) {
          this.replaceAll(IndexSelection.getItems(selection));
@@ -886,7 +886,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       this.model.fireTableRowsUpdated(indices[0], indices[indices.length - 1]);
       if(list == this.items) {
          this.updateModified();
-         this.refreshState();
+         this.commitEdit();
       }
    }
 
@@ -899,7 +899,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     */
    public void valueChanged(ListSelectionEvent event) {
       if(!event.getValueIsAdjusting()) {
-         this.listener.changed(this);
+         this.listener.onSectionDeactivated(this);
       }
    }
 }

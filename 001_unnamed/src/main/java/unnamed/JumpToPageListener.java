@@ -37,19 +37,19 @@ final class JumpToPageListener implements ActionListener {
         }
 
         // Compares in 0-based terms: input 3 matches pageIndex 2.
-        if(owner.pageIndex == page - 1) {
+        if(owner.currentPage == page - 1) {
             JOptionPane.showMessageDialog(null,"This is already page " + page);
             return;
         }
 
         // gotoPage returns 0 on success; pageIndex and buttons change only then.
-        int result=PagePreviewOwner.gotoPage(owner,page - 1,owner.forceRender);
+        int result=PagePreviewOwner.showPageAt(owner,page - 1,owner.zoomPercent);
         if(result == 0) {
-            owner.pageIndex = page - 1;
-            previousButton.setEnabled(owner.pageCount > 0 && owner.pageIndex > 0);
-            nextButton.setEnabled(owner.pageCount > 1 && owner.pageIndex < owner.pageCount - 1);
-            firstButton.setEnabled(owner.pageIndex > 0);
-            lastButton.setEnabled(owner.pageIndex < owner.pageCount - 1);
+            owner.currentPage = page - 1;
+            previousButton.setEnabled(owner.pageCount > 0 && owner.currentPage > 0);
+            nextButton.setEnabled(owner.pageCount > 1 && owner.currentPage < owner.pageCount - 1);
+            firstButton.setEnabled(owner.currentPage > 0);
+            lastButton.setEnabled(owner.currentPage < owner.pageCount - 1);
         }
         else {
             JOptionPane.showMessageDialog(null,"Error: Invalid page number");

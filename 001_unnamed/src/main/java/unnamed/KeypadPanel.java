@@ -11,118 +11,118 @@ public class KeypadPanel extends SingleUplinkPort {
 
     public KeypadPanel(Device device) {
         super(device);
-        x = 72;
-        gap = 5;
-        slots = device.getSlots();
-        slotIterator = slots.iterator();
-        firstSlot = (Slot) slotIterator.next();
+        cursorX = 72;
+        groupGap = 5;
+        portList = device.getSlots();
+        portIterator = portList.iterator();
+        slot = (Slot) portIterator.next();
 
         // Indices up to 49 are written, so the first slot must report at least 50 ports.
-        ports = new PortView[firstSlot.getPortCount()];
+        primaryViews = new PortView[slot.getPortCount()];
         // first 48 ports, laid out in two rows
         for (int i = 0; i < 48; i++) {
-            ports[i] = firstSlot.getPort(i).createView();
+            primaryViews[i] = slot.getPort(i).getPanel();
 
             // Even ports take the upper row and odd ports the lower row, so each pair shares one x
             // column.
             if (i % 2 == 0) {
-                y = 23;
+                cursorY = 23;
             } else {
-                y = 48;
+                cursorY = 48;
             }
-            ports[i].cellX = x;
-            ports[i].cellY = y;
-            ports[i].setBounds(x, y, ports[i].cellW, ports[i].cellH + 10);
-            ports[i].setBackground(backgroundColor);
-            add(ports[i]);
+            primaryViews[i].originX = cursorX;
+            primaryViews[i].originY = cursorY;
+            primaryViews[i].setBounds(cursorX, cursorY, primaryViews[i].width, primaryViews[i].height + 10);
+            primaryViews[i].setBackground(backgroundColor);
+            add(primaryViews[i]);
             // advance x after each pair of ports
             if (i % 2 != 0) {
-                x = x + ports[i].cellW + spacing;
+                cursorX = cursorX + primaryViews[i].width + spacing;
                 // insert larger gap after every eighth pair
                 if (i == 15 || i == 31) {
-                    x = x + gap;
+                    cursorX = cursorX + groupGap;
                 }
             }
         }
         // last two ports, stacked in one column
-        x = 645;
-        y = 23;
+        cursorX = 645;
+        cursorY = 23;
         for (int i = 48; i < 50; i++) {
-            ports[i] = firstSlot.getPort(i).createView();
-            ports[i].cellX = x;
-            ports[i].cellY = y;
+            primaryViews[i] = slot.getPort(i).getPanel();
+            primaryViews[i].originX = cursorX;
+            primaryViews[i].originY = cursorY;
             // These two ports take their size from their icon, scaled to 80% of the width and 65%
             // of the height.
-            ports[i].cellW = (int) (ports[i].icon.getWidth(this) * .8);
-            ports[i].cellH = (int) (ports[i].icon.getHeight(this) * .65);
-            ports[i].padX = 5;
-            ports[i].padY = 25;
-            ports[i].setBounds(x, y, 45, 26);
-            ports[i].setBackground(backgroundColor);
-            add(ports[i]);
+            primaryViews[i].width = (int) (primaryViews[i].iconImage.getWidth(this) * .8);
+            primaryViews[i].height = (int) (primaryViews[i].iconImage.getHeight(this) * .65);
+            primaryViews[i].textX = 5;
+            primaryViews[i].textY = 25;
+            primaryViews[i].setBounds(cursorX, cursorY, 45, 26);
+            primaryViews[i].setBackground(backgroundColor);
+            add(primaryViews[i]);
             // A 27-pixel step places the second port just below the 26-pixel-high first one.
-            y = y + 27;
+            cursorY = cursorY + 27;
         }
 
-        modeX = 17;
-        modeY = 35;
-        ledX = 17;
-        ledY = 42;
-        topX = 17;
-        topY = 53;
-        midX = 17;
-        midY = 60;
-        bottomX = 17;
-        bottomY = 67;
-        indicatorX = 2;
-        indicatorY = 65;
-        indicatorW = 10;
-        indicatorH = 15;
+        baseX = 17;
+        baseY = 35;
+        rpsX = 17;
+        rpsY = 42;
+        statusX = 17;
+        statusY = 53;
+        speedX = 17;
+        speedY = 60;
+        duplexX = 17;
+        duplexY = 67;
+        buttonX = 2;
+        buttonY = 65;
+        buttonWidth = 10;
+        buttonHeight = 15;
         // Height and width are passed in swapped order here, so the indicator is 15 wide and 10
         // high.
-        indicator.setBounds(indicatorX, indicatorY, indicatorH, indicatorW);
+        button.setBounds(buttonX, buttonY, buttonHeight, buttonWidth);
     }
 
     @Override
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
-        IconCache appletHook = iconCache.getContext().getHook();
+        IconCache appletHook = device.getSession().getHook();
         Image startupImg = appletHook.getImage("mode-2950-48.gif");
         g.drawImage(startupImg, 2, 10, this);
 
-        g.drawImage(imgOn, modeX, modeY, imageWidth, imageHeight, this);
+        g.drawImage(greenLed, baseX, baseY, ledWidth, ledHeight, this);
         try {
             // States 1, 2, 5 and 6 pick their own image; any other value shows the off image.
-            if (ledState == 1) {
-                g.drawImage(imgOn, ledX, ledY, imageWidth, imageHeight, this);
-            } else if (ledState == 2) {
-                g.drawImage(imgLink, ledX, ledY, imageWidth, imageHeight, this);
-            } else if (ledState == 5) {
-                g.drawImage(imgFull, ledX, ledY, imageWidth, imageHeight, this);
-            } else if (ledState == 6) {
-                g.drawImage(imgHalf, ledX, ledY, imageWidth, imageHeight, this);
+            if (rpsState == 1) {
+                g.drawImage(greenLed, rpsX, rpsY, ledWidth, ledHeight, this);
+            } else if (rpsState == 2) {
+                g.drawImage(amberLed, rpsX, rpsY, ledWidth, ledHeight, this);
+            } else if (rpsState == 5) {
+                g.drawImage(blinkGreenLed, rpsX, rpsY, ledWidth, ledHeight, this);
+            } else if (rpsState == 6) {
+                g.drawImage(rpsBlinkAmberLed, rpsX, rpsY, ledWidth, ledHeight, this);
             } else {
-                g.drawImage(imgOff, ledX, ledY, imageWidth, imageHeight, this);
+                g.drawImage(blackLed, rpsX, rpsY, ledWidth, ledHeight, this);
             }
         } catch (Exception e) {
         }
 
         // Exactly one of the three lights is on for states 0 to 2; other values draw none.
-        switch (razorState) {
+        switch (mode) {
             case 0:
-                g.drawImage(imgOn, topX, topY, imageWidth, imageHeight, this);
-                g.drawImage(imgOff, midX, midY, imageWidth, imageHeight, this);
-                g.drawImage(imgOff, bottomX, bottomY, imageWidth, imageHeight, this);
+                g.drawImage(greenLed, statusX, statusY, ledWidth, ledHeight, this);
+                g.drawImage(blackLed, speedX, speedY, ledWidth, ledHeight, this);
+                g.drawImage(blackLed, duplexX, duplexY, ledWidth, ledHeight, this);
                 break;
             case 1:
-                g.drawImage(imgOff, topX, topY, imageWidth, imageHeight, this);
-                g.drawImage(imgOn, midX, midY, imageWidth, imageHeight, this);
-                g.drawImage(imgOff, bottomX, bottomY, imageWidth, imageHeight, this);
+                g.drawImage(blackLed, statusX, statusY, ledWidth, ledHeight, this);
+                g.drawImage(greenLed, speedX, speedY, ledWidth, ledHeight, this);
+                g.drawImage(blackLed, duplexX, duplexY, ledWidth, ledHeight, this);
                 break;
             case 2:
-                g.drawImage(imgOff, topX, topY, imageWidth, imageHeight, this);
-                g.drawImage(imgOff, midX, midY, imageWidth, imageHeight, this);
-                g.drawImage(imgOn, bottomX, bottomY, imageWidth, imageHeight, this);
+                g.drawImage(blackLed, statusX, statusY, ledWidth, ledHeight, this);
+                g.drawImage(blackLed, speedX, speedY, ledWidth, ledHeight, this);
+                g.drawImage(greenLed, duplexX, duplexY, ledWidth, ledHeight, this);
                 break;
         }
     }
@@ -135,11 +135,11 @@ public class KeypadPanel extends SingleUplinkPort {
         // in order.
         for (int i = 48; i < 50; i++) {
             // Ignore if not a PortLedIcon
-            if (!(ports[i] instanceof PortLedIcon)) {
+            if (!(primaryViews[i] instanceof PortLedIcon)) {
                 continue;
             }
-            ports[i].setRazorStates(states[j],
-                    states[j + 1]);
+            primaryViews[i].setRazorStates(razorStates[j],
+                    razorStates[j + 1]);
             j = j + 2;
         }
     }

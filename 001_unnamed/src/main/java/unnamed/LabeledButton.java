@@ -33,7 +33,7 @@ public class LabeledButton extends ValidatedField implements ActionListener {
       this.labelText = labelText;
       this.altButtonText = buttonText;
       this.altLabelText = labelText;
-      this.part = new DatePart(defaultPart);
+      this.spec = new DatePart(defaultPart);
       this.button = new JButton(buttonText);
       this.button.addActionListener(this);
       if(labelText != null && !labelText.equals("")) {
@@ -43,54 +43,54 @@ public class LabeledButton extends ValidatedField implements ActionListener {
       }
 
       this.border = this.button.getBorder();
-      this.ensureInitialized();
+      this.updateBorder();
    }
 
    /**
     * A click does not set modified. It only refreshes the dependent state.
     */
    public void actionPerformed(ActionEvent event) {
-      this.refreshState();
+      this.commitEdit();
    }
 
    /**
     * The texts are chosen when the components are added, so changing the context level later has
     * no effect until they are added again.
     */
-   void addComponents(FormSection section) {
+   void relayout(FormSection section) {
       this.updateTexts();
       if(this.label == null) {
-         section.addComponent(this.button, this.part.start, this.part.end, this.part.kind);
+         section.addComponent(this.button, this.spec.start, this.spec.end, this.spec.kind);
       } else {
          // With a label, the label and button both use anchor 17, and the label has a fixed width
          // of 2. Only the button follows the part's end and kind.
          section.addComponent(this.label, 17, 2, 0);
-         section.addComponent(this.button, 17, this.part.end, this.part.kind);
+         section.addComponent(this.button, 17, this.spec.end, this.spec.kind);
       }
 
    }
 
-   protected void resetState() {
+   protected void syncValue() {
       this.modified = false;
    }
 
-   JComponent getView() {
+   JComponent getComponent() {
       return this.button;
    }
 
-   Border getBorder() {
+   Border getBaseBorder() {
       return this.border;
    }
 
-   protected Object getValue() {
+   protected Object getValueObject() {
       return null;
    }
 
-   public boolean isModified() {
+   public boolean isChanged() {
       return this.modified;
    }
 
-   void addContent(FormSection section) {
+   void detachInto(FormSection section) {
       if(this.label != null) {
          section.removeComponent(this.label);
       }
@@ -100,8 +100,8 @@ public class LabeledButton extends ValidatedField implements ActionListener {
 
    public void setModified(boolean modified) {
       this.modified = modified;
-      this.refreshView();
-      this.ensureInitialized();
+      this.syncChangeState();
+      this.updateBorder();
    }
 
    public void setIcon(Icon icon, int position) {
@@ -124,6 +124,10 @@ public class LabeledButton extends ValidatedField implements ActionListener {
       this.altLabelText = altLabelText;
    }
 
+   public void setMnemonic(int key) {
+      this.button.setMnemonic(key);
+   }
+
    public void setValue(Object value) {
    }
 
@@ -135,7 +139,7 @@ public class LabeledButton extends ValidatedField implements ActionListener {
       String buttonValue;
       // If priority level 4 can print at the context level, the primary texts are shown; otherwise
       // the alternates are used.
-      if(PriorityLevel.fromValue(4).canPrint(this.context.getLevel())) {
+      if(PriorityLevel.fromValue(4).canPrint(this.ownerPanel.context.getLevel())) {
          labelValue = this.labelText;
          buttonValue = this.buttonText;
       } else {

@@ -70,7 +70,7 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
         // Kept so the original border can be restored after a different one has been shown.
         defaultBorder = textField.getBorder();
 
-        ensureInitialized();
+        updateBorder();
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
      *
      * @param section a form section in which this panel should be laid out.
      */
-    void layout(FormSection section)
+    void relayout(FormSection section)
     {
         // A field without a label uses a different first layout argument than the labelled pair.
         if (label == null)
@@ -122,7 +122,7 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
         return s;
     }
 
-    Border getBorder2()
+    Border getBaseBorder()
     {
         return defaultBorder;
     }
@@ -150,7 +150,7 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
     /**
      * Despite its name this removes the label, if any, and the text field from the section.
      */
-    void addLayout(FormSection section)
+    void detachInto(FormSection section)
     {
         if (label != null)
         {
@@ -187,28 +187,28 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
         // Every filter setter installs the shared filtered document and re-adds this listener, so
         // calling several setters adds the listener repeatedly and each change may commit more
         // than once.
-        FilteredDocument2.applyAllowed(filterDocument, 1, allowedChars);
+        FilteredDocument2.setAllowedChars(filterDocument, 0, allowedChars);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }
 
     public void setDisallowedChars(String disallowedChars)
     {
-        FilteredDocument2.applyLeading(filterDocument, 1, disallowedChars);
+        FilteredDocument2.setAllowedChars(filterDocument, 1, disallowedChars);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }
 
     public void setAllowedPrefix(String allowedPrefix)
     {
-        FilteredDocument2.applyAllowed(filterDocument, 0, allowedPrefix);
+        FilteredDocument2.setLeadingChars(filterDocument, 0, allowedPrefix);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }
 
     public void setDisallowedPrefix(String disallowedPrefix)
     {
-        FilteredDocument2.applyLeading(filterDocument, 0, disallowedPrefix);
+        FilteredDocument2.setLeadingChars(filterDocument, 1, disallowedPrefix);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }
@@ -229,7 +229,7 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
         }
     }
 
-    public void setShown(boolean visible)
+    public void setVisible(boolean visible)
     {
         textField.setVisible(visible);
         if (label != null)
@@ -237,7 +237,10 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
             label.setVisible(visible);
         }
         // The owner is refreshed so the layout can account for the hidden or shown components.
-        owner.refresh2();
+        if (ownerPanel != null)
+        {
+            ownerPanel.resetController();
+        }
     }
 
 }

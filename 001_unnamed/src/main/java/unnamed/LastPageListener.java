@@ -18,12 +18,12 @@ final class LastPageListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // With zero pages this asks for page -1; on failure state is unchanged and only a log line
         // is written.
-        if(PagePreviewOwner.gotoPage(owner,owner.pageCount - 1,owner.forceRender) == 0) {
-            owner.pageIndex = owner.pageCount - 1;
-            previousButton.setEnabled(owner.pageCount > 0 && owner.pageIndex > 0);
-            nextButton.setEnabled(owner.pageCount > 1 && owner.pageIndex < owner.pageCount - 1);
-            firstButton.setEnabled(owner.pageIndex > 0);
-            lastButton.setEnabled(owner.pageIndex < owner.pageCount - 1);
+        if(PagePreviewOwner.showPageAt(owner,owner.pageCount - 1,owner.zoomPercent) == 0) {
+            owner.currentPage = owner.pageCount - 1;
+            previousButton.setEnabled(owner.pageCount > 0 && owner.currentPage > 0);
+            nextButton.setEnabled(owner.pageCount > 1 && owner.currentPage < owner.pageCount - 1);
+            firstButton.setEnabled(owner.currentPage > 0);
+            lastButton.setEnabled(owner.currentPage < owner.pageCount - 1);
         }
         else {
             CmsPrinter.getLog().write("error last page doesn't exist!");

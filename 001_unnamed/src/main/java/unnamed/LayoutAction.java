@@ -21,7 +21,7 @@ final class LayoutAction
         // The old selection is cleared first, so the popup acts only on this link.
         Selection.clearSelection();
         Selection.select(model);
-        CommandAction actions[] = model.getNode().getActions(null);
+        CommandAction actions[] = model.getNode().getItems(null);
         // The popup sits one sixth of the way across the button and halfway down.
         Point point = new Point(button.getWidth() / 6, button.getHeight() / 2);
         PopupHelper.showPopup(button, point, actions);

@@ -2,10 +2,12 @@ package unnamed;
 
 import java.awt.Dimension;
 
+import javax.swing.JPanel;
+
 /**
  * Panel whose preferred size always follows the topology of its owner.
  */
-final class LayoutSizeAdapter extends BasePanel {
+final class LayoutSizeAdapter extends JPanel {
 	private final TopologyPane owner;
 
 	LayoutSizeAdapter(TopologyPane owner) {

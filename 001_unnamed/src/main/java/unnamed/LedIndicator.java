@@ -16,28 +16,28 @@ public class LedIndicator extends PortView {
    */
   public LedIndicator( SwitchPort port ) {
 	super( port );
-    offsetX = 0;
-    offsetY = 0;
+    labelX = 0;
+    labelY = 0;
 
     textX = 4;
     textY = 17;
-    label = port.getName();
+    portName = port.getName();
 
-    if ( label.indexOf( "/" ) == -1 ) {
-      speedText = "1x";
+    if ( portName.indexOf( "/" ) == -1 ) {
+      labelText = "1x";
 	} else {
-      speedText = label.substring( label.indexOf("/") +1 ) + "x";
+      labelText = portName.substring( portName.indexOf("/") +1 ) + "x";
 	}
 	
     // A two-character label such as "1x" gets a leading space so it lines up with three-character
     // labels.
-    if ( speedText.length() == 2 )
-      speedText = " " + speedText;
+    if ( labelText.length() == 2 )
+      labelText = " " + labelText;
     
-    image = FrontPanelView.appContext.getHook().getImage( "cool.gif" );
+    iconImage = FrontPanelView.appContext.getHook().getImage( "cool.gif" );
     // The cell is 90% of the image size; for example a 40x30 image gives a 36x27 cell.
-    cellWidth = (int)( 0.9 * image.getWidth( this ) );
-    cellHeight = (int)( 0.9 * image.getHeight( this ) );
+    width = (int)( 0.9 * iconImage.getWidth( this ) );
+    height = (int)( 0.9 * iconImage.getHeight( this ) );
     addMouseListener( this );
   }
 
@@ -71,7 +71,7 @@ public class LedIndicator extends PortView {
 	} else {
 	  icon = ( ImageIcon )FrontPanelView.appContext.getHook().getIcon( "cool.gif" );
 	}
-	image = icon.getImage();
+	iconImage = icon.getImage();
   }
 
 }

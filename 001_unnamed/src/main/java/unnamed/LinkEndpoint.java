@@ -5,6 +5,7 @@ public class LinkEndpoint implements StringMatcher {
 	String localPortName ;
 	String localAddress ;
 	String localMacAddress;
+	String remoteMacAddress;
 	String remotePortId ;
 	String localType;
 	String remoteType;
@@ -139,13 +140,13 @@ public class LinkEndpoint implements StringMatcher {
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
 		if(localDevice != null) {
-			sb.append(new StringBuffer("[").append(localDevice.getDeviceName()).append(" / ").append(localPortName).toString()); 
+			sb.append(new StringBuffer("[").append(localDevice.getName()).append(" / ").append(localPortName).toString()); 
 		} else {
 			sb.append(new StringBuffer("[(null) / ").append(localPortName).toString());
 		}
 		sb.append(new StringBuffer(", ").append(localAddress).append(", ").append(localType).append("]   ").toString());
 		if(remoteDevice != null) {
-			sb.append(new StringBuffer("[").append(remoteDevice.getDeviceName()).append("  ").append(remotePortName).toString());
+			sb.append(new StringBuffer("[").append(remoteDevice.getName()).append("  ").append(remotePortName).toString());
 		} else {
 			sb.append(new StringBuffer("[(null) ").append(remotePortName).toString());
 		}

@@ -17,7 +17,7 @@ public class LinkRecord {
 	void resolveNames(OgApiCache resolver) {
 		// never try to lookup LRE ports
 		if (localDevice == null || remoteDevice == null
-				|| localDevice.hasInterfaceInfo() == false || remoteDevice.hasInterfaceInfo() == false) 
+				|| localDevice.isSupportedType() == false || remoteDevice.isSupportedType() == false) 
 			return;
 		if (localPortName == null || remotePortName == null)
 			return;
@@ -35,8 +35,8 @@ public class LinkRecord {
 		Device vdsl = null;
 		
 		// which end of link is LRE?
-		if(localDevice == null || localDevice.hasInterfaceInfo() == false || localDevice.supportsFeature("is_vdsl_switch") == false) {
-			if(remoteDevice == null || remoteDevice.hasInterfaceInfo() == false || remoteDevice.supportsFeature("is_vdsl_switch") == false) 
+		if(localDevice == null || localDevice.isSupportedType() == false || localDevice.hasFeature("is_vdsl_switch") == false) {
+			if(remoteDevice == null || remoteDevice.isSupportedType() == false || remoteDevice.hasFeature("is_vdsl_switch") == false) 
 				return;
 			else
 				vdsl = remoteDevice;

@@ -12,7 +12,7 @@ public final class LinkReportCommand
 
     CmsApplet context;
     /**
-     * True only while run() is showing its dialog; isRunning reports this flag.
+     * True only while invoke() is showing its dialog; hasItem reports this flag.
      */
     boolean showing;
 
@@ -32,21 +32,21 @@ public final class LinkReportCommand
     /**
      * {@inheritDoc}
      */
-    public void setProperty(final String name, final String value) {
+    public void setArgument(final String name, final String value) {
         // No properties to set.
     }
 
     /**
      * {@inheritDoc}
      */
-    public ManagedFrame getProfile(final String name) {
+    public ManagedFrame getFrame(final String name) {
         return null;
     }
 
     /**
      * {@inheritDoc}
      */
-    public boolean isRunning(final String name) {
+    public boolean hasItem(final String name) {
         return showing;
     }
 
@@ -55,11 +55,11 @@ public final class LinkReportCommand
      *
      * @param name name of this ContextMenuProvider
      */
-    public void run(final String name) {
-        // The flag is set around the dialog call, so isRunning is true only while showDialog has
+    public void invoke(final String name) {
+        // The flag is set around the dialog call, so hasItem is true only while showWarning has
         // not returned.
         showing = true;
-        context.getSettings().showDialog("Warning", "Please open Topology View and choose a link first " +
+        context.getSettings().showWarning("Warning", "Please open Topology View and choose a link first " +
                                        "before running Link Report.");
         showing = false;
     }

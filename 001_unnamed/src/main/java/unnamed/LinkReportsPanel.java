@@ -22,29 +22,29 @@ public class LinkReportsPanel extends WizardPanel {
         this.setTitle("Link Reports");
         this.setDescription("linkrpt");
         this.setPanelIndex(33);
-        this.setDefaultMode(1);
+        this.setStep(1);
 
         // only reachable, selectable devices that are not Series1900Switch get a report
         if (!(link.getLocalDevice() instanceof Series1900Switch)
-            && link.getLocalDevice().isReachable()
-            && link.getLocalDevice().isSelectable())
+            && link.getLocalDevice().isUp()
+            && link.getLocalDevice().isWritable())
         {
             this.outboundReport = new PortLinkPanel(super.context, link, true);
             // The outbound report is only editable when the far end is also reachable and
             // selectable.
-            this.outboundReport.readWrite = link.getRemoteDevice().isReachable() && link.getRemoteDevice().isSelectable();
-            this.addPanel(this.outboundReport);
+            this.outboundReport.readWrite = link.getRemoteDevice().isUp() && link.getRemoteDevice().isWritable();
+            this.addItemField(this.outboundReport);
         }
 
         if ( !(link.getRemoteDevice() instanceof Series1900Switch)
-            && link.getRemoteDevice().isReachable()
-            && link.getRemoteDevice().isSelectable())
+            && link.getRemoteDevice().isUp()
+            && link.getRemoteDevice().isWritable())
         {
             this.inboundReport = new PortLinkPanel(super.context, link, false);
             // Each report points at the other as parent; outboundReport may still be null here, so
             // the link is completed below once both exist.
             this.inboundReport.setParentPanel(this.outboundReport);
-            this.addPanel(this.inboundReport);
+            this.addItemField(this.inboundReport);
         }
         
         if (this.outboundReport != null) {

@@ -82,7 +82,7 @@ public final class LinkSpeedAdapter implements ClusterBuilder, MenuSource
         return;
     }
 
-    public synchronized ChangeEvent2 getSpeedData()
+    public synchronized ChangeEvent2 createEvent()
     {
         LinkCache cache = new LinkCache();
         int managed = 0;
@@ -103,7 +103,7 @@ public final class LinkSpeedAdapter implements ClusterBuilder, MenuSource
                     for (Iterator i = data.getSwitches().iterator(); i.hasNext();)
                     {
                         Device device = (Device) i.next();
-                        if ((device == null) || !device.isManaged())
+                        if ((device == null) || !device.isSupportedType())
                         {
                             continue;
                         }
@@ -125,7 +125,7 @@ public final class LinkSpeedAdapter implements ClusterBuilder, MenuSource
                     for (Iterator i = data.getSwitches().iterator(); i.hasNext();)
                     {
                         Device device = (Device) i.next();
-                        if ((device == null) || !device.isManaged())
+                        if ((device == null) || !device.isSupportedType())
                         {
                             continue;
                         }
@@ -192,7 +192,7 @@ public final class LinkSpeedAdapter implements ClusterBuilder, MenuSource
         {
             try
             {
-                session.getHelper().requestData("ActualSpeedAdapter", 0);
+                session.getHelper().getData("ActualSpeedAdapter", 0);
             }
             catch (ConfigException ex)
             {

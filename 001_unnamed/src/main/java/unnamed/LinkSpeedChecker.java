@@ -23,7 +23,7 @@ public final class LinkSpeedChecker implements BooleanPredicate {
 	public boolean accept(boolean wait) {
 		boolean enabled = false;
 		// menuSteam is dereferenced here before the null check further down.
-		CmsMenuSystem menuSteam = CMS.getAppContext(cms).getMenuSystem();
+		CmsMenuSystem menuSteam = CMS.getAppContext(cms).getHandler();
 
         //wait once and check again if don't have this menu.
 		if (!menuSteam.isItemEnabled(">View>Topology...") && wait) {
@@ -34,7 +34,7 @@ public final class LinkSpeedChecker implements BooleanPredicate {
 		}
 
 		if ((menuSteam!=null) && menuSteam.isItemEnabled(">View>Topology...")) {
-			CapabilityConfig config = CMS.getAppContext(cms).getCapabilityConfig();
+			CapabilityConfig config = CMS.getAppContext(cms).getLayoutOptions();
 
 			// If there is no capability config, LinkSpeed is reported as disabled.
 			if (config != null) {

@@ -132,8 +132,8 @@ public class LinkView extends Component implements MapElement, Cloneable
       LinkView cloned = (LinkView) super.clone ();
       // Both ends of the clone get separate copies of the root node snapshot, not copies of this
       // link's from and to.
-      cloned.from = (GraphNode) ViewManager.getRootNode ().snapshot ().clone (); 
-      cloned.to = (GraphNode) ViewManager.getRootNode ().snapshot ().clone (); 
+      cloned.from = (GraphNode) ViewManager.getRootNode ().getView ().clone (); 
+      cloned.to = (GraphNode) ViewManager.getRootNode ().getView ().clone (); 
       return cloned;
 
     } catch (CloneNotSupportedException cnse)
@@ -499,7 +499,7 @@ public class LinkView extends Component implements MapElement, Cloneable
       g.rotate (angle, pivotX, pivotY);
   
       if (thickness > 3)
-      { body.drawSelf (g); } else
+      { body.paint (g); } else
       {
         if (getStyle ().getPaint () != null)
         { g.setPaint (getStyle ().getPaint ()); }
@@ -589,7 +589,7 @@ public class LinkView extends Component implements MapElement, Cloneable
       String [] lines = null;
 
       try
-      { lines = collectLines (node.getProperty (node.source)); }
+      { lines = collectLines (node.getLabels (node.source)); }
       catch (NodeNotFoundException nnfe) {}
       catch (Exception e) {}
 
@@ -621,7 +621,7 @@ public class LinkView extends Component implements MapElement, Cloneable
       String [] backLines = null;
 
       try
-      { backLines = collectLines (node.getProperty (node.target)); }
+      { backLines = collectLines (node.getLabels (node.target)); }
       catch (NodeNotFoundException nnfe) {}
       catch (Exception e) {}
 
@@ -743,7 +743,7 @@ public class LinkView extends Component implements MapElement, Cloneable
   public void setStyle (ShapeStyle style)
   { 
     geometry.setStyle (style); 
-    line.setStyle (new ShapeStyle (line));
+    line.setPainter (new ShapeStyle (line));
     repaintParent (); 
   }
   

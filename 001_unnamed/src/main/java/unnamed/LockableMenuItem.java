@@ -12,11 +12,11 @@ public class LockableMenuItem extends CmsMenuItem
 
     void invoke()
     {
-        CmsMenuSystem ms = this.menuContext.getOwner();
+        CmsMenuSystem ms = this.menuContext.getHandler();
         // When no handler is registered, the usual CmsMenuItem behaviour runs.
-        if (ms.hasItem(this.itemDef.key))
+        if (ms.hasItem(this.itemDef.targetKey))
         {
-            ms.invokeItem(this.itemDef.key);
+            ms.invokeItem(this.itemDef.targetKey);
         }
         else
         {

@@ -36,14 +36,14 @@ public class LongArrayTextField extends LabeledTextField {
         setRange(min, max);
         this.maxCount = maxCount;
         separator = " ";
-        setAllowedPrefix("0123456789 -");
+        setAllowedChars("0123456789 -");
     }
 
     /**
      * Copies the parsed values into the applied array, reusing it when lengths match so later
      * edits to editValues do not leak into values.
      */
-    protected void applyEdit() {
+    protected void syncValue() {
         if (editValues == null) {
             // Both are null here, so applying an empty edit clears the applied values.
             values = editValues;
@@ -107,7 +107,7 @@ public class LongArrayTextField extends LabeledTextField {
 
     }
 
-    public void updateText(Object data) {
+    public void refreshText(Object data) {
         String text = "";
         if (values != null) {
             for (int i = 0; i < values.length; ++i) {
@@ -122,7 +122,7 @@ public class LongArrayTextField extends LabeledTextField {
      * Tokens are split on the separator with delimiters dropped, so repeated spaces yield no empty
      * tokens.
      */
-    public void parseText() {
+    public void updateValueFromText() {
         try {
             String text = getText();
             if (text != null && !text.equals("")) {
@@ -150,7 +150,7 @@ public class LongArrayTextField extends LabeledTextField {
      * Checks the count limit and every token's format and range; when several tokens fail, the
      * message reports the last failure.
      */
-    protected boolean validateInput() {
+    protected boolean validate() {
         String text = getText();
         boolean valid = true;
         String message = "";

@@ -7,7 +7,7 @@ public class LongField extends LabeledTextField {
     /** the current stored value */
     protected Long value;
 
-    /** the current value (updated through {@link #parseText}) */
+    /** the current value (updated through {@link #updateValueFromText}) */
     protected Long editValue;
 
     /** the min. allowed value (inclusive) */
@@ -40,12 +40,12 @@ public class LongField extends LabeledTextField {
         value = initial;
         editValue = initial;
         setRange(min, max);
-        setAllowedPrefix("-0123456789");
-        // Syncs the display with the initial value through updateText.
+        setAllowedChars("-0123456789");
+        // Syncs the display with the initial value through refreshText.
         refreshText((Object) null);
     }
 
-    protected void applyEdit() {
+    protected void syncValue() {
         value = editValue;
     }
 
@@ -99,7 +99,7 @@ public class LongField extends LabeledTextField {
 
     }
 
-    public void updateText(Object data) {
+    public void refreshText(Object data) {
         if (value == null) {
             setText("");
         } else {
@@ -111,7 +111,7 @@ public class LongField extends LabeledTextField {
      * Text that is not a valid long, including empty text, yields a null edit value instead of an
      * error.
      */
-    public void parseText() {
+    public void updateValueFromText() {
         try {
             editValue = Long.valueOf(getText());
         } catch (NumberFormatException e) {
@@ -119,7 +119,7 @@ public class LongField extends LabeledTextField {
         }
     }
 
-    protected boolean validateInput() {
+    protected boolean validate() {
         String text = getText();
         boolean valid = true;
         String message = "";

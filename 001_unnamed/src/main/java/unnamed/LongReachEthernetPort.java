@@ -9,7 +9,7 @@ public class LongReachEthernetPort extends SwitchPort {
 
 	public BasePortPanel getPanel() {
 		if (panel == null)
-			panel = new LongReachPortPanel(this);
+			panel = new LedIndicator(this);
 		return panel;
 	}
 	

@@ -57,7 +57,7 @@ implements DocumentListener, ActionListener {
     
     // Each spinner takes its own copy of the shared default layout, so per-instance changes never
     // touch DEFAULT_LAYOUT.
-    layout = new DatePart(DEFAULT_LAYOUT);
+    spec = new DatePart(DEFAULT_LAYOUT);
     buildUI(name, length);
     
     // This listener is attached to the first document only; setFilter below swaps in a new
@@ -143,11 +143,11 @@ implements DocumentListener, ActionListener {
    * Adds the LongSpinner to a panel.
    * @param   panel   FormSection webpanel to contain the spinner's GUI
    */
-  public void layoutIn(FormSection panel) {
+  public void relayout(FormSection panel) {
     if (label == null) {
       // Without a label, the spinner's own layout position is used; with a label, both the label
       // and the panel use a fixed position.
-      panel.addComponent(this.panel, layout.start, layout.end, layout.kind);
+      panel.addComponent(this.panel, spec.start, spec.end, spec.kind);
     } else {
       panel.addComponent(label, 17, 2, 0);
       panel.addComponent(this.panel, 17, 2, 0);
@@ -250,7 +250,7 @@ implements DocumentListener, ActionListener {
     fieldLayout.setConstraints(downButton, rules);
     panel.add(downButton);
     
-    ensureInitialized();
+    updateBorder();
   }
 
 
@@ -331,7 +331,7 @@ implements DocumentListener, ActionListener {
    * Removes the spinner's components from a panel.
    * @param   panel   FormSection webpanel that contains the spinner's GUI
    */
-  void addComponents(FormSection panel) {
+  void detachInto(FormSection panel) {
     if (label != null) {
       panel.removeComponent(label);
     }
@@ -348,12 +348,12 @@ implements DocumentListener, ActionListener {
    */
   public void setValue(long value) {
     currentValue = new Long(value);
-    notifyChanged(null);
+    refreshText(null);
   }
 
   public void setCurrentValue(Long value) {
     this.currentValue = value;
-    notifyChanged(null);
+    refreshText(null);
   }
 
   /**
@@ -365,9 +365,9 @@ implements DocumentListener, ActionListener {
   }
   
   protected void updateEnabled() {
-    textField.setEnabled(isAllowed() && ! isLocked());
-    downButton.setEnabled(isAllowed() && ! isLocked());
-    upButton.setEnabled(isAllowed() && ! isLocked());
+    textField.setEnabled(isAllowed() && ! isReadOnly());
+    downButton.setEnabled(isAllowed() && ! isReadOnly());
+    upButton.setEnabled(isAllowed() && ! isReadOnly());
   }
   
   
@@ -388,7 +388,7 @@ implements DocumentListener, ActionListener {
     // Replacing the document detaches any listeners on the old one, so this listener must be added
     // again to keep commits firing.
     Document doc = 
-        new FilteredDocument(null, 0, allowed);
+        new FilteredDocument(0, allowed);
     textField.setDocument(doc);
     doc.addDocumentListener(this);
   }

@@ -48,18 +48,18 @@ public class MacAddressConfig extends WizardPanel {
 	}
 
 	public void buildContent() {
-		setPageTitle("MAC Address Configuration");
+		setTitle("MAC Address Configuration");
 		setDescription("fbwin");
 
 		FormSection mainPanel = new FormSection(false);
-		addContent(mainPanel);
+		addVisitor(mainPanel);
 
 		FormSection left = new FormSection();
-		left.setAlignment(3);
+		left.setPriority(3);
 		left.setTitle("New Configuration");
 
 		FormSection centerPanel = new FormSection();
-		centerPanel.setAlignment(3);
+		centerPanel.setPriority(3);
 		centerPanel.setFillEnabled(true);
 
 		FormSection right = new FormSection();
@@ -70,29 +70,29 @@ public class MacAddressConfig extends WizardPanel {
 		mainPanel.addVisitor(right);
 
 		macField = new MacAddressField("Mac Address:");
-		macField.setRequired(true);
+		macField.setIgnoreChanges(false);
 		left.addVisitor(macField);
 
 		left.addVisitor(new MessageField("Status:"));
 		statusCombo = new RadioGroupField(new String[] { "Forward", "Discard" });
-		statusCombo.setActive(false);
+		statusCombo.setEnabled(false);
 		left.addVisitor(statusCombo);
 
 		left.addVisitor(new MessageField("Interfaces:"));
 		interfaceTypeCombo = new RadioGroupField(new String[] { "Bridge group",
 				"Interface", });
-		interfaceTypeCombo.setActive(false);
+		interfaceTypeCombo.setEnabled(false);
 		left.addVisitor(interfaceTypeCombo);
 
 		groupedInterfaces = new ComboBoxField("Grouped Interfaces:");
-		groupedInterfaces.setActive(false);
+		groupedInterfaces.setEnabled(false);
 		left.addVisitor(groupedInterfaces);
-		left.setBordered(false);
+		left.setTitled(false);
 
 		addButton = new LabeledButton("Add");
 		removeButton = new LabeledButton("Remove");
-		addButton.setActive(false);
-		removeButton.setActive(false);
+		addButton.setEnabled(false);
+		removeButton.setEnabled(false);
 		centerPanel.addVisitor(addButton);
 		centerPanel.addVisitor(removeButton);
 
@@ -102,16 +102,16 @@ public class MacAddressConfig extends WizardPanel {
 		macTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		right.addVisitor(macTable);
 		selectAllButton = new LabeledButton("Select All");
-		selectAllButton.setActive(false);
+		selectAllButton.setEnabled(false);
 		right.addVisitor(selectAllButton);
 
-		applyEvent((Visitor) this);
-		macField.applyEvent((SectionListener) this);
-		interfaceTypeCombo.applyEvent((SectionListener) this);
-		addButton.applyEvent((SectionListener) this);
-		removeButton.applyEvent((SectionListener) this);
-		macTable.applyEvent((SectionListener) this);
-		selectAllButton.applyEvent((SectionListener) this);
+		addListener((Visitor) this);
+		macField.addListener((SectionListener) this);
+		interfaceTypeCombo.addListener((SectionListener) this);
+		addButton.addListener((SectionListener) this);
+		removeButton.addListener((SectionListener) this);
+		macTable.addListener((SectionListener) this);
+		selectAllButton.addListener((SectionListener) this);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class MacAddressConfig extends WizardPanel {
 
 	public void onSectionDeactivated(Action source) {
 		if (source == macTable) {
-			removeButton.setActive(!macTable.isSelectionEmpty2());
+			removeButton.setEnabled(!macTable.isSelectionEmpty());
 		}
 	}
 
@@ -193,20 +193,20 @@ public class MacAddressConfig extends WizardPanel {
 
 	public void onSectionChanged(Action source) {
 		if (source == macField) {
-			boolean enable = !macField.isBlank();
-			statusCombo.setActive(enable);
-			interfaceTypeCombo.setActive(enable);
+			boolean enable = !macField.isEmpty();
+			statusCombo.setEnabled(enable);
+			interfaceTypeCombo.setEnabled(enable);
 			groupedInterfaces
-					.setActive(enable
+					.setEnabled(enable
 							&& interfaceTypeCombo.getSelectedCommand()
 									.equals("Interface"));
-			addButton.setActive(enable);
+			addButton.setEnabled(enable);
 		} else if (source == interfaceTypeCombo) {
-			groupedInterfaces.setActive(interfaceTypeCombo.getSelectedCommand()
+			groupedInterfaces.setEnabled(interfaceTypeCombo.getSelectedCommand()
 					.equals("Interface"));
 		} else if (source == addButton) {
 			// Invalid addresses are ignored without a message.
-			if (AddressValidator.isValidAddress(macField.getInputText())) {
+			if (AddressValidator.isValidAddress(macField.getText())) {
 				// With no real groups, the entry falls back to "-" even when "Interface" is
 				// chosen.
 				if (interfaceTypeCombo.getSelectedCommand().equals(
@@ -214,13 +214,13 @@ public class MacAddressConfig extends WizardPanel {
 						|| !groupsEnabled) {
 					macTable
 							.addToItems(new MacAddressEntry(
-									normalizeMac(macField.getInputText()), statusCombo
+									normalizeMac(macField.getText()), statusCombo
 											.getSelectedCommand(), "-"));
 				} else {
 					String groupName = groupedInterfaces.getSelectedItem()
 							.toString();
 					macTable.addToItems(new MacAddressEntry(
-							normalizeMac(macField.getInputText()), statusCombo
+							normalizeMac(macField.getText()), statusCombo
 									.getSelectedCommand(), groupName));
 				}
 			}
@@ -228,9 +228,9 @@ public class MacAddressConfig extends WizardPanel {
 			macTable.removeSelected();
 		} else if (source == selectAllButton) {
 			macTable.selectAll();
-			removeButton.setActive(true);
+			removeButton.setEnabled(true);
 		} else if (source == macTable) {
-			selectAllButton.setActive(!macTable.isEmpty());
+			selectAllButton.setEnabled(!macTable.isEmpty());
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class MacAddressField extends StringField
     // The allowed characters include the dot, so grouped hex notation can be typed; the format is
     // checked in validate.
     setAllowedChars("0123456789.abcdefABCDEF");    
-    allowEmpty = false;
+    suppressChanges = false;
   }
     
   protected boolean validate()
@@ -24,7 +24,7 @@ public class MacAddressField extends StringField
     
     if (name.equals(""))
     {
-      if (! allowEmpty)
+      if (! suppressChanges)
       {
         correct = false;
         msg = "Value must be specified";

@@ -22,20 +22,20 @@ public class MacAddressPanel extends WizardPanel
 
     public void buildContent()
     {
-        setHeading( "MAC Addresses" );
+        setTitle( "MAC Addresses" );
         setHelpId( "macaddr" ); 
         tabs = new DeviceSelectorPanel(super.context, null, this);
         tabs.setDeviceFilterPattern(">Administration>MAC Addresses...");
-        addPanel(tabs);
+        addItemField(tabs);
         container = new SectionTabs();
-        addSection(container);
+        addVisitor(container);
 
         macTablePanel = new DynamicAddressPanel(super.context, tabs);
         container.addGuide(macTablePanel);
         staticMacPanel = new StaticAddressPanel(super.context, tabs);
         secureMacPanel = new SecureAddressPanel(super.context, tabs);
-        container.setVisitor(this);
-        container.setSectionListener(this);
+        container.addListener((Visitor) this);
+        container.addListener((SectionListener) this);
     }
 
     /**

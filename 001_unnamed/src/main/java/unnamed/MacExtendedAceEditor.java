@@ -122,37 +122,37 @@ public class MacExtendedAceEditor extends WizardPanel implements Visitor, Sectio
 
         panel3 = new FormSection(2);
         panel3.setTitle("ACL Type: MAC Extended");
-        setContent(panel3);
+        addVisitor(panel3);
 
         keyword = new ComboBoxField("Keyword:", AclOptions.KEYWORD_CHOICES);
-        keyword.addSectionListener(this);
-        keyword.addVisitor(this);
+        keyword.addListener((SectionListener) this);
+        keyword.addListener((Visitor) this);
         panel3.addVisitor(keyword);
 
         sourceWildcard = new ComboBoxField("Source Wildcard:", AclOptions.WILDCARD_CHOICES);
-        sourceWildcard.addSectionListener(this); 
-        sourceWildcard.addAcceptor(this);
+        sourceWildcard.addListener((SectionListener) this); 
+        sourceWildcard.addListener((Acceptor) this);
         panel3.addVisitor(sourceWildcard);
 
         sourceMac = new MacAddressField("Source MAC Address:");
-        sourceMac.setOptional(true);
-        sourceMac.addSectionListener(this); 
-        sourceMac.addAcceptor(this);
+        sourceMac.setIgnoreChanges(true);
+        sourceMac.addListener((SectionListener) this); 
+        sourceMac.addListener((Acceptor) this);
         panel3.addVisitor(sourceMac);
 
         destWildcard = new ComboBoxField("Dest Wildcard:", AclOptions.WILDCARD_CHOICES);
-        destWildcard.addSectionListener(this); 
-        destWildcard.addAcceptor(this);
+        destWildcard.addListener((SectionListener) this); 
+        destWildcard.addListener((Acceptor) this);
         panel3.addVisitor(destWildcard);
 
         destMac = new MacAddressField("Dest MAC Address:");
-        destMac.setOptional(true);
-        destMac.addSectionListener(this);
-        destMac.addAcceptor(this);
+        destMac.setIgnoreChanges(true);
+        destMac.addListener((SectionListener) this);
+        destMac.addListener((Acceptor) this);
         panel3.addVisitor(destMac);
 
         ethertype = new ComboBoxField("Ethertype:", AclOptions.ETHERTYPE_CHOICES);
-        ethertype.addSectionListener(this);
+        ethertype.addListener((SectionListener) this);
         panel3.addVisitor(ethertype);
 
     }

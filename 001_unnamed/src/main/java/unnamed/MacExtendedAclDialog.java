@@ -83,52 +83,52 @@ public class MacExtendedAclDialog extends WizardPanel
     {
         if(aceRecord == null)
         {
-            setPageTitle("Create ACE -  MAC Extended");
-            setHelpTopic("aclextmc");
+            setTitle("Create ACE -  MAC Extended");
+            setDescription("aclextmc");
         } else
         {
-            setPageTitle("Modify ACE -  MAC Extended");
-            setHelpTopic("acledmac");
+            setTitle("Modify ACE -  MAC Extended");
+            setDescription("acledmac");
         }
         // The help key stays at the create topic in both modes. Only the help topic changes.
-        setHelpKey("aclextmc");
+        setDescription("aclextmc");
         aclPanel = new FormSection(2);
         aclPanel.setTitle("ACL Type: MAC Extended");
-        addChild(aclPanel);
+        addVisitor(aclPanel);
         keywordList = new ComboBoxField("Keyword:", AclOptions.keywords);
-        keywordList.setSectionListener(this);
-        keywordList.setVisitor(this);
+        keywordList.addListener((SectionListener) this);
+        keywordList.addListener((Visitor) this);
         aclPanel.addVisitor(keywordList);
         sourceMacField = new MacAddressField("Source MAC Address:");
-        sourceMacField.setAllowNull(true);
-        sourceMacField.setSectionListener(this);
+        sourceMacField.setIgnoreChanges(true);
+        sourceMacField.addListener((SectionListener) this);
         aclPanel.addVisitor(sourceMacField);
         sourceWildcard = new ComboBoxField("Source Wildcard:", AclOptions.wildcards);
-        sourceWildcard.setSectionListener(this);
-        sourceWildcard.setAcceptor(this);
+        sourceWildcard.addListener((SectionListener) this);
+        sourceWildcard.addListener((Acceptor) this);
         aclPanel.addVisitor(sourceWildcard);
         destMacField = new MacAddressField("Dest MAC Address:");
-        destMacField.setAllowNull(true);
-        destMacField.setSectionListener(this);
-        destMacField.setAcceptor(this);
+        destMacField.setIgnoreChanges(true);
+        destMacField.addListener((SectionListener) this);
+        destMacField.addListener((Acceptor) this);
         aclPanel.addVisitor(destMacField);
         destWildcard = new ComboBoxField("Dest Wildcard:", AclOptions.wildcards);
-        destWildcard.setSectionListener(this);
-        destWildcard.setAcceptor(this);
+        destWildcard.addListener((SectionListener) this);
+        destWildcard.addListener((Acceptor) this);
         aclPanel.addVisitor(destWildcard);
         cosList = new ComboBoxField("Cos:", AclOptions.cosValues);
-        cosList.setSectionListener(this);
+        cosList.addListener((SectionListener) this);
         aclPanel.addVisitor(cosList);
         lsapField = new LongField("Lsap[0-65535]:", 0L, 65535L);
-        lsapField.setAllowNull(true);
-        lsapField.setSectionListener(this);
+        lsapField.setIgnoreChanges(true);
+        lsapField.addListener((SectionListener) this);
         aclPanel.addVisitor(lsapField);
         ethertypeList = new ComboBoxField("Ethertype:", AclOptions.ethertypes);
-        ethertypeList.setSectionListener(this);
+        ethertypeList.addListener((SectionListener) this);
         aclPanel.addVisitor(ethertypeList);
         otherField = new LongField("Other[0-65535]:", 0L, 65535L);
-        otherField.setAllowNull(true);
-        otherField.setSectionListener(this);
+        otherField.setIgnoreChanges(true);
+        otherField.addListener((SectionListener) this);
         otherField.setEnabled(false);
         aclPanel.addVisitor(otherField);
     }
@@ -148,17 +148,17 @@ public class MacExtendedAclDialog extends WizardPanel
      */
     protected void onBeforeShow()
     {
-        keywordList.setComponentId("aclmc1");
-        sourceWildcard.setComponentId("aclmc2");
+        keywordList.setHelpId("aclmc1");
+        sourceWildcard.setHelpId("aclmc2");
         // Each address field shares its component ID with its wildcard combo, so both open the
         // same help.
-        sourceMacField.setComponentId("aclmc2");
-        destWildcard.setComponentId("aclmc3");
-        destMacField.setComponentId("aclmc3");
-        cosList.setComponentId("aclmc4");
-        lsapField.setComponentId("aclmc5");
-        ethertypeList.setComponentId("aclmc6");
-        otherField.setComponentId("aclmc7");
+        sourceMacField.setHelpId("aclmc2");
+        destWildcard.setHelpId("aclmc3");
+        destMacField.setHelpId("aclmc3");
+        cosList.setHelpId("aclmc4");
+        lsapField.setHelpId("aclmc5");
+        ethertypeList.setHelpId("aclmc6");
+        otherField.setHelpId("aclmc7");
     }
 
     /**
@@ -233,14 +233,14 @@ public class MacExtendedAclDialog extends WizardPanel
             boolean srcAddrBad = false;
             // The address is flagged whenever the wildcard is not "any" and the field is either
             // empty or has been modified.
-            if(!sourceWildcard.getOriginalValue().equals("any") && (sourceMacField.isModified() || sourceMacField.isEmpty()))
+            if(!sourceWildcard.getOriginalValue().equals("any") && (sourceMacField.isChanged() || sourceMacField.isEmpty()))
                 srcAddrBad = true;
             sourceMacField.setError(srcAddrBad, "Invalid Source Address.");
         } else
         if(source == destMacField || source == destWildcard)
         {
             boolean destAddrBad = false;
-            if(!destWildcard.getOriginalValue().equals("any") && (destMacField.isModified() || destMacField.isEmpty()))
+            if(!destWildcard.getOriginalValue().equals("any") && (destMacField.isChanged() || destMacField.isEmpty()))
                 destAddrBad = true;
             destMacField.setError(destAddrBad, "Invalid Destination Address.");
         }

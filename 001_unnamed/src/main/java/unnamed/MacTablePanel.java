@@ -36,7 +36,7 @@ class MacTablePanel extends WizardPanel {
         String rmButtonTitle = "Remove";
         String rmAllButtonTitle = "Remove All";
 
-        addComponent(macTable);
+        addVisitor(macTable);
 
         FormSection buttonSection = new FormSection(2);
 
@@ -46,17 +46,17 @@ class MacTablePanel extends WizardPanel {
         removeAllButton = new LabeledButton(rmAllButtonTitle);
         removeAllButton.setEnabled(false);
 
-        removeButton.addSectionListener(this);
-        removeAllButton.addSectionListener(this);
+        removeButton.addListener((SectionListener) this);
+        removeAllButton.addListener((SectionListener) this);
 
-        buttonSection.addComponent(removeButton);
-        buttonSection.addComponent(removeAllButton);
+        buttonSection.addVisitor(removeButton);
+        buttonSection.addVisitor(removeAllButton);
 
-        addComponent(buttonSection);
-        buttonSection.setColumns(3);
+        addVisitor(buttonSection);
+        buttonSection.setPriority(3);
 
-        macTable.addVisitor(this);
-        macTable.addSectionListener(this);
+        macTable.addListener((Visitor) this);
+        macTable.addListener((SectionListener) this);
     }
 
     /**
@@ -64,7 +64,7 @@ class MacTablePanel extends WizardPanel {
      */
     public void onSectionDeactivated(Action action) {
         if (action.equals(macTable)) {
-            removeButton.setEnabled(!macTable.isSelectionEmpty2());
+            removeButton.setEnabled(!macTable.isSelectionEmpty());
         }
     }
 
@@ -96,7 +96,7 @@ class MacTablePanel extends WizardPanel {
                 for(int j =0; j<3;j++ ) {
                     for(int i =0; i<groups.length;i++ ) {
                         StringRow interfaceRow = (StringRow)tableData.get(i);
-                        interfaceRow.setColumn(j,groups[i][j]);
+                        interfaceRow.setString(j,groups[i][j]);
                         macTable.updateRange(j,j);
                     }
                 }
@@ -114,13 +114,13 @@ class MacTablePanel extends WizardPanel {
     public boolean matches(Action action) {
         String hostName = null;
         Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
-        CliDevice cd = root.getCliDevice();
-        hostName = root.getHostName();
+        CliDevice cd = root.getCli();
+        hostName = root.getSwitchId();
         if(!removeAllMode) {
             for(Iterator i = macTable.getRemovedItems().iterator(); i.hasNext();) {
 
                 StringRow interfaceRow = (StringRow)i.next();
-                cd.clearCgmpVlanGroup(hostName,interfaceRow.getFirstColumn(), interfaceRow.getSecondColumn());
+                cd.clearCgmpVlanGroup(hostName,interfaceRow.getFirst(), interfaceRow.getSecond());
 
                 // Each removed row is undone in the table after its clear command is sent.
                 macTable.undoAdd(interfaceRow, true, null);
@@ -139,8 +139,8 @@ class MacTablePanel extends WizardPanel {
     public void apply(Action action) {
         String hostName = null;
         Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
-        CliDevice cd = root.getCliDevice();
-        hostName = root.getHostName();
+        CliDevice cd = root.getCli();
+        hostName = root.getSwitchId();
         loadTable(cd, hostName);
     }
 
@@ -150,8 +150,8 @@ class MacTablePanel extends WizardPanel {
      */
     public void onSectionChanged(Action action) {
         Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
-        root.getCliDevice();
-        root.getHostName();
+        root.getCli();
+        root.getSwitchId();
         if(action.equals(removeButton)) {
             macTable.removeSelected();
             removeButton.setEnabled(false);

@@ -54,7 +54,7 @@ public class ManagedFrame implements Refreshable {
      */
     public void setFrameState(NodeListener2 state)
     {
-        this.frameState = NodeListenerMulticaster.add(this.frameState, state);
+        this.frameState = ChainedListener.chain(this.frameState, state);
     }
     /**
      * Closes the frame permanently rather than minimising it.
@@ -97,7 +97,7 @@ public class ManagedFrame implements Refreshable {
     {
         OwnedFrame frame = (OwnedFrame) SwingUtilities.
             getAncestorOfClass(CmsInternalFrame.class, component);
-        return frame.packOnEdt();
+        return frame.getOwner();
     }
     public Container getContentPane()
     {

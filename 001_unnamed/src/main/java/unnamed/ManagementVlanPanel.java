@@ -34,19 +34,19 @@ class ManagementVlanPanel extends WizardPanel {
         selectButton.setEnabled(false);
         FormSection managementVlanPanel = new FormSection(2);
         managementVlanPanel.setTitle("Management VLAN");
-        addChild(availableVlansPanel);
-        addChild(selectButton);
-        addChild(managementVlanPanel);
+        addVisitor(availableVlansPanel);
+        addVisitor(selectButton);
+        addVisitor(managementVlanPanel);
 
-        selectButton.setLayoutMode(3);
-        availableVlansPanel.setLayoutMode(3);
+        selectButton.setPriority(3);
+        availableVlansPanel.setPriority(3);
         vlanList = new ItemListPanel();
         vlanList.setEnabled(false);
         vlanList.setSelectionMode (0);
-        availableVlansPanel.addChild(vlanList);
+        availableVlansPanel.addVisitor(vlanList);
         vlanIdField = new StringField("VLAN ID:", 10);
         vlanIdField.setEnabled(false);
-        managementVlanPanel.addChild(vlanIdField);
+        managementVlanPanel.addVisitor(vlanIdField);
         vlanIdField.addListener((Visitor) this);
 
         MgmtVlanPanel.getVlanList(owner).addListener((SectionListener) this);
@@ -71,16 +71,16 @@ class ManagementVlanPanel extends WizardPanel {
         String Parajean;
         int Rote;
 
-        if(!Utils.askYesNo(super.context.getFrame(), "Warning - Management VLAN ", "You could lose some connections by changing Manangement VLAN.\nDo you want to continue?"))
+        if(!Utils.askYesNo(super.context.getSettings(), "Warning - Management VLAN ", "You could lose some connections by changing Manangement VLAN.\nDo you want to continue?"))
             return true;
         Device device;
         if(owner.locked)
-            device = owner.clusterData.getDevice();
+            device = owner.clusterData.getCommandSwitch();
         else
-            device = MgmtVlanPanel.getVlanList(owner).getDevice();
+            device = MgmtVlanPanel.getVlanList(owner).getSelectedDevice();
 
         CliDevice connection = device.getConnection();
-        String designator = device.getAddress();
+        String designator = device.getSwitchId();
 
         if(owner.locked)
             Parajean = connection.getManagementVlan(vlanIdField.getDefaultValue());
@@ -89,9 +89,9 @@ class ManagementVlanPanel extends WizardPanel {
 
         // A blank reply counts as success.
         if(isBlank(Parajean)) {
-            vlanIdField.updateStatus(true, Parajean);
+            vlanIdField.finishEdit(true, Parajean);
         } else if(Parajean.indexOf("This may take up to") != -1) {
-            vlanIdField.updateStatus(true, Parajean);
+            vlanIdField.finishEdit(true, Parajean);
             String erroval = Parajean;
             // Removes the "%ERROR:" marker, which is 7 characters long, but keeps the text around
             // it.
@@ -101,14 +101,14 @@ class ManagementVlanPanel extends WizardPanel {
                 erroval = new StringBuffer(String.valueOf(erroval.substring(0, Rote))).append(erroval.substring(Rote + 7)).toString();
             }
 
-            Utils.showInfo(super.context.getFrame(), "Management VLAN ", erroval);
+            Utils.showInfo(super.context.getSettings(), "Management VLAN ", erroval);
         } else if (Parajean.indexOf("http://") != -1 ) {
-            vlanIdField.updateStatus(false, Parajean);
+            vlanIdField.finishEdit(false, Parajean);
             ok = false;
-            Utils.showInfo(super.context.getFrame(), "Connection lost", "Switch is Unreachable due to change in Managment Vlan");
+            Utils.showInfo(super.context.getSettings(), "Connection lost", "Switch is Unreachable due to change in Managment Vlan");
         }
         else {
-            vlanIdField.updateStatus(false, Parajean);
+            vlanIdField.finishEdit(false, Parajean);
             ok = false;
         }
 
@@ -121,13 +121,13 @@ class ManagementVlanPanel extends WizardPanel {
         Device device;
 
         if(owner.locked) {
-            device = owner.clusterData.getDevice();
+            device = owner.clusterData.getCommandSwitch();
         } else {
-            device = MgmtVlanPanel.getVlanList(owner).getDevice();
+            device = MgmtVlanPanel.getVlanList(owner).getSelectedDevice();
         }
 
         CliDevice connection = device.getConnection();
-        String designator = device.getAddress();
+        String designator = device.getSwitchId();
         String networkInterface = connection.getManagementInterface(designator);
 
         vlanIdField.setValue(networkInterface);
@@ -139,7 +139,7 @@ class ManagementVlanPanel extends WizardPanel {
         // compare with the current interface.
         String lines[] = connection.getVlanIds(designator);
 
-         if(device.supports("is_vegas_switch") || device.supports("is_calhounII_running")) {
+         if(device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) {
              for(int i = 0; i < lines.length; i++) {
                 lines[i] = lines[i].substring(pattern.length());
              }
@@ -150,7 +150,7 @@ class ManagementVlanPanel extends WizardPanel {
         // The current management VLAN is left out of the available list.
         for(int j = 0; j < lines.length; j++) {
             if(!lines[j].equals(selectedSpecifiedVlan)) {
-                BaseTableRow pair = new BaseTableRow(lines[j]);
+                NamedValue2 pair = new NamedValue2(lines[j]);
                 rsetVar.add(pair);
             }
         }
@@ -168,10 +168,10 @@ class ManagementVlanPanel extends WizardPanel {
 
         if(evt.equals(selectButton)) {
 
-            BaseTableRow pair = (BaseTableRow)vlanList.getSelectedItems().get(0);
+            NamedValue2 pair = (NamedValue2)vlanList.getSelectedItems().get(0);
 
             vlanList.removeSelected();
-            vlanList.addItem(new BaseTableRow(vlanIdField.getText()));
+            vlanList.addItem(new NamedValue2(vlanIdField.getText()));
             String say = (String) pair.getValue();
             vlanIdField.setText(say);
 

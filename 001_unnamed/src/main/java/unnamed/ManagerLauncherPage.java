@@ -29,7 +29,7 @@ public final class ManagerLauncherPage extends WizardPanel
       try{
          if (device == null)
             device = (Device) 
-               ((Cluster)context.getHelper().lookup("clusterdata")).
+               ((Cluster)context.getHelper().getData("clusterdata")).
                                                 getSwitches().get(0);
       }
       catch (Exception e) {}   
@@ -50,7 +50,7 @@ attributes, and adding them to the wizard panel.
          setTitle("Cluster Manager");
          setDescription("lnchsmgr");
          super.setPanelIndex(49);
-         addSection( new MessageField("This will launch the Cluster Manager of this device."));
+         addVisitor( new MessageField("This will launch the Cluster Manager of this device."));
       }
       else
       {
@@ -61,12 +61,12 @@ attributes, and adding them to the wizard panel.
          else
             deviceSelector = new DeviceSelectorPanel( super.context, null, this, true);
          deviceSelector.setDeviceFilterPattern(">Device>Device Manager...");
-         addSubPanel(deviceSelector);
+         addItemField(deviceSelector);
       }
       setNextEnabled(true);
       mainPanel = new FormSection();
-      addSection(mainPanel);
-      mainPanel.setVisitor(this);
+      addVisitor(mainPanel);
+      mainPanel.addListener((Visitor) this);
       
    }
 
@@ -141,7 +141,7 @@ attributes, and adding them to the wizard panel.
                  u = new URL("http://" + swIP + device.getDomain() + "/level/" + super.context.getLevel() + "/homepage.htm");
            }
            else
-              u = d.getHomepageUrl();
+              u = d.getWebUrl();
            log.write(noLaunch + ": Launching " + launch + " via URL : " + u);
            super.context.getAppletContext().showDocument(u, launch);
         }

@@ -27,7 +27,7 @@ public class MaxCountRule implements RowFilter {
     public boolean accepts(DualListPanel panel, List items) {
         boolean withinLimit = items.size() + panel.getTargetCount() <= limit;
         if (!withinLimit) {
-            panel.notifier.showWarning(message);
+            panel.ownerPanel.setHint(message);
         }
         return withinLimit;
     }

@@ -16,11 +16,11 @@ final class MaximumUpdater implements Runnable
    {
       if (panel.locked == true)
       {
-         panel.progressBar.setMaximum(panel.lockedMaximum);
+         panel.progressBar.setMaximum(panel.lockedValue);
       }
       else
       {
-         panel.progressBar.setMaximum(panel.unlockedMaximum);
+         panel.progressBar.setMaximum(panel.pendingValue);
       }
    }
 }

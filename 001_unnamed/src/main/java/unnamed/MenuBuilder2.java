@@ -43,6 +43,9 @@ public class MenuBuilder2 extends FieldContainer {
     static Class linkGraphsClass;
     static Class linkReportsClass;
     static Class portStatisticsClass;
+    static Class dot1xClass;
+    static Class vlanMapsClass;
+    static Class systemMessagesClass;
 
     /**
      * Resolves a class by name at run time and rethrows a missing class as NoClassDefFoundError,
@@ -65,103 +68,109 @@ public class MenuBuilder2 extends FieldContainer {
         // Preferences starts disabled. It carries an accelerator and an icon, so it uses the
         // four-argument form of addField.
         addField(">CMS>Preferences...", (preferencesClass != null) ? preferencesClass
-                : (preferencesClass = loadClass("wx")), "ctrl R", "user_preferences.gif").setEnabled(false);
+                : (preferencesClass = PreferencesPanel.class), "ctrl R", "user_preferences.gif").withEnabled(false);
         addField(">Administration>IP Addresses...", (ipAddressesClass != null) ? ipAddressesClass
-                : (ipAddressesClass = loadClass("on")));
+                : (ipAddressesClass = IpAddressesPanel.class));
         addField(">Administration>SNMP...", (snmpClass != null) ? snmpClass
-                : (snmpClass = loadClass("qj")));
+                : (snmpClass = SnmpConfigDialog.class));
         addField(">Administration>HTTP Port...", (httpPortClass != null) ? httpPortClass
-                : (httpPortClass = loadClass("dls")));
+                : (httpPortClass = HttpPortTask.class));
         addField(">Administration>Console Baud Rate...", (consoleBaudRateClass != null) ? consoleBaudRateClass
-                : (consoleBaudRateClass = loadClass("wd")));
+                : (consoleBaudRateClass = ConsoleBaudRatePanel.class));
         addField(">Administration>MAC Addresses...", (macAddressesClass != null) ? macAddressesClass
-                : (macAddressesClass = loadClass("xg")));
+                : (macAddressesClass = MacAddressPanel.class));
         addField(">Administration>ARP...", (arpClass != null) ? arpClass
-                : (arpClass = loadClass("sq")));
+                : (arpClass = ArpPage.class));
         // Save Configuration, Software Upgrade, System Reload and the cluster-changing entries get
         // priority 3. This marks the entries that change the device.
         addField(">Administration>Save Configuration", (saveConfigurationClass != null) ? saveConfigurationClass
-                : (saveConfigurationClass = loadClass("tc")), "ctrl S", "file16_save.gif").setPriority(3);
+                : (saveConfigurationClass = SaveConfigDialog.class), "ctrl S", "file16_save.gif").withState(3);
         addField(">Administration>Software Upgrade...", (softwareUpgradeClass != null) ? softwareUpgradeClass
-                : (softwareUpgradeClass = loadClass("un")), "ctrl U", "upgrade.gif").setPriority(3);
+                : (softwareUpgradeClass = SoftwareUpgradePanel.class), "ctrl U", "upgrade.gif").withState(3);
         addField(">Administration>System Reload...",
-                (systemReloadClass != null) ? systemReloadClass : (systemReloadClass = loadClass("th"))).setPriority(3);
+                (systemReloadClass != null) ? systemReloadClass : (systemReloadClass = ReloadPanel.class)).withState(3);
         addField(">Cluster>Add To Cluster...", (addToClusterClass != null) ? addToClusterClass
-                : (addToClusterClass = loadClass("dlr"))).setPriority(3);
+                : (addToClusterClass = AddToClusterTask.class)).withState(3);
         addField(">Cluster>Remove From Cluster...", (removeFromClusterClass != null) ? removeFromClusterClass
-                : (removeFromClusterClass = loadClass("dlt"))).setPriority(3);
+                : (removeFromClusterClass = RemoveFromClusterTask.class)).withState(3);
         addField(">Cluster>Create Cluster...", (createClusterClass != null) ? createClusterClass
-                : (createClusterClass = loadClass("dlx"))).setPriority(3);
+                : (createClusterClass = CreateClusterTask.class)).withState(3);
         addField(">Cluster>Delete Cluster...", (deleteClusterClass != null) ? deleteClusterClass
-                : (deleteClusterClass = loadClass("dlw"))).setPriority(3);
+                : (deleteClusterClass = DeleteClusterTask.class)).withState(3);
         addField(">VLAN>Management VLAN...", (managementVlanClass != null) ? managementVlanClass
-                : (managementVlanClass = loadClass("ti")));
+                : (managementVlanClass = MgmtVlanPanel.class));
         addField(">Administration>System Time...", (systemTimeClass != null) ? systemTimeClass
-                : (systemTimeClass = loadClass("xl")));
+                : (systemTimeClass = TimePage.class));
         addField(">VLAN>VMPS...", (vmpsClass != null) ? vmpsClass
-                : (vmpsClass = loadClass("wh")));
+                : (vmpsClass = VmpsConfigPanel.class));
         addField(">Cluster>Standby Command Switches...", (standbyCommandSwitchesClass !=
-                null) ? standbyCommandSwitchesClass : (standbyCommandSwitchesClass = loadClass("dlh")));
+                null) ? standbyCommandSwitchesClass : (standbyCommandSwitchesClass = StandbyCommand.class));
         addField(">Cluster>Hop Count...", (hopCountClass != null) ? hopCountClass
-                : (hopCountClass = loadClass("ui")));
+                : (hopCountClass = HopCountPanel.class));
         // Cluster Manager and Device Manager share the same cached class, so whichever entry runs
         // first loads it for both.
         addField(">Cluster>Cluster Manager...", (clusterManagerClass != null) ?
-                clusterManagerClass : (clusterManagerClass = loadClass("qw"))).setEnabled(false);
+                clusterManagerClass : (clusterManagerClass = ManagerLauncherPage.class)).withEnabled(false);
         addField(">Device>Device Manager...", (clusterManagerClass != null) ? clusterManagerClass
-                : (clusterManagerClass = loadClass("qw"))).setEnabled(false);
+                : (clusterManagerClass = ManagerLauncherPage.class)).withEnabled(false);
         addField(">Device>Host Name...", (hostNameClass != null) ? hostNameClass
-                : (hostNameClass = loadClass("os"))).setPriority(3);
+                : (hostNameClass = HostNamePanel.class)).withState(3);
         addField(">Device>STP...", (stpClass != null) ? stpClass
-                : (stpClass = loadClass("of")));
+                : (stpClass = of.class));
         addField(">Device>Properties...", (propertiesClass != null) ? propertiesClass
-                : (propertiesClass = loadClass("sr"))).setEnabled(false);
+                : (propertiesClass = ClusterPropertiesPage.class)).withEnabled(false);
         addField(">Device>CGMP...", (cgmpClass != null) ? cgmpClass
-                : (cgmpClass = loadClass("sy")));
+                : (cgmpClass = CgmpPanel2.class));
         addField(">Device>IGMP Snooping...", (igmpSnoopingClass != null) ? igmpSnoopingClass
-                : (igmpSnoopingClass = loadClass("uy")));
+                : (igmpSnoopingClass = IgmpSnoopingPanel2.class));
         addField(">Device>LRE Profiles...", (lreProfilesClass != null) ? lreProfilesClass
-                : (lreProfilesClass = loadClass("uu")));
+                : (lreProfilesClass = LreProfilePanel.class));
         addField(">Port>Port Settings...", (portSettingsClass != null) ? portSettingsClass
-                : (portSettingsClass = loadClass("rr")), "port_configuration.gif");
+                : (portSettingsClass = PortSettingsPanel.class), "port_configuration.gif");
         addField(">Popup>Port Settings...", (popupPortSettingsClass != null) ? popupPortSettingsClass
-                : (popupPortSettingsClass = loadClass("tq")));
+                : (popupPortSettingsClass = PortSettingsDialog.class));
         addField(">Port>Port Security...", (portSecurityClass != null) ? portSecurityClass
-                : (portSecurityClass = loadClass("ox"))).setPriority(3);
+                : (portSecurityClass = PortSecurityPanel.class)).withState(3);
         addField(">Port>Port Search...", (portSearchClass != null) ? portSearchClass
-                : (portSearchClass = loadClass("qk")));
+                : (portSearchClass = PortSearchDialog.class));
         addField(">Port>EtherChannels...", (etherChannelsClass != null) ? etherChannelsClass
-                : (etherChannelsClass = loadClass("uc")));
+                : (etherChannelsClass = EtherChannelPanel.class));
         addField(">Port>SPAN...", (spanClass != null) ? spanClass
-                : (spanClass = loadClass("ue")));
+                : (spanClass = SpanPanel.class));
         addField(">Port>Protected Port...", (protectedPortClass != null) ? protectedPortClass
-                : (protectedPortClass = loadClass("tp")));
+                : (protectedPortClass = ProtectedPortPanel.class));
         addField(">Port>Flooding Control...", (floodingControlClass != null) ? floodingControlClass
-                : (floodingControlClass = loadClass("ra")));
+                : (floodingControlClass = FloodingControlPanel.class));
         // This entry has no handler class, so the Class cast is needed to pick the addField
         // overload with a null argument. Its path is lowercase ">port", unlike the ">Port" paths
         // above, so it is matched as written.
-        addField(">port>Select All Ports...", (Class) null).setEnabled(false);
+        addField(">port>Select All Ports...", (Class) null).withEnabled(false);
         // setSeparator(true) puts a separator next to this entry. Voice VLAN below gets one as
         // well.
         addField(">VLAN>VLAN...", (vlanClass != null) ? vlanClass
-                : (vlanClass = loadClass("xd")), "ctrl V", "vlan16.gif").setSeparator(true);
+                : (vlanClass = VlanPanel2.class), "ctrl V", "vlan16.gif").withSecondary(true);
         // Popup entries take a single-key shortcut string ("V") rather than a ctrl combination.
         addField(">Popup>VLAN...", (popupVlanClass != null) ? popupVlanClass
-                : (popupVlanClass = loadClass("rn")), "V");
+                : (popupVlanClass = VlanModePanel.class), "V");
         addField(">VLAN>Voice VLAN...", (voiceVlanClass != null) ? voiceVlanClass
-                : (voiceVlanClass = loadClass("us"))).setSeparator(true);
+                : (voiceVlanClass = VoiceVlanPanel.class)).withSecondary(true);
         // All Reports entries start disabled.
         addField(">Reports>Inventory...", (inventoryClass != null) ? inventoryClass
-                : (inventoryClass = loadClass("wy")), "ctrl T", "report16.gif").setEnabled(false);
+                : (inventoryClass = InventoryPanel.class), "ctrl T", "report16.gif").withEnabled(false);
         addField(">Reports>Bandwidth Graphs...", (bandwidthGraphsClass != null) ?
-                bandwidthGraphsClass : (bandwidthGraphsClass = loadClass("oq"))).setEnabled(false);
+                bandwidthGraphsClass : (bandwidthGraphsClass = BandwidthGraphsPanel.class)).withEnabled(false);
         addField(">Reports>Link Graphs...", (linkGraphsClass != null) ? linkGraphsClass
-                : (linkGraphsClass = loadClass("wq"))).setEnabled(false);
+                : (linkGraphsClass = LinkGraphPanel.class)).withEnabled(false);
         addField(">Reports>Link Reports...", (linkReportsClass != null) ? linkReportsClass
-                : (linkReportsClass = loadClass("dlk"))).setEnabled(false);
+                : (linkReportsClass = LinkReportCommand.class)).withEnabled(false);
         addField(">Reports>Port Statistics...", (portStatisticsClass != null) ? portStatisticsClass
-                : (portStatisticsClass = loadClass("xn"))).setEnabled(false);
+                : (portStatisticsClass = SwitchView.class)).withEnabled(false);
+        addField(">Device>802.1X...", (dot1xClass != null) ? dot1xClass
+                : (dot1xClass = Dot1xPanel.class));
+        addField(">VLAN>VLAN Maps...", (vlanMapsClass != null) ? vlanMapsClass
+                : (vlanMapsClass = VlanMapsPage.class));
+        addField(">Reports>System Messages...", (systemMessagesClass != null) ? systemMessagesClass
+                : (systemMessagesClass = SyslogViewer.class)).withEnabled(false);
     }
 
 }

@@ -81,7 +81,7 @@ class MenuGroup extends MenuItemBase
         for (Iterator it = this.children.iterator(); it.hasNext();)
         {
             MenuItemBase item = (MenuItemBase)it.next();
-            item.attach(this.menu);
+            item.attach(this.component);
         }
     }
 
@@ -98,8 +98,8 @@ class MenuGroup extends MenuItemBase
 
     protected void createMenu(JComponent parent)
     {
-        this.menu = new JMenu(super.label);
-        parent.add(menu);
+        this.component = new JMenu(super.label);
+        parent.add(this.component);
     }
 
     protected MenuGroup createGroup(String label)
@@ -159,7 +159,7 @@ class MenuGroup extends MenuItemBase
 
     protected void rebuild()
     {
-        this.menu.removeAll();
+        this.component.removeAll();
         if (this.children == null)
         {
             return;
@@ -197,7 +197,7 @@ class MenuGroup extends MenuItemBase
 
     void addToParent()
     {
-        this.parent.menu.add(this.menu);
+        this.parent.component.add(this.component);
         rebuild();
     }
 

@@ -61,7 +61,7 @@ public class MenuItemInfo {
         this.accelerator = accelerator;
         CmsApplet applet = FieldContainer.getContext(owner);
         IconCache hook = applet.getHook();
-        this.icon = hook.loadIcon(iconName);
+        this.icon = hook.getIcon(iconName);
         this.enabledFlag = true;
         // The grayed disabled icon can be made only from an ImageIcon; for other icons it stays
         // null.

@@ -32,7 +32,7 @@ public class MenuStateListener implements HelpHost {
     public void setArgument(String key, String argument) {
     }
 
-    public ManagedFrame resolve(String key) {
+    public ManagedFrame getFrame(String key) {
         return null;
     }
 
@@ -41,14 +41,14 @@ public class MenuStateListener implements HelpHost {
         if (handler == null) {
             return null;
         }
-        return handler.getLifecycle();
+        return handler.getPanelHolder();
     }
 
-    public boolean canHandle(String key) {
+    public boolean hasItem(String key) {
         return false;
     }
 
-    public void onMenuKey(String key) {
+    public void invoke(String key) {
         CmsPrinter printer = menuContext.getPrinter();
         if (printer == null) {
             return;

@@ -32,6 +32,14 @@ public class MenuToolBar extends MenuGroup {
         component = new JToolBar();
     }
 
+    protected CmsMenuItem createItem(String label) {
+        return new ToolBarItem(this, label);
+    }
+
+    protected SeparatorItem createSeparator() {
+        return new ToolbarSeparatorPanel(this);
+    }
+
     CmsMenuSystem getSystem() {
         return system;
     }

@@ -43,7 +43,7 @@ public class MessageField extends ValidatedCellEditor {
         super();
         // Each field gets its own copy of the shared defaults, so later changes to one field's
         // constraints leave the others alone.
-        constraints = new DatePart(defaultConstraints);
+        spec = new DatePart(defaultConstraints);
 
         valueLabel = new JLabel(text);
 
@@ -55,23 +55,23 @@ public class MessageField extends ValidatedCellEditor {
             captionLabel = new JLabel(label);
             valueLabel.setForeground(Color.black);
         }
-        initEditor();
+        updateBorder();
     }
 
     /** Position the editor on the layout panel.
      */
-    void addToLayout(FormSection layout) {
+    void relayout(FormSection layout) {
         if (captionLabel == null)
-            layout.addComponent(valueLabel, constraints.start, constraints.end, constraints.kind);
+            layout.addComponent(valueLabel, spec.start, spec.end, spec.kind);
         else {
             // The caption keeps fixed constraints; the value label beside it keeps only the
             // configured end and kind values.
             layout.addComponent(captionLabel, 17, 2, 0);
-            layout.addComponent(valueLabel, 17, constraints.end, constraints.kind);
+            layout.addComponent(valueLabel, 17, spec.end, spec.kind);
         }
     }
 
-    protected void revertState() {
+    protected void revertValue() {
     }
 
 
@@ -88,7 +88,7 @@ public class MessageField extends ValidatedCellEditor {
         return valueLabel;
     }
 
-    protected Object getDisplayValue() {
+    protected Object getValueObject() {
         return null;
     }
 
@@ -102,7 +102,7 @@ public class MessageField extends ValidatedCellEditor {
 
     /** Remove the field components from the layout.
      */
-    void removeFromLayout(FormSection layout) {
+    void detachInto(FormSection layout) {
         if (captionLabel != null)
             layout.removeComponent(captionLabel);
 
@@ -130,18 +130,18 @@ public class MessageField extends ValidatedCellEditor {
         // A re-commit is requested only when the new text needs more room than the label has now;
         // shrinking text leaves the layout alone.
         if ((size.width > old.width) || (size.height > old.height))
-            if (owner != null)
-                owner.commitEdit();
+            if (ownerPanel != null)
+                ownerPanel.resetController();
     }
 
     /** Not used; use setMessage to show a message.
      */
-    public void refreshFromModel(Object displayValue) {
+    public void refreshText(Object displayValue) {
     }
 
     /** Do nothing.
      */
-    public void saveState() {
+    public void syncValue() {
     }
 
 }

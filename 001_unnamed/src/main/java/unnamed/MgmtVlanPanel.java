@@ -14,7 +14,7 @@ public final class MgmtVlanPanel extends WizardPanel implements DeviceFilter
     public MgmtVlanPanel(final CmsApplet applet) {
         super(applet);
         try {
-            this.clusterData = (Cluster)applet.getHelper().getObject("clusterdata");
+            this.clusterData = (Cluster)applet.getHelper().getData("clusterdata");
         }
         catch (ConfigException e) {}
     }
@@ -38,11 +38,11 @@ public final class MgmtVlanPanel extends WizardPanel implements DeviceFilter
         }
         this.vlanList.setDeviceFilter((DeviceFilter)this);
         if (!this.locked) {
-            this.addPanel(this.vlanList);
+            this.addItemField(this.vlanList);
         }
         this.vlanPanel = new ManagementVlanPanel(this, super.context);
-        this.addPanel(this.vlanPanel);
-        this.vlanList.addSectionListener(this);
+        this.addItemField(this.vlanPanel);
+        this.vlanList.addListener((SectionListener) this);
     }
     
     /**
@@ -52,7 +52,7 @@ public final class MgmtVlanPanel extends WizardPanel implements DeviceFilter
         if (this.locked) {
             return false;
         }
-        if (device.supportsFeature(">VLAN>Management VLAN...")) {
+        if (device.hasFeature(">VLAN>Management VLAN...")) {
             return true;
         }
         return false;

@@ -37,7 +37,7 @@ public class MinReservePanel extends DscpTableBase {
     @Override
     protected int[] getDefaultValues() {
         device = parentPanel.getSelectedDevice();
-        return device.getCliDevice().getPortErrors(device.getName());
+        return device.getCli().getPortErrors(device.getName());
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MinReservePanel extends DscpTableBase {
     @Override
     public boolean matches(Action action) {
         device = parentPanel.getSelectedDevice();
-        CliDevice clidevice = device.getCliDevice();
+        CliDevice clidevice = device.getCli();
         String s = device.getName();
         if (action == table) {
             int ai[] = getMapping();
@@ -66,7 +66,7 @@ public class MinReservePanel extends DscpTableBase {
                 s1 = ex.getMessage();
                 flag = false;
             }
-            table.setError(flag, s1);
+            table.finishEdit(flag, s1);
         }
         return true;
     }

@@ -16,11 +16,11 @@ final class MinimumUpdater implements Runnable
    {
       if (panel.locked == true)
       {
-         panel.progressBar.setMinimum(panel.lockedMinimum);
+         panel.progressBar.setMinimum(panel.lockedMaximum);
       }
       else
       {
-         panel.progressBar.setMinimum(panel.unlockedMinimum);
+         panel.progressBar.setMinimum(panel.pendingMaximum);
       }
    }
 }

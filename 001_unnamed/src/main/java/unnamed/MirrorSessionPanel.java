@@ -50,11 +50,11 @@ public final class MirrorSessionPanel extends WizardPanel
 	// content construction
 	public void buildContent()
 	{
-		setPanelTitle("Session " + Integer.toString(sessionIndex));
+		setTitle("Session " + Integer.toString(sessionIndex));
 
 		FormSection sourceSection = new FormSection();
 		sourceSection.setTitle("Ingress Source (Monitored) Interfaces");
-		addSection(sourceSection);
+		addVisitor(sourceSection);
 
 		ingressTable = new ItemTablePanel(new String[]{"Interface", "Ingress"});
 		// Ingress rows are edited only through the check box in column 1; the interface name
@@ -67,7 +67,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		selectAllButton = new LabeledButton("Select All Ingress Sources");
 		deselectAllButton = new LabeledButton("Deselect All Ingress Sources");
 		sourceSection.addVisitor(ingressTable);
-		sourceSection.addSection(buttonsSection);
+		sourceSection.addVisitor(buttonsSection);
 		buttonsSection.addVisitor(selectAllButton);
 		buttonsSection.addVisitor(deselectAllButton);
 
@@ -84,22 +84,22 @@ public final class MirrorSessionPanel extends WizardPanel
 		vlanFilterField = new StringField("VLAN Filter: ", 15);
 		destSection.addVisitor(vlanFilterField);
 
-		selectAllButton.setAlignment(3);
-		deselectAllButton.setAlignment(3);
-		vlanFilterField.setAlignment(3);
+		selectAllButton.setPriority(3);
+		deselectAllButton.setPriority(3);
+		vlanFilterField.setPriority(3);
 
-		addSection(sourceSection);
-		addSection(destSection);
+		addVisitor(sourceSection);
+		addVisitor(destSection);
 
 		/** event handlers */
 
-		ingressTable.addVisitor(this); // item modified
+		ingressTable.addListener((Visitor) this); // item modified
 		ingressTable.setPreferredSize(200, 150);
-		selectAllButton.addSectionListener(this);
-		deselectAllButton.addSectionListener(this);
+		selectAllButton.addListener((SectionListener) this);
+		deselectAllButton.addListener((SectionListener) this);
 
-		destinationInterfaceField.addSectionListener(this);
-		vlanFilterField.setAcceptor(this);
+		destinationInterfaceField.addListener((SectionListener) this);
+		vlanFilterField.addListener((Acceptor) this);
 	}
 
 	/**
@@ -113,8 +113,8 @@ public final class MirrorSessionPanel extends WizardPanel
 	 */
 	private List buildDestinationChoices()
 	{
-		BaseCliDriver driver = (BaseCliDriver)device.getCliDevice();
-		String host = device.getHost();
+		BaseCliDriver driver = (BaseCliDriver)device.getCli();
+		String host = device.getSwitchId();
 		List excluded = new ArrayList();
 
 		// add members current used by vlans
@@ -268,7 +268,7 @@ public final class MirrorSessionPanel extends WizardPanel
 	 */
 	public boolean isValid()
 	{
-		if (! ingressTable.isModified() &&
+		if (! ingressTable.isChanged() &&
 			! destinationInterfaceField.isChanged() &&
 			! vlanFilterField.isChanged() &&
 			! egressInterfaceField.isChanged())
@@ -355,15 +355,15 @@ public final class MirrorSessionPanel extends WizardPanel
 	 */
 	public boolean matches(Action caller) throws ConfigException3
 	{
-		if (!ingressTable.isModified() &&
+		if (!ingressTable.isChanged() &&
 			!egressInterfaceField.isChanged() &&
 			!destinationInterfaceField.isChanged() &&
 			!encapsulationField.isChanged() &&
 			!vlanFilterField.isChanged())
 			return true;
 
-		BaseCliDriver driver = (BaseCliDriver)device.getCliDevice();
-		String host = device.getHost();
+		BaseCliDriver driver = (BaseCliDriver)device.getCli();
+		String host = device.getSwitchId();
 
 		// Validated before any source is written, so a ConfigException3 here stops the writes.
 		driver.validateSession(host, sessionIndex);
@@ -430,8 +430,8 @@ public final class MirrorSessionPanel extends WizardPanel
 
 	public void apply(Action caller) throws ConfigException3
 	{
-		BaseCliDriver driver = (BaseCliDriver)device.getCliDevice();
-		String host = device.getHost();
+		BaseCliDriver driver = (BaseCliDriver)device.getCli();
+		String host = device.getSwitchId();
 
 		// fill the content
 		if (device.hasFeature("is_calhounII_running"))

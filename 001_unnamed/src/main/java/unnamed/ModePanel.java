@@ -13,38 +13,40 @@ import java.awt.event.ActionEvent;
 public class ModePanel extends SwitchPanel {
     
     Image modeIcon, statIcon, dupIcon, spdIcon;
+
+    Color bgColor, altBgColor;
     
     public ModePanel(Device dev) {
         super(dev);
         backgroundColor = new Color(82, 115, 140);
         buttonColor = new Color(115, 132, 165);
         
-        modeIcon = FrontPanelView.appContext.getIconCache().getImage("mmode.gif");
-        panelHeight = canvas.getHeight(this);
-        panelWidth = canvas.getWidth(this);
+        modeIcon = FrontPanelView.appContext.getHook().getImage("mmode.gif");
+        imgHeight = backImage.getHeight(this);
+        imgWidth = backImage.getWidth(this);
         
-        statIcon = FrontPanelView.appContext.getIconCache().getImage("modestat.gif");
-        dupIcon = FrontPanelView.appContext.getIconCache().getImage("modedup.gif");
-        spdIcon = FrontPanelView.appContext.getIconCache().getImage("modespd.gif");
+        statIcon = FrontPanelView.appContext.getHook().getImage("modestat.gif");
+        dupIcon = FrontPanelView.appContext.getHook().getImage("modedup.gif");
+        spdIcon = FrontPanelView.appContext.getHook().getImage("modespd.gif");
         
         buttonX = 11;
         buttonY = 130;
         buttonWidth = 42;
         buttonHeight = 12;
         
-		modeButton.setBounds(buttonX, buttonY, buttonWidth, buttonHeight);
-		modeButton.setBackground(buttonColor);
-		add(modeButton);
-		modeButton.addActionListener(this);
-		modeButton.addMouseListener(this);
-		rowImagesSource = on;
+		button.setBounds(buttonX, buttonY, buttonWidth, buttonHeight);
+		button.setBackground(buttonColor);
+		add(button);
+		button.addActionListener(this);
+		button.addMouseListener(this);
+		rowImagesSource = boundsF;
     }
     
 	public void actionPerformed(ActionEvent ev) {
 	    if (isEditable((Component) ev.getSource())) {
 	        // The mode is read back from modeSource and written to it again, so the panel keeps to
 	        // the shared mode rather than its own field.
-	        mode = modeSource.getMode();
+	        mode = device.getPortIndex();
             // cycle: status -> speed -> duplex -> status
             if (mode == 0)
                 mode = 2;
@@ -53,20 +55,20 @@ public class ModePanel extends SwitchPanel {
             else
                 mode = 0;
             
-            modeSource.setMode(mode);
+            device.setPortIndex(mode);
             
 		    repaint();
 			// Mode 0 shows status, 1 shows duplex and 2 shows speed; this must match the icons
 			// drawn in paintComponent.
 			switch(mode) {
 			    case 0 :
-			        applyBytes(status);
+			        applyBytes(statusStates);
 			        break;
 			    case 1 :
-			        applyBytes(duplexData);
+			        applyBytes(duplexStates);
 			        break;
 			    case 2:
-			        applyBytes(speed);
+			        applyBytes(speedStates);
 			        break;
 			}
         }
@@ -81,38 +83,38 @@ public class ModePanel extends SwitchPanel {
         try {
             // rps 1, 2, 5 and 6 choose on, alternate, fault and other images; any other value
             // draws the LED off.
-            if (rps == 1) {
-                g.drawImage(ledOnImage, 38, 44, this);
-            } else if (rps == 2) {
-                g.drawImage(ledAltImage, 38, 44, this);
-            } else if (rps == 5) {
-                g.drawImage(ledFaultImage, 38, 44, this);
-            } else if (rps == 6) {
-                g.drawImage(ledOtherImage, 38, 44, this);
+            if (rpsState == 1) {
+                g.drawImage(greenLed, 38, 44, this);
+            } else if (rpsState == 2) {
+                g.drawImage(amberLed, 38, 44, this);
+            } else if (rpsState == 5) {
+                g.drawImage(blinkGreenLed, 38, 44, this);
+            } else if (rpsState == 6) {
+                g.drawImage(rpsBlinkAmberLed, 38, 44, this);
             } else {
-                g.drawImage(ledOffImage, 38, 44, this);
+                g.drawImage(blackLed, 38, 44, this);
             }
         } catch (Exception e) {
         }
 
         try {
-            if (moduleData[0] == 1) {
-                g.drawImage(ledOnImage, 28, 74, this);
-            } else if (moduleData[0] == 2) {
-                g.drawImage(ledAltImage, 28, 74, this);
+            if (moduleStates[0] == 1) {
+                g.drawImage(greenLed, 28, 74, this);
+            } else if (moduleStates[0] == 2) {
+                g.drawImage(amberLed, 28, 74, this);
             } else {
-                g.drawImage(ledOffImage, 28, 74, this);
+                g.drawImage(blackLed, 28, 74, this);
             }
         } catch (Exception e) {
         }
 
         try {
-            if (moduleData[1] == 1) {
-                g.drawImage(ledOnImage, 51, 74, this);
-            } else if (moduleData[1] == 2) {
-                g.drawImage(ledAltImage, 51, 74, this);
+            if (moduleStates[1] == 1) {
+                g.drawImage(greenLed, 51, 74, this);
+            } else if (moduleStates[1] == 2) {
+                g.drawImage(amberLed, 51, 74, this);
             } else {
-                g.drawImage(ledOffImage, 51, 74, this);
+                g.drawImage(blackLed, 51, 74, this);
             }
         } catch (Exception e) {
         }
@@ -154,28 +156,28 @@ public class ModePanel extends SwitchPanel {
         int index = 0;
         try {
             int i;
-            for (i=0; i < ports.length; i++) {
-                ports[i].setLedState(b[i]);
+            for (i=0; i < primaryViews.length; i++) {
+                primaryViews[i].setLedState(b[i]);
             }
             
             int module;
             // Modules are skipped while their moduleData flag is 0, and they then take no bytes
             // from b.
-            if (moduleData[0] != 0) {
-				for (module = 0; module < leftModules.length; module++, i++) {
-			    	leftModules[module].setLedState(b[i]);
-					if (leftModules[module] instanceof PortLedIcon) {
-						leftModules[module].setRazorStates(razorData[index], razorData[index+1]);
+            if (moduleStates[0] != 0) {
+				for (module = 0; module < secondaryViews.length; module++, i++) {
+			    	secondaryViews[module].setLedState(b[i]);
+					if (secondaryViews[module] instanceof PortLedIcon) {
+						secondaryViews[module].setRazorStates(razorStates[index], razorStates[index+1]);
 				    	index += 2;
 					}
                 }
             }
 
-            if (moduleData[1] != 0) {
-                for (module = 0; module < rightModules.length; module++,i++) {
-                    rightModules[module].setLedState(b[i]);
-                    if (rightModules[module] instanceof PortLedIcon) {
-						rightModules[module].setRazorStates(razorData[index], razorData[index+1]);
+            if (moduleStates[1] != 0) {
+                for (module = 0; module < tertiaryViews.length; module++,i++) {
+                    tertiaryViews[module].setLedState(b[i]);
+                    if (tertiaryViews[module] instanceof PortLedIcon) {
+						tertiaryViews[module].setRazorStates(razorStates[index], razorStates[index+1]);
 						index += 2;
 					}
 				}
@@ -192,19 +194,19 @@ public class ModePanel extends SwitchPanel {
      * Stores the new LED data and shows it again at once for the current mode.
      */
     public void onChange(LedData data) {
-        rps = data.rps[0];
-        status = data.status;
-        speed = data.speed;
-        duplexData = data.duplex;
-        razorData = data.razor;
-        moduleData = data.module;
+        rpsState = data.rps[0];
+        statusStates = data.status;
+        speedStates = data.speed;
+        duplexStates = data.duplex;
+        razorStates = data.razor;
+        moduleStates = data.module;
         
         switch(mode) {
-            case 0: applyBytes(status);
+            case 0: applyBytes(statusStates);
             break;
-            case 1: applyBytes(duplexData);
+            case 1: applyBytes(duplexStates);
             break;
-            case 2: applyBytes(speed);
+            case 2: applyBytes(speedStates);
             break;
             default: break;
         }

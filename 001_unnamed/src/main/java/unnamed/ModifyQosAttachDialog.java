@@ -28,7 +28,7 @@ class ModifyQosAttachDialog
 
     public void buildContent()
     {
-        setPageTitle("Modify QoS Policy Attach");
+        setTitle("Modify QoS Policy Attach");
         setDescription("qosmdatt");
         // With more than one row selected there is no single current policy to show, so target
         // stays null and the interface reads "Multiple".
@@ -42,11 +42,11 @@ class ModifyQosAttachDialog
         MessageField interfaceField = new MessageField("Interface: ", "Multiple");
         if (target != null)
         {
-            interfaceField.setValue(target.getName());
+            interfaceField.setMessage(target.getName());
         }
 
-        interfaceField.setDisplayMode((byte)3);
-        addField(interfaceField);
+        interfaceField.setState((byte)3);
+        addVisitor(interfaceField);
         ingressPolicy = null;
         ingressChoices = new Vector(owner.ingressPolicyChoices);
         // A blank entry is put first for a multi-row edit so the user can leave a direction
@@ -59,11 +59,11 @@ class ModifyQosAttachDialog
             ingressPolicy = target.getInMatch();
         }
         ingressBox = new ComboBoxField("Ingress: ", ingressChoices.toArray());
-        ingressBox.setVisitor(this);
-        addField(ingressBox);
+        ingressBox.addListener((Visitor) this);
+        addVisitor(ingressBox);
         // The egress box exists only when the selected interface supports egress policy; later
         // code tests egressBox for null instead of asking again.
-        if (owner.selectedInterface.supports("Egress QoS Policy"))
+        if (owner.selectedInterface.hasFeature("Egress QoS Policy"))
         {
             egressPolicy = null;
             egressChoices = new Vector(owner.egressPolicyChoices);
@@ -75,7 +75,7 @@ class ModifyQosAttachDialog
                 egressPolicy = target.getOutMatch();
             }
             egressBox = new ComboBoxField("Egress: ", egressChoices.toArray());
-            addField(egressBox);
+            addVisitor(egressBox);
         } else
         {
             egressBox = null;

@@ -23,13 +23,13 @@ class MonitorPortListener implements Visitor {
      * whether or not anything changed.
      */
     public boolean matches(Action section) throws ConfigException3 {
-        if (!MonitorPortsPanel.getMonitoredList(monitorSession).isModified()) {
+        if (!MonitorPortsPanel.getMonitoredList(monitorSession).isChanged()) {
             return true;
         }
 
         CommaList2 monitoredString = new CommaList2();
 
-        for (BaseTableRow monitorItem : (List<BaseTableRow>) MonitorPortsPanel.getMonitoredList(monitorSession).getItems()) {
+        for (NamedValue2 monitorItem : (List<NamedValue2>) MonitorPortsPanel.getMonitoredList(monitorSession).getItems()) {
             String monitoredPort = (String) monitorItem.getValue();
             monitoredString.add(monitoredPort);
         }
@@ -56,7 +56,7 @@ class MonitorPortListener implements Visitor {
 
         Iterator iterator = item.getItems().iterator();
         while (iterator.hasNext()) {
-            monitoredItems.add(new BaseTableRow(iterator.next()));
+            monitoredItems.add(new NamedValue2((String) iterator.next()));
         }
 
         MonitorPortsPanel.getMonitoredList(monitorSession).addItems(monitoredItems);
@@ -64,8 +64,8 @@ class MonitorPortListener implements Visitor {
         List availableItems = new ArrayList();
 
         for (TableRow3 portItem : (List<TableRow3>) MonitorPortsPanel.getPortTable(monitorSession).getItems()) {
-            BaseTableRow portRow = new BaseTableRow(portItem.getLabel());
-            // contains() relies on BaseTableRow equality by value, since each row here is a new
+            NamedValue2 portRow = new NamedValue2(portItem.getLabel());
+            // contains() relies on NamedValue2 equality by value, since each row here is a new
             // object.
             if (!monitoredItems.contains(portRow) && !portItem.getLabel().equals(monitorPort)) {
                 availableItems.add(portRow);

@@ -67,14 +67,14 @@ public class MonitorPortsPanel extends WizardPanel {
 		FormSection content = new FormSection(2);
                 FormSection listLayout = new FormSection(false);
                 listLayout.setTitled(true);
-                addChild(content);
-                addChild(listLayout);
+                addVisitor(content);
+                addVisitor(listLayout);
 
                 monitorPortField = new StringField("Monitor Port:", 20);
                 // The monitor port field stays disabled, so it only displays a value and the user
                 // cannot type into it.
                 monitorPortField.setEnabled(false);
-                content.addChild(monitorPortField);
+                content.addVisitor(monitorPortField);
 
                 FormSection availablePanel = new FormSection();
                 FormSection addPanel = new FormSection();
@@ -82,32 +82,32 @@ public class MonitorPortsPanel extends WizardPanel {
                 availablePanel.setTitle("Available Ports");
                 addPanel.setFillEnabled(true);
                 monitoredPanel.setTitle("Ports Monitored");
-                listLayout.addChild(availablePanel);
-                listLayout.addChild(addPanel);
-                listLayout.addChild(monitoredPanel);
+                listLayout.addVisitor(availablePanel);
+                listLayout.addVisitor(addPanel);
+                listLayout.addVisitor(monitoredPanel);
 
                 availableList = new ItemListPanel();
                 availableList.setEnabled(false);
-                availablePanel.addChild(availableList);
+                availablePanel.addVisitor(availableList);
                 selectAllAvailableButton = new LabeledButton("Select All");
-                availablePanel.addChild(selectAllAvailableButton);
+                availablePanel.addVisitor(selectAllAvailableButton);
 
                 addButton = new LabeledButton("Add");
-                addButton.setIcon(super.context.getHook().loadIcon("rarrow.gif"), 13);
+                addButton.setIcon(super.context.getHook().getIcon("rarrow.gif"), 13);
                 // Add and Remove start disabled and are enabled only by selection events, so
                 // neither can run against an empty selection.
                 addButton.setEnabled(false);
                 removeButton = new LabeledButton("Remove");
-                removeButton.setIcon(super.context.getHook().loadIcon("larrow.gif"), 17);
+                removeButton.setIcon(super.context.getHook().getIcon("larrow.gif"), 17);
                 removeButton.setEnabled(false);
 
-                addPanel.addChild(addButton);
-                addPanel.addChild(removeButton);
+                addPanel.addVisitor(addButton);
+                addPanel.addVisitor(removeButton);
 
                 monitoredList = new ItemListPanel();
-                monitoredPanel.addChild(monitoredList);
+                monitoredPanel.addVisitor(monitoredList);
                 selectAllMonitoredButton = new LabeledButton("Select All");
-                monitoredPanel.addChild(selectAllMonitoredButton);
+                monitoredPanel.addVisitor(selectAllMonitoredButton);
 
                 availableList.addListener((SectionListener) this);
                 selectAllAvailableButton.addListener((SectionListener) this);

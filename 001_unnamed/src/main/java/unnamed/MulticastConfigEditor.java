@@ -25,25 +25,25 @@ public final class MulticastConfigEditor  extends WizardPanel implements Accepto
 	}
 
 	protected void buildContent() {
-		setHeading("Modify Multicast Settings");
+		setTitle("Modify Multicast Settings");
 		setDescription("mcastmod");
 		FormSection section = new FormSection();
 		section.setTitle("Protocol Independent Multicast");
 		modeCombo = new ComboBoxField("Mode", new String[]{"None", "Sparse", "Dense", "Sparse-Dense"} );
-		modeCombo.setVisitor(this);
+		modeCombo.addListener((Visitor) this);
 		section.addVisitor(modeCombo);
 
-		section.addSpacing(new DatePart(10, 2, 2));
+		section.setDatePart(new DatePart(10, 2, 2));
 		FormSection igmpSection = new FormSection();
 		igmpSection.setTitle("Cisco Group Management Protocol");
 
 		cgmpCheckbox = new CheckBoxCellEditor("Enable Server");
-		cgmpCheckbox.setAcceptor(this);
-		igmpSection.addSpacing(new DatePart(10, 2, 2));
+		cgmpCheckbox.addListener((Acceptor) this);
+		igmpSection.setDatePart(new DatePart(10, 2, 2));
 		igmpSection.addVisitor(cgmpCheckbox);
 
-		addSection(section);
-		addSection(igmpSection);
+		addVisitor(section);
+		addVisitor(igmpSection);
 	}
 
 	public boolean isValid() {

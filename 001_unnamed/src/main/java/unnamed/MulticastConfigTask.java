@@ -53,41 +53,41 @@ protected void updateStaticRpEnabled(){
       break;
     }
   }
-  staticRpField.setEnabledState(!allDense);
+  staticRpField.setEnabled(!allDense);
 }
 // Builds the user interface.
 protected void buildContent(){
-  setRootName("IP Multicast Routing");
+  setTitle("IP Multicast Routing");
   setDescription("mcastcfg");
 
   // Select device to configure:
   (multicastMenu = new DeviceSelectorPanel(super.context, null, this))
    .setDeviceFilterPattern(">Device>IP Multicast Routing...");
-  addSelector(multicastMenu);
+  addItemField(multicastMenu);
 
   // Set up the top-level item:
   (routingPanel = new FormSection(3)).setTitle("Multicast Routing");
-  routingPanel.setMargins(new DatePart(10, 2, 2));
+  routingPanel.setDatePart(new DatePart(10, 2, 2));
 
   // Accept multicast routing changes to the enable/disable state.
   enableCheckBox = new CheckBoxCellEditor("Enable Multicast");
   routingPanel.addVisitor(enableCheckBox);
-  enableCheckBox.addVisitor((Visitor)this);
-  enableCheckBox.addSectionListener((SectionListener)this);
+  enableCheckBox.addListener((Visitor)this);
+  enableCheckBox.addListener((SectionListener)this);
 
   // Accept multicast routing changes to the static RP address.
   (staticRpField = new IpAddressField("Static RP IP Address"))
-   .setAllowEmpty(true);
+   .setIgnoreChanges(true);
   routingPanel.addVisitor(staticRpField);
-  staticRpField.addVisitor((Visitor)this);
+  staticRpField.addListener((Visitor)this);
 
-  addSection(routingPanel);
+  addVisitor(routingPanel);
 
   // Setup the tabbed pane. It is actually a section, since this allows
   // modification to multiple sub-sections.
   (tabbedPane = new SectionTabs())
    .setIndependent(false);
-  addSection(tabbedPane);
+  addVisitor(tabbedPane);
 
   // Multicast Settings tab:
   // This part allows the administrator to configure the multicast setting.
@@ -98,37 +98,37 @@ protected void buildContent(){
   settings.setTitled(true);
   tabbedPane.addSection(settings, "Multicast Setting");
   settings.addVisitor(settingsTable);
-  settingsTable.addSectionListener((SectionListener)this);
-  settingsTable.addVisitor((Visitor)this);
+  settingsTable.addListener((SectionListener)this);
+  settingsTable.addListener((Visitor)this);
   // The modify button:
   (modifyButton = new LabeledButton("Modify..."))
-   .setEnabledState(false);
+   .setEnabled(false);
   settings.addVisitor(modifyButton);
-  modifyButton.addVisitor((Visitor)this);
-  modifyButton.addSectionListener((SectionListener)this);
-  modifyButton.setSpacing(3);
+  modifyButton.addListener((Visitor)this);
+  modifyButton.addListener((SectionListener)this);
+  modifyButton.setPriority(3);
 
   // PIM Neighbors tab:
   pimNeighborsTable = new ItemTablePanel(pimNeighborColumns);
   pimNeighborsTable.setPreferredSize(550, 150);
   pimNeighborsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   FormSection pimSection = new FormSection();
-  pimSection.setColumns((byte)3);
+  pimSection.setPriority((byte)3);
   tabbedPane.addSection(pimSection, "PIM Neighbors");
   pimSection.addVisitor(pimNeighborsTable);
-  pimNeighborsTable.addSectionListener((SectionListener)this);
-  pimNeighborsTable.addVisitor((Visitor)this);
+  pimNeighborsTable.addListener((SectionListener)this);
+  pimNeighborsTable.addListener((Visitor)this);
 
   // Active RP tab::
   activeRpsTable = new ItemTablePanel(activeRpColumns);
   activeRpsTable.setPreferredSize(550, 150);
   activeRpsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
   FormSection rpSection = new FormSection();
-  rpSection.setColumns((byte)3);
+  rpSection.setPriority((byte)3);
   tabbedPane.addSection(rpSection, "Active RPs");
   rpSection.addVisitor(activeRpsTable);
-  activeRpsTable.addSectionListener((SectionListener)this);
-  activeRpsTable.addVisitor((Visitor)this);
+  activeRpsTable.addListener((SectionListener)this);
+  activeRpsTable.addListener((Visitor)this);
 }
 /**
  * Normalize an interface PIM mode between various devices. Known values
@@ -180,7 +180,7 @@ protected boolean loadActiveRps(){
   try{
     // If the command fails, the error is shown and false is returned, leaving the table and static
     // RP field unchanged.
-    rpParser = device.getCliSession().getMulticastPimRpInfo(device.getDeviceId());
+    rpParser = device.getCli().getMulticastPimRpInfo(device.getSwitchId());
   }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.toString());
@@ -192,7 +192,7 @@ protected boolean loadActiveRps(){
   while(iterator.hasNext()){
     RpEntry entry = (RpEntry)iterator.next();
     table.add(new ValueArray(new Object[]{
-      entry.groupIp, entry.rpIp, entry.pimVersion, entry.uptime, entry.expires
+      entry.group, entry.rp, entry.info, entry.uptime, entry.expires
     }));
   }
   activeRpsTable.setItems(table);
@@ -202,7 +202,7 @@ protected boolean loadActiveRps(){
   // With no static RP in the reply, the field is cleared so a value from a previously selected
   // device is not left showing.
   if((entry = rpParser.getStaticRp()) != null){
-    staticRpField.setValue(entry.rpIp);
+    staticRpField.setValue(entry.rp);
   }else{
     staticRpField.setValue("");
   }
@@ -214,7 +214,7 @@ protected boolean loadPimNeighbors(){
 
   // A single command returns the neighbor table.
   try{
-    pimTable = device.getCliSession().getMulticastPimNeighborInfo(device.getDeviceId());
+    pimTable = device.getCli().getMulticastPimNeighborInfo(device.getSwitchId());
   }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.toString());
@@ -244,9 +244,9 @@ protected boolean loadSettings(){
   try{
     // All three commands must succeed before the table is rebuilt; a failure in any of them leaves
     // the previous rows in place.
-    intParser = device.getCliSession().getInterfaceInfo(device.getDeviceId());
-    pimTable = device.getCliSession().getMulticastPimIntInfo(device.getDeviceId());
-    cgmpParser = device.getCliSession().getMulticastIgmpIntInfo(device.getDeviceId());
+    intParser = device.getCli().getInterfaceInfo(device.getSwitchId());
+    pimTable = device.getCli().getMulticastPimIntInfo(device.getSwitchId());
+    cgmpParser = device.getCli().getMulticastIgmpIntInfo(device.getSwitchId());
   }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.getMessage());
@@ -276,7 +276,7 @@ protected boolean loadSettings(){
  */
 public void onSectionDeactivated(Action action){
   if(action == settingsTable){
-    modifyButton.setEnabledState(!settingsTable.isSelectionEmpty2());
+    modifyButton.setEnabled(!settingsTable.isSelectionEmpty());
   }
 }
 /**
@@ -296,8 +296,8 @@ public boolean matches(Action action)
   // Multicasting enable/disable state.
   if((action == enableCheckBox) && enableCheckBox.isChanged()){
     sel = multicastMenu.getSelectedDevice();
-    session = sel.getCliSession();
-    id = sel.getDeviceId();
+    session = sel.getCli();
+    id = sel.getSwitchId();
     try{
       session.setMulticastRouting(id, enableCheckBox.isCommittedChecked());
       enableCheckBox.finishEdit(true, null);
@@ -308,8 +308,8 @@ public boolean matches(Action action)
     // Static RP IP address.
   }else if((action == staticRpField) && staticRpField.isChanged()){
     sel = multicastMenu.getSelectedDevice();
-    session = sel.getCliSession();
-    id = sel.getDeviceId();
+    session = sel.getCli();
+    id = sel.getSwitchId();
 
     String value = staticRpField.getDefaultValue();
     if(value == null){ value = ""; }
@@ -330,12 +330,12 @@ public boolean matches(Action action)
       throw ex;
     }
     // Multicast settings change:
-  }else if((action == settingsTable) && settingsTable.isModified()){
-    if(!settingsTable.isModified()){ return true; }
+  }else if((action == settingsTable) && settingsTable.isChanged()){
+    if(!settingsTable.isChanged()){ return true; }
 
     sel = multicastMenu.getSelectedDevice();
-    session = sel.getCliSession();
-    id = sel.getDeviceId();
+    session = sel.getCli();
+    id = sel.getSwitchId();
     List changes = settingsTable.getChangedItems();
     Iterator iterator = changes.iterator();
     boolean pimChanged = false;
@@ -403,7 +403,7 @@ public void apply(Action action){
       MulticastRouteParser parser = new MulticastRouteParser();
       sel = multicastMenu.getSelectedDevice();
 
-      parser = sel.getCliSession().getMulticastRouteInfo(sel.getDeviceId());
+      parser = sel.getCli().getMulticastRouteInfo(sel.getSwitchId());
       enableCheckBox.setChecked(parser.isForwarding());
     }catch(DeviceException ex){
       log.error(new StringBuffer("MulticastConfigTask: Unable to determine if multicast routing is enabled - ").append(ex.getMessage()).toString());
@@ -425,7 +425,7 @@ public void apply(Action action){
 public void onSectionChanged(Action action){
   // Reload the content after user has changed the active device.
   if(action == multicastMenu){
-    reloadDevice();
+    refresh();
   }else if(action == modifyButton){
     // The editor works on the settings table, and the row to edit is taken from the table's
     // single-row selection.

@@ -32,8 +32,8 @@ public class MulticastGroupEditor extends WizardPanel {
 		portSelector = new DualListPanel("Available Ports", "Router Ports", null, null);
 		portSelector.setAllEnabled(true);
 		addVisitor(portSelector);
-		portSelector.addChangeListener((Visitor) this);
-		portSelector.addChangeListener((SectionListener) this);
+		portSelector.addListener((Visitor) this);
+		portSelector.addListener((SectionListener) this);
              
 	}
 	
@@ -59,7 +59,7 @@ public class MulticastGroupEditor extends WizardPanel {
                 // target selection.
                 while (originalEntries1.hasNext()){
                     PortRecord ae = (PortRecord) originalEntries1.next();
-                    if(portSelector.hasTargetSelection() == true){
+                    if(portSelector.isChanged() == true){
                         
                         ae.fourth = value;
                     }

@@ -22,17 +22,17 @@ public class MulticastGroupPage extends WizardPanel {
     }
 
     public void buildContent() {
-        setPageTitle("Create Multicast Group");
+        setTitle("Create Multicast Group");
         setDescription("igmpngrp");
         groupPanel = new FormSection(2);
-        addSection(groupPanel);
+        addVisitor(groupPanel);
         portSelector = new DualListPanel("Available Ports", "Router Ports", null, null);
-        portSelector.setAcceptor((Acceptor) this);
+        portSelector.addListener((Acceptor) this);
         portSelector.setAllEnabled(true);
-        addSection(portSelector);
-        portSelector.setVisitor((Visitor) this);
-        portSelector.setSectionListener((SectionListener) this);
-        String maxVlan = device.getCluster().getMaxVlanId(device.getId());
+        addVisitor(portSelector);
+        portSelector.addListener((Visitor) this);
+        portSelector.addListener((SectionListener) this);
+        String maxVlan = device.getCli().getMaxVlanId(device.getSwitchId());
 
         if (maxVlan != null) {
             // The VLAN range is limited to 1 through the device's maximum; if the device reports
@@ -42,11 +42,11 @@ public class MulticastGroupPage extends WizardPanel {
             this.vlanField = new LongField("VLAN");
         }
 
-        this.vlanField.setAcceptor((Acceptor) this);
+        this.vlanField.addListener((Acceptor) this);
         groupPanel.addVisitor(this.vlanField);
 
         this.macField = new MacAddressField("Group Mac Address:");
-        this.macField.setAcceptor((Acceptor) this);
+        this.macField.addListener((Acceptor) this);
         groupPanel.addVisitor(this.macField);
     }
 
@@ -65,19 +65,19 @@ public class MulticastGroupPage extends WizardPanel {
             str2 = str2.substring(0, str2.length() - 1);
         }
 
-        PortRecord ip = new PortRecord(vlanField.getValueText(), macField.getValueText(), "USER", str2);
+        PortRecord ip = new PortRecord(vlanField.getText(), macField.getText(), "USER", str2);
 
         groupCallback.addToItems(ip);
         // Committing the fields after adding the row clears their dirty state for the next entry.
-        vlanField.commit(true, null);
-        macField.commit(true, null);
-        portSelector.commit(true, null);
+        vlanField.finishEdit(true, null);
+        macField.finishEdit(true, null);
+        portSelector.finishEdit(true, null);
         return true;
     }
 
     public void apply(Action action)
             throws ConfigException3 {
-        String[] portList = device.getCluster().getPortList(device.getId());
+        String[] portList = device.getCli().getPortList(device.getSwitchId());
 
         List list = new Vector(portList.length);
 
@@ -87,7 +87,7 @@ public class MulticastGroupPage extends WizardPanel {
 
         portSelector.setItems(list);
         portSelector.setTargetValues(null);
-        portSelector.commit(true, null);
+        portSelector.finishEdit(true, null);
     }
 
     public void accept(Action action) {

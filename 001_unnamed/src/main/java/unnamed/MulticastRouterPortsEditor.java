@@ -29,8 +29,8 @@ public class MulticastRouterPortsEditor extends WizardPanel {
 		portSelector = new DualListPanel("Available Ports", "Router Ports", null, null);
 		portSelector.setAllEnabled(true);
 		addVisitor(portSelector);
-		portSelector.addChangeListener((Visitor) this);
-		portSelector.addChangeListener((SectionListener) this);
+		portSelector.addListener((Visitor) this);
+		portSelector.addListener((SectionListener) this);
 				
 	}
 	

@@ -30,7 +30,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
         super(ctx);
         this.wizard = wizard;
         // Makes the table rows editable as soon as this page is created.
-        this.wizard.setRowsEditable(true);
+        this.wizard.setEnabled(true);
         this.switchInfo = switchInfo;
     }
 
@@ -39,7 +39,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
         setDescription("igmpnprt");
 
         vlanPanel = new FormSection(2);
-        addSection(vlanPanel);
+        addVisitor(vlanPanel);
 
         String maxVlan = switchInfo.getInfo().getVlanLimit(switchInfo.getModelId());
         // When the device reports a VLAN limit, the field is bounded 1..limit, e.g. a limit of
@@ -54,10 +54,10 @@ public class MulticastRouterPortsPage extends WizardPanel {
         routerPorts = new DualListPanel("Available Ports", "Router Ports", null, null);
         routerPorts.setAllEnabled(true);
 
-        addSection(routerPorts);
+        addVisitor(routerPorts);
 
-        routerPorts.setVisitor(this);
-        routerPorts.setSectionListener(this);
+        routerPorts.addListener((Visitor) this);
+        routerPorts.addListener((SectionListener) this);
 
     }
 

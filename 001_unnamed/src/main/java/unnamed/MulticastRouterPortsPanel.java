@@ -25,37 +25,37 @@ class MulticastRouterPortsPanel extends WizardPanel {
         setTitle("Multicast Router Ports");
         setDescription("igmpsnp");
         portsPanel = new FormSection();
-        addChild(portsPanel);
+        addVisitor(portsPanel);
         buttonPanel = new FormSection(false);
-        addChild(buttonPanel);
+        addVisitor(buttonPanel);
         portTable = new ItemTablePanel(new String[] {"VLAN", "Ports"});
         portTable.addListener((Visitor) this);
         portTable.addListener((SectionListener) this);
         // Selection mode 0 is kept as passed to setSelectionMode.
         portTable.setSelectionMode(0);
         portTable.setPreferredSize(400, 150);
-        portsPanel.addChild(portTable);
+        portsPanel.addVisitor(portTable);
         createButton = new LabeledButton("Create");
         createButton.addListener((SectionListener) this);
         createButton.addListener((Visitor) this);
-        buttonPanel.addChild(createButton);
+        buttonPanel.addVisitor(createButton);
         modifyButton = new LabeledButton("Modify");
         modifyButton.setEnabled(false);
         modifyButton.addListener((SectionListener) this);
         modifyButton.addListener((Visitor) this);
-        buttonPanel.addChild(modifyButton);
+        buttonPanel.addVisitor(modifyButton);
         deleteButton = new LabeledButton("Delete");
         deleteButton.setEnabled(false);
         deleteButton.addListener((SectionListener) this);
         deleteButton.addListener((Visitor) this);
-        buttonPanel.addChild(deleteButton);
-        buttonPanel.setLayoutMode(3);
+        buttonPanel.addVisitor(deleteButton);
+        buttonPanel.setPriority(3);
     }
 
     public void onSectionDeactivated(Action event) {
         if(event == portTable) {
-            modifyButton.setEnabled(!portTable.isSelectionEmpty2());
-            deleteButton.setEnabled(!portTable.isSelectionEmpty2());
+            modifyButton.setEnabled(!portTable.isSelectionEmpty());
+            deleteButton.setEnabled(!portTable.isSelectionEmpty());
         }
     }
 
@@ -67,7 +67,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
         Object runtime = null;
 
         // Return true if there have been no changes
-        if(!portTable.isModified()) {
+        if(!portTable.isChanged()) {
             return true;
         }
 
@@ -75,9 +75,9 @@ class MulticastRouterPortsPanel extends WizardPanel {
         boolean okay = false;
         // Refreshes the owner's switch model from the current device before any connection is
         // used.
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
+        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
         CliDevice connection  = IgmpSnoopingPanel2.getSwitchModel(owner).getConnection();
-        String        ipAndDomain = IgmpSnoopingPanel2.getSwitchModel(owner).getAddress();
+        String        ipAndDomain = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
         Iterator      iterator    = portTable.getChangedItems().iterator();
 
         List modifiedRows;
@@ -102,7 +102,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
                     okay = connection.removeIgmpMrouter(ipAndDomain,
 												(String)svec4.get(x), modifiedRow.first);
                 }
-				portTable.commitRemove(modifiedRow,true,null);
+				portTable.undoAdd(modifiedRow,true,null);
 				portTable.finishEdit(okay, null);
 				return true;
 			} else
@@ -145,7 +145,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
                 okay = connection.removeIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first);
             }
 
-            portTable.commitRemove(modifiedRow, okay, null);
+            portTable.undoAdd(modifiedRow, okay, null);
         }
 
         svec4 = new Vector();
@@ -174,8 +174,8 @@ class MulticastRouterPortsPanel extends WizardPanel {
     public void apply(Action change) {
         Object runtime = null;
 
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
-        String[][] modelList = IgmpSnoopingPanel2.getSwitchModel(owner).getConnection().getIgmpMrouterPorts(IgmpSnoopingPanel2.getSwitchModel(owner).getAddress());
+        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+        String[][] modelList = IgmpSnoopingPanel2.getSwitchModel(owner).getCli().getIgmpMrouterPorts(IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId());
         int                 index = modelList == null ? 0 : modelList.length;
         List                listed        = new Vector(index);
 
@@ -198,7 +198,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
      */
     public void onSectionChanged(Action event) {
 
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getDevice());
+        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
         if(event == modifyButton) {
             // create multicast-router ports dialog page in editor mode
             MulticastRouterPortsEditor editor =

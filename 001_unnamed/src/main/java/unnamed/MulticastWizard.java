@@ -35,9 +35,9 @@ public final class MulticastWizard extends ConfigurationPanel
         candidateList = new DualListPanel
             ("Current Candidates", "Enable Multicast", null, null);
         candidateList.setAllEnabled(true);
-        addSection(candidateList);
-        candidateList.setVisitor(this);
-        candidateList.addSectionListener(this);
+        addVisitor(candidateList);
+        candidateList.addListener((Visitor) this);
+        candidateList.addListener((SectionListener) this);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class MulticastWizard extends ConfigurationPanel
         //look up the cluster data
         try
         {
-            Cluster cluster = (Cluster)context.getDevice().getData("clusterdata");
+            Cluster cluster = (Cluster)context.getHelper().getData("clusterdata");
         }
         catch(Exception ex)
         {
@@ -72,16 +72,16 @@ public final class MulticastWizard extends ConfigurationPanel
             Device device = candidate.getDevice();
             // The section heading comes first, so the commands issued after it are recorded under
             // this device.
-            aCR.addSection("Enabling multicast routing on " + device.getDisplayName());
+            aCR.addSection("Enabling multicast routing on " + device.getName());
             try
             {
                 log.write("MulticastWizardTask: enabling multicast routing for ["
-                              + device.getDisplayName() + "]");
-                device.getEngine().setMulticastRouting(device.getAddress(), true);
+                              + device.getName() + "]");
+                device.getCli().setMulticastRouting(device.getSwitchId(), true);
             }
             catch(DeviceException sx)
             {
-                errors.add(getConfigContext().getDisplayName() + ": " + sx.toString());
+                errors.add(getConfigContext().getName() + ": " + sx.toString());
                 // If enabling routing fails, the interfaces of that device are skipped.
                 continue;
             }
@@ -91,11 +91,11 @@ public final class MulticastWizard extends ConfigurationPanel
             {
                 // If listing the interfaces fails, parser keeps its earlier value, so the
                 // interfaces of the previous device, or none, are used.
-                parser = device.getEngine().getInterfaces(device.getAddress());
+                parser = device.getCli().getInterfaces(device.getSwitchId());
             }
             catch(DeviceException sx)
             {
-                errors.add(getConfigContext().getDisplayName() + ": " + sx.toString());
+                errors.add(getConfigContext().getName() + ": " + sx.toString());
             }
 
             List items = parser.getEntries();
@@ -112,17 +112,17 @@ public final class MulticastWizard extends ConfigurationPanel
                 try
                 {
                     aCR.addSection("Enabling pim sparse-dense on "
-                                       + device.getDisplayName()
+                                       + device.getName()
                                        + " for interface " + item.label);
                     log.write("MulticastWizardTask: enabling pim sparse-dense on ["
-                                  + device.getDisplayName() + "] for interface ["
+                                  + device.getName() + "] for interface ["
                                   + item.label + "]");
-                    device.getEngine().setInterfaceMode(device.getAddress(),
+                    device.getCli().setInterfaceMode(device.getSwitchId(),
                                                           item.label, "sparse-dense-mode");
                 }
                 catch(DeviceException sx)
                 {
-                    errors.add(getConfigContext().getDisplayName() + ": " + sx.toString());
+                    errors.add(getConfigContext().getName() + ": " + sx.toString());
                 }
             }
         }
@@ -167,8 +167,8 @@ public final class MulticastWizard extends ConfigurationPanel
     protected void onBeforeShow()
     {
         //set context sensitive help keys
-        messagePanel.setHelpKey("mcstwiz1");
-        candidateList.setHelpKey("mcstwiz2");
+        messagePanel.setHelpId("mcstwiz1");
+        candidateList.setHelpId("mcstwiz2");
     }
 
     /**
@@ -183,7 +183,7 @@ public final class MulticastWizard extends ConfigurationPanel
         {
             // The command switch comes from the cluster data; when that lookup fails or gives
             // null, device is null.
-            cluster = (Cluster)context.getDevice().getData("clusterdata");
+            cluster = (Cluster)context.getHelper().getData("clusterdata");
         }
         catch(ConfigException cx)
         {
@@ -208,7 +208,7 @@ public final class MulticastWizard extends ConfigurationPanel
             Iterator iter;
             try
             {
-                cluster = (Cluster)context.getDevice().getData("clusterdata");
+                cluster = (Cluster)context.getHelper().getData("clusterdata");
                 iter = cluster.getMembers().iterator();
             }
             catch(Exception ex)

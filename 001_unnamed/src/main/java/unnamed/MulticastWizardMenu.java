@@ -18,11 +18,11 @@ public final class MulticastWizardMenu extends FieldContainer {
     }
     public void build() {
 
-        addField(">Device>IP Multicast Wizard...", wizardClass == null ? (wizardClass = loadClass("dv")):wizardClass).setPosition(3);
+        addField(">Device>IP Multicast Wizard...", wizardClass == null ? (wizardClass = MulticastWizard.class):wizardClass).withState(3);
 
 
         // The routing entry is added but left disabled.
-        addField(">Device>IP Multicast Routing...", routingClass == null ? (routingClass = loadClass("dl")):routingClass).setEnabled(false);
+        addField(">Device>IP Multicast Routing...", routingClass == null ? (routingClass = MulticastConfigTask.class):routingClass).withEnabled(false);
 
     }
 

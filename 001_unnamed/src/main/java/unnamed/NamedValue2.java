@@ -54,6 +54,10 @@ class NamedValue2 implements Copyable {
         return equals(other);
     }
 
+    public String getValue() {
+	return name;
+    }
+
     public String toString() {
 	return name;
     }

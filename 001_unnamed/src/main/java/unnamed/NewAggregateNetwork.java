@@ -52,28 +52,28 @@ class NewAggregateNetwork extends WizardPanel {
         setDescription("uninewag");
 
         processIdChoice = new ComboBoxField("Process ID");
-        addContent(processIdChoice);
+        addVisitor(processIdChoice);
 
         interfaceChoice = new ComboBoxField("Interface");
-        addContent(interfaceChoice);
+        addVisitor(interfaceChoice);
 
         networkPanel = new FormSection(2);
-        networkPanel.setBordered(true);
         networkPanel.setTitled(true);
-        addContent(networkPanel);
+        networkPanel.setTitled(true);
+        addVisitor(networkPanel);
 
         ipAddressField = new IpAddressField("IP Address");
-        networkPanel.addContent(ipAddressField);
+        networkPanel.addVisitor(ipAddressField);
 
         maskField = new IpAddressField("Mask");
-        networkPanel.addContent(maskField);
+        networkPanel.addVisitor(maskField);
 
-        processIdChoice.refreshItems(this);
+        processIdChoice.addListener((Visitor) this);
         // Items are refreshed and removed here; apply() sets the process IDs again each time the
         // page is shown.
         processIdChoice.removeItem(false);
 
-        ipAddressField.setVisitor(this);
+        ipAddressField.addListener((Visitor) this);
         setNextEnabled(true);
     }
 

@@ -71,37 +71,37 @@ public class NewStaticRoute extends WizardPanel
         setDescription("statrnew");
 
         destinationPanel = new FormSection(2);
-        destinationPanel.setBordered(true);
         destinationPanel.setTitled(true);
-        addContent(destinationPanel);
+        destinationPanel.setTitled(true);
+        addVisitor(destinationPanel);
 
         destinationField =new IpAddressField("Destination IP");
-        destinationPanel.addContent(destinationField);
+        destinationPanel.addVisitor(destinationField);
 
         maskField =new IpAddressField("Mask");
-        destinationPanel.addContent(maskField);
+        destinationPanel.addVisitor(maskField);
 
         routePanel = new FormSection(2);
-        routePanel.setBordered(true);
         routePanel.setTitled(true);
-        addContent(routePanel);
-        routePanel.addContent(new MessageField("Gateway IP or Interface"));
+        routePanel.setTitled(true);
+        addVisitor(routePanel);
+        routePanel.addVisitor(new MessageField("Gateway IP or Interface"));
 
         gatewayRow = new FormSection(1);
-        routePanel.addContent(gatewayRow);
+        routePanel.addVisitor(gatewayRow);
         gatewayChoice =new ComboBoxField(""); 
-        gatewayRow.addContent(gatewayChoice);
+        gatewayRow.addVisitor(gatewayChoice);
 
         gatewayIpField =new IpAddressField("");
-        gatewayIpField.setRequired(true);
-        gatewayRow.addContent(gatewayIpField);
+        gatewayIpField.setIgnoreChanges(false);
+        gatewayRow.addVisitor(gatewayIpField);
 
         // changes of the gateway choice are handled in onSectionChanged()
-        gatewayChoice.refreshItems(this);
+        gatewayChoice.addListener((Visitor) this);
 
-        setBackEnabled(false);
+        setNextEnabled(false);
         setNextEnabled(true);
-        destinationField.setVisitor(this);
+        destinationField.addListener((Visitor) this);
     }
 
     /**
@@ -147,8 +147,8 @@ public class NewStaticRoute extends WizardPanel
     {
 		if (add) {
 			// populate Interface combo box
-			Device deviceSession = StaticRoutingPanel.getNavigator(owner).getDevice();
-            CliDevice cliDevice = deviceSession.getCliDevice();
+			Device deviceSession = StaticRoutingPanel.getNavigator(owner).getSelectedDevice();
+            CliDevice cliDevice = deviceSession.getCli();
             String devicename = deviceSession.getName();
 	
 			// Unlike the HSRP panel, a device error here propagates to the caller.

@@ -16,14 +16,14 @@ final class NextPageListener implements ActionListener {
     private final PagePreviewOwner owner;
     NextPageListener(JButton firstButton,JButton lastButton,JButton nextButton,JButton previousButton,PagePreviewOwner owner){this.firstButton=firstButton;this.lastButton=lastButton;this.nextButton=nextButton;this.previousButton=previousButton;this.owner=owner;}
     public void actionPerformed(ActionEvent e) {
-        int result=PagePreviewOwner.gotoPage(owner,owner.pageIndex + 1,owner.forceRender);
+        int result=PagePreviewOwner.showPageAt(owner,owner.currentPage + 1,owner.zoomPercent);
         if(result == 0) {
-            ++owner.pageIndex;
-            previousButton.setEnabled(owner.pageCount > 0 && owner.pageIndex > 0);
+            ++owner.currentPage;
+            previousButton.setEnabled(owner.pageCount > 0 && owner.currentPage > 0);
             // Next needs at least two pages and a page after the current one.
-            nextButton.setEnabled(owner.pageCount > 1 && owner.pageIndex < owner.pageCount - 1);
-            firstButton.setEnabled(owner.pageIndex > 0);
-            lastButton.setEnabled(owner.pageIndex < owner.pageCount - 1);
+            nextButton.setEnabled(owner.pageCount > 1 && owner.currentPage < owner.pageCount - 1);
+            firstButton.setEnabled(owner.currentPage > 0);
+            lastButton.setEnabled(owner.currentPage < owner.pageCount - 1);
         }
 
     }

@@ -285,7 +285,7 @@ public class NodeCollection
 
         // The activity check runs before the filter, so the filter never sees rejected inactive
         // devices.
-        if (includeInactive == true && device.isActive() == false) 
+        if (includeInactive == true && device.isUp() == false) 
         {
             return null;
         }

@@ -29,69 +29,68 @@ class NtpAuthPanel extends WizardPanel
 
   public void buildContent()
   {
-    setCaption("NTP Authentication");
-    setScrollable(true);
+    super.setTitle("NTP Authentication");
 
     FormSection localFormSection1 = new FormSection(2);
     FormSection localFormSection2 = new FormSection();
     FormSection localFormSection3 = new FormSection();
 
     localFormSection1.setTitle((String)null);
-    localFormSection2.setSpacing(true);
+    localFormSection2.setFillEnabled(true);
     localFormSection3.setTitle("Current Authentication(s)");
 
-    addContent(localFormSection1); //Section
-    addContent(localFormSection2); //Section
-    addContent(localFormSection3); //Section
+    addVisitor(localFormSection1); //Section
+    addVisitor(localFormSection2); //Section
+    addVisitor(localFormSection3); //Section
 
     this.keyNumberField = new StringField("Key Number: ", 10);
     // Entry fields are not change-tracked; they only stage a new key for the table.
-    this.keyNumberField.setChangeTracking(false);
+    this.keyNumberField.setValidationEnabled(false);
 
     this.keyValueField = new StringField("Key Value:", 10);
-    this.keyValueField.setChangeTracking(false);
+    this.keyValueField.setValidationEnabled(false);
 
     this.encryptionTypeField = new StringField("Encryption Type:", 10);
-    this.encryptionTypeField.setChangeTracking(false);
+    this.encryptionTypeField.setValidationEnabled(false);
 
     this.trustedCheckBox = new CheckBoxCellEditor("Trusted");
-    this.trustedCheckBox.setChangeTracking(false);
+    this.trustedCheckBox.setValidationEnabled(false);
 
-    localFormSection1.add(this.keyNumberField); //Field
-    localFormSection1.add(this.keyValueField); //Field
-    localFormSection1.add(this.encryptionTypeField); //Field
-    localFormSection1.add(this.trustedCheckBox); //Field
+    localFormSection1.addVisitor(this.keyNumberField); //Field
+    localFormSection1.addVisitor(this.keyValueField); //Field
+    localFormSection1.addVisitor(this.encryptionTypeField); //Field
+    localFormSection1.addVisitor(this.trustedCheckBox); //Field
 
     this.addButton = new LabeledButton("Add");
-    this.addButton.setIcon(super.applet.getImageSource().getImage("rarrow.gif"), 13);
+    this.addButton.setIcon(super.applet.getHook().getIcon("rarrow.gif"), 13);
     this.addButton.setEnabled(false);
 
     this.removeButton = new LabeledButton("Remove");
-    this.removeButton.setIcon(super.applet.getImageSource().getImage("larrow.gif"), 17);
+    this.removeButton.setIcon(super.applet.getHook().getIcon("larrow.gif"), 17);
     this.removeButton.setEnabled(false);
 
-    localFormSection2.add(this.addButton);
-    localFormSection2.add(this.removeButton);
+    localFormSection2.addVisitor(this.addButton);
+    localFormSection2.addVisitor(this.removeButton);
 
     this.keyTable = new ItemListPanel();
 
     this.selectAllButton = new LabeledButton("Select All");
     this.selectAllButton.setEnabled(false);
 
-    localFormSection3.add(this.keyTable);
-    localFormSection3.add(this.selectAllButton);
+    localFormSection3.addVisitor(this.keyTable);
+    localFormSection3.addVisitor(this.selectAllButton);
 
-    localFormSection1.setColumns(3);
-    localFormSection2.setColumns(3);
-    this.selectAllButton.setColumns(3);
+    localFormSection1.setPriority(3);
+    localFormSection2.setPriority(3);
+    this.selectAllButton.setPriority(3);
 
-    this.keyNumberField.addActionHandler(this);
-    this.keyValueField.addActionHandler(this);
-    this.addButton.addActionHandler(this);
-    this.removeButton.addActionHandler(this);
-    this.keyTable.addSelectionHandler(this);
-    this.keyTable.addActionHandler(this);
-    this.selectAllButton.addActionHandler(this);
+    this.keyNumberField.addListener((SectionListener) this);
+    this.keyValueField.addListener((SectionListener) this);
+    this.addButton.addListener((SectionListener) this);
+    this.removeButton.addListener((SectionListener) this);
+    this.keyTable.addListener((Visitor) this);
+    this.keyTable.addListener((SectionListener) this);
+    this.selectAllButton.addListener((SectionListener) this);
   }
 
   public void disableForReadOnly()
@@ -102,7 +101,7 @@ class NtpAuthPanel extends WizardPanel
   public void onSectionDeactivated(Action paramAction)
   {
     if (paramAction.equals(this.keyTable))
-      this.removeButton.setEnabled(!this.keyTable.isSelectionEmpty2());
+      this.removeButton.setEnabled(!this.keyTable.isSelectionEmpty());
   }
 
   /**
@@ -114,7 +113,7 @@ class NtpAuthPanel extends WizardPanel
   {
     boolean bool1 = true;
 
-    Iterator localIterator1 = this.keyTable.getSavedItems().iterator();
+    Iterator localIterator1 = this.keyTable.getBaseItems().iterator();
     HostEntry localHostEntry2;
     while (localIterator1.hasNext()) {
       localHostEntry2 = (HostEntry)localIterator1.next();
@@ -123,11 +122,11 @@ class NtpAuthPanel extends WizardPanel
         if ((!TimePage.getDevices(this.owner)[j].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[j].supports(">Administration>System Time...")))
         {
           // Removal sends only the key's role value as the key identifier.
-          bool3 &= isSuccessful(TimePage.getDevices(this.owner)[j].getCliDevice().removeNtpAuthKey(TimePage.getDevices(this.owner)[j].getName(), localHostEntry2.getRole()));
+          bool3 &= isBlank(TimePage.getDevices(this.owner)[j].getCliDevice().removeNtpAuthKey(TimePage.getDevices(this.owner)[j].getName(), localHostEntry2.getRole()));
         }
       }
 
-      this.keyTable.commitRemove(localHostEntry2, bool3, null);
+      this.keyTable.onRemoved(localHostEntry2, bool3, null);
       bool1 &= bool3;
     }
     localIterator1 = this.keyTable.getAddedItems().iterator();
@@ -139,11 +138,11 @@ class NtpAuthPanel extends WizardPanel
         {
           // Adds and changes both go through getNtpAuthenticationKey with the key's role, address,
           // name and trusted flag.
-          bool4 &= isSuccessful(TimePage.getDevices(this.owner)[k].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[k].getName(), localHostEntry2.getRole(), localHostEntry2.getAddress(), localHostEntry2.getName(), localHostEntry2.isTrusted()));
+          bool4 &= isBlank(TimePage.getDevices(this.owner)[k].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[k].getName(), localHostEntry2.getRole(), localHostEntry2.getAddress(), localHostEntry2.getName(), localHostEntry2.isTrusted()));
         }
       }
 
-      this.keyTable.commitAdd(localHostEntry2, bool4, null);
+      this.keyTable.onAdded(localHostEntry2, bool4, null);
       bool1 &= bool4;
     }
     Iterator localIterator2 = this.keyTable.getChangedItems().iterator();
@@ -154,11 +153,11 @@ class NtpAuthPanel extends WizardPanel
       for (int i = 0; i < TimePage.getDevices(this.owner).length; i++) {
         if ((!TimePage.getDevices(this.owner)[i].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[i].supports(">Administration>System Time...")))
         {
-          bool2 &= isSuccessful(TimePage.getDevices(this.owner)[i].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[i].getName(), localHostEntry1.getRole(), localHostEntry1.getAddress(), localHostEntry1.getName(), localHostEntry1.isTrusted()));
+          bool2 &= isBlank(TimePage.getDevices(this.owner)[i].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[i].getName(), localHostEntry1.getRole(), localHostEntry1.getAddress(), localHostEntry1.getName(), localHostEntry1.isTrusted()));
         }
       }
 
-      this.keyTable.commitReplace(localValuePair, bool2, null);
+      this.keyTable.onReplaced(localValuePair, bool2, null);
       bool1 &= bool2;
     }
     this.keyTable.finishEdit(bool1, null);
@@ -173,14 +172,14 @@ class NtpAuthPanel extends WizardPanel
       return;
     }
     Device localDevice = TimePage.getDevices(this.owner)[TimePage.getSelectedPortIndex(this.owner)];
-    CliDevice localCliDevice = localDevice.getCliDevice();
+    CliDevice localCliDevice = localDevice.getCli();
     String str = localDevice.getName();
 
     List localList1 = new ArrayList();
     Object localObject;
     // These device kinds return keys as objects through DeviceModel; others return CLI text,
     // parsed below.
-    if ((localDevice.supports("is_vegas_switch")) || (localDevice.supports("is_calhounII_running")))
+    if ((localDevice.hasFeature("is_vegas_switch")) || (localDevice.hasFeature("is_calhounII_running")))
     {
       try
       {
@@ -196,11 +195,11 @@ class NtpAuthPanel extends WizardPanel
       }
       catch (DeviceException localNamedSection)
       {
-        this.keyTable.setMessage(false, localNamedSection.getMessage());
+        this.keyTable.finishEdit(false, localNamedSection.getMessage());
       }
       finally {
         // The DeviceModel connection is closed even when reading keys fails.
-        if ((localDevice.supports("is_vegas_switch")) || (localDevice.supports("is_calhounII_running")))
+        if ((localDevice.hasFeature("is_vegas_switch")) || (localDevice.hasFeature("is_calhounII_running")))
         {
           ((DeviceModel)localCliDevice).close();
         }
@@ -246,18 +245,18 @@ class NtpAuthPanel extends WizardPanel
         // Key IDs must fit an unsigned 32-bit value, 0 to 4294967295; Long parsing lets larger and
         // negative text be rejected with one message.
         if ((keyId < 0L) || (keyId > 4294967295L)) {
-          onError("Please specify a Key ID between 0 - 4294967295.");
+          showError("Please specify a Key ID between 0 - 4294967295.");
           return;
         }
       } catch (NumberFormatException localNumberFormatException) {
-        onError("Please specify a Key ID between 0 - 4294967295.");
+        showError("Please specify a Key ID between 0 - 4294967295.");
         return;
       }
       HostEntry localHostEntry = new HostEntry(this.keyNumberField.getText(), this.keyValueField.getText(), this.encryptionTypeField.getText(), this.trustedCheckBox.isCommittedChecked());
 
       // Duplicates, as judged by the table's containsItem, are refused rather than added.
       if (this.keyTable.containsItem(localHostEntry)) {
-        onError("Cannot add since the NTP authentication already exist.");
+        showError("Cannot add since the NTP authentication already exist.");
       }
       else {
         this.keyTable.addItem(localHostEntry);

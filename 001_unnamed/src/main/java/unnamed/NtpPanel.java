@@ -32,7 +32,7 @@ class NtpPanel extends WizardPanel
 	// content construction
 	public void buildContent()
 	{
-		setPanelTitle("Network Time Protocol");
+		setTitle("Network Time Protocol");
 
 		timeServerPanel = new NtpPanel2(owner, null, context);
 		authDisabledCheck = new CheckBoxCellEditor("Authentication Disabled");
@@ -41,7 +41,7 @@ class NtpPanel extends WizardPanel
 		addChildPanel(timeServerPanel);
 		addVisitor(authDisabledCheck);
 		addChildPanel(clockPanel);
-		addSection(ntpGroup);
+		addVisitor(ntpGroup);
 
 		delayField = new LongField("Estimated Round-Trip Delay in microseconds [1-999999]:", 1, 999999);
 		ntpGroup.addVisitor(delayField);
@@ -49,8 +49,8 @@ class NtpPanel extends WizardPanel
 		broadcastCheck = new CheckBoxCellEditor("Received NTP Broadcast Client");
 		ntpGroup.addVisitor(broadcastCheck);
 
-		authDisabledCheck.addSectionListener(this);
-		authDisabledCheck.addVisitor(this);
+		authDisabledCheck.addListener((SectionListener) this);
+		authDisabledCheck.addListener((Visitor) this);
 	}
 
 	public boolean matches(Action caller) throws ConfigException3
@@ -70,8 +70,8 @@ class NtpPanel extends WizardPanel
 			if (! TimePage.getPorts(owner)[i].hasFeature(">Administration>System Time..."))
 				continue;
 
-			String hostIP = TimePage.getPorts(owner)[i].getHost();
-			CliDevice cliDevice = TimePage.getPorts(owner)[i].getCliDevice();
+			String hostIP = TimePage.getPorts(owner)[i].getSwitchId();
+			CliDevice cliDevice = TimePage.getPorts(owner)[i].getCli();
 
 			if (authDisabledCheck.isChanged())
 			{
@@ -106,9 +106,9 @@ class NtpPanel extends WizardPanel
 			String errorText;
 
 			if (broadcastCheck.isChecked())
-				errorText = TimePage.getPorts(owner)[0].getCliDevice().enableNtpBroadcastClient(TimePage.getPorts(owner)[0].getHost());
+				errorText = TimePage.getPorts(owner)[0].getCli().enableNtpBroadcastClient(TimePage.getPorts(owner)[0].getSwitchId());
 			else
-				errorText = TimePage.getPorts(owner)[0].getCliDevice().disableNtpBroadcastClient(TimePage.getPorts(owner)[0].getHost());
+				errorText = TimePage.getPorts(owner)[0].getCli().disableNtpBroadcastClient(TimePage.getPorts(owner)[0].getSwitchId());
 
 			if (! isBlank(errorText))
 			{
@@ -141,8 +141,8 @@ class NtpPanel extends WizardPanel
 		}
 
 		Device selected = TimePage.getPorts(owner)[TimePage.getSelectedPortIndex(owner)];
-		CliDevice cliDevice = selected.getCliDevice();
-		String hostIP = selected.getHost();
+		CliDevice cliDevice = selected.getCli();
+		String hostIP = selected.getSwitchId();
 
 		if (selected.hasFeature("is_vegas_switch") ||
 			selected.hasFeature("is_calhounII_running"))

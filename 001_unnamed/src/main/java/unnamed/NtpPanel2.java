@@ -35,7 +35,7 @@ class NtpPanel2 extends WizardPanel {
     
     public void buildContent() {
         
-    	setPageTitle("NTP Server");
+    	setTitle("NTP Server");
         setTitled(true);
         final FormSection principle = new FormSection(2);
         final FormSection middle = new FormSection();
@@ -43,29 +43,29 @@ class NtpPanel2 extends WizardPanel {
         principle.setTitle((String)null);
         middle.setFillEnabled(true);
         bottom.setTitle("Current Server(s)");
-        addContent(principle);
-        addContent(middle);
-        addContent(bottom);
+        addVisitor(principle);
+        addVisitor(middle);
+        addVisitor(bottom);
         
         ipField = new IpAddressField("IP Address: ");
         ipField.setEditable(false);
-        ipField.setRequired(true);
+        ipField.setIgnoreChanges(false);
         versionField = new StringField("Ver:", 4);
         versionField.setEditable(false);
         keyIdField = new StringField("Key ID:", 4);
         keyIdField.setEditable(false);
         preferredCheck = new CheckBoxCellEditor("Preferred Server");
-        preferredCheck.setEditable(false);
+        preferredCheck.setEnabled(false);
         principle.addVisitor(ipField);
         principle.addVisitor(versionField);
         principle.addVisitor(keyIdField);
         principle.addVisitor(preferredCheck);
         
         addButton = new LabeledButton("Add");
-        addButton.setIcon(super.context.getHook().loadIcon("rarrow.gif"), 13);
+        addButton.setIcon(super.context.getHook().getIcon("rarrow.gif"), 13);
         addButton.setEnabled(false);
         removeButton = new LabeledButton("Remove");
-        removeButton.setIcon(super.context.getHook().loadIcon("larrow.gif"), 17);
+        removeButton.setIcon(super.context.getHook().getIcon("larrow.gif"), 17);
         removeButton.setEnabled(false);
         middle.addVisitor(addButton);
         middle.addVisitor(removeButton);
@@ -76,23 +76,23 @@ class NtpPanel2 extends WizardPanel {
         bottom.addVisitor(ntpTable);
         bottom.addVisitor(selectAllButton);
         
-        principle.setSpacing(3);
-        middle.setSpacing(3);
-        selectAllButton.setSpacing(3);
+        principle.setPriority(3);
+        middle.setPriority(3);
+        selectAllButton.setPriority(3);
         
-        ipField.addSectionListener(this);
-        versionField.addSectionListener(this);
-        keyIdField.addSectionListener(this);
-        preferredCheck.addSectionListener(this);
-        addButton.addSectionListener(this);
-        removeButton.addSectionListener(this);
-        ntpTable.onEvent(this);
-        ntpTable.addSectionListener(this);
-        selectAllButton.addSectionListener(this);
+        ipField.addListener((SectionListener) this);
+        versionField.addListener((SectionListener) this);
+        keyIdField.addListener((SectionListener) this);
+        preferredCheck.addListener((SectionListener) this);
+        addButton.addListener((SectionListener) this);
+        removeButton.addListener((SectionListener) this);
+        ntpTable.addListener((Visitor) this);
+        ntpTable.addListener((SectionListener) this);
+        selectAllButton.addListener((SectionListener) this);
     }
     
     public void showUnsupported() {
-        ntpTable.setStatus(false, "Not Supported in Read-Only mode.");
+        ntpTable.finishEdit(false, "Not Supported in Read-Only mode.");
     }
     
     public void onSectionDeactivated(final Action sectionId) {
@@ -110,9 +110,9 @@ class NtpPanel2 extends WizardPanel {
         for (final VlanEntry2 item : (List<VlanEntry2>) ntpTable.getRemovedItems()) {
             boolean entryValid = true;
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
-                if (!TimePage.getPorts(switchList)[i].getLinkState().equals("Down") && TimePage.getPorts(switchList)[i].supportsFeature(">Administration>System Time...")) {
+                if (!TimePage.getPorts(switchList)[i].getLinkState().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
                     // A row counts as applied only if every such switch returns a blank reply.
-                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCliSession().removeNtpServer(TimePage.getPorts(switchList)[i].getAddress(), item.getInterfaceName()));
+                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().removeNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getInterfaceName()));
                 }
             }
             ntpTable.onRemoved(item, entryValid, (String)null);
@@ -123,14 +123,14 @@ class NtpPanel2 extends WizardPanel {
         for (final VlanEntry2 item : (List<VlanEntry2>) ntpTable.getAddedItems()) {
             boolean entryValid = true;
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
-                if (!TimePage.getPorts(switchList)[i].getLinkState().equals("Down") && TimePage.getPorts(switchList)[i].supportsFeature(">Administration>System Time...")) {
-                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCliSession().setNtpServer(TimePage.getPorts(switchList)[i].getAddress(), item.getInterfaceName(), item.getVlan(), item.getMode(), item.isPreferred()));
+                if (!TimePage.getPorts(switchList)[i].getLinkState().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
+                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().setNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getInterfaceName(), item.getVlan(), item.getMode(), item.isPreferred()));
                 }
             }
             ntpTable.onAdded(item, entryValid, (String)null);
             valid &= entryValid;
         }
-        ntpTable.setStatus(valid, (String)null);
+        ntpTable.finishEdit(valid, (String)null);
         return valid;
     }
     
@@ -143,8 +143,8 @@ class NtpPanel2 extends WizardPanel {
             return;
         }
         final Device port = TimePage.getPorts(switchList)[TimePage.getSelectedPortIndex(switchList)];
-        final String key = port.getAddress();
-        final String output = port.getCliSession().getNtpServers(key);
+        final String key = port.getSwitchId();
+        final String output = port.getCli().getNtpServers(key);
         final List rows = new ArrayList();
         try {
             final LineNumberReader reader = new LineNumberReader(new StringReader(output));
@@ -173,7 +173,7 @@ class NtpPanel2 extends WizardPanel {
             addButton.setEnabled(!ipField.getText().equals(""));
         }
         else if (sectionId.equals(addButton)) {
-            if (ipField.isInvalid()) {
+            if (ipField.hasError()) {
                 showError("Invalid IP address format.");
                 return;
             }

@@ -28,7 +28,7 @@ class OgApiCache {
 	public synchronized String lookupApiValue(Device device, int intfIdx,
 	    String[] intf) {
 		String value = null;
-		String host = device.getHost();
+		String host = device.getSwitchId();
 		String key = new StringBuffer("OGAPI|").append(host).append("|").toString();
 
 		if (!seenKeys.contains(key)) {
@@ -37,7 +37,7 @@ class OgApiCache {
 			String intfList[] = intf;
 			if (intfList == null) {
 				// Throws NullPointerException if the device has no status panel.
-				intfList = device.getStatusPanel().getPortNames2(device.getHost());
+				intfList = device.getCli().getPortNames3(device.getSwitchId());
 			}
 			if ((intfList == null) || (intfList.length == 0)) {
 				return value;
@@ -67,14 +67,14 @@ class OgApiCache {
 	public synchronized String lookupSpeedApplied(Device device, String intf,
 	    String[] applied) {
 		String result = null;
-		String host = device.getHost();
+		String host = device.getSwitchId();
 		String key = new StringBuffer("OGAPSA|").append(host).append("|")
 		    .toString();
 
 		if (!seenKeys.contains(key)) {
 			seenKeys.add(key);
 			String subKey = null;
-			CliDevice cli = device.getStatusPanel();
+			CliDevice cli = device.getCli();
 			String app[] = applied;
 			if (app == null) {
 				app = (cli != null) ? cli.getActualSpeed(host) : null;
@@ -121,14 +121,14 @@ class OgApiCache {
 	public synchronized String lookupVlanPrefix(Device device, String intf,
 	    String[] dsr, String[] usr, String[] lnk) {
 		String result = null;
-		String host = device.getHost();
+		String host = device.getSwitchId();
 		String key = new StringBuffer("OGAVPR|").append(host).append("|")
 		    .toString();
 
 		if (!seenKeys.contains(key)) {
 			seenKeys.add(key);
 			String subKey = null;
-			CliDevice cli = device.getStatusPanel();
+			CliDevice cli = device.getCli();
 
 			String dsRate[] = dsr;
 			String usRate[] = usr;
@@ -185,7 +185,7 @@ class OgApiCache {
 	public synchronized String lookupLongReachInterface(Device device,
 	    int intfIdx, String[] intfList) {
 		String value = null;
-		String host = device.getHost();
+		String host = device.getSwitchId();
 		String key = new StringBuffer("OGAVPI|").append(host).append("|")
 		    .toString();
 
@@ -195,7 +195,7 @@ class OgApiCache {
 			String interfaces[] = intfList;
 			if (interfaces == null) {
 				// Throws NullPointerException if the device has no status panel.
-				interfaces = device.getStatusPanel().getPortNames2(device.getHost());
+				interfaces = device.getCli().getPortNames3(device.getSwitchId());
 			}
 			if ((interfaces == null) || (interfaces.length == 0)) {
 				return value;

@@ -18,17 +18,17 @@ final class OptionActionListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent event) {
         if (PrintHelpDialog.getAllButton(owner).isSelected()) {
-            HelpDialog.setPrintAll(PrintHelpDialog.getHelpDialog(owner), true);
-            HelpDialog.setPrintAll2(PrintHelpDialog.getHelpDialog(owner), true);
+            HelpDialog.setPrintAll(PrintHelpDialog.getOwner(owner), true);
+            HelpDialog.setPrintSubtopics(PrintHelpDialog.getOwner(owner), true);
         } else {
-            HelpDialog.setPrintAll(PrintHelpDialog.getHelpDialog(owner), false);
+            HelpDialog.setPrintAll(PrintHelpDialog.getOwner(owner), false);
             if (PrintHelpDialog.getCurrentButton(owner).isSelected()) {
-                HelpDialog.setPrintAll2(PrintHelpDialog.getHelpDialog(owner), false);
+                HelpDialog.setPrintSubtopics(PrintHelpDialog.getOwner(owner), false);
             } else {
-                HelpDialog.setPrintAll2(PrintHelpDialog.getHelpDialog(owner), true);
+                HelpDialog.setPrintSubtopics(PrintHelpDialog.getOwner(owner), true);
             }
         }
-        HelpDialog.setSearchDone(PrintHelpDialog.getHelpDialog(owner), false);
+        HelpDialog.setSearchDone(PrintHelpDialog.getOwner(owner), false);
         PrintHelpDialog.getCancelListener(owner).actionPerformed(event);
     }
 }

@@ -21,12 +21,12 @@ public class OspfAdvancedPanel extends ToggleSection {
   }
 
   public void buildContent() {
-    setHeading("Advanced Routing Configuration for OSPF");
+    setTitle("Advanced Routing Configuration for OSPF");
     setDescription("uniospf");
     setModes(new Object[] { "Expert", "Guide" });
     Object obj = new FormSection();
     ((FormSection)obj).setTitle("Passive Interfaces");
-    addContent((Action)obj);
+    addVisitor((Action)obj);
     passivePanel = new OspfPassiveInterfacesPanel(((WizardPanel)this).context, session, toggleButton3, "ospf");
     ((FormSection)obj).addItemField(passivePanel);
     super.buildContent();
@@ -40,14 +40,14 @@ public class OspfAdvancedPanel extends ToggleSection {
    * Reads OSPF processes from the device and hands them to the passive interfaces part.
    */
   public void loadData() throws ConfigException3 {
-    ospfConfig = session.getCliDevice().getOspfInfo(session.getHostName());
+    ospfConfig = session.getCli().getOspfInfo(session.getSwitchId());
     passivePanel.setRows(ospfConfig.processes);
   }
 
   public boolean commitChanges() throws ConfigException3 {
     boolean bool = passivePanel.commitChanges();
     // The button shows the outcome of the commit.
-    toggleButton3.setModifiedMessage(bool, "");
+    toggleButton3.setModified(bool);
     return bool;
   }
 }

@@ -71,38 +71,38 @@ class OspfPanel extends WizardPanel {
         mainPanel = new FormSection();
         mainPanel.setTitled(true);
         mainPanel.setTitle("OSPF Enabled Networks");
-        addContent(mainPanel);
+        addVisitor(mainPanel);
         
         networkTable = new ItemTablePanel(new String[]
         {
             "IPAddress", "Inverse Mask",  "Area", "Process ID"
         });
         networkTable.setPreferredSize(400,150);
-        mainPanel.addContent(networkTable);
+        mainPanel.addVisitor(networkTable);
         // Selection mode 2 allows more than one row to be selected for deletion.
         networkTable.setSelectionMode(2);
 
         FormSection buttonPanel = new FormSection(2);
-        mainPanel.addContent(buttonPanel);
+        mainPanel.addVisitor(buttonPanel);
 
         addButton = new FactoryPageItem("Add...",this);
-        buttonPanel.addContent(addButton);
+        buttonPanel.addVisitor(addButton);
         deleteButton = new LabeledButton("Delete");
-        buttonPanel.addContent(deleteButton);
-        buttonPanel.setLayoutMode(3);
+        buttonPanel.addVisitor(deleteButton);
+        buttonPanel.setPriority(3);
         
         advancedButton = new LabeledButton("Advanced");
         DatePart datePart = new DatePart(13,0,0);
-        advancedButton.setValue(datePart);
-        addContent(advancedButton);
+        advancedButton.setDatePart(datePart);
+        addVisitor(advancedButton);
 
-		advancedButton.applyEvent(this);
+		advancedButton.addListener((SectionListener) this);
 
-        deleteButton.applyEvent(this);
-        networkTable.applyEvent(this);
-       	advancedButton.setButtonStyle(1);
-       	networkTable.setVisitor(this);
-        advancedButton.setVisitor(this);
+        deleteButton.addListener((SectionListener) this);
+        networkTable.addListener((SectionListener) this);
+       	advancedButton.setPriority(1);
+       	networkTable.addListener((Visitor) this);
+        advancedButton.addListener((Visitor) this);
     }
 
     /**
@@ -145,7 +145,7 @@ class OspfPanel extends WizardPanel {
 			// "0"; only the part before '(' is kept.
 			if (index > 0)
 				area = area.substring(0,index);
-            page = new AddOspfNetwork(this, owner.appContext, area, processId);
+            page = new AddOspfNetwork(this, owner.context, area, processId);
         }
         
         return page;
@@ -189,8 +189,8 @@ class OspfPanel extends WizardPanel {
 		if (owner.isRoutingEnabled() == false) {
 			return true;
 		}
-		Device deviceSession = owner.menuLink.getDevice();
-		CliDevice cliDevice = deviceSession.getCliDevice();
+		Device deviceSession = owner.menuLink.getSelectedDevice();
+		CliDevice cliDevice = deviceSession.getCli();
 		String deviceId = deviceSession.getName();
 	
 		if (action == networkTable) {
@@ -268,7 +268,7 @@ class OspfPanel extends WizardPanel {
 			needsRefresh = true;
             return true;
         } else if (action == advancedButton) {
-			if (advancedButton.isModified()) {
+			if (advancedButton.isChanged()) {
 				if (advancedPanel == null)
 					return true;
 				// The advanced panel is rebuilt on the next open only if its commit succeeded.
@@ -309,7 +309,7 @@ class OspfPanel extends WizardPanel {
 			// A new advanced panel is built only when a refresh is pending; otherwise the existing
 			// one is shown again so its unsaved state is kept.
 			if (needsRefresh == true) {
-				advancedPanel = new OspfAdvancedPanel(owner.appContext, owner.menuLink.getDevice(), 
+				advancedPanel = new OspfAdvancedPanel(owner.context, owner.menuLink.getSelectedDevice(), 
 													  advancedButton);
 				needsRefresh = false;
 				owner.mainPanel.addChild(advancedPanel, true);

@@ -29,7 +29,7 @@ class OspfPassiveInterfacesPanel extends ToggleSection
         setDescription("uniospf");
 
         table = new ItemTablePanel(new String [] {"Process ID", "Interface", "Passive"});
-        addContent(table);
+        addVisitor(table);
 
         // Only the Passive column is editable.
         table.setEnabledFlags(new boolean [] {false, false, true});
@@ -40,7 +40,7 @@ class OspfPassiveInterfacesPanel extends ToggleSection
 
     public boolean isValid2()
     {
-        return table.isModified();
+        return table.isChanged();
     }
 
     /**
@@ -81,8 +81,8 @@ class OspfPassiveInterfacesPanel extends ToggleSection
         if (!isValid2())
             return true;
 
-        CliDevice cli = device.getCliDevice();
-        String id = device.getAddress();
+        CliDevice cli = device.getCli();
+        String id = device.getSwitchId();
         List items = table.getChangedItems();
         for (int i = 0; i < items.size(); i++)
         {

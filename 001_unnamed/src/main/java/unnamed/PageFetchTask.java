@@ -13,7 +13,7 @@ final class PageFetchTask implements Runnable {
     public void run() {
         CmsPrinter printer = PrintableUrlList.getOwner(this.owner);
         PagePrinter pagePrinter = new PagePrinter(printer, this.owner.editorPane);
-        pagePrinter.setVerbose(false);
+        pagePrinter.setProgressEnabled(false);
         CmsPrinter.getLog().write("fetching page...");
         // currentPage is assigned and notify is called under the same lock, so a thread waiting on
         // pageLock sees the new pages when it wakes.

@@ -47,7 +47,7 @@ class PagePreviewOwner extends ManagedFrame {
         owner=m;
         CmsPrinter.getLog().write("CMSPrinter.PrintPreview.PrintPreview()");
 
-        setInitialSize(new Dimension(700, 500));
+        setPreferredFrameSize(new Dimension(700, 500));
         JButton b;
         JToolBar toolBar = new JToolBar();
 
@@ -108,7 +108,7 @@ class PagePreviewOwner extends ManagedFrame {
         toolBar.add(jump);
        
         fitToPageBox = new JCheckBox("Fit To Page");
-        JComponent c3 = owner.printable.getPrintedComponent();
+        JComponent c3 = owner.printable.getObjToPrint();
         // Fit To Page is offered only for multi-page content that is neither an editor pane nor a
         // table.
         fitToPageBox.setEnabled(
@@ -153,7 +153,7 @@ class PagePreviewOwner extends ManagedFrame {
         toolBar.addSeparator();
         toolBar.add(zoomCombo);
 
-        getContentArea().add(toolBar, BorderLayout.NORTH);
+        getContentPane().add(toolBar, BorderLayout.NORTH);
         pageView = new WrapLayoutPanel(this);
 
         try {
@@ -176,7 +176,7 @@ class PagePreviewOwner extends ManagedFrame {
 
         JScrollPane scroller = new JScrollPane(pageView);
 
-        getContentArea().add(scroller, BorderLayout.CENTER);
+        getContentPane().add(scroller, BorderLayout.CENTER);
 
         showOnePage(0, 100);
 

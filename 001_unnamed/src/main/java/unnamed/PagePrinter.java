@@ -424,7 +424,7 @@ public class PagePrinter implements Printable {
           Thread.currentThread().toString());
       // Uses the counts from the last calculatePages call, which must run before printing.
       int pageCount = getPageCount();
-      if (pi >= pageCount || pi < 0 || printer.cancelled) {
+      if (pi >= pageCount || pi < 0 || printer.rendered) {
         CmsPrinter.getLog().write("PrintableObj.print(): NO_SUCH_PAGE returned");
         return Printable.NO_SUCH_PAGE;
       }
@@ -453,7 +453,7 @@ public class PagePrinter implements Printable {
       // Widens the clip to the whole page so the footer is not cut off by the content clip.
       g.setClip(0, 0, (int) format.getWidth(), (int) format.getHeight());
       if (progressEnabled) {
-        CmsPrinter.paintPageFooter(g, format, pi + 1, pageCount);
+        CmsPrinter.drawPageNumber(g, format, pi + 1, pageCount);
       }
       CmsPrinter.getLog().write("CMSPrinter.printableObj.print() done");
     } else {

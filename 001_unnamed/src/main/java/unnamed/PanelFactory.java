@@ -5,8 +5,8 @@ package unnamed;
     /**
      * Creates an adjuster that links the given month, day and year fields.
      */
-    public static DayOfMonthAdjuster create(MonthField month,
-      DayField day,
+    public static DayOfMonthAdjuster create(MonthModel month,
+      DayModel day,
       YearComboBox year)
     {
       return new DayOfMonthAdjuster(month,day,year);

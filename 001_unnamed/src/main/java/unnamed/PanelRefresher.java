@@ -14,7 +14,7 @@ final class PanelRefresher implements Runnable
     */
    public void run()
    {
-      if ((panel.busy == true) || (panel.keepVisible == true))
+      if ((panel.busy == true) || (panel.lockedBusy == true))
       {
          ProgressPanel.getTopPanel(panel).removeAll();
          ProgressPanel.getTopPanel(panel).add(panel.progressBar);

@@ -33,13 +33,13 @@ class PassiveInterfacesPanel extends ToggleSection {
         setDescription("unirip");
         setModes(new Object[]{"Expert", "Guide"});
         interfaceSelector = new DualListPanel("Available Interfaces", "Selected Interfaces", availableList, allList);
-        addContent(interfaceSelector);
+        addVisitor(interfaceSelector);
         super.buildContent();
     }
 
     public boolean isValid2() {
         // With no target selection, commitChanges sends nothing and reports success.
-        return interfaceSelector.hasTargetSelection();
+        return interfaceSelector.isChanged();
     }
 
     public void refreshTable() {
@@ -53,7 +53,7 @@ class PassiveInterfacesPanel extends ToggleSection {
     }
 
     protected void onBeforeShow() {
-        interfaceSelector.setHelpTopic("iprtr6");
+        interfaceSelector.setHelpId("iprtr6");
     }
 
     public void loadData() throws ConfigException3 {
@@ -64,8 +64,8 @@ class PassiveInterfacesPanel extends ToggleSection {
         if (!isValid2()) {
             return true;
         } else {
-            CliDevice cliDevice = session.getCliDevice();
-            String host = session.getHost();
+            CliDevice cliDevice = session.getCli();
+            String host = session.getSwitchId();
             // Selected targets are set passive first. Then every target is cleared, so this order
             // decides each interface's final state.
             List selectedEntries = interfaceSelector.getSelectedTargets();

@@ -62,7 +62,7 @@ public class PasswordField
       updateBorder();
    }
 
-   void layoutGrid(FormSection panel) {
+   void relayout(FormSection panel) {
       if ( label == null ) {
          panel.addComponent( passwordField, 10, 2, 0 );
       }
@@ -87,12 +87,16 @@ public class PasswordField
     value = originalValue;
   }
 
+  protected void updateValueFromText() {
+    value = String.valueOf(passwordField.getPassword());
+  }
+
 
   public DefaultCellEditor getCellEditor(Action action) {
     return new FocusAwareCellEditor(this,passwordField);
   }
 
-  JComponent getEditorComponent() {
+  JComponent getComponent() {
       return passwordField;
    }
 
@@ -100,11 +104,11 @@ public class PasswordField
       return originalValue;
    }
 
-   Border getNormalBorder() {
+   Border getBaseBorder() {
       return normalBorder;
    }
 
-  protected Object getCurrentValue() {
+  protected Object getValueObject() {
     return value;
   }
 
@@ -127,7 +131,7 @@ public class PasswordField
       return result;
    }
 
-  void layoutInline(FormSection panel) {
+  void detachInto(FormSection panel) {
     if (label != null) {
       panel.removeComponent(label);
     }
@@ -152,15 +156,17 @@ public class PasswordField
       if (label != null) {
          label.setVisible(visible);
       }
-      owner.relayout();
+      if (ownerPanel != null) {
+         ownerPanel.resetController();
+      }
    }
 
 
-  public void refreshValue(Object invalidValue) {
+  public void refreshText(Object invalidValue) {
     passwordField.setText(value);
   }
 
-  public void markCurrentAsOriginal() {
+  public void syncValue() {
     // The typed characters become the new original value, which is copied into a String.
     originalValue = String.valueOf( this.passwordField.getPassword() );
   }

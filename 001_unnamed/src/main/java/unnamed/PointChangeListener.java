@@ -21,7 +21,7 @@ final class PointChangeListener
         Point newPoint = (Point) event.getNewValue();
 
         if (newPoint != null && !newPoint.equals(oldPoint)) {
-            GraphPanel.autoScrollTo(target, newPoint.x, newPoint.y);
+            target.autoScroll(newPoint.x, newPoint.y);
         }
     }
 }

@@ -32,7 +32,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 	@Override
 	public void buildContent()
 	{
-		setCaption("Policer Definition");
+		super.setTitle("Policer Definition");
 		nameField=null;
 		policedDscpField=null;
 		// The name field exists only on devices with the aggregate-policer feature; elsewhere
@@ -47,52 +47,52 @@ public class PolicerDefinitionPanel extends WizardPanel
 			nameField=new StringField(name,12);
 			nameField.setDisallowedChars(" /\\");
 			// The name may be left empty only in aggregate mode.
-			nameField.setOptional(aggregate);
+			nameField.setIgnoreChanges(aggregate);
 			if(policer!=null)
 			{
 				// The name of an existing policer cannot be changed.
 				nameField.setEditable(false);
 			}
-			addChild(nameField);
-			nameField.setAcceptor(this);
+			addVisitor(nameField);
+			nameField.addListener((Acceptor) this);
 		}
 		if(deviceContext.hasFeature("Calhoun II Limited Policer Rate Range"))
 		{
 			// Only this narrower range sets the acceptor, so the multiple-of-1000 check in accept
 			// applies to it alone.
 			rateField=new LongField("Rate [1000 - 1000000 Kbps]:",1000L,1000000L);
-			rateField.setAcceptor(this);
+			rateField.addListener((Acceptor) this);
 		}
 		else
 		{
 			rateField=new LongField("Rate [8 - 2000000 Kbps]:",8L,2000000L);
 		}
-		addChild(rateField);
-		rateField.setSectionListener(this);
-		rateField.setVisitor(this);
+		addVisitor(rateField);
+		rateField.addListener((SectionListener) this);
+		rateField.addListener((Visitor) this);
 		// With the limited burst range, burst is chosen from fixed labels; otherwise it is typed
 		// in. Exactly one of burstField and burstChoice is non-null.
 		if(deviceContext.hasFeature("Calhoun II Limited Policer Burst Range"))
 		{
 			burstChoice=new ComboBoxField("Max Burst Size [KB]:",QosUtils.BANDWIDTH_LABELS);
 			burstField=null;
-			addChild(burstChoice);
+			addVisitor(burstChoice);
 		}
 		else
 		{
 			burstField=new LongField("Max Burst Size [8 - 512000 KB]:",8L,512000L);
 			burstChoice=null;
-			addChild(burstField);
+			addVisitor(burstField);
 		}
 		exceedActionChoice=new ComboBoxField("Exceed Action:",new String[] {"Drop","Police DSCP and Transmit"},"Drop");
-		addChild(exceedActionChoice);
+		addVisitor(exceedActionChoice);
 		// The policed-DSCP selector, and its enable toggle, appear only when the device lacks the
 		// down-mapping feature.
 		if(!deviceContext.hasFeature("Policed Down DSCP Mapping"))
 		{
 			policedDscpField=new DscpSelector("Policed DSCP:");
-			addChild(policedDscpField);
-			exceedActionChoice.setSectionListener(this);
+			addVisitor(policedDscpField);
+			exceedActionChoice.addListener((SectionListener) this);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 		{
 			newPolicer.setFlag(true);
 		}
-		if(policedDscpField!=null&&policedDscpField.isEnabled())
+		if(policedDscpField!=null&&policedDscpField.isAllowed())
 		{
 			newPolicer.setIndex(policedDscpField.getValue());
 		}
@@ -179,7 +179,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 	public void setPolicer(final PolicerEntry policer)
 	{
 		this.policer=policer;
-		refreshPolicer();
+		refresh();
 	}
 
 	@Override

@@ -31,21 +31,21 @@ public class PolicyAttachPanel extends WizardPanel
 
     public void buildContent()
     {
-        setHeading("Attach");
+        setTitle("Attach");
         panel6 = new FormSection();
         panel6.setTitled(true);
-        addChild(panel6);
+        addVisitor(panel6);
         attachTable = new ItemTablePanel();
-        attachTable.setVisitor(this);
+        attachTable.addListener((Visitor) this);
         attachTable.setSelectionMode(2);
         attachTable.setPreferredSize(400, 180);
-        panel6.addChild(attachTable);
+        panel6.addVisitor(attachTable);
         modifyButton = new FactoryPageItem("Modify", this);
         modifyButton.setEnabled(false);
-        modifyButton.setMode(3);
-        panel6.addChild(modifyButton);
-        attachTable.setVisitor(this);
-        attachTable.setSectionListener(this);
+        modifyButton.setPriority(3);
+        panel6.addVisitor(modifyButton);
+        attachTable.addListener((Visitor) this);
+        attachTable.addListener((SectionListener) this);
     }
 
     /**
@@ -54,8 +54,8 @@ public class PolicyAttachPanel extends WizardPanel
      */
     protected Vector findEgressCandidates()
     {
-        CliDevice clidevice = selectedInterface.getCliDevice();
-        String s = selectedInterface.getAddress();
+        CliDevice clidevice = selectedInterface.getCli();
+        String s = selectedInterface.getSwitchId();
         Vector vector = clidevice.getPortIds(s);
         Vector vector1 = clidevice.getPortMacs(s);
         Vector vector2 = new Vector();
@@ -112,8 +112,8 @@ public class PolicyAttachPanel extends WizardPanel
      */
     protected Vector findIngressCandidates()
     {
-        CliDevice clidevice = selectedInterface.getCliDevice();
-        String s = selectedInterface.getAddress();
+        CliDevice clidevice = selectedInterface.getCli();
+        String s = selectedInterface.getSwitchId();
         Vector vector1 = clidevice.getPortMacs(s);
         Vector vector2 = new Vector();
         int i = 0;
@@ -181,8 +181,8 @@ public class PolicyAttachPanel extends WizardPanel
     public boolean matches(Action action) throws ConfigException3
     {
         selectedInterface = owner.getSelectedDevice();
-        CliDevice clidevice = selectedInterface.getCliDevice();
-        String s = selectedInterface.getAddress();
+        CliDevice clidevice = selectedInterface.getCli();
+        String s = selectedInterface.getSwitchId();
         boolean flag = true;
         for(Iterator iterator = attachTable.getChangedItems().iterator(); iterator.hasNext();)
         {
@@ -262,7 +262,7 @@ public class PolicyAttachPanel extends WizardPanel
                 null, comboboxfield
             });
         }
-        AbstractList abstractlist = selectedInterface.getCliDevice().getPortNames(selectedInterface.getAddress());
+        AbstractList abstractlist = selectedInterface.getCli().getPortNames(selectedInterface.getSwitchId());
         for(Iterator iterator = abstractlist.iterator(); iterator.hasNext();)
         {
             PolicyEntry policyentry = (PolicyEntry)iterator.next();

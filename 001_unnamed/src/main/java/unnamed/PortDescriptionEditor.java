@@ -62,7 +62,7 @@ public class PortDescriptionEditor extends WizardPanel  {
 		// fixed unless it is enabled elsewhere.
 		modeSelector = new ComboBoxField(null, modeNames, modeNames[0]);
 		modeSelector.setEnabled(false);
-		modeSelector.addChangeListener((SectionListener) this);
+		modeSelector.addListener((SectionListener) this);
 		addVisitor(modeSelector);
 		
 		advancedPanel = buildAdvancedPanel();
@@ -87,7 +87,7 @@ public class PortDescriptionEditor extends WizardPanel  {
 		
 		advancedFixedText = new StringField("Fixed Text", 15, row.getColumn1());
 		advancedFixedText.setEditable(true);
-		advancedFixedTextRow.addChangeListener((Visitor) this);
+		advancedFixedTextRow.addListener((Visitor) this);
 		advancedFixedTextRow.addVisitor(advancedFixedText);
 		
 		FormSection level1 =
@@ -118,7 +118,7 @@ public class PortDescriptionEditor extends WizardPanel  {
 		incrementPanel.addVisitor(level1);
 		incrementPanel.addVisitor(level2);
 		incrementPanel.addVisitor(level3);
-		incrementPanel.addChangeListener((Visitor) this);
+		incrementPanel.addListener((Visitor) this);
 	
 		c.addVisitor(advancedFixedTextRow);
 		c.addVisitor(incrementPanel);	
@@ -134,14 +134,14 @@ public class PortDescriptionEditor extends WizardPanel  {
 		FormSection c = new FormSection(false);
 		c.setTitle("Starting Description");
 		startingDescription = new StringField("Fixed Text:", 15, null);
-		startingDescription.setPlaceholder("?");
+		startingDescription.setDisallowedChars("?");
 		startingDescription.setEditable(true);
-		startingDescription.addChangeListener((Visitor) this);
+		startingDescription.addListener((Visitor) this);
 		
 		startingIncrement = new StringField(null, 3);
-		startingIncrement.setPlaceholder("?");
+		startingIncrement.setDisallowedChars("?");
 		startingIncrement.setEditable(true);
-		startingIncrement.addChangeListener((Visitor) this);
+		startingIncrement.addListener((Visitor) this);
 	
 	c.addVisitor(startingDescription);
 	c.addVisitor(startingIncrement);
@@ -555,13 +555,13 @@ public class PortDescriptionEditor extends WizardPanel  {
 		if (e == modeSelector) {
 			String newMode = (String) modeSelector.getSelectedItem();
 			if (newMode.equals("Basic")) {
-				removeSection(basicPanel);
+				removeVisitor(basicPanel);
 				addVisitor(advancedPanel);
 			} else if (newMode.equals("Advanced")) {
-				removeSection(advancedPanel);
+				removeVisitor(advancedPanel);
 				addVisitor(basicPanel);
 			}
-			refreshLayout();
+			notifyUpdated();
 			
 		}
 	}

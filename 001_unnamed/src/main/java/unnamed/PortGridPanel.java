@@ -6,31 +6,31 @@ public class PortGridPanel
     public PortGridPanel( Device device )
     {
         super( device );
-        nextX = 72;
-        rowY = 33;
-        portGap = 1;
+        cursorX = 72;
+        cursorY = 33;
+        spacing = 1;
         groupGap = 10;
-        slotList = device.getSlots();
-        slotIterator = slotList.iterator();
+        portList = device.getSlots();
+        portIterator = portList.iterator();
         // Only the first slot's ports are laid out. next() throws if the device has no slots.
-        slot = ( Slot ) slotIterator.next();
+        slot = ( Slot ) portIterator.next();
 
-        ( ( BasePortPanel ) this ).ports = new PortView[slot.getPortCount()];
+        ( ( BasePortPanel ) this ).primaryViews = new PortView[slot.getPortCount()];
 
         for ( int i = 0; i < slot.getPortCount(); i++ ) {
-            ( ( BasePortPanel ) this ).ports[i] = slot.getPort( i ).getView();
-            ( ( BasePortPanel ) this ).ports[i].setBounds( nextX, rowY, ( ( BasePortPanel ) this ).ports[i].width,
-                ( ( BasePortPanel ) this ).ports[i].height );
-            ( ( BasePortPanel ) this ).ports[i].originX = nextX;
-            ( ( BasePortPanel ) this ).ports[i].originY = rowY;
-            nextX = nextX + ( ( BasePortPanel ) this ).ports[i].width + portGap;
+            ( ( BasePortPanel ) this ).primaryViews[i] = slot.getPort( i ).getPanel();
+            ( ( BasePortPanel ) this ).primaryViews[i].setBounds( cursorX, cursorY, ( ( BasePortPanel ) this ).primaryViews[i].width,
+                ( ( BasePortPanel ) this ).primaryViews[i].height );
+            ( ( BasePortPanel ) this ).primaryViews[i].originX = cursorX;
+            ( ( BasePortPanel ) this ).primaryViews[i].originY = cursorY;
+            cursorX = cursorX + ( ( BasePortPanel ) this ).primaryViews[i].width + spacing;
             // extra gap after each group of eight ports
             if ( i == 7 || i == 15 ) {
-                nextX += groupGap;
+                cursorX += groupGap;
             }
 
-            ( ( BasePortPanel ) this ).ports[i].setBackground( backgroundColor );
-            add( ( ( BasePortPanel ) this ).ports[i] );
+            ( ( BasePortPanel ) this ).primaryViews[i].setBackground( backgroundColor );
+            add( ( ( BasePortPanel ) this ).primaryViews[i] );
         }
 
     }

@@ -20,13 +20,13 @@ public class PortIcon extends PortView {
 		offsetX = 13;
 		offsetY = -2;
 
-		iconX = 3;
-		iconY = 35;
+		textX = 3;
+		textY = 35;
 
-		name = port.getName();
+		portName = port.getName();
 		// Label is the part after the first "/" plus "x", padded with spaces and a trailing "T"; a
 		// name without "/" keeps the whole name.
-		label = name.substring(name.indexOf("/") + 1) + "x" + "            T"; 
+		labelText = portName.substring(portName.indexOf("/") + 1) + "x" + "            T"; 
 
 		image = FrontPanelView.appContext.getHook().getImage("cool.gif");
 		// Scaled to 80%; a width of -1 from an unloaded image truncates to 0.
@@ -34,8 +34,8 @@ public class PortIcon extends PortView {
 		height = (int) (image.getHeight(this) * .8);
 
 		iconImage = FrontPanelView.appContext.getHook().getImage("gbicfull.gif");
-		imageWidth = (int) (iconImage.getWidth(this) * .8);
-		imageHeight = (int) (iconImage.getHeight(this) * .8);
+		((BasePortPanel) this).width = (int) (iconImage.getWidth(this) * .8);
+		((BasePortPanel) this).height = (int) (iconImage.getHeight(this) * .8);
 
 		addMouseListener(this);
 	}
@@ -54,7 +54,7 @@ public class PortIcon extends PortView {
 	}
 
 	public void setLedState(byte state) {
-		int linkMode = ClusterContext.getSelection().getLinkMode();
+		int linkMode = port.getOwner().getPortIndex();
 		
 		// States 1 and 5 both show green; in link mode 2 the blinking image is used.
 		if (state == 1  || state == 5 ) {

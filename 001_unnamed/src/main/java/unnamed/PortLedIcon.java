@@ -17,8 +17,8 @@ public class PortLedIcon extends PortView {
         textX = 3;
         textY = 35;
 
-        iconWidth = 47;
-        iconHeight = 30;
+        width = 47;
+        height = 30;
 
         portName = switchPort.getName();
         // The switch port must be a GigabitEthernetPort3 here, or this cast throws
@@ -37,11 +37,11 @@ public class PortLedIcon extends PortView {
         // without a slash is used whole, as indexOf gives -1.
         labelText = portName.substring(portName.indexOf("/")+1) +"x    "+type.substring(typeIndex);
 
-        iconImage = FrontPanelView.appContext.getIconCache().getImage("gbicfull.gif");
+        iconImage = FrontPanelView.appContext.getHook().getImage("gbicfull.gif");
         // The icon is drawn at 80% of the image size; if the image is not loaded yet its width is
         // -1, which truncates to 0.
-        iconWidth = (int) (0.8 * iconImage.getWidth(this));
-        iconHeight = (int) (0.8 * iconImage.getHeight(this));
+        width = (int) (0.8 * iconImage.getWidth(this));
+        height = (int) (0.8 * iconImage.getHeight(this));
 
         addMouseListener(this);
         // State 4 matches none of the listed states, so both razors and the LED start in the
@@ -85,19 +85,19 @@ public class PortLedIcon extends PortView {
        // Any state other than 1, 2 or 3, including 0 and 4, shows the cool LED.
        if(state == 1)
        {
-          statusLed = FrontPanelView.appContext.getIconCache().getImage("greenled.gif");
+          statusLed = FrontPanelView.appContext.getHook().getImage("greenled.gif");
        }
        else if(state == 2)
        {
-           statusLed = FrontPanelView.appContext.getIconCache().getImage("amberled.gif");
+           statusLed = FrontPanelView.appContext.getHook().getImage("amberled.gif");
        }
        else if(state == 3)
        {
-           statusLed = FrontPanelView.appContext.getIconCache().getImage("brownled.gif");
+           statusLed = FrontPanelView.appContext.getHook().getImage("brownled.gif");
        }
        else
        {
-           statusLed = FrontPanelView.appContext.getIconCache().getImage("coolled.gif");
+           statusLed = FrontPanelView.appContext.getHook().getImage("coolled.gif");
        }
    }
 
@@ -108,47 +108,47 @@ public class PortLedIcon extends PortView {
    public void setRazorStates(byte topState, byte bottomState)
    {
        int blinkMode = 0;
-       blinkMode = port.getOwner().getBlinkMode();
+       blinkMode = port.getOwner().getPortIndex();
 
        // States 1 and 5 both show green, and they blink only when the owner's blink mode is 2.
        if(topState == 1 || topState == 5)
        {
            if(blinkMode == 2)
-             topLight = FrontPanelView.appContext.getIconCache().getImage("rzrblinkgreen.gif");
+             topLight = FrontPanelView.appContext.getHook().getImage("rzrblinkgreen.gif");
            else
-             topLight = FrontPanelView.appContext.getIconCache().getImage("rzrgreen.gif");
+             topLight = FrontPanelView.appContext.getHook().getImage("rzrgreen.gif");
        }
        else if(topState == 2)
        {
-           topLight = FrontPanelView.appContext.getIconCache().getImage("rzramber.gif");
+           topLight = FrontPanelView.appContext.getHook().getImage("rzramber.gif");
        }
        else if(topState == 3)
        {
-           topLight = FrontPanelView.appContext.getIconCache().getImage("rzrbrown.gif");
+           topLight = FrontPanelView.appContext.getHook().getImage("rzrbrown.gif");
        }
        else
        {
-           topLight = FrontPanelView.appContext.getIconCache().getImage("rzrcool.gif");
+           topLight = FrontPanelView.appContext.getHook().getImage("rzrcool.gif");
        }
 
        if(bottomState == 1 || bottomState == 5)
        {
            if(blinkMode == 2)
-             bottomLight = FrontPanelView.appContext.getIconCache().getImage("rzrblinkgreen.gif");
+             bottomLight = FrontPanelView.appContext.getHook().getImage("rzrblinkgreen.gif");
            else
-             bottomLight = FrontPanelView.appContext.getIconCache().getImage("rzrgreen.gif");
+             bottomLight = FrontPanelView.appContext.getHook().getImage("rzrgreen.gif");
        }
        else if(bottomState == 2)
        {
-           bottomLight = FrontPanelView.appContext.getIconCache().getImage("rzramber.gif");
+           bottomLight = FrontPanelView.appContext.getHook().getImage("rzramber.gif");
        }
        else if(bottomState == 3)
        {
-           bottomLight = FrontPanelView.appContext.getIconCache().getImage("rzrbrown.gif");
+           bottomLight = FrontPanelView.appContext.getHook().getImage("rzrbrown.gif");
        }
        else
        {
-           bottomLight = FrontPanelView.appContext.getIconCache().getImage("rzrcool.gif");
+           bottomLight = FrontPanelView.appContext.getHook().getImage("rzrcool.gif");
        }
 
    }

@@ -57,13 +57,13 @@ public class PortLinkPanel extends WizardPanel {
 				if (local_){
 						localDevice = selectedLink.getLocalDevice();
 						remoteDevice = selectedLink.getRemoteDevice(); //remote
-						selectedPortName = formatPortName(selectedLink.getLocalPort()); //local port name
+						selectedPortName = formatPortName(selectedLink.getLocalPortName()); //local port name
 				}else{ //remote
 						localDevice = selectedLink.getRemoteDevice(); //remote
 						remoteDevice = selectedLink.getLocalDevice();
-						selectedPortName = formatPortName(selectedLink.getRemotePort()); //local port name
+						selectedPortName = formatPortName(selectedLink.getRemotePortName()); //local port name
 				}
-				deviceId = localDevice.getDeviceId();
+				deviceId = localDevice.getSwitchId();
 				deviceLabel = localDevice.getHostname();
 				macAddresses = new ArrayList();
 				linkList = new ArrayList();
@@ -72,47 +72,47 @@ public class PortLinkPanel extends WizardPanel {
 
 		public void buildContent(){
 				FormSection formSection1 = new FormSection(2);
-				addSection(formSection1);
+				addVisitor(formSection1);
 				hostNameField = new MessageField("Host Name:", deviceLabel);
-				formSection1.addSection(hostNameField);
+				formSection1.addVisitor(hostNameField);
 
 				portInfoPanel = new FormSection(2);
 				portInfoPanel.setTitle("Port Information"); //border with a title
-				addSection(portInfoPanel);
+				addVisitor(portInfoPanel);
 
 				portCombo = new ComboBoxField("Port:");
-				portInfoPanel.addSection(portCombo);
-				portCombo.addListener(this);
+				portInfoPanel.addVisitor(portCombo);
+				portCombo.addListener((SectionListener) this);
 				portCombo.setEditable(false);
 
 				portGroupField = new MessageField("Port Group:", " ");
-				portInfoPanel.addSection(portGroupField);
+				portInfoPanel.addVisitor(portGroupField);
 				speedField = new MessageField("Speed:", " ");
-				portInfoPanel.addSection(speedField);
+				portInfoPanel.addVisitor(speedField);
 				duplexField = new MessageField("Duplex:", " ");
-				portInfoPanel.addSection(duplexField);
+				portInfoPanel.addVisitor(duplexField);
 
 				addressPanel = new FormSection(2);
 				addressPanel.setTitle("Address"); //border with a title
-				addSection(addressPanel);
+				addVisitor(addressPanel);
 
 				vlanCombo = new ComboBoxField("VLAN Id:");
-				addressPanel.addSection(vlanCombo);
-				vlanCombo.addListener(this);
+				addressPanel.addVisitor(vlanCombo);
+				vlanCombo.addListener((SectionListener) this);
 				vlanCombo.setEditable(false);
 
 				stpField = new MessageField("STP:", " ");
-				addressPanel.addSection(stpField);
+				addressPanel.addVisitor(stpField);
 
 				addressTypeCombo = new ComboBoxField("Address Type:");
-				addressPanel.addSection(addressTypeCombo);
-				addressTypeCombo.addListener(this);
+				addressPanel.addVisitor(addressTypeCombo);
+				addressTypeCombo.addListener((SectionListener) this);
 				addressTypeCombo.setEditable(false);
 
 				macAddressField = new ItemListPanel("MAC Address:");
-				addressPanel.addSection(macAddressField);
+				addressPanel.addVisitor(macAddressField);
 
-				registerVisitor(this);
+				addListener((Visitor) this);
 
 				// Must come after the widgets exist. A remote panel reads parentPanel's list here,
 				// so setParentPanel has to be called before buildContent.
@@ -132,15 +132,15 @@ public class PortLinkPanel extends WizardPanel {
 				for (ListIterator li = linkList.listIterator(); li.hasNext(); ){
 						LinkEndpoint link = (LinkEndpoint) li.next();
 						if (link.getLocalDevice() == localDevice){
-								if (formatPortName(link.getLocalPort()).equals(portName_)){
+								if (formatPortName(link.getLocalPortName()).equals(portName_)){
 										selectedLink = link; break;
-								}else if (formatPortName(link.getRemotePort()).equals(portName_)){
+								}else if (formatPortName(link.getRemotePortName()).equals(portName_)){
 										selectedLink = link; break;
 								}
 						}else if (link.getRemoteDevice() == localDevice){
-								if (formatPortName(link.getLocalPort()).equals(portName_)){
+								if (formatPortName(link.getLocalPortName()).equals(portName_)){
 										selectedLink = link; break;
-								}else if (formatPortName(link.getRemotePort()).equals(portName_)){
+								}else if (formatPortName(link.getRemotePortName()).equals(portName_)){
 										selectedLink = link; break;
 								}
 						}
@@ -155,19 +155,19 @@ public class PortLinkPanel extends WizardPanel {
 				items = new ArrayList();
 				// Routed or missing VLANs send no query, leaving items empty and the list cleared.
 				if (vlanId != null && (!vlanId.equals("routed"))){
-						items = localDevice.getCliDevice().listEntriesDetailed(deviceId, addressType, interfaceType, slot, (port), vlanId);
+						items = localDevice.getCli().listEntriesDetailed(deviceId, addressType, interfaceType, slot, (port), vlanId);
 				}
 				// A single "Invalid input" line is treated as the device refusing the command in
 				// read-only mode, not as a MAC entry.
 				if (items.size() == 1 && ((String)items.get(0)).indexOf("Invalid input") != -1){
-					macAddressField.setError(false, "Not Supported in Read-Only mode.");
+					macAddressField.finishEdit(false, "Not Supported in Read-Only mode.");
 					readOnlyError = true;
 					return;
 				}else{
 					ListIterator liItems = items.listIterator();
 					if (liItems != null){
 							while(liItems.hasNext()){
-									macAddresses.add(new BaseTableRow((String)liItems.next()));
+									macAddresses.add(new NamedValue2((String)liItems.next()));
 							}
 					}
 				}
@@ -176,7 +176,7 @@ public class PortLinkPanel extends WizardPanel {
 
 		protected void loadPortInformation(){
 				PortStatus portStatus = null;
-				portStatus = localDevice.getCliDevice().getPortInfo(deviceId, interfaceType, slot, port);
+				portStatus = localDevice.getCli().getPortInfo(deviceId, interfaceType, slot, port);
 				log.write("called getPortInformation.");
 				if (groupNumber > 0)
 						portGroupField.setMessage(Integer.toString(groupNumber));
@@ -187,7 +187,7 @@ public class PortLinkPanel extends WizardPanel {
 
 				// The same single-line "Invalid input" check applies to the VLAN list.
 				if (portStatus.vlanIds.size() == 1 && ((String)portStatus.vlanIds.get(0)).indexOf("Invalid input") != -1){
-					vlanCombo.setStatusMessage(false, "Not Supported in Read-Only mode.");     
+					vlanCombo.finishEdit(false, "Not Supported in Read-Only mode.");     
 					readOnlyError = true;
 				}else{
 					vlanCombo.setItems(portStatus.vlanIds); 
@@ -203,16 +203,16 @@ public class PortLinkPanel extends WizardPanel {
 				for (ListIterator li = linkList.listIterator(); li.hasNext(); ){
 						LinkEndpoint link = (LinkEndpoint) li.next();
 						if (link.getLocalDevice() == localDevice)
-								portNames.add(formatPortName(link.getLocalPort())); //local name
+								portNames.add(formatPortName(link.getLocalPortName())); //local name
 						else if (link.getRemoteDevice() == localDevice)
-								portNames.add(formatPortName(link.getRemotePort())); //local name
+								portNames.add(formatPortName(link.getRemotePortName())); //local name
 						else throw new Error(deviceLabel + ".getPortName ERROR!");
 				}
 				portCombo.setItems(portNames);
 				if (localDevice == selectedLink.getLocalDevice())
-						portCombo.setValue(formatPortName(selectedLink.getLocalPort())); 
+						portCombo.setValue(formatPortName(selectedLink.getLocalPortName())); 
 				else // localDevice == selectedLink.getRemoteDevice()
-						portCombo.setValue(formatPortName(selectedLink.getRemotePort())); 
+						portCombo.setValue(formatPortName(selectedLink.getRemotePortName())); 
 		}
 
 		protected void loadSpanningTree(){ 
@@ -222,7 +222,7 @@ public class PortLinkPanel extends WizardPanel {
 				if (vlanId.equals("routed")){
 						stpField.setMessage("-NA-");
 				}else{
-						spanningTreeData = localDevice.getCliDevice().getSpanningTreeState(deviceId, vlanId, interfaceType, slot, port);
+						spanningTreeData = localDevice.getCli().getSpanningTreeState(deviceId, vlanId, interfaceType, slot, port);
 						stpField.setMessage(spanningTreeData.toLowerCase());
 						if (spanningTreeData.startsWith("no spanning tree info available")) stpField.setMessage("No info available");
 			    		if (spanningTreeData.indexOf("Invalid input".toLowerCase()) != -1){
@@ -332,9 +332,9 @@ public class PortLinkPanel extends WizardPanel {
 				// panels from updating each other in a loop.
 				if (link_ != selectedLink){
 						if (localDevice == link_.getLocalDevice())
-								portCombo.setSelectedItem(formatPortName(link_.getLocalPort()));
+								portCombo.setSelectedItem(formatPortName(link_.getLocalPortName()));
 						else
-								portCombo.setSelectedItem(formatPortName(link_.getRemotePort()));
+								portCombo.setSelectedItem(formatPortName(link_.getRemotePortName()));
 				}
 		}
 
@@ -365,7 +365,7 @@ public class PortLinkPanel extends WizardPanel {
 		}
 
 		public void apply(Action a) throws ConfigException3{
-				addressTypeCombo.setItems(localDevice.getCliDevice().getAddressTypes());
+				addressTypeCombo.setItems(localDevice.getCli().listEntries());
 				addressTypeCombo.setValue(null);
 				addressType = (String) addressTypeCombo.getSelectedItem();
 				loadPortNames();

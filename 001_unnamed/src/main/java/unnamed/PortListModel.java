@@ -8,10 +8,8 @@ public class PortListModel extends SwitchTableRow {
         // indexes give 5 cells.
         rowIndex=(1+(portColumns.getReducedIndexes()).length);
         String[] cells = new String[rowIndex];
-        setCells(cells);
-        // This second call replaces the array just set, so the sized array only matters if
-        // setCells keeps it.
-        setCells(columnIndexCache);
+        setValues(cells);
+        setIndexes(columnIndexCache);
     }
 
     public int findColumnIndex(int columnIndex) {

@@ -17,7 +17,7 @@ public class PortModeToggleListener extends ModePanel {
 	  return;
 
 	// Trigger a mode cycle
-	this.mode = this.modeSource.getMode();
+	this.mode = this.device.getPortIndex();
   // Any mode other than 1 goes up by one, so a mode outside 0 and 1 gets no LED states applied
   // below.
   if (this.mode==1)
@@ -28,14 +28,14 @@ public class PortModeToggleListener extends ModePanel {
   {
 	  this.mode += 1;
   }
-	this.modeSource.setMode(this.mode);
+	this.device.setPortIndex(this.mode);
 
     // Forcing a repaint will trigger alternating paint events.
     this.repaint();
     switch(this.mode) {
-      case 0 : super.applyBytes(this.modeStates0);
+      case 0 : super.applyBytes(this.statusStates);
                break;
-      case 1 : super.applyBytes(this.modeStates1);
+      case 1 : super.applyBytes(this.duplexStates);
     }
   }
 }

@@ -29,7 +29,7 @@ public PortModule(String type, int slot, Device device){
  */
 public BasePortPanel getPanel(){
   // The panel is created lazily and cached.
-  if(panel == null){ panel = new PortModulePanel(this); }
+  if(panel == null){ panel = new SlotPanel(this); }
   return panel;
 }
 }

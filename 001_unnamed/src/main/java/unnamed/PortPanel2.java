@@ -8,57 +8,57 @@ public class PortPanel2 extends SingleUplinkPort {
     public PortPanel2(Device device) {
         super(device);
 
-		x = 72;
-    	y = 33;
+		cursorX = 72;
+    	cursorY = 33;
 
-        slots = device.getSlots();
-        slotIterator = slots.iterator();
+        portList = device.getSlots();
+        portIterator = portList.iterator();
         // Uses only the first slot. next() throws NoSuchElementException if the device has no
         // slots.
-        slot = (Slot)slotIterator.next();
+        slot = (Slot)portIterator.next();
 
         // The loops below fill indices 0 to 13, so the slot must report at least 14 ports.
-        portViews = new PortView[slot.getPortCount()];
+        primaryViews = new PortView[slot.getPortCount()];
 
         // the first twelve ports sit in two alternating rows
         for (int i=0; i<12; i++) {
 
-            portViews[i] = slot.getPort(i).getDevice();
+            primaryViews[i] = slot.getPort(i).getPanel();
 
             // Even indices go in the upper row (y 23) and odd indices in the lower row (y 48).
             if (i % 2 == 0)
-               y = 23;
+               cursorY = 23;
             else
-               y = 48;
+               cursorY = 48;
 
-            portViews[i].x = x;
-            portViews[i].y = y;
-            portViews[i].setBounds(x, y, portViews[i].width, portViews[i].height + 10);
-            portViews[i].setBackground(background);
+            primaryViews[i].originX = cursorX;
+            primaryViews[i].originY = cursorY;
+            primaryViews[i].setBounds(cursorX, cursorY, primaryViews[i].width, primaryViews[i].height + 10);
+            primaryViews[i].setBackground(backgroundColor);
 
-            add(portViews[i]);
+            add(primaryViews[i]);
 
             // x moves on only after an odd index, so each even/odd pair shares one column.
             if (i % 2 != 0)
-               x += portViews[i].width + gap;
+               cursorX += primaryViews[i].width + spacing;
         }
 
-		x = 471;
-    	y = 33;
+		cursorX = 471;
+    	cursorY = 33;
 
         for (int i=12; i<14; i++) {
 
-            portViews[i] = slot.getPort(i).getDevice();
+            primaryViews[i] = slot.getPort(i).getPanel();
 
-            portViews[i].x = x;
-            portViews[i].y = y;
-            portViews[i].setBounds(x, y, 47, 38);
-            portViews[i].setBackground(background);
+            primaryViews[i].originX = cursorX;
+            primaryViews[i].originY = cursorY;
+            primaryViews[i].setBounds(cursorX, cursorY, 47, 38);
+            primaryViews[i].setBackground(backgroundColor);
 
-            add(portViews[i]);
+            add(primaryViews[i]);
 
             // The last two ports have a fixed size of 47x38 and are placed 130 pixels apart.
-            x += 130;
+            cursorX += 130;
 
         }
     }
@@ -70,10 +70,10 @@ public class PortPanel2 extends SingleUplinkPort {
         
         // each LED icon among the last two ports takes the next pair of states
         for (int i=12; i<14; i++) {
-            if (portViews[i] instanceof PortLedIcon) {
+            if (primaryViews[i] instanceof PortLedIcon) {
                 // j counts only the LED icons, so razorStates needs two entries for each icon
                 // found among ports 12 and 13.
-                portViews[i].setRazorStates(razorStates[j], razorStates[j+1]);
+                primaryViews[i].setRazorStates(razorStates[j], razorStates[j+1]);
                 j += 2;
             }
         }       

@@ -27,7 +27,7 @@ final class PortParametersPanel extends WizardPanel {
 	}
 
 	@Override
-	public void buildUi() {
+	public void buildContent() {
 		setTitle("Port Parameters");
 
 		final FormSection vlanSection = new FormSection();
@@ -40,18 +40,18 @@ final class PortParametersPanel extends WizardPanel {
 		modifyButton = new LabeledButton("Modify");
 		modifyButton.setEnabled(false);
 
-		addComponent(bpduGuardBox);
-		addComponent(vlanSection);
-		addComponent(portTable);
-		addComponent(modifyButton);
+		addVisitor(bpduGuardBox);
+		addVisitor(vlanSection);
+		addVisitor(portTable);
+		addVisitor(modifyButton);
 		modifyButton.setMnemonic(3);
 
 		// Set up VLAN ID part.
 		portList = new ComboBoxField();
 		portList.setEnabled(false);
-		portList.setVisibleRowCount(1);
+		((javax.swing.JComboBox) portList.getComponent()).setMaximumRowCount(1);
 
-		vlanSection.addComponent(portList);
+		vlanSection.addVisitor(portList);
 
 		// Register for UI events
 		portList.addListener((SectionListener) this);
@@ -66,14 +66,14 @@ final class PortParametersPanel extends WizardPanel {
 	@Override
 	public void onSectionDeactivated(final Action evt) {
 		if (evt.equals(portTable)) {
-			modifyButton.setEnabled(!portTable.isSelectionEmpty2());
+			modifyButton.setEnabled(!portTable.isSelectionEmpty());
 		}
 	}
 
 	@Override
 	public boolean matches(final Action evt) throws ConfigException3 {
 		// When nothing has been edited, no CLI calls are made.
-		if (!bpduGuardBox.isChanged() && !portTable.isModified()) {
+		if (!bpduGuardBox.isChanged() && !portTable.isChanged()) {
 			return true;
 		}
 
@@ -87,7 +87,7 @@ final class PortParametersPanel extends WizardPanel {
 			final String resp = ((DeviceModel) connection).setBpduGuard(deviceName, bpduGuardBox
 					.isCommittedChecked());
 			ok = isBlank(resp);
-			bpduGuardBox.commitChanges(ok, null);
+			bpduGuardBox.finishEdit(ok, null);
 		}
 
 		// All port changes are sent for the VLAN chosen in the list.
@@ -144,7 +144,7 @@ final class PortParametersPanel extends WizardPanel {
 		final CliDevice connection = spec.getConnection();
 		final String deviceName = spec.getHostname();
 
-		bpduGuardBox.commitChanges(true, null);
+		bpduGuardBox.finishEdit(true, null);
 
 		// If the first VLAN ID holds "Invalid input", the panel switches to read-only mode and
 		// skips the normal refresh.
@@ -161,8 +161,8 @@ final class PortParametersPanel extends WizardPanel {
 			if (of.isEnabled(owner)) {
 				of.setPending(owner, true);
 				portTable.setItems(new ArrayList());
-				bpduGuardBox.commitChanges(false, "Not Supported in Read-Only mode.");
-				portList.commitChanges(false, "Not Supported in Read-Only mode.");
+				bpduGuardBox.finishEdit(false, "Not Supported in Read-Only mode.");
+				portList.finishEdit(false, "Not Supported in Read-Only mode.");
 				of.setEnabled(owner, false);
 			}
 
@@ -248,7 +248,7 @@ final class PortParametersPanel extends WizardPanel {
 			portTable.setItems(rows);
 		}
 
-		portTable.selectRowsLater(0, of.getStpInfo(owner).getRows(spec));
+		portTable.selectRowsLater(0, of.getStpInfo(owner).getPortsFor(spec));
 	}
 
 	@Override

@@ -57,9 +57,9 @@ public class PortSearchDialog extends WizardPanel
         
 
         setColumnCount(1);
-        addField(searchSection);
-        addField(deviceSelector);
-        addField(resultSection);
+        addVisitor(searchSection);
+        addVisitor(deviceSelector);
+        addVisitor(resultSection);
 
         helpSystem = context.getHelper().getThreadPool();
         helpSystem.setPoolName("PortSearch");

@@ -65,7 +65,7 @@ class PortSecurityModel
 
 		// Devices with the actions capability drop Trap and Shutdown (7 visible); others drop only
 		// Action (7 visible as well).
-		if(capabilities.supports("portsecurity_actions"))
+		if(capabilities.hasFeature("portsecurity_actions"))
 		{
 			hiddenColumns[2] = hiddenColumns[3] = true;
 			numColumns -= 2;

@@ -32,7 +32,7 @@ public class PortSecurityPanel extends WizardPanel {
 
         portSecurityView = new PortSecurityPanel2( this, super.context );
 
-        addPanel( portSecurityItem );
+        addItemField( portSecurityItem );
         addPanel( portSecurityView );
         portsModel = new NodeCollection(super.context.getFirstPageItems());
     }

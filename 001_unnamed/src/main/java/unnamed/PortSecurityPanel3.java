@@ -47,47 +47,47 @@ public class PortSecurityPanel3 extends WizardPanel{
         final List interfaces = portTable.getSelectedItems();
         if (interfaces.size() == 1){
             final InterfaceTableRow iface = (InterfaceTableRow)interfaces.get(0);
-            setHeading("Port Security Configuration - " + iface.getName());
+            setTitle("Port Security Configuration - " + iface.getName());
         }else{
-            setHeading("Port Security Configuration");
+            setTitle("Port Security Configuration");
         }
         final FormSection portSecPanel = new FormSection(2);
         portSecPanel.setTitle("Port Security");
-        addSection(portSecPanel);
+        addVisitor(portSecPanel);
         statusCombo = new ComboBoxField("Status: ");
-        portSecPanel.addSection(statusCombo);
+        portSecPanel.addVisitor(statusCombo);
         final FormSection actionPanel = new FormSection(2);
         actionPanel.setTitle("Violation Action");
-        addSection(actionPanel);
+        addVisitor(actionPanel);
         trapCombo = new ComboBoxField("Send Trap: ");
         shutdownPortCombo = new ComboBoxField("Shutdown Port: ");
         actionCombo = new ComboBoxField(new Object[]{"Shutdown", "Restrict", "Protect"});
         // Devices with portsecurity_actions get the single action combo; others get the separate
         // trap and shutdown combos instead. The limit passed to the constructor is always replaced
         // here: 128 for Catalyst devices with actions, otherwise 132.
-        if (device.supports("portsecurity_actions")){
-            actionPanel.addSection(actionCombo);
-            actionCombo.addListener(this);
+        if (device.hasFeature("portsecurity_actions")){
+            actionPanel.addVisitor(actionCombo);
+            actionCombo.addListener((SectionListener) this);
             if (device instanceof AbstractCatalystDevice)
                 maxAddressLimit = "128";
             else
                 maxAddressLimit = "132";
         }else{
-            actionPanel.addSection(trapCombo);
-            actionPanel.addSection(shutdownPortCombo);
-            trapCombo.addListener(this);
-            shutdownPortCombo.addListener(this);
+            actionPanel.addVisitor(trapCombo);
+            actionPanel.addVisitor(shutdownPortCombo);
+            trapCombo.addListener((SectionListener) this);
+            shutdownPortCombo.addListener((SectionListener) this);
             maxAddressLimit = "132";
         }
-        statusCombo.addListener(this);
+        statusCombo.addListener((SectionListener) this);
         final FormSection addrPanel = new FormSection(2);
-        addSection(addrPanel);
+        addVisitor(addrPanel);
         // With the limit "132" this gives "Maximum Address Count (1-132):".
         final String maxTitle = new StringBuffer("Maximum Address Count (1-").append(maxAddressLimit).append("):").toString();
         maxAddressField = new StringField(maxTitle, 3);
-        maxAddressField.addListener(this);
-        addrPanel.addSection(maxAddressField);
-        registerVisitor(this);
+        maxAddressField.addListener((SectionListener) this);
+        addrPanel.addVisitor(maxAddressField);
+        addListener((Visitor) this);
     }
 
     public boolean matches(final Action a){
@@ -244,7 +244,7 @@ public class PortSecurityPanel3 extends WizardPanel{
 
     public void onSectionChanged(final Action a){
         // Any change clears an earlier range error first; accept sets it again if still wrong.
-        maxAddressField.setError(false, "Please specify Max Address Count between 1 - 132.");
+        maxAddressField.finishEdit(false, "Please specify Max Address Count between 1 - 132.");
         if (a.equals(statusCombo)){
             if ("Enabled".equals(statusCombo.getSelectedItem())){
                 // Enabling fills an empty or "N/A" count with the device maximum and defaults a

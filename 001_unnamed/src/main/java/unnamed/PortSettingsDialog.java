@@ -41,10 +41,10 @@ public final class PortSettingsDialog extends WizardPanel {
         // Step 1: Update the panel title
         String portName = getPortName();
         if (portName != null) {
-            setPanelTitle("Modify Port Settings - " + portName);
+            setTitle("Modify Port Settings - " + portName);
         }
         else {
-            setPanelTitle("Modify Port Settings");
+            setTitle("Modify Port Settings");
         }
 
         // Step 2: Set the description string
@@ -56,7 +56,7 @@ public final class PortSettingsDialog extends WizardPanel {
         // Step 4: Create the panel GUI
         description3 = new StringField("Description:", 13);
         // A "?" typed into the description is rejected by the field.
-        description3.setInvalidCharacters("?");
+        description3.setDisallowedChars("?");
         // Every combo starts with an empty first item. Leaving a combo on "" makes matches() skip
         // that setting, so the empty entry means "leave unchanged".
         status = new ComboBoxField("Status:", new String[]{"", "Enable", "Disable" });
@@ -68,17 +68,17 @@ public final class PortSettingsDialog extends WizardPanel {
         inlinePower = new ComboBoxField("Inline Power:", new String[]{"", "auto", "never" });
 
         // Step 5: Register the GUI components with the panel
-        addControl(description3);
-        addControl(status);
-        addControl(duplex);
-        addControl(speed);
-        addControl(portFast);
-        addControl(priority8021p);
-        addControl(flowControl);
-        addControl(inlinePower);
+        addVisitor(description3);
+        addVisitor(status);
+        addVisitor(duplex);
+        addVisitor(speed);
+        addVisitor(portFast);
+        addVisitor(priority8021p);
+        addVisitor(flowControl);
+        addVisitor(inlinePower);
 
         // Step 6: Add component change listeners and other callbacks
-        status.addChangeListener(this);
+        status.addListener((Visitor) this);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class PortSettingsDialog extends WizardPanel {
             SwitchPort port = (SwitchPort) iter.next();
 
             // Module model check
-            if (port.getOwner().getModel().indexOf("2820") == -1) {
+            if (port.getOwner().getModelName().indexOf("2820") == -1) {
                 return false;
             }
 
@@ -174,7 +174,7 @@ public final class PortSettingsDialog extends WizardPanel {
             Device owner = (Device) iter.next();
             // Replacing a value for an existing key does not change the key set, so the iteration
             // stays valid.
-            devices.put(owner, ((VegasCliCommands) owner.getCliDevice()).getPortStates(owner.getHost()));
+            devices.put(owner, ((VegasCliCommands) owner.getCli()).getPortStates(owner.getSwitchId()));
         }
         // Check the state of every selected port
         for (Iterator iter = ports.iterator(); iter.hasNext(); ) {
@@ -228,12 +228,12 @@ public final class PortSettingsDialog extends WizardPanel {
         for (Iterator iter = ports.iterator(); iter.hasNext();) {
             SwitchPort port = (SwitchPort) iter.next();
             Device device = port.getOwner();
-            CliDevice cli = device.getCliDevice();
-            String ip = device.getHost();
+            CliDevice cli = device.getCli();
+            String ip = device.getSwitchId();
             String interf = port.getName();
             boolean success = true;
 
-            if (status.isSet()) {
+            if (status.isChanged()) {
                 String value = (String) status.getOriginalValue();
                 if (!value.equals("")) {
                     // Any value other than "Enable" is sent as "Disable".
@@ -241,49 +241,49 @@ public final class PortSettingsDialog extends WizardPanel {
                 }
             }
 
-            if (duplex.isSet()) {
+            if (duplex.isChanged()) {
                 String value = (String) duplex.getOriginalValue();
                 if (!value.equals("")) {
                     success &= setVisible(cli.setDuplex(ip, interf, value));
                 }
             }
 
-            if (speed.isSet()) {
+            if (speed.isChanged()) {
                 String value = (String) speed.getOriginalValue();
                 if (!value.equals("")) {
                     success &= setVisible(cli.setSpeed(ip, interf, value));
                 }
             }
 
-            if (portFast.isSet()) {
+            if (portFast.isChanged()) {
                 String value = (String) portFast.getOriginalValue();
                 if (!value.equals("")) {
                     success &= setVisible(cli.setPortfastMode(ip, interf, value.equals("Enable") ? "Enable" : "Disable"));
                 }
             }
 
-            if (description3.isSet()) {
+            if (description3.isChanged()) {
                 // Unlike the combos, the description is sent even when empty, and it reads
                 // getDefaultValue() instead of getOriginalValue().
                 String value = description3.getDefaultValue();
                 success &= setVisible(cli.setInterfaceDescription(ip, interf, value));
             }
 
-            if (flowControl.isSet()) {
+            if (flowControl.isChanged()) {
                 String value = (String) flowControl.getOriginalValue();
                 if (!value.equals("")) {
                     success &= setVisible(cli.setFlowControl(ip, interf, value));
                 }
             }
 
-            if (priority8021p.isSet()) {
+            if (priority8021p.isChanged()) {
                 String value = (String) priority8021p.getOriginalValue();
                 if (!value.equals("")) {
                     success &= setVisible(cli.getPortPriorityDefault(ip, interf, value));
                 }
             }
 
-            if (inlinePower.isSet()) {
+            if (inlinePower.isChanged()) {
                 String value = (String) inlinePower.getOriginalValue();
                 if (!value.equals("")) {
                     success &= setVisible(cli.getPowerInline(ip, interf, value));
@@ -306,8 +306,8 @@ public final class PortSettingsDialog extends WizardPanel {
         ports.clear();
         for (Iterator i = selection.getAllNodes().iterator(); i.hasNext(); ) {
             Device device = (Device) i.next();
-            CliDevice cli = device.getCliDevice();
-            String ip = device.getHost();
+            CliDevice cli = device.getCli();
+            String ip = device.getSwitchId();
             // Only element 0 is checked for the error text. An empty array would throw
             // ArrayIndexOutOfBoundsException.
             String[] names = cli.getPortNames3(ip);    // port names of cli device
@@ -317,11 +317,11 @@ public final class PortSettingsDialog extends WizardPanel {
                 flowControl.setVisible(false);
                 inlinePower.setVisible(false);
 
-                description3.setEnabledWithMessage(false, "Not Supported in Read-Only mode.");
-                status.setEnabledWithMessage(false, "Not Supported in Read-Only mode.");
-                duplex.setEnabledWithMessage(false, "Not Supported in Read-Only mode.");
-                speed.setEnabledWithMessage(false, "Not Supported in Read-Only mode.");
-                portFast.setEnabledWithMessage(false, "Not Supported in Read-Only mode.");
+                description3.finishEdit(false, "Not Supported in Read-Only mode.");
+                status.finishEdit(false, "Not Supported in Read-Only mode.");
+                duplex.finishEdit(false, "Not Supported in Read-Only mode.");
+                speed.finishEdit(false, "Not Supported in Read-Only mode.");
+                portFast.finishEdit(false, "Not Supported in Read-Only mode.");
 
                 showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n" +
                           " You must have read-write access to this switch to display complete information in this window.");
@@ -335,7 +335,7 @@ public final class PortSettingsDialog extends WizardPanel {
                 for (int k = 0; k < names.length; k++) {
                     if (name.equals(names[k])) {
                         deviceId = k;
-                        ports.add(device.getPort(name));
+                        ports.add(device.findPort(name));
                         break;
                     }
                 }
@@ -365,7 +365,7 @@ public final class PortSettingsDialog extends WizardPanel {
             if (isEthernetPort) {
                 for (Iterator i = ports.iterator(); i.hasNext(); ) {
                     SwitchPort port = (SwitchPort) i.next();
-                    if (!(port.getOwner().getModel().indexOf("C19") != -1 || port.getOwner().getModel().indexOf("2820") != -1)) {
+                    if (!(port.getOwner().getModelName().indexOf("C19") != -1 || port.getOwner().getModelName().indexOf("2820") != -1)) {
                         isEthernetPort = false;
                         break;
                     }
@@ -432,8 +432,8 @@ public final class PortSettingsDialog extends WizardPanel {
             for (Iterator i = ports.iterator(); i.hasNext();) {
                 SwitchPort port = (SwitchPort) i.next();
                 Device device = port.getOwner();
-                CliDevice cliDevice = device.getCliDevice();
-                if (cliDevice.isEnterpriseEdition(device.getHost())) {
+                CliDevice cliDevice = device.getCli();
+                if (cliDevice.isEnterpriseEdition(device.getSwitchId())) {
                     isDevicesNotEnterpriseEdition = false;
                     break;
                 }
@@ -456,7 +456,7 @@ public final class PortSettingsDialog extends WizardPanel {
                 SwitchPort port = (SwitchPort) i.next();
                 Device device = port.getOwner();
                 // On this model only gig ports count. Its non-gig ports are skipped.
-                if (device.getModel().indexOf("WS-C2950T-24") != -1) {
+                if (device.getModelName().indexOf("WS-C2950T-24") != -1) {
                     if (port.getName().toLowerCase().indexOf("gig") != -1) {
                         hasVegas = true;
                         hasVegasOldFirmware = true;
@@ -468,7 +468,7 @@ public final class PortSettingsDialog extends WizardPanel {
                 else if (device.hasFeature("is_vegas_switch") && port.getClass().getName().indexOf("Tx10_100_1000Port") != -1) {
                     hasVegas = true;
                     // Hard-code checking here against Tx10_100_1000Port
-                    String versionString = device.getVersion();
+                    String versionString = device.getIosVersion();
                     // For Vegas switches, a version starting with "12.0" leaves
                     // hasVegasOldFirmware false.
                     if (versionString.startsWith("12.0")) {
@@ -489,9 +489,9 @@ public final class PortSettingsDialog extends WizardPanel {
             for (Iterator i = ports.iterator(); i.hasNext();) {
                 SwitchPort port = (SwitchPort) i.next();
                 Device device = port.getOwner();
-                CliDevice cli = device.getCliDevice();
+                CliDevice cli = device.getCli();
                 if (port.getName().startsWith("Long") && device.hasFeature("CISCO585-LRE")) {
-                    List lreDevices = cli.listLreDevices(device.getHost());
+                    List lreDevices = cli.listLreDevices(device.getSwitchId());
                     if (lreDevices.contains(port.getName())) {
                         ; // allright!
                     }
@@ -555,7 +555,7 @@ public final class PortSettingsDialog extends WizardPanel {
             for (Iterator i = ports.iterator(); i.hasNext();) {
                 SwitchPort port = (SwitchPort) i.next();
                 Device device = port.getOwner();
-                if (device.getModel().indexOf("C35") != -1 || device.getModel().indexOf("C29") != -1) {
+                if (device.getModelName().indexOf("C35") != -1 || device.getModelName().indexOf("C29") != -1) {
                     ;
                 }
                 else {
@@ -724,8 +724,8 @@ public final class PortSettingsDialog extends WizardPanel {
             // as the interface.
             SwitchPort port = (SwitchPort) ports.get(0);
             Device device = port.getOwner();
-            CliDevice cli = device.getCliDevice();
-            String ip = device.getHost();
+            CliDevice cli = device.getCli();
+            String ip = device.getSwitchId();
             String interf = port.getName().toLowerCase();
             description3.setValue(cli.getInterfaceDescription(ip, interf));
             int index = -1;
@@ -739,10 +739,10 @@ public final class PortSettingsDialog extends WizardPanel {
                 status.setValue("Disable");
             }
 
-            if (interf.indexOf("gig") != -1 || device.getModel().indexOf("C35") != -1 || device.getModel().indexOf("C29") != -1) {
+            if (interf.indexOf("gig") != -1 || device.getModelName().indexOf("C35") != -1 || device.getModelName().indexOf("C29") != -1) {
                 duplex.setItems(Arrays.asList(new String[]{ "", "Half", "Full", "Auto" }));
             }
-            if (device.getModel().indexOf("C19") != -1 || device.getModel().indexOf("2820") != -1) {
+            if (device.getModelName().indexOf("C19") != -1 || device.getModelName().indexOf("2820") != -1) {
                 if (interf.startsWith("ether")) {
                     duplex.setItems(Arrays.asList(new String[]{ "", "Half", "Full" }));
                 }
@@ -841,7 +841,7 @@ public final class PortSettingsDialog extends WizardPanel {
                     speed.setItems(Arrays.asList(new String[]{ "", "10", "100", "1000", "Auto" }));
                     // On this model the stored speed is corrected only when it contains "1000".
                     // Otherwise the earlier 10/100/Auto choice stays.
-                    if (device.getModel().indexOf("WS-C2950T-24") != -1) {
+                    if (device.getModelName().indexOf("WS-C2950T-24") != -1) {
                         if ((index = speedValue.indexOf("1000")) != -1) {
                             this.selectSpeedFrom(speedValue);
                         }
@@ -852,7 +852,7 @@ public final class PortSettingsDialog extends WizardPanel {
                     }
                 }
                 else {
-                    if (device.getVersion().startsWith("12.0")) { // Vegas switches running 12.0 keep their speed choices
+                    if (device.getIosVersion().startsWith("12.0")) { // Vegas switches running 12.0 keep their speed choices
                         ;
                     }
                     else {
@@ -900,7 +900,7 @@ public final class PortSettingsDialog extends WizardPanel {
                 duplex.setEnabled(false);
             }
 
-            if (device.getModel().indexOf("C19") != -1 || device.getModel().indexOf("2820") != -1) {
+            if (device.getModelName().indexOf("C19") != -1 || device.getModelName().indexOf("2820") != -1) {
                 if (interf.startsWith("fastether")) {
                     speed.setValue("100");
                     speed.setEnabled(false);
@@ -921,7 +921,7 @@ public final class PortSettingsDialog extends WizardPanel {
             // Matches by lower-cased prefix, but checks list membership with the port name as
             // given.
             if (device.hasFeature("CISCO585-LRE") && interf.startsWith("long")) {
-                List lreDevices = cli.listLreDevices(device.getHost());
+                List lreDevices = cli.listLreDevices(device.getSwitchId());
                 if (lreDevices.contains(port.getName())) {
                     duplex.setValue("Auto");
                     duplex.setEnabled(false);

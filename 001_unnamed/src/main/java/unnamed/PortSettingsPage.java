@@ -49,7 +49,7 @@ public class PortSettingsPage extends WizardPanel
         setDescription("portdg");
 
         description2 = new StringField("Description:", 13);
-        description2.setDefaultValue("?");
+        description2.setText("?");
         // A free-text description is only meaningful for one port, so it is read-only when several
         // rows are selected.
         description2.setEnabled(iis.size() == 1);
@@ -74,16 +74,16 @@ public class PortSettingsPage extends WizardPanel
         inlinePower = new ComboBoxField("Inline Power:",
             new String[]{"","auto", "never"});
 
-        addWidget(description2);
-        addWidget(status);
-        addWidget(duplex);
-        addWidget(speed);
-        addWidget(portFast);
-        addWidget(priority);
-        addWidget(flowControl);
-        addWidget(inlinePower);
+        addVisitor(description2);
+        addVisitor(status);
+        addVisitor(duplex);
+        addVisitor(speed);
+        addVisitor(portFast);
+        addVisitor(priority);
+        addVisitor(flowControl);
+        addVisitor(inlinePower);
 
-        status.refreshItems((Visitor)this);
+        status.addListener((Visitor)this);
     }
 
     /* True when the device is a 2820 and every selected port lies in
@@ -147,13 +147,13 @@ public class PortSettingsPage extends WizardPanel
      */
     private boolean allPortsSupported()
     {
-        if(! this.device.hasCapability("is_vegas_switch"))
+        if(! this.device.hasFeature("is_vegas_switch"))
             return false;
 
         // The cast assumes that any device with the vegas capability returns VegasCliCommands. A
         // null map means "not supported".
         Map speedDuplexMap = ((VegasCliCommands)
-            this.device.getCommands()).getPortStates(this.device.getDeviceId());
+            this.device.getCommands()).getPortStates(this.device.getSwitchId());
         if (speedDuplexMap == null)
             return false;
 
@@ -318,7 +318,7 @@ public class PortSettingsPage extends WizardPanel
             }
 
             boolean bDisablePriority = true;
-            VdbObjectId deviceObjId = this.device.getDeviceId();
+            VdbObjectId deviceObjId = this.device.getSwitchId();
             if (this.device.getCommands().isSupportedOn(deviceObjId))
                 bDisablePriority = false;
 
@@ -346,9 +346,9 @@ public class PortSettingsPage extends WizardPanel
                         continue;
                     support1000Mbps = true;
                     bForceAdditiveSpeed = true; // means give choice as to 10 or 1000
-                } else if (this.device.hasCapability("is_vegas_switch")) {
+                } else if (this.device.hasFeature("is_vegas_switch")) {
                     support1000Mbps = true; // meaning 1000 mbps
-                    if (this.device.getVersion().startsWith("12.0"))
+                    if (this.device.getIosVersion().startsWith("12.0"))
                         continue;
                     bForceAdditiveSpeed = true;
                 }
@@ -358,12 +358,12 @@ public class PortSettingsPage extends WizardPanel
             boolean bAllISLLR = false;
             // True only when every selected name starts with "Long" and is in the device's
             // interface list.
-            if ( this.device.hasCapability("CISCO585-LRE")) {
+            if ( this.device.hasFeature("CISCO585-LRE")) {
                 bAllISLLR = true;
                 Iterator i = iis.iterator();
                 List interfaces =
                     this.device.getCommands().
-                        getInterfacesOf(this.device.getDeviceId());
+                        getInterfacesOf(this.device.getSwitchId());
                 while (i.hasNext()) {
                     String name = ((SwitchTableRow)i.next()).getColumn0();
                     if ( ! name.startsWith("Long")
@@ -375,7 +375,7 @@ public class PortSettingsPage extends WizardPanel
             }
 
             boolean bDisable802Dot1p = true;
-            if ( this.device.hasCapability("802Dot1p"))
+            if ( this.device.hasFeature("802Dot1p"))
                 bDisable802Dot1p = false;
 
             if (bits2820) {
@@ -447,14 +447,14 @@ public class PortSettingsPage extends WizardPanel
                 this.speed.setValue("1000");
                 this.speed.setEnabled(false);
 
-                if(this.device.hasCapability("is_calhounII_running")) {
+                if(this.device.hasFeature("is_calhounII_running")) {
                     this.speed.setEnabled(false);
                     this.duplex.setValue("Auto");
                     this.duplex.setEnabled(false);
                 }
             }
 
-            if(this.device.hasCapability("is_calhounII_running"))
+            if(this.device.hasFeature("is_calhounII_running"))
                 this.flowControl.setVisible(false);
 
             if (bAllATM) {
@@ -485,7 +485,7 @@ public class PortSettingsPage extends WizardPanel
                 this.priority.setVisible(false);
 
             boolean bGivePower = false;
-            if ( this.device.hasCapability("tel"))
+            if ( this.device.hasFeature("tel"))
                 bGivePower = true;
 
             if (bGivePower) {
@@ -595,9 +595,9 @@ public class PortSettingsPage extends WizardPanel
         // switch. A CalhounII device hides it instead.
         String flow = itemInfo.getColumn12();
 
-        if ( ! flow.equals("NA") && ! this.device.hasCapability("is_vegas_switch") ) {
+        if ( ! flow.equals("NA") && ! this.device.hasFeature("is_vegas_switch") ) {
 
-            if (this.device.hasCapability("is_calhounII_running"))
+            if (this.device.hasFeature("is_calhounII_running"))
                 this.flowControl.setVisible(false);
             else {
                 // snarf the first one
@@ -608,13 +608,13 @@ public class PortSettingsPage extends WizardPanel
         } else
             this.flowControl.setEnabled(false);
 
-        if ( this.device.hasCapability("802Dot1p") ) {
+        if ( this.device.hasFeature("802Dot1p") ) {
             String priority = itemInfo.getColumn13();
             this.priority.setValue(priority);
         } else
             this.priority.setVisible(false);
 
-        if (this.device.hasCapability("tel")) {
+        if (this.device.hasFeature("tel")) {
 
             if (port.indexOf("gig") != -1)
                 this.inlinePower.setEnabled(false);
@@ -626,7 +626,7 @@ public class PortSettingsPage extends WizardPanel
             this.inlinePower.setVisible(false);
 
         if (port.indexOf("gig") != -1) {
-            if (! this.device.hasCapability("is_vegas_switch")) {
+            if (! this.device.hasFeature("is_vegas_switch")) {
 
                 this.speed.setItems(Arrays.asList(new String[]
                     {"","10", "100", "1000", "Auto"}));
@@ -642,7 +642,7 @@ public class PortSettingsPage extends WizardPanel
                 }
             } else {
                 // A vegas switch on 12.0 keeps the original speed list, with no 1000 entry.
-                if (! this.device.getVersion().startsWith("12.0") ) {
+                if (! this.device.getIosVersion().startsWith("12.0") ) {
                     this.speed.setItems(Arrays.asList(new String[]
                         {"","10", "100", "1000", "Auto"}));
 
@@ -651,7 +651,7 @@ public class PortSettingsPage extends WizardPanel
                 }
             }
 
-            if(this.device.hasCapability("is_calhounII_running")) {
+            if(this.device.hasFeature("is_calhounII_running")) {
                 this.speed.setEnabled(false);
                 this.duplex.setEnabled(false);
                 this.flowControl.setVisible(false);
@@ -715,7 +715,7 @@ public class PortSettingsPage extends WizardPanel
             this.speed.setEnabled(false);
          }
 
-        if (this.device.hasCapability("CISCO585-LRE") && port.startsWith("long")) {
+        if (this.device.hasFeature("CISCO585-LRE") && port.startsWith("long")) {
             // The test is on the original-case name, so the row's column 0 must match the
             // interface list exactly.
             if (this.device.getCommands().getInterfacesOf(this.device.

@@ -56,9 +56,9 @@ public class PortSettingsPanel extends WizardPanel {
     
     // Lists only devices that offer the Port Settings menu path.
     menuEntry.setDeviceFilterPattern(">Port>Port Settings...");
-    addSection(menuEntry);
-    addSection(portSettingsPanel);
-    menuEntry.addListener(this);
+    addItemField(menuEntry);
+    addItemField(portSettingsPanel);
+    menuEntry.addListener((SectionListener) this);
 
   }
 
@@ -71,8 +71,8 @@ public class PortSettingsPanel extends WizardPanel {
     CliDevice cliDevObj = null;
     String devName = null;
 
-    cliDevObj = dev.getCliDevice();
-    devName = dev.getHost();
+    cliDevObj = dev.getCli();
+    devName = dev.getSwitchId();
 
     switch (settingIndex) {
       case 0 : /* Port Name */
@@ -159,14 +159,14 @@ public class PortSettingsPanel extends WizardPanel {
   String devName = null;
   Device dev = menuEntry.getSelectedDevice();
 
-  cliDevObj = dev.getCliDevice();
-  devName = dev.getHost();
+  cliDevObj = dev.getCli();
+  devName = dev.getSwitchId();
 
   }
 
   public void onSectionChanged(Action source) {
     if (source.equals(menuEntry)) {
-      portSettingsPanel.refreshSettings();
+      portSettingsPanel.refresh();
     }
   }
 }

@@ -162,12 +162,11 @@ class PortStatsPanel extends WizardPanel
      */
     public void buildContent()
     {
-        setScrollable(true);
         tabPane = new SectionTabs();
-        addContent(tabPane);
+        addVisitor(tabPane);
         clearButton = new LabeledButton("Clear Counters");
-        addContent(clearButton);
-        clearButton.setAlignment(3);
+        addVisitor(clearButton);
+        clearButton.setPriority(3);
         overviewModel = new ItemTablePanel(overviewColumns);
         transmitModel = new ItemTablePanel(transmitColumns);
         receiveModel = new ItemTablePanel(receiveColumns);
@@ -183,8 +182,8 @@ class PortStatsPanel extends WizardPanel
         tabPane.addSection(section2, receiveTitle);
         lreGroup = new FormSection();
         lreGroup.addVisitor(lreModel);
-        addListener(this);
-        clearButton.addActionHandler(this);
+        addListener((Visitor) this);
+        clearButton.addListener((SectionListener) this);
         // Needs the first page's items from the context, so it must run after the panel has its
         // context.
         statsFetcher = new NodeCollection(super.context.getFirstPageItems());
@@ -203,8 +202,8 @@ class PortStatsPanel extends WizardPanel
     {
         Device selectedDevice = SwitchView.getStatsTable(device).getSelectedDevice();
         // Both getters are called here and their results are not used.
-        selectedDevice.getCliDevice();
-        selectedDevice.getHost();
+        selectedDevice.getCli();
+        selectedDevice.getSwitchId();
         refreshView(selectedDevice);
         // Must come after refreshView, which creates the collector on first use.
         dataLoader.load();
@@ -220,12 +219,12 @@ class PortStatsPanel extends WizardPanel
             SwitchView.setRefreshing(device, false);
             return;
         }
-        // Marks rows from 0 up to the device's port count as changed so each table repaints with
-        // the new data.
-        overviewModel.markRangeChanged(0, statsFetcher.getPortsFor(selectedDevice));
-        transmitModel.markRangeChanged(0, statsFetcher.getPortsFor(selectedDevice));
-        receiveModel.markRangeChanged(0, statsFetcher.getPortsFor(selectedDevice));
-        lreModel.markRangeChanged(0, statsFetcher.getPortsFor(selectedDevice));
+        // Selects the selected device's ports again (matched in column 0) in each table after the
+        // new data is in.
+        overviewModel.selectRowsLater(0, statsFetcher.getPortsFor(selectedDevice));
+        transmitModel.selectRowsLater(0, statsFetcher.getPortsFor(selectedDevice));
+        receiveModel.selectRowsLater(0, statsFetcher.getPortsFor(selectedDevice));
+        lreModel.selectRowsLater(0, statsFetcher.getPortsFor(selectedDevice));
     }
 
     /**
@@ -237,7 +236,7 @@ class PortStatsPanel extends WizardPanel
         if(action.equals(clearButton))
         {
             Device selectedDevice = SwitchView.getStatsTable(device).getSelectedDevice();
-            selectedDevice.getCliDevice().clearEthernetController(selectedDevice.getHost());
+            selectedDevice.getCli().clearEthernetController(selectedDevice.getSwitchId());
             refresh();
         }
     }

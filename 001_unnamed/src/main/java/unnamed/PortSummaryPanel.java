@@ -27,10 +27,10 @@ final class PortSummaryPanel extends WizardPanel
     public void buildContent()
     {
         tabPane = new SectionTabs();
-        addContent(tabPane);
+        addVisitor(tabPane);
         sessionPanel = new SpanSessionPanel2(super.context, 1);
         tabPane.addGuide(sessionPanel);
-        addListener(this);
+        addListener((Visitor) this);
     }
 
     /**

@@ -89,33 +89,33 @@ public class PortView extends BasePortPanel implements HelpHost
     / 	implements HelpHost
     /+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++*/
 
-    public void setHelpText(String text, String title)
+    public void setArgument(String text, String title)
     {
     }
 
-    public unnamed.ManagedFrame findPort(String seek)
+    public unnamed.ManagedFrame getFrame(String seek)
     {
         return null;
     }
 
-    public boolean isPortName(String s)
+    public boolean hasItem(String s)
     {
         return false;
     }
 
-    public void selectDevicePorts(String seek)
+    public void invoke(String seek)
     {
 
         // Gathers every port of the device owning the last clicked port, in the order of its port
         // names.
-        Device device = ((BasePortPanel) lastPort).context.getOwner();
-        List names = device.getPortNames();
+        Device device = ((BasePortPanel) lastPort).port.getOwner();
+        List names = device.getPortNameList();
         Iterator j = names.iterator();
         SwitchPort[] ports = new SwitchPort[names.size()];
         int i = 0;
         while (j.hasNext())
         {
-            ports[i] = device.getPortByName((String) j.next());
+            ports[i] = device.findPort((String) j.next());
             ++i;
         }
         selectPorts(device, ports);
@@ -170,7 +170,7 @@ public class PortView extends BasePortPanel implements HelpHost
         {
             return;
         }
-        if (!isSelectable(button))
+        if (!supportsSelection(button))
         {
             return;
         }
@@ -207,7 +207,7 @@ public class PortView extends BasePortPanel implements HelpHost
         else
         {
 
-            portName = lastPort.name;
+            portName = lastPort.portName;
 
             // Control toggles one port; a plain click replaces the selection; shift leaves the
             // selection unchanged.
@@ -215,11 +215,11 @@ public class PortView extends BasePortPanel implements HelpHost
             { //control key means add port to list
                 if (lastPort.hasHighlight())
                 {
-                    deselectPort(((BasePortPanel) container).device, ((BasePortPanel) lastPort).context);
+                    deselectPort(((BasePortPanel) container).device, ((BasePortPanel) lastPort).port);
                 }
                 else
                 {
-                    markSelected(((BasePortPanel) container).device, ((BasePortPanel) lastPort).context);
+                    markSelected(((BasePortPanel) container).device, ((BasePortPanel) lastPort).port);
                 }
             }
             else if (!e.isShiftDown())
@@ -234,7 +234,7 @@ public class PortView extends BasePortPanel implements HelpHost
                 selectedPanels.removeAllElements();
 
 
-                markSelected(((BasePortPanel) container).device, ((BasePortPanel) lastPort).context);
+                markSelected(((BasePortPanel) container).device, ((BasePortPanel) lastPort).port);
 
             }
         }
@@ -243,10 +243,10 @@ public class PortView extends BasePortPanel implements HelpHost
     public void paintComponent(Graphics g)
     {
         super.paintComponent(g);
-        g.drawImage(image, imageX, imageY, imageWidth, imageHeight, this);
+        g.drawImage(iconImage, labelX, labelY, width, height, this);
         g.setColor(Color.white);
         g.setFont(new Font("TimesRoman", Font.PLAIN, 9));
-        g.drawString(labelText, labelX, labelY);
+        g.drawString(labelText, textX, textY);
     }
 
     private void showPopup(MouseEvent e)
@@ -260,15 +260,15 @@ public class PortView extends BasePortPanel implements HelpHost
                 BasePortPanel.clearSelection();
                 selectedPanels.removeAllElements();
             }
-            markSelected(((BasePortPanel) container).device, ((BasePortPanel) lastPort).context);
+            markSelected(((BasePortPanel) container).device, ((BasePortPanel) lastPort).port);
         }
         if (popupMenu == null)
         {
             popupMenu = new PopupMenuPanel(FrontPanelView.appContext, MENU_ITEMS);
         }
         // The shared menu must target the view clicked now, not the one that first built it.
-        popupMenu.setItemTarget(">port>Select All Ports...", this); // refresh "this" each time
-        popupMenu.prepare();
+        popupMenu.setItemHandler(">port>Select All Ports...", this); // refresh "this" each time
+        popupMenu.refreshState();
         popupMenu.getPopupMenu().show(e.getComponent(), e.getX(), e.getY());
     }
 

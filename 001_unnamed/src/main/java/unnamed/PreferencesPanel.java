@@ -33,7 +33,7 @@ public class PreferencesPanel extends WizardPanel
 
 	public void buildContent()
     {
-	    setHeading("Preferences");
+	    setTitle("Preferences");
 	    setDescription("userpref");
 
 	    networkPollingField   = new LongSpinner("Network Polling Interval (3 to 60 min) : ",2,3L,60L);
@@ -43,14 +43,14 @@ public class PreferencesPanel extends WizardPanel
 		sec.addVisitor(networkPollingField);
 		sec.addVisitor(ledPollingField);
 		sec.addVisitor(graphPollingField);
-		addSection(sec);
+		addVisitor(sec);
 		frontPanelCheck   	  = new CheckBoxCellEditor("Show Front Panel View at Startup");
-		addSection(frontPanelCheck);
+		addVisitor(frontPanelCheck);
 		topologyCheck 	  	  = new CheckBoxCellEditor("Show Topology View at Startup");
 		if (device.supportsTopology())
-			addSection(topologyCheck);
+			addVisitor(topologyCheck);
 		shutdownPortsCheck 	  = new CheckBoxCellEditor("Show Administratively Shut Down Ports in Brown");
-		addSection(shutdownPortsCheck);
+		addVisitor(shutdownPortsCheck);
 	    networkPollingField.addListener((Visitor)this);
     }
 
@@ -134,7 +134,7 @@ public class PreferencesPanel extends WizardPanel
                     }
                 long interval =  this.graphPollingField.getValue();
 		        boolean ok = prefStore.saveProperty("GraphPollingInterval",Long.toString(interval));
-		        this.graphPollingField.setError(ok, "undetermined cause of error");
+		        this.graphPollingField.finishEdit(ok, "undetermined cause of error");
 
                 return ok;
     }
@@ -159,7 +159,7 @@ public class PreferencesPanel extends WizardPanel
 				{
 				}
 		        boolean ok = prefStore.saveProperty("leddatapolling",Long.toString(interval));
-		        this.ledPollingField.setError(ok, "undetermined cause of error");
+		        this.ledPollingField.finishEdit(ok, "undetermined cause of error");
                 return ok;
     }
 /**
@@ -180,7 +180,7 @@ public class PreferencesPanel extends WizardPanel
 			{
 			}
 		    boolean ok= prefStore.saveProperty("clusterdatapolling",Long.toString(interval));
-		    this.networkPollingField.setError(ok, "undetermined cause of error");
+		    this.networkPollingField.finishEdit(ok, "undetermined cause of error");
 		    return ok;
     }
 /**
@@ -193,7 +193,7 @@ public class PreferencesPanel extends WizardPanel
 		 	Boolean value = new Boolean(this.shutdownPortsCheck.isCommittedChecked());
        		if(!this.shutdownPortsCheck.isChanged()) return true;
 		    boolean ok = prefStore.saveProperty("AdminShutdownPorts",value.toString());
-		    this.shutdownPortsCheck.setError(ok, "undetermined cause of error");
+		    this.shutdownPortsCheck.finishEdit(ok, "undetermined cause of error");
 		    return ok;
     }
 
@@ -208,7 +208,7 @@ public class PreferencesPanel extends WizardPanel
                         return true;
                     }
                 boolean ok = prefStore.saveProperty("StartupFP",shouldShowFrontPanel.toString());
-                this.frontPanelCheck.setError(ok, "undetermined cause of error");
+                this.frontPanelCheck.finishEdit(ok, "undetermined cause of error");
                 return ok;
 	}
 
@@ -218,7 +218,7 @@ public class PreferencesPanel extends WizardPanel
             if (!topologyCheck.isChanged())
                 return true;
             boolean ok = prefStore.saveProperty("StartupTopo", showTopology.toString());
-            topologyCheck.setError(ok, "undetermined cause of error");
+            topologyCheck.finishEdit(ok, "undetermined cause of error");
             return ok;
     }
 

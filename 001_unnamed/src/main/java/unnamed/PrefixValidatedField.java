@@ -24,7 +24,7 @@ public class PrefixValidatedField
 
     public PrefixValidatedField(String labelText, int columns, String value) {
         super(labelText,columns,value);
-      allowEmpty = false;
+      suppressChanges = false;
    }
 
 
@@ -74,7 +74,7 @@ public class PrefixValidatedField
     String value = getText();
     String msg = "";
     if (value.equals("")) {
-      if (!allowEmpty) {
+      if (!suppressChanges) {
         result = false;
         msg = "Value must be specified";
       }

@@ -16,13 +16,13 @@ final class PreviousPageListener implements ActionListener {
     private final PagePreviewOwner owner;
     PreviousPageListener(JButton firstButton,JButton lastButton,JButton nextButton,JButton previousButton,PagePreviewOwner owner){this.firstButton=firstButton;this.lastButton=lastButton;this.nextButton=nextButton;this.previousButton=previousButton;this.owner=owner;}
     public void actionPerformed(ActionEvent e) {
-        if(PagePreviewOwner.gotoPage(owner,owner.pageIndex - 1,owner.forceRender) == 0) {
-            --owner.pageIndex;
+        if(PagePreviewOwner.showPageAt(owner,owner.currentPage - 1,owner.zoomPercent) == 0) {
+            --owner.currentPage;
             // Same button rules as the other listeners, applied after the index changes.
-            previousButton.setEnabled(owner.pageCount > 0 && owner.pageIndex > 0);
-            nextButton.setEnabled(owner.pageCount > 1 && owner.pageIndex < owner.pageCount - 1);
-            firstButton.setEnabled(owner.pageIndex > 0);
-            lastButton.setEnabled(owner.pageIndex < owner.pageCount - 1);
+            previousButton.setEnabled(owner.pageCount > 0 && owner.currentPage > 0);
+            nextButton.setEnabled(owner.pageCount > 1 && owner.currentPage < owner.pageCount - 1);
+            firstButton.setEnabled(owner.currentPage > 0);
+            lastButton.setEnabled(owner.currentPage < owner.pageCount - 1);
         }
     }
 }

@@ -29,7 +29,7 @@ final class PrintHelpDialog extends ManagedFrame {
     /**
      * cancelListener must exist before buildLayout attaches it to the Cancel button.
      */
-    private PrintHelpDialog(HelpDialog owner) {
+    PrintHelpDialog(HelpDialog owner) {
         super(HelpDialog.getApplet(owner), "Printing Help", owner, true);
         this.owner = owner;
         this.cancelListener = new InternalFrameActionListener(this);

@@ -16,7 +16,7 @@ final class PrintPreviewAction2 implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         try {
-            owner.showPreview();
+            owner.iconify();
         } catch (PropertyVetoException e1) {
         }
     }

@@ -14,6 +14,6 @@ final class PrintPreviewThread extends Thread {
         CmsPrinter.getLog().write(
                 "PrintPreview.PrintActionListener"
                         + ".actionPerformed(): " + "new thread");
-        owner.printer.print();
+        owner.parent.print();
     }
 }

@@ -252,19 +252,19 @@ public class PriorityDataWizard extends ConfigurationPanel
 		setDescription("datawiz");
 
 		// Set description of the wizard.
-		setWelcomeText("Welcome to the AVVID Data Wizard.");
+		showMessage("Welcome to the AVVID Data Wizard.");
 
 		// Create page for device selection.
 		devicePage = new FormSection();
 		devicePage.setTitled(true);
 		devicePage.setTitleText("");
 		devicePage.setObserver(this);
-		addSection(devicePage);
+		addVisitor(devicePage);
 		
 		// Select devices
 		deviceSelector = new DualListPanel("Available Devices",
 			"Selected Devices", null, null);
-		deviceSelector.setAcceptor(this);
+		deviceSelector.addListener((Acceptor) this);
 		devicePage.addVisitor(deviceSelector);
 		
 		// Setup form section for selecting applications of interest.
@@ -272,12 +272,12 @@ public class PriorityDataWizard extends ConfigurationPanel
 		applicationPage.setTitleText("Choose Applications To Prioritize");
 		applicationPage.setTitled(true);
 		applicationPage.setObserver(this);
-		addSection(applicationPage);
+		addVisitor(applicationPage);
 		
 		// Select applications that should have their traffic prioritized.
 		applicationSelector = new DualListPanel("Available Applications",
 			"Selected Applications", applicationList, null);
-		applicationSelector.setChangeListener(this);
+		applicationSelector.addListener((SectionListener) this);
 		applicationPage.addVisitor(applicationSelector);
 		
 		defineNewButton = new FactoryPageItem("Define New", this);
@@ -288,7 +288,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 		priorityPage = new FormSection();
 		priorityPage.setTitleText("Assign Priorities");
 		priorityPage.setTitled(true);
-		addSection(priorityPage);
+		addVisitor(priorityPage);
 		
 		priorityTable = new ItemTablePanel(priorityColumns);
 		// Only the Priority column can be edited. The Application column is shown but cannot be
@@ -299,8 +299,8 @@ public class PriorityDataWizard extends ConfigurationPanel
 			new ComboBoxField(priorityLevels.toArray())
 		});
 		priorityTable.setPreferredSize(300, 100);		
-		priorityTable.setEditable(false);
-		priorityTable.setChangeListener(this);
+		priorityTable.setEnabled(false);
+		priorityTable.addListener((SectionListener) this);
 		priorityPage.addVisitor(priorityTable);
 		
 		advancedButton = new FactoryPageItem("Advanced Options...", this);
@@ -309,7 +309,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 		
 		// Create page for tracking per-interface status.
 		statusPage = new FormSection();
-		addSection(statusPage);
+		addVisitor(statusPage);
 		
 		// Make a message field for when no devices have been selected.
 		noDevicesLabel = new MessageField("No Devices Have Been Selected.");
@@ -332,7 +332,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 
 			DeviceItem target = (DeviceItem) i.next();
 			cc = target.device.getConnection();
-			host = target.device.getAddress();
+			host = target.device.getSwitchId();
 			
 			// Store contextual QoS data.
 			HashMap classesByName = new HashMap();
@@ -353,7 +353,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 			String aclName;
 			
 			String reason = new StringBuffer("For ").append(
-				target.device.getDisplayName()).append(":\n").toString();
+				target.device.getName()).append(":\n").toString();
 
 			// Allow script builder to process to the end of the script
 			// by trapping exceptions and ignoring the entire device.
@@ -589,7 +589,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 	 * Creates the pages opened by the "Define New" and
 	 * "Advanced Options..." buttons.
 	 */
-	public WizardPanel createPage(FactoryPageItem item) {
+	public WizardPanel createPage2(FactoryPageItem item) {
 		if (item == defineNewButton)
 			return new AddApplicationPage(context, applicationList,
 				applicationSelector);
@@ -615,10 +615,10 @@ public class PriorityDataWizard extends ConfigurationPanel
 
 	// Called before the panel is displayed
 	protected void onBeforeShow() {
-		messagePanel.setHelpKey("datwiz0");
-		devicePage.setHelpKey("datwiz1");
-		applicationPage.setHelpKey("datwiz2");
-		priorityPage.setHelpKey("datwiz3");
+		messagePanel.setHelpId("datwiz0");
+		devicePage.setHelpId("datwiz1");
+		applicationPage.setHelpId("datwiz2");
+		priorityPage.setHelpId("datwiz3");
 	}
 
 	
@@ -644,10 +644,10 @@ public class PriorityDataWizard extends ConfigurationPanel
 			List source = deviceSelector.getSourceValues();
 			
 			// Toggle message field when no devices have been selected.
-			if (statusPage.containsComponent(noDevicesLabel)
+			if ((noDevicesLabel.getParentNode() == statusPage)
 				&& !source.isEmpty()) {
 				statusPage.removeVisitor(noDevicesLabel);
-			} else if (!statusPage.containsComponent(noDevicesLabel)
+			} else if (!(noDevicesLabel.getParentNode() == statusPage)
 				&& source.isEmpty()) {
 				
 				statusPage.addVisitor(noDevicesLabel);
@@ -746,21 +746,21 @@ public class PriorityDataWizard extends ConfigurationPanel
 						&& splitter.getOtherCount() < 4) {
 						
 						setHint(new StringBuffer("Configuration may fail on ")
-							.append(device.getDisplayName())
+							.append(device.getName())
 								.append(" due to resource limitations.")
 									.toString());
 						return;
 					} else if (splitter.getOtherCount() == 4) { 
-						deviceSelector.setEnabledState(true,
+						deviceSelector.setError(true,
 							new StringBuffer("Insufficient resources.  " +
 								"Cannot run wizard on ")
-									.append(device.getDisplayName()).toString());
+									.append(device.getName()).toString());
 						return;
 					}
 				}
 			}
 			
-			deviceSelector.setEnabledState(false, null);
+			deviceSelector.setError(false, null);
 		}
 	}
 }

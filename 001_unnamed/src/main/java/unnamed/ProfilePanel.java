@@ -84,12 +84,12 @@ class ProfilePanel
     private void buildTable() {
         tableHolder = new FormSection();
         profileTable = new ItemTablePanel(tableColumns);
-        tableHolder.addChild(profileTable);
+        tableHolder.addVisitor(profileTable);
         profileButton = new LabeledButton(profileSettingTitle);
         profileButton.setEnabled(false);
-        tableHolder.addChild(profileButton);
-        profileButton.addSectionListener(this);
-        profileTable.addSectionListener(this);
+        tableHolder.addVisitor(profileButton);
+        profileButton.addListener((SectionListener) this);
+        profileTable.addListener((SectionListener) this);
     }
     
     /**
@@ -98,14 +98,14 @@ class ProfilePanel
      private void buildSettingsPanel() {
         settingsPanel = new FormSection(true, 2);
         profileCombo = new ComboBoxField(profileNameLabel);
-        settingsPanel.addChild(profileCombo);
+        settingsPanel.addVisitor(profileCombo);
         upstreamField = new MessageField(upstreamLabel, "");
-        settingsPanel.addChild(upstreamField);
+        settingsPanel.addVisitor(upstreamField);
         downstreamField = new MessageField(downstreamLabel, "");
-        settingsPanel.addChild(downstreamField);
-        profileCombo.setColumns(3);
-        profileCombo.addSectionListener(this);
-        profileCombo.addListener(this);
+        settingsPanel.addVisitor(downstreamField);
+        profileCombo.setPriority(3);
+        profileCombo.addListener((SectionListener) this);
+        profileCombo.addListener((Visitor) this);
     }
     
     /**
@@ -120,25 +120,25 @@ class ProfilePanel
         FormSection cntrls = new FormSection();
         
         // selects between "public" and "private" profiles
-        cntrls.setDefaultConstraints(new DatePart(17, 2, 2));
+        cntrls.setDatePart(new DatePart(17, 2, 2));
         cntrls.setTitle(LreProfilePanel.getProfileModeName(owner));
-        cntrls.addChild(typeSelector);
+        cntrls.addVisitor(typeSelector);
         buildSettingsPanel();
         buildTable();
         // Only the table tab is added here; the settings tab is added or removed later by
         // showPublic and showPrivate.
         profileTabs.addSection(tableHolder,privateTitle);
         mainPanel = new FormSection();
-        addRootSection(cntrls);
-        addRootSection(mainPanel);
-        mainPanel.addChild(profileTabs);
-        profileButton.setColumns(3);
+        addVisitor(cntrls);
+        addVisitor(mainPanel);
+        mainPanel.addVisitor(profileTabs);
+        profileButton.setPriority(3);
         mainPanel.setTitle(profileTitle);
-        mainPanel.setDefaultConstraints(new DatePart(10,
+        mainPanel.setDatePart(new DatePart(10,
                                                       1, 1));
-        addListener(this);
+        addListener((Visitor) this);
 
-        typeSelector.addSectionListener(this);
+        typeSelector.addListener((SectionListener) this);
         // Builds the helper that supplies the ports to preselect in the table in apply.
         rowBuilder = new NodeCollection(context.getFirstPageItems());
     }
@@ -150,8 +150,8 @@ class ProfilePanel
     private boolean applyProfileSettings(boolean isPublic) {
         Device device = LreProfilePanel.getProfileMenu(owner).getSelectedDevice();
 
-        CliDevice cli = device.getCliDevice();
-        String name = device.getDeviceKey();
+        CliDevice cli = device.getCli();
+        String name = device.getSwitchId();
         String errorMsg = "";
         boolean successFlag = true;
         int errorCnt = 0;
@@ -179,8 +179,8 @@ class ProfilePanel
         boolean success = true;
         Device device = LreProfilePanel.getProfileMenu(owner).getSelectedDevice();
 
-        CliDevice cli = device.getCliDevice();
-        String name = device.getDeviceKey();
+        CliDevice cli = device.getCli();
+        String name = device.getSwitchId();
         String temp = "";
         Iterator changedItems = profileTable.getChangedItems().iterator();  
         while(changedItems.hasNext()) { 
@@ -203,7 +203,7 @@ class ProfilePanel
      */
     public void onSectionDeactivated(Action caller) {
         if (caller.equals(profileTable)) {
-            profileButton.setEnabled(!profileTable.isSelectionEmpty2());
+            profileButton.setEnabled(!profileTable.isSelectionEmpty());
         }     
     }
     
@@ -256,8 +256,8 @@ class ProfilePanel
     public void apply(Action caller) {
         Device device = LreProfilePanel.getProfileMenu(owner).getSelectedDevice();
 
-        CliDevice cli = device.getCliDevice();
-        String name = device.getDeviceKey();
+        CliDevice cli = device.getCli();
+        String name = device.getSwitchId();
 
         PortProfileParser parser = new PortProfileParser(owner, device);
         List globalProfiles = parser.getGlobalProfiles();

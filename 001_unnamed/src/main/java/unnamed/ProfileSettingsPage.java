@@ -49,7 +49,7 @@ class ProfileSettingsPage extends WizardPanel {
 
         FormSection section = new FormSection(true, 2);
         section.setTitled(true);
-        addSection(section);
+        addVisitor(section);
 
         nameField = new ComboBoxField(profileLabel);
         upstreamField = new MessageField(upstreamLabel, "");
@@ -61,9 +61,9 @@ class ProfileSettingsPage extends WizardPanel {
 
         section.setTitle("");
 
-        nameField.setSectionListener(this);
+        nameField.addListener((SectionListener) this);
 
-        setVisitor(this);
+        addListener((Visitor) this);
 
     }
 

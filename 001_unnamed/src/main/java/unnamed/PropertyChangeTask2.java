@@ -1,17 +1,18 @@
 package unnamed;
 
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 /**
  * Carries a property change event so that the listener can be called later from a Runnable, for
  * example on another thread.
  */
 final class PropertyChangeTask2 implements Runnable {
-    private final PrinterPropertyListener listener;
+    private final PropertyChangeListener listener;
 
     private final PropertyChangeEvent event;
 
-    PropertyChangeTask2(PropertyChangeEvent event, PrinterPropertyListener listener) {
+    PropertyChangeTask2(PropertyChangeEvent event, PropertyChangeListener listener) {
         this.event = event;
         this.listener = listener;
     }

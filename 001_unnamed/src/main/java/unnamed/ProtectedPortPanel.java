@@ -25,10 +25,10 @@ public class ProtectedPortPanel extends WizardPanel
         this.setDescription("protectw");
         this.portList = new DeviceSelectorPanel(super.context, null, this);
         this.portList.setDeviceFilterPattern(">Port>Protected Port...");
-        this.addPanel(this.portList);
+        this.addItemField(this.portList);
         this.tablePanel = new FormSection();
         this.tablePanel.setTitle("Protected Port Table");
-        this.addContent(this.tablePanel);
+        this.addVisitor(this.tablePanel);
         (this.portTable = new ItemTablePanel(new String[] { "Interface", "Protected" })).setPreferredSize(500, 150);
         // Rows come from getStaticRoutes, with cell 0 the interface name and cell 1 the protected
         // flag.
@@ -36,14 +36,14 @@ public class ProtectedPortPanel extends WizardPanel
         this.portTable.setEnabledFlags(new boolean[] { false, true });
         this.portTable.setColumns(new CellEditorSource[] { null, new CheckBoxCellEditor() });
         this.tablePanel.addVisitor(this.portTable);
-        this.portTable.onEvent(this);
+        this.portTable.addListener((SectionListener) this);
         this.portMapper = new NodeCollection(super.context.getFirstPageItems());
     }
     
     private List loadRows() {
         this.selectedDevice = this.portList.getSelectedDevice();
-        this.deviceCli = this.selectedDevice.getCliSession();
-        this.deviceKey = this.selectedDevice.getAddress();
+        this.deviceCli = this.selectedDevice.getCli();
+        this.deviceKey = this.selectedDevice.getSwitchId();
         final List rows = new Vector();
         for (final Object[] row : (List<Object[]>) this.deviceCli.getStaticRoutes(this.deviceKey)) {
             // All rows share indexHolder, a one-element array.
@@ -67,7 +67,7 @@ public class ProtectedPortPanel extends WizardPanel
                 errors.append(errStr);
                 errors.append("\n");
                 // A failed row marks only the Protected cell as failed.
-                this.portTable.commitReplaceCell(item, false, 1, errStr);
+                this.portTable.commitReplace(item, false, 1, errStr);
             }
             else {
                 this.portTable.commitReplace(item, true, (String)null);

@@ -23,7 +23,7 @@ public class QosClassDetails extends TreePage
     protected void populate(DefaultMutableTreeNode node)
     {
         // The VLAN list is read once for all classes and used when describing match values.
-        Vector vlans = device.getCliDevice().getVlans(device.getDeviceName());
+        Vector vlans = device.getCli().getVlans(device.getSwitchId());
         for (int i = 0; i < classes.length; i++)
         {
             DefaultMutableTreeNode classNode = addNode((new StringBuffer("Class: ")).append(classes[i].getKeyName()).toString(), node);
@@ -43,7 +43,7 @@ public class QosClassDetails extends TreePage
 
     public void buildContent()
     {
-        setPageTitle("QoS Class Details");
+        setTitle("QoS Class Details");
         setDescription("qosdclas");
         super.buildContent();
     }

@@ -22,7 +22,7 @@ public class QosClassDialog extends WizardPanel {
     }
 
 
-    public void build() {
+    public void buildContent() {
         if (qosClass == null) {
             setTitle("Create QoS Class");
             setDescription("qoscclas");
@@ -46,7 +46,7 @@ public class QosClassDialog extends WizardPanel {
 
         addChildPanel(classEditor);
 
-        classEditor.nameField.setVisitor(this);
+        classEditor.nameField.addListener((Visitor) this);
     }
 
 

@@ -37,7 +37,7 @@ public class QosClassEditor extends WizardPanel
             FormSection classSelectContainer = new FormSection(false);
             classSelectContainer.addVisitor(classNameField);
             addVisitor(classSelectContainer);
-            classNameField.setChangeListener(this);
+            classNameField.addListener((SectionListener) this);
         }
         classMatchPanel = new ClassMapDialog(context, device, null, classMaps);
         addItemField(classMatchPanel);
@@ -52,9 +52,9 @@ public class QosClassEditor extends WizardPanel
         policerNameField = null;
         policerNameField = new ComboBoxField("Policers:");
         policerSelectPanel.addVisitor(policerNameField);
-        policerNameField.setFieldListener(this);
-        policerNameField.setChangeListener(this);
-        policerNameField.setSelectionListener(this);
+        policerNameField.addListener((SectionListener) this);
+        policerNameField.addListener((SectionListener) this);
+        policerNameField.addListener((SectionListener) this);
         this.policerPanel = new PolicerDefinitionPanel(context, device, null, policers, true);
         policerPanel.addItemField(this.policerPanel);
     }
@@ -143,10 +143,10 @@ public class QosClassEditor extends WizardPanel
         byte cos = -1;
         String cosText = "";
         // The trust group takes precedence over the marking type group when both exist.
-        if (actionPanel.trustGroup != null && actionPanel.trustGroup.isSelected())
+        if (actionPanel.trustGroup != null && actionPanel.trustGroup.isActive())
             action = (String)actionPanel.trustTypeCombo.getValue();
         else
-        if (actionPanel.typeGroup.isSelected()) {
+        if (actionPanel.typeGroup.isActive()) {
             String actionType = (String)actionPanel.typeCombo.getSelectedItem();
             // DSCP gives typeNum 1, IP Precedence gives 2, matching the cases read back in apply.
             if (actionType.equals("DSCP")) {
@@ -200,7 +200,7 @@ public class QosClassEditor extends WizardPanel
                 MatchCriteria match = (MatchCriteria)classItems.elementAt(i);
                 if (policy.trust.getKeyName().equals(match.getKeyName())) {
                     policy.trust = match;
-                    classMatchPanel.setActive(false);
+                    classMatchPanel.setEnabled(false);
                     break;
                 }
             }
@@ -219,8 +219,8 @@ public class QosClassEditor extends WizardPanel
             actionPanel.trustTypeCombo.setValue(state);
             // The trust radio is switched on only for a state other than "Not Trusted".
             if (!"Not Trusted".equals(state)) {
-                actionPanel.trustSelector.setSelectedItem("Trust");
-                actionPanel.trustGroup.setActive(true);
+                actionPanel.trustSelector.setValue("Trust");
+                actionPanel.trustGroup.setEnabled(true);
             }
         }
         // Inserted in this order, "No Policer" ends up at index 0 and "Define Policer" at index 1.
@@ -299,11 +299,11 @@ public class QosClassEditor extends WizardPanel
             // Placeholders are recognised by their display text, so these strings must match the
             // ones inserted in apply.
             if (newSelection.toString().equals("Define Class")) {
-                classMatchPanel.setActive(true);
+                classMatchPanel.setEnabled(true);
                 classMatchPanel.clearFields();
             } else {
                 classMatchPanel.classMap = newSelection;
-                classMatchPanel.setActive(false);
+                classMatchPanel.setEnabled(false);
                 classMatchPanel.refresh();
             }
         } else
@@ -311,31 +311,31 @@ public class QosClassEditor extends WizardPanel
             PolicerEntry newSelection = (PolicerEntry)policerNameField.getSelectedItem();
             if (newSelection.toString().equals("Define Policer")) {
                 policerPanel.clearFields();
-                policerPanel.setActive(true);
+                policerPanel.setEnabled(true);
                 // A policer being defined or edited must have a rate and burst; with "No Policer"
                 // they may be empty.
-                policerPanel.rateField.setAllowNull(false);
+                policerPanel.rateField.setIgnoreChanges(false);
                 if (policerPanel.burstField != null)
-                    policerPanel.burstField.setAllowNull(false);
+                    policerPanel.burstField.setIgnoreChanges(false);
             } else
             if (newSelection.toString().equals("No Policer")) {
                 policerPanel.clearFields();
-                policerPanel.setActive(false);
-                policerPanel.rateField.setAllowNull(true);
+                policerPanel.setEnabled(false);
+                policerPanel.rateField.setIgnoreChanges(true);
                 if (policerPanel.burstField != null)
-                    policerPanel.burstField.setAllowNull(true);
+                    policerPanel.burstField.setIgnoreChanges(true);
             } else
             if (newSelection.toString().equals("Non-Aggregate")) {
                 // Reached only in modify mode, the only path that inserts the "Non-Aggregate"
                 // entry.
                 policerPanel.setPolicer(policy.policer);
-                policerPanel.setActive(true);
-                policerPanel.rateField.setAllowNull(false);
+                policerPanel.setEnabled(true);
+                policerPanel.rateField.setIgnoreChanges(false);
                 if (policerPanel.burstField != null)
-                    policerPanel.burstField.setAllowNull(false);
+                    policerPanel.burstField.setIgnoreChanges(false);
             } else {
                 policerPanel.setPolicer(newSelection);
-                policerPanel.setActive(false);
+                policerPanel.setEnabled(false);
             }
         }
     }

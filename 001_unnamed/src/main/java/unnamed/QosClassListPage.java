@@ -18,7 +18,7 @@ public class QosClassListPage extends WizardPanel
      */
     public void createClasses(Iterator i) {
         CliDevice cli = device.getConnection();
-        String dev = device.getHostName();
+        String dev = device.getSwitchId();
         while (i.hasNext())  {
             MatchCriteria map = (MatchCriteria)i.next();
             try {
@@ -52,17 +52,17 @@ public class QosClassListPage extends WizardPanel
         modifyButton = new FactoryPageItem("Modify", this);
         detailsButton = new FactoryPageItem("Details", this);
         deleteButton = new LabeledButton("Delete");
-        detailsButton.setSpan(1);
-        createButton.setSpan(3);
-        modifyButton.setSpan(3);
-        deleteButton.setSpan(3);
+        detailsButton.setPriority(1);
+        createButton.setPriority(3);
+        modifyButton.setPriority(3);
+        deleteButton.setPriority(3);
         buttonPanel.addVisitor(createButton);
         buttonPanel.addVisitor(modifyButton);
         buttonPanel.addVisitor(detailsButton);
         buttonPanel.addVisitor(deleteButton);
-        deleteButton.setChangeListener(this);
-        classList.setChangeListener(this);
-        classList.setSelectionListener(this);
+        deleteButton.addListener((SectionListener) this);
+        classList.addListener((SectionListener) this);
+        classList.addListener((SectionListener) this);
         classList.setPreferredSize(100, 200);
         detailsButton.setEnabled(false);
         modifyButton.setEnabled(false);
@@ -73,7 +73,7 @@ public class QosClassListPage extends WizardPanel
      */
     public void deleteClasses(Iterator items) {
         CliDevice cli = device.getConnection();
-        String dev = device.getHostName();
+        String dev = device.getSwitchId();
         String unusedName = "";
         while (items.hasNext())  {
             MatchCriteria map = (MatchCriteria)items.next();
@@ -87,7 +87,7 @@ public class QosClassListPage extends WizardPanel
         }
     }
     public Vector fetchClassMaps() {
-        return device.getConnection().getPortIds(device.getHostName());
+        return device.getCli().getPortIds(device.getSwitchId());
     }
     public WizardPanel createPage(FactoryPageItem source) {
         WizardPanel result = null;
@@ -117,7 +117,7 @@ public class QosClassListPage extends WizardPanel
     }
     public void updateMatches(Iterator items) {
         CliDevice cli = device.getConnection();
-        String dev = device.getHostName();
+        String dev = device.getSwitchId();
         while (items.hasNext())  {
             DevicePair updatePair = (DevicePair)items.next();
             try {
@@ -154,7 +154,7 @@ public class QosClassListPage extends WizardPanel
             deleteClasses(classList.getRemovedItems().iterator());
             updateMatches(classList.getChangedItems().iterator());
             createClasses(classList.getAddedItems().iterator());
-            classList.commitChanges(true, "");
+            classList.finishEdit(true, "");
         }
         return true;
     }

@@ -19,7 +19,7 @@ public class QosEnableDialog extends WizardPanel {
         setDescription("qosenabl");
         deviceList = new DualListPanel("QoS Disabled Devices", "QoS Enabled Devices", null, null);
         addVisitor(deviceList);
-        deviceList.setVisitor(this);
+        deviceList.addListener((Visitor) this);
     }
 
     public boolean applyQosChanges(Iterator iterator, boolean flag) {
@@ -31,7 +31,7 @@ public class QosEnableDialog extends WizardPanel {
             Device device1 = deviceitem.device;
             // A non-null result is an error list. Only its first message is shown, and processing
             // stops at that device.
-            String as[] = device1.getCliDevice().getBooleanOptionValues(device1.getName(), flag);
+            String as[] = device1.getCli().getBooleanOptionValues(device1.getName(), flag);
             if (as != null) {
                 showError(as[0]);
                 return false;
@@ -65,14 +65,14 @@ public class QosEnableDialog extends WizardPanel {
             Vector vector = new Vector();
             Vector vector1 = new Vector();
             ClusterApplet clusterapplet = (ClusterApplet) context;
-            Device adevice[] = clusterapplet.parseLevelFromUrl();
+            Device adevice[] = clusterapplet.getDevices();
             for (int i = 0; i < adevice.length; i++) {
                 Device device1 = adevice[i];
                 // Devices that are down or lack the QoS enable feature are left out. Those whose
                 // port check reports up start in the enabled list.
-                if (!device1.getStatus().equals("Down") && device1.supports(">Device>QoS>Enable/Disable...")) {
+                if (!device1.getStatus().equals("Down") && device1.hasFeature(">Device>QoS>Enable/Disable...")) {
                     vector.add(new DeviceItem(device1));
-                    if (device1.getCliDevice().isPortUp(device1.getName())) {
+                    if (device1.getCli().isPortUp(device1.getName())) {
                         vector1.add(new DeviceItem(device1));
                     }
                 }

@@ -26,14 +26,14 @@ public class QosMapsPanel extends WizardPanel {
         setDescription("qosmap");
         tabs = new DeviceSelectorPanel(context, null, this);
         tabs.setDeviceFilterPattern(">Device>QoS>Maps...");
-        setMainPanel(tabs);
+        addItemField(tabs);
         container = new SectionTabs();
         addVisitor(container);
         cosMap = new DscpMapPage(context, tabs, 0);
         container.addGuide(cosMap);
         dscpMap = new DscpTablePanel(context, tabs, 1);
         container.addGuide(dscpMap);
-        container.setVisitor(this);
+        container.addListener((Visitor) this);
     }
 
     @Override
@@ -44,19 +44,19 @@ public class QosMapsPanel extends WizardPanel {
         Vector vector = new Vector();
         vector.add(cosMap);
         vector.add(dscpMap);
-        if (device.supports("DSCP Mutation Table")) {
+        if (device.hasFeature("DSCP Mutation Table")) {
             dscpMutationMap = new DscpMutationPanel(context, tabs);
             vector.add(dscpMutationMap);
         }
-        if (device.supports("IP Precedence")) {
+        if (device.hasFeature("IP Precedence")) {
             precedenceMap = new DscpMapPage(context, tabs, 1);
             vector.add(precedenceMap);
         }
-        if (device.supports("Policed Down DSCP Mapping")) {
+        if (device.hasFeature("Policed Down DSCP Mapping")) {
             policedDownMap = new DscpTablePanel(context, tabs, 0);
             vector.add(policedDownMap);
         }
-        if (device.supports("Minimum Reserve")) {
+        if (device.hasFeature("Minimum Reserve")) {
             minReservePanel = new MinReservePanel(context, tabs);
             vector.add(minReservePanel);
         }

@@ -30,25 +30,23 @@ public class QosMenuRegistry extends FieldContainer
      */
     public void build()
     {
-        // Each class is looked up by name only once and kept in its static field; later build()
-        // calls reuse the cached Class. The names are bare, with no package prefix, so they must
-        // resolve as written.
-        addField(">Device>QoS>Statistics...", qosStatisticsClass != null ? qosStatisticsClass : (qosStatisticsClass = loadClass("jl")));
-        addField(">Device>QoS>Enable/Disable...", qosEnableClass != null ? qosEnableClass : (qosEnableClass = loadClass("ju")));
-        addField(">Device>QoS>Trust Settings...", qosTrustClass != null ? qosTrustClass : (qosTrustClass = loadClass("jt")));
-        addField(">Device>QoS>Queues...", qosQueuesClass != null ? qosQueuesClass : (qosQueuesClass = loadClass("jf")));
-        addField(">Device>QoS>Maps...", qosMapsClass != null ? qosMapsClass : (qosMapsClass = loadClass("jw")));
+        // Each class is kept in its static field; later build() calls reuse the cached Class.
+        addField(">Device>QoS>Statistics...", qosStatisticsClass != null ? qosStatisticsClass : (qosStatisticsClass = jl.class));
+        addField(">Device>QoS>Enable/Disable...", qosEnableClass != null ? qosEnableClass : (qosEnableClass = QosEnableDialog.class));
+        addField(">Device>QoS>Trust Settings...", qosTrustClass != null ? qosTrustClass : (qosTrustClass = QosTrustPanel.class));
+        addField(">Device>QoS>Queues...", qosQueuesClass != null ? qosQueuesClass : (qosQueuesClass = QosQueuesPanel.class));
+        addField(">Device>QoS>Maps...", qosMapsClass != null ? qosMapsClass : (qosMapsClass = QosMapsPanel.class));
         // Classes, Aggregate Policers and Policies are flagged advanced.
-        addField(">Device>QoS>Classes...", qosClassesClass != null ? qosClassesClass : (qosClassesClass = loadClass("jk"))).setAdvanced(true);
-        addField(">Device>QoS>Aggregate Policers...", qosPolicersClass != null ? qosPolicersClass : (qosPolicersClass = loadClass("jq"))).setAdvanced(true);
-        addField(">Device>QoS>Policies...", qosPoliciesClass != null ? qosPoliciesClass : (qosPoliciesClass = loadClass("js"))).setAdvanced(true);
+        addField(">Device>QoS>Classes...", qosClassesClass != null ? qosClassesClass : (qosClassesClass = QosClassListPage.class)).withSecondary(true);
+        addField(">Device>QoS>Aggregate Policers...", qosPolicersClass != null ? qosPolicersClass : (qosPolicersClass = jq.class)).withSecondary(true);
+        addField(">Device>QoS>Policies...", qosPoliciesClass != null ? qosPoliciesClass : (qosPoliciesClass = QosPolicyPanel.class)).withSecondary(true);
         // The three AVVID wizards are all registered with mode 3.
-        addField(">Device>AVVID Wizards>Voice...", voiceWizardClass != null ? voiceWizardClass : (voiceWizardClass = loadClass("kq"))).setMode(3);
-        addField(">Device>AVVID Wizards>Video...", videoWizardClass != null ? videoWizardClass : (videoWizardClass = loadClass("mp"))).setMode(3);
-        addField(">Device>AVVID Wizards>Data...", dataWizardClass != null ? dataWizardClass : (dataWizardClass = loadClass("kx"))).setMode(3);
+        addField(">Device>AVVID Wizards>Voice...", voiceWizardClass != null ? voiceWizardClass : (voiceWizardClass = VoiceWizard.class)).withState(3);
+        addField(">Device>AVVID Wizards>Video...", videoWizardClass != null ? videoWizardClass : (videoWizardClass = VideoWizard.class)).withState(3);
+        addField(">Device>AVVID Wizards>Data...", dataWizardClass != null ? dataWizardClass : (dataWizardClass = PriorityDataWizard.class)).withState(3);
         // The two report entries are kept off the toolbar.
-        addField(">Reports>QoS Reports...", qosReportsClass != null ? qosReportsClass : (qosReportsClass = loadClass("jz"))).setShowInToolbar(false);
-        addField(">Reports>QoS Graphs...", qosGraphsClass != null ? qosGraphsClass : (qosGraphsClass = loadClass("ke"))).setShowInToolbar(false);
+        addField(">Reports>QoS Reports...", qosReportsClass != null ? qosReportsClass : (qosReportsClass = QosReportsPanel.class)).withEnabled(false);
+        addField(">Reports>QoS Graphs...", qosGraphsClass != null ? qosGraphsClass : (qosGraphsClass = QosGraphsPanel.class)).withEnabled(false);
     }
 
     static Class qosStatisticsClass;

@@ -24,7 +24,7 @@ public class QosPolicyDetailsPage extends TreePage {
 
     public void populate(DefaultMutableTreeNode root) {
         // Device lists are fetched once here and reused for every policy and class below.
-        CliDevice cli = device.getCliDevice();
+        CliDevice cli = device.getCli();
         String deviceName = device.getName();
 
         Vector vlans = cli.getVlans(deviceName);

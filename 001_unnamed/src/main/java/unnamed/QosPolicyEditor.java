@@ -41,7 +41,7 @@ public class QosPolicyEditor extends WizardPanel {
         FormSection formsection = new FormSection(2);
         addVisitor(formsection);
         nameField = new StringField("Policy Name: ", 12);
-        nameField.setSuffix(" /\\");
+        nameField.setDisallowedChars(" /\\");
         nameField.setEditable(false);
         formsection.addVisitor(nameField);
         descriptionField = new StringField("Description: ", 12);
@@ -61,7 +61,7 @@ public class QosPolicyEditor extends WizardPanel {
             setDescription("qosmplcy");
             // An existing policy keeps its name; only the description and classes change.
             nameField.setEnabled(false);
-            nameField.setVisitor(this);
+            nameField.addListener((Visitor) this);
         }
         FormSection formsection1 = new FormSection();
         formsection1.setFillEnabled(true);
@@ -75,11 +75,11 @@ public class QosPolicyEditor extends WizardPanel {
         formsection1.addVisitor(addButton);
         formsection1.addVisitor(modifyButton);
         formsection1.addVisitor(deleteButton);
-        nameField.setAcceptor(this);
-        nameField.setSectionListener(this);
-        classTable.setSectionListener(this);
-        deleteButton.setSectionListener(this);
-        classTable.setVisitor(this);
+        nameField.addListener((Acceptor) this);
+        nameField.addListener((SectionListener) this);
+        classTable.addListener((SectionListener) this);
+        deleteButton.addListener((SectionListener) this);
+        classTable.addListener((Visitor) this);
     }
 
     public WizardPanel createPage(FactoryPageItem item) {
@@ -87,7 +87,7 @@ public class QosPolicyEditor extends WizardPanel {
         if (item == addButton) {
             // Adding a class needs at least one way to match: DSCP, IP Precedence, or an ACL on
             // the device.
-            if (device.supports("Class Maps Can Match DSCP") || device.supports("IP Precedence") || !ClassMapDialog.getAclList(device).isEmpty()) {
+            if (device.hasFeature("Class Maps Can Match DSCP") || device.hasFeature("IP Precedence") || !ClassMapDialog.getAclList(device).isEmpty()) {
                 editor = new QosClassEditor(context, classTable, classMaps, aclNames, policies, device);
             } else {
                 showError("No ACLs have been defined on this device.\n" + "No classes can be defined or added to this policy\n" + "until one or more ACLs have been defined.");
@@ -111,12 +111,12 @@ public class QosPolicyEditor extends WizardPanel {
 
     protected void onBeforeShow() {
         if (policy == null) {
-            nameField.setHelpKey("qplcy3");
-            descriptionField.setHelpKey("qplcy3a");
-            classSection.setHelpKey("qplcy4");
+            nameField.setHelpId("qplcy3");
+            descriptionField.setHelpId("qplcy3a");
+            classSection.setHelpId("qplcy4");
         } else {
-            descriptionField.setHelpKey("qplcy18a");
-            classSection.setHelpKey("qplcy18");
+            descriptionField.setHelpId("qplcy18a");
+            classSection.setHelpId("qplcy18");
         }
     }
 

@@ -34,8 +34,8 @@ public class QosPolicyListPanel extends WizardPanel
      */
     public void createPolicies(Iterator toCreate)
     {
-        CliDevice cli = device.getCliDevice();
-        String devName = device.getDeviceName();
+        CliDevice cli = device.getCli();
+        String devName = device.getSwitchId();
         do
         {
             if (!toCreate.hasNext())
@@ -84,7 +84,7 @@ public class QosPolicyListPanel extends WizardPanel
 
     public void buildContent()
     {
-        setPageTitle("Configure");
+        setTitle("Configure");
         setDescription("qosplicy");
         setModes(new Object[] {
             "Expert", "Guide"
@@ -92,7 +92,7 @@ public class QosPolicyListPanel extends WizardPanel
         tabPanel = new FormSection(false);
         tabPanel.setTitle("QoS Policies");
         tabPanel.setTitled(true);
-        addField(tabPanel);
+        addVisitor(tabPanel);
         policyTable = new ItemListPanel();
         policyTable.setPreferredSize(100, 200);
         tabPanel.addVisitor(policyTable);
@@ -100,29 +100,29 @@ public class QosPolicyListPanel extends WizardPanel
         buttonBar.setFillEnabled(true);
         tabPanel.addVisitor(buttonBar);
         createButton = new FactoryPageItem("Create", this);
-        createButton.setPageType(3);
+        createButton.setPriority(3);
         modifyButton = new FactoryPageItem("Modify", this);
-        modifyButton.setPageType(3);
-        modifyButton.setEnabledState(false);
+        modifyButton.setPriority(3);
+        modifyButton.setEnabled(false);
         detailsButton = new FactoryPageItem("Details", this);
-        detailsButton.setEnabledState(false);
+        detailsButton.setEnabled(false);
         deleteButton = new LabeledButton("Delete");
-        deleteButton.setPageType(3);
-        deleteButton.setEnabledState(false);
-        detailsButton.setPageType(1);
+        deleteButton.setPriority(3);
+        deleteButton.setEnabled(false);
+        detailsButton.setPriority(1);
         buttonBar.addVisitor(createButton);
         buttonBar.addVisitor(modifyButton);
         buttonBar.addVisitor(detailsButton);
         buttonBar.addVisitor(deleteButton);
-        deleteButton.setSectionListener(this);
-        policyTable.setSectionListener(this);
-        policyTable.setVisitor(this);
+        deleteButton.addListener((SectionListener) this);
+        policyTable.addListener((SectionListener) this);
+        policyTable.addListener((Visitor) this);
     }
 
     public void deletePolicies(Iterator toDelete)
     {
-        CliDevice cli = device.getCliDevice();
-        String devName = device.getDeviceName();
+        CliDevice cli = device.getCli();
+        String devName = device.getSwitchId();
         do
         {
             if (!toDelete.hasNext())
@@ -144,17 +144,17 @@ public class QosPolicyListPanel extends WizardPanel
 
     protected Vector getAttachedPolicies()
     {
-        return device.getCliDevice().getPortList2(device.getDeviceName());
+        return device.getCli().getPortList2(device.getSwitchId());
     }
 
     protected Vector getAggregates()
     {
-        return device.getCliDevice().getPortIds(device.getDeviceName());
+        return device.getCli().getPortIds(device.getSwitchId());
     }
 
     public Vector getPolicyList()
     {
-        return device.getCliDevice().getPortMacs(device.getDeviceName());
+        return device.getCli().getPortMacs(device.getSwitchId());
     }
 
     /**
@@ -236,8 +236,8 @@ public class QosPolicyListPanel extends WizardPanel
 
     public void modifyPolicies(Iterator toModify)
     {
-        CliDevice cli = device.getCliDevice();
-        String devName = device.getDeviceName();
+        CliDevice cli = device.getCli();
+        String devName = device.getSwitchId();
         do
         {
             if (!toModify.hasNext())
@@ -286,9 +286,9 @@ public class QosPolicyListPanel extends WizardPanel
         {
             boolean somethingSelected = !policyTable.isSelectionEmpty();
             boolean multipleSelected = policyTable.getSelectedItems().size() > 1;
-            detailsButton.setEnabledState(somethingSelected);
-            modifyButton.setEnabledState(!multipleSelected && somethingSelected);
-            deleteButton.setEnabledState(somethingSelected);
+            detailsButton.setEnabled(somethingSelected);
+            modifyButton.setEnabled(!multipleSelected && somethingSelected);
+            deleteButton.setEnabled(somethingSelected);
         }
     }
 
@@ -303,7 +303,7 @@ public class QosPolicyListPanel extends WizardPanel
             deletePolicies(policyTable.getRemovedItems().iterator());
             modifyPolicies(policyTable.getChangedItems().iterator());
             createPolicies(policyTable.getAddedItems().iterator());
-            policyTable.commitChanges(true, "");
+            policyTable.finishEdit(true, "");
         }
         return true;
     }
@@ -314,11 +314,11 @@ public class QosPolicyListPanel extends WizardPanel
         if (sender == policyTable)
         {
             Vector names = getPolicyList();
-            policyTable.resetItems(names);
+            policyTable.setBaseItems(names);
             policies = getAggregates();
             // Aggregate policers are loaded only on devices that support them; otherwise an empty
             // list keeps createPage's clone from failing.
-            if (device.supports(">Device>QoS>Aggregate Policers..."))
+            if (device.hasFeature(">Device>QoS>Aggregate Policers..."))
             {
                 aggregatePolicers = getAttachedPolicies();
             } else
@@ -338,8 +338,8 @@ public class QosPolicyListPanel extends WizardPanel
         {
             device = parentPanel.getSelectedDevice();
             Vector names = getPolicyList();
-            policyTable.resetItems(names);
-            tabPanel.refreshLayout();
+            policyTable.setBaseItems(names);
+            tabPanel.notifyUpdated();
         }
     }
 }

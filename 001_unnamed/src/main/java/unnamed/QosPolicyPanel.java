@@ -23,7 +23,7 @@ public class QosPolicyPanel extends WizardPanel {
         });
         policyTabs = new DeviceSelectorPanel(context, null, this);
         policyTabs.setDeviceFilterPattern(">Device>QoS>Policies...");
-        setMainPanel(policyTabs);
+        addItemField(policyTabs);
         tabContainer = new SectionTabs();
         policyTable = new QosPolicyListPanel(context, policyTabs);
         tabContainer.addGuide(policyTable);
@@ -32,15 +32,15 @@ public class QosPolicyPanel extends WizardPanel {
         addVisitor(tabContainer);
         // Changing the selected device reloads both tabs, so neither shows data from the previous
         // device.
-        policyTabs.setSectionListener(this);
+        policyTabs.addListener((SectionListener) this);
     }
 
     @Override
     protected void onBeforeShow() {
         // Help keys are set before showing because the tab panels are created in buildContent.
-        tabContainer.setHelpKey("qplcy0");
+        tabContainer.setHelpId("qplcy0");
         policyTabs.setHostName("qplcy1");
-        policyTable.tabPanel.setHelpKey("qplcy2");
+        policyTable.tabPanel.setHelpId("qplcy2");
         policyMapTable.tabPanel.setHelpKey("qplcy30");
     }
 

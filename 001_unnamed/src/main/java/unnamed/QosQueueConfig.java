@@ -69,8 +69,8 @@ public class QosQueueConfig {
 		for (Iterator i = devices.iterator(); i.hasNext(); ) {
 			device = (Device) i.next();
 			cc = device.getConnection();
-			host = device.getAddress();
-			interfaces = device.getInterfaceNames();
+			host = device.getSwitchId();
+			interfaces = device.getPortNameList();
 
 			// Process devices that support queuing.
 			if (!device.hasFeature(">Device>QoS>Queues...")) continue;
@@ -96,7 +96,7 @@ public class QosQueueConfig {
 			}
 
 			src.addSection(new StringBuffer("\t").append(device
-				.getDisplayName()).append(" queues").toString());
+				.getName()).append(" queues").toString());
 			
 			// Set DSCP-CoS mapping regardless of class configuration.
 			if (device.hasFeature(">Device>QoS>Maps...")) {

@@ -34,18 +34,18 @@ public class QosQueuesPanel extends WizardPanel {
 
     try {
       // A failed lookup is ignored, which leaves device null or set to the command switch.
-      Cluster cluster = (Cluster)context.getHelper().lookup("clusterdata");
+      Cluster cluster = (Cluster)context.getHelper().getData("clusterdata");
       device = cluster.getCommandSwitch();
 
       // Does the command switch support the queues page?
-      if(!device.supports(">Device>QoS>Queues...")) {
+      if(!device.hasFeature(">Device>QoS>Queues...")) {
         List switches = cluster.getSwitches();
         Device tmp = null;
 
         for(int i=0; i < switches.size(); i++) {
           tmp = (Device)switches.get(i);
 
-          if(tmp.supports(">Device>QoS>Queues...")) {
+          if(tmp.hasFeature(">Device>QoS>Queues...")) {
             device = tmp;
             break;
           }
@@ -53,22 +53,22 @@ public class QosQueuesPanel extends WizardPanel {
       }
 
       // Does the device implement this feature?
-      perInterface = !device.supports("Per-Interface Queue Configuration");
+      perInterface = !device.hasFeature("Per-Interface Queue Configuration");
     }
     catch(Exception e) {}
   }
 
   public void buildContent() {
-    setPageTitle("QoS Queues");
+    setTitle("QoS Queues");
     setDescription("qosqueue");
 
     queuePanel = new DeviceSelectorPanel(context, new DeviceItem(device), this);
     queuePanel.setDeviceFilterPattern(">Device>QoS>Queues...");
-    queuePanel.addSectionListener(this);
-    addPanel(queuePanel);
+    queuePanel.addListener((SectionListener) this);
+    addItemField(queuePanel);
 
     contentPanel = new FormSection();
-    addSection(contentPanel);
+    addVisitor(contentPanel);
 
     queuesPanel = new FormSection(false);
     interfacesPanel = new FormSection(false);
@@ -106,13 +106,13 @@ public class QosQueuesPanel extends WizardPanel {
     interfacesPanel.addVisitor(buttons);
 
     configureButton = new FactoryPageItem("Configure", this);
-    configureButton.setSelectionCount(1);
+    configureButton.setPriority(1);
     configureButton.setTexts("Details", null);
     configureButton.setEnabled(false);
     buttons.addVisitor(configureButton);
 
-    interfaceTable.addSectionListener(this);
-    interfaceTable.setVisitor(this);
+    interfaceTable.addListener((SectionListener) this);
+    interfaceTable.addListener((Visitor) this);
 
     interfacesBuilt = true;
   }
@@ -147,8 +147,8 @@ public class QosQueuesPanel extends WizardPanel {
 
   public boolean matches(Action commit) {
     device = queuePanel.getSelectedDevice();
-    CliDevice cli = device.getCliDevice();
-    String host = device.getHostName();
+    CliDevice cli = device.getCli();
+    String host = device.getSwitchId();
     boolean advQos = true;
 
     ProfileEntry queue = null;
@@ -197,13 +197,13 @@ public class QosQueuesPanel extends WizardPanel {
     }
 
     // Changes are marked saved even when the CLI update fails.
-    interfaceTable.markSaved(true, "");
+    interfaceTable.finishEdit(true, "");
     return true;
   }
 
   public void apply(Action apply) {
-    String host = device.getHostName();
-    CliDevice cli = device.getCliDevice();
+    String host = device.getSwitchId();
+    CliDevice cli = device.getCli();
 
     Vector list = new Vector();
 
@@ -220,7 +220,7 @@ public class QosQueuesPanel extends WizardPanel {
   public void onSectionChanged(Action change) {
     if(change == queuePanel) {
       device = queuePanel.getSelectedDevice();
-      boolean advQos = !device.supports("Per-Interface Queue Configuration");
+      boolean advQos = !device.hasFeature("Per-Interface Queue Configuration");
 
       if(advQos) {
         // The two panels are swapped only when the mode changes; each panel is built once, the
@@ -230,7 +230,7 @@ public class QosQueuesPanel extends WizardPanel {
           if(!queuesBuilt) addInterfaceQueuePanel();
           contentPanel.addVisitor(queuesPanel);
         }
-        queuesPanel.revalidate();
+        queuesPanel.notifyUpdated();
       }
       else {
         if(perInterface) {
@@ -238,7 +238,7 @@ public class QosQueuesPanel extends WizardPanel {
           if(!interfacesBuilt) buildInterfacePanel();
           contentPanel.addVisitor(interfacesPanel);
         }
-        interfacesPanel.revalidate();
+        interfacesPanel.notifyUpdated();
       }
 
       perInterface = advQos;

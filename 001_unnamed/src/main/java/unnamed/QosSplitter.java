@@ -20,7 +20,7 @@ public class QosSplitter {
     public QosSplitter(Device device) {
         source = device;
         entries =
-            device.getCli().listAddresses(device.getAddress());
+            device.getCli().listAddresses(device.getSwitchId());
         // Every element must be an IpAclEntry or the cast throws; an entry with a null type throws
         // as well.
         for (Iterator i = entries.iterator(); i.hasNext(); ) {
@@ -112,13 +112,13 @@ public class QosSplitter {
 
         if (key != null) {
             CliDevice cd = source.getCli();
-            AbstractList vlans = cd.getVlans(source.getAddress());
+            AbstractList vlans = cd.getVlans(source.getSwitchId());
             List ports = null;
             AccessList match = null;
             for (Iterator i = vlans.iterator(); i.hasNext(); ) {
                 match = (AccessList)i.next();
                 if (match.name.equals(key)) {
-                    ports = cd.getPortList(source.getAddress(), match);
+                    ports = cd.getPortList(source.getSwitchId(), match);
                     break;
                 }
             }

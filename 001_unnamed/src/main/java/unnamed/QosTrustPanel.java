@@ -33,7 +33,7 @@ public class QosTrustPanel extends WizardPanel {
         setDescription("qostrust");
         tabs = new DeviceSelectorPanel(context, null, this);
         tabs.setDeviceFilterPattern(">Device>QoS>Trust Settings...");
-        setMainPanel(tabs);
+        addItemField(tabs);
         container = new FormSection();
         container.setTitled(true);
         addVisitor(container);
@@ -46,24 +46,24 @@ public class QosTrustPanel extends WizardPanel {
         modifyButton = new FactoryPageItem("Modify", this);
         modifyButton.setEnabled(false);
         container.addVisitor(modifyButton);
-        modifyButton.setSpan(3);
-        tabs.setSectionListener(this);
-        trustTable.setSectionListener(this);
-        trustTable.setAcceptor(this);
-        trustTable.setVisitor(this);
+        modifyButton.setPriority(3);
+        tabs.addListener((SectionListener) this);
+        trustTable.addListener((SectionListener) this);
+        trustTable.addListener((Acceptor) this);
+        trustTable.addListener((Visitor) this);
     }
 
     public List getDscpMutationTable() {
-        return device.getCliDevice().getPortInfoList(device.getName());
+        return device.getCli().getPortInfoList(device.getName());
     }
 
     public TrustEntry getInterfaceByName(String s) {
-        return device.getCliDevice().getPortDetail(device.getName(), s);
+        return device.getCli().getPortDetail(device.getName(), s);
     }
 
     public List getAllInterfaces() {
         Vector vector = new Vector();
-        for (String s : (List<String>) device.getInterfaceNames()) {
+        for (String s : (List<String>) device.getPortNameList()) {
             vector.add(getInterfaceByName(s));
         }
         return vector;
@@ -112,7 +112,7 @@ public class QosTrustPanel extends WizardPanel {
         // device is refreshed here because the user may have switched devices since apply().
         device = tabs.getSelectedDevice();
         if (action == trustTable) {
-            CliDevice clidevice = device.getCliDevice();
+            CliDevice clidevice = device.getCli();
             String s = device.getName();
             Iterator iterator = trustTable.getChangedItems().iterator();
             do {
@@ -143,11 +143,11 @@ public class QosTrustPanel extends WizardPanel {
         vector.add("Not Trusted");
         vector.add("Trust CoS");
         vector.add("Trust DSCP");
-        if (device.supports("IP Precedence")) {
+        if (device.hasFeature("IP Precedence")) {
             vector.add("Trust IP Precedence");
         }
         trustStates = vector.toArray();
-        if (device.supports("DSCP Mutation Table")) {
+        if (device.hasFeature("DSCP Mutation Table")) {
             trustTable.setData(ALL_COLUMNS);
             ItemTablePanel table = trustTable;
             // Column 0 (Interface) stays read-only; the other columns are editable. The array

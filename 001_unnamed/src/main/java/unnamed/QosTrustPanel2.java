@@ -26,7 +26,7 @@ public class QosTrustPanel2 extends WizardPanel {
         this.device = device;
     }
 
-    public void build() {
+    public void buildContent() {
         // The Set/Trust selector and the Trust section exist only on devices with this feature;
         // otherwise both fields stay null.
         if (device.hasFeature("Trust Per QoS Class Map")) {
@@ -38,8 +38,8 @@ public class QosTrustPanel2 extends WizardPanel {
             // The selector starts disabled and is wired to this panel, so switching between Set
             // and Trust reaches onSectionChanged.
             trustSelector.setEnabled(false);
-            trustSelector.setListener(this);
-            addSection(trustSelector);
+            trustSelector.addListener((SectionListener) this);
+            addVisitor(trustSelector);
         } else {
             setTitle("Set");
         }
@@ -47,7 +47,7 @@ public class QosTrustPanel2 extends WizardPanel {
         // Set Values
         typeGroup = new FormSection(2);
         typeGroup.setTitle("Set");
-        addSection(typeGroup);
+        addVisitor(typeGroup);
 
         Vector typeOptions = new Vector();
         typeOptions.add("None");
@@ -63,8 +63,8 @@ public class QosTrustPanel2 extends WizardPanel {
                 "None");
         typeGroup.addVisitor(typeCombo);
 
-        typeCombo.setListener(this);
-        typeCombo.setVisitor(this);
+        typeCombo.addListener((SectionListener) this);
+        typeCombo.addListener((Visitor) this);
 
         // Devices with the full 0-63 range get a numeric spinner; others get a DscpSelector, and
         // dscpSpinner stays null so later code can tell which one is in use.
@@ -96,13 +96,13 @@ public class QosTrustPanel2 extends WizardPanel {
         if (device.hasFeature("Trust Per QoS Class Map")) {
             trustGroup = new FormSection(2);
             trustGroup.setTitle("Trust");
-            addSection(trustGroup);
+            addVisitor(trustGroup);
 
             trustTypeCombo = new ComboBoxField("Trust Type:", new String[] {
                     "Not Trusted", "Trust CoS", "Trust DSCP",
                     "Trust IP Precedence" }, "Not Trusted");
 
-            trustTypeCombo.setVisitor(this);
+            trustTypeCombo.addListener((Visitor) this);
             trustGroup.addVisitor(trustTypeCombo);
 
             // Start disabled

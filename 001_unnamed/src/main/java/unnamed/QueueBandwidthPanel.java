@@ -31,7 +31,7 @@ public class QueueBandwidthPanel extends WizardPanel {
     }
 
 
-    public void build() {
+    public void buildContent() {
         // Ranges per mode: 1 is 0-65536, 2 is 1-100, 3 is 1-8. Any other mode leaves both bounds
         // at 0.
         switch (mode) {
@@ -56,7 +56,7 @@ public class QueueBandwidthPanel extends WizardPanel {
 
         // Build the data fields
         FormSection bandwidthFields = new FormSection(2);
-        addSection(bandwidthFields);
+        addVisitor(bandwidthFields);
 
         // The label shows the active range, e.g. mode 2 gives "Queue 1 [ 1 - 100 ] : ".
         queue1Field = new LongSpinner(new StringBuffer()
@@ -101,12 +101,12 @@ public class QueueBandwidthPanel extends WizardPanel {
 
         // Defaults button
         defaultsButton = new LabeledButton("Set Defaults");
-        defaultsButton.setTexts(3);
-        defaultsButton.setListener(this);
-        addSection(defaultsButton);
+        defaultsButton.setPriority(3);
+        defaultsButton.addListener((SectionListener) this);
+        addVisitor(defaultsButton);
 
         // Only the first queue field is registered with this panel as its visitor.
-        queue1Field.setVisitor(this);
+        queue1Field.addListener((Visitor) this);
     }
 
 
@@ -145,10 +145,10 @@ public class QueueBandwidthPanel extends WizardPanel {
             }
         }
 
-        queue1Field.setCommitted(true, null);
-        queue2Field.setCommitted(true, null);
-        queue3Field.setCommitted(true, null);
-        queue4Field.setCommitted(true, null);
+        queue1Field.finishEdit(true, null);
+        queue2Field.finishEdit(true, null);
+        queue3Field.finishEdit(true, null);
+        queue4Field.finishEdit(true, null);
 
         queueSet.copySelected();
         return true;

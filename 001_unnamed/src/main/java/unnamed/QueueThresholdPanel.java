@@ -38,46 +38,46 @@ public class QueueThresholdPanel extends WizardPanel
 	@Override
 	public void buildContent()
 	{
-		setHeading("Threshold");
+		setTitle("Threshold");
 		final String[] profileChoices={"Tail Drop","WRED"};
 		FormSection panel=new FormSection(false);
-		addChild(panel);
+		addVisitor(panel);
 		FormSection panel2=new FormSection(4);
-		panel.addChild(panel2);
-		panel2.addChild(new MessageField("Queue Number"));
-		panel2.addChild(new MessageField("Threshold 1"));
-		panel2.addChild(new MessageField("Threshold 2"));
-		panel2.addChild(new MessageField("Threshold Type"));
+		panel.addVisitor(panel2);
+		panel2.addVisitor(new MessageField("Queue Number"));
+		panel2.addVisitor(new MessageField("Threshold 1"));
+		panel2.addVisitor(new MessageField("Threshold 2"));
+		panel2.addVisitor(new MessageField("Threshold Type"));
 		queue1Threshold1=new LongSpinner("Queue 1 [1 - 100]: ", 6, 1L, 100L);
-		panel2.addChild(queue1Threshold1);
+		panel2.addVisitor(queue1Threshold1);
 		queue1Threshold2=new LongSpinner(null, 6, 1L, 100L);
-		panel2.addChild(queue1Threshold2);
+		panel2.addVisitor(queue1Threshold2);
 		queue1Type=new ComboBoxField(null, profileChoices);
-		panel2.addChild(queue1Type);
+		panel2.addVisitor(queue1Type);
 		queue2Threshold1=new LongSpinner("Queue 2 [1 - 100]: ", 6, 1L, 100L);
-		panel2.addChild(queue2Threshold1);
+		panel2.addVisitor(queue2Threshold1);
 		queue2Threshold2=new LongSpinner(null, 6, 1L, 100L);
-		panel2.addChild(queue2Threshold2);
+		panel2.addVisitor(queue2Threshold2);
 		queue2Type=new ComboBoxField(null, profileChoices);
-		panel2.addChild(queue2Type);
+		panel2.addVisitor(queue2Type);
 		queue3Threshold1=new LongSpinner("Queue 3 [1 - 100]: ", 6, 1L, 100L);
-		panel2.addChild(queue3Threshold1);
+		panel2.addVisitor(queue3Threshold1);
 		queue3Threshold2=new LongSpinner(null, 6, 1L, 100L);
-		panel2.addChild(queue3Threshold2);
+		panel2.addVisitor(queue3Threshold2);
 		queue3Type=new ComboBoxField(null, profileChoices);
-		panel2.addChild(queue3Type);
+		panel2.addVisitor(queue3Type);
 		queue4Threshold1=new LongSpinner("Queue 4 [1 - 100]: ", 6, 1L, 100L);
-		panel2.addChild(queue4Threshold1);
+		panel2.addVisitor(queue4Threshold1);
 		queue4Threshold2=new LongSpinner(null, 6, 1L, 100L);
-		panel2.addChild(queue4Threshold2);
+		panel2.addVisitor(queue4Threshold2);
 		queue4Type=new ComboBoxField(null, profileChoices);
-		panel2.addChild(queue4Type);
+		panel2.addVisitor(queue4Type);
 		setDefaultsButton=new LabeledButton("Set Defaults");
-		setDefaultsButton.setSpacing(3);
-		setDefaultsButton.setSectionListener(this);
-		addChild(setDefaultsButton);
+		setDefaultsButton.setPriority(3);
+		setDefaultsButton.addListener((SectionListener) this);
+		addVisitor(setDefaultsButton);
 		// Only the first spinner gets the visitor.
-		queue1Threshold1.setVisitor(this);
+		queue1Threshold1.addListener((Visitor) this);
 	}
 
 	protected void onInvalidInput()

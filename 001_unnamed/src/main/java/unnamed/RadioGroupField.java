@@ -108,7 +108,7 @@ public class RadioGroupField extends ValidatedField implements ActionListener {
 		// names must be non-empty; the first button starts selected and holds the value.
 		value = names[0];
 		buttons[0].setSelected(true);
-		ensureInitialized();
+		updateBorder();
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class RadioGroupField extends ValidatedField implements ActionListener {
 	 * @param webpanel
 	 *            FormSection to render into.
 	 */
-	void layoutIn(FormSection webpanel) {
+	void relayout(FormSection webpanel) {
 		webpanel.addComponent(buttonPanel.getComponent(), 17, 0, 0);
 	}
 
@@ -190,7 +190,7 @@ public class RadioGroupField extends ValidatedField implements ActionListener {
 	 * @param webpanel
 	 *            FormSection webpanel that holds the JPanel in question.
 	 */
-	void addComponents(FormSection webpanel) {
+	void detachInto(FormSection webpanel) {
 		webpanel.removeComponent(buttonPanel.getComponent());
 	}
 
@@ -220,11 +220,11 @@ public class RadioGroupField extends ValidatedField implements ActionListener {
 	 */
 	public void setValue(String text) {
 		value = text;
-		notifyChanged(null);
+		refreshText(null);
 	}
 
 	protected void updateEnabled() {
-		boolean newStatus = (isAllowed() && !isLocked());
+		boolean newStatus = (isAllowed() && !isReadOnly());
 		for (int index = 0; index < buttons.length; index++) {
 			buttons[index].setEnabled(newStatus);
 		}

@@ -21,7 +21,7 @@ class RateBurstPage extends WizardPanel
       rateField = null;
       burstField = null;
       // Read once at construction; it decides which editors buildContent creates.
-      policerRangeSupported = owner.deviceSelector.getConfigContext()
+      policerRangeSupported = owner.deviceSelector.getSelectedDevice()
             .supportsFeature("Calhoun II Limited Policer Rate Range");
    }
 
@@ -39,22 +39,22 @@ class RateBurstPage extends WizardPanel
       if (policerRangeSupported == false) {
          rateField = new LongField("", null, 8L, 2000000L);
          burstField = new LongField("", null, 8L, 512000L);
-         ((LongField)burstField).setAcceptor(this);
+         ((LongField)burstField).addListener((Acceptor) this);
       } else {
          rateField = new LongField("", null, 1000L, 1000000L);
-         rateField.setAcceptor(this);
+         rateField.addListener((Acceptor) this);
          burstField = new ComboBoxField(QosUtils.BANDWIDTH_VALUES);
       }
 
       CellEditorSource[] editors = { null, null, rateField, burstField };
       ratePolicyTable.setColumns(editors);
-      addPage(ratePolicyTable);
+      addVisitor(ratePolicyTable);
       setNextEnabled(true);
-      ratePolicyTable.setListener(this);
+      ratePolicyTable.addListener((SectionListener) this);
    }
 
    protected void onBeforeShow() {
-      ratePolicyTable.setHelpKey("vidwiz4");
+      ratePolicyTable.setHelpId("vidwiz4");
    }
 
    /**

@@ -36,11 +36,11 @@ class RateBurstWizardPage extends WizardPanel
         // One device without source and destination IP support is enough to fall back to the
         // smaller rate and burst table.
         boolean op12Data = true;
-        List deviceItems = this.owner.deviceSelector.getSelectedItems();
+        List deviceItems = this.owner.deviceSelector.getTargetValues();
         for (Iterator it = deviceItems.iterator(); it.hasNext();)
         {
             DeviceItem deviceItem = (DeviceItem)it.next();
-            if (! deviceItem.device.supports("AVVID Data Wizard Source and Destination IP Addresses"))
+            if (! deviceItem.device.hasFeature("AVVID Data Wizard Source and Destination IP Addresses"))
             {
                 op12Data = false;
                 break;
@@ -64,7 +64,7 @@ class RateBurstWizardPage extends WizardPanel
             this.burstField = new LongField("", null, 1000, 1000000);
             this.burstField.setIgnoreChanges(true);
             // This page is the acceptor, so accept() checks each value entered in this field.
-            this.burstField.setAcceptor(this);
+            this.burstField.addListener((Acceptor) this);
             ComboBoxField dataRateField = new ComboBoxField(QosUtils.BANDWIDTH_VALUES);
             this.wizardPanel.setColumns(new CellEditorSource [] {null, null,
                     this.burstField, dataRateField});
@@ -90,14 +90,14 @@ class RateBurstWizardPage extends WizardPanel
         }
 
         this.wizardPanel.setPreferredSize(300, 100);
-        addTable(this.wizardPanel);
+        addVisitor(this.wizardPanel);
 
-        this.wizardPanel.setVisitor(this);
+        this.wizardPanel.addListener((Visitor) this);
     }
 
     protected void onBeforeShow()
     {
-        this.wizardPanel.setHelpKey("datwiz4");
+        this.wizardPanel.setHelpId("datwiz4");
     }
 
     /**

@@ -18,7 +18,7 @@ class RefreshTask2 implements ActionListener, Runnable {
     CmsApplet applet=PollingConfigurator.sessionOf(this.owner);
     AdapterRegistry ch=applet.getHelper();
 
-    ch.getTaskQueue().enqueue(this);
+    ch.getPushTimer().execute(this);
   }
 
   public void run() {

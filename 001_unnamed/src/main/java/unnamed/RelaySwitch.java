@@ -13,17 +13,17 @@ public final class RelaySwitch extends Device {
     public RelaySwitch(Cluster d, CmsApplet c) {
         super(d, c);
         modelName = "Relay";
-        hostAddress = "";
-        displayName = "Relay";
-        deviceType = 9;
+        host = "";
+        label = "Relay";
+        switchType = 9;
 
     }
 
-    public CliDevice getStatusPanel() {
+    public CliDevice getCli() {
         return null;
     }
 
-    public ClusterCommands getConfigPanel() {
+    public ClusterCommands getConnection() {
         return null;
     }
 
@@ -31,11 +31,11 @@ public final class RelaySwitch extends Device {
         return null;
     }
 
-    public BasePortPanel getPanel() {
+    public BasePortPanel getAppearance() {
         return null;
     }
 
-    public ImageIcon getIcon(){
-    	return (ImageIcon) this.context.getHook().getResource("/images/32x32-UnknownCloud_green.gif");
+    public ImageIcon getDefaultIcon(){
+    	return (ImageIcon) this.session.getHook().getIcon("/images/32x32-UnknownCloud_green.gif");
     }
 }

@@ -16,11 +16,10 @@ public class ReloadPanel extends WizardPanel
         this.setPanelIndex(49);
         this.setHeader("Reload");
         this.reloadList = new DeviceTransferPanel(super.context);
-        this.addContent(this.reloadList);
-        this.reloadList.setMultiSelect(true);
+        this.addVisitor(this.reloadList);
         final Action actions = new FormSection();
-        this.addContent(actions);
-        actions.onEvent(this);
+        this.addVisitor(actions);
+        actions.addListener((Visitor) this);
     }
     
     /**
@@ -30,8 +29,8 @@ public class ReloadPanel extends WizardPanel
     public boolean matches(final Action sectionId) throws ConfigException3 {
         for (final DeviceItem item : (List<DeviceItem>) this.reloadList.getSelectedDevices()) {
             final Device device = item.device;
-            final CliDevice cli = device.getCliSession();
-            final String ip = device.getAddress();
+            final CliDevice cli = device.getCli();
+            final String ip = device.getSwitchId();
             cli.writeMemory(ip);
             // Schedules a reload one minute out, matching the status text below.
             cli.reloadIn(ip, 1);

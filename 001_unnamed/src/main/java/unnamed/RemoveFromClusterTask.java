@@ -62,7 +62,7 @@ public class RemoveFromClusterTask extends WizardPanel {
 	// Methods
 	//
 	public void buildContent() {
-		setPageTitle("Remove From Cluster");
+		setTitle("Remove From Cluster");
 	    setDescription("removdev");
             		
 		// Section for current list of members
@@ -74,7 +74,7 @@ public class RemoveFromClusterTask extends WizardPanel {
 			    null);
 		membersList.setAllEnabled(true);
 		
-		addSection(membersList);
+		addVisitor(membersList);
 		
 		// Get notified of changes in the list of member devices
         membersList.addListener((Visitor) this);
@@ -117,10 +117,10 @@ public class RemoveFromClusterTask extends WizardPanel {
         		try {
         		    // Members are removed by device number, unlike adds, which use the device id.
         		    String deviceNumberAsString = Integer.toString(cd.getDevice().getNumber());
-        			clusterData.getCommandSwitch().getConfigurator().removeMember(deviceNumberAsString);
+        			clusterData.getCommandSwitch().getConnection().removeMember(deviceNumberAsString);
         			membersList.selectItem(cd);
         		} catch (DeviceException e) {
-        			errors.add(cd.getDevice().getDisplayName() + ": " + e.getMessage());
+        			errors.add(cd.getDevice().getName() + ": " + e.getMessage());
         		}
         	}
 
@@ -139,7 +139,7 @@ public class RemoveFromClusterTask extends WizardPanel {
         	super.context.getHelper().remove("clusterdata");
         	
 			// And remove the LED images so that they get refreshed.
-            if (super.context.getHandler().isMenuEnabled(">View>Front Panel...")) {
+            if (super.context.getHandler().isItemEnabled(">View>Front Panel...")) {
                 super.context.getHelper().remove("clusterLED");
             }
         	
@@ -165,7 +165,7 @@ public class RemoveFromClusterTask extends WizardPanel {
 
 			try {
 				if (refreshed) {
-				    super.context.getHelper().reload("clusterdata");
+				    super.context.getHelper().remove("clusterdata");
 				} else {
 				    refreshed = true;
 				}

@@ -58,7 +58,7 @@ public class ReorderablePanel extends ItemListPanel implements ActionListener
     {
         moveSelection(+1);
 	updateDirty();
-	fireItemsChanged();
+	commitEdit();
 
 
     }
@@ -192,7 +192,7 @@ public class ReorderablePanel extends ItemListPanel implements ActionListener
     {
         moveSelection(-1);
 	updateDirty();
-	fireItemsChanged();
+	commitEdit();
     }
     
     protected void updateDirty()
@@ -209,6 +209,6 @@ public class ReorderablePanel extends ItemListPanel implements ActionListener
         upButton.setEnabled(!isSelectionEmpty() && !isFirstSelected());
         downButton.setEnabled(!isSelectionEmpty() && !isLastSelected());
 
-	changeListener.selectionChanged(this);
+	listener.onSectionChanged(this);
     }
 }

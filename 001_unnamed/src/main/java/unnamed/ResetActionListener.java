@@ -20,7 +20,7 @@ final class ResetActionListener implements ActionListener
    {
       try
       {
-         dialog.reset();
+         dialog.iconify();
       }
       catch (PropertyVetoException e)
       {

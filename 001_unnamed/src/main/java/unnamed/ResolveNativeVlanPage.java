@@ -24,9 +24,9 @@ class ResolveNativeVlanPage extends DscpTableBase {
 	public void buildContent() {
 		super.buildContent();
 		setTitleText(new StringBuffer("Resolve Native VLAN Ambiguities For ")
-			.append(device2.getDisplayName()).toString());
+			.append(device2.getName()).toString());
 		setTitled(true);
-		setTitle(device2.getDisplayName());
+		setTitle(device2.getName());
 
 		setModes(new Object[] { "Guide" });
 	}
@@ -106,12 +106,12 @@ class ResolveNativeVlanPage extends DscpTableBase {
 	 */
 	public void setInterfaces(List interfaces) {
 		this.interfaces = interfaces;
-		refreshTable();
+		refresh();
 	}
 
 
 	protected void onBeforeShow() {
-		setHelpKey("vocwiz6");
+		setDescription("vocwiz6");
 	}
 	
 	

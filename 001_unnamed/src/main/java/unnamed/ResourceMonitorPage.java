@@ -55,18 +55,18 @@ public class ResourceMonitorPage
         else {
             deviceSelector = new DeviceSelectorPanel( appContext, null, this );
             deviceSelector.setDeviceFilterPattern( ">Reports>Resource Monitor..." );
-            deviceSelector.setSectionListener( this );
+            deviceSelector.addListener( (SectionListener) this );
         }
 
-        addTopPanel( deviceSelector );
+        addItemField( deviceSelector );
 
         FormSection viewSection = new FormSection();
         viewSection.setTitle( "View Options" );
-        addSection( viewSection );
+        addVisitor( viewSection );
 
         viewChoice = new RadioGroupField( TAB_LABELS, false );
-        viewChoice.setEnabledState( false );
-        viewChoice.setSectionListener( this );
+        viewChoice.setEnabled( false );
+        viewChoice.addListener( (SectionListener) this );
         viewChoice.setDatePart(new DatePart(13, 0, 0));
         viewSection.addVisitor( viewChoice );
 
@@ -95,7 +95,7 @@ public class ResourceMonitorPage
                 requiredSection.addVisitor( new MessageField( "Access group:", groupName ) );
             }
             requiredSection.addVisitor( new MessageField( "Required Mask :", requiredMask ) );
-            addSection( requiredSection );
+            addVisitor( requiredSection );
         }
 
         setPanelIndex( 41 );

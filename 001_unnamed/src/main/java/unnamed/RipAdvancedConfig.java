@@ -69,8 +69,8 @@ public class RipAdvancedConfig extends ToggleSection {
         setModes(new Object[] {"Expert", "Guide"});
           
         tabs = new SectionTabs();
-        addContent(tabs);
-        tabs.setVisitor(this); 
+        addVisitor(tabs);
+        tabs.addListener((Visitor) this); 
         
         networksPanel = new PassiveInterfacesPanel(context, deviceSession, dialog, protocolName);
         tabs.addGuide(networksPanel);
@@ -107,7 +107,7 @@ public class RipAdvancedConfig extends ToggleSection {
 	 *
 	 */
     public void loadData() throws ConfigException3 {
-         CliDevice cliDevice = deviceSession.getCliDevice();
+         CliDevice cliDevice = deviceSession.getCli();
          String rname = deviceSession.getName(); 
 
          RipInfo rnode = null; 

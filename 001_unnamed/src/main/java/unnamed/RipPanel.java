@@ -20,18 +20,18 @@ class RipPanel extends WizardPanel {
   }
 
   public void buildContent() {
-    setHeading("RIP");
+    setTitle("RIP");
     setDescription("unibasic");
     setModes(new Object[] { "Expert", "Guide" });
     networkList = new DualListPanel("Available Networks", "RIP Enabled Networks", null, null);
-    addContent(networkList);
+    addVisitor(networkList);
     advancedButton = new LabeledButton("Advanced");
-    advancedButton.setValue(new DatePart(13, 0, 0));
-    addContent(advancedButton);
-    advancedButton.addSectionListener((SectionListener)this);
-    advancedButton.setStyle(1);
-    networkList.addVisitor((Visitor)this);
-    advancedButton.addVisitor((Visitor)this);
+    advancedButton.setDatePart(new DatePart(13, 0, 0));
+    addVisitor(advancedButton);
+    advancedButton.addListener((SectionListener)this);
+    advancedButton.setPriority(1);
+    networkList.addListener((Visitor)this);
+    advancedButton.addListener((Visitor)this);
   }
 
   /**
@@ -50,8 +50,8 @@ class RipPanel extends WizardPanel {
   }
 
   protected void onBeforeShow() {
-    networkList.setHelpKey("iprtr3");
-    advancedButton.setHelpKey("iprtr4");
+    networkList.setHelpId("iprtr3");
+    advancedButton.setHelpId("iprtr4");
   }
 
   /**
@@ -62,20 +62,20 @@ class RipPanel extends WizardPanel {
       return true;
     } 
     Device device = ipRouting.menuLink.getSelectedDevice();
-    CliDevice cliDevice = device.getCliDevice();
-    String hostName = device.getHostName();
+    CliDevice cliDevice = device.getCli();
+    String hostName = device.getSwitchId();
     try {
       String s;
       int i;
       if (the_action == networkList) {
-        if (!networkList.hasTargetSelection()) {
+        if (!networkList.isChanged()) {
           return true;
         } 
         List list1 = networkList.getSelectedTargets();
         for (i = 0; i < list1.size(); i++) {
           s = (String)list1.get(i);
           cliDevice.enableRoutingProtocol(hostName, IpRoutingPanel.getProtocolNames()[0], s, true);
-          networkList.commitAdd(s, true, "");
+          networkList.setTargetItemState(s, true, "");
         } 
         // Every target is disabled on the device and reset to a source state after the selected
         // ones are committed.
@@ -94,7 +94,7 @@ class RipPanel extends WizardPanel {
         return true;
       } 
       if (the_action == advancedButton) {
-        if (!advancedButton.isModified()) {
+        if (!advancedButton.isChanged()) {
           return true;
         } 
         if (advancedDialog == null) {
@@ -114,7 +114,7 @@ class RipPanel extends WizardPanel {
    */
   public void setNetworks(List nets, List sources) {
     advancedDialogNeeded = true;
-    advancedButton.setModifiedMessage(true, null);
+    advancedButton.setModified(true);
     networkList.setItems(nets);
     networkList.setTargetValues(sources);
   }

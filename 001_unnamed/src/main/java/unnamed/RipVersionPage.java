@@ -30,7 +30,7 @@ class RipVersionPage extends ToggleSection
 
         // Column 0 names the interface; columns 1 and 2 hold the receive and send version choices.
         table = new ItemTablePanel(new String [] {"Interface", "Incoming Packets", "Outgoing Packets"});
-        addContent(table);
+        addVisitor(table);
 
         table.setSelectionMode(0);
         // Only the two version columns are editable; the interface name stays fixed.
@@ -45,7 +45,7 @@ class RipVersionPage extends ToggleSection
 
     public boolean isValid2()
     {
-        return table.isModified();
+        return table.isChanged();
     }
 
     /**
@@ -93,8 +93,8 @@ class RipVersionPage extends ToggleSection
         if (!isValid2())
             return true;
 
-        CliDevice cli = device.getCliDevice();
-        String id = device.getAddress();
+        CliDevice cli = device.getCli();
+        String id = device.getSwitchId();
         try
         {
             Iterator it = table.getChangedItems().iterator();

@@ -29,7 +29,7 @@ public final class RootGuardPanel extends WizardPanel
         setDescription("stpmdrt");
         FormSection rootGuardPanel = new FormSection(2);
         rootGuardPanel.setTitle("Root Guard Status");
-        addRootSection(rootGuardPanel);
+        addVisitor(rootGuardPanel);
         // The blank first option stands for a mixed state; matches makes no change while it is
         // chosen.
         String[] options = {
@@ -38,8 +38,8 @@ public final class RootGuardPanel extends WizardPanel
 		    "Disable"
         };
 		rootGuardCombo = new ComboBoxField("Root Guard: ", options);
-		rootGuardPanel.addChild(rootGuardCombo);
-        rootGuardCombo.addListener(this);
+		rootGuardPanel.addVisitor(rootGuardCombo);
+        rootGuardCombo.addListener((Visitor) this);
     }
 
     public boolean matches(Action action) throws ConfigException3 {

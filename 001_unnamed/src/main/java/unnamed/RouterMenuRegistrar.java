@@ -36,10 +36,10 @@ public class RouterMenuRegistrar extends FieldContainer
     {
         // Each class is loaded on first build and cached in its static field; the report entry is
         // added but hidden.
-        addField(">Device>IP Routing>Protocols...",(ysClass!=null?ysClass:(ysClass=loadClass("ys")))).setEnabled(true);
-        addField(">Device>IP Routing>Static Routing...",(zaClass!=null?zaClass:(zaClass=loadClass("za")))).setEnabled(true);
-        addField(">Device>IP Routing>Equal- and Unequal-Cost Routing...",(ynClass!=null?ynClass:(ynClass=loadClass("yn")))).setEnabled(true);
-        addField(">Device>Router Redundancy...",(zvClass!=null?zvClass:(zvClass=loadClass("zv")))).setEnabled(true);   
-        addField(">Reports>Router Reports...",(yxClass!=null?yxClass:(yxClass=loadClass("yx")))).setVisible(false);
+        addField(">Device>IP Routing>Protocols...",(ysClass!=null?ysClass:(ysClass=IpRoutingPanel.class))).withEnabled(true);
+        addField(">Device>IP Routing>Static Routing...",(zaClass!=null?zaClass:(zaClass=StaticRoutingPanel.class))).withEnabled(true);
+        addField(">Device>IP Routing>Equal- and Unequal-Cost Routing...",(ynClass!=null?ynClass:(ynClass=EqualCostPanel.class))).withEnabled(true);
+        addField(">Device>Router Redundancy...",(zvClass!=null?zvClass:(zvClass=RouterRedundancyPanel.class))).withEnabled(true);   
+        addField(">Reports>Router Reports...",(yxClass!=null?yxClass:(yxClass=RouterReports.class))).withEnabled(false);
     }
 }

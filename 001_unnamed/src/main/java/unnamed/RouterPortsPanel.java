@@ -24,20 +24,20 @@ class RouterPortsPanel extends WizardPanel
 
 	public void buildContent() {
 		setTitle("Router Ports");
-		addContent(routerPortTable);
+		addVisitor(routerPortTable);
 	        FormSection _remove = new FormSection(2);
 		removeButton = new LabeledButton("Remove");
         	removeButton.setEnabled(false);
 		removeAllButton = new LabeledButton("Remove All");
                 removeAllButton.setEnabled(false);
-		removeButton.addListener(this);
-		removeAllButton.addListener(this);
+		removeButton.addListener((SectionListener) this);
+		removeAllButton.addListener((SectionListener) this);
 		_remove.addVisitor(removeButton);
 		_remove.addVisitor(removeAllButton);
-		addContent(_remove);
+		addVisitor(_remove);
 	        _remove.setColumnCount(3);
-		routerPortTable.addValidator(this);
-        	routerPortTable.addListener(this);
+		routerPortTable.addListener((Visitor) this);
+        	routerPortTable.addListener((SectionListener) this);
 	}
 
 	/**
@@ -47,7 +47,7 @@ class RouterPortsPanel extends WizardPanel
 	public void onSectionDeactivated(Action ev)
 	{
 		if(ev.equals(routerPortTable))
-		removeButton.setEnabled(!routerPortTable.isSelectionEmpty2());
+		removeButton.setEnabled(!routerPortTable.isSelectionEmpty());
 	}
 
 	public void loadPorts(CliDevice cliDev, String devName)
@@ -97,8 +97,8 @@ class RouterPortsPanel extends WizardPanel
 		CliDevice cliDev = null;
 		String devName = null;
 		Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
-		cliDev = device.getCliDevice();
-		devName = device.getHost();
+		cliDev = device.getCli();
+		devName = device.getSwitchId();
 		if (!readOnly) {
 			Iterator it = routerPortTable.getRemovedItems().iterator();
 			while(it.hasNext()) {
@@ -117,15 +117,15 @@ class RouterPortsPanel extends WizardPanel
  	public void apply(Action ev)
 	{
 		Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
-		loadPorts(device.getCliDevice(), device.getHost());
+		loadPorts(device.getCli(), device.getSwitchId());
 	}
 	public void onSectionChanged(Action source)
 	{
 		CliDevice cliDev = null;
 		String devName = null;
 	        Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
-		cliDev = device.getCliDevice();
-		devName = device.getHost();
+		cliDev = device.getCli();
+		devName = device.getSwitchId();
 		if (source.equals(removeButton))
 		{
 		routerPortTable.removeSelected();

@@ -68,7 +68,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
     {
         groupPanel = new FormSection(4);
         DatePart constraints = new DatePart(10,2,0);
-        groupPanel.setConstraints(constraints);
+        groupPanel.setDatePart(constraints);
 		if (isNewGroup) {
 			setTitle("Create HSRP Group");
 			setDescription("reduncrt");
@@ -76,32 +76,32 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 			setTitle("Modify HSRP Group");
 			setDescription("redundet");
 		}
-		setSubtitle("reduncrt");
+		setTitle2("reduncrt");
 		
 		// Group number is limited to 0-255 and is required; a blank value is later stored as "0".
 		groupNumberField =new LongField("Number <0-255>", (long) 0,(long) 255);
-		groupNumberField.setRequired(true);
-		groupPanel.addContent(groupNumberField);
+		groupNumberField.setIgnoreChanges(false);
+		groupPanel.addVisitor(groupNumberField);
 		groupNameField =new StringField("Name",15);
-		groupPanel.addContent(groupNameField);
+		groupPanel.addVisitor(groupNameField);
 
 		ipAddressField =new IpAddressField("Virtual IP Address");
-		ipAddressField.setRequired(true);
-		groupPanel.addContent(ipAddressField);
+		ipAddressField.setIgnoreChanges(false);
+		groupPanel.addVisitor(ipAddressField);
 		// Registering as visitor makes matches() and apply() act only when the action is
 		// ipAddressField.
-		ipAddressField.setVisitor(this);
+		ipAddressField.addListener((Visitor) this);
 
 		// Priority defaults to 100 within 0-255; matches() also falls back to "100" when the edit
 		// value is blank.
 		priorityField =new LongField("Priority", (long) 100,(long) 0,(long) 255);
-		priorityField.setRequired(true);
-		groupPanel.addContent(priorityField);
+		priorityField.setIgnoreChanges(false);
+		groupPanel.addVisitor(priorityField);
 		interfaceBox =new ComboBoxField("Interface");
-		groupPanel.addContent(interfaceBox);
+		groupPanel.addVisitor(interfaceBox);
 		preemptionCheck =new CheckBoxCellEditor("Preemption");
-		groupPanel.addContent(preemptionCheck);
-        addContent(groupPanel);
+		groupPanel.addVisitor(preemptionCheck);
+        addVisitor(groupPanel);
 	}
 
     /**
@@ -161,7 +161,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 					}
 				}
 				if (match) {
-					boolean ret = Utils.askYesNo(getProperties(null), "Duplicate Group Number", "<html>The group number " + row.getGroupNumber() + " is already used for the " + "interface " + row.getInterface() + ".<P>" + "Apply these settings to that group?</html>");
+					boolean ret = Utils.askYesNo(getFrame(null), "Duplicate Group Number", "<html>The group number " + row.getGroupNumber() + " is already used for the " + "interface " + row.getInterface() + ".<P>" + "Apply these settings to that group?</html>");
 					// Declining the prompt returns false and leaves the table untouched.
 					if (!ret)
 						return false;
@@ -234,7 +234,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 				intfNames = new ArrayList();
 				
 				// read the interface names from the device
-                CliDevice cliDevice = deviceSession.getCliDevice();
+                CliDevice cliDevice = deviceSession.getCli();
                 String devicename = deviceSession.getName();
 				try {
 					InterfaceParser it = cliDevice.getInterfaceInfo(devicename);

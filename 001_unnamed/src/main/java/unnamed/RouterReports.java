@@ -45,10 +45,10 @@ public final class RouterReports extends WizardPanel
 
         reportNav = new DeviceSelectorPanel(super.context, null, this);
         reportNav.setDeviceFilterPattern(">Reports>Router Reports...");
-        this.setNavigator(reportNav);
+        this.addItemField(reportNav);
 
         tabs = new SectionTabs();
-        this.addContent(tabs);
+        this.addVisitor(tabs);
         setNextEnabled(false);
 
         buildRoutingTableTab();
@@ -67,8 +67,8 @@ public final class RouterReports extends WizardPanel
         hsrpTable.setSelectionMode(-1);
         hsrpPane.addVisitor(hsrpTable);
 
-        hsrpPane.setSectionListener(this);
-        hsrpPane.setVisitor(this);
+        hsrpPane.addListener((SectionListener) this);
+        hsrpPane.addListener((Visitor) this);
 
     }
 
@@ -81,7 +81,7 @@ public final class RouterReports extends WizardPanel
         routingTable.setSelectionMode(-1);
         routingTablePane.addVisitor(routingTable);
 
-        routingTablePane.setVisitor(this);
+        routingTablePane.addListener((Visitor) this);
     }
 
     public void onSectionDeactivated(Action param1)
@@ -109,7 +109,7 @@ public final class RouterReports extends WizardPanel
             {
                 // The parser made just above is replaced by the device result; on failure the
                 // error is shown and the table keeps its old rows.
-                parser = currentDevice.getCliDevice().getHsrpInfo(currentDevice.getAddress());
+                parser = currentDevice.getCli().getHsrpInfo(currentDevice.getSwitchId());
             }
             catch (DeviceException ex)
             {
@@ -136,7 +136,7 @@ public final class RouterReports extends WizardPanel
             RouteTableParser parser = null;
             try
             {
-                parser = currentDevice.getCliDevice().getRoutingInfo(currentDevice.getAddress());
+                parser = currentDevice.getCli().getRoutingInfo(currentDevice.getSwitchId());
             }
             catch (DeviceException ex)
             {
@@ -165,7 +165,7 @@ public final class RouterReports extends WizardPanel
     {
         if (source == reportNav)
         {
-            refreshPanel();
+            refresh();
         }
     }
 }

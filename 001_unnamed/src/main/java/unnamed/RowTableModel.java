@@ -117,7 +117,7 @@ class RowTableModel extends AbstractTableModel {
   }
 
   public boolean isCellEditable(int row, int column) {
-    if (!owner.isEditable()) {
+    if (!owner.canEdit()) {
       return false;
     }
 
@@ -165,6 +165,6 @@ class RowTableModel extends AbstractTableModel {
     // update table
     fireTableCellUpdated(row, col);
     this.owner.updateModified();
-    this.owner.refreshState();
+    this.owner.commitEdit();
   }
 }

@@ -10,7 +10,7 @@ public class SaveConfigDialog extends WizardPanel {
   }
 
   protected void buildContent() {
-    setWindowTitle("Save Configuration");
+    setTitle("Save Configuration");
     setPanelIndex(1);
     setSize(300, 70);
 
@@ -19,7 +19,7 @@ public class SaveConfigDialog extends WizardPanel {
     addVisitor(progressLabel);
     addVisitor(messageLabel);
 
-    messageLabel.setVisitor(this);
+    messageLabel.addListener((Visitor) this);
   }
 
   public boolean matches(Action source) throws ConfigException3 {
@@ -35,11 +35,11 @@ public class SaveConfigDialog extends WizardPanel {
     String message = "";
 
     try{
-      Cluster cluster = (Cluster)appContext.getHelper().getStoredObject("clusterdata");
+      Cluster cluster = (Cluster)context.getHelper().getData("clusterdata");
       Device primary = cluster.getCommandSwitch();
 
       // write memory
-      message = primary.getConnection().writeMemory(primary.getAddress());
+      message = primary.getCli().writeMemory(primary.getSwitchId());
 
     }catch(ConfigException ce) {
       // After this assignment the message is non-empty, so the result is reported as FAILED.

@@ -26,20 +26,20 @@ class SearchWorker implements Runnable {
             // The running flag is read under its own lock so a cancel is noticed before the slow
             // CLI calls.
             if( searching ) {
-                String names[] = this.device.getCli().getPortNames3(this.device.getAddress());
+                String names[] = this.device.getCli().getPortNames3(this.device.getSwitchId());
                 
                 // A device that rejects the command is recorded in a comma-separated list of host
                 // names instead of being searched.
                 if (names[0].indexOf("Invalid input")!=-1 ) {                
                    if (!this.owner.readOnlyWarning.equals(""))
                        this.owner.readOnlyWarning += ",";
-                   this.owner.readOnlyWarning += this.device.getHostName();
+                   this.owner.readOnlyWarning += this.device.getName();
                    synchronized (this.completion) {
                        this.completion.notify();
                    }
                    return;
                 }
-                String descs[] = this.device.getCli().getPortDescription(this.device.getAddress());
+                String descs[] = this.device.getCli().getPortDescription(this.device.getSwitchId());
                 
                 this.owner.found = this.owner.found ;
                 for( int i=0; i<names.length; ++i) {
@@ -53,11 +53,11 @@ class SearchWorker implements Runnable {
                         this.owner.found = true;
                         
                         ThreeColumnRow row = new ThreeColumnRow(this.owner, null);
-                        row.setColumn0(this.device.getHostName());
+                        row.setColumn0(this.device.getName());
                         row.setColumn1(names[i]);
                         row.setColumn2(descs[i]);
                         synchronized (this.owner.resultTable) {
-                            this.owner.resultTable.addRow(row);
+                            this.owner.resultTable.addOrUpdateItem(row);
                         }
                     }
                 }

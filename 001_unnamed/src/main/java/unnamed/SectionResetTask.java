@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Clears the busy state of the section's panel.
+ * Makes the loaded values of the section the saved ones and clears the busy state of its panel.
  */
 final class SectionResetTask implements Runnable {
   private final Action section;
@@ -14,6 +14,7 @@ final class SectionResetTask implements Runnable {
    * Clears the busy state set by SectionInitTask.
    */
   public void run() {
+    section.markLoaded();
     section.ownerPanel.setEnabledState(false);
   }
 }

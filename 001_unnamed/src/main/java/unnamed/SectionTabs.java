@@ -23,7 +23,7 @@ public class SectionTabs extends FormBase {
    */
   protected JTabbedPane tabs = new JTabbedPane();
   /**
-   * Set once detachAll or rebuildTabs has run; before that, adding or removing a section changes
+   * Set once attach or relayout has run; before that, adding or removing a section changes
    * only the child list, not the view.
    */
   private boolean initialized;
@@ -45,29 +45,29 @@ public class SectionTabs extends FormBase {
   public void addSection(FormSection section, String title) {
     // A section that already has an owner is ignored, so one section is never placed in two
     // parents.
-    if (section.getOwner() != null)
+    if (section.getParentNode() != null)
       return;
 
-    appendChild(section);
+    visitAll(section);
 
     section.setTitleText(title);
     insertSection(section);
   }
 
   public void addGuide(WizardPanel guide) {
-    if (guide.getOwner() != null)
+    if (guide.getParentNode() != null)
       return;
 
-    appendChild(guide);
-    attachTabs(guide);
+    visitAll(guide);
+    visitAllChildren(guide);
     insertSection(guide);
   }
 
   private void insertSection(FormSection section) {
     if (initialized) {
       // Before the view changes, the owner's level is reset and pending child edits are submitted.
-      ownerPanel.setLevel(ownerPanel.getIndex(), null);
-      ownerPanel.getController().submitChildren();
+      ownerPanel.setPosition(ownerPanel.getIndex(), null);
+      ownerPanel.getController().refreshPanelButtons();
 
       if (ownerPanel.isGuideMode()) {
         attachSection(section);
@@ -75,13 +75,13 @@ public class SectionTabs extends FormBase {
         addTab(section);
       }
 
-      refreshLayout();
+      notifyUpdated();
     }
   }
 
   private void addTab(FormSection section) {
-    // Inactive sections never get a tab.
-    if (!section.isActive())
+    // Inactive sections never get a tab, and neither does the chooser, which only guide mode shows.
+    if (!section.isActive() || section == chooserSection)
       return;
 
     section.relayout(null);
@@ -124,21 +124,21 @@ public class SectionTabs extends FormBase {
    * Switches to guide layout: takes the tab pane out of the panel and attaches every active
    * section to the layered pane.
    */
-  void detachAll(JLayeredPane tabbedPane, FormSection pane) {
+  void attach(JLayeredPane tabbedPane, FormSection pane) {
     initialized = true;
 
     // remove tabs
     pane.getComponent().remove(tabs);
 
     // add all sections
-    FormSection section = (FormSection) firstChild();
+    FormSection section = (FormSection) getFirstAction();
     while (section!=null) {
       if (section.isActive()) {
         section.attach(tabbedPane, null);
         registerAdapter(section);
       }
 
-      section = (FormSection)section.nextSibling();
+      section = (FormSection)section.getNext();
     }
   }
 
@@ -146,15 +146,15 @@ public class SectionTabs extends FormBase {
    * Switches to tab layout: rebuilds the tabs from the active children in child order. A null
    * panel rebuilds without placing the tab pane.
    */
-  void rebuildTabs(FormSection panel) {
+  void relayout(FormSection panel) {
     initialized = true;
     tabs.removeAll();
 
     // add all sections
-    FormSection section = (FormSection) firstChild();
+    FormSection section = (FormSection) getFirstAction();
     while (section!=null) {
       addTab(section);
-      section = (FormSection) section.nextSibling();
+      section = (FormSection) section.getNext();
     }
     // Shows the first tab's component so that something is visible when the tab pane is shown
     // again.
@@ -167,10 +167,6 @@ public class SectionTabs extends FormBase {
     }
   }
 
-  void loadImage(URL imageLoader, String iconFileName) {
-    chooserSection.getIconSource().load(imageLoader, iconFileName);
-  }
-
   public boolean acceptsSection(FormSection section) {
     return super.canAccept(section);
   }
@@ -180,7 +176,7 @@ public class SectionTabs extends FormBase {
     chooserSection = new FormSection();
     chooserSection.setTitled(true);
     chooserSection.setColumnCount(1);
-    chooserSection.setDisplayStyle((byte) 3);
+    chooserSection.setState((byte) 3);
     addSection(chooserSection, "Choose Section");
     adapters = new HashMap();
   }
@@ -189,7 +185,7 @@ public class SectionTabs extends FormBase {
     ownerPanel.showProgress(0,null);
   }
 
-  JComponent getTabs() {
+  JComponent getComponent() {
     return tabs;
   }
 
@@ -197,17 +193,17 @@ public class SectionTabs extends FormBase {
     // Builds an HTML fragment listing every non-chooser section title in bold, then the two
     // optional messages.
     StringBuffer info = new StringBuffer("The steps that follow belong to independent sections: ");
-    FormSection section = (FormSection) firstChild();
+    FormSection section = (FormSection) getFirstAction();
     while (section!=null) {
       if (section==chooserSection) {
-        section = (FormSection) section.nextSibling();
+        section = (FormSection) section.getNext();
         continue;
       }
       info.append("<b>");
       info.append(section.getTitle());
       info.append("</b>");
 
-      section = (FormSection) section.nextSibling();
+      section = (FormSection) section.getNext();
       // A separator is added whenever another child follows, even if that child is the chooser.
       if (section!=null)
         info.append(", ");
@@ -227,7 +223,7 @@ public class SectionTabs extends FormBase {
   }
 
   public void removeSection(FormSection section) {
-    removeChild(section);
+    removeVisitorBase(section);
     updateTab(section);
   }
 
@@ -261,18 +257,18 @@ public class SectionTabs extends FormBase {
   }
 
   /**
-   * Undoes detachAll: detaches every child and removes its adapter.
+   * Undoes attach: detaches every child and removes its adapter.
    */
-  void layoutAll(JLayeredPane tabbedPane) {
-    FormSection section = (FormSection) firstChild();
+  void detach(JLayeredPane tabbedPane) {
+    FormSection section = (FormSection) getFirstAction();
     while (section!=null) {
       section.detach(tabbedPane);
       unregisterAdapter(section);
-      section = (FormSection) section.nextSibling();
+      section = (FormSection) section.getNext();
     }
   }
 
-  void attachTabs(FormSection panel) {
+  void detachInto(FormSection panel) {
     panel.removeComponent(tabs);
   }
 
@@ -283,9 +279,9 @@ public class SectionTabs extends FormBase {
     if (independent) {
       // Selection mode 2 when sections are independent, 3 otherwise; the mode is passed to the
       // chooser section unchanged.
-      chooserSection.setSelectionMode((byte) 2);
+      chooserSection.setState((byte) 2);
     } else {
-      chooserSection.setSelectionMode((byte) 3);
+      chooserSection.setState((byte) 3);
     }
   }
 
@@ -301,15 +297,15 @@ public class SectionTabs extends FormBase {
       prevSection = tabs.getTitleAt(sel);
 
     // clear existing sections
-    FormSection section = (FormSection) firstChild();
+    FormSection section = (FormSection) getFirstAction();
     while (section!=null) {
       if (section == chooserSection) {
-        section = (FormSection) section.nextSibling();
+        section = (FormSection) section.getNext();
         continue;
       }
       removeSection(section);
       // The next sibling is read after removeSection has already run for this section.
-      section = (FormSection) section.nextSibling();
+      section = (FormSection) section.getNext();
     }
 
     // add sections to pane

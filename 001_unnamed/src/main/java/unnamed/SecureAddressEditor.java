@@ -39,7 +39,7 @@ public class SecureAddressEditor extends WizardPanel {
       setDescription("modsecdg");
     }
     FormSection editSection = new FormSection();
-    addContent(editSection);
+    addVisitor(editSection);
 
     macField = new MacAddressField("MAC Address:");
     editSection.addVisitor(macField);
@@ -55,10 +55,10 @@ public class SecureAddressEditor extends WizardPanel {
     interfaceChooser = new ComboBoxField();
     editSection.addVisitor(interfaceChooser);
 
-    macField.addValidator(this);
-    macField.addListener(this);
-    vlanField.addListener(this);
-    interfaceChooser.addAcceptor(this);
+    macField.addListener((Visitor) this);
+    macField.addListener((SectionListener) this);
+    vlanField.addListener((SectionListener) this);
+    interfaceChooser.addListener((Acceptor) this);
     if (!modifyMode) {
     setNextEnabled(true);
     }
@@ -112,21 +112,21 @@ public class SecureAddressEditor extends WizardPanel {
         ConfigRecord addr = (ConfigRecord)addressTable.getSelectedItems().get(0);
         macField.setValue(addr.getName());
         vlanField.setValue(Integer.parseInt(addr.getKind()));
-        CliDevice cliDev = device.getCliDevice();
-        String devName = device.getHost();
+        CliDevice cliDev = device.getCli();
+        String devName = device.getSwitchId();
         List interfaces = new ArrayList();
 	// With MAC VLAN filtering, only ports valid for that VLAN are listed; otherwise every
 	// interface is listed.
-	if (device.supportsFeature("MAC_Vlan_Filtering")) {
+	if (device.hasFeature("MAC_Vlan_Filtering")) {
         try {
-      interfaces = cliDev.getPortsByMode(devName, addr.getKind(), device.supportsFeature("Mac_Preserve_Dynamic"));
+      interfaces = cliDev.getPortsByMode(devName, addr.getKind(), device.hasFeature("Mac_Preserve_Dynamic"));
         } catch (DeviceException cliException) {
 	  showError(cliException.getMessage());
 	  return;
         }
         }
 	else {
-	  interfaces = device.getInterfaceNames();
+	  interfaces = device.getPortNameList();
 	}
         // Interfaces already on the record are added to the list if missing, so the current value
         // can still be selected. The last one becomes the choice.
@@ -154,9 +154,9 @@ public class SecureAddressEditor extends WizardPanel {
     if(action == interfaceChooser) {
       // Two errors: a list with no selection, and an empty list, which can only be fixed by
       // entering another VLAN.
-      if(interfaceChooser.hasItems() && interfaceChooser.getOriginalValue() == null) {
+      if((interfaceChooser.getItemCount() > 0) && interfaceChooser.getOriginalValue() == null) {
         interfaceChooser.setError(true, "Please choose a destination interface");
-      } else if(!interfaceChooser.hasItems()) {
+      } else if(!(interfaceChooser.getItemCount() > 0)) {
         interfaceChooser.setError(true, "Cannot apply configurations since no destination interface is selected. Please provide a new VLAN ID or click CANCEL to exit");
       } else {
         interfaceChooser.setError(false, "");
@@ -170,19 +170,19 @@ public class SecureAddressEditor extends WizardPanel {
     // empties the list.
     if(action == vlanField && acceptEvents) {
 	if (vlanField.getEditValue() != null) {
-      CliDevice cliDev = device.getCliDevice();
-      String devName = device.getHost();
+      CliDevice cliDev = device.getCli();
+      String devName = device.getSwitchId();
       interfaces = new ArrayList();
-        if (device.supportsFeature("MAC_Vlan_Filtering")) {
+        if (device.hasFeature("MAC_Vlan_Filtering")) {
         try {
-      	interfaces = cliDev.getPortsByMode(devName, vlanField.getEditValue().toString(), device.supportsFeature("Mac_Preserve_Dynamic"));
+      	interfaces = cliDev.getPortsByMode(devName, vlanField.getEditValue().toString(), device.hasFeature("Mac_Preserve_Dynamic"));
         } catch (DeviceException cliException) {
 		showError(cliException.getMessage());
 		return;
         }
         }
         else  {
-	  interfaces = device.getInterfaceNames();
+	  interfaces = device.getPortNameList();
         }
 
       interfaceChooser.setItems(interfaces);

@@ -37,8 +37,8 @@ public class SecureAddressPanel extends WizardPanel {
    * is still committed.
    */
   public void createEntries(Iterator it) {
-    CliDevice cliDevObj = device.getCliDevice();
-    String devName = device.getHost();
+    CliDevice cliDevObj = device.getCli();
+    String devName = device.getSwitchId();
     
     while (it.hasNext()) {
       ConfigRecord record = (ConfigRecord) it.next();
@@ -57,7 +57,7 @@ public class SecureAddressPanel extends WizardPanel {
          showError(status);
       }
       // Commits even when status was non-empty, so the table can show a row the device rejected.
-      addressTable.commitItem(record, true,"");
+      addressTable.commitAdd(record, true,"");
     }
   }
 
@@ -65,13 +65,13 @@ public class SecureAddressPanel extends WizardPanel {
     setTitle("Secure Address");
     setDescription("macaddr");
     FormSection mainSection = new FormSection();
-    addContent(mainSection);
+    addVisitor(mainSection);
     addressTable = new ItemTablePanel(new String[]{"MAC Address", "VLAN ID", "Output Interface"});
     addressTable.setPreferredSize(400,200);
     mainSection.addVisitor(addressTable);
     addressTable.setSelectionMode(2);
-    addressTable.addValidator(this);
-    addressTable.addListener(this);
+    addressTable.addListener((Visitor) this);
+    addressTable.addListener((SectionListener) this);
 
     FormSection buttonSection = new FormSection(false);
     mainSection.addVisitor(buttonSection);
@@ -92,12 +92,12 @@ public class SecureAddressPanel extends WizardPanel {
     buttonSection.addVisitor(removeButton);
     buttonSection.addVisitor(clearButton);
 
-    addressTable.addValidator(this);
-    addressTable.addListener(this);
-    createButton.addListener(this);
-    modifyButton.addListener(this);
-    removeButton.addListener(this);
-    clearButton.addListener(this);
+    addressTable.addListener((Visitor) this);
+    addressTable.addListener((SectionListener) this);
+    createButton.addListener((SectionListener) this);
+    modifyButton.addListener((SectionListener) this);
+    removeButton.addListener((SectionListener) this);
+    clearButton.addListener((SectionListener) this);
   }
 
   /**
@@ -105,8 +105,8 @@ public class SecureAddressPanel extends WizardPanel {
    * removal is finalized with undoAdd.
    */
   public void modifyEntries(Iterator it) {
-    CliDevice cliDevObj = device.getCliDevice();
-    String devName = device.getHost();
+    CliDevice cliDevObj = device.getCli();
+    String devName = device.getSwitchId();
     
     while (it.hasNext()) {
       ConfigRecord record = (ConfigRecord) it.next();
@@ -139,8 +139,8 @@ public class SecureAddressPanel extends WizardPanel {
    */
   public void removeEntries(Iterator it) {
 
-    CliDevice cliDevObj = device.getCliDevice();
-    String devName = device.getHost();
+    CliDevice cliDevObj = device.getCli();
+    String devName = device.getSwitchId();
     while (it.hasNext()) {
 
       ValuePair changes = (ValuePair) it.next();
@@ -172,7 +172,7 @@ public class SecureAddressPanel extends WizardPanel {
       if (!status1.equals("")) {
          showError(status1);
       }
-      addressTable.commitItem(changes, true,"");
+      addressTable.commitReplace(changes, true,"");
     }
   }
 
@@ -192,8 +192,8 @@ public class SecureAddressPanel extends WizardPanel {
    */
   public boolean matches(Action event) {
     device = context.getSelectedDevice();
-    CliDevice cliDevObj = device.getCliDevice();
-    String devName = device.getHost();
+    CliDevice cliDevObj = device.getCli();
+    String devName = device.getSwitchId();
 
     if (event == addressTable) {
       if (readOnly) {
@@ -219,8 +219,8 @@ public class SecureAddressPanel extends WizardPanel {
   public void apply(Action ev) {
     List curtable;
     device = context.getSelectedDevice();
-    CliDevice cliDevObj = device.getCliDevice();
-    String devName = device.getHost();
+    CliDevice cliDevObj = device.getCli();
+    String devName = device.getSwitchId();
 
 
     if (ev == addressTable) {
@@ -256,9 +256,9 @@ public class SecureAddressPanel extends WizardPanel {
 
   public void onSectionChanged(Action event) {
     if(event == createButton)
-      showDialog(new SecureAddressEditor(super.context, device, addressTable, clearButton, false));
+      addChildPanel(new SecureAddressEditor(super.context, device, addressTable, clearButton, false));
     else if(event == modifyButton)
-      showDialog(new SecureAddressEditor(super.context, device, addressTable, clearButton, true));
+      addChildPanel(new SecureAddressEditor(super.context, device, addressTable, clearButton, true));
     else if(event == removeButton) {
       // Removal is only staged here; the device is not touched until matches runs.
       addressTable.removeSelected();

@@ -106,10 +106,10 @@ public class SecurityWizard extends ConfigurationPanel {
 		// select device...
 		wizard =   new DeviceSelectorPanel(context);
 		wizard.setDeviceFilterPattern(">Device>Security Wizard...");
-		wizard.setSectionListener(this);
-		wizard.setAcceptor(this);
+		wizard.addListener((SectionListener) this);
+		wizard.addListener((Acceptor) this);
 			
-		addPanel(wizard);
+		addItemField(wizard);
 		
 		//------------------------------------------------------------------------
 		resourceErrorPanel = new FormSection();
@@ -119,7 +119,7 @@ public class SecurityWizard extends ConfigurationPanel {
 		resourceErrorPanel.addVisitor(errorMessage);
 		resourceErrorPanel.setTitled(true);
 		
-		addSection(resourceErrorPanel);
+		addVisitor(resourceErrorPanel);
 
 		//------------------------------------------------------------------------
 		resourceWarningPanel = new FormSection();
@@ -128,7 +128,7 @@ public class SecurityWizard extends ConfigurationPanel {
 		);
 		resourceWarningPanel.addVisitor(warningMessage);
 		resourceWarningPanel.setTitled(true);
-		addSection(resourceWarningPanel);
+		addVisitor(resourceWarningPanel);
 		
 		//------------------------------------------------------------------------
 		inboundPanel = new FormSection();
@@ -138,11 +138,11 @@ public class SecurityWizard extends ConfigurationPanel {
 			null, null
 		);
 		
-		inboundInterfaces.setVisitor(this);
-		inboundInterfaces.setAcceptor(this);
+		inboundInterfaces.addListener((Visitor) this);
+		inboundInterfaces.addListener((Acceptor) this);
 		
 		inboundPanel.addVisitor(inboundInterfaces);
-		addSection(inboundPanel);
+		addVisitor(inboundPanel);
 		
 		//------------------------------------------------------------------------
 		outboundPanel = new FormSection();
@@ -152,10 +152,10 @@ public class SecurityWizard extends ConfigurationPanel {
 			null, null
 		);
 		
-		outboundInterfaces.setVisitor(this);
+		outboundInterfaces.addListener((Visitor) this);
 		
 		outboundPanel.addVisitor(outboundInterfaces);
-		addSection(outboundPanel);
+		addVisitor(outboundPanel);
 		
 		//------------------------------------------------------------------------
 		vlanPanel = new FormSection();
@@ -165,11 +165,11 @@ public class SecurityWizard extends ConfigurationPanel {
 			null, null
 		);
 		
-		vlanList.setVisitor(this);
-		vlanList.setAcceptor(this);
+		vlanList.addListener((Visitor) this);
+		vlanList.addListener((Acceptor) this);
 		
 		vlanPanel.addVisitor(vlanList);
-		addSection(vlanPanel);
+		addVisitor(vlanPanel);
 		
 		//--------------------------------------------------------------------------
 		defaultActionPanel = new FormSection(2);
@@ -177,26 +177,26 @@ public class SecurityWizard extends ConfigurationPanel {
 		defaultActionChooser = new ComboBoxField("Default Action:", policyOptions);
 		defaultActionPanel.addVisitor(defaultActionChooser);
 		
-		addSection(defaultActionPanel);
+		addVisitor(defaultActionPanel);
 		
 		//----------------------------------------------------------------------------
 		scopePanel = new FormSection();
 		scopePanel.setTitled(true);
 		
 		networksOption = new CheckBoxCellEditor("Networks");
-		networksOption.setVisitor(this);
-		networksOption.setSectionListener(this);
+		networksOption.addListener((Visitor) this);
+		networksOption.addListener((SectionListener) this);
 		networksOption.setVisible(false);
 		
 		scopePanel.addVisitor(networksOption);
 		
 		applicationsOption = new CheckBoxCellEditor("Applications");
-		applicationsOption.setSectionListener(this);
+		applicationsOption.addListener((SectionListener) this);
 		applicationsOption.setVisible(false);
 		
 		scopePanel.addVisitor(applicationsOption);
 		
-		addSection(scopePanel);
+		addVisitor(scopePanel);
 		
 		//----------------------------------------------------------------------------
 		scopeSelectionPanel = new FormSection();
@@ -208,10 +208,10 @@ public class SecurityWizard extends ConfigurationPanel {
 		});
 
 		scopeSelector.setVisible(false);
-		scopeSelector.setSectionListener(this);
+		scopeSelector.addListener((SectionListener) this);
 		
 		scopeSelectionPanel.addVisitor(scopeSelector);
-		addSection(scopeSelectionPanel);
+		addVisitor(scopeSelectionPanel);
 		
 		//----------------------------------------------------------------------------
 		specifyNetworksPanel =   new FormSection();
@@ -225,9 +225,9 @@ public class SecurityWizard extends ConfigurationPanel {
 		placeholderList = new IpAddressField(null);
 		placeholderListAlt = new IpAddressField(null);
 		
-		networkTable.setVisitor(this);
-		networkTable.setSectionListener(this);
-		networkTable.setAcceptor(this);
+		networkTable.addListener((Visitor) this);
+		networkTable.addListener((SectionListener) this);
+		networkTable.addListener((Acceptor) this);
 		
 		networkTable.setPreferredSize(60, 80);
 		
@@ -243,12 +243,12 @@ public class SecurityWizard extends ConfigurationPanel {
 		
 		deleteButton = new LabeledButton("Delete");
 		deleteButton.setEnabled(false);
-		deleteButton.setSectionListener(this);
+		deleteButton.addListener((SectionListener) this);
 		
 		buttonsSection.addVisitor(deleteButton);
 		specifyNetworksPanel.addVisitor(buttonsSection);
 
-		addSection(specifyNetworksPanel);
+		addVisitor(specifyNetworksPanel);
 		
 		//----------------------------------------------------------------------------
 		applicationPanel = new FormSection();
@@ -286,16 +286,16 @@ public class SecurityWizard extends ConfigurationPanel {
 			applicationItems, null
 		);
 
-		applicationList.setSectionListener(this);
-		applicationList.setVisitor(this);
-		applicationList.setAcceptor(this);
+		applicationList.addListener((SectionListener) this);
+		applicationList.addListener((Visitor) this);
+		applicationList.addListener((Acceptor) this);
 
 		applicationPanel.addVisitor(applicationList);
 
 		defineButton = new FactoryPageItem("Define New", this);
-		defineButton.setPart(new DatePart(13, 0, 0));
+		defineButton.setDatePart(new DatePart(13, 0, 0));
 		applicationPanel.addVisitor(defineButton);
-		addSection(applicationPanel);	
+		addVisitor(applicationPanel);	
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class SecurityWizard extends ConfigurationPanel {
    */
   public void collectResults(ConfigSource out) {
 	features = wizard.getSelectedDevice();
-  	CliDevice cliDevice = features.getCliDevice();
+  	CliDevice cliDevice = features.getCli();
   	
   	// The error panel is visible only when apply() found all 4 QoS slots used, so nothing is sent
   	// to the device.
@@ -391,14 +391,14 @@ public class SecurityWizard extends ConfigurationPanel {
 				// The device calls run in order: set the ACL name and type, send the ACL body,
 				// then bind it to the interface. A bind before the first two steps would reference
 				// an ACL that does not exist yet.
-				cliDevice.setTimer(features.getId(), list.name, list.type);
-				cliDevice.getDeviceInfo(features.getId(), list);
+				cliDevice.setTimer(features.getSwitchId(), list.name, list.type);
+				cliDevice.getDeviceInfo(features.getSwitchId(), list);
 
 				out.addSection("Applying ACL " + list.name + " to "
 					+ stripSviSuffix(interfaceName) + " in inbound direction"
 				);
 
-				cliDevice.getPortValueExtended(features.getId(),
+				cliDevice.getPortValueExtended(features.getSwitchId(),
 					features.getSlot(), stripSviSuffix(interfaceName),
 					"interface", list.name, "IP", "in"
 				);
@@ -423,14 +423,14 @@ public class SecurityWizard extends ConfigurationPanel {
 				
 				out.addSection("Creating ACL " + list.name + " based on provided criteria");
 				
-				cliDevice.setTimer(features.getId(), list.name, list.type);
-				cliDevice.getDeviceInfo(features.getId(), list);
+				cliDevice.setTimer(features.getSwitchId(), list.name, list.type);
+				cliDevice.getDeviceInfo(features.getSwitchId(), list);
 				
 				out.addSection("Applying ACL " + list.name + " to "
 					+ stripSviSuffix(interfaceName) + " in outbound direction"
 				);
 				
-				cliDevice.getPortValueExtended(features.getId(),
+				cliDevice.getPortValueExtended(features.getSwitchId(),
 					features.getSlot(), stripSviSuffix(interfaceName),
 					"interface", list.name, "IP", "out"
 				);
@@ -461,8 +461,8 @@ public class SecurityWizard extends ConfigurationPanel {
 				
 				out.addSection("Creating ACL " + list.name + " based on provided criteria");
 				
-				cliDevice.setTimer(features.getId(), list.name, list.type);
-				cliDevice.getDeviceInfo(features.getId(), list);
+				cliDevice.setTimer(features.getSwitchId(), list.name, list.type);
+				cliDevice.getDeviceInfo(features.getSwitchId(), list);
 				
 				VlanAccessMap map = new VlanAccessMap();
 				map.name = vlanMapNameFor(vlanName);
@@ -480,14 +480,14 @@ public class SecurityWizard extends ConfigurationPanel {
 				
 				out.addSection("Creating VLAN Map " + map.name);
 				
-				cliDevice.setSettings(features.getId(), map);
-				cliDevice.configureGroup(features.getId(), map);
+				cliDevice.setSettings(features.getSwitchId(), map);
+				cliDevice.configureGroup(features.getSwitchId(), map);
 				
 				out.addSection("Applying VLAN Map");
 				
 				out.addSection("Applying VLAN Map " + map.name + " to " + vlanName);
 				
-				cliDevice.setPortList(features.getId(), map.name, ports);
+				cliDevice.setPortList(features.getSwitchId(), map.name, ports);
 			}
 		}
 		else {
@@ -711,26 +711,26 @@ public class SecurityWizard extends ConfigurationPanel {
    */
   public void onSectionDeactivated(Action cmd) {
 	 if(cmd == networkTable) {
-	 	boolean rowsSelected = !networkTable.isSelectionEmpty2();
+	 	boolean rowsSelected = !networkTable.isSelectionEmpty();
 	 	deleteButton.setEnabled(rowsSelected);
 	 }
   }
   
   protected void onBeforeShow() {
-		introPage.setHelpKey("scrwiz0");
+		messagePanel.setHelpId("scrwiz0");
 		wizard.setHostName("scrwiz1");
 		
-		resourceErrorPanel.setHelpKey("scrwizerr");
-		resourceWarningPanel.setHelpKey("scrwizwar");
+		resourceErrorPanel.setHelpId("scrwizerr");
+		resourceWarningPanel.setHelpId("scrwizwar");
 		
-		inboundInterfaces.setHelpKey( "scrwiz2");
-		outboundInterfaces.setHelpKey( "scrwiz3");
-		vlanList.setHelpKey( "scrwiz4");
-		defaultActionChooser.setHelpKey("scrwiz5");
-		scopePanel.setHelpKey("scrwiz6");
-		scopeSelectionPanel.setHelpKey("scrwiz6a");
-		applicationPanel.setHelpKey("scrwiza");
-		specifyNetworksPanel.setHelpKey("scrwiz7");
+		inboundInterfaces.setHelpId( "scrwiz2");
+		outboundInterfaces.setHelpId( "scrwiz3");
+		vlanList.setHelpId( "scrwiz4");
+		defaultActionChooser.setHelpId("scrwiz5");
+		scopePanel.setHelpId("scrwiz6");
+		scopeSelectionPanel.setHelpId("scrwiz6a");
+		applicationPanel.setHelpId("scrwiza");
+		specifyNetworksPanel.setHelpId("scrwiz7");
   }
   
   /**
@@ -764,28 +764,28 @@ public class SecurityWizard extends ConfigurationPanel {
    */
   public void apply(Action cmd) {
   	Device features = wizard.getSelectedDevice();
-  	CliDevice devicy = features.getCliDevice();
+  	CliDevice devicy = features.getCli();
   	
   	networksOption.setCheckedAndNotify(true);
   	applicationsOption.setCheckedAndNotify(true);
   	
   	if(cmd == inboundInterfaces) {		
   		// find the SVIs as interfaces, if present...
-  		defaultActionPanel.setShown(true);
+  		defaultActionPanel.setVisible(true);
   		
-  		specifyNetworksPanel.setShown(true);
+  		specifyNetworksPanel.setVisible(true);
 			
-  		resourceErrorPanel.setShown(false);
-  		resourceWarningPanel.setShown(false);
+  		resourceErrorPanel.setVisible(false);
+  		resourceWarningPanel.setVisible(false);
   		
   		if(features.hasFeature("is_layer_3")) {
-  			inboundPanel.setShown(true);
-			outboundPanel.setShown(true);
+  			inboundPanel.setVisible(true);
+			outboundPanel.setVisible(true);
   			
   			List results = null;
   			
 			try {
-				results = devicy.getEntries(features.getId(), 1);
+				results = devicy.getEntries(features.getSwitchId(), 1);
 			}
 			catch(DeviceException nx1) {
 				return;
@@ -812,9 +812,9 @@ public class SecurityWizard extends ConfigurationPanel {
 			outboundInterfaces.setItems(interfaceList);
 			outboundInterfaces.setTargetValues(null);
 			
-			scopePanel.setShown(true);
-  			applicationPanel.setShown(true);
-  			scopeSelectionPanel.setShown(false);
+			scopePanel.setVisible(true);
+  			applicationPanel.setVisible(true);
+  			scopeSelectionPanel.setVisible(false);
   		}
   		else if(features.hasFeature("mask_restricted_acl")) {
   			QosSplitter splitter = new QosSplitter(features);
@@ -825,20 +825,20 @@ public class SecurityWizard extends ConfigurationPanel {
 			if(splitter.hasRoom() || splitter.getQosCount() < 4) {
 				// resource ok; do normal stuff...
 			
-				resourceErrorPanel.setShown(false);
+				resourceErrorPanel.setVisible(false);
 			
 				if(!splitter.hasRoom()) {
 					// warning mode
-					resourceWarningPanel.setShown(true);
+					resourceWarningPanel.setVisible(true);
 				}
 			
-				inboundPanel.setShown(true);
-				outboundPanel.setShown(false);
+				inboundPanel.setVisible(true);
+				outboundPanel.setVisible(false);
 			
 				List interfaces = null;
 				try {
 					interfaces = devicy.getEntries(
-						features.getId(), 1
+						features.getSwitchId(), 1
 					);
 				}
 			
@@ -855,48 +855,48 @@ public class SecurityWizard extends ConfigurationPanel {
 				inboundInterfaces.setItems(interfaceList);
 				inboundInterfaces.setTargetValues(null);
 			
-				scopeSelectionPanel.setShown(true);
-				scopePanel.setShown(false);
-				applicationPanel.setShown(false);
+				scopeSelectionPanel.setVisible(true);
+				scopePanel.setVisible(false);
+				applicationPanel.setVisible(false);
 			}
 			else if(splitter.getQosCount() == 4){
-				resourceErrorPanel.setShown(true);
+				resourceErrorPanel.setVisible(true);
 			
 				// dont let anything be visible...
-				defaultActionPanel.setShown(false);
+				defaultActionPanel.setVisible(false);
 				networksOption.setChecked(false);
-				specifyNetworksPanel.setShown(false);
+				specifyNetworksPanel.setVisible(false);
 			
 				networkTable.setError(false, "");
 			
-				inboundPanel.setShown(false);
-				outboundPanel.setShown(false);
+				inboundPanel.setVisible(false);
+				outboundPanel.setVisible(false);
 			
-				scopeSelectionPanel.setShown(false);
-				scopePanel.setShown(false);
-				applicationPanel.setShown(false);
+				scopeSelectionPanel.setVisible(false);
+				scopePanel.setVisible(false);
+				applicationPanel.setVisible(false);
 			}
 		} 
   		else {
-  			inboundPanel.setShown(false);
-			outboundPanel.setShown(false);
-			scopePanel.setShown(true);
-			applicationPanel.setShown(true);
+  			inboundPanel.setVisible(false);
+			outboundPanel.setVisible(false);
+			scopePanel.setVisible(true);
+			applicationPanel.setVisible(true);
 			
-			scopePanel.setShown(true);
-			scopeSelectionPanel.setShown(false);
+			scopePanel.setVisible(true);
+			scopeSelectionPanel.setVisible(false);
   		}
   	}
 	
   	else if(cmd == vlanList) {
   		if(features.hasFeature("mask_restricted_acl")) {
-  			vlanPanel.setShown(false);
+  			vlanPanel.setVisible(false);
   		}
   		else {
 			// get the list of vlans...
-			vlanPanel.setShown(true);
+			vlanPanel.setVisible(true);
 			
-			String[] vlanIds = devicy.getVlanIds(features.getId());
+			String[] vlanIds = devicy.getVlanIds(features.getSwitchId());
 			
 			vlanList.setItems(Arrays.asList(vlanIds));
 			vlanList.setTargetValues(null);
@@ -918,7 +918,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			inboundOk = selectedCount > 0;
 		}
 
-		inboundInterfaces.setEnabledState(!inboundOk, "No interfaces selected.");
+		inboundInterfaces.setError(!inboundOk, "No interfaces selected.");
 	}
 	
 	else if(cmd == vlanList) {
@@ -929,7 +929,7 @@ public class SecurityWizard extends ConfigurationPanel {
 	 	
 	 	vlanOk =  inboundSelectedCount > 0 || outboundSelectedCount > 0 || vlanCount > 0;
 	 	
-	 	vlanList.setEnabledState(!vlanOk, "No interface of VLAN is selected.");	
+	 	vlanList.setError(!vlanOk, "No interface of VLAN is selected.");	
 	}
 	
  	else if(cmd == applicationList) {
@@ -942,7 +942,7 @@ public class SecurityWizard extends ConfigurationPanel {
   			applicationsOk = applicationList.getSelectedTargets().size() > 0;
   		}
 		
- 		applicationList.setEnabledState(!applicationsOk, "No applications selected.");
+ 		applicationList.setError(!applicationsOk, "No applications selected.");
  	}
 	
  	else if(cmd == networkTable) {
@@ -960,7 +960,7 @@ public class SecurityWizard extends ConfigurationPanel {
   
   public void onSectionChanged(Action cmd) {
 	if(cmd == networksOption) {
-		specifyNetworksPanel.setShown(
+		specifyNetworksPanel.setVisible(
 			networksOption.isCommittedChecked()
 		);
 		
@@ -970,7 +970,7 @@ public class SecurityWizard extends ConfigurationPanel {
 	}
 	else if(cmd == applicationsOption) {
 		if(applicationPanel.isVisible()) {
-			applicationPanel.setShown(
+			applicationPanel.setVisible(
 				applicationsOption.isCommittedChecked()
 			);
 		}
@@ -980,12 +980,12 @@ public class SecurityWizard extends ConfigurationPanel {
 	}
 	else if(cmd == scopeSelector) {
 		if(scopeSelector.getSelectedCommand().equals("Applications")) {
-			specifyNetworksPanel.setShown(false);
-			applicationPanel.setShown(true);
+			specifyNetworksPanel.setVisible(false);
+			applicationPanel.setVisible(true);
 		}
 		else if(scopeSelector.getSelectedCommand().equals("Networks")) {
-			specifyNetworksPanel.setShown(true);
-			applicationPanel.setShown(false);
+			specifyNetworksPanel.setVisible(true);
+			applicationPanel.setVisible(false);
 		}
 	}
 	else if(cmd == networkTable) {
@@ -1017,7 +1017,7 @@ public class SecurityWizard extends ConfigurationPanel {
 		}
 	}
 	else if(cmd ==  wizard) {
-		reloadDevices();
+		refresh();
 	}
   }
   

@@ -33,7 +33,7 @@ final class SelectableRowsModel extends DefaultListSelectionModel {
 
       // View indices below 0 are skipped; each run of selectable rows is applied with the action.
       for(int i = Math.max(0,start);  i <= end; i++) {
-         if (RowTableModel.getRow(ItemTablePanel.modelOf(owner),ItemTablePanel.rowSorterOf(owner).toModelRow(i)).isSelectable()) {
+         if (RowTableModel.getRow(ItemTablePanel.modelOf(owner),ItemTablePanel.rowSorterOf(owner).map(i)).isEmpty()) {
             if ( startIndex == -1) {
                startIndex = i;
             }

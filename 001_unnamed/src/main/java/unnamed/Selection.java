@@ -12,8 +12,8 @@ public class Selection
     private static final HashMap selected = new HashMap();
     private static Class[][] allowedPairs;
 
-    private static dcg lastSelected = null;
-    protected static dcg current = null;
+    private static MapElement lastSelected = null;
+    protected static MapElement current = null;
 
 
     static Class selectableClass;
@@ -22,12 +22,12 @@ public class Selection
     {
     }
 
-    public static void select(dcg e)
+    public static void select(MapElement e)
     {
         selectWithReason(e, null);
     }
 
-    public static void selectWithReason(dcg e, String reason)
+    public static void selectWithReason(MapElement e, String reason)
     {
         // only allow selection of compatible types
         if (
@@ -47,15 +47,15 @@ public class Selection
         if (allowedPairs == null)
             return false;
 
-        //Scan the interfaces of both classes for dcg.
+        //Scan the interfaces of both classes for MapElement.
         Class[] interfaces = class1.getInterfaces();
         // This loop only scans. Its inner check can never succeed, so it never returns.
-        for (int i = 0; i < interfaces.length && interfaces[i] != (selectableClass != null ? selectableClass : (selectableClass = loadClass("dcg"))); ++i)
+        for (int i = 0; i < interfaces.length && interfaces[i] != (selectableClass != null ? selectableClass : (selectableClass = MapElement.class)); ++i)
             if (i == interfaces.length)
                 return false;
 
         interfaces = class2.getInterfaces();
-        for (int i = 0; i < interfaces.length && interfaces[i] != (selectableClass != null ? selectableClass : (selectableClass = loadClass("dcg"))); ++i)
+        for (int i = 0; i < interfaces.length && interfaces[i] != (selectableClass != null ? selectableClass : (selectableClass = MapElement.class)); ++i)
             if (i == interfaces.length)
                 return false;
 
@@ -94,7 +94,7 @@ public class Selection
         // deselect all elements
         for (Iterator i = selected.keySet().iterator(); i.hasNext();)
         {
-            dcg e = (dcg) i.next();
+            MapElement e = (MapElement) i.next();
             e.setSelected(false);
         }
         // The loop first marks each element unselected, then the map is cleared.
@@ -102,7 +102,7 @@ public class Selection
         lastSelected = null;
     }
 
-    public static boolean isSelected(dcg e)
+    public static boolean isSelected(MapElement e)
     {
         return selected.containsKey(e);
     }
@@ -112,12 +112,12 @@ public class Selection
         return (lastSelected == null) ? null : lastSelected.getClass();
     }
 
-    public static dcg getCurrent()
+    public static MapElement getCurrent()
     {
         return current;
     }
 
-    public static String getReason(dcg e)
+    public static String getReason(MapElement e)
     {
         return (String) selected.get(e);
     }
@@ -125,7 +125,7 @@ public class Selection
     /**
      * Returns the stored reason, or null if the element was not selected.
      */
-    public static Object deselect(dcg e)
+    public static Object deselect(MapElement e)
     {
         Object result = null;
         if (e != null)
@@ -139,17 +139,17 @@ public class Selection
     }
 
     // the last selected element is moved to the front
-    public static dcg[] getSelectedArray()
+    public static MapElement[] getSelectedArray()
     {
-        dcg[] a = (dcg[]) selected.keySet().toArray(new dcg[0]);
+        MapElement[] a = (MapElement[]) selected.keySet().toArray(new MapElement[0]);
         // HashMap order is arbitrary, so lastSelected is swapped into slot 0.
         if (a.length > 1 && a[0] != lastSelected)
         {
-            dcg tmp = a[0];
+            MapElement tmp = a[0];
             for (int i = 0; i < a.length; ++i)
                 if (a[i] == lastSelected)
                 {
-                    dcg tmp2 = a[i];
+                    MapElement tmp2 = a[i];
                     a[i] = a[0];
                     a[0] = tmp2;
                 }

@@ -67,7 +67,7 @@ final class SelectionDragListener extends MouseMotionAdapter {
     		
     		if ((topologyCanvas.getSelectedItems().length > 0)  && 
     		    (topologyCanvas.getSelectedItems()[0] instanceof GraphNode)) {
-    				topologyCanvas.setVisibleLinks(topologyCanvas.boundsOf(topologyCanvas.getSelectedItems()));
+    				topologyCanvas.setCachedBounds(topologyCanvas.computeBounds(topologyCanvas.getSelectedItems()));
     		
     			// The set keeps a link that joins two selected nodes from appearing twice.
     			HashSet hs = new HashSet();
@@ -127,8 +127,8 @@ final class SelectionDragListener extends MouseMotionAdapter {
     	// Adjust node
     	topologyCanvas.setViewBounds(node.getBounds(topologyCanvas.getViewBounds()));
     	// Scrolling to both corners keeps the whole node in view.
-    	topologyCanvas.autoScrollTo(topologyCanvas.getViewBounds().x, topologyCanvas.getViewBounds().y);
-    	topologyCanvas.autoScrollTo((int)topologyCanvas.getViewBounds().getMaxX(), (int)topologyCanvas.getViewBounds().getMaxY());
+    	topologyCanvas.autoScroll(topologyCanvas.getViewBounds().x, topologyCanvas.getViewBounds().y);
+    	topologyCanvas.autoScroll((int)topologyCanvas.getViewBounds().getMaxX(), (int)topologyCanvas.getViewBounds().getMaxY());
    	        
     }
 

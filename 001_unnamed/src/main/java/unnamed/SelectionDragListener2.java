@@ -24,19 +24,19 @@ final class SelectionDragListener2 extends MouseMotionAdapter{
 	 */
 	public void mouseDragged(final MouseEvent e) {
           Stylable detailPanel = null;
-          if (owner.getDetailPanel()==null) {
+          if (BasePortPanel.getDetailPanel(owner)==null) {
 
 
             detailPanel = (Stylable) ( (JRootPane) SwingUtilities.
                                           getAncestorNamed("FPVRightRootPane",
                                               owner)).getGlassPane();
-            owner.setDetailPanel(detailPanel);
-            owner.setScrollPane((JScrollPane) SwingUtilities.getAncestorNamed(
+            BasePortPanel.setDetailPanel(owner, detailPanel);
+            BasePortPanel.setScrollPane(owner, (JScrollPane) SwingUtilities.getAncestorNamed(
                 "FPVRightsrollPane", owner));
           }
-          if (!owner.getDetailPanel().isActive()) {
-            owner.getDetailPanel().apply();
-            owner.getDetailPanel().setActive(true);
+          if (!BasePortPanel.getDetailPanel(owner).isActive()) {
+            BasePortPanel.getDetailPanel(owner).apply();
+            BasePortPanel.getDetailPanel(owner).setActive(true);
           }
 
           // Drags without any button or modifier bit in this mask start no selection.
@@ -48,33 +48,33 @@ final class SelectionDragListener2 extends MouseMotionAdapter{
             owner.selecting = true;
             // The start point is stored once per drag and moved into the same scroll-adjusted
             // frame as the end point.
-            owner.dragOrigin = owner.dragMin = e.getPoint();
-            owner.dragOrigin
+            owner.dragPoint = owner.pressPoint = e.getPoint();
+            owner.dragPoint
                 .setLocation(
-                    owner.dragOrigin.getX() -
-                    owner.getScrollPane().getHorizontalScrollBar().getValue(),
-                    owner.dragOrigin.getY() -
-                    owner.getScrollPane().getVerticalScrollBar().getValue()
+                    owner.dragPoint.getX() -
+                    BasePortPanel.getScrollPane(owner).getHorizontalScrollBar().getValue(),
+                    owner.dragPoint.getY() -
+                    BasePortPanel.getScrollPane(owner).getVerticalScrollBar().getValue()
                     );
 
           }
           Point dragdest = e.getPoint();
           dragdest.setLocation(dragdest.getX() -
-                               owner.getScrollPane().
+                               BasePortPanel.getScrollPane(owner).
                                getHorizontalScrollBar().getValue(),
                                dragdest.getY() -
-                               owner.getScrollPane().getVerticalScrollBar().
+                               BasePortPanel.getScrollPane(owner).getVerticalScrollBar().
                                getValue());
 
-          if (owner.dragOrigin == null) {
+          if (owner.dragPoint == null) {
             return;
           }
-          if (owner.dragOrigin.equals(dragdest)) {
+          if (owner.dragPoint.equals(dragdest)) {
             return;
           }
 
-          int minx = (int) owner.dragOrigin.getX();
-          int miny = (int) owner.dragOrigin.getY();
+          int minx = (int) owner.dragPoint.getX();
+          int miny = (int) owner.dragPoint.getY();
           int maxx = (int) dragdest.getX();
           int maxy = (int) dragdest.getY();
 
@@ -90,21 +90,21 @@ final class SelectionDragListener2 extends MouseMotionAdapter{
             miny = maxy;
             maxy = temp;
           }
-          owner.dragMin = new Point(minx, miny);
-          owner.dragMax = new Point(maxx, maxy);
+          owner.pressPoint = new Point(minx, miny);
+          owner.releasePoint = new Point(maxx, maxy);
 
           // The margins move the rectangle from the scroll-adjusted frame into the glass pane
           // frame.
-          minx = (int) owner.dragMin.getX() + owner.marginX;
-          miny = (int) owner.dragMin.getY() + owner.marginY;
-          maxx = (int) owner.dragMax.getX() + owner.marginX;
-          maxy = (int) owner.dragMax.getY() + owner.marginY;
+          minx = (int) owner.pressPoint.getX() + owner.originX;
+          miny = (int) owner.pressPoint.getY() + owner.originY;
+          maxx = (int) owner.releasePoint.getX() + owner.originX;
+          maxy = (int) owner.releasePoint.getY() + owner.originY;
 
-          owner.dragWidth = owner.distance(minx, maxx);
-          owner.dragHeight = owner.distance(miny, maxy);
+          owner.lastX = owner.distance(minx, maxx);
+          owner.lastY = owner.distance(miny, maxy);
 
-          owner.getDetailPanel().setBounds(minx, miny, owner.dragWidth,
-                                             owner.dragHeight);
+          BasePortPanel.getDetailPanel(owner).setBounds(minx, miny, owner.lastX,
+                                             owner.lastY);
 
 	}
 

@@ -45,7 +45,7 @@ final class SelectionMouseListener2 extends MouseAdapter {
     	// Clearing the selection set and bounds makes the next drag capture them again.
     	topologyCanvas.setSelectedItems(null);
     	topologyCanvas.setCachedBounds((Rectangle) null);
-    	topologyCanvas.selector.setSelecting(false);
+    	topologyCanvas.selector.setEnabled(false);
         topologyCanvas.dispatchMouse(evt);
     }
 

@@ -44,8 +44,8 @@ public final class ShapeButton extends JButton
         state.setEndpoints( new Point( 0, (int) getHeight() / 2),
             new Point( (int) getWidth(), (int) (getHeight() / 2)));
         // Endpoints are refreshed from the new link ends before painting.
-        state.from.updateGeometry( state.getEndpoints()[0]);
-        state.to.updateGeometry( state.getEndpoints()[1]);
+        state.from.setPosition( state.getEndpoints()[0]);
+        state.to.setPosition( state.getEndpoints()[1]);
 		state.paintLink( p);
     }
 }

@@ -13,7 +13,7 @@ public class SingleAtmModule extends Slot
     {
         if (panel == null)
         {
-            panel = new FddiModule(this);
+            panel = new FddiDasPanel(this);
         }
         return panel;
     }

@@ -13,7 +13,7 @@ public class SingleEthernetModule extends Slot
     {
         if (panel == null)
         {
-            panel = new FddiSasPanel(this);
+            panel = new FddiDasPanel(this);
         }
         return panel;
     }

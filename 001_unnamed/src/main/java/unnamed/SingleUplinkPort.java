@@ -10,24 +10,24 @@ public class SingleUplinkPort extends SwitchFrontPanel {
     super(theDevice);
     this.baseX=28;
     this.baseY=47;
-    this.statusX=36;
-    this.statusY=47;
+    this.rpsX=36;
+    this.rpsY=47;
 
-    this.firstX=5;
-    this.firstY=57;
+    this.statusX=5;
+    this.statusY=57;
 
-    this.secondX=23;
-    this.secondY=57;
+    this.speedX=23;
+    this.speedY=57;
 
-    this.thirdX=43;
-    this.thirdY=57;
+    this.duplexX=43;
+    this.duplexY=57;
 
-    this.uplinkX=11;
-    this.uplinkY=67;
-    this.uplinkWidth=42;
-    this.uplinkHeight=10;
+    this.buttonX=11;
+    this.buttonY=67;
+    this.buttonWidth=42;
+    this.buttonHeight=10;
 
-    this.uplinkPort.setBounds(this.uplinkX,this.uplinkY,this.uplinkWidth, this.uplinkHeight);
+    this.button.setBounds(this.buttonX,this.buttonY,this.buttonWidth, this.buttonHeight);
   }
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * View of a row of cells.
  */
-public class SlotPanel extends RowBase {
+public class SlotPanel extends ModulePanel {
 	/**
 	 * Creates a new SlotPanel object to represent the 
 	 * specified config component.
@@ -14,25 +14,25 @@ public class SlotPanel extends RowBase {
 		super(model);
 
 		// Set offsets and alignment
-		offsetX = 50;
-		offsetY = 0;
-		gap     = 5;
+		cursorX = 50;
+		cursorY = 0;
+		spacing     = 5;
 		
 		// Initialize the array of cells		
-		cells = new BasePortPanel[model.getPortCount()];
+		primaryViews = new BasePortPanel[model.getPortCount()];
 		
 		// Lay out the port cells from left to right
 		for (int i = 0; i < model.getPortCount(); i++) {
-			cells[i] = model.getPort(i).getPanel();
+			primaryViews[i] = model.getPort(i).getPanel();
 			// Each cell is 6 pixels taller than its natural height.
-			cells[i].setBounds(offsetX, offsetY, cells[i].width, cells[i].height + 6);
-			offsetX += cells[i].width + gap;
+			primaryViews[i].setBounds(cursorX, cursorY, primaryViews[i].width, primaryViews[i].height + 6);
+			cursorX += primaryViews[i].width + spacing;
 			
 			// Set background
-			cells[i].setBackground(background);			
+			primaryViews[i].setBackground(cellColor);			
 					
 			// Add the cell to the panel
-			add(cells[i]);
+			add(primaryViews[i]);
 		}	
 	}
 }

@@ -41,13 +41,13 @@ public class SnmpConfigDialog extends WizardPanel
         deviceTree = new DeviceSelectorPanel(context);
         deviceTree.setDeviceFilterPattern(
                 ">Administration>SNMP...");
-        addSection(deviceTree);
+        addItemField(deviceTree);
         
         enableCheckBox = new CheckBoxCellEditor("Enable SNMP");
-        addField(enableCheckBox);
+        addVisitor(enableCheckBox);
         
         subPanelGroup = new SectionTabs();
-        addField(subPanelGroup);
+        addVisitor(subPanelGroup);
         
         accessPanel = new SystemOptionsPanel(
                 context, deviceTree, enableCheckBox);
@@ -90,8 +90,8 @@ public class SnmpConfigDialog extends WizardPanel
 
         // The result of checkCredentials sets both the tick box's error state and the return
         // value.
-        boolean result = checkCredentials(error);
-        enableCheckBox.setError(result,error);
+        boolean result = isBlank(error);
+        enableCheckBox.finishEdit(result,error);
         return result;
     }
 

@@ -42,17 +42,17 @@ public class SnmpTrapPanel extends WizardPanel {
 
     public void buildContent()
     {
-        setHeading("Trap Managers");
+        setTitle("Trap Managers");
 
         enableTrapsBox = new CheckBoxCellEditor("Enable Traps");
-        enableTrapsBox.setSectionListener(this);
+        enableTrapsBox.addListener((SectionListener) this);
         
         managersPanel = new FormSection(false);
         managersPanel.setTitle("Managers");
         managersPanel.setTitled(true);
 
-        addSection(enableTrapsBox);
-        addSection(managersPanel);
+        addVisitor(enableTrapsBox);
+        addVisitor(managersPanel);
         
         managerEditor = new FormSection(2);
         managerEditor.setTitle("New Manager");
@@ -71,11 +71,11 @@ public class SnmpTrapPanel extends WizardPanel {
         managersPanel.addVisitor(managerListBox);
 
         ipAddressField = new IpAddressField("IP Address:");
-        ipAddressField.setActive(false);
-        ipAddressField.setRequired(true);
+        ipAddressField.setEnabled(false);
+        ipAddressField.setIgnoreChanges(false);
         
         communityField = new StringField("Community String:", 15);
-        communityField.setActive(false);
+        communityField.setEnabled(false);
         communityField.setDisallowedChars(" /\\");
 
         managerEditor.addVisitor(ipAddressField);
@@ -86,12 +86,12 @@ public class SnmpTrapPanel extends WizardPanel {
         addButton = new LabeledButton("Add");
         addButton.setIcon(context.getHook().getIcon("rarrow.gif"),
                           13);
-        addButton.setEnabledState(false);
+        addButton.setEnabled(false);
 
         removeButton = new LabeledButton("Remove");
         removeButton.setIcon(context.getHook().getIcon("larrow.gif"),
                              17);
-        removeButton.setEnabledState(false);
+        removeButton.setEnabled(false);
 
         buttons.addVisitor(addButton);
         buttons.addVisitor(removeButton);
@@ -100,24 +100,24 @@ public class SnmpTrapPanel extends WizardPanel {
 
         selectAllButton = new LabeledButton("Select All");
         selectAllButton.setMnemonic(3);
-        selectAllButton.setEnabledState(false);
+        selectAllButton.setEnabled(false);
 
         managerListBox.addVisitor(managerList);
         managerListBox.addVisitor(selectAllButton);
 
-        ipAddressField.setSectionListener(this);
-        communityField.setSectionListener(this);
-        addButton.setSectionListener(this);
-        removeButton.setSectionListener(this);
-        managerList.setVisitor(this);
-        managerList.setSectionListener(this);
-        selectAllButton.setSectionListener(this);
+        ipAddressField.addListener((SectionListener) this);
+        communityField.addListener((SectionListener) this);
+        addButton.addListener((SectionListener) this);
+        removeButton.addListener((SectionListener) this);
+        managerList.addListener((Visitor) this);
+        managerList.addListener((SectionListener) this);
+        selectAllButton.addListener((SectionListener) this);
     }
 
     public void onSectionDeactivated(Action source)
     {
         if (source.equals(managerList)) {
-            removeButton.setEnabledState(!managerList.isSelectionEmpty());
+            removeButton.setEnabled(!managerList.isSelectionEmpty());
         }
     }
 
@@ -127,8 +127,8 @@ public class SnmpTrapPanel extends WizardPanel {
      */
     public void setEnabledState2(boolean enabled)
     {
-        enableTrapsBox.setEnabledState(enabled);
-        managersPanel.setEnabledState(enabled && enableTrapsBox.isCommittedChecked());
+        enableTrapsBox.setEnabled(enabled);
+        managersPanel.setEnabled(enabled && enableTrapsBox.isCommittedChecked());
         if (!enabled) {
             enableTrapsBox.setCheckedAndNotify(enableTrapsBox.isChecked());
         }
@@ -145,7 +145,7 @@ public class SnmpTrapPanel extends WizardPanel {
         }
         Device device = tabs.getSelectedDevice();
         CliDevice cli = device.getCli();
-        String host = device.getHost();
+        String host = device.getSwitchId();
         success = true;
         if (enableTrapsBox.isChanged()) {
             try {
@@ -156,9 +156,9 @@ public class SnmpTrapPanel extends WizardPanel {
                 }
                 // Only CLI errors of type NamedSection are caught here. Any other exception leaves
                 // this box uncommitted.
-                enableTrapsBox.commitResult(true, null);
+                enableTrapsBox.finishEdit(true, null);
             } catch (DeviceException ex) {
-                enableTrapsBox.commitResult(false, ex.getMessage());
+                enableTrapsBox.finishEdit(false, ex.getMessage());
             }
         }
 
@@ -167,23 +167,23 @@ public class SnmpTrapPanel extends WizardPanel {
         if (device instanceof Series1900Switch) {
         	if (authBox.isChanged()) {
         		cli.configureEmpty(host, "authentication", authBox.isCommittedChecked());
-        		authBox.commitResult(true, null);
+        		authBox.finishEdit(true, null);
         	}
         	if (bscBox.isChanged()) {
         		cli.configureEmpty(host, "bsc", bscBox.isCommittedChecked());
-        		bscBox.commitResult(true, null);
+        		bscBox.finishEdit(true, null);
         	}
         	if (linkUpDownBox.isChanged()) {
         		cli.configureEmpty(host, "link-up-down", linkUpDownBox.isCommittedChecked());
-        		linkUpDownBox.commitResult(true, null);
+        		linkUpDownBox.finishEdit(true, null);
         	}
         	 if (addressViolationBox.isChanged()) {
              	cli.configureEmpty(host, "address-violation", addressViolationBox.isCommittedChecked());
-            	addressViolationBox.commitResult(true, null);
+            	addressViolationBox.finishEdit(true, null);
              }
         	 if (vtpBox.isChanged()) {
         		 cli.configureEmpty(host, "vtp", vtpBox.isCommittedChecked());
-            	 vtpBox.commitResult(true, null);
+            	 vtpBox.finishEdit(true, null);
              }
         }
        
@@ -191,14 +191,14 @@ public class SnmpTrapPanel extends WizardPanel {
         // One failure marks the whole commit failed, but the rest are still attempted.
         for (FeatureSet manager: (List<FeatureSet>) managerList.getRemovedItems()) {
         	String errMsg = cli.setStaticRoute(host, manager.getName(), manager.getDescription(), manager.getFeatures(), false);
-            boolean ok = isSuccessful(errMsg);
+            boolean ok = isBlank(errMsg);
             managerList.onRemoved(manager, ok, errMsg);
             success &= ok;
         }
         
         for (FeatureSet manager: (List<FeatureSet>) managerList.getAddedItems()) {
         	String errMsg = cli.setStaticRoute(host, manager.getName(), manager.getDescription(), manager.getFeatures(), true);
-            boolean ok = isSuccessful(errMsg);
+            boolean ok = isBlank(errMsg);
             managerList.onAdded(manager, ok, errMsg);
             success &= ok;
         }
@@ -208,12 +208,12 @@ public class SnmpTrapPanel extends WizardPanel {
         for (DevicePair pair: (List<DevicePair>) managerList.getChangedItems()) {
             FeatureSet replacement = (FeatureSet) pair.second;
             String errMsg = cli.setStaticRoute(host, replacement.getName(), replacement.getDescription(), replacement.getFeatures(), true);
-            boolean ok = isSuccessful(errMsg);
+            boolean ok = isBlank(errMsg);
             managerList.onReplaced(pair, ok, errMsg);
             success &= ok;
         }
         
-        managerList.commitState(success, null);
+        managerList.finishEdit(success, null);
         return success;
     }
 
@@ -231,92 +231,92 @@ public class SnmpTrapPanel extends WizardPanel {
 
         Device device = tabs.getSelectedDevice();
         CliDevice cli = device.getCli();
-        String host = device.getHost();
+        String host = device.getSwitchId();
         Vector trapTypes = cli.getSnmpTrapTypes( host);
         
         // A box field is assigned only when its type is reported. If a type is absent, the field
         // keeps the box from an earlier device, detached from the editor.
         if (trapTypes.contains("authentication")) {
             authBox = new CheckBoxCellEditor("authentication");
-            authBox.setActive(false);
+            authBox.setEnabled(false);
             trapBoxes.add(authBox);
             managerEditor.addVisitor(authBox);
         }
         if (trapTypes.contains("bsc")) {
             bscBox = new CheckBoxCellEditor("bsc");
-            bscBox.setActive(false);
+            bscBox.setEnabled(false);
             trapBoxes.add(bscBox);
             managerEditor.addVisitor(bscBox);
         }
         if (trapTypes.contains("c2900")) {
             c2900Box = new CheckBoxCellEditor("c2900");
-            c2900Box.setActive(false);
+            c2900Box.setEnabled(false);
             trapBoxes.add(c2900Box);
             managerEditor.addVisitor(c2900Box);
         }
         if (trapTypes.contains("cluster")) {
             clusterBox = new CheckBoxCellEditor("cluster");
-            clusterBox.setActive(false);
+            clusterBox.setEnabled(false);
             trapBoxes.add(clusterBox);
             managerEditor.addVisitor(clusterBox);
         }  
         if (trapTypes.contains("config")) {
             configBox = new CheckBoxCellEditor("config");
-            configBox.setActive(false);
+            configBox.setEnabled(false);
             trapBoxes.add(configBox);
             managerEditor.addVisitor(configBox);
         }
         if (trapTypes.contains("entity")) {
             entityBox = new CheckBoxCellEditor("entity");
-            entityBox.setActive(false);
+            entityBox.setEnabled(false);
             trapBoxes.add(entityBox);
             managerEditor.addVisitor(entityBox);
         }
         if (trapTypes.contains("hsrp")) {
             hsrpBox = new CheckBoxCellEditor("hsrp");
-            hsrpBox.setActive(false);
+            hsrpBox.setEnabled(false);
             trapBoxes.add(hsrpBox);
             managerEditor.addVisitor(hsrpBox);
         }
         if (trapTypes.contains("link-up-down")) {
             linkUpDownBox = new CheckBoxCellEditor("link-up-down");
-            linkUpDownBox.setActive(false);
+            linkUpDownBox.setEnabled(false);
             trapBoxes.add(linkUpDownBox);
             managerEditor.addVisitor(linkUpDownBox);
         }
         if (trapTypes.contains("rtr")) {
             rtrBox = new CheckBoxCellEditor("rtr");
-            rtrBox.setActive(false);
+            rtrBox.setEnabled(false);
             trapBoxes.add(rtrBox);
             managerEditor.addVisitor(rtrBox);
         }
         if (trapTypes.contains("snmp")) {
             snmpBox = new CheckBoxCellEditor("snmp");
-            snmpBox.setActive(false);
+            snmpBox.setEnabled(false);
             trapBoxes.add(snmpBox);
             managerEditor.addVisitor(snmpBox);
         }
         if (trapTypes.contains("tty")) {
             ttyBox = new CheckBoxCellEditor("tty");
-            ttyBox.setActive(false);
+            ttyBox.setEnabled(false);
             trapBoxes.add(ttyBox);
             managerEditor.addVisitor(ttyBox);
         }
         if (trapTypes.contains("address-violation")) {
             addressViolationBox = new CheckBoxCellEditor("address-violation");
-            addressViolationBox.setActive(false);
+            addressViolationBox.setEnabled(false);
             trapBoxes.add(addressViolationBox);
             managerEditor.addVisitor(addressViolationBox);
         }
         if (trapTypes.contains("vlan-membership")) {
             vlanMembershipBox = new CheckBoxCellEditor("vlan-membership");
-            vlanMembershipBox.setActive(false);
+            vlanMembershipBox.setEnabled(false);
             trapBoxes.add(vlanMembershipBox);
             managerEditor.addVisitor(vlanMembershipBox);
         }
         if (trapTypes.contains("vtp")) {
             vtpBox = new CheckBoxCellEditor("vtp");
-            vtpBox.setActive(false);
+            vtpBox.setEnabled(false);
             trapBoxes.add(vtpBox);
             managerEditor.addVisitor(vtpBox);
         }
@@ -324,8 +324,8 @@ public class SnmpTrapPanel extends WizardPanel {
         // the three-column editor.
         if (trapTypes.contains("udp-port")) {
             udpPortField = new LongField("udp-port:");
-            udpPortField.setRequired(true);
-            udpPortField.setActive(false);
+            udpPortField.setIgnoreChanges(false);
+            udpPortField.setEnabled(false);
             trapBoxes.add(udpPortField);
             managerEditor.addVisitor(new MessageField(""));
             managerEditor.addVisitor(udpPortField);
@@ -337,12 +337,12 @@ public class SnmpTrapPanel extends WizardPanel {
         	MessageField spacer = new MessageField("");
         	managerEditor.addVisitor(spacer);
         	trapBoxes.add(spacer);
-        	enableTrapsBox.setShown(false);
-        	authBox.setActive(true);
-        	linkUpDownBox.setActive(true);
-        	addressViolationBox.setActive(true);
-        	bscBox.setActive(true);
-        	vtpBox.setActive(true);
+        	enableTrapsBox.setVisible(false);
+        	authBox.setEnabled(true);
+        	linkUpDownBox.setEnabled(true);
+        	addressViolationBox.setEnabled(true);
+        	bscBox.setEnabled(true);
+        	vtpBox.setEnabled(true);
         	boolean [] flags = cli.getUnsupportedFlags(host);
         	authBox.setChecked(flags[0]);
         	linkUpDownBox.setChecked(flags[1]);
@@ -350,7 +350,7 @@ public class SnmpTrapPanel extends WizardPanel {
         	bscBox.setChecked(flags[3]);
         	vtpBox.setChecked(flags[4]);
         } else {
-        	enableTrapsBox.setShown(true);
+        	enableTrapsBox.setVisible(true);
         }
         
         enableTrapsBox.setChecked(cli.isSnmpTrapEnabled(host));
@@ -360,28 +360,28 @@ public class SnmpTrapPanel extends WizardPanel {
         // query, so the list is marked unsupported rather than filled.
         if (hosts.size()==1 && hosts.get(0) instanceof String){
         	if ( ((String)hosts.get(0)).indexOf("Invalid input") != -1){
-        		managerList.commitState(false, "Not Supported in Read-Only mode.");
+        		managerList.finishEdit(false, "Not Supported in Read-Only mode.");
         		hosts.clear();
         		showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
          	} else managerList.setBaseItems(hosts);
         } else managerList.setBaseItems(hosts);
         
         
-        enableTrapsBox.setEnabledState(enableBox.isCommittedChecked());
-        managersPanel.setEnabledState(enableTrapsBox.isCommittedChecked());
+        enableTrapsBox.setEnabled(enableBox.isCommittedChecked());
+        managersPanel.setEnabled(enableTrapsBox.isCommittedChecked());
     }
 
     public void onSectionChanged( Action source)
     {
         if (source.equals(enableTrapsBox)) {
-            managersPanel.setEnabledState(enableTrapsBox.isCommittedChecked());
+            managersPanel.setEnabled(enableTrapsBox.isCommittedChecked());
         }
         // Add is enabled only when both fields are non-empty; format errors are checked when Add
         // is pressed.
         if (source.equals(ipAddressField) || source.equals(communityField)) {
             String ip = ipAddressField.getText();
             String community = communityField.getText();
-            addButton.setEnabledState(!ip.equals("") && !community.equals(""));
+            addButton.setEnabled(!ip.equals("") && !community.equals(""));
         } else if (source.equals(addButton)) {
             if (ipAddressField.hasError()) {
                 showError("Invalid IP address format.");
@@ -402,7 +402,7 @@ public class SnmpTrapPanel extends WizardPanel {
         } else if (source.equals(removeButton)) {
             managerList.removeSelected();
         } else if (source.equals(managerList)) {
-            selectAllButton.setEnabledState(!managerList.isEmpty());
+            selectAllButton.setEnabled(!managerList.isEmpty());
         } else if (source.equals(selectAllButton)) {
             managerList.selectAll();
         }

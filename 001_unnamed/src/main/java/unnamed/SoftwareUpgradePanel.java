@@ -74,12 +74,12 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
     setStatus("Upgrade");
 
     deviceTable = new DeviceTransferPanel(context);
-    addSection(deviceTable);
-    deviceTable.setVisitor(this);
+    addVisitor(deviceTable);
+    deviceTable.addListener((Visitor) this);
     deviceTable.setMoveValidator(this);
 
     FormSection fs2 = new FormSection(2);
-    addSection(fs2);
+    addVisitor(fs2);
 
     tftpServerField = new IpAddressField("TFTP Server Ip Address:");
     fs2.addVisitor(tftpServerField);
@@ -88,32 +88,32 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
     fs2.addVisitor(imageFileField);
 
     FormSection fs3 = new FormSection();
-    addSection(fs3);
+    addVisitor(fs3);
 
     retainNamesBox = new CheckBoxCellEditor("Retain Current Image File Names (overwrite)");
     fs3.addVisitor(retainNamesBox);
 
     FormSection fs4 = new FormSection();
-    addSection(fs4);
+    addVisitor(fs4);
     fs4.setTitle("Software Upgrade Status Messages");
 
     statusArea = new TextAreaPanel();
     fs4.addVisitor(statusArea);
     
     clearButton = new LabeledButton("Clear");
-    clearButton.setValue(new DatePart(13,0,0));
+    clearButton.setDatePart(new DatePart(13,0,0));
     fs4.addVisitor(clearButton);
-    clearButton.addListener(this);
+    clearButton.addListener((SectionListener) this);
 
     
     FormSection formsection4 = new FormSection();
-    addSection(formsection4);
+    addVisitor(formsection4);
 
     rebootButton = new LabeledButton("Reboot Cluster");
     formsection4.addVisitor(rebootButton);
-    rebootButton.addListener(this);
+    rebootButton.addListener((SectionListener) this);
 
-    setBackEnabled(false);
+    setNextEnabled(false);
     setNextEnabled(true);
 
     setPanelIndex(50);
@@ -363,8 +363,8 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
 
     appendStatus("Issuing the reload command... ");
     for (int ii = 0; ii < switches.length; ii++) {
-        CliDevice cli = switches[ii].getCliDevice();
-        String hostname = switches[ii].getHostName();
+        CliDevice cli = switches[ii].getCli();
+        String hostname = switches[ii].getSwitchId();
 
         cli.writeMemory(hostname);
         cli.reloadIn(hostname, 1);
@@ -387,8 +387,8 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
       ConfigFileInfo ci = (ConfigFileInfo)i.next();
       DeviceItem di = (DeviceItem)ci;
       Device Dev = di.device;
-      CliDevice cli = Dev.getCliDevice();
-      String switchName = Dev.getHostName();
+      CliDevice cli = Dev.getCli();
+      String switchName = Dev.getSwitchId();
       // count is both the thread slot and the result slot for this device.
       t[count] = new CommandResultThread(cli,switchName, count, result, imgURL, tftpAddr, this);
       appendStatus("Software upgrade on " + Dev.getName() + " started.\n");
@@ -449,10 +449,10 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
         if (action == deviceTable) {
             Vector v = new Vector();
 
-            switches = ((ClusterApplet)context).parseLevelFromUrl(); 
+            switches = ((ClusterApplet)context).getDevices(); 
             for(int i = 0; i < switches.length; i++){
                 Device dev = switches[i];
-                if(dev.isSelectable()){
+                if(dev.isWritable()){
                     v.add(new ConfigFileInfo(dev));
                 }
             }
@@ -481,17 +481,17 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
     if(fcode != 0) appendStatus("Retrieving image name from the tar file. Please Wait...\n");
     // Family 4 leaves here through runDirectUpgrade, before any tar info is read.
     if(fcode == 4){//C355
-      runDirectUpgrade(list, tftpServerField.getAddress(), imagePath);
+      runDirectUpgrade(list, tftpServerField.getText(), imagePath);
       return;
     }
     String imgName, cPID_S, swVers_S, imgSize_S, nmSW;
     if(fcode != 0){
 
       Device ds = getSelectedSwitch();
-      CliDevice cli = ds.getCliDevice();
-      String switchName = ds.getHostName();
+      CliDevice cli = ds.getCli();
+      String switchName = ds.getSwitchId();
 
-      String retStr = cli.extractTarFromTftpPath(switchName, tftpServerField.getAddress(),
+      String retStr = cli.extractTarFromTftpPath(switchName, tftpServerField.getText(),
                                                  imagePath, null, "info");
       if (checkTftpError(retStr))
           return;
@@ -531,11 +531,11 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
       ConfigFileInfo ci = (ConfigFileInfo)list.get(i);
       DeviceItem di = (DeviceItem)ci;
       Device Dev = di.device;
-      String switchName = Dev.getHostName();
-      Dev.getCliDevice();
+      String switchName = Dev.getSwitchId();
+      Dev.getCli();
       taggedName = ci.getContents();
       t[count] = new SoftwareUpgradeThread(this, Dev, switchName, imgName,
-                                           taggedName, imagePath, tftpServerField.getAddress(), 
+                                           taggedName, imagePath, tftpServerField.getText(), 
                                            retainNamesBox.isCommittedChecked(), result, Dev.getName(),
                                            cPID_S, swVers_S, imgSize_S, ci.toString());
       // The thread name is its result index as text.

@@ -74,7 +74,7 @@ class SortHeaderRenderer implements TableCellRenderer {
     if ((! owner.isReadOnly()) && ItemTablePanel.enabledFlagsOf(owner) != null) {
       editIcon.setVisible(ItemTablePanel.enabledFlagsOf(owner)[modelColumn]);
     }
-    if (ItemTablePanel.rowSorterOf(owner).sortedColumn == modelColumn) {
+    if (ItemTablePanel.rowSorterOf(owner).sortColumn == modelColumn) {
       if (ItemTablePanel.rowSorterOf(owner).ascending[modelColumn]) {
         // An ascending sort shows the down arrow, and a descending sort shows the up arrow.
         arrowLabel.setIcon(downIcon);

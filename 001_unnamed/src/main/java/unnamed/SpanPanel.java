@@ -28,15 +28,15 @@ public final class SpanPanel extends WizardPanel {
     	spanWindow.setDeviceFilterPattern(">Port>SPAN...");
 
     	LabeledButton workaround = new LabeledButton("Workaround");
-    	workaround.setHighlighted(false);
+    	workaround.setModified(false);
     	workaround.setEnabled(false);
     	workaround.setVisible(false);
 
-    	addPanel(spanWindow);
-    	addRootSection(workaround);
+    	addItemField(spanWindow);
+    	addVisitor(workaround);
 
-    	spanWindow.addSectionListener(this);
-    	workaround.addListener(this);
+    	spanWindow.addListener((SectionListener) this);
+    	workaround.addListener((SectionListener) this);
     }
 
     /**
@@ -49,21 +49,21 @@ public final class SpanPanel extends WizardPanel {
     	if (currentView == null) {
         	if (selectedDevice.hasFeature("is_vegas_switch")) {
             	currentView = new DeviceSettingsPanel (this, null, context);	
-            	addPanel(currentView);
+            	addItemField(currentView);
             	// The settings panel gets a mirror session panel, and its sub-panel, current panel
             	// and container are attached to each other before the device is set; this wiring
             	// must stay the same as in onSectionChanged.
             	DeviceSettingsPanel.setCurrentPanel((DeviceSettingsPanel)currentView, new MirrorSessionPanel(context, 2));
-					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).addGuide(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
             	DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setDevice(selectedDevice);
         	} else if (selectedDevice.hasFeature("is_calhounII_running")){
             	currentView = new PortSummaryPanel(this, null, context);
-            	addPanel(currentView);
+            	addItemField(currentView);
         	} else {
 	    		currentView = new SpanSessionPanel (this, null, context);
-            	addPanel(currentView);
+            	addItemField(currentView);
         	}
     	}	
 	}
@@ -79,26 +79,26 @@ public final class SpanPanel extends WizardPanel {
         	// The view is rebuilt only when its class must change; otherwise the existing view is
         	// kept and just refreshed.
         	if (!(currentView instanceof DeviceSettingsPanel)) {
-	    		removePanel(currentView);
+	    		removeVisitor(currentView);
             	currentView = new DeviceSettingsPanel (this, null, context);	
-				addPanel(currentView);
+				addItemField(currentView);
             	DeviceSettingsPanel.setCurrentPanel((DeviceSettingsPanel)currentView, new MirrorSessionPanel(context, 2));
-					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).attach(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
+					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).addGuide(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
             	DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setDevice(selectedDevice);
         	}
         } else if (selectedDevice.hasFeature("is_calhounII_running")){
         	if (!(currentView instanceof PortSummaryPanel)) {
-	    		removePanel(currentView);
+	    		removeVisitor(currentView);
             	currentView = new PortSummaryPanel(this, null, context);
-            	addPanel(currentView);
+            	addItemField(currentView);
         	}
     	} else {
         	if (!(currentView instanceof SpanSessionPanel)) {
-	    		removePanel(currentView);
+	    		removeVisitor(currentView);
 	    		currentView = new SpanSessionPanel (this, null, context);	
-            	addPanel(currentView);
+            	addItemField(currentView);
             }
     	}
     	// Throws NullPointerException if no view has been created yet and the device keeps the

@@ -60,12 +60,12 @@ public final class SpanSessionPanel extends WizardPanel {
         String modifyButtonString = "Modify";
         modifyButton = new LabeledButton(modifyButtonString);
         modifyButton.setEnabled(false);
-        addComponent(sessionTable);
-        addComponent(modifyButton);
-        modifyButton.setWidth(3);
-        sessionTable.addVisitor(this);
-        sessionTable.addSectionListener(this);
-        modifyButton.addSectionListener(this);
+        addVisitor(sessionTable);
+        addVisitor(modifyButton);
+        modifyButton.setPriority(3);
+        sessionTable.addListener((Visitor) this);
+        sessionTable.addListener((SectionListener) this);
+        modifyButton.addListener((SectionListener) this);
 
         // Needs the applet's first-page items, so this must run after the context exists.
         portsModel = new NodeCollection(panelContext.getFirstPageItems());
@@ -81,8 +81,8 @@ public final class SpanSessionPanel extends WizardPanel {
      */
     private void loadSessionData() {
         Device root = SpanPanel.getSpanWindow(owner).getSelectedDevice();
-        CliDevice cd = root.getCliDevice();
-        String host = root.getHostName();
+        CliDevice cd = root.getCli();
+        String host = root.getSwitchId();
         selectedPort = ((TableRow3) sessionTable.getSelectedItems().get(0)).getLabel();
         portDescription = cd.getPortApplication( host, selectedPort );
         sessionOwner = cd.getVlanMode( host, selectedPort );
@@ -91,7 +91,7 @@ public final class SpanSessionPanel extends WizardPanel {
 
     public void onSectionDeactivated(Action action) {
         if (action.equals(sessionTable)) {
-            modifyButton.setEnabled(!sessionTable.isSelectionEmpty2());
+            modifyButton.setEnabled(!sessionTable.isSelectionEmpty());
         }
     }
 
@@ -130,14 +130,14 @@ public final class SpanSessionPanel extends WizardPanel {
      */
     public boolean matches(final Action action) throws ConfigException3 {
 
-        if (!sessionTable.isModified()) {
+        if (!sessionTable.isChanged()) {
             return true;
         }
         boolean result = true;
 
         Device root = SpanPanel.getSpanWindow(owner).getSelectedDevice();
-        CliDevice cd = root.getCliDevice();
-        String hostName = root.getHostName();
+        CliDevice cd = root.getCli();
+        String hostName = root.getSwitchId();
 
         List changedItems = sessionTable.getChangedItems();
         for (Iterator it = changedItems.iterator(); it.hasNext(); ) {
@@ -183,8 +183,8 @@ public final class SpanSessionPanel extends WizardPanel {
     public void apply(final Action action) throws ConfigException3 {
 
         Device root = SpanPanel.getSpanWindow(owner).getSelectedDevice();
-        CliDevice cd = root.getCliDevice();
-        String hostName = root.getHostName();
+        CliDevice cd = root.getCli();
+        String hostName = root.getSwitchId();
 
         sessionName = cd.getPortInfoName(hostName);
 

@@ -35,13 +35,13 @@ public final class SpanSessionPanel2 extends WizardPanel {
 	}
 	
 	public void buildContent() {
-		setHeading(new StringBuffer("Session ")
+		setTitle(new StringBuffer("Session ")
 			.append(Integer.toString(sessionId))
 			.toString());
 		
 		FormSection ingressSection = new FormSection();
 		ingressSection.setTitle("Ingress Source (Monitored) Interfaces");
-		addSection(ingressSection);
+		addVisitor(ingressSection);
 		
 		ingressTable = new ItemTablePanel(
 				new String[] {
@@ -57,21 +57,21 @@ public final class SpanSessionPanel2 extends WizardPanel {
 				.setColumns(new CellEditorSource[] {
 						null, new ComboBoxField(directions)
 				});
-		ingressTable.applyEvent((Acceptor) this);
+		ingressTable.addListener((Acceptor) this);
 		ingressTable.setPreferredSize(200, 150);
-		ingressTable.addChangeListener((Visitor) this);
+		ingressTable.addListener((Visitor) this);
 		ingressSection.addVisitor(ingressTable);
 		
 		FormSection destinationSection = new FormSection(2);
 		destinationField = new ComboBoxField("Destination (Monitoring) Interface: ");
 		destinationSection.addVisitor(destinationField);
-		destinationField.refreshItems((Visitor) this);
+		destinationField.addListener((Visitor) this);
 		
 		// ingressSection was already added above, so this call adds it a second time.
-		addSection(ingressSection);
-		addSection(destinationSection);
+		addVisitor(ingressSection);
+		addVisitor(destinationSection);
 		
-		destinationField.addSelectionListener((SectionListener) this);
+		destinationField.addListener((SectionListener) this);
 	}
 	
 	/**
@@ -79,8 +79,8 @@ public final class SpanSessionPanel2 extends WizardPanel {
 	 * with "" first to mean no destination.
 	 */
 	private List availableDestinationPorts() {
-		BaseCliDriver driver = (BaseCliDriver)this.node.getDriver();
-		String hostname = this.node.getHostName();
+		BaseCliDriver driver = (BaseCliDriver)this.node.getCli();
+		String hostname = this.node.getSwitchId();
 		List portsToExclude = new ArrayList();
 		List vlanEntries = new ArrayList(driver
 				.getVlanEntries(hostname));
@@ -145,7 +145,7 @@ public final class SpanSessionPanel2 extends WizardPanel {
 	 * was edited, it passes without checking.
 	 */
 	public boolean isInputValid() {
-		if(!ingressTable.isModified() && !destinationField.isChanged())
+		if(!ingressTable.isChanged() && !destinationField.isChanged())
 			return true;
 		StringBuffer sb = new StringBuffer();
 		// With no destination set there is nothing to conflict, so the check is skipped.
@@ -195,10 +195,10 @@ public final class SpanSessionPanel2 extends WizardPanel {
 	 * then the destination. Returns true at once when nothing changed.
 	 */
 	public boolean matches(Action e) throws ConfigException3 {
-		if(!ingressTable.isModified() && !destinationField.isChanged())
+		if(!ingressTable.isChanged() && !destinationField.isChanged())
 			return true;
-		BaseCliDriver driver = (BaseCliDriver)this.node.getDriver();
-		String hostname = this.node.getHostName();
+		BaseCliDriver driver = (BaseCliDriver)this.node.getCli();
+		String hostname = this.node.getSwitchId();
 		// The session must exist on the device before directions or a destination can be written
 		// to it.
 		driver.ensureSession(hostname, sessionId);
@@ -253,7 +253,7 @@ public final class SpanSessionPanel2 extends WizardPanel {
 			driver.setMonitorDestination(hostname, sessionId, destinationPort, null);
 		}
 		if(destinationField.isChanged()) {
-			destinationField.commitEdit(true, null);
+			destinationField.finishEdit(true, null);
 		}
 		return true;
 	}
@@ -263,8 +263,8 @@ public final class SpanSessionPanel2 extends WizardPanel {
 	 * ports or session.
 	 */
 	public void apply(Action e) throws ConfigException3 {
-		BaseCliDriver driver = (BaseCliDriver)this.node.getDriver();
-		String hostname = this.node.getHostName();
+		BaseCliDriver driver = (BaseCliDriver)this.node.getCli();
+		String hostname = this.node.getSwitchId();
 		ports = driver.getPortNames(hostname);
 		session = driver.getSpanSession(hostname, sessionId);
 		List items = new ArrayList();

@@ -27,23 +27,23 @@ public final class SpanningTreePanel extends WizardPanel
 
     public void buildContent()
     {
-        setHeading("STP Status");
+        setTitle("STP Status");
         stpTable = new ItemTablePanel( new String[] { "VLAN ID",
                                                       "Spanning-Tree Status" } );
         modifyButton = new LabeledButton("Modify");
-        modifyButton.setEnabledState(false);
-        addSection(stpTable);
-        addSection(modifyButton);
+        modifyButton.setEnabled(false);
+        addVisitor(stpTable);
+        addVisitor(modifyButton);
         modifyButton.setMnemonic(3 );
-        modifyButton.setSectionListener(this);
-        stpTable.setSectionListener(this);
-        stpTable.setVisitor(this);
+        modifyButton.addListener((SectionListener) this);
+        stpTable.addListener((SectionListener) this);
+        stpTable.addListener((Visitor) this);
     }
 
     public void onSectionDeactivated(Action source)
     {
         if (source.equals(stpTable)) {
-            modifyButton.setEnabledState(!stpTable.isSelectionEmpty2());
+            modifyButton.setEnabled(!stpTable.isSelectionEmpty());
         }
     }
 
@@ -53,12 +53,12 @@ public final class SpanningTreePanel extends WizardPanel
         boolean success;
 
         // An unmodified table reports success without contacting the device.
-        if ( !stpTable.isModified())
+        if ( !stpTable.isChanged())
             return true;
 
         Device device = of.getMenuItem( owner).getSelectedDevice();
         CliDevice cli = device.getCli();
-        String host = device.getHost();
+        String host = device.getSwitchId();
         success = true;
 
         Iterator itr =stpTable.getChangedItems().iterator();
@@ -80,7 +80,7 @@ public final class SpanningTreePanel extends WizardPanel
     {
         Device device = of.getMenuItem( owner).getSelectedDevice();
         CliDevice cli = device.getCli();
-        String host = device.getHost();
+        String host = device.getSwitchId();
         of.setVlanIds( owner, cli.getVlanIds( host));
         // "Invalid input" in the first id means the command was rejected, so the table is emptied
         // and the owner is flagged as pending.
@@ -99,7 +99,7 @@ public final class SpanningTreePanel extends WizardPanel
             List rows = new ArrayList();
             // On 11.x and 12.0 images each VLAN is queried on its own. Other versions use a single
             // list of root VLANs.
-            of.setDirty( owner, isSupportedVersion( device.getVersion()));
+            of.setDirty( owner, isSupportedVersion( device.getIosVersion()));
             if ( of.isDirty( owner)) {
             	of.setVlanList( owner, new ArrayList());
             	for (int i = 0; i < of.getVlanIds( owner).length; i++) {  

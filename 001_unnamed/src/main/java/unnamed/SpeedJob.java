@@ -15,8 +15,8 @@ class SpeedJob implements Runnable
         this.device = device;
         if (this.device != null)
         {
-            host = this.device.getHost();
-            cli = this.device.getCliDevice();
+            host = this.device.getSwitchId();
+            cli = this.device.getCli();
         }
     }
 
@@ -25,7 +25,7 @@ class SpeedJob implements Runnable
         try
         {
             // The VDSL data is fetched only for devices with the is_vdsl_switch feature.
-            upSpeeds = cli.getPortNames2(host);
+            upSpeeds = cli.getPortNames3(host);
             downSpeeds = cli.getActualSpeed(host);
             if (device.hasFeature("is_vdsl_switch"))
             {
@@ -34,18 +34,18 @@ class SpeedJob implements Runnable
                 vdslModes = cli.getLinkStatus(host);
             }
             // These resolver calls write into the shared cache from several jobs at once.
-            cache.resolver.setUpSpeeds(device, 0, upSpeeds);
-            cache.resolver.setDownSpeeds(device, null, downSpeeds);
+            cache.resolver.lookupApiValue(device, 0, upSpeeds);
+            cache.resolver.lookupSpeedApplied(device, null, downSpeeds);
             if (device.hasFeature("is_vdsl_switch"))
             {
                 // Passes upSpeeds here, as in setUpSpeeds, not the fetched VDSL rates.
-                cache.resolver.setVdslUpSpeeds(device, 0, upSpeeds);
-                cache.resolver.setVdslSpeeds(device, null, vdslUpSpeeds, vdslDownSpeeds, vdslModes);
+                cache.resolver.lookupLongReachInterface(device, 0, upSpeeds);
+                cache.resolver.lookupVlanPrefix(device, null, vdslUpSpeeds, vdslDownSpeeds, vdslModes);
             }
         }
         catch (Exception ex)
         {
-            LinkSpeedAdapter.getLog().error("SpeedJob: An exception occurred for device [" + device.getDisplayName() + "] while getting its link speed data - " + ex.getMessage());
+            LinkSpeedAdapter.getLog().error("SpeedJob: An exception occurred for device [" + device.getName() + "] while getting its link speed data - " + ex.getMessage());
         }
 
         // Always decrements, even after an exception, so the adapter's wait ends as soon as all

@@ -65,21 +65,21 @@ public class StandardAceEditor
 
     public void buildContent() {
         if (entry == null) {        
-            setPanelTitle("Create ACE -  Standard ");
-            setPanelName("aclstddg");
+            setTitle("Create ACE -  Standard ");
+            setTitle("aclstddg");
         } else {
-            setPanelTitle("Modify ACE - Standard ");            
-            setPanelName("aclstded");
+            setTitle("Modify ACE - Standard ");            
+            setTitle("aclstded");
         }
         // Both the create and modify titles use the create help topic.
-        setHelpTopic("aclstddg");
+        setDescription("aclstddg");
 
         typeSection = new FormSection(2);
         typeSection.setTitle("ACL Type: Standard IP");
-        addSection(typeSection);
+        addVisitor(typeSection);
 
         keywordField = new ComboBoxField("Keyword:", keywords);
-        keywordField.setVisitor(this);
+        keywordField.addListener((Visitor) this);
         typeSection.addVisitor(keywordField);
         
         addressSection = new FormSection(2);
@@ -87,17 +87,17 @@ public class StandardAceEditor
         addressField = new IpAddressField("Source Address:");
         // Address edits do not raise change events; its validity is checked through accept().
         addressField.setIgnoreChanges(true);
-        addressField.setSectionListener(this);
-        addressField.setAcceptor(this);
+        addressField.addListener((SectionListener) this);
+        addressField.addListener((Acceptor) this);
         addressSection.addVisitor(addressField);
 
         wildcardField = new ComboBoxField("Source Wildcard:", WildcardMasks.OPTIONS);
-        wildcardField.setSectionListener(this);
-        wildcardField.setAcceptor(this);
+        wildcardField.addListener((SectionListener) this);
+        wildcardField.addListener((Acceptor) this);
         addressSection.addVisitor(wildcardField);
         
         addressSection.setTitled(true);
-        addressSection.setNested(true);
+        addressSection.setFlattened(true);
         typeSection.addVisitor(addressSection);
       
         logField = new ComboBoxField("Log:", logOptions);
@@ -153,7 +153,7 @@ public class StandardAceEditor
             // an empty address gives no error.
             boolean error = ((!wildcardField.getOriginalValue().equals("any")) 
                                &&
-                             (addressField.hasInvalidFormat() || addressField.isEmpty()));
+                             (!addressField.validate() || addressField.isEmpty()));
             
             addressField.setError(error, "Invalid Source Address.");
         }
@@ -163,9 +163,9 @@ public class StandardAceEditor
         if (action == wildcardField) {
             // Selecting "any" disables the address, and leaving it re-enables it.
             if (wildcardField.getOriginalValue().equals("any")) {
-                addressField.setEnabledState(false);
+                addressField.setEnabled(false);
             } else {
-                addressField.setEnabledState(true);
+                addressField.setEnabled(true);
             }
         }
     }

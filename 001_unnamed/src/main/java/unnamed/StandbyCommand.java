@@ -25,12 +25,12 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
     }
 
     public void buildContent() {
-        setHeading("Standby Command Switches");
+        setTitle("Standby Command Switches");
         setDescription("stndbydg");
         membersPanel = new FormSection();
         attributesPanel = new FormSection(4);
-        addComponent(membersPanel);
-        addComponent(attributesPanel);
+        addVisitor(membersPanel);
+        addVisitor(attributesPanel);
 
         // Create the candidate / member list pair
         candidates = new DualListPanel("Current Candidates", "Standby Command Group", null, null);
@@ -38,38 +38,38 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
 
         membersPanel.setTitle("Group Members");
 
-        membersPanel.addComponent(candidates);
+        membersPanel.addVisitor(candidates);
 
         groupVlan = new ComboBoxField("Group VLAN");
         virtualIp = new IpAddressField("Virtual IP Address", "");
         groupNumber = new LongField("Group Number <0-255>", 0L, 255L);
         groupName = new StringField("Group Name", 16, "");
-        groupName.addAcceptor((Acceptor) this);
-        groupName.addValueListener((SectionListener) this);
+        groupName.addListener((Acceptor) this);
+        groupName.addListener((SectionListener) this);
 
-        attributesPanel.addComponent(groupVlan);
-        attributesPanel.addComponent(virtualIp);
+        attributesPanel.addVisitor(groupVlan);
+        attributesPanel.addVisitor(virtualIp);
 
         attributesPanel.setTitle("Group Attributes");
-        attributesPanel.addComponent(groupNumber);
-        attributesPanel.addComponent(groupName);
+        attributesPanel.addVisitor(groupNumber);
+        attributesPanel.addVisitor(groupName);
         attributesPanel.setFillEnabled(true);
 
         // Create the button that removes the standby group
         removeButton = new LabeledButton("Remove Group");
-        removeButton.addValueListener((SectionListener) this);
-        addComponent(removeButton);
+        removeButton.addListener((SectionListener) this);
+        addVisitor(removeButton);
 
 
-        attributesPanel.setPlacement(3);
-        removeButton.setPlacement(3);
+        attributesPanel.setPriority(3);
+        removeButton.setPriority(3);
 
         // Register to listen for changes to the group fields
-        candidates.addChangeListener((Visitor) this);
-        candidates.addAcceptor((Acceptor) this);
-        virtualIp.addChangeListener((Visitor) this);
-        groupNumber.addChangeListener((Visitor) this);
-        groupNumber.addAcceptor((Acceptor) this);
+        candidates.addListener((Visitor) this);
+        candidates.addListener((Acceptor) this);
+        virtualIp.addListener((Visitor) this);
+        groupNumber.addListener((Visitor) this);
+        groupNumber.addListener((Acceptor) this);
     }
 
     public void onSectionActivated(Action e) {
@@ -111,7 +111,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             while (i.hasNext()) {
                 ClusterCandidate c = (CandidateDevice) i.next();
                 // If this is the commander then give it priority 150
-                if (c.getDevice().isCommander()) {
+                if (c.getDevice().isCommandSwitch()) {
                     try {
                         log.write("StandbyCommand: Adding command device [" +
                                 c.getDevice().getName() + "] to group.");
@@ -126,9 +126,9 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                         // Checked only for the commander: a VLAN reported "down" gets a warning,
                         // but it is not treated as an error.
                         String vlanStatus = c.getDevice().getAgent().getInterfaceStatus(
-                                c.getDevice().getHost(), vlanNum);
+                                c.getDevice().getSwitchId(), vlanNum);
                         if (vlanStatus.equals("down"))
-                            showMessage("Since " + vlanNum + " is administratively down, HSRP would not work.");
+                            setHint("Since " + vlanNum + " is administratively down, HSRP would not work.");
                     } catch (DeviceException ex) {
                         // A failed add is recorded and the group is then removed from that device,
                         // so the device does not keep a partial configuration.
@@ -155,7 +155,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             priority = "100";
             while (i.hasNext()) {
                 ClusterCandidate c = (CandidateDevice) i.next();
-                if (!c.getDevice().isCommander()) {
+                if (!c.getDevice().isCommandSwitch()) {
                     try {
                         log.write("StandbyCommand: Adding device [" + c.getDevice().getName() +
                             "] to group.");
@@ -207,8 +207,8 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             if (groupEnabled == false && list.size() > 0) {
                 // The group becomes active only after a delay, so wait before
                 // binding, then wait for the standby switch to become active.
-                Object sessionKey = super.context.session.startProgress();
-                super.context.session.showProgress("Waiting for "+
+                Object sessionKey = super.context.session.lock();
+                super.context.session.setMessage("Waiting for "+
                     "the HSRP groups to become active ...", sessionKey);
                 // Up to five bind attempts, each after a 20-second sleep (the log says 5 seconds).
                 // That is about 100 seconds at most. Only the last failure (pauses == 4) is
@@ -240,7 +240,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 }
 
                 //Now it is time to check for Standby's active status.
-                super.context.session.showProgress("Waiting for the standby command switch" +
+                super.context.session.setMessage("Waiting for the standby command switch" +
                      " to become active ...", sessionKey);
                 // Skipped entirely if any error has been collected. Otherwise the standby state is
                 // polled up to five times, 5 seconds apart, about 25 seconds in all.
@@ -260,8 +260,8 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 }
                 // Clears the progress text before ending the session, so a later progress display
                 // starts blank.
-                super.context.session.showProgress("", sessionKey);
-                super.context.session.endProgress(sessionKey);
+                super.context.session.setMessage("", sessionKey);
+                super.context.session.unlock(sessionKey);
             }
 
             // If errors then display them and return false to indicate
@@ -279,14 +279,14 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             }
 
             // Now reset the changed flags on all of the fields
-            candidates.resetChange(true, null);
-            virtualIp.resetChange(true, null);
-            groupName.resetChange(true, null);
-            groupVlan.resetChange(true, null);
-            groupNumber.resetChange(true, null);
-            super.context.getHelper().invalidate("clusterdata");
-            candidates.reload();
-            attributesPanel.reload();
+            candidates.finishEdit(true, null);
+            virtualIp.finishEdit(true, null);
+            groupName.finishEdit(true, null);
+            groupVlan.finishEdit(true, null);
+            groupNumber.finishEdit(true, null);
+            super.context.getHelper().remove("clusterdata");
+            candidates.refresh();
+            attributesPanel.refresh();
             return true;
         }
         return true;
@@ -305,7 +305,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             Iterator i;
             Cluster cluster;
             try {
-                super.context.getHelper().invalidate("clusterdata");
+                super.context.getHelper().remove("clusterdata");
                 cluster = (Cluster) super.context.getHelper().getData("clusterdata");
                 i = cluster.getMembers().iterator();
             } catch (Exception ex) {
@@ -316,7 +316,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
 
           // Only devices with the same "is_vegas_switch" flag as the commander are offered as
           // candidates further down.
-          boolean isVegas = (cluster.getCommandSwitch().getFlag("is_vegas_switch")? true:false);
+          boolean isVegas = (cluster.getCommandSwitch().hasFeature("is_vegas_switch")? true:false);
             String commandSwitchVirtualIP = cluster.getCommandSwitch().getStandbyInfo().getVirtualIp();
             String groupNumberString = null;
                     // Reset here so a failure partway through the load never leaves a stale
@@ -326,7 +326,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 // There is no virtual IP so the group is not enabled
                 groupEnabled = false;
                 String vlanlines[] = cluster.getCommandSwitch().getAgent().getVlanLines(
-                    cluster.getCommandSwitch().getHost());
+                    cluster.getCommandSwitch().getSwitchId());
                 // Only every other VLAN line is read (j += 2). Each line must hold at least two
                 // tokens, otherwise nextToken throws NoSuchElementException.
                 for (int j = 0; j < vlanlines.length; j = j + 2) {
@@ -336,18 +336,18 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                     groupVlanList.add(new DeviceLabel(this, tt.nextToken(), tt.nextToken()));
                 }
                 groupVlan.setItems(groupVlanList);
-                groupVlan.setSelection(null); // Clear the selection
-                removeButton.setEditable(false);
+                groupVlan.setSelectedItem(null); // Clear the selection
+                removeButton.setEnabled(false);
                 //Set the selected interface if it's not a vegas switch
                 if (!isVegas) {
                     String vlanLine =
-                        cluster.getCommandSwitch().getAgent().getManagementVlan(cluster.getCommandSwitch().getHost());
+                        cluster.getCommandSwitch().getAgent().getManagementVlan(cluster.getCommandSwitch().getSwitchId());
                     DeviceLabel label = null;
                     for (int j = 0; j < groupVlanList.size(); j++) {
                         label = (DeviceLabel) groupVlanList.get(j);
                         if (label.vlanId.equals(vlanLine)) {
                             groupVlan.setSelectedItem(label);
-                            groupVlan.resetChange(true, null);
+                            groupVlan.finishEdit(true, null);
                             break;
                         }
                     }
@@ -375,7 +375,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                         log.error("StandbyCommand: Unable to determine group number from [" +
                             groupNumberString + "] - " + ex.getMessage());
                     }
-                    groupNumber.setLongValue(groupNumberInt);
+                    groupNumber.setValue(groupNumberInt);
                     groupNumber.setEditable(false);
                     try {
                         HsrpGroupEntry hsrpGroupEntry = cluster.getCommandSwitch().getAgent()
@@ -394,7 +394,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                             log.error("StandbyCommand: Unable to determine the interface of the standby group");
                         }
                         groupVlan.setItems(groupVlanList);
-                        groupVlan.setSelection(null); // Clear the selection
+                        groupVlan.setSelectedItem(null); // Clear the selection
                     } catch (DeviceException ex) {
                         log.error("StandbyCommand: Unable to determine " +
                             "routed interface for redundancy - " + ex.getMessage());
@@ -413,7 +413,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 else
                     groupName.setValue("");
 
-                removeButton.setEditable(true);
+                removeButton.setEnabled(true);
             }
 
             // Set the display properties according to whether or not the group
@@ -431,7 +431,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 // When disabled, the fields are cleared and any earlier error marks are removed.
                 groupName.setValue("");
                 groupName.setEditable(true);
-                groupNumber.setLongValue((Long) null);
+                groupNumber.setValue((Long) null);
                 groupNumber.setEditable(true);
                 virtualIp.setValue("");
                 virtualIp.setEditable(true);
@@ -444,31 +444,31 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             // Create candidates for the standby group selection pair
             while (i.hasNext()) {
                 Device cs = (Device) i.next();
-                if (isVegas && !cs.getFlag("is_vegas_switch") ||
-                        !isVegas && cs.getFlag("is_vegas_switch")) continue;
+                if (isVegas && !cs.hasFeature("is_vegas_switch") ||
+                        !isVegas && cs.hasFeature("is_vegas_switch")) continue;
 
-                log.write("StandbyCommand: " + cs.getName() + " - " + cs.getRole());
+                log.write("StandbyCommand: " + cs.getName() + " - " + cs.getSwitchType());
 
                 // A non-null group number means a group exists: "CC", "AC", "SC" and "PC" start as
                 // members, and "HC" is only a candidate. With no group, only "CC" starts as a
                 // member.
                 if (groupNumberString != null) {
-                    if (cs.getRole().equalsIgnoreCase("CC") ||
-                            cs.getRole().equalsIgnoreCase("AC") ||
-                            cs.getRole().equalsIgnoreCase("SC") ||
-                            cs.getRole().equalsIgnoreCase("PC")) {
+                    if (cs.getSwitchType().equalsIgnoreCase("CC") ||
+                            cs.getSwitchType().equalsIgnoreCase("AC") ||
+                            cs.getSwitchType().equalsIgnoreCase("SC") ||
+                            cs.getSwitchType().equalsIgnoreCase("PC")) {
                         candidateList.add(new CandidateDevice(cs));
                         members.add(new CandidateDevice(cs));
-                    } else if (cs.getRole().equalsIgnoreCase("HC")) {
+                    } else if (cs.getSwitchType().equalsIgnoreCase("HC")) {
                         candidateList.add(new CandidateDevice(cs));
                     }
                 } else {
-                    if (cs.getRole().equalsIgnoreCase("AC") ||
-                            cs.getRole().equalsIgnoreCase("HC") ||
-                            cs.getRole().equalsIgnoreCase("SC") ||
-                            cs.getRole().equalsIgnoreCase("PC")) {
+                    if (cs.getSwitchType().equalsIgnoreCase("AC") ||
+                            cs.getSwitchType().equalsIgnoreCase("HC") ||
+                            cs.getSwitchType().equalsIgnoreCase("SC") ||
+                            cs.getSwitchType().equalsIgnoreCase("PC")) {
                         candidateList.add(new CandidateDevice(cs));
-                    } else if (cs.getRole().equalsIgnoreCase("CC")) {
+                    } else if (cs.getSwitchType().equalsIgnoreCase("CC")) {
                         candidateList.add(new CandidateDevice(cs));
                         members.add(new CandidateDevice(cs));
                     }
@@ -493,7 +493,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
         boolean commandDevice = false;
         while (i.hasNext()) {
             ClusterCandidate c = (CandidateDevice) i.next();
-            if (c.getDevice().isCommander()) {
+            if (c.getDevice().isCommandSwitch()) {
                 commandDevice = true;
                 break;
             }
@@ -524,13 +524,13 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             // Make sure that the user has entered the group name
             if (!(groupNumber.getEditValue() == null ||
                     groupNumber.getEditValue().equals("")) &&
-                    !(virtualIp.getValueText() == null ||
-                    virtualIp.getValueText().equals(""))) {
-                if (groupName.getValueText() != null
-                        && !groupName.getValueText().equals("")) {
+                    !(virtualIp.getText() == null ||
+                    virtualIp.getText().equals(""))) {
+                if (groupName.getText() != null
+                        && !groupName.getText().equals("")) {
                     // This limit of 31 characters differs from the 16-character limit the field
                     // was built with.
-                    if (groupName.getValueText().length() > 31)
+                    if (groupName.getText().length() > 31)
                         groupName.setError(true,
                             "The group name must be less then 32 characters");
                 } else
@@ -556,7 +556,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
         if (e == removeButton) {
             log.write("StandbyCommand: Removing the cluster redundancy group...");
             List errors = new ArrayList();
-            Iterator i = candidates.getSelectedItems().iterator();
+            Iterator i = candidates.getTargetValues().iterator();
             Cluster cluster;
             // Evaluated before the cluster lookup, so a missing VLAN selection throws even if the
             // lookup would fail.
@@ -606,8 +606,8 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
 
             // Invalidates the cache and reloads even after errors, so the panel reflects the real
             // device state.
-            super.context.getHelper().invalidate("clusterdata");
-            reload();
+            super.context.getHelper().remove("clusterdata");
+            refresh();
         }
     }
 }

@@ -35,11 +35,11 @@ public class StaticAddressDialog extends WizardPanel {
    */
   public void buildContent() {
     if(!editMode){
-      setWindowTitle("Create Static Address");
+      setTitle("Create Static Address");
       setDescription("newstcdg");
     }
     else{
-      setWindowTitle("Modify Static Address");
+      setTitle("Modify Static Address");
       setDescription("modstcdg");
     }
 
@@ -65,7 +65,7 @@ public class StaticAddressDialog extends WizardPanel {
 
     // if the device does not support selecting input ports, hide the list
     if(device.hasFeature("MAC_Inport_Port")) {
-      inPortBox.setAcceptor(this);
+      inPortBox.addListener((Acceptor) this);
     }
     else{
       inPortBox.setVisible(false);
@@ -79,9 +79,9 @@ public class StaticAddressDialog extends WizardPanel {
     outPortSection.addVisitor(outPortSelector);
     mainSection.addVisitor(outPortSection);
 
-    macField.setVisitor(this);
-    vlanIdField.addSectionListener(this);
-    outPortSelector.setAcceptor(this);
+    macField.addListener((Visitor) this);
+    vlanIdField.addListener((SectionListener) this);
+    outPortSelector.addListener((Acceptor) this);
     if(!editMode)setNextEnabled(true);
   }
 
@@ -90,7 +90,7 @@ public class StaticAddressDialog extends WizardPanel {
    */
   public boolean matches(Action source) {
     if(source == macField) {
-      String mac = macField.getMacAddress();
+      String mac = macField.getText();
       String vlanID = vlanIdField.getEditValue().toString();
       String inPort = (String) inPortBox.getOriginalValue();
       List outPort = outPortSelector.getSourceValues();
@@ -115,7 +115,7 @@ public class StaticAddressDialog extends WizardPanel {
         MacAddressEntry e = (MacAddressEntry) selection.findItem(entry);
         if(e == null){
           selection.addOrUpdateItem(entry);
-          addressTable.setChanged(true);
+          addressTable.setModified(true);
         }
         else{
           selection.removeItem(e);
@@ -132,7 +132,7 @@ public class StaticAddressDialog extends WizardPanel {
   public void apply(Action source) {
 
     CliDevice connection = device.getConnection();
-    String address = device.getAddress();
+    String address = device.getSwitchId();
     if(source == macField) {
       if(editMode){
         // Setting the VLAN below would fire onSectionChanged, which rebuilds the lists and clears
@@ -205,11 +205,11 @@ public class StaticAddressDialog extends WizardPanel {
       if(device.hasFeature("MAC_Inport_Port")) {
         // With the "ALL"-only input list there is always a selection, so the missing-selection
         // error is skipped for those devices.
-        if(inPortBox.hasSelection() && inPortBox.getOriginalValue() == null) {
+        if((inPortBox.getSelectedItem() != null) && inPortBox.getOriginalValue() == null) {
           inPortBox.setError(true, "Please choose a receiving interface");
         }
         else if(!device.hasFeature("Mac_All_Input_Port") &&
-                !inPortBox.hasSelection()){
+                !(inPortBox.getSelectedItem() != null)){
           inPortBox.setError(true,
           "Cannot apply configurations since no receiving interface "
           + "is selected. Please provide a new VLAN ID or click CANCEL to exit");
@@ -220,27 +220,27 @@ public class StaticAddressDialog extends WizardPanel {
       }
     }
     else if(source == outPortSelector) {
-      if(!outPortSelector.hasSelection()) {
-        outPortSelector.setEnabledState(true,
+      if(!(!outPortSelector.getTargetValues().isEmpty())) {
+        outPortSelector.setError(true,
         "Cannot apply configurations since no destination interface "
         + "is selected. Please provide a new VLAN ID or click CANCEL to exit");
       }
-      else if(outPortSelector.hasSelection() &&
+      else if((!outPortSelector.getTargetValues().isEmpty()) &&
               outPortSelector.getSourceValues().size() == 0) {
-        outPortSelector.setEnabledState(true,
+        outPortSelector.setError(true,
                                         "Please select at least one destination interface");
       }
       else if(device.hasFeature("Mac_Single_Outport") && outPortSelector.getSourceValues().size() > 1){
-        outPortSelector.setEnabledState(true,
+        outPortSelector.setError(true,
                                          "Please select exactly one destination interface");
       }
       else if(outPortSelector.getSourceValues().contains(inPortBox.getOriginalValue())){
-        outPortSelector.setEnabledState(true, inPortBox.getOriginalValue()
+        outPortSelector.setError(true, inPortBox.getOriginalValue()
         + " cannot be both a receiving port and a destination port "
         + "at the same time");
       }
       else{
-        outPortSelector.setEnabledState(false, "");
+        outPortSelector.setError(false, "");
       }
     }
   }
@@ -253,7 +253,7 @@ public class StaticAddressDialog extends WizardPanel {
     if(source == vlanIdField && updating){
       if(vlanIdField.getEditValue() != null){
         CliDevice connection = device.getConnection();
-        String address = device.getAddress();
+        String address = device.getSwitchId();
         List portNames = new ArrayList();
         if(device.hasFeature("MAC_Vlan_Filtering")) {
           try {

@@ -40,8 +40,8 @@ public class StaticAddressPanel extends WizardPanel
     */
    public void addEntries(Iterator entries)
    {
-      CliDevice cd = device.getCliDevice();
-      String host = device.getHost();
+      CliDevice cd = device.getCli();
+      String host = device.getSwitchId();
       while (entries.hasNext())
       {
          ConfigRecord record = (ConfigRecord)entries.next();
@@ -52,7 +52,7 @@ public class StaticAddressPanel extends WizardPanel
             // On one-time-config devices an entry is added with its extra value; otherwise the
             // same removeStaticMacAddress call is used with a null extra and the final flag set to
             // false.
-            if (device.supportsFeature( "Mac_One_Time_Config"))
+            if (device.hasFeature( "Mac_One_Time_Config"))
                result =  cd.addStaticMacAddress( host, addr, record.getKind(), record.getExtra(), record.getItems(), false);
             else
                result =  cd.removeStaticMacAddress( host, addr, record.getKind(), null, record.getItems(), false);
@@ -78,14 +78,14 @@ public class StaticAddressPanel extends WizardPanel
       setDescription( "macaddr");
 
       FormSection topPanel = new FormSection();
-      addSection( topPanel);
+      addVisitor( topPanel);
 
       addressTable = new ItemTablePanel();
       addressTable.setPreferredSize( 400, 200);
       topPanel.addVisitor( addressTable);
       addressTable.setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-      addressTable.setVisitor( this);
-      addressTable.setSectionListener( this);
+      addressTable.addListener( (Visitor) this);
+      addressTable.addListener( (SectionListener) this);
 
       FormSection buttonRow = new FormSection( false);
       topPanel.addVisitor( buttonRow);
@@ -102,12 +102,12 @@ public class StaticAddressPanel extends WizardPanel
       buttonRow.addVisitor( removeButton);
       buttonRow.addVisitor( clearButton);
 
-      addressTable.setVisitor( this);
-      addressTable.setSectionListener( this);
-      createButton.setSectionListener( this);
-      modifyButton.setSectionListener( this);
-      removeButton.setSectionListener( this);
-      clearButton.setSectionListener( this);
+      addressTable.addListener( (Visitor) this);
+      addressTable.addListener( (SectionListener) this);
+      createButton.addListener( (SectionListener) this);
+      modifyButton.addListener( (SectionListener) this);
+      removeButton.addListener( (SectionListener) this);
+      clearButton.addListener( (SectionListener) this);
    }
 
 
@@ -117,8 +117,8 @@ public class StaticAddressPanel extends WizardPanel
     */
    public void releaseEntries(Iterator entries)
    {
-      CliDevice cd = device.getCliDevice();
-      String host = device.getHost();
+      CliDevice cd = device.getCli();
+      String host = device.getSwitchId();
       while (entries.hasNext())
       {
          ConfigRecord record = (ConfigRecord)entries.next();
@@ -127,7 +127,7 @@ public class StaticAddressPanel extends WizardPanel
          String result = "";
 	      try
    	   {
-            if (device.supportsFeature( "Mac_One_Time_Config"))
+            if (device.hasFeature( "Mac_One_Time_Config"))
               result =  cd.addStaticMacAddress( host, addr, name, record.getExtra(), record.getItems(), true);
             else
               result =  cd.removeStaticMacAddress( host, addr, name, null, record.getItems(), true);
@@ -145,7 +145,7 @@ public class StaticAddressPanel extends WizardPanel
                   if (refCount == 0)
                   {
                      String clear;
-                     if (device.supportsFeature( "Mac_One_Time_Config"))
+                     if (device.hasFeature( "Mac_One_Time_Config"))
                         clear = cd.clearStaticMacAddress( host, addr, name);
                      else
                         clear = cd.releaseStaticMacAddress( host, addr, name);
@@ -189,8 +189,8 @@ public class StaticAddressPanel extends WizardPanel
     */
    public void applyChanges(Iterator entries)
    {
-      CliDevice cd = device.getCliDevice();
-      String host = device.getHost();
+      CliDevice cd = device.getCli();
+      String host = device.getSwitchId();
       while (entries.hasNext())
       {
          ValuePair pair = (ValuePair)entries.next();
@@ -199,7 +199,7 @@ public class StaticAddressPanel extends WizardPanel
          String undoResult, applyResult;
 	       try
    	      {
-            if (device.supportsFeature( "Mac_One_Time_Config"))
+            if (device.hasFeature( "Mac_One_Time_Config"))
             {
                undoResult =  cd.addStaticMacAddress( host, original.getName(), original.getKind(), original.getExtra(), original.getItems(), true);
                applyResult =  cd.addStaticMacAddress( host, modified.getName(), modified.getKind(), modified.getExtra(), modified.getItems(), false);
@@ -244,8 +244,8 @@ public class StaticAddressPanel extends WizardPanel
    {
 
       device = selector.getSelectedDevice();
-      CliDevice cd = device.getCliDevice();
-      String host = device.getHost();
+      CliDevice cd = device.getCli();
+      String host = device.getSwitchId();
       if (source == addressTable)
       {
          if (pendingClear)
@@ -275,19 +275,19 @@ public class StaticAddressPanel extends WizardPanel
    public void apply(Action source)
    {
       device = selector.getSelectedDevice();
-      CliDevice cd = device.getCliDevice();
-      String host = device.getHost();
+      CliDevice cd = device.getCli();
+      String host = device.getSwitchId();
       if (source == addressTable)
       {
          // Allocate the usage counting map if the device supports one-time configuration
-         if (device.supportsFeature( "Mac_One_Time_Config"))
+         if (device.hasFeature( "Mac_One_Time_Config"))
             usageCounts = new HashMap();
          else
             usageCounts = null;
          
          addressTable.clearAll();
          
-         if (device.supportsFeature( "MAC_Inport_Port"))
+         if (device.hasFeature( "MAC_Inport_Port"))
             addressTable.setData (columnNames);
          else
             addressTable.setData (readOnlyColumnNames);
@@ -296,13 +296,13 @@ public class StaticAddressPanel extends WizardPanel
          try
          {
             // get new list of entries
-            if (device.supportsFeature( "MAC_Inport_Port"))
+            if (device.hasFeature( "MAC_Inport_Port"))
                addrs = cd.getMacTable( host,"static",usageCounts);
             else
                addrs = cd.getMacAddressTable( host,"static",(HashMap)null);
 
             // Enable/disable the clear all button appropiately.
-            if (device.supportsFeature( "MAC_Clear_Non_Dynamic"))
+            if (device.hasFeature( "MAC_Clear_Non_Dynamic"))
             {
                clearButton.setVisible( true);
                clearButton.setEnabled( addrs.size() > 0);

@@ -31,20 +31,20 @@ public class StaticRoutingPanel extends WizardPanel
 
         navigator = new DeviceSelectorPanel(super.context, null, this);
         navigator.setDeviceFilterPattern(">Device>IP Routing>Static Routing...");
-        this.setNavigator(navigator);
+        this.addItemField(navigator);
 
         tablePane = new FormSection();
         tablePane.setTitled(true);
         tablePane.setTitle("Static Routing Table");
-        addContent(tablePane);
+        addVisitor(tablePane);
 
         routeTable = new ItemTablePanel(routeHeaders);
         routeTable.setPreferredSize(400, 150);
         tablePane.addVisitor(routeTable);
 
-        routeTable.setSectionListener(this);
-        routeTable.setVisitor(this);
-        tablePane.setSectionListener(this);
+        routeTable.addListener((SectionListener) this);
+        routeTable.addListener((Visitor) this);
+        tablePane.addListener((SectionListener) this);
 
         FormSection fp = new FormSection(2);
         tablePane.addVisitor(fp);
@@ -53,10 +53,10 @@ public class StaticRoutingPanel extends WizardPanel
         fp.addVisitor(addButton);
             deleteButton = new LabeledButton("Delete");
         fp.addVisitor(deleteButton);
-            fp.setAlignment(3);
+            fp.setPriority(3);
 
         deleteButton.setEnabled(false);
-        deleteButton.setSectionListener(this);
+        deleteButton.addListener((SectionListener) this);
     }
 
     public WizardPanel createPage(FactoryPageItem choice)
@@ -72,7 +72,7 @@ public class StaticRoutingPanel extends WizardPanel
     public void onSectionDeactivated(Action panel)
     {
         {
-            boolean anythingSelected = !this.routeTable.isSelectionEmpty2();
+            boolean anythingSelected = !this.routeTable.isSelectionEmpty();
             this.deleteButton.setEnabled(anythingSelected);
         }
     }
@@ -90,8 +90,8 @@ public class StaticRoutingPanel extends WizardPanel
     private boolean syncRoutes(boolean read) throws DeviceException
     {
         Device currentDevice = this.navigator.getSelectedDevice();
-        CliDevice cli = currentDevice.getCliDevice();
-        String id = currentDevice.getAddress();
+        CliDevice cli = currentDevice.getCli();
+        String id = currentDevice.getSwitchId();
         if (read)
         {
             try
@@ -140,7 +140,7 @@ public class StaticRoutingPanel extends WizardPanel
                 cli.setStaticRoute(id, (String)row.getCell(0),
                                             (String)row.getCell(1),
                                             gw, false);
-                routeTable.commitRemove(row, true, "");
+                routeTable.undoAdd(row, true, "");
             }
             routeTable.finishEdit(true, "");
             return true;
@@ -183,7 +183,7 @@ public class StaticRoutingPanel extends WizardPanel
     {
         if (source == navigator)
         {
-            routeTable.refreshView();
+            routeTable.refresh();
         }
         else if (source == deleteButton)
         {

@@ -88,7 +88,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
 
     public void buildContent()
     {
-        setHeading(stormType);
+        setTitle(stormType);
         tableModel = new ItemTablePanel();
         tableModel.setData(columnNames);
         actionField = new ComboBoxField(new Object[] {
@@ -109,11 +109,11 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         tableModel.setColumns(new CellEditorSource[] {
             null, actionField, null, trapField, null, upperField, lowerField, null, null
         });
-        addContent(tableModel);
-        tableModel.addListener(this);
-        tableModel.addActionHandler(this);
-        upperField.addAcceptor(this);
-        lowerField.addAcceptor(this);
+        addVisitor(tableModel);
+        tableModel.addListener((Visitor) this);
+        tableModel.addListener((Acceptor) this);
+        upperField.addListener((Acceptor) this);
+        lowerField.addListener((Acceptor) this);
     }
 
     void setUsePercent(boolean flag)
@@ -129,8 +129,8 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         throws ConfigException3
     {
         String result = null;
-        CliDevice cli = switchInfo.getCliDevice();
-        String host = switchInfo.getHost();
+        CliDevice cli = switchInfo.getCli();
+        String host = switchInfo.getSwitchId();
         for(Iterator iterator = tableModel.getChangedItems().iterator(); iterator.hasNext();)
         {
             ValuePair change = (ValuePair)iterator.next();
@@ -243,8 +243,8 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         throws ConfigException3
     {
         switchInfo = FloodingControlPanel.getFloodPanel(owner).getSelectedDevice();
-        CliDevice cli = switchInfo.getCliDevice();
-        String host = switchInfo.getHost();
+        CliDevice cli = switchInfo.getCli();
+        String host = switchInfo.getSwitchId();
         String allColumns[][];
         String interfaces[];
         String actionStatus[];

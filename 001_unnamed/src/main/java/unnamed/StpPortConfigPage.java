@@ -36,13 +36,13 @@ public final class StpPortConfigPage extends WizardPanel
 
 	public void buildContent()
 	{
-		setPageTitle("Modify STP Port Parameters");
+		setTitle("Modify STP Port Parameters");
 
-		setHelpTopic("stpport");
+		setDescription("stpport");
 
 		FormSection portOptions = new FormSection(2);
 		portOptions.setTitle("Port Options");
-		addSection(portOptions);
+		addVisitor(portOptions);
 
 		portFastBox = new ComboBoxField("Port Fast:", new String[] { "", "Enable", "Disable" });
 		pathCostField = new StringField("Path Cost (1-65535):", 10);
@@ -52,9 +52,9 @@ public final class StpPortConfigPage extends WizardPanel
 		portOptions.addVisitor(pathCostField);
 		portOptions.addVisitor(priorityField);
 
-		pathCostField.addValidationListener(this);
-		priorityField.addValidationListener(this);
-		portFastBox.addFieldListener(this);
+		pathCostField.addListener((Acceptor) this);
+		priorityField.addListener((Acceptor) this);
+		portFastBox.addListener((SectionListener) this);
 	}
 
 	/**
@@ -162,12 +162,12 @@ public final class StpPortConfigPage extends WizardPanel
 		if(dar.equals(priorityField))
 		{
 			if(!isInRange(priorityField.getText(), 0, 255))
-				priorityField.showError(true, "Please specify a port priority between 0 - 255.");
+				priorityField.setError(true, "Please specify a port priority between 0 - 255.");
 		}
 		else if(dar.equals(pathCostField))
 		{
 			if(!isInRange(pathCostField.getText(), 1, 65535))
-				pathCostField.showError(true, "Please specify a path cost between 1 - 65535.");
+				pathCostField.setError(true, "Please specify a path cost between 1 - 65535.");
 		}
 	}
 }

@@ -48,7 +48,7 @@ public final class StpRootPage extends WizardPanel {
 
         FormSection section = new FormSection(2);
         section.setTitle("Root Switch Options");
-        addSection(section);
+        addVisitor(section);
 
         // These devices get tighter limits: max age 40 and forward delay 30.
         if (switchInfo.hasFeature("is_vegas_switch") || switchInfo.hasFeature("is_calhounII_running")) {
@@ -78,11 +78,11 @@ public final class StpRootPage extends WizardPanel {
         if (switchInfo.hasFeature("is_vegas_switch") || switchInfo.hasFeature("is_calhounII_running"))
             protocolField.setSelectedItem(false);
 
-        priorityField.setAcceptor(this);
-        maxAgeField.setAcceptor(this);
-        helloTimeField.setAcceptor(this);
-        forwardDelayField.setAcceptor(this);
-        protocolField.setVisitor(this);
+        priorityField.addListener((Acceptor) this);
+        maxAgeField.addListener((Acceptor) this);
+        helloTimeField.addListener((Acceptor) this);
+        forwardDelayField.addListener((Acceptor) this);
+        protocolField.addListener((Visitor) this);
     }
 
     /**

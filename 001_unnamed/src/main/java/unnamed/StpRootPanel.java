@@ -22,17 +22,17 @@ final class StpRootPanel extends WizardPanel{
 	}
 
 	public void buildContent(){
-		setHeading("Root Parameters");
+		setTitle("Root Parameters");
 		rootTable = new ItemTablePanel(new String[]{"VLAN ID", "Protocol", "Priority", "Max Age", "Hello Time", "Forward Delay"});
 		rootTable.setSelectionMode(3);
 		modifyButton = new LabeledButton("Modify");
 		modifyButton.setEnabled(false);
-		addSection(rootTable);
-		addSection(modifyButton);
+		addVisitor(rootTable);
+		addVisitor(modifyButton);
 		modifyButton.setMnemonic(3);
-		modifyButton.addListener(this);
-		rootTable.addListener(this);
-		rootTable.registerVisitor(this);
+		modifyButton.addListener((SectionListener) this);
+		rootTable.addListener((SectionListener) this);
+		rootTable.addListener((Visitor) this);
 	}
 
 	private SyslogEntry findPortInfo(String portNum, List bPortList){
@@ -47,7 +47,7 @@ final class StpRootPanel extends WizardPanel{
 
 	public void onSectionDeactivated(Action a){
 		if (a.equals(rootTable))
-			modifyButton.setEnabled(!rootTable.isSelectionEmpty2());
+			modifyButton.setEnabled(!rootTable.isSelectionEmpty());
 	}
 
 	/**
@@ -55,11 +55,11 @@ final class StpRootPanel extends WizardPanel{
 	 * edited row (second). value is never cleared, so every change is committed as successful.
 	 */
 	public boolean matches(Action a) throws ConfigException3{
-		if (!rootTable.isModified())
+		if (!rootTable.isChanged())
 			return true;
-		Device cs = of.getMenuItem(owner).getDevice();
-		CliDevice cliDevice = cs.getCliDevice();
-		String deviceId = cs.getDeviceId();
+		Device cs = of.getMenuItem(owner).getSelectedDevice();
+		CliDevice cliDevice = cs.getCli();
+		String deviceId = cs.getSwitchId();
 		boolean result = true;
 
 		for (Iterator i = rootTable.getChangedItems().iterator(); i.hasNext();){
@@ -91,9 +91,9 @@ final class StpRootPanel extends WizardPanel{
 	}
 
 	public void apply(Action a) throws ConfigException3{
-		Device cs = of.getMenuItem(owner).getDevice();
-		CliDevice cliDevice = cs.getCliDevice();
-		String deviceId = cs.getDeviceId();
+		Device cs = of.getMenuItem(owner).getSelectedDevice();
+		CliDevice cliDevice = cs.getCli();
+		String deviceId = cs.getSwitchId();
 
 		// A first VLAN id holding "Invalid input" means the device refused the query; the panel is
 		// marked pending and the table emptied.
@@ -144,7 +144,7 @@ final class StpRootPanel extends WizardPanel{
 
 	public void onSectionChanged(Action a){
 		if (a.equals(modifyButton)){
-			apply(new StpRootPage(context, of.getMenuItem(owner).getDevice(), rootTable));
+			apply(new StpRootPage(context, of.getMenuItem(owner).getSelectedDevice(), rootTable));
 		}
 	}
 }

@@ -31,8 +31,8 @@ class StpRootsPanel extends WizardPanel {
         rootsTable = new ItemTablePanel(headers);
         // Passing -1 to setSelectionMode is the value this table uses for its selection setting.
         rootsTable.setSelectionMode(-1);
-        addContent(rootsTable);
-        rootsTable.applyEvent((Visitor) this);
+        addVisitor(rootsTable);
+        rootsTable.addListener((Visitor) this);
     }
 
     /**
@@ -49,9 +49,9 @@ class StpRootsPanel extends WizardPanel {
     }
 
     public void apply(Action action) throws ConfigException3 {
-        Device device = of.getMenuItem(stpPanel).getDevice();
-        CliDevice cliDevice = device.getCliDevice();
-        String host = device.getHost();
+        Device device = of.getMenuItem(stpPanel).getSelectedDevice();
+        CliDevice cliDevice = device.getCli();
+        String host = device.getSwitchId();
 
         // Only the first id is checked. When the id list holds a device error text, the panel is
         // marked pending and the table is emptied instead of showing bogus rows.

@@ -18,20 +18,20 @@ public class StpStatusPage extends WizardPanel {
     public void buildContent() {
         FormSection dataPaneSection;
         
-        setPageTitle("Modify STP Status");
-        setHelpTopic("stpprot");
+        setTitle("Modify STP Status");
+        setDescription("stpprot");
         
         dataPaneSection = new FormSection(2);
         dataPaneSection.setTitle("STP Protocol Status");
-        addSection(dataPaneSection);
+        addVisitor(dataPaneSection);
         
         stpModeCombo = new ComboBoxField("STP Protocol:",
                                              new String[] { "",
                                                             "Enable",
                                                             "Disable",
                                                           } );
-        dataPaneSection.addField(stpModeCombo);
-        stpModeCombo.addChangeListener((Visitor) this);
+        dataPaneSection.addVisitor(stpModeCombo);
+        stpModeCombo.addListener((Visitor) this);
         
         return;
     }

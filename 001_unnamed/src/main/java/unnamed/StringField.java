@@ -71,7 +71,7 @@ public class StringField extends LabeledTextField {
   
   public void setValue(String text) {
     value = normalize(text);
-    notifyChanged(null);
+    refreshText(null);
   }
   
   /*

@@ -65,7 +65,7 @@ public class StripedLinkShape extends AbstractPropertyShape {
         outlineShape = new GradientShape2(s, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
         stripeImage = ImageUtils.toBufferedImage(
                 ImageUtils.loadImage(
-                (stripeLoaderClass != null ? stripeLoaderClass : (stripeLoaderClass = loadClass("dbj"))).getResource(new StringBuffer(String.valueOf(ViewManager.getResourcePrefix())).append("stripe4.gif").toString())));
+                (stripeLoaderClass != null ? stripeLoaderClass : (stripeLoaderClass = StripedLinkShape.class)).getResource(new StringBuffer(String.valueOf(ViewManager.getResourcePrefix())).append("stripe4.gif").toString())));
         // Adds a transparent margin as wide as the stripe image, so the repeated texture shows
         // gaps between stripes.
         stripeImage = ImageUtils.addTransparentMargin(stripeImage, stripeImage.getWidth());
@@ -107,9 +107,9 @@ public class StripedLinkShape extends AbstractPropertyShape {
                 // unchanged.
                 x = (int) (((float) x) * scaleFactor);
             }
-            shapeSource.setSpacing(x);
+            shapeSource.setThickness(x);
         } else {
-            shapeSource.setSpacing(defaultValue);
+            shapeSource.setThickness(defaultValue);
             ss = outlineShape;
         }
         // Forwarding draws no outline and blocked-forwarding draws an alert outline; both pick

@@ -114,7 +114,7 @@ public class StrokedShape implements Shape
       {
          if (shape instanceof Drawable)
          {
-            int alpha = ((Drawable) shape).getStyle().getColor().getAlpha();
+            int alpha = ((Drawable) shape).getStyle().getFillColor().getAlpha();
             // Makes the stroke colors take the style's alpha. XOR on the cleared high byte acts
             // like OR. The colors array is modified in place.
             if (colors[0].getAlpha() != alpha)

@@ -16,7 +16,7 @@ class SummaryWizardPage extends WizardPanel implements SelectionObserver {
 		panel.wizardPanel = new FormSection();
 		panel.wizardPanel.setTitled(true);
 		panel.wizardPanel.setTitleText("Summary of Configuration");
-		addSection(panel.wizardPanel);
+		addVisitor(panel.wizardPanel);
 		panel.logArea = new TextAreaPanel("Summary of Configuration","");
 		panel.wizardPanel.addVisitor(panel.logArea);
 		panel.configuration = new FactoryPageItem("Show CLI Sequence",this);
@@ -28,16 +28,16 @@ class SummaryWizardPage extends WizardPanel implements SelectionObserver {
 		panel.buttonPanel = new FormSection();
 		panel.buttonPanel.setTitled(true);
 		panel.buttonPanel.setTitleText("Optional: Save Configuration");
-		addSection(panel.buttonPanel);
+		addVisitor(panel.buttonPanel);
 		panel.saveOption = new CheckBoxCellEditor("Yes, save configuration");
 		panel.saveOption.setChecked(true);
 		panel.buttonPanel.addVisitor(panel.saveOption);
 		panel.buttonPanel.setObserver(this);
-		panel.saveOption.setVisitor(this);
+		panel.saveOption.addListener((Visitor) this);
 		panel.progressPanel = new FormSection();
 		panel.progressPanel.setTitled(true);
 		panel.progressPanel.setTitleText("Applying Configuration");
-		addSection(panel.progressPanel);
+		addVisitor(panel.progressPanel);
 		panel.progressBar = new JProgressBar();
 		panel.progressBar.setValue(0);
 		panel.progressBar.setPreferredSize(new Dimension(400,10));
@@ -69,9 +69,9 @@ class SummaryWizardPage extends WizardPanel implements SelectionObserver {
 	 */
 	public void onSelect(Action action) {
 		if(action == panel.wizardPanel) {
-			ConfigurationPanel.runWorker(panel);
+			ConfigurationPanel.showResults(panel);
 			setBusy(true);
-			panel.progressPanel.setMode((byte)3);
+			panel.progressPanel.setState((byte)3);
 		}
 
 		if(action == panel.progressPanel) {
@@ -84,7 +84,7 @@ class SummaryWizardPage extends WizardPanel implements SelectionObserver {
 	 * Shows the progress section when leaving the page; always allows it.
 	 */
 	public boolean matches(Action action) {
-		addSection(panel.progressPanel);
+		addVisitor(panel.progressPanel);
 		canLeave(panel.progressPanel);
 		return true;
 	}

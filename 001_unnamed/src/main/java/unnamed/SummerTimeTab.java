@@ -8,14 +8,14 @@ class SummerTimeTab extends WizardPanel {
   private ComboBoxField minutesToAdd;
   private RadioGroupField useDayChoice;
   private MonthModel startMonth;
-  private DayField startDay;
+  private DayModel startDay;
   private YearComboBox startYear;
   private WeekSelector startWeek;
   private WeekdayField startWeekday;
   private HourChooser startTimeHour;
   private MinuteChooser startTimeMinute;
   private MonthModel endMonth;
-  private DayField endDay;
+  private DayModel endDay;
   private YearComboBox endYear;
   private WeekSelector endWeek;
   private WeekdayField endWeekday;
@@ -36,8 +36,8 @@ class SummerTimeTab extends WizardPanel {
 
     FormSection formSection = new FormSection(2);
     FormSection formSection2 = new FormSection();
-    addSection(formSection);
-    addSection(formSection2);
+    addVisitor(formSection);
+    addVisitor(formSection2);
 
     this.zoneName = new StringField("Name of Summer Time Zone:", 4);
     this.minutesToAdd = new ComboBoxField("Minutes to Add During Summer Time:", TimePage.getMinuteOfDayItems());
@@ -64,11 +64,11 @@ class SummerTimeTab extends WizardPanel {
     formSection3.addVisitor(this.useDayChoice);
 
     this.startMonth = new MonthModel();
-    this.startDay = new DayField();
+    this.startDay = new DayModel();
     this.startYear = new YearComboBox();
     // Links month, day and year so they can be built together. The start and end dates each get
     // their own group.
-    DateFields.createComponents(this.startMonth, this.startDay, this.startYear);
+    PanelFactory.create(this.startMonth, this.startDay, this.startYear);
     this.startWeek = new WeekSelector();
     this.startWeekday = new WeekdayField();
     this.startTimeHour = new HourChooser();
@@ -84,9 +84,9 @@ class SummerTimeTab extends WizardPanel {
     formSection4.addVisitor(this.startTimeMinute);
 
     this.endMonth = new MonthModel();
-    this.endDay = new DayField();
+    this.endDay = new DayModel();
     this.endYear = new YearComboBox();
-    DateFields.createComponents(this.endMonth, this.endDay, this.endYear);
+    PanelFactory.create(this.endMonth, this.endDay, this.endYear);
     this.endWeek = new WeekSelector();
     this.endWeekday = new WeekdayField();
     this.endTimeHour = new HourChooser();
@@ -101,8 +101,8 @@ class SummerTimeTab extends WizardPanel {
     formSection5.addVisitor(this.endTimeHour);
     formSection5.addVisitor(this.endTimeMinute);
 
-    this.useDayChoice.addSectionListener(this);
-    this.zoneName.addVisitorListener(this);
+    this.useDayChoice.addListener((SectionListener) this);
+    this.zoneName.addListener((Visitor) this);
   }
 
   public boolean matches(Action action) throws ConfigException3 {
@@ -129,7 +129,7 @@ class SummerTimeTab extends WizardPanel {
     // marks all the related fields with an error.
     if (this.useDayChoice.getSelectedCommand().equals("Use Day")) {
       for (int i = 0; i < TimePage.getPorts(this.config).length; i++) {
-        if (!TimePage.getPorts(this.config)[i].getState().equals("Down")) {
+        if (!TimePage.getPorts(this.config)[i].getStatus().equals("Down")) {
           String portName = TimePage.getPorts(this.config)[i].getName();
           // The zone name is sent from getDefaultValue and the minutes from getOriginalValue, not
           // from the current values.
@@ -140,32 +140,32 @@ class SummerTimeTab extends WizardPanel {
           }
         }
       }
-      this.zoneName.setError(flag, null);
+      this.zoneName.finishEdit(flag, null);
 
-      this.startMonth.setError(flag, null);
+      this.startMonth.finishEdit(flag, null);
 
-      this.startWeek.setError(flag, null);
+      this.startWeek.finishEdit(flag, null);
 
-      this.startWeekday.setError(flag, null);
+      this.startWeekday.finishEdit(flag, null);
 
-      this.startTimeHour.setError(flag, null);
+      this.startTimeHour.finishEdit(flag, null);
 
-      this.startTimeMinute.setError(flag, null);
+      this.startTimeMinute.finishEdit(flag, null);
 
-      this.endMonth.setError(flag, null);
+      this.endMonth.finishEdit(flag, null);
 
-      this.endWeek.setError(flag, null);
+      this.endWeek.finishEdit(flag, null);
 
-      this.endWeekday.setError(flag, null);
+      this.endWeekday.finishEdit(flag, null);
 
-      this.endTimeHour.setError(flag, null);
+      this.endTimeHour.finishEdit(flag, null);
 
-      this.endTimeMinute.setError(flag, null);
+      this.endTimeMinute.finishEdit(flag, null);
 
-      this.minutesToAdd.setError(flag, null);
+      this.minutesToAdd.finishEdit(flag, null);
     } else {
       for (int j = 0; j < TimePage.getPorts(this.config).length; j++) {
-        if (!TimePage.getPorts(this.config)[j].getState().equals("Down")) {
+        if (!TimePage.getPorts(this.config)[j].getStatus().equals("Down")) {
           String portName = TimePage.getPorts(this.config)[j].getName();
           String result = TimePage.getPorts(this.config)[j].getCommands().buildDateCommand(portName, this.zoneName.getDefaultValue().toString(), this.startYear.getValue().toString(), this.startMonth.getValue().toString(), this.startDay.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endYear.getValue().toString(), this.endMonth.getValue().toString(), this.endDay.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
           if (!isBlank(result)) {
@@ -174,33 +174,33 @@ class SummerTimeTab extends WizardPanel {
           }
         }
       }
-      this.zoneName.setError(flag, null);
+      this.zoneName.finishEdit(flag, null);
 
-      this.startYear.setError(flag, null);
+      this.startYear.finishEdit(flag, null);
 
-      this.startMonth.setError(flag, null);
+      this.startMonth.finishEdit(flag, null);
 
-      this.startDay.setError(flag, null);
+      this.startDay.finishEdit(flag, null);
 
-      this.startTimeHour.setError(flag, null);
+      this.startTimeHour.finishEdit(flag, null);
 
-      this.startTimeMinute.setError(flag, null);
+      this.startTimeMinute.finishEdit(flag, null);
 
-      this.endYear.setError(flag, null);
+      this.endYear.finishEdit(flag, null);
 
-      this.endMonth.setError(flag, null);
+      this.endMonth.finishEdit(flag, null);
 
-      this.endDay.setError(flag, null);
+      this.endDay.finishEdit(flag, null);
 
-      this.endTimeHour.setError(flag, null);
+      this.endTimeHour.finishEdit(flag, null);
 
-      this.endTimeMinute.setError(flag, null);
+      this.endTimeMinute.finishEdit(flag, null);
 
-      this.minutesToAdd.setError(flag, null);
+      this.minutesToAdd.finishEdit(flag, null);
     }
     // The radio group is only marked when the user switched modes.
     if (this.useDayChoice.isChanged()) {
-      this.useDayChoice.setError(flag, null);
+      this.useDayChoice.finishEdit(flag, null);
     }
 
     return flag;
@@ -210,37 +210,37 @@ class SummerTimeTab extends WizardPanel {
     // While busy, every field is marked "Not Supported in Read-Only mode." and nothing is read
     // from the device.
     if (TimePage.isBusy(this.config)) {
-      this.zoneName.setError(false, "Not Supported in Read-Only mode.");
+      this.zoneName.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.minutesToAdd.setError(false, "Not Supported in Read-Only mode.");
+      this.minutesToAdd.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.useDayChoice.setError(false, "Not Supported in Read-Only mode.");
+      this.useDayChoice.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.startMonth.setError(false, "Not Supported in Read-Only mode.");
+      this.startMonth.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.startDay.setError(false, "Not Supported in Read-Only mode.");
+      this.startDay.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.startYear.setError(false, "Not Supported in Read-Only mode.");
+      this.startYear.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.startWeek.setError(false, "Not Supported in Read-Only mode.");
+      this.startWeek.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.startWeekday.setError(false, "Not Supported in Read-Only mode.");
+      this.startWeekday.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.startTimeHour.setError(false, "Not Supported in Read-Only mode.");
+      this.startTimeHour.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.startTimeMinute.setError(false, "Not Supported in Read-Only mode.");
+      this.startTimeMinute.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.endMonth.setError(false, "Not Supported in Read-Only mode.");
+      this.endMonth.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.endDay.setError(false, "Not Supported in Read-Only mode.");
+      this.endDay.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.endWeek.setError(false, "Not Supported in Read-Only mode.");
+      this.endWeek.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.endWeekday.setError(false, "Not Supported in Read-Only mode.");
+      this.endWeekday.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.endTimeHour.setError(false, "Not Supported in Read-Only mode.");
+      this.endTimeHour.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      this.endTimeMinute.setError(false, "Not Supported in Read-Only mode.");
+      this.endTimeMinute.finishEdit(false, "Not Supported in Read-Only mode.");
 
       return;
     }

@@ -42,7 +42,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
    {
       // Versions containing either listed string use whole-number levels; every other version
       // takes decimal levels through the "STORM" form of the commands.
-      if ( device.getVersion().indexOf("12.1(4)EA1") == -1 && device.getVersion().indexOf("12.1(6)EA1") == -1)
+      if ( device.getIosVersion().indexOf("12.1(4)EA1") == -1 && device.getIosVersion().indexOf("12.1(6)EA1") == -1)
       {
          return true;
       }
@@ -76,19 +76,19 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 
       levelTable.setColumns(editors);
 
-      this.addField(levelTable);
-      levelTable.addVisitor(this);
-      levelTable.setListener(this);
-      broadcastField.setAcceptor(this);
-      multicastField.setAcceptor(this);
-      unicastField.setAcceptor(this);
+      this.addVisitor(levelTable);
+      levelTable.addListener((Visitor) this);
+      levelTable.addListener((SectionListener) this);
+      broadcastField.addListener((Acceptor) this);
+      multicastField.addListener((Acceptor) this);
+      unicastField.addListener((Acceptor) this);
    }
 
    public boolean matches(Action a) throws ConfigException3
    {
       String argument, result;
       CliDevice cli = this.device.getCli();
-      String address = this.device.getAddress();
+      String address = this.device.getSwitchId();
       String stormSupported = null;
 
       Iterator changedIt = levelTable.getChangedItems().iterator();
@@ -120,7 +120,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 
             result = cli.setTrunkEncapsulation(address, argument, "broadcast",
                   ForwardingEntryRow.getVlanIdOf(newPair), stormSupported);
-            if( !isSuccessful(result) )
+            if( !isBlank(result) )
             {
                // A failed row is reported to the table and the whole save stops, so later rows are
                // not sent.
@@ -144,7 +144,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 
             result = cli.setTrunkEncapsulation(address, argument, "multicast",
                   ForwardingEntryRow.getInputInterfaceOf(newPair), stormSupported);
-            if( !isSuccessful(result) )
+            if( !isBlank(result) )
             {
                levelTable.commitReplace(pair, false, result);
                showError(result);
@@ -165,7 +165,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 
             result = cli.setTrunkEncapsulation(address, argument, "unicast",
                   ForwardingEntryRow.getOutputInterfaceOf(newPair), stormSupported);
-            if( !isSuccessful(result) )
+            if( !isBlank(result) )
             {
                levelTable.commitReplace(pair, false, result);
                showError(result);
@@ -188,7 +188,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
       // The device is taken here, so matches depends on apply having run first.
       this.device = FloodingControlPanel.getFloodPanel(this.owner).getSelectedDevice();
       CliDevice cli = this.device.getCli();
-      String address = this.device.getAddress();
+      String address = this.device.getSwitchId();
       String stormSupported = null;
 		List ports;
 		String[] intfNames;

@@ -5,7 +5,7 @@ package unnamed;
  * <code>Slot</code>.
  * <p>
  **/
-public class Switch24Panel extends PortPanelBase {
+public class Switch24Panel extends SwitchFrontPanel {
   /**
    * Creates an object of type Switch24Panel.
    **/
@@ -17,19 +17,19 @@ public class Switch24Panel extends PortPanelBase {
     spacing = 1;
     groupGap = 5;
 
-    slots = owner.getSlots();
-    slotIterator = slots.iterator();
-    firstSlot = ( Slot )slotIterator.next();
-    ((BasePortPanel) this).ports = new PortView[ firstSlot.getPortCount() ];
+    portList = owner.getSlots();
+    portIterator = portList.iterator();
+    slot = ( Slot )portIterator.next();
+    ((BasePortPanel) this).primaryViews = new PortView[ slot.getPortCount() ];
 
     // One row of cells with a gap after ports 8 and 16, giving groups of eight.
-    for ( int i = 0; i < firstSlot.getPortCount(); i++ ) {
-      ((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
-      ((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, ((BasePortPanel) this
-        ).ports[i].cellWidth, ((BasePortPanel) this).ports[i].cellHeight );
-      ((BasePortPanel) this).ports[i].setBackground( backgroundColor );
-      add( ((BasePortPanel) this).ports[i] );
-      cursorX += ((BasePortPanel) this).ports[i].cellWidth + spacing;
+    for ( int i = 0; i < slot.getPortCount(); i++ ) {
+      ((BasePortPanel) this).primaryViews[i] = slot.getPort( i ).getPanel();
+      ((BasePortPanel) this).primaryViews[i].setBounds( cursorX, cursorY, ((BasePortPanel) this
+        ).primaryViews[i].width, ((BasePortPanel) this).primaryViews[i].height );
+      ((BasePortPanel) this).primaryViews[i].setBackground( backgroundColor );
+      add( ((BasePortPanel) this).primaryViews[i] );
+      cursorX += ((BasePortPanel) this).primaryViews[i].width + spacing;
       if ( i == 7 || i == 15 ) {
         cursorX += groupGap;
       } else if ( i == 23 ) {

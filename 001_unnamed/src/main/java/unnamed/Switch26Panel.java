@@ -17,29 +17,29 @@ public class Switch26Panel extends SwitchFrontPanel {
 	public Switch26Panel( Device owner ) {
 		super( owner );
 		cursorX = 72;
-		slots = owner.getSlots();
-		slotIterator = slots.iterator();
-		firstSlot = (Slot)slotIterator.next();
-		((BasePortPanel) this).ports = new PortView[ firstSlot.getPortCount() ];
+		portList = owner.getSlots();
+		portIterator = portList.iterator();
+		slot = (Slot)portIterator.next();
+		((BasePortPanel) this).primaryViews = new PortView[ slot.getPortCount() ];
 
 		// first 24 ports, laid out in two rows.
 		for ( int i = 0; i < 24; i++ ) {
-			((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
+			((BasePortPanel) this).primaryViews[i] = slot.getPort( i ).getPanel();
 			if ( i % 2 == 0 )
 				cursorY = 23;
 			else
 				cursorY = 48;
-			((BasePortPanel) this).ports[i].posX = cursorX;
-			((BasePortPanel) this).ports[i].posY = cursorY;
-			((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, ((BasePortPanel) this
-					).ports[i].cellWidth, ((BasePortPanel) this).ports[i].cellHeight
+			((BasePortPanel) this).primaryViews[i].originX = cursorX;
+			((BasePortPanel) this).primaryViews[i].originY = cursorY;
+			((BasePortPanel) this).primaryViews[i].setBounds( cursorX, cursorY, ((BasePortPanel) this
+					).primaryViews[i].width, ((BasePortPanel) this).primaryViews[i].height
 					+ 10 );
-			((BasePortPanel) this).ports[i].setBackground( backgroundColor );
-			add( ((BasePortPanel) this).ports[i] );
+			((BasePortPanel) this).primaryViews[i].setBackground( backgroundColor );
+			add( ((BasePortPanel) this).primaryViews[i] );
 			// The cursor moves only after the odd (bottom) port, so each pair of ports shares one
 			// column.
 			if (i % 2 != 0) { 
-				cursorX += ((BasePortPanel) this).ports[i].cellWidth + spacing;
+				cursorX += ((BasePortPanel) this).primaryViews[i].width + spacing;
 				// After column 12 (i == 11) an extra groupGap splits the ports into two groups of
 				// six columns.
 				if ( i == 11 )
@@ -51,10 +51,10 @@ public class Switch26Panel extends SwitchFrontPanel {
 		cursorX = 471;
 		cursorY = 33;
 		for ( int i = 24; i < 26; i++ ) {
-			((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
-			((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, 47, 38 );
-			((BasePortPanel) this).ports[i].setBackground( backgroundColor );
-			add( ((BasePortPanel) this).ports[i] );
+			((BasePortPanel) this).primaryViews[i] = slot.getPort( i ).getPanel();
+			((BasePortPanel) this).primaryViews[i].setBounds( cursorX, cursorY, 47, 38 );
+			((BasePortPanel) this).primaryViews[i].setBackground( backgroundColor );
+			add( ((BasePortPanel) this).primaryViews[i] );
 			// The two extra ports sit 130 pixels apart, starting at x = 471.
 			cursorX += 130;
 		}
@@ -65,13 +65,13 @@ public class Switch26Panel extends SwitchFrontPanel {
 	 */
 	public void actionPerformed( ActionEvent ae ) {
 		if( isEditable( ( Component )ae.getSource() ) ){
-			mode = ((BasePortPanel) this).modeSelector.getMode();
+			mode = ((BasePortPanel) this).device.getPortIndex();
 			if ( mode == 3 ) {
 				mode = 0;
 			} else {
 				mode++;
 			}
-			((BasePortPanel) this).modeSelector.setMode( mode );
+			((BasePortPanel) this).device.setPortIndex( mode );
 			repaint();
 			try {
 				switch ( mode ) {
@@ -107,46 +107,46 @@ public class Switch26Panel extends SwitchFrontPanel {
 	 **/
 	public void paintComponent( Graphics g ) {
 		super.paintComponent( g );
-		g.drawImage( ((BasePortPanel) this).modeSelector.getContext().getHook()
+		g.drawImage( ((BasePortPanel) this).device.getSession().getHook()
 				.getImage( "C3500T-mode.gif" ), 2, 10, this );
-		g.drawImage( greenImage, baseX, baseY, ledWidth, ledHeight, this );
+		g.drawImage( greenLed, baseX, baseY, ledWidth, ledHeight, this );
 		try {
 			if ( rpsState == 1 ) {
-				g.drawImage( greenImage, rpsX, rpsY, ledWidth, ledHeight, this );
+				g.drawImage( greenLed, rpsX, rpsY, ledWidth, ledHeight, this );
 			} else if ( rpsState == 2 ) {
-				g.drawImage( amberImage, rpsX, rpsY, ledWidth, ledHeight, this );
+				g.drawImage( amberLed, rpsX, rpsY, ledWidth, ledHeight, this );
 			} else if ( rpsState == 5 ) {
-				g.drawImage( blinkGreenImage, rpsX, rpsY, ledWidth, ledHeight,
+				g.drawImage( blinkGreenLed, rpsX, rpsY, ledWidth, ledHeight,
 						this );
 			} else if ( rpsState == 6 ) {
-				g.drawImage( brownImage, rpsX, rpsY, ledWidth, ledHeight, this );
+				g.drawImage( rpsBlinkAmberLed, rpsX, rpsY, ledWidth, ledHeight, this );
 			} else {
 				/*
 				 * This means that the state should be shown as no led.
 				 */
-				g.drawImage( offImage, rpsX, rpsY, ledWidth, ledHeight, this );
+				g.drawImage( blackLed, rpsX, rpsY, ledWidth, ledHeight, this );
 			}
 		} catch ( Exception e ) {
 		}
 		
-		g.drawImage( offImage, statusX, statusY, ledWidth, ledHeight, this );
-		g.drawImage( offImage, speedX, speedY, ledWidth, ledHeight, this );
-		g.drawImage( offImage, duplexX, duplexY, ledWidth, ledHeight, this );
-		g.drawImage( offImage, razorX, razorY, ledWidth, ledHeight, this );
+		g.drawImage( blackLed, statusX, statusY, ledWidth, ledHeight, this );
+		g.drawImage( blackLed, speedX, speedY, ledWidth, ledHeight, this );
+		g.drawImage( blackLed, duplexX, duplexY, ledWidth, ledHeight, this );
+		g.drawImage( blackLed, razorX, razorY, ledWidth, ledHeight, this );
 		switch ( mode ) {
 		case 0:
-			g.drawImage( greenImage, statusX, statusY, ledWidth, ledHeight,
+			g.drawImage( greenLed, statusX, statusY, ledWidth, ledHeight,
 					this );
 			break;
 		case 1:
-			g.drawImage( greenImage, speedX, speedY, ledWidth, ledHeight, this );
+			g.drawImage( greenLed, speedX, speedY, ledWidth, ledHeight, this );
 			break;
 		case 2:
-			g.drawImage( greenImage, duplexX, duplexY, ledWidth, ledHeight,
+			g.drawImage( greenLed, duplexX, duplexY, ledWidth, ledHeight,
 					this );
 			break;
 		case 3:
-			g.drawImage( greenImage, razorX, razorY, ledWidth, ledHeight, this );
+			g.drawImage( greenLed, razorX, razorY, ledWidth, ledHeight, this );
 			break;
 		}
 	}//paintComponent( Graphics g )
@@ -160,20 +160,20 @@ public class Switch26Panel extends SwitchFrontPanel {
 	protected void setPortStates( byte states[] ) {
 		// Razor states come in pairs, two per PortLedIcon, so the index moves by 2 for each one.
 		int razorCount = 0;
-		for ( int i = 0; i < ((BasePortPanel) this).ports.length; i++ ) {
-			((BasePortPanel) this).ports[i].setLedState( states[i] );
+		for ( int i = 0; i < ((BasePortPanel) this).primaryViews.length; i++ ) {
+			((BasePortPanel) this).primaryViews[i].setLedState( states[i] );
 			// port LED icons also take the razor states.
-			if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
+			if ( ((BasePortPanel) this).primaryViews[i] instanceof PortLedIcon ) {
 				// In mode 3 both razor LEDs of a port repeat that port's own LED state.
 				if ( mode == 3 ) {
-					((BasePortPanel) this).ports[i].setRazorStates( states[i], states[i] );
+					((BasePortPanel) this).primaryViews[i].setRazorStates( states[i], states[i] );
 				} else {
-					((BasePortPanel) this).ports[i].setRazorStates( razorStates[razorCount],
+					((BasePortPanel) this).primaryViews[i].setRazorStates( razorStates[razorCount],
 							razorStates[razorCount + 1] );
 					razorCount += 2;
 				}
 			}
-			((BasePortPanel) this).ports[i].repaint();
+			((BasePortPanel) this).primaryViews[i].repaint();
 		}
 	}//setPortStates( byte[] states )
 	/**
@@ -182,32 +182,32 @@ public class Switch26Panel extends SwitchFrontPanel {
 	 * @param ledStatus
 	 *            the LED states reported by the device.
 	 **/
-	public void setPortsFromData( LedData ledStatus ) {
-		super.setPortsFromData( ledStatus );
+	public void onChange( LedData ledStatus ) {
+		super.onChange( ledStatus );
 		// keep the LED states used in port mode.
-		ledStates = ( (LedStatusResult)ledStatus ).states;
+		ledStates = ( (LedStatusResult)ledStatus ).inlinePower;
 		int razorCount = 0;
 		// Fixed at 26 ports; the catch skips any index that the data or the port array lacks.
 		for ( int i = 0; i < 26; i++ ) {
 			try {
 				switch ( mode ) {
 				case 3:
-					((BasePortPanel) this).ports[i].setLedState( ledStates[i] );
+					((BasePortPanel) this).primaryViews[i].setLedState( ledStates[i] );
 					break;
 				default:
 					break;
 				}
 				//simply repaint the component, it may have been updated
 				// already.
-				((BasePortPanel) this).ports[i].repaint();
+				((BasePortPanel) this).primaryViews[i].repaint();
 			} catch ( Exception e ) {
 			}
 		}
 		// Only ports 24 and 25 get razor pairs here, taken from the start of razorStates.
 		for ( int i = 24; i < 26; i++ ) {
 			// port LED icons also take the razor states.
-			if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
-				( (PortLedIcon)( ((BasePortPanel) this).ports[i] )
+			if ( ((BasePortPanel) this).primaryViews[i] instanceof PortLedIcon ) {
+				( (PortLedIcon)( ((BasePortPanel) this).primaryViews[i] )
 						).setRazorStates( razorStates[razorCount],
 								razorStates[razorCount + 1] );
 				razorCount += 2;

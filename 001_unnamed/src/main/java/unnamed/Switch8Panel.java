@@ -12,30 +12,30 @@ public class Switch8Panel extends SwitchFrontPanel {
     cursorY = 33;
     spacing = 35;
 
-    slots = owner.getSlots();
-    slotIterator = slots.iterator();
-    firstSlot = ( Slot )slotIterator.next();
-    ((BasePortPanel) this).ports = new PortView[ firstSlot.getPortCount() ];
+    portList = owner.getSlots();
+    portIterator = portList.iterator();
+    slot = ( Slot )portIterator.next();
+    ((BasePortPanel) this).primaryViews = new PortView[ slot.getPortCount() ];
 
-    for ( int i = 0; i < firstSlot.getPortCount(); i++ ) {
-      ((BasePortPanel) this).ports[i] = firstSlot.getPort( i ).getPanel();
-      ((BasePortPanel) this).ports[i].setBounds( cursorX, cursorY, 47, 38 );
-      ((BasePortPanel) this).ports[i].posX = cursorX;
-      ((BasePortPanel) this).ports[i].posY = cursorY;
-      cursorX += ((BasePortPanel) this).ports[i].cellWidth + spacing;
-      ((BasePortPanel) this).ports[i].setBackground( backgroundColor );
-      add( ((BasePortPanel) this).ports[i] );
+    for ( int i = 0; i < slot.getPortCount(); i++ ) {
+      ((BasePortPanel) this).primaryViews[i] = slot.getPort( i ).getPanel();
+      ((BasePortPanel) this).primaryViews[i].setBounds( cursorX, cursorY, 47, 38 );
+      ((BasePortPanel) this).primaryViews[i].originX = cursorX;
+      ((BasePortPanel) this).primaryViews[i].originY = cursorY;
+      cursorX += ((BasePortPanel) this).primaryViews[i].width + spacing;
+      ((BasePortPanel) this).primaryViews[i].setBackground( backgroundColor );
+      add( ((BasePortPanel) this).primaryViews[i] );
     }
   }
   
-  public void setPortsFromData( LedData ledStatus ) {
-	super.setPortsFromData( ledStatus );
+  public void onChange( LedData ledStatus ) {
+	super.onChange( ledStatus );
 	int razorCount = 0;
 	// Fixed at 8 ports; razor pairs go to PortLedIcon ports only, two entries each.
 	for ( int i = 0; i < 8; i++ ) {
       // port LED icons also take the razor states.
-      if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
-        ((PortLedIcon)(((BasePortPanel) this).ports[i])).setRazorStates( razorStates[razorCount],
+      if ( ((BasePortPanel) this).primaryViews[i] instanceof PortLedIcon ) {
+        ((PortLedIcon)(((BasePortPanel) this).primaryViews[i])).setRazorStates( razorStates[razorCount],
           razorStates[razorCount +1] );
         razorCount += 2;
       }

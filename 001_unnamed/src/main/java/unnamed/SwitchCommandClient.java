@@ -90,7 +90,7 @@ public class SwitchCommandClient extends CliDevice
     public GraphCounters getPortConfig(String addr,String portName)
     {
 
-        lastResult =  executeCommand(addr,"/exec/show/controller/ethernet-controller/"+engine.encodeUrl(portName)+"/CR");
+        lastResult =  executeCommand(addr,"/exec/show/controller/ethernet-controller/"+CliEngine.encodeUrl(portName)+"/CR");
 	return ControllerStatusFactory.parseStatus(0,lastResult[0]);
 
     }
@@ -342,7 +342,7 @@ public class SwitchCommandClient extends CliDevice
     }
 
      public int getMaxVlanCount(String addr,String portName){
-       lastResult = executeCommand(addr,"/exec/show/interface/"+engine.encodeUrl(portName)+"/speed/actual"+"/CR");
+       lastResult = executeCommand(addr,"/exec/show/interface/"+CliEngine.encodeUrl(portName)+"/speed/actual"+"/CR");
        return ControllerStatusFactory.parseCount(0,lastResult[0]);
      }
 
@@ -393,11 +393,11 @@ public class SwitchCommandClient extends CliDevice
     {
 	if (distance) {
 	    executeCommand(addr,
-			   "/interface/" + engine.encodeUrl(routeId) + "/port/protected/CR");
+			   "/interface/" + CliEngine.encodeUrl(routeId) + "/port/protected/CR");
 	}
 	else {
 	    executeCommand(addr,
-			   "/interface/" + engine.encodeUrl(routeId)
+			   "/interface/" + CliEngine.encodeUrl(routeId)
 			   + "/no/port/protected/CR");
 	}
 	return null;

@@ -12,6 +12,10 @@ import java.awt.event.ActionEvent;
  **/
 public class SwitchFrontPanel extends SwitchPanel {
 
+  int baseX, baseY, rpsX, rpsY, statusX, statusY, speedX, speedY, duplexX, duplexY, razorX, razorY;
+
+  byte[] ledStates;
+
   /**
    * Base panel with fixed LED positions, each one 7 pixels lower and 1 pixel further left than the
    * last, and a mode button at the left edge.
@@ -39,6 +43,7 @@ public class SwitchFrontPanel extends SwitchPanel {
 
     ledWidth = 6;
     ledHeight = 2;
+    rowImagesSource = boundsD;
 
     cursorX = 71;
     cursorY = 23;
@@ -47,16 +52,15 @@ public class SwitchFrontPanel extends SwitchPanel {
 
     backgroundColor = new Color( 82, 115, 140 );
     buttonColor = new Color( 115, 132, 165 );
-    ((BasePortPanel) this).imageHeight = ((BasePortPanel) this).backgroundImage.getHeight( this );
-    ((BasePortPanel) this).imageWidth = ((BasePortPanel) this).backgroundImage.getWidth( this );
+    ((BasePortPanel) this).imgHeight = ((BasePortPanel) this).backImage.getHeight( this );
+    ((BasePortPanel) this).imgWidth = ((BasePortPanel) this).backImage.getWidth( this );
 
-    ((BasePortPanel) this).modeButton.setBounds( buttonX, buttonY, buttonWidth, buttonHeight );
-    ((BasePortPanel) this).modeButton.setBackground( buttonColor );
+    ((BasePortPanel) this).button.setBounds( buttonX, buttonY, buttonWidth, buttonHeight );
+    ((BasePortPanel) this).button.setBackground( buttonColor );
 
-    add( ((BasePortPanel) this).modeButton );
-    ((BasePortPanel) this).modeButton.addActionListener( this );
-    ((BasePortPanel) this).modeButton.addMouseListener( this );
-    ownerPanel = ((BasePortPanel) this).owner;
+    add( ((BasePortPanel) this).button );
+    ((BasePortPanel) this).button.addActionListener( this );
+    ((BasePortPanel) this).button.addMouseListener( this );
   }
 
   /**
@@ -64,13 +68,13 @@ public class SwitchFrontPanel extends SwitchPanel {
    */
   public void actionPerformed( ActionEvent ae ) {
 	if( isEditable( ( Component )ae.getSource() ) ){
-		mode = ((BasePortPanel) this).modeSelector.getMode();
+		mode = ((BasePortPanel) this).device.getPortIndex();
 		if ( mode == 2 ) {
 		  mode = 0;
 		} else {
 		  mode++;
 		}
-		((BasePortPanel) this).modeSelector.setMode( mode );
+		((BasePortPanel) this).device.setPortIndex( mode );
 		repaint();
 		switch ( mode ) {
 		case 0:
@@ -96,38 +100,38 @@ public class SwitchFrontPanel extends SwitchPanel {
    **/
   public void paintComponent( Graphics g ) {
     super.paintComponent( g );
-    g.drawImage( greenImage, baseX, baseY, ledWidth, ledHeight, this );
+    g.drawImage( greenLed, baseX, baseY, ledWidth, ledHeight, this );
     try {
       if ( rpsState == 1 ) {
-        g.drawImage( greenImage, rpsX, rpsY, ledWidth, ledHeight, this );
+        g.drawImage( greenLed, rpsX, rpsY, ledWidth, ledHeight, this );
       } else if ( rpsState == 2 ) {
-        g.drawImage( amberImage, rpsX, rpsY, ledWidth, ledHeight, this );
+        g.drawImage( amberLed, rpsX, rpsY, ledWidth, ledHeight, this );
       } else if ( rpsState == 5 ) {
-        g.drawImage( blinkGreenImage, rpsX, rpsY, ledWidth, ledHeight, this );
+        g.drawImage( blinkGreenLed, rpsX, rpsY, ledWidth, ledHeight, this );
       } else if ( rpsState == 6 ) {
-        g.drawImage( brownImage, rpsX, rpsY, ledWidth, ledHeight, this );
+        g.drawImage( rpsBlinkAmberLed, rpsX, rpsY, ledWidth, ledHeight, this );
       } else {
         /*
          * This means that the state should be shown as no led.
          */
-        g.drawImage( offImage, rpsX, rpsY, ledWidth, ledHeight, this );
+        g.drawImage( blackLed, rpsX, rpsY, ledWidth, ledHeight, this );
       }
     } catch ( Exception e ) { }
     switch ( mode ) {
     case 0:
-      g.drawImage( greenImage, statusX, statusY, ledWidth, ledHeight, this );
-      g.drawImage( offImage, speedX, speedY, ledWidth, ledHeight, this );
-      g.drawImage( offImage, duplexX, duplexY, ledWidth, ledHeight, this );
+      g.drawImage( greenLed, statusX, statusY, ledWidth, ledHeight, this );
+      g.drawImage( blackLed, speedX, speedY, ledWidth, ledHeight, this );
+      g.drawImage( blackLed, duplexX, duplexY, ledWidth, ledHeight, this );
       break;
     case 1:
-      g.drawImage( offImage, statusX, statusY, ledWidth, ledHeight, this );
-      g.drawImage( greenImage, speedX, speedY, ledWidth, ledHeight, this );
-      g.drawImage( offImage, duplexX, duplexY, ledWidth, ledHeight, this );
+      g.drawImage( blackLed, statusX, statusY, ledWidth, ledHeight, this );
+      g.drawImage( greenLed, speedX, speedY, ledWidth, ledHeight, this );
+      g.drawImage( blackLed, duplexX, duplexY, ledWidth, ledHeight, this );
       break;
     case 2:
-      g.drawImage( offImage, statusX, statusY, ledWidth, ledHeight, this );
-      g.drawImage( offImage, speedX, speedY, ledWidth, ledHeight, this );
-      g.drawImage( greenImage, duplexX, duplexY, ledWidth, ledHeight, this );
+      g.drawImage( blackLed, statusX, statusY, ledWidth, ledHeight, this );
+      g.drawImage( blackLed, speedX, speedY, ledWidth, ledHeight, this );
+      g.drawImage( greenLed, duplexX, duplexY, ledWidth, ledHeight, this );
       break;
     }
   }
@@ -139,11 +143,11 @@ public class SwitchFrontPanel extends SwitchPanel {
    **/
   protected void setPortStates( byte[] states ) {
     int razorCount = 0;
-    for ( int i = 0; i < ((BasePortPanel) this).ports.length; i++ ) {
-      ((BasePortPanel) this).ports[i].setLedState( states[i] );
+    for ( int i = 0; i < ((BasePortPanel) this).primaryViews.length; i++ ) {
+      ((BasePortPanel) this).primaryViews[i].setLedState( states[i] );
       // port LED icons also take the razor states.
-      if ( ((BasePortPanel) this).ports[i] instanceof PortLedIcon ) {
-        ((BasePortPanel) this).ports[i].setRazorStates( razorStates[razorCount],
+      if ( ((BasePortPanel) this).primaryViews[i] instanceof PortLedIcon ) {
+        ((BasePortPanel) this).primaryViews[i].setRazorStates( razorStates[razorCount],
             razorStates[razorCount + 1]);
         razorCount += 2;
       }
@@ -159,28 +163,28 @@ public class SwitchFrontPanel extends SwitchPanel {
     paintComponents(g); 
   } 
   
-  public void setPortsFromData( LedData ledData ) {
+  public void onChange( LedData ledData ) {
 	// Only the first rps entry is read; it sets the RPS LED colour in paintComponent.
 	rpsState = ledData.rps[0];
     statusStates = ledData.status;
     speedStates = ledData.speed;
     duplexStates = ledData.duplex;
     razorStates = ledData.razor;
-    for ( int i = 0; i < ((BasePortPanel) this).ports.length; i++ ) {
+    for ( int i = 0; i < ((BasePortPanel) this).primaryViews.length; i++ ) {
       // The mode picks which stored array drives each port's LED; the same mode-to-array mapping
       // as actionPerformed.
       switch ( mode ) {
       case 0:
-        ((BasePortPanel) this).ports[i].setLedState( statusStates[i] );
+        ((BasePortPanel) this).primaryViews[i].setLedState( statusStates[i] );
         break;
       case 1:
-        ((BasePortPanel) this).ports[i].setLedState( duplexStates[i] );
+        ((BasePortPanel) this).primaryViews[i].setLedState( duplexStates[i] );
         break;
       case 2:
-        ((BasePortPanel) this).ports[i].setLedState( speedStates[i] );
+        ((BasePortPanel) this).primaryViews[i].setLedState( speedStates[i] );
         break;
       }
-      ((BasePortPanel) this).ports[i].repaint();
+      ((BasePortPanel) this).primaryViews[i].repaint();
     }
   }
 

@@ -5,43 +5,43 @@ package unnamed;
  */
 public interface SwitchInfo {
 
-	public String getAttr01();
+	public String getAlignmentErrors();
 
-	public String getAttr02();
+	public String getCollisionFragments();
 
-	public String getAttr03();
+	public String getExcessiveCollisions();
 
-	public String getAttr04();
+	public String getFcsErrors();
 
-	public String getAttr05();
+	public String getLateCollisions();
 
-	public String getAttr06();
+	public String getOversizeFrames();
 
-	public long getAttr07();
+	public long getTimestamp();
 
-	public String getAttr08();
+	public String getReceivedBroadcastFrames();
 
-	public String getAttr09();
+	public String getDiscardedFrames();
 
-	public String getAttr10();
+	public String getReceivedMulticastFrames();
 
-	public String getAttr11();
+	public String getReceivedUnicastFrames();
 
-	public String getAttr12();
+	public String getSingleCollisions();
 
-	public String getAttr13();
+	public String getDroppedFrames();
 
-	public String getAttr14();
+	public String getReceivedBytes();
 
-	public String getAttr15();
+	public String getReceiveErrors();
 
-	public String getAttr16();
+	public String getTransmittedBytes();
 
-	public String getAttr17();
+	public String getTransmittedBroadcastFrames();
 
-	public String getAttr18();
+	public String getTransmittedMulticastFrames();
 
-	public String getAttr19();
+	public String getTransmittedUnicastFrames();
 
-	public String getAttr20();
+	public String getUndersizeFrames();
 }

@@ -44,12 +44,12 @@ class SwitchInfoPanel extends WizardPanel {
   
   public void buildContent()
   {
-    setSummaryVisible(true);
+    setTitled(true);
 
         displayOptions = new PortColumns();
 
         tabs = new SectionTabs();
-        addSection(tabs);
+        addVisitor(tabs);
 
         modifyButton = new LabeledButton("Modify");
         describeButton = new LabeledButton("Describe");
@@ -76,10 +76,10 @@ class SwitchInfoPanel extends WizardPanel {
         modifyButton.setEnabled(false);
         describeButton.setEnabled(false);
 
-        setVisitor(this);
-        modifyButton.addListener(this);
-        describeButton.addListener(this);
-        configTable.applyEvent(this);
+        addListener((Visitor) this);
+        modifyButton.addListener((SectionListener) this);
+        describeButton.addListener((SectionListener) this);
+        configTable.addListener((SectionListener) this);
 
         dataSource = new NodeCollection(context.getFirstPageItems());
   }
@@ -102,8 +102,8 @@ class SwitchInfoPanel extends WizardPanel {
 
     public void onSectionDeactivated(Action action) {
         if (action.equals(configTable)) {
-            modifyButton.setEnabled(!configTable.isSelectionEmpty2());
-            describeButton.setEnabled(!configTable.isSelectionEmpty2());
+            modifyButton.setEnabled(!configTable.isSelectionEmpty());
+            describeButton.setEnabled(!configTable.isSelectionEmpty());
         }
     }
     
@@ -113,8 +113,8 @@ class SwitchInfoPanel extends WizardPanel {
    */
   private void loadSwitchData(Device device) {
       
-      CliDevice cliDevice = device.getCliDevice();
-      String hostname = device.getHostName();
+      CliDevice cliDevice = device.getCli();
+      String hostname = device.getSwitchId();
 
       useStatusCache(cliDevice);
 
@@ -192,10 +192,10 @@ class SwitchInfoPanel extends WizardPanel {
      * command does not block leaving the page.
      */
     public boolean matches(Action action) {
-        if (configTable.isModified() == false) return true;
+        if (configTable.isChanged() == false) return true;
         Device device = PortSettingsPanel.getMenuEntry(owner).getSelectedDevice();
-        CliDevice cliDevice = device.getCliDevice();
-        String hostname = device.getHostName();
+        CliDevice cliDevice = device.getCli();
+        String hostname = device.getSwitchId();
 
         List chunks = configTable.getChangedItems();
         boolean returnValue = true;
@@ -232,7 +232,7 @@ class SwitchInfoPanel extends WizardPanel {
 
         configTable.finishEdit(returnValue, null);
 
-        refreshRuntime();
+        refresh();
         
         return true;
     }
@@ -245,8 +245,8 @@ class SwitchInfoPanel extends WizardPanel {
   public void apply(Action action) {
       final Device selectedDevice = PortSettingsPanel.getMenuEntry(owner).getSelectedDevice();
 
-      selectedDevice.getCliDevice();
-      selectedDevice.getHostName();
+      selectedDevice.getCli();
+      selectedDevice.getSwitchId();
 
       displayOptions.computeColumns(selectedDevice);
       configTable.setData(displayOptions.getVisibleNames());

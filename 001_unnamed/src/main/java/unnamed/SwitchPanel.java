@@ -15,7 +15,7 @@ import javax.swing.JButton;
 /**
  * Front panel of one switch, handling its own selection and a shared popup menu.
  */
-public class SwitchPanel extends DevicePanel implements HelpHost {
+public class SwitchPanel extends BasePortPanel implements HelpHost {
 
 	int selectedIndex;
 
@@ -46,6 +46,16 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 
 	Image blinkGreenLed, rpsBlinkAmberLed;
 
+	int mode;
+
+	byte rpsState;
+
+	byte[] statusStates, speedStates, duplexStates, razorStates, moduleStates;
+
+	int buttonX, buttonY, buttonWidth, buttonHeight;
+
+	Color buttonColor;
+
 	/**
 	 * Shared by every panel and built once on first popup; reset() drops it so the next popup
 	 * rebuilds it.
@@ -68,8 +78,8 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 
 		setBackground(Color.black);
 
-		modeButton.setToolTipText("Mode");
-		modeButton.setBorder(BorderFactory.createRaisedBevelBorder());
+		button.setToolTipText("Mode");
+		button.setBorder(BorderFactory.createRaisedBevelBorder());
 
 		addMouseListener(this);
 
@@ -86,15 +96,15 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 	
 	public static void reset() { popupMenuPanel = null; }
 	
-	public void setItemArgument(String key, String value) {}
+	public void setArgument(String key, String value) {}
 	
-	public ManagedFrame getMenuFrame(String item) { return null;}
+	public ManagedFrame getFrame(String item) { return null;}
 	
-	public int getMarginX(){ return marginX;}
+	public int getMarginX(){ return imgHeight;}
 
-	public int getMarginY() { return marginY;}
+	public int getMarginY() { return imgWidth;}
 	
-	public boolean isItemEnabled(String key) { return false;}
+	public boolean hasItem(String key) { return false;}
 
 /////////////////////////////////////////////////////////////////////////////////////
 /////////////////////////////////////////////////////////////////////////////////////
@@ -108,11 +118,11 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 		}
 	}
 
-	public void invokeItem(String item) {
+	public void invoke(String item) {
 		// Compared by reference, which only matches when the menu hands back the same string
 		// constant.
 		if (item == ">Device>Properties...") {
-			new ClusterPropertiesPage(FrontPanelView.appContext).show(">Device>Properties...");
+			new ClusterPropertiesPage(FrontPanelView.appContext).invoke(">Device>Properties...");
 		}
 	}
 
@@ -151,7 +161,7 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 		// effect.
 		Vector vdevices = FrontPanelView.getVisibleDevices();
 		for (int i = 0; i < vdevices.size(); i++) {
-			Vector ports = ((Device) vdevices.get(i)).getPorts();
+			Vector ports = ((Device) vdevices.get(i)).getGbicPorts();
 			if (ports.size() != 0) {
 				FrontPanelView.colorDevices(ports, null);
 			}
@@ -188,18 +198,18 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		// Fixed pixel positions match the background image layout.
-		g.drawImage(backgroundImage, 2, 10, this);
+		g.drawImage(backImage, 2, 10, this);
 		g.setColor(new Color(112, 145, 170));
-		g.fillPolygon(topPolyX, topPolyY, 4);
+		g.fillPolygon(boundsA, boundsB, 4);
 		g.setColor(new Color(52, 85, 110));
-		g.fillPolygon(bottomPolyX, rowImagesSource, 4);
-		if (device.hasAlert()) {
+		g.fillPolygon(boundsC, rowImagesSource, 4);
+		if (device.isBusy()) {
 			g.setColor(Color.yellow);
-			g.drawString(device.getAlertText(), 330, 23);
+			g.drawString(device.getStatusMessage(), 330, 23);
 		}
 		g.setColor(Color.white);
-		g.drawString(device.getModel(), 575, 21);
-		g.drawString(device.getTitle(), 70, 21);
+		g.drawString(device.getModelName(), 575, 21);
+		g.drawString(device.getName(), 70, 21);
 
 		// Read-only wins over the down message; both draw at the spot used by the alert text,
 		// painting over it.
@@ -236,8 +246,8 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 			popupMenuPanel = new PopupMenuPanel( FrontPanelView.appContext, popupItems);
 			popupMenuPanel.setItemHandler( ">Device>Properties...", this);
 		}
-		popupMenuPanel.prepare();
-		popupMenuPanel.getPopup().show(e.getComponent(), e.getX(), e.getY());
+		popupMenuPanel.refreshState();
+		popupMenuPanel.getPopupMenu().show(e.getComponent(), e.getX(), e.getY());
 	}
 
 	private void clearSelection2() {
@@ -246,7 +256,7 @@ public class SwitchPanel extends DevicePanel implements HelpHost {
 		for (int i = 0; i < selectedPanels.size(); i++) {
 			device = (Device) selectedPanels.elementAt(i);
 			device.setColor(null);
-			((SwitchPanel) device.getPanel()).setBorder( BorderFactory.createLineBorder( Color.black ));
+			((SwitchPanel) device.getAppearance()).setBorder( BorderFactory.createLineBorder( Color.black ));
 		}
 		FrontPanelView.clearTreeSelection();
 		selectedPanels.removeAllElements();

@@ -99,11 +99,11 @@ public boolean matches(String s){
   // Link Graphs matching needs the feature first; ports in slot 0 follow the switch panel
   // selection, and ports in other slots match only when the CLI reports the port as "UP".
   if(s.equals(">Reports>Link Graphs...")){
-    if(owner.supportsFeature(s)){
+    if(owner.matches(s)){
       if(slot == 0){
-        return ((SwitchPanel)(owner.getPanel())).isSelected(index);
+        return ((SwitchPanel)(owner.getAppearance())).isSelected(index);
       }else{
-        return owner.getCliSession().getPortState(owner.getDeviceId(),name).equals("UP");
+        return owner.getCli().getPortState(owner.getSwitchId(),name).equals("UP");
       }
     }else{
       return false;
@@ -113,7 +113,7 @@ public boolean matches(String s){
   }
 
   // Any other string matches when the owning device supports it as a feature.
-  return owner.supportsFeature(s);
+  return owner.matches(s);
 }
 /**
  * Returns the user-friendly name for this port.

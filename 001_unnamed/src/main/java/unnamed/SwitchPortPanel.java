@@ -19,54 +19,54 @@ public class SwitchPortPanel extends SwitchPortPanel2 {
         final int startX = 72;
 
         // Initialize my coordinates.
-        nextX = startX;
-        nextY = baseY;
-        gap = sep;
+        cursorX = startX;
+        cursorY = baseY;
+        spacing = sep;
 
         // Assume that there is only one slot for a multi-port
         // switch.
-        slotList = sw.getSlots();
+        portList = sw.getSlots();
         // Only the first slot is used; the device must have at least one slot, and that slot must
         // have at least 12 ports.
-        slotIterator = slotList.iterator();
+        portIterator = portList.iterator();
 
         // Assume that the first one is only slot.
-        currentSlot = (Slot) slotIterator.next();
+        slot = (Slot) portIterator.next();
 
-        cells = new PortView[currentSlot.getPortCount()];
+        primaryViews = new PortView[slot.getPortCount()];
 
         //add top row ports
         for (int i = 0; i < 10; i += 2) {
-            cells[i] = currentSlot.getPort(i).getPanel();
-            cells[i].setBounds(nextX, nextY, 47, 38);
-            nextX += 47 + gap;
-            cells[i].setBackground(backgroundColor);
-            add(cells[i]);
+            primaryViews[i] = slot.getPort(i).getPanel();
+            primaryViews[i].setBounds(cursorX, cursorY, 47, 38);
+            cursorX += 47 + spacing;
+            primaryViews[i].setBackground(backgroundColor);
+            add(primaryViews[i]);
         }
 
-        nextX = startX;
-        nextY = baseY + bumpY;
+        cursorX = startX;
+        cursorY = baseY + bumpY;
 
         //add bottom row ports
         for (int i = 1; i < 10; i += 2) {
-            cells[i] = currentSlot.getPort(i).getPanel();
-            cells[i].setBounds(nextX, nextY, 47, 38);
-            nextX += 47 + gap;
-            cells[i].setBackground(backgroundColor);
-            add(cells[i]);
+            primaryViews[i] = slot.getPort(i).getPanel();
+            primaryViews[i].setBounds(cursorX, cursorY, 47, 38);
+            cursorX += 47 + spacing;
+            primaryViews[i].setBackground(backgroundColor);
+            add(primaryViews[i]);
         }
 
         //add module ports
 
-        nextX = 500;
-        nextY = 50 + 2;
+        cursorX = 500;
+        cursorY = 50 + 2;
 
         for (int i = 10; i < 12; i++) {
-            cells[i] = currentSlot.getPort(i).getPanel();
-            cells[i].setBounds(nextX, nextY, cells[i].width, cells[i].height);
-            nextX += cells[i].width + gap;
-            cells[i].setBackground(backgroundColor);
-            add(cells[i]);
+            primaryViews[i] = slot.getPort(i).getPanel();
+            primaryViews[i].setBounds(cursorX, cursorY, primaryViews[i].width, primaryViews[i].height);
+            cursorX += primaryViews[i].width + spacing;
+            primaryViews[i].setBackground(backgroundColor);
+            add(primaryViews[i]);
         }
     }
 
@@ -78,9 +78,9 @@ public class SwitchPortPanel extends SwitchPortPanel2 {
         int lightIndex = 0;
 
         for (int i = 0; i < 10; i++) {
-            if (cells[i] instanceof PortLedIcon) {
-                cells[i].setRazorStates(ledStates[lightIndex],
-                    ledStates[lightIndex + 1]);
+            if (primaryViews[i] instanceof PortLedIcon) {
+                primaryViews[i].setRazorStates(razorStates[lightIndex],
+                    razorStates[lightIndex + 1]);
                 lightIndex += 2;
             }
         }

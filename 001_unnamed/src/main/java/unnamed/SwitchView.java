@@ -25,11 +25,11 @@ public class SwitchView extends WizardPanel {
     }
 
     public void buildContent() {
-        setPageTitle("Port Statistics");
-        setHelpTopic(this.commandName);
+        setTitle("Port Statistics");
+        setDescription(this.commandName);
         
         // The setPageId value 41 is used as the code gives it.
-        setPageId(41);
+        setPanelIndex(41);
         
         statsTable = new DeviceSelectorPanel(super.context, null,
                                              this);
@@ -37,10 +37,10 @@ public class SwitchView extends WizardPanel {
         
         statsPanel = new PortStatsPanel(this, super.context);
         
-        addPanel(statsTable);
-        addPanel(statsPanel);
+        addItemField(statsTable);
+        addItemField(statsPanel);
         
-        statsTable.setSectionListener((SectionListener) this);
+        statsTable.addListener((SectionListener) this);
     }
 
     /**
@@ -48,7 +48,7 @@ public class SwitchView extends WizardPanel {
      */
     public void apply(Action action) {
         Device device = statsTable.getSelectedDevice();
-        device.getCliDevice();
+        device.getCli();
         device.getIdentifier();
         return;
     }

@@ -38,12 +38,12 @@ class SyslogFilterWindow extends WizardPanel {
 	}
 
 	public void buildContent() {
-		setPageTitle("System Message Filter");
+		setTitle("System Message Filter");
 		setDescription("slogfilt");
 
 		FormSection levels = new FormSection(2);
 		levels.setTitle("Severity Levels");
-		addContent(levels);
+		addVisitor(levels);
 
 		emergency = new CheckBoxCellEditor("0-Emergency");
 		alert = new CheckBoxCellEditor("1-Alert");
@@ -66,7 +66,7 @@ class SyslogFilterWindow extends WizardPanel {
 		levels.addVisitor(debugging);
 
 		FormSection fields	= new FormSection();
-		addContent(fields);
+		addVisitor(fields);
 
 		facilityField = new StringField("Facility:", 15);
 		mnemonicField = new StringField("Mnemonic:", 15);
@@ -75,15 +75,15 @@ class SyslogFilterWindow extends WizardPanel {
 		fields.addVisitor(mnemonicField);
 
 		defaultButton = new LabeledButton("Default Setting");
-		addContent(defaultButton);
+		addVisitor(defaultButton);
 
-		defaultButton.setListener(this);
+		defaultButton.addListener((SectionListener) this);
 
-		levels.setLayoutMode(1);
-		fields.setLayoutMode(1);
-		defaultButton.setLayoutMode(1);
+		levels.setPriority(1);
+		fields.setPriority(1);
+		defaultButton.setPriority(1);
 
-		setVisitor(this);
+		addListener((Visitor) this);
 	}
 
 	/**
@@ -150,9 +150,9 @@ class SyslogFilterWindow extends WizardPanel {
 		if (!defaultFilter) {
 			// Facility and mnemonic are passed as typed, untrimmed and possibly blank.
 			filter = new EventFilter(levels, facility, mnemonic);
-			owner.setPageTitle(SyslogViewer.FILTERED_TITLE);
+			owner.setTitle(SyslogViewer.FILTERED_TITLE);
 		} else {
-			owner.setPageTitle(SyslogViewer.TITLE);
+			owner.setTitle(SyslogViewer.TITLE);
 		}
 
 		owner.setFilter(filter);

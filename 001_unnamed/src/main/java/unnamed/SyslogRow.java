@@ -70,15 +70,15 @@ public final class SyslogRow implements TableRow2 {
 
 		switch (column) {
 			case dateIndex:
-				return entry.getDate();
+				return entry.getShortDate();
 			case timeIndex:
-				return entry.getTime();
+				return entry.getShortTime();
 			case severityIndex:
-				return entry.getSeverity();
+				return entry.getSecondField();
 			case facilityIndex:
-				return entry.getFacility();
+				return entry.getFirstField();
 			case mnemonicIndex:
-				return entry.getMnemonic();
+				return entry.getThirdField();
 			case deviceIndex:
 				return device;
 		}
@@ -88,7 +88,7 @@ public final class SyslogRow implements TableRow2 {
 	}
 
 	public String getMessageText() {
-		return entry.getMessage();
+		return entry.getMessageText();
 	}
 
 	/**

@@ -25,7 +25,7 @@ public final class SyslogViewer extends WizardPanel
 
     protected DeviceSelectorPanel2	logTable;
 
-    private LabeledButton detailsButton	= null;
+    LabeledButton detailsButton	= null;
     private LabeledButton filterButton	= null;
 
     private ItemTablePanel	standardList	= null;
@@ -42,11 +42,11 @@ public final class SyslogViewer extends WizardPanel
     // Variables.
 
     private EventFilter			activeFilter	= null;
-    private DelayedRefreshTrigger			updater			= null;
+    DelayedRefreshTrigger			updater			= null;
 
     // Statics.
 
-    private static Logger logger = Logger.forLevel(2);
+    static Logger logger = Logger.forLevel(2);
 
     private String[]	standardColumns	= {"Date","Time","Severity",
 										   "Facility","Mnemonic"};
@@ -65,14 +65,14 @@ public final class SyslogViewer extends WizardPanel
 		// SyslogRow.matches compares rows on just these cells.
 		int[] columns = new int[] {0, 1, 2, 3, 4};
 
-		String deviceName = device.getDeviceName();
+		String deviceName = device.getSwitchId();
 
 		while (sourceIn.hasNext()) {
 			Source source = (Source)sourceIn.next();
 
 			// Inactive sources are left out, so a device whose sources are all inactive gets no
 			// rows.
-			if (source.isActive()) {
+			if (source.hasHeader()) {
 				SyslogRow row = new SyslogRow(source, deviceName, columns);
 				rows.add(row);
 			}
@@ -96,26 +96,26 @@ public final class SyslogViewer extends WizardPanel
 	}
 
     public void buildContent() {
-		setPageTitle(TITLE);
+		setTitle(TITLE);
 		setDescription("slogview");
 
 		// Create the system messages panel.
 		logTable = new DeviceSelectorPanel2(this, context);
-		logTable.setModel(new SystemMessageDeviceFilter());
-		addPanel(logTable);
+		logTable.setDeviceFilter(new SystemMessageDeviceFilter());
+		addItemField(logTable);
 		setPanelIndex(33);
 
 		standardList = new ItemTablePanel(standardColumns);
 		standardList.setSelectionMode(0);
-		standardList.setListener(this);
+		standardList.addListener((SectionListener) this);
 
 		extendedList = new ItemTablePanel(extendedColumns);
 		extendedList.setSelectionMode(0);
-		extendedList.setListener(this);
+		extendedList.addListener((SectionListener) this);
 
 		detailToggle = new TextAreaPanel();
         // Auto-scroll is turned off so a long message text stays at its start when it is shown.
-        detailToggle.setAutoScroll(false);
+        detailToggle.autoScroll = false;
 
 		detailsButton = new LabeledButton("Details");
 		detailsButton.setIcon(
@@ -128,14 +128,14 @@ public final class SyslogViewer extends WizardPanel
 		buttonBar.addVisitor(filterButton);
 
 		toolbar = new FormSection();
-		addContent(toolbar);
+		addVisitor(toolbar);
 
 		// The button bar is only placed in the toolbar later, by showMainList or showEntryList.
-		buttonBar.setLayoutMode(1);
-		detailsButton.setListener(this);
-		filterButton.setListener(this);
+		buttonBar.setPriority(1);
+		detailsButton.addListener((SectionListener) this);
+		filterButton.addListener((SectionListener) this);
 
-		setVisitor(this);
+		addListener((Visitor) this);
 
 		// This map must exist before load or fillList run, so buildContent has to come before any
 		// entries are given.
@@ -225,7 +225,7 @@ public final class SyslogViewer extends WizardPanel
 				entries.clear();
 			}
 
-			collectRows(entries, group.getSources(), (Device)key);
+			collectRows(entries, group.getEntries(), (Device)key);
 		}
 		refreshList();
 	}
@@ -256,8 +256,8 @@ public final class SyslogViewer extends WizardPanel
 
 		// The detailed view fills the log panel's list and leaves currentList alone. Otherwise
 		// showMainList makes extendedList current.
-		if (logTable.isDetailed()) {
-			fillList(logTable.getDetailList());
+		if (logTable.isDeviceSelected()) {
+			showEntryList(logTable.getSelectedDevice());
 		} else {
 			showMainList();
 		}
@@ -279,12 +279,12 @@ public final class SyslogViewer extends WizardPanel
 			selectedItems = currentList.getSelectedItems();
 
 			if (!selectedItems.isEmpty()) {
-				detailsButton.setEnabledState(true);
+				detailsButton.setEnabled(true);
 				SyslogRow entry = (SyslogRow)selectedItems.get(0);
 
 				detailToggle.setSavedText(entry.getMessageText());
 			} else {
-				detailsButton.setEnabledState(false);
+				detailsButton.setEnabled(false);
 			}
 		}
 	}
@@ -307,8 +307,8 @@ public final class SyslogViewer extends WizardPanel
 		toolbar.addVisitor(detailToggle);
 		toolbar.addVisitor(buttonBar);
 
-		removeContent(toolbar);
-		addContent(toolbar);
+		removeVisitor(toolbar);
+		addVisitor(toolbar);
 	}
 
 	/**
@@ -330,20 +330,20 @@ public final class SyslogViewer extends WizardPanel
 		toolbar.addVisitor(detailToggle);
 		toolbar.addVisitor(buttonBar);
 
-		removeContent(toolbar);
-		addContent(toolbar);
+		removeVisitor(toolbar);
+		addVisitor(toolbar);
 	}
 
 	protected void onAfterShow() {
 		PollingConfigurator config = PollingConfigurator.getInstance();
 
 		if (config != null) {
-			config.register(this);
+			config.addListener(this);
 		}
 	}
 
 	public void apply(Action source) {
-		updater.update(this);
+		updater.onCallback(this);
 	}
 
     public void onSectionChanged(Action source) {

@@ -24,16 +24,16 @@ public class SystemOptionsPanel extends WizardPanel
     setTitle("System Options");
 
     this.hostNameField = new StringField("Host Name:", 50);
-    this.hostNameField.setValue(" /\\");
-    addContent(this.hostNameField);
+    this.hostNameField.setDisallowedChars(" /\\");
+    addVisitor(this.hostNameField);
 
     this.locationField = new StringField("System Location:", 50);
-    addContent(this.locationField);
+    addVisitor(this.locationField);
 
     this.contactField = new StringField("System Contact:", 50);
-    addContent(this.contactField);
+    addVisitor(this.contactField);
 
-    this.hostNameField.addSelectionHandler(this);
+    this.hostNameField.addListener((Visitor) this);
   }
 
   public boolean matches(Action paramAction)
@@ -45,7 +45,7 @@ public class SystemOptionsPanel extends WizardPanel
       return true;
     }
     Device localDevice = this.switchRef.getSelectedDevice();
-    CliDevice localCliDevice = localDevice.getCliDevice();
+    CliDevice localCliDevice = localDevice.getCli();
     String str1 = localDevice.getName();
     String str2 = null;
 
@@ -56,18 +56,18 @@ public class SystemOptionsPanel extends WizardPanel
     {
       // Each field is written to the device only if changed, and each result is folded into the
       // overall success.
-      str2 = localCliDevice.setHostName(str1, this.hostNameField.getEnteredText());
-      boolean bool2 = isSuccessful(str2);
+      str2 = localCliDevice.setHostName(str1, this.hostNameField.getText());
+      boolean bool2 = isBlank(str2);
       if (bool2)
       {
         // After a successful rename the front panel entry and the device name are updated to match
         // the new host name.
-        FrontPanelView.renameDevice(this.hostNameField.getInitialText(), this.hostNameField.getEnteredText());
+        FrontPanelView.renameDevice(this.hostNameField.getText(), this.hostNameField.getText());
 
-        localDevice.setName(this.hostNameField.getEnteredText());
+        localDevice.setName(this.hostNameField.getText());
 
         if (FrontPanelView.devices != null)
-          ((SwitchPanel)localDevice.getPanel()).repaint();
+          ((SwitchPanel)localDevice.getAppearance()).repaint();
       }
       this.hostNameField.finishEdit(bool2, str2);
 
@@ -76,16 +76,16 @@ public class SystemOptionsPanel extends WizardPanel
 
     if (this.locationField.isChanged())
     {
-      str2 = localCliDevice.setSnmpLocation(str1, this.locationField.getEnteredText());
-      boolean bool3 = isSuccessful(str2);
+      str2 = localCliDevice.setSnmpLocation(str1, this.locationField.getText());
+      boolean bool3 = isBlank(str2);
       this.locationField.finishEdit(bool3, str2);
       bool1 &= bool3;
     }
 
     if (this.contactField.isChanged())
     {
-      str2 = localCliDevice.setSnmpContact(str1, this.contactField.getEnteredText());
-      boolean bool4 = isSuccessful(str2);
+      str2 = localCliDevice.setSnmpContact(str1, this.contactField.getText());
+      boolean bool4 = isBlank(str2);
       this.contactField.finishEdit(bool4, str2);
       bool1 &= bool4;
     }
@@ -96,20 +96,20 @@ public class SystemOptionsPanel extends WizardPanel
     throws ConfigException3
   {
     Device localDevice = this.switchRef.getSelectedDevice();
-    CliDevice localCliDevice = localDevice.getCliDevice();
+    CliDevice localCliDevice = localDevice.getCli();
     String str1 = localDevice.getName();
 
     String str2 = localDevice.getHostname();
     // The device's placeholder text for an unset host name is shown as an empty field.
     if (str2.equals("No value configured for hostname"))
       str2 = "";
-    this.hostNameField.refreshText(str2);
+    this.hostNameField.setValue(str2);
 
     // Element 0 holds the contact and element 1 the location.
     String[] arrayOfString = localCliDevice.getSnmpContactLocation(str1);
-    this.locationField.refreshText(arrayOfString[1]);
-    this.contactField.refreshText(arrayOfString[0]);
+    this.locationField.setValue(arrayOfString[1]);
+    this.contactField.setValue(arrayOfString[0]);
 
-    setSettings(this.capability.isCommittedChecked());
+    setEnabled(this.capability.isCommittedChecked());
   }
 }

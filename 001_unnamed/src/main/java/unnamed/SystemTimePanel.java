@@ -35,20 +35,20 @@ class SystemTimePanel extends WizardPanel
 
     public void buildContent()
     {
-        setHeading("Set Current Time");
+        setTitle("Set Current Time");
       FormSection currentSection = new FormSection(2);      
-      addContent(currentSection);
+      addVisitor(currentSection);
       currentTimeField = new StringField("Current Time:", 40);
       currentTimeField.setEditable(false);
       currentSection.addVisitor(currentTimeField);
       FormSection manualSection = new FormSection(6);
       manualSection.setTitle("Set System Time Manually");
-      addContent(manualSection);
+      addVisitor(manualSection);
       monthField = new MonthModel();
       dayField = new DayModel();
       yearField = new YearComboBox();
       // Links month, day and year so the day list can follow the chosen month and year.
-      FieldLinker.create(monthField, dayField, yearField);
+      PanelFactory.create(monthField, dayField, yearField);
       hourField = new HourChooser();
       minuteField = new MinuteChooser();
       secondField = new SecondsSelector();
@@ -60,14 +60,14 @@ class SystemTimePanel extends WizardPanel
       manualSection.addVisitor(secondField);
       FormSection offsetSection = new FormSection(4);
       offsetSection.setTitle("UTC Offset");
-      addContent(offsetSection);
+      addVisitor(offsetSection);
       hoursOffsetField = new ComboBoxField("Hours Offset from UTC:", TimePage.getHourOffsets());
       minutesOffsetField = new ComboBoxField("Minutes Offset from UTC:", TimePage.getMinuteValues());
       timeZoneField = new StringField("Name of Time Zone:", 5);
       offsetSection.addVisitor(hoursOffsetField);
       offsetSection.addVisitor(minutesOffsetField);
       offsetSection.addVisitor(timeZoneField);
-      currentTimeField.addListener(this);
+      currentTimeField.addListener((Visitor) this);
     }
 
     /**
@@ -87,7 +87,7 @@ class SystemTimePanel extends WizardPanel
             {
                 // Only the first three letters of the month name are sent, as the CLI takes
                 // abbreviated months.
-                result = TimePage.getPorts(registry)[i].getCliDevice().setClock(TimePage.getPorts(registry)[i].getHost(), hourField.getValue().toString(), minuteField.getValue().toString(), secondField.getValue().toString(), dayField.getValue().toString(), monthField.getValue().toString().substring(0, 3), yearField.getValue().toString());
+                result = TimePage.getPorts(registry)[i].getCli().setClock(TimePage.getPorts(registry)[i].getSwitchId(), hourField.getValue().toString(), minuteField.getValue().toString(), secondField.getValue().toString(), dayField.getValue().toString(), monthField.getValue().toString().substring(0, 3), yearField.getValue().toString());
                 // A non-blank reply from the CLI counts as an error; it is logged and the loop
                 // goes on to the other devices.
                 if(!isBlank(result))
@@ -95,7 +95,7 @@ class SystemTimePanel extends WizardPanel
                     TimePage.getLogger().warning(result);
                     clockSet = false;
                 }
-                result = TimePage.getPorts(registry)[i].getCliDevice().setClockTimezone(TimePage.getPorts(registry)[i].getHost(), timeZoneField.getDefaultValue(), hoursOffsetField.getValue().toString(), minutesOffsetField.getValue().toString());
+                result = TimePage.getPorts(registry)[i].getCli().setClockTimezone(TimePage.getPorts(registry)[i].getSwitchId(), timeZoneField.getDefaultValue(), hoursOffsetField.getValue().toString(), minutesOffsetField.getValue().toString());
                 if(!isBlank(result))
                 {
                     TimePage.getLogger().warning(result);
@@ -126,12 +126,12 @@ class SystemTimePanel extends WizardPanel
         throws ConfigException3
     {
         Device selectedDevice = TimePage.getPorts(registry)[TimePage.getSelectedPortIndex(registry)];
-        String host = selectedDevice.getHost();
+        String host = selectedDevice.getSwitchId();
         // These device types need an explicit session setup before the clock commands.
         if(selectedDevice.hasFeature("is_vegas_switch") || selectedDevice.hasFeature("is_calhounII_running"))
-            ((DeviceModel) (selectedDevice.getCliDevice())).prepareSession();
-        String clock = selectedDevice.getCliDevice().getClock(host).trim();
-        String timezone = selectedDevice.getCliDevice().getClockTimezone(host).trim();
+            ((DeviceModel) (selectedDevice.getCli())).prepareSession();
+        String clock = selectedDevice.getCli().getClock(host).trim();
+        String timezone = selectedDevice.getCli().getClockTimezone(host).trim();
         currentTimeField.setText(clock);
         try
         {

@@ -32,7 +32,7 @@ class TableRowManager {
      */
     private int invalidCount;
 
-    private TableRowManager(final ItemTablePanel table) {
+    TableRowManager(final ItemTablePanel table) {
         this.table = table;
         rows = new ArrayList();
     }
@@ -311,7 +311,7 @@ class TableRowManager {
         } else {
             this.table.errorMessage = null;
         }
-        this.table.refreshStatus();
+        this.table.refreshDisplay();
     }
 
     private void compareCell(final TableRow2 saved, final TableRow2 item, final List cellStates,
@@ -346,7 +346,7 @@ class TableRowManager {
      * @param column 0-based cell index
      */
     void updateCellDisplay(final int row, final int column) {
-        if (this.table.renderer == null) {
+        if (this.table.ownerPanel == null) {
             return;
         }
 
@@ -357,7 +357,7 @@ class TableRowManager {
         if (hasError(row, column)) {
             markChangedFlag = -1;
             errorMessage = getText(row, column);
-        } else if (this.table.showChanges) {
+        } else if (this.table.validationEnabled) {
             if (isChanged(row, column)) {
                 markChangedFlag = 1;
                 Object object = getValue(row, column);
@@ -368,7 +368,7 @@ class TableRowManager {
                 }
             }
         }
-        this.table.renderer.setMark(markChangedFlag, errorMessage);
+        this.table.ownerPanel.showProgress(markChangedFlag, errorMessage);
     }
 
     /**

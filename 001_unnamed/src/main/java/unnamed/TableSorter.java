@@ -289,7 +289,7 @@ public class TableSorter extends DelegatingTableModel implements ColumnSpec {
       }
    }
 
-   public int toModelRow(int aRow) {
+   public int map(int aRow) {
       return viewToModel[aRow];
    }
 

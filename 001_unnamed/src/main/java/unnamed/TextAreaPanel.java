@@ -123,7 +123,7 @@ public class TextAreaPanel extends ValidatedField implements
      *
      * @see ValidatedField.layoutComponents
      */
-    void layoutComponents(FormSection owner) {
+    void relayout(FormSection owner) {
 
         // Add the components
         if (label == null) {
@@ -133,7 +133,7 @@ public class TextAreaPanel extends ValidatedField implements
             owner.addComponent(panel, 18, 1, 1);
         }
 
-    } // end of layoutComponents()
+    } // end of relayout()
 
     /**
      * Enable the list to track when the white space at the end has been
@@ -236,7 +236,7 @@ public class TextAreaPanel extends ValidatedField implements
 
         // Construct an append command (kind 2)
         Edit crud = new Edit(null, buffer, 2, text);
-        submitEdit(crud);
+        runLater(crud);
 
     } // end of apppendTo()
 
@@ -250,13 +250,21 @@ public class TextAreaPanel extends ValidatedField implements
     /**
      * Restore the original text.
      */
-    protected void resetToSaved() {
+    protected void revertValue() {
         // Replace contents of the text buffer with contents of the save buffer
         int length = text.length();
         // The buffer's contents are replaced in place instead of being reassigned, so any Edit
         // that already holds a reference to this buffer stays valid.
         text.replace(0, length, savedText.toString());
-    } // end of resetToSaved()
+    } // end of revertValue()
+
+    /**
+     * Makes the current text the saved text.
+     */
+    protected void syncValue() {
+        savedText.replace(0, savedText.length(), text.toString());
+        modified = false;
+    }
 
     /**
      * Retrieve the component to use in a dialog layout.
@@ -270,27 +278,27 @@ public class TextAreaPanel extends ValidatedField implements
      *
      * @return a <code>Border</code> encapsulating this widget's border.
      */
-    Border getBorder() {
+    Border getBaseBorder() {
         return border;
-    } // end of getBorder()
+    } // end of getBaseBorder()
 
     /**
      * Get the field's current contents as converted to a string.
      * 
      * @return a <code>String</code> containing the field value.
      */
-    protected Object getValue() {
+    protected Object getValueObject() {
         return text.toString();
-    } // end of getValue()
+    } // end of getValueObject()
 
     /**
      * Has the field been changed?
      * 
      * @return <b>true</b> if the field has been changed.
      */
-    public boolean isModified() {
+    public boolean isChanged() {
         return modified;
-    } // end of isModified()
+    } // end of isChanged()
 
     /**
      * Add the scroll pane to the composite panel.
@@ -307,7 +315,7 @@ public class TextAreaPanel extends ValidatedField implements
     /**
      * Pass the label, if any, and the composite panel to a section.
      */
-    void addTo(FormSection owner) {
+    void detachInto(FormSection owner) {
         if (label != null)
             owner.removeComponent(label);
         owner.removeComponent(panel);
@@ -329,7 +337,7 @@ public class TextAreaPanel extends ValidatedField implements
 
         // Construct a replace command (kind 1)
         Edit crud = new Edit(null, this.text, 1, text);
-        submitEdit(crud);
+        runLater(crud);
 
     } // end of setText()
 
@@ -337,7 +345,7 @@ public class TextAreaPanel extends ValidatedField implements
      * Enable the text area only when the field is writable and not read-only.
      */
     protected void updateEnabled() {
-        textArea.setEnabled(isWritable() && !isReadOnly());
+        textArea.setEnabled(isAllowed() && !isReadOnly());
     }
 
     /**
@@ -349,6 +357,10 @@ public class TextAreaPanel extends ValidatedField implements
      */
     public void setPreferredSize(int width, int height) {
         scrollPane.setPreferredSize(new Dimension(width, height));
+    }
+
+    public void setEditable(boolean flag) {
+        textArea.setEditable(flag);
     }
 
     /**
@@ -365,7 +377,7 @@ public class TextAreaPanel extends ValidatedField implements
 
         // Construct a replace command (kind 1)
         Edit crud = new Edit(null, this.savedText, 1, savedText);
-        submitEdit(crud);
+        runLater(crud);
 
     } // end of setSavedText()
 
@@ -408,7 +420,7 @@ public class TextAreaPanel extends ValidatedField implements
      */
     public void updateBorder() {
         // Set the border state
-        Border border = createBorder();
+        Border border = getBorder();
         scrollPane.setBorder(border);
     }
 
@@ -475,7 +487,7 @@ public class TextAreaPanel extends ValidatedField implements
         }
 
         // Set the field's error indicator
-        owner.setError(errorType, msg);
+        ownerPanel.showProgress(errorType, msg);
 
     } // end of fireChange()
 

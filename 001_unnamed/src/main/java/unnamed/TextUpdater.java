@@ -16,7 +16,7 @@ final class TextUpdater implements Runnable
    {
       if (panel.locked == true)
       {
-         panel.statusLabel.setText(panel.lockedText);
+         panel.statusLabel.setText(panel.lockedMessage);
       }
       else
       {

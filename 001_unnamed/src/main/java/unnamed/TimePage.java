@@ -91,7 +91,7 @@ public class TimePage extends WizardPanel {
 		super(appContext);
 		
 		// Falls back to index 0 when no device reports mode "CC" or "AC"; the first match wins.
-		ports = ((ClusterApplet) appContext).parseLevelFromUrl();
+		ports = ((ClusterApplet) appContext).getDevices();
 		
 		selectedPortIndex = 0;
 		for(int i = 0; i < ports.length; i++) {
@@ -151,11 +151,11 @@ public class TimePage extends WizardPanel {
 	}
 	
 	public void buildContent() {
-		setPageTitle("System Time");
-		setHelpTopic("timemgmt");
+		setTitle("System Time");
+		setDescription("timemgmt");
 		
 		SectionTabs pane = new SectionTabs();
-		addSection(pane);
+		addVisitor(pane);
 		
 		clockPanel = new SystemTimePanel(this, null, super.context);
 		pane.addGuide(clockPanel);

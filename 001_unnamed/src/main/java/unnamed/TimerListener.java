@@ -21,11 +21,11 @@ final class TimerListener implements ActionListener
         if (this.owner.isExpired(this.owner.timeoutSeconds))
         {
             // The refresh runs as a scheduled task, not on the timer thread.
-            this.owner.source.schedule(new RefreshTask(this.owner));
+            this.owner.source.execute(new RefreshTask(this.owner));
         }
         else
         {
-            ValueCache.calendarSource.log("TimerListener: Timer expired for [" +
+            ValueCache.calendarSource.write("TimerListener: Timer expired for [" +
                 this.owner.name + "] but data did not " + now.getTime().toString());
         }
     }

@@ -80,7 +80,7 @@ public class TocLoader
             if (val != null)
             {
                 Toolkit.getDefaultToolkit().beep();
-                CmsMessageDialog.showErrorCb(this.owner, "Error",
+                CmsMessageDialog.showErrorForFrame(this.owner, "Error",
                     HelpDialog.getCurrentTitle(this.owner) + ":\nThe tag \"" + tag + "\" is not unique.\n" +
                             "It already represents \"" + val + "\"");
                 return;
@@ -122,11 +122,11 @@ public class TocLoader
         URL url = null;
         if (mode == 0)
         {
-            url = HelpDialog.resolveHelpUrl(this.owner, this.owner.topic);
+            url = HelpDialog.lookupUrl(this.owner, this.owner.topic);
         }
         else
         {
-            url = HelpDialog.resolveHelpUrl(this.owner, this.owner.initialPage);
+            url = HelpDialog.lookupUrl(this.owner, this.owner.initialPage);
         }
 
         InputStream inp = url.openStream();

@@ -17,8 +17,8 @@ class ToggleCellEditor extends CheckBoxCellEditor implements SectionListener {
 		this.section = section;
 		// The committed state starts unchecked and the display starts checked, so the first commit
 		// counts as a change.
-		setInitialChecked(false);
-		setListener(this);
+		syncValue();
+		addListener(this);
 		setChecked(true);
 	}
 
@@ -55,6 +55,6 @@ class ToggleCellEditor extends CheckBoxCellEditor implements SectionListener {
 		// Unchecking stores state 0 and checking brings back the state last captured, so
 		// captureValue must run before the box is unchecked.
 		section.setState((isCommittedChecked()) ? savedValue : 0);
-		parentView.getController().refresh();
+		owner.ownerPanel.getController().refreshCurrentPane();
 	}
 }

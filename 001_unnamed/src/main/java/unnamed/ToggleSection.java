@@ -15,7 +15,7 @@ public abstract class ToggleSection extends WizardPanel {
 
   public void buildContent() { 
     enabledOnLoad = false;
-    addVisitor((Visitor)this);
+    addListener((Visitor)this);
   }
 
   /**
@@ -26,16 +26,16 @@ public abstract class ToggleSection extends WizardPanel {
   abstract void refreshTable();
 
   protected void onAfterShow() {
-    if (getController().isActive()) {
+    if (!getController().isCancelPressed()) {
       refreshTable();
-      toggleButton.setModifiedMessage(true, null);
+      toggleButton.setModified(true);
     } 
   }
 
   public boolean matches(Action the_action) throws ConfigException3 {
     if (the_action == this) {
       // Keeps the button marked modified once it is, adding any new pending edits.
-      toggleButton.setModified((toggleButton.isModified() || isValid2()));
+      toggleButton.setModified((toggleButton.isChanged() || isValid2()));
     } 
     return true;
   }

@@ -34,24 +34,24 @@ public final class TopologyOnlyCommand implements HelpHost
 	// Methods
 	//
 	
-	public void report(String type, String code) { }
+	public void setArgument(String type, String code) { }
 
-	public ManagedFrame getMenuItem(String command) {
+	public ManagedFrame getFrame(String command) {
 		return(null);
 	}
 
 	/**
-	 * True only while execute is showing its message, so it is false whenever the message is not
+	 * True only while invoke is showing its message, so it is false whenever the message is not
 	 * on screen.
 	 */
-	public boolean isEnabled(String command) {
+	public boolean hasItem(String command) {
 		return active;
 	}
 
-	public void execute(String command) {
-	    // Set around the message so isEnabled reports true only during the call.
+	public void invoke(String command) {
+	    // Set around the message so hasItem reports true only during the call.
 	    active = true;
-		context.getSettings().showMessage("Warning",
+		context.getSettings().showWarning("Warning",
 		        "This command is only applicable when the topology view is open.");
         active = false;
 	}

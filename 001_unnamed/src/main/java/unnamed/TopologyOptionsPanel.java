@@ -30,7 +30,7 @@ public class TopologyOptionsPanel
     }
 
     public void buildContent() {
-        setPanelTitle("Topology Options");
+        setTitle("Topology Options");
         setDescription("topoptw");
         setColumnCount(1);
         setStep(2);
@@ -75,8 +75,8 @@ public class TopologyOptionsPanel
         tabs.addSection(filterSection, "Filter");
         tabs.addSection(linkSection, "Link");
         tabs.addSection(nodeSection, "Node");
-        setContentTabs(tabs);
-        setVisitor(this);
+        addVisitor(tabs);
+        addListener((Visitor) this);
     }
 
     public boolean matches(Action notused) {
@@ -104,16 +104,16 @@ public class TopologyOptionsPanel
 
             // Every check box shows the same result, since the save reports success or failure
             // only for the whole set.
-            ipPhonesOption.setError(successful, errorString);
-            accessPointsOption.setError(successful, errorString);
-            cpesOption.setError(successful, errorString);
-            candidatesOption.setError(successful, errorString);
-            neighborsOption.setError(successful, errorString);
-            interfaceIdOption.setError(successful, errorString);
-            actualSpeedOption.setError(successful, errorString);
-            hostNameOption.setError(successful, errorString);
-            ipAddressOption.setError(successful, errorString);
-            macAddressOption.setError(successful, errorString);
+            ipPhonesOption.finishEdit(successful, errorString);
+            accessPointsOption.finishEdit(successful, errorString);
+            cpesOption.finishEdit(successful, errorString);
+            candidatesOption.finishEdit(successful, errorString);
+            neighborsOption.finishEdit(successful, errorString);
+            interfaceIdOption.finishEdit(successful, errorString);
+            actualSpeedOption.finishEdit(successful, errorString);
+            hostNameOption.finishEdit(successful, errorString);
+            ipAddressOption.finishEdit(successful, errorString);
+            macAddressOption.finishEdit(successful, errorString);
         } catch (Exception ex) {
         }
 

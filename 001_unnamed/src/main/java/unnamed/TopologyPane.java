@@ -38,6 +38,7 @@ public class TopologyPane extends JScrollPane {
         CanvasSizeAdapter sizelabel;
         sizelabel = new CanvasSizeAdapter(this);
         sizelabel.setVisible(true);
+        sizelabel.setOpaque(false);
 
         // Layer depth sets paint order: this one at default plus 2, nodes at default plus 4, links
         // on the drag layer, and the event canvas above all of them at drag plus 2.
@@ -48,6 +49,7 @@ public class TopologyPane extends JScrollPane {
         TopologySizer linkPane;
         linkPane = new TopologySizer(this);
         linkPane.setVisible(true);
+        linkPane.setOpaque(false);
         panel.add(linkPane, JLayeredPane.DRAG_LAYER);
 
         topology.setLinkPane(linkPane);
@@ -55,6 +57,8 @@ public class TopologyPane extends JScrollPane {
         LayoutSizeAdapter nodeContainer;
         nodeContainer = new LayoutSizeAdapter(this);
         nodeContainer.setVisible(true);
+        nodeContainer.setOpaque(false);
+        nodeContainer.setLayout(null);
         panel.add(nodeContainer, new Integer(JLayeredPane.DEFAULT_LAYER.intValue() + 4));
 
         topology.setNodeContainer(nodeContainer);
@@ -62,6 +66,7 @@ public class TopologyPane extends JScrollPane {
         GraphCanvas canvas;
         canvas = new GraphCanvas(this);
         canvas.setVisible(true);
+        canvas.setOpaque(false);
 
         // As the top layer, the canvas gets mouse events before the layers below it.
         panel.add(canvas, new Integer(JLayeredPane.DRAG_LAYER.intValue() + 2));

@@ -2,10 +2,12 @@ package unnamed;
 
 import java.awt.Dimension;
 
+import javax.swing.JPanel;
+
 /**
  * Panel whose preferred size always follows the parent pane's topology.
  */
-final class TopologySizer extends BasePanel {
+final class TopologySizer extends JPanel {
 
   private final TopologyPane parent;
 

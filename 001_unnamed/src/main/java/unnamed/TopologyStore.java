@@ -119,7 +119,7 @@ public abstract class TopologyStore
 		{
 			AdapterRegistry hlp = app.getHelper();
 
-      cs = ((Cluster) hlp.getValue( "clusterdata"));
+      cs = ((Cluster) hlp.getData( "clusterdata"));
       ds = cs.getCommandSwitch().getCli();     
 		    val = ds.getFlashLayoutFile();     
 		}
@@ -229,8 +229,8 @@ public abstract class TopologyStore
 					source.getLocation();
 					if( source.isAtOrigin())
 					{ 
-						source.getView().setPosition( styles[i].kind, styles[i].level);
-						source.getView().setDirty( false);
+						source.getView().moveTo( styles[i].kind, styles[i].level);
+						source.getView().setInteractive( false);
 					}	
 				}
 			}
@@ -294,7 +294,7 @@ public abstract class TopologyStore
 		{
 			AdapterRegistry hlp = app.getHelper();
 
-            cs = ((Cluster) hlp.getValue( "clusterdata"));
+            cs = ((Cluster) hlp.getData( "clusterdata"));
             ds = cs.getCommandSwitch().getCli();			
       
 			{

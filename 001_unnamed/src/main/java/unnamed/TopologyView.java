@@ -93,9 +93,9 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         }
         ActionItem actionItem = new ActionItem(this);
         CommandAction disqualification = new CommandAction(actionItem, "Disqualification...");
-        if (dev.getDisqualificationReason() == "") disqualification.setEnabled(false);
+        if (dev.getDisqualReason() == "") disqualification.setEnabled(false);
         node.addItem(disqualification);
-        if (dev.hasProperty(">Device>Device Manager...")) {
+        if (dev.hasFeature(">Device>Device Manager...")) {
             ApplyCommand applyCommand = new ApplyCommand(this);
             CommandAction deviceManager = new CommandAction(applyCommand, "Device Manager...");
             deviceManager.setEnabled(false);
@@ -116,12 +116,12 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             addToClusterItem.setSingleSelectOnly(true);
             node.addItem(addToClusterItem);
         }
-        if (dev.hasProperty(">Device>Device Manager...")) {
-            CandidateDeviceManagerCommand deviceManagerCommand = new CandidateDeviceManagerCommand(this);
+        if (dev.hasFeature(">Device>Device Manager...")) {
+            ApplyCommand deviceManagerCommand = new ApplyCommand(this);
             CommandAction deviceManager = new CommandAction(deviceManagerCommand, "Device Manager...");
             node.addItem(deviceManager);
         }
-        CandidatePropertiesCommand propertiesCommand = new CandidatePropertiesCommand(this);
+        RefreshCommand propertiesCommand = new RefreshCommand(this);
         CommandAction propertiesItem = new CommandAction(propertiesCommand, "Properties...");
         node.addItem(propertiesItem);
     }
@@ -149,16 +149,16 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         }
         MapNode compModel = null, compView = null;
         if (isClusterEnabled()) {
-            TopologyLayoutAction hostName = new TopologyLayoutAction(this);
+            HostNameCommand hostName = new HostNameCommand(this);
             CommandAction hostNameItem = new CommandAction(hostName, "Host Name...");
             node.addItem(hostNameItem);
         }
-        if (dev.hasProperty(">Reports>Bandwidth Graphs...")) {
-            MemberBandwidthCommand bandwidthCommand = new MemberBandwidthCommand(this);
+        if (dev.hasFeature(">Reports>Bandwidth Graphs...")) {
+            BandwidthGraphsCommand bandwidthCommand = new BandwidthGraphsCommand(this);
             CommandAction bandwidthItem = new CommandAction(bandwidthCommand, "Bandwidth Graphs...");
             node.addItem(bandwidthItem);
         }
-        MemberPropertiesCommand propertiesCommand = new MemberPropertiesCommand(this);
+        RefreshCommand propertiesCommand = new RefreshCommand(this);
         CommandAction property = new CommandAction(propertiesCommand, "Properties...");
         node.addItem(property);
     }
@@ -174,9 +174,9 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         Device local = endpoint.getLocalDevice();
         Device remote = endpoint.getRemoteDevice();
         boolean reports = false;
-        if (remote.hasProperty(">Reports>Link Reports...") || local.hasProperty(">Reports>Link Reports...") || local.hasProperty(">Reports>Link Graphs...") || remote.hasProperty(">Reports>Link Graphs...")) reports = true;
-        if (remote.isManageable() == false && local.isManageable() == false) reports = false;
-        if (remote.isConfigurable() == false && local.isConfigurable() == false) reports = false;
+        if (remote.hasFeature(">Reports>Link Reports...") || local.hasFeature(">Reports>Link Reports...") || local.hasFeature(">Reports>Link Graphs...") || remote.hasFeature(">Reports>Link Graphs...")) reports = true;
+        if (remote.isSupportedType() == false && local.isSupportedType() == false) reports = false;
+        if (remote.isWritable() == false && local.isWritable() == false) reports = false;
         ResetCommand ein = new ResetCommand(this);
         CommandAction linkReport = new CommandAction(ein, "Link Report...");
         if (reports) link.attach(linkReport);
@@ -203,17 +203,17 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             CommandAction hostNameItem = new CommandAction(hostNameCommand, "Host Name...");
             node.addItem(hostNameItem);
         }
-        if (dev.hasProperty(">Device>Device Manager...")) {
-            DeviceManagerCommand deviceManagerCommand = new DeviceManagerCommand(this);
+        if (dev.hasFeature(">Device>Device Manager...")) {
+            ApplyCommand deviceManagerCommand = new ApplyCommand(this);
             CommandAction deviceManager = new CommandAction(deviceManagerCommand, "Device Manager...");
             node.addItem(deviceManager);
         }
-        if (dev.hasProperty(">Reports>Bandwidth Graphs...")) {
+        if (dev.hasFeature(">Reports>Bandwidth Graphs...")) {
             BandwidthGraphsCommand bandwidthCommand = new BandwidthGraphsCommand(this);
             CommandAction m = new CommandAction(bandwidthCommand, "Bandwidth Graphs...");
             node.addItem(m);
         }
-        DevicePropertiesCommand zwei = new DevicePropertiesCommand(this);
+        RefreshCommand zwei = new RefreshCommand(this);
         CommandAction property = new CommandAction(zwei, "Properties...");
         node.addItem(property);
     }
@@ -222,10 +222,10 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         node.clearItems(null);
         DeviceRefreshCommand eins = new DeviceRefreshCommand(this);
         CommandAction italianListCommand = new CommandAction(eins, "Disqualification...");
-        if (dev.getDisqualificationReason() == "") italianListCommand.setEnabled(false);
+        if (dev.getDisqualReason() == "") italianListCommand.setEnabled(false);
         node.addItem(italianListCommand);
-        if (dev.hasProperty(">Device>Device Manager...")) {
-            NeighborDeviceManagerCommand zwei = new NeighborDeviceManagerCommand(this);
+        if (dev.hasFeature(">Device>Device Manager...")) {
+            ApplyCommand zwei = new ApplyCommand(this);
             CommandAction italianListCommand2 = new CommandAction(zwei, "Device Manager...");
             italianListCommand2.setEnabled(false);
             node.addItem(italianListCommand2);
@@ -252,12 +252,12 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         }
         for (int i = 0; i < names.length; i++) {
             Device dev = cluster.findSwitchByName(names[i]);
-            if (dev != null && dev.getType() == 3) {
-                log.write((new StringBuffer("TopologyView: Launching AddToCluster with [")).append(dev.getDisplayName()).append("]").toString());
+            if (dev != null && dev.getSwitchType() == 3) {
+                log.write((new StringBuffer("TopologyView: Launching AddToCluster with [")).append(dev.getName()).append("]").toString());
                 selection.add(dev);
             }
         }
-        if (selection.size() > 0) app.getHandler().dispatch(">Cluster>Add To Cluster..."); else log.error("TopologyView: Unable to launch AddToCluster task because the topology selection(s) could not be determined");
+        if (selection.size() > 0) app.getHandler().invokeItem(">Cluster>Add To Cluster..."); else log.error("TopologyView: Unable to launch AddToCluster task because the topology selection(s) could not be determined");
     }
 
     public static Class loadClass(String s) {
@@ -272,8 +272,8 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
      * The message is shown only for non-blank text. The window is iconified in either case, and a
      * veto is ignored.
      */
-    public void showNote(String s, String s1) {
-        if (s1 != null && !s1.trim().equals("")) CmsMessageDialog.showInfoCb(window, window.getTitle(), s1);
+    public void setArgument(String s, String s1) {
+        if (s1 != null && !s1.trim().equals("")) CmsMessageDialog.showInfoForFrame(window, window.getFrameTitle(), s1);
         try {
             window.iconify();
         } catch (PropertyVetoException propertyvetoexception) {
@@ -299,14 +299,14 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
 
     public void showDeviceDetails(ChoiceSource choiceevent) {
         ClusterPropertiesPage cpp = new ClusterPropertiesPage(app);
-        cpp.show(">Device>Properties...");
+        cpp.invoke(">Device>Properties...");
     }
 
     public void onAttach(LinkGroup line) {
         LinkView view = line.getLayout();
-        // The class is resolved once by name and cached in the static field; links are styled only
-        // while that class is the view's root class.
-        if (ViewManager.getRootClass() == (class$dbn != null ? class$dbn : (class$dbn = loadClass("dbn")))) {
+        // The class is cached in the static field; links are styled only while that class is the
+        // view's root class.
+        if (ViewManager.getRootClass() == (class$dbn != null ? class$dbn : (class$dbn = StripedLinkShape.class))) {
             AbstractPropertyShape pattern = new StripedLinkShape(view);
             dcl links[] = line.properties();
             // More than one physical link in the group marks the drawing as a multi-link, unless
@@ -336,7 +336,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
                 Device dev2 = phys.getRemoteDevice();
                 // If either end cannot be managed, the group is drawn as an edge link and counts
                 // as blocked, and its forwarding state is not read.
-                if (!dev1.isManageable() || !dev2.isManageable()) {
+                if (!dev1.isSupportedType() || !dev2.isSupportedType()) {
                     pattern.setProperty(AbstractPropertyShape.KEY_EDGE_LINK, AbstractPropertyShape.VALUE_TRUE);
                     blocked = true;
                 } else {
@@ -437,7 +437,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         // Label images are cleared first, because the ATM, FDDI, LRE, razor, routed and trunk
         // markers below are appended on top of whatever is already set.
         line.setLabelNames(new String[0]);
-        log.write((new StringBuffer("TopologyView: configureLinkWidget(TSingleLink) - ")).append(local.getDisplayName()).append(" ").append(phys.getLocalPortName()).append(", ").append(remote.getDisplayName()).append(phys.getRemotePortName()).toString());
+        log.write((new StringBuffer("TopologyView: configureLinkWidget(TSingleLink) - ")).append(local.getName()).append(" ").append(phys.getLocalPortName()).append(", ").append(remote.getName()).append(phys.getRemotePortName()).toString());
         try {
             String remoteSpeed = null;
             String localSpeed = null;
@@ -461,10 +461,10 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             // On CPE or long-reach links only one end keeps its labels. The first match clears its
             // end: remote CPE, then local CPE, then a local "Lo" port, then a remote "Lo" port.
             if (line.getLabel().indexOf("CPE_LINK") != -1 || phys.isLongReach()) {
-                if (remote.hasProperty("cpe device")) {
+                if (remote.hasFeature("cpe device")) {
                     remoteSpeed = null;
                     remoteLabel = null;
-                } else if (local.hasProperty("cpe device")) {
+                } else if (local.hasFeature("cpe device")) {
                     localSpeed = null;
                     localLabel = null;
                 } else if (localLabel.startsWith("Lo")) {
@@ -486,7 +486,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             }
             // The label pairs are swapped based on how the link's first and second nodes line up
             // with the local and remote devices, so each port name appears next to its own device.
-            if (local.getId() != line.getFirst().getLabel() && remote.getId() != line.getSecond().getLabel()) line.setLabels(line.getFirst(), new String[] { InterfaceParser.normalizePortName(remoteLabel, false), remoteSpeed }, line.getSecond(), new String[] { InterfaceParser.normalizePortName(localLabel, false), localSpeed }); else line.setLabels(line.getFirst(), new String[] { InterfaceParser.normalizePortName(localLabel, false), localSpeed }, line.getSecond(), new String[] { InterfaceParser.normalizePortName(remoteLabel, false), remoteSpeed });
+            if (local.getHostname() != line.getFirst().getLabel() && remote.getHostname() != line.getSecond().getLabel()) line.setLabels(line.getFirst(), new String[] { InterfaceParser.normalizePortName(remoteLabel, false), remoteSpeed }, line.getSecond(), new String[] { InterfaceParser.normalizePortName(localLabel, false), localSpeed }); else line.setLabels(line.getFirst(), new String[] { InterfaceParser.normalizePortName(localLabel, false), localSpeed }, line.getSecond(), new String[] { InterfaceParser.normalizePortName(remoteLabel, false), remoteSpeed });
         } catch (InvalidLinkException kwl) {
             log.error((new StringBuffer("TopologyView: Unable to set labels on a link - ")).append(kwl.getMessage()).toString());
         } catch (Exception llex) {
@@ -501,12 +501,12 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         line.setFlag(true);
         // A link with an unmanageable end gets no speed, state or channel styling. It keeps the
         // default speed of 100 and may get the LRE image.
-        if (!local.isManageable() || !remote.isManageable()) {
+        if (!local.isSupportedType() || !remote.isSupportedType()) {
             if (phys.isLongReach()) {
                 line.setLabelNames(new String[] { "LRE_LINK" });
                 // Each marker image is loaded once and then reused from the shared cache by every
                 // link.
-                if (ImageCache.getImage("LRE_LINK") == null) ImageCache.putImage("LRE_LINK", app.getHook().loadImage("/images/dsl.gif"));
+                if (ImageCache.getImage("LRE_LINK") == null) ImageCache.putImage("LRE_LINK", app.getHook().getImage("/images/dsl.gif"));
             }
             pattern.setProperty(AbstractPropertyShape.KEY_EDGE_LINK, AbstractPropertyShape.VALUE_TRUE);
         } else {
@@ -531,59 +531,59 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
                 speed = 155;
                 configure = true;
                 line.setLabelNames(new String[] { "ATM_LINK" });
-                if (ImageCache.getImage("ATM_LINK") == null) ImageCache.putImage("ATM_LINK", app.getHook().loadImage("/images/atm1.gif"));
+                if (ImageCache.getImage("ATM_LINK") == null) ImageCache.putImage("ATM_LINK", app.getHook().getImage("/images/atm1.gif"));
             } else if ((speed < 100 && phys.getLocalPortName().startsWith("FDDI")) || phys.getRemotePortName().startsWith("FDDI")) {
                 pattern.setProperty(AbstractPropertyShape.KEY_SPEED, AbstractPropertyShape.VALUE_SPEED_100);
                 speed = 100;
                 configure = true;
                 line.setLabelNames(new String[] { "FDDI_LINK" });
-                if (ImageCache.getImage("FDDI_LINK") == null) ImageCache.putImage("FDDI_LINK", app.getHook().loadImage("/images/fddi_new16x16.gif"));
+                if (ImageCache.getImage("FDDI_LINK") == null) ImageCache.putImage("FDDI_LINK", app.getHook().getImage("/images/fddi_new16x16.gif"));
             }
             // This appends to the existing label names instead of replacing them. For example
             // ["ATM_LINK"] becomes ["ATM_LINK", "RAZOR_LINK"].
             if (phys.isCrossDevice()) {
-                log.write((new StringBuffer("TopologyView: Razor link has been marked from ")).append(phys.getLocalDevice().getDisplayName()).append(" to ").append(phys.getRemoteDevice().getDisplayName()).toString());
+                log.write((new StringBuffer("TopologyView: Razor link has been marked from ")).append(phys.getLocalDevice().getName()).append(" to ").append(phys.getRemoteDevice().getName()).toString());
                 String labels[] = line.getLabelNames();
                 String newLabels[] = new String[labels.length + 1];
                 int i;
                 for (i = 0; i < labels.length; i++) newLabels[i] = labels[i];
                 newLabels[i] = "RAZOR_LINK";
                 line.setLabelNames(newLabels);
-                if (ImageCache.getImage("RAZOR_LINK") == null) ImageCache.putImage("RAZOR_LINK", app.getHook().loadImage("/images/gigastack.gif"));
+                if (ImageCache.getImage("RAZOR_LINK") == null) ImageCache.putImage("RAZOR_LINK", app.getHook().getImage("/images/gigastack.gif"));
             }
             if (phys.isForwarding()) {
-                log.write((new StringBuffer("TopologyView: Link has been marked blocked from ")).append(phys.getLocalDevice().getDisplayName()).append(" to ").append(phys.getRemoteDevice().getDisplayName()).toString());
+                log.write((new StringBuffer("TopologyView: Link has been marked blocked from ")).append(phys.getLocalDevice().getName()).append(" to ").append(phys.getRemoteDevice().getName()).toString());
                 pattern.setProperty(AbstractPropertyShape.KEY_LINK_STATE, AbstractPropertyShape.VALUE_LINK_STATE_BLK);
             } else {
-                log.write((new StringBuffer("TopologyView: Link has been marked forwarding from ")).append(phys.getLocalDevice().getDisplayName()).append(" to ").append(phys.getRemoteDevice().getDisplayName()).toString());
+                log.write((new StringBuffer("TopologyView: Link has been marked forwarding from ")).append(phys.getLocalDevice().getName()).append(" to ").append(phys.getRemoteDevice().getName()).toString());
                 pattern.setProperty(AbstractPropertyShape.KEY_LINK_STATE, AbstractPropertyShape.VALUE_LINK_STATE_FWD);
             }
             if (phys.hasValidAddresses()) {
-                log.write((new StringBuffer("TopologyView: Port group has been marked from ")).append(phys.getLocalDevice().getDisplayName()).append(" to ").append(phys.getRemoteDevice().getDisplayName()).toString());
+                log.write((new StringBuffer("TopologyView: Port group has been marked from ")).append(phys.getLocalDevice().getName()).append(" to ").append(phys.getRemoteDevice().getName()).toString());
                 pattern.setProperty(AbstractPropertyShape.KEY_ETHER_CHANNEL, AbstractPropertyShape.VALUE_TRUE);
             }
         }
         // The routed and trunk markers apply to every link, including edge links, and each is
         // appended after any markers already set.
         if (phys.isMarked()) {
-            log.write((new StringBuffer("TopologyView: Routed link has been marked from ")).append(phys.getLocalDevice().getDisplayName()).append(" to ").append(phys.getRemoteDevice().getDisplayName()).toString());
+            log.write((new StringBuffer("TopologyView: Routed link has been marked from ")).append(phys.getLocalDevice().getName()).append(" to ").append(phys.getRemoteDevice().getName()).toString());
             String labels[] = line.getLabelNames();
             String newLabels[] = new String[labels.length + 1];
             int i;
             for (i = 0; i < labels.length; i++) newLabels[i] = labels[i];
             newLabels[i] = "ROUTED_LINK";
             line.setLabelNames(newLabels);
-            if (ImageCache.getImage("ROUTED_LINK") == null) ImageCache.putImage("ROUTED_LINK", app.getHook().loadImage("/images/routed.gif"));
+            if (ImageCache.getImage("ROUTED_LINK") == null) ImageCache.putImage("ROUTED_LINK", app.getHook().getImage("/images/routed.gif"));
         }
         if (phys.isHighlighted()) {
-            log.write((new StringBuffer("TopologyView: Trunk link has been marked from ")).append(phys.getLocalDevice().getDisplayName()).append(" to ").append(phys.getRemoteDevice().getDisplayName()).toString());
+            log.write((new StringBuffer("TopologyView: Trunk link has been marked from ")).append(phys.getLocalDevice().getName()).append(" to ").append(phys.getRemoteDevice().getName()).toString());
             String labels[] = line.getLabelNames();
             String newLabels[] = new String[labels.length + 1];
             int i;
             for (i = 0; i < labels.length; i++) newLabels[i] = labels[i];
             newLabels[i] = "TRUNK_LINK";
             line.setLabelNames(newLabels);
-            if (ImageCache.getImage("TRUNK_LINK") == null) ImageCache.putImage("TRUNK_LINK", app.getHook().loadImage("/images/trunk.gif"));
+            if (ImageCache.getImage("TRUNK_LINK") == null) ImageCache.putImage("TRUNK_LINK", app.getHook().getImage("/images/trunk.gif"));
         }
         view.setStyle(pattern);
         // The menu is built last so it reflects the link's final properties.
@@ -596,10 +596,10 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
      */
     private void buildView() {
         window = new DocumentFrame(this, app, "Topology View");
-        window.setLifecycle(this);
-        window.setRefreshable(this);
-        window.setFrameSize(new Dimension(500, 500));
-        window.setCloseHandler(new TopologyCloseHandler(this));
+        window.setPanelHolder(this);
+        window.setListener(this);
+        window.setPreferredFrameSize(new Dimension(500, 500));
+        window.setFrameState(new TopologyCloseHandler(this));
         window.getContentPane().add(loadingLabel, "Center");
         window.setFrameVisible(true);
         initResources();
@@ -608,7 +608,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * Uses the cluster passed in the event, and the same getData form with 0 for addresses.
      */
-    public void refresh(ChangeEvent2 command) {
+    public void onEvent(ChangeEvent2 command) {
         IpAddressMap map = null;
         LinkCache actual = null;
         try {
@@ -630,14 +630,14 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             log.error("TopologyView: Unable to launch DeviceManager task because the topology selection could not be determined");
             return;
         } else {
-            app.getHandler().dispatch(">Device>Device Manager...");
+            app.getHandler().invokeItem(">Device>Device Manager...");
             return;
         }
     }
 
     public void showDeviceProperties(ChoiceSource choiceEvent) {
         ClusterPropertiesPage cpp = new ClusterPropertiesPage(app);
-        cpp.show(">Device>Properties...");
+        cpp.invoke(">Device>Properties...");
     }
 
     /**
@@ -753,7 +753,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             return;
         } else {
             Device dev = getDeviceByGuid(node.getLabel());
-            if (dev != null) app.getHandler().dispatch(">Device>Host Name...");
+            if (dev != null) app.getHandler().invokeItem(">Device>Host Name...");
             return;
         }
     }
@@ -761,8 +761,8 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     public void initResources() {
         dispatcher.execute(new TopologyUpdateTask(this));
         ViewManager.setResourcePrefix("/images/");
-        ViewManager.setController(this);
-        ViewManager.setRootClass(class$dbn != null ? class$dbn : (class$dbn = loadClass("dbn")));
+        ViewManager.setModel(this);
+        ViewManager.setRootClass(class$dbn != null ? class$dbn : (class$dbn = StripedLinkShape.class));
     }
 
     /**
@@ -776,7 +776,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * Every command counts as available only while the window is visible.
      */
-    public boolean isAvailable(String command) {
+    public boolean hasItem(String command) {
         return window.isFrameVisible();
     }
 
@@ -784,33 +784,33 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
      * Opening the view registers the three commands with the handler. Without cluster access, the
      * first "Save Topology Layout" item is removed from the canvas menu.
      */
-    public void handleAction(String command) {
+    public void invoke(String command) {
         if (command == ">View>Topology...") {
-            window.show();
-            app.getHandler().register(">View>Automatic Topology Layout", this);
-            app.getHandler().register(">View>Save Topology Layout", this);
-            app.getHandler().register(">Reports>Link Reports...", this);
+            window.showFrame();
+            app.getHandler().setItemHandler(">View>Automatic Topology Layout", this);
+            app.getHandler().setItemHandler(">View>Save Topology Layout", this);
+            app.getHandler().setItemHandler(">Reports>Link Reports...", this);
             if (!isClusterEnabled()) {
-                CommandAction actions[] = ViewManager.getCanvas().getMenuItems();
+                CommandAction actions[] = ViewManager.getCanvas().getOverlays();
                 for (int i = 0; i < actions.length; i++) if (actions[i].getValue("Name").equals("Save Topology Layout")) {
-                    ViewManager.getCanvas().removeItem(actions[i]);
+                    ViewManager.getCanvas().removeOverlay(actions[i]);
                     break;
                 }
             }
-        } else if (command == ">View>Automatic Topology Layout") ViewManager.layoutAutomatically(); else if (command == ">View>Save Topology Layout")
+        } else if (command == ">View>Automatic Topology Layout") ViewManager.refreshLayout(); else if (command == ">View>Save Topology Layout")
         TopologyStore.refresh();
         else if (command == ">Reports>Link Reports...") {
             dcl line = null;
             MapElement elements[] = Selection.getSelectedArray();
             // A report opens only when exactly one link is selected.
             if (elements.length == 1 && (elements[0].getNode() instanceof dcl)) line = (dcl) elements[0].getNode();
-            if (line != null) showLinkReport(null, line); else CmsMessageDialog.showInfoCb(window, "", "Please select a link from Topology View to see Link Report.");
+            if (line != null) showLinkReport(null, line); else CmsMessageDialog.showInfoForFrame(window, "", "Please select a link from Topology View to see Link Report.");
         }
     }
 
     public void showLinkProperties(ChoiceSource choiceEvent) {
         LinkPropertiesPanel lpp = new LinkPropertiesPanel(this, app);
-        lpp.show(">Link>Properties...");
+        lpp.invoke(">Link>Properties...");
     }
 
     /**
@@ -858,12 +858,12 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         }
         for (int i = 0; i < names.length; i++) {
             Device dev = cluster.findSwitchByName(names[i]);
-            if (dev != null && dev.getType() == 2) {
-                log.write((new StringBuffer("TopologyView: Launching RemoveFromCluster with [")).append(dev.getDisplayName()).append("]").toString());
+            if (dev != null && dev.getSwitchType() == 2) {
+                log.write((new StringBuffer("TopologyView: Launching RemoveFromCluster with [")).append(dev.getName()).append("]").toString());
                 selection.add(dev);
             }
         }
-        if (selection.size() > 0) app.getHandler().dispatch(">Cluster>Remove From Cluster..."); else log.error("TopologyView: Unable to launch RemoveFromCluster task because the topology selection(s) could not be determined");
+        if (selection.size() > 0) app.getHandler().invokeItem(">Cluster>Remove From Cluster..."); else log.error("TopologyView: Unable to launch RemoveFromCluster task because the topology selection(s) could not be determined");
     }
 
     /**
@@ -900,7 +900,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             log.error((new StringBuffer("TopologyView: TIDNotUniqueException - ID used [")).append(cluster.getName()).append("] - ").append(tidnotuniqueexception.getMessage()).toString());
             return;
         }
-        node2.setImage(app.getHook().loadImage("/images/32x32-ClusterGreen.gif"), Color.red);
+        node2.setImage(app.getHook().getImage("/images/32x32-ClusterGreen.gif"), Color.red);
         // Bit 0 shows the host name and bit 1 the command IP, in the same order as the label
         // array.
         BitSet maske = new BitSet();
@@ -913,7 +913,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         addClusterMenu(node2);
         try {
             hashtable.addChild(node2);
-        } catch (CyclicLinkException tcyclicontainmentexception) {
+        } catch (LayoutError tcyclicontainmentexception) {
             log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(cluster.getName()).append("] - ").append(tcyclicontainmentexception.getMessage()).toString());
             return;
         }
@@ -925,13 +925,13 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         while (memberIterator.hasNext()) {
             Device dev = (Device) memberIterator.next();
             try {
-                node4 = new MapNode(dev.getId());
+                node4 = new MapNode(dev.getHostname());
             } catch (LayoutException tidnotuniqueexception) {
-                log.error((new StringBuffer("TopologyView: TIDNotUniqueException for device - ID [")).append(dev.getId()).append("] used for [").append(dev.getDisplayName()).append("].").toString());
+                log.error((new StringBuffer("TopologyView: TIDNotUniqueException for device - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                 return;
             }
-            node4.setImage(dev.getIconSource().getImage(), Color.red);
-            node4.setProperty("ToolTip", dev.getTooltip());
+            node4.setImage(dev.getDefaultIcon().getImage(), Color.red);
+            node4.setProperty("ToolTip", dev.getStatusMessage());
             node4.setOrder(6);
             BitSet devmask = new BitSet();
             if (filter.isEnabledFlag("HName")) devmask.set(0);
@@ -944,12 +944,12 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             if (filter.isEnabledFlag("MACAddr")) devmask.set(2);
             // Label slots are name, address and ID. Mask bits 0 to 2 select which of them are
             // shown.
-            node4.setLabels(new String[] { dev.getDisplayName(), address, dev.getId() });
+            node4.setLabels(new String[] { dev.getName(), address, dev.getHostname() });
             node4.setLabelMask(devmask, false);
             node4.setHighlightColor(Color.green);
             // Members get the member menu. Other devices get the cluster-member menu only when
             // they are both configurable and addable. Any other device gets no menu.
-            if (dev.isClusterMember()) addMemberMenu(node2, node4, dev); else if (dev.isConfigurable() && dev.isAddable()) addClusterMemberMenu(node4, dev);
+            if (dev.isSupportedType()) addMemberMenu(node2, node4, dev); else if (dev.isWritable() && dev.canCreateCluster()) addClusterMemberMenu(node4, dev);
             if (NodeCache.find(cluster.getName()) == null) {
                 ComponentRegistry.find(cluster.getName()).setSelected(true);
             }
@@ -957,10 +957,10 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             node4.setCollapsed(false);
             try {
                 node2.addChild(node4);
-            } catch (CyclicLinkException tcyclicontainmentexception) {
-                log.error((new StringBuffer("TCyclicContainmentException - Unable to add [")).append(dev.getDisplayName()).append("] - ").append(tcyclicontainmentexception.getMessage()).toString());
+            } catch (LayoutError tcyclicontainmentexception) {
+                log.error((new StringBuffer("TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("] - ").append(tcyclicontainmentexception.getMessage()).toString());
             }
-            if (dev.hasProperty("is_vdsl_switch")) filter.isEnabledFlag("CPE");
+            if (dev.hasFeature("is_vdsl_switch")) filter.isEnabledFlag("CPE");
         }
         log.write("TopologyView: Adding cluster candidates");
         // Candidates are added only when the candidate filter is on, and they attach to the root,
@@ -970,27 +970,27 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             while (candidateIterator.hasNext()) {
                 Device dev = (Device) candidateIterator.next();
                 try {
-                    node4 = new MapNode(dev.getId());
+                    node4 = new MapNode(dev.getHostname());
                 } catch (LayoutException tidnotuniqueexception) {
-                    log.error((new StringBuffer("TopologyView: TIDNotUniqueException for candidate - ID [")).append(dev.getId()).append("] used for [").append(dev.getDisplayName()).append("].").toString());
+                    log.error((new StringBuffer("TopologyView: TIDNotUniqueException for candidate - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                     // Unlike members, a duplicate candidate, relay or neighbor ID skips only that
                     // one device.
                     continue;
                 }
-                node4.setImage(dev.getIconSource().getImage(), Color.red);
+                node4.setImage(dev.getDefaultIcon().getImage(), Color.red);
                 node4.setOrder(6);
                 node4.setSelected(false);
                 BitSet mask = new BitSet();
                 if (filter.isEnabledFlag("HName")) mask.set(0);
                 if (filter.isEnabledFlag("MACAddr")) mask.set(1);
-                node4.setLabels(new String[] { dev.getDisplayName(), dev.getId() });
+                node4.setLabels(new String[] { dev.getName(), dev.getHostname() });
                 node4.setLabelMask(mask, false);
                 node4.setHighlightColor(Color.cyan);
                 addCandidateMenu(node4, dev);
                 try {
                     hashtable.addChild(node4);
-                } catch (CyclicLinkException tcyclicontainmentexception) {
-                    log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getDisplayName()).append("]").toString());
+                } catch (LayoutError tcyclicontainmentexception) {
+                    log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
                 }
             }
         }
@@ -999,23 +999,23 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         while (relayIterator.hasNext()) {
             Device dev = (Device) relayIterator.next();
             try {
-                node4 = new MapNode(dev.getId());
+                node4 = new MapNode(dev.getHostname());
             } catch (LayoutException tidnotuniqueexception) {
-                log.error((new StringBuffer("TopologyView: TIDNotUniqueException for relay - ID [")).append(dev.getId()).append("] used for [").append(dev.getDisplayName()).append("].").toString());
+                log.error((new StringBuffer("TopologyView: TIDNotUniqueException for relay - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                 continue;
             }
-            node4.setImage(dev.getIconSource().getImage(), Color.blue);
+            node4.setImage(dev.getDefaultIcon().getImage(), Color.blue);
             node4.setSelected(false);
             BitSet mask = new BitSet();
             if (filter.isEnabledFlag("HName")) mask.set(0);
-            node4.setLabels(new String[] { dev.getDisplayName() });
+            node4.setLabels(new String[] { dev.getName() });
             node4.setLabelMask(mask, false);
             node4.setHighlightColor(Color.yellow);
             node4.setOrder(6);
             try {
                 hashtable.addChild(node4);
-            } catch (CyclicLinkException tcyclicontainmentexception) {
-                log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getDisplayName()).append("]").toString());
+            } catch (LayoutError tcyclicontainmentexception) {
+                log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
             }
         }
         log.write("TopologyView: Adding neighbors");
@@ -1024,32 +1024,32 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             Device dev = (Device) neighborEnum.next();
             // A neighbor is skipped when the filter for its kind is off. Devices that are not an
             // access point, phone or CPE fall under the general neighbor filter.
-            if (dev.hasProperty("IS_ACCESS_POINT") && filter.isEnabledFlag("AP") == false) {
-                log.write((new StringBuffer("Filtered AP neighbor [")).append(dev.getDisplayName()).append("].").toString());
+            if (dev.hasFeature("IS_ACCESS_POINT") && filter.isEnabledFlag("AP") == false) {
+                log.write((new StringBuffer("Filtered AP neighbor [")).append(dev.getName()).append("].").toString());
                 continue;
             }
-            if (dev.hasProperty("IS_IP_PHONE") && filter.isEnabledFlag("IPPhone") == false) {
-                log.write((new StringBuffer("Filtered IP_Phone [")).append(dev.getDisplayName()).append("].").toString());
+            if (dev.hasFeature("IS_IP_PHONE") && filter.isEnabledFlag("IPPhone") == false) {
+                log.write((new StringBuffer("Filtered IP_Phone [")).append(dev.getName()).append("].").toString());
                 continue;
             }
-            if (dev.hasProperty("cpe device") && filter.isEnabledFlag("CPE") == false) {
-                log.write((new StringBuffer("Filtered CPE [")).append(dev.getDisplayName()).append("].").toString());
+            if (dev.hasFeature("cpe device") && filter.isEnabledFlag("CPE") == false) {
+                log.write((new StringBuffer("Filtered CPE [")).append(dev.getName()).append("].").toString());
                 continue;
             }
-            if (!dev.hasProperty("IS_ACCESS_POINT") && !dev.hasProperty("IS_IP_PHONE") && !dev.hasProperty("cpe device") && filter.isEnabledFlag("Neighbor") == false) {
-                log.write((new StringBuffer("Filtered Neighbor [")).append(dev.getDisplayName()).append("].").toString());
+            if (!dev.hasFeature("IS_ACCESS_POINT") && !dev.hasFeature("IS_IP_PHONE") && !dev.hasFeature("cpe device") && filter.isEnabledFlag("Neighbor") == false) {
+                log.write((new StringBuffer("Filtered Neighbor [")).append(dev.getName()).append("].").toString());
                 continue;
             }
             try {
-                node4 = new MapNode(dev.getId());
+                node4 = new MapNode(dev.getHostname());
             } catch (LayoutException tidnotuniqueexception) {
-                log.error((new StringBuffer("TopologyView: TIDNotUniqueException for neighbor - ID [")).append(dev.getId()).append("] used for [").append(dev.getDisplayName()).append("].").toString());
+                log.error((new StringBuffer("TopologyView: TIDNotUniqueException for neighbor - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                 continue;
             }
             // Neighbors that are not pseudo and not of type 7 attach directly to the root. The
             // rest are grouped under a composite node for their cluster ID.
-            if (!dev.isPseudo() && dev.getType() != 7) {
-                node4.setImage(dev.getIconSource().getImage(), Color.blue);
+            if (!dev.isHub() && dev.getSwitchType() != 7) {
+                node4.setImage(dev.getDefaultIcon().getImage(), Color.blue);
                 node4.setOrder(7);
                 node4.setHighlightColor(Color.yellow);
                 node4.setSelected(false);
@@ -1057,18 +1057,18 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
                 if (filter.isEnabledFlag("HName")) nmask.set(0);
                 if (filter.isEnabledFlag("MACAddr")) nmask.set(1);
                 // CPE neighbors get no menu, and their second label slot is null.
-                if (dev.hasProperty("cpe device") == false) {
-                    node4.setLabels(new String[] { dev.getDisplayName(), dev.getId() });
+                if (dev.hasFeature("cpe device") == false) {
+                    node4.setLabels(new String[] { dev.getName(), dev.getHostname() });
                     node4.setLabelMask(nmask, false);
                     addNodeMenu(node4, dev);
                 } else {
-                    node4.setLabels(new String[] { dev.getDisplayName(), null });
+                    node4.setLabels(new String[] { dev.getName(), null });
                     node4.setLabelMask(nmask, false);
                 }
                 try {
                     hashtable.addChild(node4);
-                } catch (CyclicLinkException tcyclicontainmentexception) {
-                    log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getDisplayName()).append("]").toString());
+                } catch (LayoutError tcyclicontainmentexception) {
+                    log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
                 }
                 continue;
             }
@@ -1076,45 +1076,45 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             MapNode alienComposite = null;
             // The first device seen for a foreign cluster creates that cluster's composite. Later
             // devices reuse it through the registry.
-            if ((alienComposite = ComponentRegistry.find(dev.getClusterId())) == null) {
-                log.write((new StringBuffer("Creating a new alien cluster TNodeComposite for ")).append(dev.getClusterId()).toString());
+            if ((alienComposite = ComponentRegistry.find(dev.getMemberId())) == null) {
+                log.write((new StringBuffer("Creating a new alien cluster TNodeComposite for ")).append(dev.getMemberId()).toString());
                 try {
-                    alienComposite = new MapNode(dev.getClusterId());
+                    alienComposite = new MapNode(dev.getMemberId());
                 } catch (LayoutException tidnotuniqueexception) {
-                    log.error((new StringBuffer("TopologyView: TIDNotUniqueException - ID used [")).append(dev.getClusterId()).append("].").toString());
+                    log.error((new StringBuffer("TopologyView: TIDNotUniqueException - ID used [")).append(dev.getMemberId()).append("].").toString());
                     continue;
                 }
-                alienComposite.setImage(app.getHook().loadImage("/images/32x32-ClusterGreen.gif"), Color.blue);
+                alienComposite.setImage(app.getHook().getImage("/images/32x32-ClusterGreen.gif"), Color.blue);
                 alienComposite.setOrder(8);
                 alienComposite.setHighlightColor(Color.yellow);
                 BitSet amask = new BitSet();
                 if (filter.isEnabledFlag("IPAddr")) amask.set(0);
-                alienComposite.setLabels(new String[] { dev.getClusterId() });
+                alienComposite.setLabels(new String[] { dev.getMemberId() });
                 alienComposite.setLabelMask(amask, false);
                 addClusterCommands(alienComposite);
                 try {
                     hashtable.addChild(alienComposite);
-                } catch (CyclicLinkException tcyclicontainmentexception) {
-                    log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add alien cluster [")).append(dev.getClusterId()).append("]").toString());
+                } catch (LayoutError tcyclicontainmentexception) {
+                    log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add alien cluster [")).append(dev.getMemberId()).append("]").toString());
                 }
             }
-            log.write((new StringBuffer("Adding alien member device ")).append(dev.getDisplayName()).append(" to alien cluster ").append(dev.getClusterId()).toString());
-            node4.setImage(dev.getIconSource().getImage(), Color.blue);
+            log.write((new StringBuffer("Adding alien member device ")).append(dev.getName()).append(" to alien cluster ").append(dev.getMemberId()).toString());
+            node4.setImage(dev.getDefaultIcon().getImage(), Color.blue);
             node4.setOrder(7);
             node4.setHighlightColor(Color.yellow);
-            if (NodeCache.find(dev.getClusterId()) == null) {
-                ComponentRegistry.find(dev.getClusterId()).setSelected(false);
+            if (NodeCache.find(dev.getMemberId()) == null) {
+                ComponentRegistry.find(dev.getMemberId()).setSelected(false);
             }
             BitSet mask = new BitSet();
             if (filter.isEnabledFlag("HName")) mask.set(0);
             if (filter.isEnabledFlag("MACAddr")) mask.set(1);
-            node4.setLabels(new String[] { dev.getDisplayName(), dev.getId() });
+            node4.setLabels(new String[] { dev.getName(), dev.getHostname() });
             node4.setLabelMask(mask, false);
             addDeviceMenu(alienComposite, node4, dev);
             try {
                 alienComposite.addChild(node4);
-            } catch (CyclicLinkException tcyclicontainmentexception) {
-                log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getDisplayName()).append("]").toString());
+            } catch (LayoutError tcyclicontainmentexception) {
+                log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
             }
         }
         log.write("TopologyView: Adding links");
@@ -1126,8 +1126,8 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             LinkEndpoint phys = (LinkEndpoint) linkIterator.next();
             try {
                 String label = "";
-                String toId = phys.getRemoteDevice().getId();
-                String fromId = phys.getLocalDevice().getId();
+                String toId = phys.getRemoteDevice().getHostname();
+                String fromId = phys.getLocalDevice().getHostname();
                 destShape = ComponentRegistry.find(toId);
                 sourceShape = ComponentRegistry.find(fromId);
                 if (destShape == null || sourceShape == null) {
@@ -1158,14 +1158,14 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
                     }
                     // The default label joins ports and IDs. For example "Fa0/1", "A1", "Gi0/2",
                     // "B2" gives "Fa0/1A1Gi0/2B2".
-                    if (label.equals("")) label = (new StringBuffer(String.valueOf(phys.getLocalPortName()))).append(phys.getLocalDevice().getId()).append(phys.getRemotePortName()).append(phys.getRemoteDevice().getId()).toString();
+                    if (label.equals("")) label = (new StringBuffer(String.valueOf(phys.getLocalPortName()))).append(phys.getLocalDevice().getHostname()).append(phys.getRemotePortName()).append(phys.getRemoteDevice().getHostname()).toString();
                     // The destination node is passed before the source node.
                     dcl link = new dcl(label, destShape, sourceShape);
                     link.setProperty("link", phys);
                     // Every link holds the same speed cache, which onDetach reads later.
                     link.setProperty("ActualSpeedData", actual);
                     if (phys.isForwarding()) link.setModified(true);
-                    ViewManager.getModel().addLink(link);
+                    ViewManager.addSecondaryLink(link);
                 }
             } catch (LayoutException tidnotuniqueexception) {
                 log.error(tidnotuniqueexception.toString());
@@ -1200,7 +1200,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             return;
         } else {
             Device dev = getDeviceByGuid(node.getLabel());
-            if (dev != null) app.getHandler().dispatch(">Reports>Bandwidth Graphs...");
+            if (dev != null) app.getHandler().invokeItem(">Reports>Bandwidth Graphs...");
             return;
         }
     }
@@ -1214,14 +1214,14 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         } else {
             Device dev = getDeviceByGuid(node.getLabel());
             if (dev != null) {
-                CmsMessageDialog.showInfoCb(window, "Disqualification Reason", dev.getDisqualificationReason());
+                CmsMessageDialog.showInfoForFrame(window, "Disqualification Reason", dev.getDisqualReason());
             }
             return;
         }
     }
 
     public void refresh() {
-        app.getDeviceInfo().refresh("topology");
+        app.getDeviceInfo().showTopic("topology");
     }
 
     /**
@@ -1237,16 +1237,16 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         Device remote = phys.getRemoteDevice();
         String remotePort = phys.getRemotePortName();
         boolean ok = true;
-        if (local.isManageable() == false) ok = false;
-        if (local.isConfigurable() == false) ok = false;
-        if (local.getModel().startsWith("WS-C19")) ok = false;
-        if (local.getModel().startsWith("cisco 28")) ok = false;
+        if (local.isSupportedType() == false) ok = false;
+        if (local.isWritable() == false) ok = false;
+        if (local.getModelName().startsWith("WS-C19")) ok = false;
+        if (local.getModelName().startsWith("cisco 28")) ok = false;
         if (ok) {
             LinkGraphPanel graphs = new LinkGraphPanel(app, local, localPort);
-            graphs.show(">Reports>Link Graphs...");
+            graphs.invoke(">Reports>Link Graphs...");
         } else {
             LinkGraphPanel graphs = new LinkGraphPanel(app, remote, remotePort);
-            graphs.show(">Reports>Link Graphs...");
+            graphs.invoke(">Reports>Link Graphs...");
         }
     }
 
@@ -1261,7 +1261,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         if (edookLink != null) {
             LinkEndpoint phys = (LinkEndpoint) edookLink.getProperty("link");
             LinkReportsPanel reports = new LinkReportsPanel(app, phys);
-            reports.show(">Reports>Link Reports...");
+            reports.invoke(">Reports>Link Reports...");
         }
     }
 }

@@ -30,21 +30,21 @@ public final class TopologyViewCommand
     /**
      * {@inheritDoc}
      */
-    public void setProperty(final String name, final String value) {
+    public void setArgument(final String name, final String value) {
         // No properties to set.
     }
 
     /**
      * {@inheritDoc}
      */
-    public ManagedFrame getProfile(final String name) {
+    public ManagedFrame getFrame(final String name) {
         return null;
     }
 
     /**
      * {@inheritDoc}
      */
-    public boolean isRunning(final String name) {
+    public boolean hasItem(final String name) {
         return showing;
     }
 
@@ -53,10 +53,10 @@ public final class TopologyViewCommand
      *
      * @param name name of this ContextMenuProvider
      */
-    public void run(final String name) {
-        // showing stays true only for as long as showDialog blocks.
+    public void invoke(final String name) {
+        // showing stays true only for as long as showWarning blocks.
         showing = true;
-        context.getSettings().showDialog("Warning","This command is only applicable when the topology view is open.");
+        context.getSettings().showWarning("Warning","This command is only applicable when the topology view is open.");
         showing = false;
     }
 }

@@ -97,7 +97,7 @@ public class TreeLayout implements LayoutStrategy {
     // position depends on theirs.
     MapNode next_node = null, neighbors[] = null, nodes[] = (MapNode[]) todo.toArray(ImageUtils.EMPTY_NODES);
     for (int count = -1, i = 0; i < nodes.length; i++) {
-      MapNode descendants[] = ViewManager.findDescendants(nodes[i]);
+      MapNode descendants[] = ViewManager.findNeighbors(nodes[i]);
       int     needs_more = descendants.length;
       for (int n = 0; n < descendants.length; n++) {
         if (todo.contains(descendants[n]))

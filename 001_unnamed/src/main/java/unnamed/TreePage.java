@@ -88,8 +88,8 @@ public abstract class TreePage extends WizardPanel {
         }
 
         scrollPage = new BusyIndicator(pane);
-        scrollPage.setVisitor(this);
-        addItem(scrollPage);
+        scrollPage.addListener((Visitor) this);
+        addVisitor(scrollPage);
         setSize(430, 370);
     }
 

@@ -57,8 +57,8 @@ public class TreeWithTooltips extends JTree {
 				for (int POS = 0; POS < owner.devices.length; POS++) {
 
 					if(owner.devices[POS] != null) {
-						if((owner.devices[POS].getDisplayName()).equalsIgnoreCase(nodeName)){
-							String ttt = owner.devices[POS].getTooltipText();
+						if((owner.devices[POS].getLabel()).equalsIgnoreCase(nodeName)){
+							String ttt = owner.devices[POS].getStatusMessage();
 							return ttt;
 						}
 					}

@@ -43,7 +43,7 @@ public class TrunkConfigPage extends WizardPanel
 
     public void buildContent()
     {
-	    setHeading("Modify Trunk Configuration");
+	    setTitle("Modify Trunk Configuration");
 	    setDescription("vmemtrnk");
 
 	    encapGroup = new FormSection(2);
@@ -62,10 +62,10 @@ public class TrunkConfigPage extends WizardPanel
 	    nativeGroup.setTitle("Native VLAN");
 	    nativeGroup.setTitled(true);
 
-	    addSection(encapGroup);
-	    addSection(allowedVlanGroup);
-	    addSection(pruningGroup);
-	    addSection(nativeGroup);
+	    addVisitor(encapGroup);
+	    addVisitor(allowedVlanGroup);
+	    addVisitor(pruningGroup);
+	    addVisitor(nativeGroup);
 
 	    modeField = new ComboBoxField("Mode:");
 	    
@@ -83,7 +83,7 @@ public class TrunkConfigPage extends WizardPanel
 	    allowedVlanField.addListener((Acceptor)this);
 	    allowedVlanField.addListener((Visitor)this);
 
-	    if (device.supportsFeature("is_vegas_switch"))
+	    if (device.hasFeature("is_vegas_switch"))
 	        encapGroup.setVisible(true);
 	    else
 	        encapGroup.setVisible(false);
@@ -167,7 +167,7 @@ public class TrunkConfigPage extends WizardPanel
 	    	}
 	    }
 	    
-	    if (this.device.supportsFeature("is_vegas_switch"))
+	    if (this.device.hasFeature("is_vegas_switch"))
 	    {
 	        String mode = (String)this.modeField.getOriginalValue();
 		    Iterator _iterator1 = this.table.getSelectedItems().iterator();
@@ -207,7 +207,7 @@ public class TrunkConfigPage extends WizardPanel
 	public void apply(Action action)
 	throws ConfigException3
 	{
-	    if (this.device.supportsFeature("is_vegas_switch"))
+	    if (this.device.hasFeature("is_vegas_switch"))
 	    {
 			String commonEncapsulation = commonEncapsulation();
 			// When the selected rows differ, a blank entry is put first and selected so that no

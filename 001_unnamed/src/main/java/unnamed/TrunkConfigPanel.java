@@ -25,21 +25,21 @@ class TrunkConfigPanel extends WizardPanel {
 
     public void buildContent() {
         String heading = "Configure Trunks";
-        this.setHeading(heading);
+        this.setTitle(heading);
         String description = "vlanw";
         this.setDescription(description);
         setTitled(true);
 
         trunkTable = new ItemTablePanel();
         modifyItem = new FactoryPageItem("Modify", this);
-        modifyItem.setPosition(3);
+        modifyItem.setPriority(3);
         modifyItem.setEnabled(false);
 
-        addWidget(trunkTable);
-        addWidget(modifyItem);
+        addVisitor(trunkTable);
+        addVisitor(modifyItem);
 
-        trunkTable.setVisitor(this);
-        trunkTable.setSectionListener(this);
+        trunkTable.addListener((Visitor) this);
+        trunkTable.addListener((SectionListener) this);
     }
 
     /**
@@ -60,25 +60,25 @@ class TrunkConfigPanel extends WizardPanel {
      */
     public void onSectionDeactivated(Action section) {
         if (section.equals(trunkTable)) {
-            modifyItem.setEnabled(!trunkTable.isSelectionEmpty2());
+            modifyItem.setEnabled(!trunkTable.isSelectionEmpty());
         }
     }
 
     protected void onBeforeShow() {
-        setHelpTopic("vln6");
+        setDescription("vln6");
     }
 
     /**
      * Pushes each changed trunk row to the device. Returns true at once if nothing was modified.
      */
     public boolean matches(Action section) throws ConfigException3 {
-        if (!trunkTable.isModified()) return true;
+        if (!trunkTable.isChanged()) return true;
 
         boolean success = true;
 
         Device device = VlanPanel2.getPageTabs(switchRef).getSelectedDevice();
-        CliDevice cliSession = device.getCliSession();
-        String deviceAddress = device.getAddress();
+        CliDevice cliSession = device.getCli();
+        String deviceAddress = device.getSwitchId();
 
         Iterator modifiedRows = trunkTable.getChangedItems().iterator();
         while (modifiedRows.hasNext()) {
@@ -117,7 +117,7 @@ class TrunkConfigPanel extends WizardPanel {
             }
 
             // Trunking encapsulation type
-            if (device.supportsFeature("is_vegas_switch")) {
+            if (device.hasFeature("is_vegas_switch")) {
                 String newEncap = ((VlanEntry) newTrunk).getDescription();
                 if (!newEncap.equals(((VlanEntry) prevTrunk).getDescription())) {
                     // The encapsulation codes are Negotiate=2, 802.1Q=1 and ISL=0. Any other value
@@ -163,8 +163,8 @@ class TrunkConfigPanel extends WizardPanel {
      */
     public void apply(Action section) throws ConfigException3 {
         Device device = VlanPanel2.getPageTabs(switchRef).getSelectedDevice();
-        CliDevice cliSession = device.getCliSession();
-        final String devAddr = device.getAddress();
+        CliDevice cliSession = device.getCli();
+        final String devAddr = device.getSwitchId();
 
         String[] ports, trunkModes, nativeVlans;
         String allowedVlans, pruningVlans;
@@ -179,7 +179,7 @@ class TrunkConfigPanel extends WizardPanel {
 
 
         // These device types get six columns with the encapsulation shown; other devices get four.
-        if (device.supportsFeature("is_vegas_switch") || device.supportsFeature("is_calhounII_running")) {
+        if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) {
             String col0 = "Interface";
             String col1 = "Administrative Trunking Encapsulation";
             String col2 = "Operational Trunking Encapsulation";
@@ -269,12 +269,12 @@ class TrunkConfigPanel extends WizardPanel {
         }
 
         // The driver cache is refreshed after all per-port queries on these device types.
-        if (device.supportsFeature("is_vegas_switch") || device.supportsFeature("is_calhounII_running")) {
+        if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) {
             ((BaseCliDriver) cliSession).refreshCache();
         }
 
         trunkTable.setItems(data);
-        trunkTable.selectRowsLater(0, VlanPanel2.getSwitchInfo(switchRef).describe(device));
+        trunkTable.selectRowsLater(0, VlanPanel2.getSwitchInfo(switchRef).getPortsFor(device));
     }
 
     public void onSectionChanged(Action section) {

@@ -22,10 +22,10 @@ public class TrustSettingsDialog extends WizardPanel
 
     public void buildContent()
     {
-        setPageTitle("Modify QoS Trust Settings");
-        setHelpTopic("qosmdtrs");
+        setTitle("Modify QoS Trust Settings");
+        setDescription("qosmdtrs");
         MessageField intfLabel = new MessageField("Interface:", "Multiple");
-        addChild(intfLabel);
+        addVisitor(intfLabel);
         if(entries.size() == 1)
             intfLabel.setMessage(((TrustEntry)entries.get(0)).getName());
         else
@@ -37,26 +37,26 @@ public class TrustSettingsDialog extends WizardPanel
             this.trustStates = trustStates.toArray();
         }
         trustState = new ComboBoxField("Trust State:", trustStates);
-        addChild(trustState);
+        addVisitor(trustState);
         // CoS default goes from 0 to 7. It may be empty when several entries are being edited.
         cosDefault = new LongSpinner("CoS Default:", 3, 0L, 7L);
         cosDefault.setAllowNull(true);
-        addChild(cosDefault);
+        addVisitor(cosDefault);
         MessageField label2 = new MessageField("CoS Override:");
-        addChild(label2);
+        addVisitor(label2);
         cosOverride = new CheckBoxCellEditor();
-        addChild(cosOverride);
+        addVisitor(cosOverride);
         if(dscpMutations != null)
         {
             Vector choices = new Vector(dscpMutations);
             if(entries.size() > 1)
                 choices.add(0, new String(""));
             dscpMutationTable = new ComboBoxField("DSCP Mutation Table:", choices.toArray());
-            addChild(dscpMutationTable);
+            addVisitor(dscpMutationTable);
         }
-        trustState.setSectionListener(this);
-        cosOverride.setSectionListener(this);
-        cosOverride.setVisitor(this);
+        trustState.addListener((SectionListener) this);
+        cosOverride.addListener((SectionListener) this);
+        cosOverride.addListener((Visitor) this);
     }
 
     public boolean matches(Action action)

@@ -15,7 +15,7 @@ public class TwoPortFastEthernetModule extends Slot
     {
         if (panel == null)
         {
-            panel = new TwoPortPanel(this);
+            panel = new SlotPanel(this);
         }
         return panel;
     }

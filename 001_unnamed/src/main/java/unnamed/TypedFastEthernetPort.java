@@ -33,7 +33,7 @@ public class TypedFastEthernetPort extends SwitchPort
                 {
                     if (portType == 1)
                     {
-                        panel = new CoolDownWidget(this);
+                        panel = new LedIndicator(this);
                     }
                 }
             }

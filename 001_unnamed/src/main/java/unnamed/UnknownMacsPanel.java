@@ -28,10 +28,10 @@ class UnknownMacsPanel extends WizardPanel {
         gridPanel.setEnabledFlags(new boolean[] { false, true, true });
         gridPanel.setColumns(new CellEditorSource[] { null, checkCell, checkCell });
         
-        addContent(gridPanel);
+        addVisitor(gridPanel);
         
-        gridPanel.onEvent(this);
-        gridPanel.addSectionListener(this);
+        gridPanel.addListener((Visitor) this);
+        gridPanel.addListener((SectionListener) this);
   
     }
     
@@ -39,8 +39,8 @@ class UnknownMacsPanel extends WizardPanel {
      * Only columns whose value changed are sent; a blocked flag is the inverse of the checkbox.
      */
     public boolean matches(final Action sectionId) throws ConfigException3 {
-    	final CliDevice cli = device.getCliSession();
-        final String address = device.getAddress();
+    	final CliDevice cli = device.getCli();
+        final String address = device.getSwitchId();
         for (final ValuePair pair : (List<ValuePair>) gridPanel.getChangedItems()) {
             final SwitchRow before = (SwitchRow)pair.first;
             final SwitchRow after = (SwitchRow)pair.second;
@@ -71,8 +71,8 @@ class UnknownMacsPanel extends WizardPanel {
     
     public void apply(final Action sectionId) throws ConfigException3 {
     	device = FloodingControlPanel.getFloodPanel(owner).getSelectedDevice();
-    	CliDevice cli = device.getCliSession();
-        String address = device.getAddress();
+    	CliDevice cli = device.getCli();
+        String address = device.getSwitchId();
         final String[] nodeNameList = cli.getPortNames4(address);
         // An "Invalid input" reply in the first port name means the command is unsupported; the
         // owner is marked ready and the grid is left as is.

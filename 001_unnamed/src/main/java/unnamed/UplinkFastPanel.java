@@ -63,39 +63,39 @@ final class UplinkFastPanel extends WizardPanel
     FormSection localFormSection = new FormSection(2);
     localFormSection.setTitle("UplinkFast");
 
-    addContent(localFormSection); //Section
+    addVisitor(localFormSection); //Section
 
     this.uplinkFastChoice = new ComboBoxField("UplinkFast:", new String[] { "Enable", "Disable" });
     this.maxUpdateRateField = new StringField("Max. Update Rate (0-1000 Packets/Second):", 10);
 
-    localFormSection.add(this.uplinkFastChoice); //Field
-    localFormSection.add(this.maxUpdateRateField); //Field
+    localFormSection.addVisitor(this.uplinkFastChoice); //Field
+    localFormSection.addVisitor(this.maxUpdateRateField); //Field
 
-    this.uplinkFastChoice.addSelectionHandler(this);
-    this.uplinkFastChoice.addActionHandler(this);
-    this.maxUpdateRateField.addValidationHandler(this);
-    this.maxUpdateRateField.addSelectionHandler(this);
-    addContent(this.uplinkFastGroup); //Section
+    this.uplinkFastChoice.addListener((Visitor) this);
+    this.uplinkFastChoice.addListener((SectionListener) this);
+    this.maxUpdateRateField.addListener((Acceptor) this);
+    this.maxUpdateRateField.addListener((Visitor) this);
+    addVisitor(this.uplinkFastGroup); //Section
 
     this.stackChoice = new ComboBoxField(new String[] { "Enabled", "Disabled" });
     this.portTable.setEnabledFlags(new boolean[] { false, false, true });
-    this.portTable.setColumnEditors(new CellEditorSource[] { null, null, this.stackChoice });
+    this.portTable.setColumns(new CellEditorSource[] { null, null, this.stackChoice });
     // Only the third column (stack port) is editable, using the Enabled/Disabled combo as its
     // editor.
     this.portTable.setSelectionMode(0);
 
-    this.crossStackOptions.add(this.portTable);
-    this.uplinkFastGroup.add(this.crossStackOptions);
+    this.crossStackOptions.addVisitor(this.portTable);
+    this.uplinkFastGroup.addVisitor(this.crossStackOptions);
 
-    this.portTable.addSelectionHandler(this);
-    this.portTable.addActionHandler(this);
+    this.portTable.addListener((Visitor) this);
+    this.portTable.addListener((SectionListener) this);
 
     this.crossStackOptions.setTitle("Cross-stack UplinkFast");
 
-    this.crossStackGroup.add(new MessageField("No GigaStack GBIC module was detected."));
-    this.crossStackGroup.add(new MessageField("This feature can only be configured on a GigaStack GBIC"));
+    this.crossStackGroup.addVisitor(new MessageField("No GigaStack GBIC module was detected."));
+    this.crossStackGroup.addVisitor(new MessageField("This feature can only be configured on a GigaStack GBIC"));
     this.crossStackGroup.setTitle("Cross-stack UplinkFast");
-    this.uplinkFastGroup.add(this.crossStackGroup);
+    this.uplinkFastGroup.addVisitor(this.crossStackGroup);
     // The "no GigaStack GBIC" message starts hidden; updatePorts decides which cross-stack section
     // shows.
     this.crossStackGroup.setVisible(false);
@@ -182,7 +182,7 @@ final class UplinkFastPanel extends WizardPanel
     }
 
     Device localDevice = this.owner.getMenuItem(this.owner).getSelectedDevice();
-    CliDevice localCliDevice = localDevice.getCliDevice();
+    CliDevice localCliDevice = localDevice.getCli();
     String str1 = localDevice.getName();
 
     boolean bool1 = true;
@@ -193,12 +193,12 @@ final class UplinkFastPanel extends WizardPanel
       localCliDevice.setUplinkFast(str1, this.uplinkFastChoice.getOriginalValue().equals("Enable"));
       this.uplinkFastChoice.finishEdit(true, null);
     }
-    this.maxUpdateRateField.getEnteredText();
+    this.maxUpdateRateField.getText();
     if (this.maxUpdateRateField.isChanged()) {
       // The update rate is sent only while UplinkFast is enabled, but the field edit is finished
       // either way.
       if (this.uplinkFastChoice.getOriginalValue().equals("Enable")) {
-        localCliDevice.setUplinkFastUpdateRate(str1, this.maxUpdateRateField.getEnteredText());
+        localCliDevice.setUplinkFastUpdateRate(str1, this.maxUpdateRateField.getText());
       }
       this.maxUpdateRateField.finishEdit(true, null);
     }
@@ -225,49 +225,49 @@ final class UplinkFastPanel extends WizardPanel
       if (j == 2) {
         if (arrayOfStringRow1[0].getThird().equals("Enabled")) {
           str3 = localCliDevice.setStackPort(str1, arrayOfStringRow1[1].getFirst(), arrayOfStringRow1[1].getThird());
-          bool2 &= isSuccessful(str3);
-          this.portTable.commitAdd(arrayOfValuePair[1], bool2, null);
+          bool2 &= isBlank(str3);
+          this.portTable.commitReplace(arrayOfValuePair[1], bool2, null);
           bool1 &= bool2;
           // Once any step fails, later steps also report failure through the accumulated flag and
           // rewrite their row with the error text.
           if (!bool1)
           {
-            this.portTable.updateRows(this.portTable.getCount());
-            this.portTable.commitAdd(arrayOfValuePair[1], false, str3);
-            onError(str3);
+            this.portTable.markRangeChanged(0, this.portTable.getCount() - 1);
+            this.portTable.commitReplace(arrayOfValuePair[1], false, str3);
+            showError(str3);
           }
 
           str3 = localCliDevice.setStackPort(str1, arrayOfStringRow1[0].getFirst(), arrayOfStringRow1[0].getThird());
-          bool2 &= isSuccessful(str3);
-          this.portTable.commitAdd(arrayOfValuePair[0], bool2, null);
+          bool2 &= isBlank(str3);
+          this.portTable.commitReplace(arrayOfValuePair[0], bool2, null);
           bool1 &= bool2;
           if (!bool1)
           {
-            this.portTable.updateRows(this.portTable.getCount());
-            this.portTable.commitAdd(arrayOfValuePair[0], false, str3);
-            onError(str3);
+            this.portTable.markRangeChanged(0, this.portTable.getCount() - 1);
+            this.portTable.commitReplace(arrayOfValuePair[0], false, str3);
+            showError(str3);
           }
         }
         else
         {
           str3 = localCliDevice.setStackPort(str1, arrayOfStringRow1[0].getFirst(), arrayOfStringRow1[0].getThird());
-          bool2 &= isSuccessful(str3);
-          this.portTable.commitAdd(arrayOfValuePair[0], bool2, null);
+          bool2 &= isBlank(str3);
+          this.portTable.commitReplace(arrayOfValuePair[0], bool2, null);
           bool1 &= bool2;
           if (!bool1) {
-            this.portTable.updateRows(this.portTable.getCount());
-            this.portTable.commitAdd(arrayOfValuePair[0], false, str3);
-            onError(str3);
+            this.portTable.markRangeChanged(0, this.portTable.getCount() - 1);
+            this.portTable.commitReplace(arrayOfValuePair[0], false, str3);
+            showError(str3);
           }
 
           str3 = localCliDevice.setStackPort(str1, arrayOfStringRow1[1].getFirst(), arrayOfStringRow1[1].getThird());
-          bool2 &= isSuccessful(str3);
-          this.portTable.commitAdd(arrayOfValuePair[1], bool2, null);
+          bool2 &= isBlank(str3);
+          this.portTable.commitReplace(arrayOfValuePair[1], bool2, null);
           bool1 &= bool2;
           if (!bool1) {
-            this.portTable.updateRows(this.portTable.getCount());
-            this.portTable.commitAdd(arrayOfValuePair[1], false, str3);
-            onError(str3);
+            this.portTable.markRangeChanged(0, this.portTable.getCount() - 1);
+            this.portTable.commitReplace(arrayOfValuePair[1], false, str3);
+            showError(str3);
           }
         }
 
@@ -275,20 +275,20 @@ final class UplinkFastPanel extends WizardPanel
       else
       {
         str3 = localCliDevice.setStackPort(str1, arrayOfStringRow1[0].getFirst(), arrayOfStringRow1[0].getThird());
-        bool2 &= isSuccessful(str3);
-        this.portTable.commitAdd(arrayOfValuePair[0], bool2, null);
+        bool2 &= isBlank(str3);
+        this.portTable.commitReplace(arrayOfValuePair[0], bool2, null);
         bool1 &= bool2;
         if (!bool1) {
-          this.portTable.updateRows(this.portTable.getCount());
-          this.portTable.commitAdd(arrayOfValuePair[0], false, str3);
-          onError(str3);
+          this.portTable.markRangeChanged(0, this.portTable.getCount() - 1);
+          this.portTable.commitReplace(arrayOfValuePair[0], false, str3);
+          showError(str3);
         }
       }
 
       this.portTable.finishEdit(bool1, null);
     }
     // Settings are reset whether or not the writes succeeded.
-    resetSettings();
+    refresh();
     return bool1;
   }
 
@@ -298,12 +298,12 @@ final class UplinkFastPanel extends WizardPanel
     // Reloads the panel from the device; on an unsupported device only read-only mode marks the
     // fields and disables the owner.
     Device localDevice = this.owner.getMenuItem(this.owner).getSelectedDevice();
-    CliDevice localCliDevice = localDevice.getCliDevice();
+    CliDevice localCliDevice = localDevice.getCli();
     String str1 = localDevice.getName();
     String str2 = localCliDevice.getUplinkFastStatus(str1);
     Object localObject;
     if (str2.equals("Not Supported")) {
-      if (this.owner.isReadOnly(this.owner)) {
+      if (this.owner.isEnabled(this.owner)) {
         localObject = "Not Supported in Read-Only mode.";
         this.uplinkFastChoice.finishEdit(false, (String)localObject);
         this.maxUpdateRateField.finishEdit(false, (String)localObject);
@@ -314,19 +314,19 @@ final class UplinkFastPanel extends WizardPanel
     }
     if (str2.equals("ENABLED")) {
       this.uplinkFastChoice.setValue("Enable");
-      this.maxUpdateRateField.refreshText(localCliDevice.getUplinkFastMaxUpdateRate(str1));
+      this.maxUpdateRateField.setValue(localCliDevice.getUplinkFastMaxUpdateRate(str1));
     }
     else {
       this.uplinkFastChoice.setValue("Disable");
       // A disabled UplinkFast shows an empty rate, which onBeforeChange does not flag as invalid.
-      this.maxUpdateRateField.refreshText("");
+      this.maxUpdateRateField.setValue("");
     }
 
     if (paramAction == this.portTable) {
       updatePorts(localDevice, localCliDevice, str1);
     }
 
-    this.portTable.setCell(0, this.owner.getStpInfo(this.owner).getPortGroup(localDevice));
+    this.portTable.selectRowsLater(0, this.owner.getStpInfo(this.owner).getPortsFor(localDevice));
   }
 
   /**
@@ -337,9 +337,9 @@ final class UplinkFastPanel extends WizardPanel
     if (paramAction.equals(this.maxUpdateRateField)) {
       String str = (String)this.uplinkFastChoice.getOriginalValue();
       if (str.equals("Disable")) {
-        this.maxUpdateRateField.setMessage(false, "");
+        this.maxUpdateRateField.setError(false, "");
       } else if (!isInRange(this.maxUpdateRateField.getText(), 0, 1000))
-        this.maxUpdateRateField.setMessage(true, "The entry for Max Update Rate is invalid");
+        this.maxUpdateRateField.setError(true, "The entry for Max Update Rate is invalid");
     }
   }
 
@@ -348,9 +348,9 @@ final class UplinkFastPanel extends WizardPanel
     if (paramAction.equals(this.uplinkFastChoice)) {
       String str = (String)this.uplinkFastChoice.getOriginalValue();
       // The rate field is editable only while UplinkFast is set to Enable.
-      this.maxUpdateRateField.setActive(str.equals("Enable"));
+      this.maxUpdateRateField.setEnabled(str.equals("Enable"));
       if (str.equals("Disable"))
-        this.maxUpdateRateField.setMessage(false, "");
+        this.maxUpdateRateField.setError(false, "");
     }
     else if (paramAction.equals(this.portTable)) {
       if ((!this.portTable.isEmpty()) && (!this.portTable.isSelectionEmpty())) {
@@ -369,7 +369,7 @@ final class UplinkFastPanel extends WizardPanel
             localStringRow2_2.setThird("Disabled");
             // Only the first other enabled row is disabled, then the method returns; this keeps at
             // most one enabled stack port.
-            this.portTable.setCell(i, i);
+            this.portTable.markRangeChanged(i, i);
             return;
           }
           i++;

@@ -16,7 +16,7 @@ public class UplinkModule extends Slot {
     public BasePortPanel getPanel() {
         if (panel == null) {
             // Created on first request and cached in the panel field.
-            panel = new ThickRowPanel(this);
+            panel = new ButtonRow(this);
         }
         return panel;
     }

@@ -19,10 +19,14 @@ public abstract class ValidatedCellEditor extends ValidatedField implements Cell
 
   final static Color defaultBackground;
   final static Color selectionBackground;
+  final static Color currentColor = new Color(0, 0, 220);
   protected boolean validating;
   protected TableRowManager validator;
   protected Border errorBorder;
   protected Border validBorder;
+  protected Border invalidBorder;
+  protected Border pendingBorder;
+  protected Border currentBorder;
   private boolean highlightCurrent;
   private int row;
   private int column;
@@ -52,7 +56,7 @@ public abstract class ValidatedCellEditor extends ValidatedField implements Cell
     if (validating) {
       margin = null;
     } else {
-      margin = getNormalBorder();
+      margin = getBaseBorder();
     }
 
     // Each border is created once and then cached, so later changes to validating do not rebuild
@@ -70,7 +74,7 @@ public abstract class ValidatedCellEditor extends ValidatedField implements Cell
 
   public Object getValue(Action action) {
     if (valueHolder == null) {
-      valueHolder = new ValidatingCellRenderer(this, null);
+      valueHolder = new ValidatingCellRenderer(this);
     }
     return valueHolder;
   }
@@ -94,13 +98,13 @@ public abstract class ValidatedCellEditor extends ValidatedField implements Cell
     // selected, then plain.
     if (validator.hasError(row, column)) {
       if (invalidBorder == null) {
-        invalidBorder = createBorder(ValidatedField.invalidColor);
+        invalidBorder = createBorder(ValidatedField.errorColor);
       }
 
       result = invalidBorder;
     } else if (validator.isChanged(row, column)) {
       if (pendingBorder == null) {
-        pendingBorder = createBorder(pendingColor);
+        pendingBorder = createBorder(ValidatedField.validColor);
       }
 
       result = pendingBorder;
@@ -158,7 +162,7 @@ public abstract class ValidatedCellEditor extends ValidatedField implements Cell
     super.setError(invalid, errorMsg);
   }
 
-  public void setActive(boolean active) {
+  public void setValidating(boolean active) {
     this.validating = active;
     updateBorder();
   }

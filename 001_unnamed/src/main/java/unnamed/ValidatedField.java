@@ -29,7 +29,7 @@ public abstract class ValidatedField extends Action {
         attachTo(pane, page);
     }
 
-    protected abstract void resetState();
+    protected abstract void syncValue();
 
     /**
      * Colored 2-pixel line outside the subclass's base border; the base is null unless overridden.
@@ -42,9 +42,9 @@ public abstract class ValidatedField extends Action {
      * A valid result clears state and error before syncing the change count; an invalid one only
      * records the message.
      */
-    public void setValid(boolean flag, String msg) {
+    public void finishEdit(boolean flag, String msg) {
         if (flag) {
-            resetState();
+            syncValue();
             setError(false, null);
             syncChangeState();
         } else {
@@ -81,7 +81,7 @@ public abstract class ValidatedField extends Action {
     }
 
     Action resolveTarget() {
-        return isAvailable() ? this : getTarget();
+        return isActive() ? this : getParentNode();
     }
 
     Border getBaseBorder() {
@@ -92,7 +92,7 @@ public abstract class ValidatedField extends Action {
         return this;
     }
 
-    protected abstract Object getCurrentValue();
+    protected abstract Object getValueObject();
 
     void setHelpContent(HelpPageLoader loader) {
     }
@@ -114,7 +114,7 @@ public abstract class ValidatedField extends Action {
      * Proceeds when changed or when the wizard's Next is already enabled.
      */
     public boolean canProceed() {
-        return isChanged() || wizardPanel.isNextEnabled();
+        return isChanged() || ownerPanel.isNextEnabled();
     }
 
     /**
@@ -122,12 +122,12 @@ public abstract class ValidatedField extends Action {
      * reported once.
      */
     protected void syncChangeState() {
-        if (wizardPanel == null)
+        if (ownerPanel == null)
             return;
         boolean flag = isChanged();
         // True when the count is out of step with isChanged, in either direction.
         if ((flag && !errorShown) || (!flag && errorShown)) {
-            wizardPanel.updateWidgetCount(flag);
+            ownerPanel.updateWidgetCount(flag);
             errorShown = !errorShown;
         }
     }
@@ -136,14 +136,19 @@ public abstract class ValidatedField extends Action {
         removeFrom(pane);
     }
 
-    public void setActive(boolean flag) {
+    public void setEnabled(boolean flag) {
         applyEnabled(flag);
         updateEnabled();
     }
 
     protected void setPanels(WizardPanel main, WizardPanel secondary) {
-        wizardPanel = main;
+        ownerPanel = main;
         parentPanel = secondary;
+    }
+
+    void setPosition(int level, PriorityLevel inherited) {
+        super.setPosition(level, inherited);
+        updateEnabled();
     }
 
     protected void updateEnabled() {
@@ -178,7 +183,7 @@ public abstract class ValidatedField extends Action {
         getComponent().setBorder(b);
     }
 
-    public boolean validate() throws ConfigException3 {
+    public boolean commitChanges() throws ConfigException3 {
         if (!isValidationNeeded())
             return true;
         return validator.matches(this);
@@ -193,7 +198,7 @@ public abstract class ValidatedField extends Action {
         SwingUtilities.invokeLater(new CallbackRunnable2(this, null, context));
     }
 
-    public void commit() throws ConfigException3 {
+    public void loadData() throws ConfigException3 {
         if (!isValidationNeeded())
             return;
         validator.apply(this);
@@ -203,7 +208,7 @@ public abstract class ValidatedField extends Action {
      * Status: -1 with message on error, 1 with current value when changed, else 0 with null.
      */
     public void reportStatus() {
-        if (wizardPanel == null)
+        if (ownerPanel == null)
             return;
         int i = 0;
         String s = null;
@@ -212,14 +217,14 @@ public abstract class ValidatedField extends Action {
             s = errorMessage;
         } else if (validationEnabled && isChanged()) {
             i = 1;
-            if (getCurrentValue() == null) {
+            if (getValueObject() == null) {
                 s = "";
             } else {
-                s = getCurrentValue().toString();
+                s = getValueObject().toString();
             }
         }
 
-        wizardPanel.showProgress(i, s);
+        ownerPanel.showProgress(i, s);
     }
 
     /**
@@ -237,13 +242,88 @@ public abstract class ValidatedField extends Action {
     }
 
     /**
-     * Saves state and clears any error before the listener is told, so it sees a settled field.
+     * Saves state and clears any error; the listener is not told, as nothing was edited.
      */
-    protected void deactivate() {
-        saveState();
+    void markLoaded() {
+        syncValue();
         if (validationEnabled)
             syncChangeState();
         setError(false, null);
+    }
+
+    /**
+     * Takes the edited value from the component and checks it; a value the field accepts goes on
+     * to the acceptor. The section listener hears of every edit.
+     */
+    protected void commitEdit() {
+        updateValueFromText();
+        if (validate())
+            acceptIfNeeded();
+        if (validationEnabled)
+            syncChangeState();
+        updateBorder();
         listener.onSectionChanged(this);
+    }
+
+    void commitEdits() {
+        updateValueFromText();
+        validate();
+    }
+
+    /**
+     * Drops an edit the table refused: the field keeps its state and only redraws its border.
+     */
+    protected void rejectEdit() {
+        updateBorder();
+    }
+
+    public void reset() {
+        revertValue();
+        refreshText(null);
+        setError(false, null);
+    }
+
+    boolean canEdit() {
+        return isAllowed() && !isReadOnly();
+    }
+
+    /**
+     * Clears the status line when the field loses focus.
+     */
+    public void clearFocus() {
+        if (ownerPanel != null)
+            ownerPanel.showProgress(0, null);
+    }
+
+    /**
+     * Reads the component into the edited value; fields that hold no separate edited value keep
+     * this empty.
+     */
+    protected void updateValueFromText() {
+    }
+
+    /**
+     * Checks the edited value, showing the field's message when it is refused.
+     */
+    protected boolean validate() {
+        return true;
+    }
+
+    /**
+     * Shows the value in the component.
+     */
+    public void refreshText(Object arg) {
+    }
+
+    /**
+     * Makes the saved value the edited one again.
+     */
+    protected void revertValue() {
+    }
+
+    /**
+     * Carries out a change queued by runLater.
+     */
+    public void applyChange(Object change) {
     }
 }

@@ -14,9 +14,9 @@ class ValidatingCellRenderer extends DefaultTableCellRenderer {
 
 
     /**
-     * The renderer starts with the editor's border and is only created from within this class.
+     * The renderer starts with the editor's border.
      */
-    private ValidatingCellRenderer( ValidatedCellEditor source ) {
+    ValidatingCellRenderer( ValidatedCellEditor source ) {
         validator = source;
         setBorder( source.getBorder() );
     }

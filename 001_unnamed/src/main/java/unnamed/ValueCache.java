@@ -187,10 +187,10 @@ public final class ValueCache {
      * from the supplier without an intervening call to {@link #clear}.
      */
     synchronized ChangeEvent2 getValue(int timeout) {
-        // On expiry the new value comes from ChangeEvent2.create(); a null result is dropped by
+        // On expiry the new value comes from the owner; a null result is dropped by
         // addValue and leaves older values in place.
         if (isExpired(timeout)) {
-            addValue(ChangeEvent2.create());
+            addValue(owner.createEvent());
             // The timer restarts only if one is already running; this call never creates the first
             // timer.
             if (expiryTimer != null) {

@@ -16,11 +16,11 @@ final class ValueUpdater implements Runnable
    {
       if (panel.locked == true)
       {
-         panel.progressBar.setValue(panel.lockedValue);
+         panel.progressBar.setValue(panel.lockedCount);
       }
       else
       {
-         panel.progressBar.setValue(panel.unlockedValue);
+         panel.progressBar.setValue(panel.pendingCount);
       }
    }
 }

@@ -60,7 +60,7 @@ public class VegasCliCommands extends BaseCliDriver {
             path.append(buildMemberChanges(groupId, portName, new BridgePort(), port));
             String cmd = path.toString();
             CliEngine.log.write(new StringBuffer().append("VegasCLIs.addMembers(): executing cmd: ").append(cmd).toString());
-            executeCommandPair(deviceName, cmd);
+            executeCommandCounted(deviceName, cmd);
         }
     }
 
@@ -200,7 +200,7 @@ public class VegasCliCommands extends BaseCliDriver {
         bridgePath.append(buildBridgeChanges(new BridgeGroup(0L), newGroup));
         String cmd = bridgePath.toString();
         CliEngine.log.write(new StringBuffer().append("VegasCLIs.addBridgeGroup(): executing cmd: ").append(cmd).toString());
-        executeCommandPair(deviceName, cmd);
+        executeCommandCounted(deviceName, cmd);
         if (newGroup.isClearMac()) {
             StringBuffer clearPath = new StringBuffer();
             clearPath.append(new StringBuffer().append("/exec/clear/bridge/").append(newGroup.getBridgeId()).toString());
@@ -257,7 +257,7 @@ public class VegasCliCommands extends BaseCliDriver {
                 // drop the leading "/*/" separator
                 String cmd2 = new StringBuffer().append("/interface/").append(cmd.substring(3)).toString();
                 CliEngine.log.write(new StringBuffer().append("VegasCLIs.modifyMembers(): executing cmd: ").append(cmd2).toString());
-                executeCommandPair(deviceName, cmd2);
+                executeCommandCounted(deviceName, cmd2);
             }
         }
     }
@@ -272,7 +272,7 @@ public class VegasCliCommands extends BaseCliDriver {
             actualCmd.append(new StringBuffer().append("/configure/").append(cmd.substring(3)).toString());
             String cmd2 = actualCmd.toString();
             CliEngine.log.write(new StringBuffer().append("VegasCLIs.modifyBridgeGroup(): executing cmd: ").append(cmd2).toString());
-            executeCommandPair(deviceName, cmd2);
+            executeCommandCounted(deviceName, cmd2);
         }
         if (newGrp.isClearMac()) {
             StringBuffer clearPath = new StringBuffer();
@@ -593,7 +593,7 @@ public class VegasCliCommands extends BaseCliDriver {
         this.results = executeCommand(deviceName, new StringBuffer().append("/exec/show/vlan/filter/access-map/").append(mapName).append("/CR").toString());
         if (this.results[0] != null) {
             // A null first result gives null rather than an empty list.
-            return VlanConfigParser.parseFilterMaps(this.results[0]);
+            return VlanConfigParser.parseFilteredVlans(this.results[0]);
         }
         return null;
     }
@@ -601,7 +601,7 @@ public class VegasCliCommands extends BaseCliDriver {
     public List getVlanAccessMaps(String deviceName) {
         this.results = executeCommand(deviceName, "/exec/show/vlan/access-map/CR");
         if (this.results[0] != null) {
-            return new VlanConfigParser(this.results[0]).getMaps();
+            return new VlanConfigParser(this.results[0]).getEntries();
         }
         return null;
     }
@@ -935,7 +935,7 @@ public class VegasCliCommands extends BaseCliDriver {
     public EigrpInfo getEigrpInfo(String deviceName) throws DeviceException {
         EigrpInfo eigrpInfo = new EigrpInfo(this, deviceName);
         try {
-            String[][] result = executeCommandPair(deviceName, "/exec/show/ip/protocols/CR/*/show/ip/eigrp/interfaces/CR/*/show/ip/protocols/summary/CR");
+            String[][] result = executeCommandCounted(deviceName, "/exec/show/ip/protocols/CR/*/show/ip/eigrp/interfaces/CR/*/show/ip/protocols/summary/CR");
             eigrpInfo.parseEigrpOutput(result[0][0]);
             eigrpInfo.parseInterfaces(result[1][0]);
             // The first line of the summary output is skipped, and every later line that contains
@@ -1035,7 +1035,7 @@ public class VegasCliCommands extends BaseCliDriver {
     public RoutingTableParser getRouteInfo(String deviceName) throws DeviceException {
         RoutingTableParser tableParser = new RoutingTableParser();
         try {
-            String[][] result = executeCommandPair(deviceName, "/exec/show/ip/route/CR/*/show/ip/protocols/CR");
+            String[][] result = executeCommandCounted(deviceName, "/exec/show/ip/route/CR/*/show/ip/protocols/CR");
             tableParser.parseRoutingTable(result[0][0]);
             tableParser.parseProtocols(result[1][0]);
         } catch (Exception e) {
@@ -1047,7 +1047,7 @@ public class VegasCliCommands extends BaseCliDriver {
     public OspfProcessParser getOspfInterface(String deviceName) throws DeviceException {
         OspfProcessParser table = new OspfProcessParser();
         try {
-            String[][] result = executeCommandPair(deviceName, "/exec/show/ip/ospf/interface/CR/*/show/ip/protocols/CR");
+            String[][] result = executeCommandCounted(deviceName, "/exec/show/ip/ospf/interface/CR/*/show/ip/protocols/CR");
             table.parseInterfaces(result[0][0]);
             table.parseProcesses(result[1][0]);
             return table;
@@ -1059,7 +1059,7 @@ public class VegasCliCommands extends BaseCliDriver {
     public RipInfo getInterfaceProtocols(String deviceName) throws DeviceException {
         RipInfo rip = new RipInfo();
         try {
-            String[][] result = executeCommandPair(deviceName, "/exec/show/interfaces/CR/*/show/ip/protocols/CR");
+            String[][] result = executeCommandCounted(deviceName, "/exec/show/interfaces/CR/*/show/ip/protocols/CR");
             InterfaceParser parser = new InterfaceParser();
             parser.parseShowInterfaces(result[0][0]);
             List ifEntries = parser.getEntries();
@@ -1824,12 +1824,12 @@ public class VegasCliCommands extends BaseCliDriver {
             this.results = executeCommand(deviceName, cmd);
         } else if (kernelVersion.startsWith("12.1(4)EA1")) {
             cmd = new StringBuffer().append("/line/").append(CliEngine.encodeUrl(target)).append("/access-class/").append(CliEngine.encodeUrl(aclName)).append("/").append(direction).append("/CR").append("/*/configure/line/").append(CliEngine.encodeUrl(target)).append("/CR/").toString();
-            executeCommandPair(deviceName, cmd);
+            executeCommandCounted(deviceName, cmd);
             // Line-based results are not kept, so only interface ACLs return device output.
             this.results = null;
         } else {
             cmd = new StringBuffer().append("/line/").append(CliEngine.encodeUrl(target)).append("/").append(CliEngine.encodeUrl(target)).append("/access-class/").append(CliEngine.encodeUrl(aclName)).append("/").append(direction).append("/CR").append("/*/configure/line/").append(CliEngine.encodeUrl(target)).append("/").append(CliEngine.encodeUrl(target)).append("/CR/").toString();
-            executeCommandPair(deviceName, cmd);
+            executeCommandCounted(deviceName, cmd);
             this.results = null;
         }
         if (this.results != null && this.results[0] != null) {
@@ -1847,6 +1847,6 @@ public class VegasCliCommands extends BaseCliDriver {
         } else {
             cmd = new StringBuffer().append("/line/").append(CliEngine.encodeUrl(target)).append("/").append(CliEngine.encodeUrl(target)).append("/no/access-class/").append(CliEngine.encodeUrl(aclName)).append("/").append(direction).append("/CR").append("/*/configure/line/").append(CliEngine.encodeUrl(target)).append("/").append(CliEngine.encodeUrl(target)).append("/CR/").toString();
         }
-        executeCommandPair(deviceName, cmd);
+        executeCommandCounted(deviceName, cmd);
     }
 }

@@ -44,20 +44,20 @@ public class VideoWizard extends ConfigurationPanel implements
 
     public void buildPages() {
 
-        setPageTitle("Video Wizard");
+        setTitle("Video Wizard");
         setDescription("videowiz");
 
         showMessage("Welcome to the AVVID Video Wizard.");
 
         deviceSelector = new DeviceSelectorPanel(context, null, this);
         deviceSelector.setDeviceFilterPattern(">Device>AVVID Wizards>Video...");
-        setHeader(deviceSelector);
+        addItemField(deviceSelector);
 
         serverPanel = new FormSection(false);
         serverPanel.setTitled(true);
-        serverPanel.applyEvent((SelectionObserver) this);
+        serverPanel.setObserver((SelectionObserver) this);
         serverPanel.setTitleText("Enter Video Server IP Addresses");
-        addContent(serverPanel);
+        addVisitor(serverPanel);
 
         FormSection tempPanel;
 
@@ -66,8 +66,8 @@ public class VideoWizard extends ConfigurationPanel implements
         tempPanel.setTitle("Video Server IP Address:");
 
         serverIpField = new IpAddressField("");
-        serverIpField.setRequired(true);
-        serverIpField.applyEvent((SectionListener) this);
+        serverIpField.setIgnoreChanges(false);
+        serverIpField.addListener((SectionListener) this);
         tempPanel.addVisitor(serverIpField);
 
         tempPanel = new FormSection();
@@ -76,13 +76,13 @@ public class VideoWizard extends ConfigurationPanel implements
         addButton = new LabeledButton("Add");
         addButton.setIcon(new ImageIcon(getClass().getResource(
                 "/images/rarrow.gif")), 13);
-        addButton.setActive(false);
-        addButton.applyEvent((SectionListener) this);
+        addButton.setEnabled(false);
+        addButton.addListener((SectionListener) this);
         tempPanel.addVisitor(addButton);
 
         removeButton = new LabeledButton("Remove");
-        removeButton.setActive(false);
-        removeButton.applyEvent((SectionListener) this);
+        removeButton.setEnabled(false);
+        removeButton.addListener((SectionListener) this);
         tempPanel.addVisitor(removeButton);
 
         serverPanel.addVisitor(tempPanel);
@@ -92,33 +92,33 @@ public class VideoWizard extends ConfigurationPanel implements
         serverPanel.addVisitor(tempPanel);
 
         serverList = new ItemListPanel();
-        serverList.onEvent((SectionListener) this);
-        serverList.onEvent((Acceptor) this);
+        serverList.addListener((SectionListener) this);
+        serverList.addListener((Acceptor) this);
         tempPanel.addVisitor(serverList);
 
         mappingPanel = new FormSection();
         mappingPanel.setTitleText("Specify Connection Point");
         mappingPanel.setTitled(true);
-        addContent(mappingPanel);
+        addVisitor(mappingPanel);
 
         interfaceTable = new ItemTablePanel(COLUMN_NAMES);
         interfaceTable.setEnabledFlags(new boolean[] { false, true });
         interfaceTable.setPreferredSize(300, 100);
-        interfaceTable.applyEvent((SectionListener) this);
-        interfaceTable.applyEvent((Acceptor) this);
+        interfaceTable.addListener((SectionListener) this);
+        interfaceTable.addListener((Acceptor) this);
         interfaceCombo = new ComboBoxField();
 
         mappingPanel.addVisitor(interfaceTable);
 
         advancedButton = new FactoryPageItem("Advanced Options...", this);
-        advancedButton.setConstraints(new DatePart(13, 0, 0));
+        advancedButton.setDatePart(new DatePart(13, 0, 0));
         mappingPanel.addVisitor(advancedButton);
 
     }
 
     public void collectResults(ConfigSource collectContext) {
         Device d = getConfigContext();
-        CliDevice api = d.getCliDevice();
+        CliDevice api = d.getCli();
         String deviceName = d.getName();
         HashMap endPointMatches = new HashMap();
         PolicyEntry pe = null;
@@ -240,7 +240,7 @@ public class VideoWizard extends ConfigurationPanel implements
         collectContext
                 .addSection("Configuring egress queues across cluster to recognize video priority");
         try {
-            Cluster clusterData = (Cluster) context.getSharedData().get(
+            Cluster clusterData = (Cluster) context.getHelper().getData(
                     "clusterdata");
             List devs = clusterData.getMembers();
             QosQueueConfig.configureQueues(devs, collectContext);
@@ -302,21 +302,21 @@ public class VideoWizard extends ConfigurationPanel implements
 
     public void onSectionDeactivated(Action source) {
         if (source == serverList) {
-            removeButton.setActive(serverList.getSelectedItems().size() > 0);
+            removeButton.setEnabled(serverList.getSelectedItems().size() > 0);
         }
     }
 
     protected void onBeforeShow() {
-        messagePanel.setHostName("vidwiz0");
+        messagePanel.setHelpId("vidwiz0");
         deviceSelector.setHostName("vidwiz1");
-        serverPanel.setHostName("vidwiz2");
-        mappingPanel.setHostName("vidwiz3");
+        serverPanel.setHelpId("vidwiz2");
+        mappingPanel.setHelpId("vidwiz3");
     }
 
     public void onSelect(Action source) {
         if (source == serverPanel) {
             Device d = deviceSelector.getSelectedDevice();
-            if (d.hasCapability("mask_restricted_acl")) {
+            if (d.hasFeature("mask_restricted_acl")) {
                 QosSplitter qsplit = new QosSplitter(d);
                 // Below four other entries without room only gives a warning; exactly four blocks
                 // the wizard.
@@ -340,8 +340,8 @@ public class VideoWizard extends ConfigurationPanel implements
      */
     public void apply(Action source) {
         Device d = deviceSelector.getSelectedDevice();
-        List interfaceNames = d.getInterfaceNames();
-        CliDevice api = d.getCliDevice();
+        List interfaceNames = d.getPortNameList();
+        CliDevice api = d.getCli();
         String devname = d.getName();
         try {
             Collection devInfo = api.getInterfaceInfo(devname).getRecords();
@@ -423,12 +423,12 @@ public class VideoWizard extends ConfigurationPanel implements
         if (source == deviceSelector) {
             refresh();
         } else if (source == serverIpField) {
-            addButton.setActive(!serverIpField.getInputText().trim().equals(""));
+            addButton.setEnabled(!serverIpField.getText().trim().equals(""));
         } else if (source == addButton) {
             if (serverIpField.hasError()) {
                 return;
             }
-            String currIP = serverIpField.getInputText();
+            String currIP = serverIpField.getText();
             PolicyRow pr = new PolicyRow(this, currIP);
             Iterator i = ethernetInterfaces.iterator();
             InfoRecord in;

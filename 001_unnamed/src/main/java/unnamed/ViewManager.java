@@ -171,7 +171,7 @@ public final class ViewManager {
     public static MultiLinkDecomposerDialog createWorkspace() {
         // Always builds a new dialog and replaces the cached one; getWorkspace creates one only
         // when none exists.
-        workspace = new MultiLinkDecomposerDialog(ManagedFrame.wrapInFrame(ViewManager.getCanvas()));
+        workspace = new MultiLinkDecomposerDialog(ManagedFrame.managedFrameOf(ViewManager.getCanvas()));
         return workspace;
     }
 
@@ -281,6 +281,26 @@ public final class ViewManager {
                 fitViewToContent();
                 refreshView();
             }
+        }
+    }
+
+    /**
+     * Tells the model that a link has left the pending links and become active, so the model can
+     * style it and build its menu.
+     */
+    public static void fireLinkRemoved(dcl link) {
+        if (model != null) {
+            model.onDetach(link);
+        }
+    }
+
+    /**
+     * A link has gone back to the pending links and is no longer drawn, so the canvas is painted
+     * again.
+     */
+    public static void fireLinkAdded(dcl link) {
+        if (canvasHolder != null) {
+            getCanvas().repaint();
         }
     }
 

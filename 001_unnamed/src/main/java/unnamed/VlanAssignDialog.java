@@ -181,7 +181,7 @@ public class VlanAssignDialog extends WizardPanel {
   }
 
   public void buildContent(){
-    this.setWindowTitle("Modify VLAN Assignment");
+    this.setTitle("Modify VLAN Assignment");
     this.setDescription("vmemassn");
 
     FormSection modeSection = new FormSection(2);
@@ -206,15 +206,15 @@ public class VlanAssignDialog extends WizardPanel {
     if(!device.hasFeature("is_vegas_switch") &&
        !device.hasFeature("is_calhounII_running")){
       VlanModeHandler listener = new VlanModeHandler(this);
-      modeBox.addSectionListener(listener);
-      modeBox.setAcceptor(listener);
-      modeBox.setVisitor(listener);
+      modeBox.addListener((SectionListener) listener);
+      modeBox.addListener((Acceptor) listener);
+      modeBox.addListener((Visitor) listener);
     }
     else{
       AccessModeListener listener = new AccessModeListener(this);
-      modeBox.addSectionListener(listener);
-      modeBox.setAcceptor(listener);
-      modeBox.setVisitor(listener);
+      modeBox.addListener((SectionListener) listener);
+      modeBox.addListener((Acceptor) listener);
+      modeBox.addListener((Visitor) listener);
     }
   }
 
@@ -315,8 +315,8 @@ public class VlanAssignDialog extends WizardPanel {
   }
 
   protected void onBeforeShow() {
-    modeBox.setComponentName("vln4");
-    vlanIdField.setComponentName("vln5");
+    modeBox.setName("vln4");
+    vlanIdField.setName("vln5");
   }
 
   /**
@@ -501,15 +501,15 @@ public class VlanAssignDialog extends WizardPanel {
 
       if(action == target.getVlanIdField()) {
 
-        String vlanId = (String) target.getVlanIdField().getCurrentValue();
+        String vlanId = (String) target.getVlanIdField().getText();
 
         // An emptied field puts the mode back to PERMIT.
         if(vlanId == null || vlanId.equals("")){
-          target.getModeBox().setCurrentValue(new Byte(AbortAssignCommand.
+          target.getModeBox().setValue(new Byte(AbortAssignCommand.
               PERMIT));
         }
 
-        else if(selection.getSelectedRowCount() == 1) {
+        else if(selection.getSelectedItems().size() == 1) {
           String port = ((SwitchSetting)selection.getSelectedItems().get(0)).getType();
           // Only list or range input is also checked against Multi-VLAN ports.
           if(vlanId.indexOf(",") != -1 || vlanId.indexOf("-") != -1) {
@@ -519,12 +519,12 @@ public class VlanAssignDialog extends WizardPanel {
                  (checkMonitorPort(port)) ||
                  (checkDynamicSupport(port)) ||
                  (checkMultiVlanPort(port)) ||(checkGroupPort(port))) {
-                target.getVlanIdField().setEditValue(null);
+                target.getVlanIdField().setText(null);
                 target.getVlanIdField().requestFocus();
               }
             }
             else {
-              target.getVlanIdField().setEditValue(null);
+              target.getVlanIdField().setText(null);
               target.getVlanIdField().requestFocus();
             }
 
@@ -535,12 +535,12 @@ public class VlanAssignDialog extends WizardPanel {
                  (checkSecuredPort(port)) ||
                  (checkMonitorPort(port)) ||
                  (checkDynamicSupport(port)) ||(checkGroupPort(port))) {
-                target.getVlanIdField().setEditValue(null);
+                target.getVlanIdField().setText(null);
                 target.getVlanIdField().requestFocus();
               }
             }
             else {
-              target.getVlanIdField().setEditValue(null);
+              target.getVlanIdField().setText(null);
               target.getVlanIdField().requestFocus();
             }
 
@@ -560,13 +560,13 @@ public class VlanAssignDialog extends WizardPanel {
                    (checkMonitorPort(port)) ||
                    (checkDynamicSupport(port)) ||
                    (checkMultiVlanPort(port)) ||(checkGroupPort(port))) {
-                  target.getVlanIdField().setEditValue(null);
+                  target.getVlanIdField().setText(null);
                   target.getVlanIdField().requestFocus();
                   return;
                 }
               }
               else {
-                target.getVlanIdField().setEditValue(null);
+                target.getVlanIdField().setText(null);
                 target.getVlanIdField().requestFocus();
                 return;
               }
@@ -578,13 +578,13 @@ public class VlanAssignDialog extends WizardPanel {
                    (checkSecuredPort(port)) ||
                    (checkMonitorPort(port)) ||
                    (checkDynamicSupport(port)) ||(checkGroupPort(port))) {
-                  target.getVlanIdField().setEditValue(null);
+                  target.getVlanIdField().setText(null);
                   target.getVlanIdField().requestFocus();
                   return;
                 }
               }
               else {
-                target.getVlanIdField().setEditValue(null);
+                target.getVlanIdField().setText(null);
                 target.getVlanIdField().requestFocus();
                 return;
               }
@@ -611,7 +611,7 @@ public class VlanAssignDialog extends WizardPanel {
 
     public void onSectionChanged(Action comp) {
       if(comp == target.getModeBox()){
-        byte checkByte = ( (Byte) target.getModeBox().getCurrentValue()).byteValue();
+        byte checkByte = ( (Byte) target.getModeBox().getValue()).byteValue();
         boolean status = true;
 
         List selectedItems = selection.getSelectedItems();
@@ -631,11 +631,11 @@ public class VlanAssignDialog extends WizardPanel {
            // Every mode change clears the entered VLAN IDs, because they were validated against
            // the previous mode.
            target.getVlanIdField().setValue(null);
-           target.getVlanIdField().setValueDirty(true);
+           target.getVlanIdField().syncChangeState();
          }
          else if(checkByte == AbortAssignCommand.STATIC_ACCESS) {
            target.getVlanIdField().setValue(null);
-           target.getVlanIdField().setValueDirty(true);
+           target.getVlanIdField().syncChangeState();
 
          }
          else if(checkByte == AbortAssignCommand.DYNAMIC_ACCESS) {
@@ -646,7 +646,7 @@ public class VlanAssignDialog extends WizardPanel {
                                !checkMonitorPort(port) &&
                                !checkSecuredPort(port));
            target.getVlanIdField().setValue(null);
-           target.getVlanIdField().setValueDirty(true);
+           target.getVlanIdField().syncChangeState();
          }
         }
        target.getModeBox().requestFocus();
@@ -660,7 +660,7 @@ public class VlanAssignDialog extends WizardPanel {
         setDescription("vmemassn");
 
         byte checkByte =
-            ( (Byte) target.getModeBox().getCurrentValue()).byteValue();
+            ( (Byte) target.getModeBox().getValue()).byteValue();
 
         if(checkByte == AbortAssignCommand.MULTI_VLAN) {
           Iterator it = selection.getSelectedItems().iterator();
@@ -673,8 +673,8 @@ public class VlanAssignDialog extends WizardPanel {
                         "Access mode ports cannot be changed to trunk " +
                         "mode, repeat the operation deselecting" +
                         "the trunk ports and try again.");
-              target.getVlanIdField().setEditValue(null);
-              target.getModeBox().setCurrentValue(new Byte(AbortAssignCommand.
+              target.getVlanIdField().setText(null);
+              target.getModeBox().setValue(new Byte(AbortAssignCommand.
                   PERMIT));
               return false;
             }
@@ -682,7 +682,7 @@ public class VlanAssignDialog extends WizardPanel {
         }else if(checkByte == AbortAssignCommand.STATIC_ACCESS) {
 
 
-          target.getVlanIdField().setEditValue(null);
+          target.getVlanIdField().setText(null);
         }
 
       }
@@ -694,23 +694,23 @@ public class VlanAssignDialog extends WizardPanel {
 
       byte mode = ( (Byte) (
           target.getModeBox().
-          getCurrentValue())).byteValue();
+          getValue())).byteValue();
 
       if(mode == AbortAssignCommand.DYNAMIC_ACCESS) {
         // Dynamic access is configured in its own dialog on the same device and selection.
         showPropertySheet(new DynamicAccessVlanDialog(
-            target.appContext,
+            target.context,
             target.device,
             target.selection));
       }
       else if(mode == AbortAssignCommand.PERMIT) {
         // PERMIT needs no VLAN ID, so the field is locked and emptied.
-        target.getVlanIdField().setWritable(false);
-        target.getVlanIdField().setEditValue(null);
+        target.getVlanIdField().setEditable(false);
+        target.getVlanIdField().setText(null);
       }
       else {
-        target.getVlanIdField().setWritable(true);
-        target.getVlanIdField().setValueDirty(true);
+        target.getVlanIdField().setEditable(true);
+        target.getVlanIdField().syncChangeState();
       }
 
     }
@@ -718,19 +718,19 @@ public class VlanAssignDialog extends WizardPanel {
     public void accept(Action comp) {
 
       byte mode = ( (Byte) (getModeBox().
-                           getCurrentValue())).byteValue();
+                           getValue())).byteValue();
       // STATIC_ACCESS and any unknown value are normalised to PERMIT. DYNAMIC_ACCESS is kept.
       switch(mode) {
         case AbortAssignCommand.STATIC_ACCESS:
-          getModeBox().setCurrentValue(new Byte(AbortAssignCommand.PERMIT));
+          getModeBox().setValue(new Byte(AbortAssignCommand.PERMIT));
           break;
         case AbortAssignCommand.DYNAMIC_ACCESS:
           getModeBox().
-              setCurrentValue(new Byte(AbortAssignCommand.DYNAMIC_ACCESS));
+              setValue(new Byte(AbortAssignCommand.DYNAMIC_ACCESS));
           break;
         default:
         case AbortAssignCommand.PERMIT:
-          getModeBox().setCurrentValue(new Byte(AbortAssignCommand.PERMIT));
+          getModeBox().setValue(new Byte(AbortAssignCommand.PERMIT));
           break;
       }
 

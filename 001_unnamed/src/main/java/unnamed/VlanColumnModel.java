@@ -5,8 +5,8 @@ public class VlanColumnModel extends SwitchTableRow {
     super(null, device, columns );
     // There is one cell per visible column plus one extra, e.g. 3 visible columns give 4 cells.
     rowIndex = 1+columns.getVisibleIndexes().length;
-    setCells(new String[ rowIndex ] );
-    setColumnIndexCache(SwitchTableRow.columnIndexCache);
+    setValues(new String[ rowIndex ] );
+    setIndexes(SwitchTableRow.columnIndexCache);
   }
 
   public int findColumnIndex( int i ) {

@@ -88,22 +88,22 @@ public class VlanEditDialog extends WizardPanel
         backupCrfBox         = new ComboBoxField("Backup CRF:",
                                     new String [] {"Off","On"});
 
-        addField(vlanIdField);
-        addField(vlanNameField);
-        addField(mediaTypeBox);
-        addField(saidField);
-        addField(mtuField);
-        addField(translationalBridge1Field);
-        addField(translationalBridge2Field);
-        addField(statusBox);
-        addField(ringNumberField);
-        addField(parentVlanField);
-        addField(bridgeNumberField);
-        addField(stpTypeBox);
-        addField(bridgeModeBox);
-        addField(areHopsField);
-        addField(steHopsField);
-        addField(backupCrfBox);
+        addVisitor(vlanIdField);
+        addVisitor(vlanNameField);
+        addVisitor(mediaTypeBox);
+        addVisitor(saidField);
+        addVisitor(mtuField);
+        addVisitor(translationalBridge1Field);
+        addVisitor(translationalBridge2Field);
+        addVisitor(statusBox);
+        addVisitor(ringNumberField);
+        addVisitor(parentVlanField);
+        addVisitor(bridgeNumberField);
+        addVisitor(stpTypeBox);
+        addVisitor(bridgeModeBox);
+        addVisitor(areHopsField);
+        addVisitor(steHopsField);
+        addVisitor(backupCrfBox);
         
         // Modify mode locks the ID and media type, since the ID is the key used to skip the edited
         // VLAN in duplicate checks.
@@ -395,63 +395,63 @@ public class VlanEditDialog extends WizardPanel
         if (action.equals(mediaTypeBox)) {
             String mediaType = (String) mediaTypeBox.getSelectedItem();
             if (mediaType.equals("Ethernet")) {
-               ringNumberField.setShown(false);
-               parentVlanField.setShown(false);
-               bridgeNumberField.setShown(false);
+               ringNumberField.setVisible(false);
+               parentVlanField.setVisible(false);
+               bridgeNumberField.setVisible(false);
                stpTypeBox.setVisible(false);
                bridgeModeBox.setVisible(false);
-               areHopsField.setShown(false);
-               steHopsField.setShown(false);
+               areHopsField.setVisible(false);
+               steHopsField.setVisible(false);
                backupCrfBox.setVisible(false);
             }
             else if (mediaType.equals("FDDI")) {
-               ringNumberField.setShown(true);
-               parentVlanField.setShown(true);
-               bridgeNumberField.setShown(false);
+               ringNumberField.setVisible(true);
+               parentVlanField.setVisible(true);
+               bridgeNumberField.setVisible(false);
                stpTypeBox.setVisible(false);
                bridgeModeBox.setVisible(false);
-               areHopsField.setShown(false);
-               steHopsField.setShown(false);
+               areHopsField.setVisible(false);
+               steHopsField.setVisible(false);
                backupCrfBox.setVisible(false);
             }
             else if (mediaType.equals("Token Ring/TRCRF")) {
-               ringNumberField.setShown(false);
-               parentVlanField.setShown(false);
-               bridgeNumberField.setShown(false);
+               ringNumberField.setVisible(false);
+               parentVlanField.setVisible(false);
+               bridgeNumberField.setVisible(false);
                stpTypeBox.setVisible(false);
                // Bridge mode, hop counts and backup CRF apply only to a token ring CRF when
                // tokenRingBridge is set.
                if (tokenRingBridge) {
                    bridgeModeBox.setVisible(true);
-                   areHopsField.setShown(true);
-                   steHopsField.setShown(true);
+                   areHopsField.setVisible(true);
+                   steHopsField.setVisible(true);
                    backupCrfBox.setVisible(true);
                }
                else {
                    bridgeModeBox.setVisible(false);
-                   areHopsField.setShown(false);
-                   steHopsField.setShown(false);
+                   areHopsField.setVisible(false);
+                   steHopsField.setVisible(false);
                    backupCrfBox.setVisible(false);
                }
             }
             else if (mediaType.equals("FDDI-Net")) {
-               ringNumberField.setShown(false);
-               parentVlanField.setShown(false);
-               bridgeNumberField.setShown(true); 
+               ringNumberField.setVisible(false);
+               parentVlanField.setVisible(false);
+               bridgeNumberField.setVisible(true); 
                stpTypeBox.setVisible(true);
                bridgeModeBox.setVisible(false);
-               areHopsField.setShown(false);
-               steHopsField.setShown(false);
+               areHopsField.setVisible(false);
+               steHopsField.setVisible(false);
                backupCrfBox.setVisible(false);
             }
             else if (mediaType.equals("Token-Ring-Net/TRBRF")) {
-               ringNumberField.setShown(false);
-               parentVlanField.setShown(false);
-               bridgeNumberField.setShown(true); 
+               ringNumberField.setVisible(false);
+               parentVlanField.setVisible(false);
+               bridgeNumberField.setVisible(true); 
                stpTypeBox.setVisible(true);
                bridgeModeBox.setVisible(false);
-               areHopsField.setShown(false);
-               steHopsField.setShown(false);
+               areHopsField.setVisible(false);
+               steHopsField.setVisible(false);
                backupCrfBox.setVisible(false);
             } 
         }

@@ -20,16 +20,16 @@ public class VlanMapAttachStep extends WizardPanel
     @Override
     public void buildContent()
     {
-        setHeading("Attach/Detach Vlan Map");
+        setTitle("Attach/Detach Vlan Map");
         setDescription("vmapatch");
         page = new FormSection(2);
     
         vlanMapCombo = new ComboBoxField("Vlan Map:", choices);
-        vlanMapCombo.setSectionListener((SectionListener) this);
-        vlanMapCombo.setVisitor((Visitor) this);
+        vlanMapCombo.addListener((SectionListener) this);
+        vlanMapCombo.addListener((Visitor) this);
         page.addVisitor(vlanMapCombo);
     
-        addSection(page);
+        addVisitor(page);
     }
 
     public boolean isValid()

@@ -70,7 +70,7 @@ public class VlanMapDetails extends TreePage {
 	}
 
 	public void buildContent() {
-		setPageTitle("VLAN Map Details");
+		setTitle("VLAN Map Details");
 		setDescription("vmapdet");
 		super.buildContent();
 	}

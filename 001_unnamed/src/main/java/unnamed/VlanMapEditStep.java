@@ -43,25 +43,25 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
     {
         if( vlanMap == null )
         {
-            setHeading("Create VLAN Map");
+            setTitle("Create VLAN Map");
             setDescription("vmapcre");
         }
         else
         {
-            setHeading("Modify VLAN Map");
+            setTitle("Modify VLAN Map");
             setDescription("vmapmod");
         }
         mainPage = new FormSection();
         detailPage = new FormSection(2);
         mainPage.addVisitor(detailPage);
-        addSection(mainPage);
+        addVisitor(mainPage);
     
         nameField = new PrefixValidatedField("Name:", 15);
         // Both '?' and space are in the disallowed and the allowed sets.
         nameField.setDisallowedChars("~`!@#$%^&*\",\\>< # _-%/~`^][}{~ ");
         nameField.setAllowedChars("? ");
-        nameField.setAcceptor(this);
-        nameField.setVisitor(this);
+        nameField.addListener((Acceptor) this);
+        nameField.addListener((Visitor) this);
         detailPage.addVisitor(nameField);
     
         // The sequence number is limited to 0 through 65535 and is fixed once the map exists.
@@ -78,7 +78,7 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
         // This combo is never added to a page, so onSectionChanged only runs if it is shown
         // somewhere else.
         aclTypeCombo = new ComboBoxField("ACL Type:", aclTypes);
-        aclTypeCombo.setSectionListener(this);
+        aclTypeCombo.addListener((SectionListener) this);
       
         aclList = new DualListPanel("ACLs", "Associated ACLs", null, null);
         aclList.setAllEnabled(true);
@@ -225,7 +225,7 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
     public void apply(Action source)
     {
         // Access lists of type 2 go to the MAC list; every other type goes to the IP list.
-        Vector accessLists = vlanMapModel.getCli().listIgmpGroups( vlanMapModel.getDeviceName() );
+        Vector accessLists = vlanMapModel.getCli().listIgmpGroups( vlanMapModel.getSwitchId() );
         
         aclEntries.clear();
         macAcls = new ArrayList();

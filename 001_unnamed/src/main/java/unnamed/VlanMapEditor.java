@@ -25,25 +25,25 @@ class VlanMapEditor extends WizardPanel {
     }
 
     public void buildContent() {
-	setPageTitle("Attach");
+	setTitle("Attach");
 
 	tabPane = new FormSection();
 
 	vlanTable = new ItemTablePanel(new String[] { "Vlan", "Vlan Map" });
 	vlanTable.setEnabledFlags(new boolean[] { false, false });
 	vlanTable.setColumns(new CellEditorSource[] { null, null });
-	vlanTable.applyEvent((Visitor) this);
-	vlanTable.applyEvent((SectionListener) this);
+	vlanTable.addListener((Visitor) this);
+	vlanTable.addListener((SectionListener) this);
 	vlanTable.setSelectionMode(0);
 	vlanTable.setPreferredSize(400, 180);
 	tabPane.addVisitor(vlanTable);
 
 	modifyButton = new LabeledButton("Modify");
-	modifyButton.applyEvent((SectionListener) this);
-	modifyButton.setActive(false);
+	modifyButton.addListener((SectionListener) this);
+	modifyButton.setEnabled(false);
 	tabPane.addVisitor(modifyButton);
 
-	addContent(tabPane);
+	addVisitor(tabPane);
     }
     
     public boolean isValid() {
@@ -52,7 +52,7 @@ class VlanMapEditor extends WizardPanel {
 
     public void onSectionDeactivated(Action source) {
 	if (source == vlanTable) {
-	    modifyButton.setActive(!vlanTable.isSelectionEmpty2());
+	    modifyButton.setEnabled(!vlanTable.isSelectionEmpty());
 	}
     }
     
@@ -77,7 +77,7 @@ class VlanMapEditor extends WizardPanel {
      */
     public boolean matches(Action source) {
 	device = VlanMapsPage.selectorOf(parentPage).getSelectedDevice();
-	CliDevice api = device.getCliDevice();
+	CliDevice api = device.getCli();
 	List items = vlanTable.getChangedItems();
 	Iterator iter = items.iterator();
 	while (iter.hasNext()) {
@@ -106,7 +106,7 @@ class VlanMapEditor extends WizardPanel {
      */
     public void apply(Action source) {
 	device = VlanMapsPage.selectorOf(parentPage).getSelectedDevice();
-	CliDevice api = device.getCliDevice();
+	CliDevice api = device.getCli();
 	vlanMapEntries = api.getPortList(device.getName());
 	List bindings = new ArrayList();
 	List vlanMaps = new ArrayList();

@@ -17,60 +17,60 @@ class VlanMapListStep extends WizardPanel
     
     public void buildContent()
     {
-        setHeading("Configure");
+        setTitle("Configure");
         listPage = new FormSection(false);
         listPage.setTitle("VLAN Map List");
 
         vlanMapList = new ItemListPanel();
-        vlanMapList.setVisitor(this);
-        vlanMapList.setSectionListener(this);
+        vlanMapList.addListener((Visitor) this);
+        vlanMapList.addListener((SectionListener) this);
         listPage.addVisitor(vlanMapList);
     
         buttonPage = new FormSection();
     
         createButton = new LabeledButton("Create");
-        createButton.setSectionListener(this);
+        createButton.addListener((SectionListener) this);
         buttonPage.addVisitor(createButton);
         
         modifyButton = new LabeledButton("Modify");
-        modifyButton.setSectionListener(this);
-        modifyButton.setButtonEnabled(false);
+        modifyButton.addListener((SectionListener) this);
+        modifyButton.setEnabled(false);
         buttonPage.addVisitor(modifyButton);
         
         detailsButton = new LabeledButton("Details");
-        detailsButton.setSectionListener(this);
-        detailsButton.setButtonEnabled(false);
+        detailsButton.addListener((SectionListener) this);
+        detailsButton.setEnabled(false);
         buttonPage.addVisitor(detailsButton);
         
         deleteButton = new LabeledButton("Delete");
-        deleteButton.setSectionListener(this);
+        deleteButton.addListener((SectionListener) this);
         
         // Details is in group 1; the buttons that change maps are in group 3.
-        detailsButton.setGroup(1);
-        createButton.setGroup(3);
-        modifyButton.setGroup(3);
-        deleteButton.setGroup(3);
+        detailsButton.setPriority(1);
+        createButton.setPriority(3);
+        modifyButton.setPriority(3);
+        deleteButton.setPriority(3);
         
-        deleteButton.setButtonEnabled(false);
+        deleteButton.setEnabled(false);
         buttonPage.addVisitor(deleteButton);
     
         buttonPage.setFillEnabled(true);
         listPage.addVisitor(buttonPage);
     
-        addSection(listPage);
+        addVisitor(listPage);
     }
 
     private void openDetails()
     {
         VlanMapsPage.selectorOf(vlanMapManager)
-                    .getConfigContext();
+                    .getSelectedDevice();
         addChildPanel( new VlanMapDetails(context, vlanMapList) );
     }
 
     private void openCreate()
     {
         Device vlanMapModel = VlanMapsPage.selectorOf(vlanMapManager)
-                                          .getConfigContext();
+                                          .getSelectedDevice();
         addChildPanel(new VlanMapEditStep(context, vlanMapList, vlanMapModel, null));
     }
 
@@ -124,7 +124,7 @@ class VlanMapListStep extends WizardPanel
             return;
         }
         Device vlanMapModel = VlanMapsPage.selectorOf(vlanMapManager)
-                                          .getConfigContext();
+                                          .getSelectedDevice();
         addChildPanel(new VlanMapEditStep(context, vlanMapList, vlanMapModel,
                                           (VlanAccessMap) values[0]));
     }
@@ -136,17 +136,17 @@ class VlanMapListStep extends WizardPanel
             // Modify needs exactly one row; Details and Delete need at least one.
             boolean selectionNotEmpty =!vlanMapList.isSelectionEmpty();
             boolean hasMultipleRows = vlanMapList.getSelectedItems().size() > 1;
-            modifyButton.setButtonEnabled(!hasMultipleRows && 
+            modifyButton.setEnabled(!hasMultipleRows && 
                 selectionNotEmpty);
-            detailsButton.setButtonEnabled(selectionNotEmpty);
-            deleteButton.setButtonEnabled(selectionNotEmpty);
+            detailsButton.setEnabled(selectionNotEmpty);
+            deleteButton.setEnabled(selectionNotEmpty);
         }            
     }
     
     public boolean matches(final Action source)
     {
         Device vlanMapModel = VlanMapsPage.selectorOf(vlanMapManager)
-                                          .getConfigContext();
+                                          .getSelectedDevice();
         CliDevice vlanMapCli = vlanMapModel.getCli();
         VlanAccessMap vlanMap = null;
         List removedItems = null;
@@ -162,7 +162,7 @@ class VlanMapListStep extends WizardPanel
                 for( int i = 0; i < removedItems.size(); i++ )
                 {
                     vlanMap = (VlanAccessMap)removedItems.get(i);
-                    vlanMapCli.setSettings(vlanMapModel.getDeviceName(), vlanMap);
+                    vlanMapCli.setSettings(vlanMapModel.getSwitchId(), vlanMap);
                 }
             }
         }
@@ -171,12 +171,12 @@ class VlanMapListStep extends WizardPanel
         for( int i = 0; i < addedItems.size(); i++ )
         {
             vlanMap = (VlanAccessMap)addedItems.get(i);
-            vlanMapCli.configureGroup(vlanMapModel.getDeviceName(), vlanMap);
+            vlanMapCli.configureGroup(vlanMapModel.getSwitchId(), vlanMap);
         }
         // The pending edits are committed and the list reloaded, so the same changes are not sent
         // twice.
         vlanMapList.finishEdit(true, null);      
-        vlanMapList.reload();
+        vlanMapList.refresh();
 
         return true;
     }
@@ -184,9 +184,9 @@ class VlanMapListStep extends WizardPanel
     public void apply(Action source)
     {
         Device vlanMapModel = VlanMapsPage.selectorOf(vlanMapManager)
-                                          .getConfigContext();
+                                          .getSelectedDevice();
                                     
-        mapEntries = vlanMapModel.getCli().getPortList( vlanMapModel.getDeviceName() );
+        mapEntries = vlanMapModel.getCli().getPortList( vlanMapModel.getSwitchId() );
         vlanMapList.setBaseItems( new Vector(mapEntries) );
     }
     

@@ -22,18 +22,18 @@ public class VlanMapsPage extends WizardPanel {
     }
 
     public void buildContent() {
-        setPageTitle("VLAN Maps");
+        setTitle("VLAN Maps");
         setDescription("vmapcfg");
 
         selector = new DeviceSelectorPanel(super.context, null, this);
         selector.setDeviceFilterPattern(">VLAN>VLAN Maps...");
-        selector.applyEvent((SectionListener) this);
-        setHeader(selector);
+        selector.addListener((SectionListener) this);
+        addItemField(selector);
 
         SectionTabs tabs = new SectionTabs();
         tabs.addGuide(portsPanel = new VlanMapListStep(this, super.context));
         tabs.addGuide(vlanMapTab = new VlanMapEditor(this, super.context));
-        addContent(tabs);
+        addVisitor(tabs);
     }
 
     /**

@@ -179,8 +179,8 @@ public class VlanModePanel extends WizardPanel {
 		FormSection section2 = new FormSection(2);
 		section2.setTitle("Assigned VLAN(s)");
 
-		addSection(section1);
-		addSection(section2);
+		addVisitor(section1);
+		addVisitor(section2);
 
 		this.modeSelector = new ComboBoxField("Mode:");
 		this.vlanIdField = new StringField("VLAN ID (1-1001):", 8);
@@ -188,9 +188,9 @@ public class VlanModePanel extends WizardPanel {
 		section1.addVisitor(this.modeSelector);
 		section2.addVisitor(this.vlanIdField);
 
-		this.modeSelector.addFieldListener(this);
-		this.modeSelector.addSectionListener(this);
-		this.modeSelector.addChangeListener(this);
+		this.modeSelector.addListener((SectionListener) this);
+		this.modeSelector.addListener((SectionListener) this);
+		this.modeSelector.addListener((Visitor) this);
 	}
 
 	/** Return the VLAN mode if all the selected ports are found to be 
@@ -268,12 +268,12 @@ public class VlanModePanel extends WizardPanel {
 			}
 		} else if (row.label.indexOf("1/") != -1){
 			// The index continues after the ports counted by getSlot() of the first slot.
-			portIndex= row.device.getSlotAt(0).getSlot()
+			portIndex= row.device.getSlot(0).getSlot()
 				+ Integer.parseInt(row.label.substring
 						(row.label.indexOf("/")+1));
 		} else if (row.label.indexOf("2/") != -1){
-			portIndex= row.device.getSlotAt(0).getSlot()
-				+ row.device.getSlotAt(1).getSlot()
+			portIndex= row.device.getSlot(0).getSlot()
+				+ row.device.getSlot(1).getSlot()
 				+ Integer.parseInt(row.label.substring
 						(row.label.indexOf("/")+1));
 		}
@@ -297,8 +297,8 @@ public class VlanModePanel extends WizardPanel {
 					row = (CommandArgs)rows.next();
 					if (rejectAtmPort(row) || !checkDynamicOrTrunkSupport(row))
 						return false;
-					CliDevice cli = row.device.getCliConnection();
-					String deviceID = row.device.getDeviceId();
+					CliDevice cli = row.device.getCli();
+					String deviceID = row.device.getSwitchId();
 					// These three arrays are reloaded for each row's device. The reject* checks
 					// below index them, so this load must come before those checks.
 					portRoles = cli.getPortApplication(deviceID);
@@ -334,8 +334,8 @@ public class VlanModePanel extends WizardPanel {
 					CommandArgs row = (CommandArgs)rows.next();
 					if (rejectAtmPort(row))
 						return false;
-					CliDevice cli = row.device.getCliConnection();
-					String deviceID = row.device.getDeviceId();
+					CliDevice cli = row.device.getCli();
+					String deviceID = row.device.getSwitchId();
 					portRoles = cli.getPortApplication(deviceID);
 					portModes = cli.getVlanMode(deviceID);
 					monitorMasks = cli.getSpanPorts(deviceID);
@@ -351,8 +351,8 @@ public class VlanModePanel extends WizardPanel {
 					CommandArgs row = (CommandArgs)rows.next();
 					if (rejectAtmPort(row) || !row.device.supportsDynamicMode() )
 						return false;
-					CliDevice cli = row.device.getCliConnection();
-					String deviceID = row.device.getDeviceId();
+					CliDevice cli = row.device.getCli();
+					String deviceID = row.device.getSwitchId();
 					portRoles = cli.getPortApplication(deviceID);
 					portModes = cli.getVlanMode(deviceID);
 					monitorMasks = cli.getSpanPorts(deviceID);
@@ -367,7 +367,7 @@ public class VlanModePanel extends WizardPanel {
 			// Access the ID is checked only when one was entered and the field is editable.
 			if (mode.equals("Static Access"))
 				return validateVlanId(vlanId, 1, 1001);
-			if (!vlanId.equals("") && vlanIdField.isEditable())
+			if (!vlanId.equals("") && vlanIdField.canEdit())
 				return validateVlanId(vlanId, 1, 1001);
 		}
 		else {
@@ -465,7 +465,7 @@ public class VlanModePanel extends WizardPanel {
                 	switchType = 6;
 		else if (device instanceof CommonSwitch2)
 		    switchType = 2;
-		else if (device.getModel().indexOf("LRE") != -1)
+		else if (device.getModelName().indexOf("LRE") != -1)
 		    switchType = 3;
 		else
 		    switchType = 4;
@@ -483,7 +483,7 @@ public class VlanModePanel extends WizardPanel {
                         break;
                         }
                     }
-                    else if (device.getModel().indexOf("LRE") != -1) {
+                    else if (device.getModelName().indexOf("LRE") != -1) {
                         if (switchType == 4
                          || switchType == 1
                          || switchType == 2
@@ -531,8 +531,8 @@ public class VlanModePanel extends WizardPanel {
 
 		while (nodes.hasNext()) {
 			Device device = (Device)nodes.next();
-			CliDevice cli = device.getCliConnection();
-			String deviceID = device.getDeviceId();
+			CliDevice cli = device.getCli();
+			String deviceID = device.getSwitchId();
 			List routedPorts = null;
 
 			// Ports in the getPortCounters list count as routed. They are only noted, not edited.
@@ -613,8 +613,8 @@ public class VlanModePanel extends WizardPanel {
 		while (rows.hasNext()) {
 			String command = "";
 			CommandArgs row = (CommandArgs)rows.next();
-			CliDevice cli = row.device.getCliConnection();
-			String deviceID = row.device.getDeviceId();
+			CliDevice cli = row.device.getCli();
+			String deviceID = row.device.getSwitchId();
 
 			// Moving to a trunk mode from Dynamic Access sends a second command. For these modes
 			// only the second command's output is stored in `command`.
@@ -622,7 +622,7 @@ public class VlanModePanel extends WizardPanel {
 				command = cli.setPortVlanMode(deviceID, row.label, (byte) 9, null);
 				if (row.command.equals("Dynamic Access")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 			}
 			else
@@ -630,7 +630,7 @@ public class VlanModePanel extends WizardPanel {
 				command = cli.setPortVlanMode(deviceID, row.label, (byte) 7, null);
 				if (row.command.equals("Dynamic Access")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 			}
 			else
@@ -640,7 +640,7 @@ public class VlanModePanel extends WizardPanel {
 				// assignment.
 				if (row.command.equals("802.1Q Trunk")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 13, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 			}
 			else
@@ -657,11 +657,11 @@ public class VlanModePanel extends WizardPanel {
 				// Access ports need another, each checked as it runs.
 				if (row.command.endsWith("Nonnegotiate")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 12, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 				if (row.command.equals("Dynamic Access")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 			}
 			else
@@ -669,11 +669,11 @@ public class VlanModePanel extends WizardPanel {
 				command = cli.setPortVlanMode(deviceID, row.label, (byte) 3, null);
 				if (row.command.endsWith("Nonnegotiate")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 12, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 				if (row.command.equals("Dynamic Access")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 			}
 			else
@@ -681,7 +681,7 @@ public class VlanModePanel extends WizardPanel {
 				command = cli.setPortVlanMode(deviceID, row.label, (byte) 10, null);
 				if (row.command.equals("Dynamic Access")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 			}
 			else
@@ -689,10 +689,10 @@ public class VlanModePanel extends WizardPanel {
 				command = cli.setPortVlanMode(deviceID, row.label, (byte) 8, null);
 				if (row.command.equals("Dynamic Access")) {
 					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
-					result &= checkCommandResult(command);
+					result &= isBlank(command);
 				}
 			}
-			result &= checkCommandResult(command);
+			result &= isBlank(command);
 		}
 		return result;
 	}
@@ -707,8 +707,8 @@ public class VlanModePanel extends WizardPanel {
 		loadPorts();
 
         	if (this.portRows == null) {
-			this.modeSelector.setError(false, "Not Supported in Read-Only mode.");
-			this.vlanIdField.setError(false, "Not Supported in Read-Only mode.");
+			this.modeSelector.finishEdit(false, "Not Supported in Read-Only mode.");
+			this.vlanIdField.finishEdit(false, "Not Supported in Read-Only mode.");
 			showError("The software version of the selected switch " +
     					"does not support some of the CLI commands in " +
     					"read-only mode for this window.\n You must have " +
@@ -744,8 +744,8 @@ public class VlanModePanel extends WizardPanel {
 				Iterator rows = portRows.iterator();
 				while (rows.hasNext()) {
 					CommandArgs row = (CommandArgs)rows.next();
-					CliDevice cli = row.device.getCliConnection();
-					String deviceID = row.device.getDeviceId();
+					CliDevice cli = row.device.getCli();
+					String deviceID = row.device.getSwitchId();
 					// The connection is cast to TrunkingCliConnection, so every device of these
 					// types must provide one.
 					String tmpMode = ((BaseCliDriver)cli).getTrunkEncapsulation(deviceID, row.label);	

@@ -75,27 +75,27 @@ class VlanPanel extends WizardPanel {
         this.addVisitor(highlightSection);
         this.addVisitor(buttonSection);
         this.highlightButton = new LabeledButton("Highlight VLAN Port Membership Modes");
-        this.highlightButton.setActive(false);
-        this.highlightButton.setButtonRow(1);
-        this.vlanTable.setResizeMode(1);
+        this.highlightButton.setEnabled(false);
+        this.highlightButton.setPriority(1);
+        ItemTablePanel.tableOf(this.vlanTable).setAutoResizeMode(1);
         highlightSection.addVisitor(this.highlightButton);
-        this.highlightButton.setValue((SectionListener) this);
+        this.highlightButton.addListener((SectionListener) this);
         this.createButton = new FactoryPageItem("Create", this);
-        this.createButton.setButtonRow(3);
+        this.createButton.setPriority(3);
         this.modifyButton = new FactoryPageItem("Modify", this);
-        this.modifyButton.setButtonRow(3);
-        this.modifyButton.setActive(false);
+        this.modifyButton.setPriority(3);
+        this.modifyButton.setEnabled(false);
         this.removeButton = new LabeledButton("Remove");
-        this.removeButton.setButtonRow(3);
-        this.removeButton.setActive(false);
+        this.removeButton.setPriority(3);
+        this.removeButton.setEnabled(false);
         buttonSection.addVisitor(this.createButton);
         buttonSection.addVisitor(this.modifyButton);
         buttonSection.addVisitor(this.removeButton);
-        this.removeButton.setValue((SectionListener) this);
-        this.vlanTable.setValue((SectionListener) this);
+        this.removeButton.addListener((SectionListener) this);
+        this.vlanTable.addListener((SectionListener) this);
         // Listeners are registered only after every button exists, because selection events set
         // the buttons' active state.
-        this.vlanTable.applyEvent((Visitor) this);
+        this.vlanTable.addListener((Visitor) this);
     }
 
     /**
@@ -157,30 +157,30 @@ class VlanPanel extends WizardPanel {
 
             if (VlanPanel2.getVlanModes(this.owner)[i].indexOf("Trunk") != -1 && !VlanPanel2.getVlanModes(this.owner)[i].equals("ATM Trunk")) {
                 if (i < firstSlotPorts) {
-                    SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                    SwitchPort port = device.getSlot(0).getPort(portIndex);
                     VlanPanel2.getPendingRows(this.owner).add(port);
                     this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                 } else if (i < firstSlotPorts + secondSlotPorts) {
-                    SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                    SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
                     VlanPanel2.getPendingRows(this.owner).add(port);
                     this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                 } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
-                    SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                    SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
                     VlanPanel2.getPendingRows(this.owner).add(port);
                     this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                 }
             } else if (VlanPanel2.getVlanResults(this.owner)[i].indexOf("-", 0) == -1 && VlanPanel2.getVlanResults(this.owner)[i].indexOf(",", 0) == -1) {
                 if (vlanId.equals(VlanPanel2.getVlanResults(this.owner)[i])) {
                     if (i < firstSlotPorts) {
-                        SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                        SwitchPort port = device.getSlot(0).getPort(portIndex);
                         VlanPanel2.getPendingRows(this.owner).add(port);
                         this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                     } else if (i < firstSlotPorts + secondSlotPorts) {
-                        SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                        SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
                         VlanPanel2.getPendingRows(this.owner).add(port);
                         this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                     } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
-                        SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                        SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
                         VlanPanel2.getPendingRows(this.owner).add(port);
                         this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                     }
@@ -210,15 +210,15 @@ class VlanPanel extends WizardPanel {
                         int rangeEnd = (new Integer(tokenizer.nextToken()));
                         if (selectedId >= rangeStart && selectedId <= rangeEnd) {
                             if (i < firstSlotPorts) {
-                                SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                                SwitchPort port = device.getSlot(0).getPort(portIndex);
                                 VlanPanel2.getPendingRows(this.owner).add(port);
                                 this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                             } else if (i < firstSlotPorts + secondSlotPorts) {
-                                SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                                SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
                                 VlanPanel2.getPendingRows(this.owner).add(port);
                                 this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                             } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
-                                SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                                SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
                                 VlanPanel2.getPendingRows(this.owner).add(port);
                                 this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                             }
@@ -230,15 +230,15 @@ class VlanPanel extends WizardPanel {
                         }
                     } else if (separator.equals(",") && selectedId == value) {
                         if (i < firstSlotPorts) {
-                            SwitchPort port = device.getSlotAt(0).getPort(portIndex);
+                            SwitchPort port = device.getSlot(0).getPort(portIndex);
                             VlanPanel2.getPendingRows(this.owner).add(port);
                             this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                         } else if (i < firstSlotPorts + secondSlotPorts) {
-                            SwitchPort port = device.getSlotAt(1).getPort(portIndex - firstSlotPorts);
+                            SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
                             VlanPanel2.getPendingRows(this.owner).add(port);
                             this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                         } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
-                            SwitchPort port = device.getSlotAt(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
+                            SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
                             VlanPanel2.getPendingRows(this.owner).add(port);
                             this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
                         }
@@ -378,20 +378,20 @@ class VlanPanel extends WizardPanel {
             Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
             // Modify and Remove need a selection, the ">VLAN>VTP..." capability, and a device that
             // is vegas, calhounII, or legacy but not vegas.
-            boolean editable = !this.vlanTable.isSelectionEmpty2() && device.hasCapability(">VLAN>VTP...") && (device.hasCapability("is_vegas_switch") || device.hasCapability("is_calhounII_running") || !device.hasCapability("is_vegas_switch") && device.isLegacy());
-            this.modifyButton.setActive(editable);
-            this.removeButton.setActive(editable);
-            if (!this.vlanTable.isSelectionEmpty2()) {
+            boolean editable = !this.vlanTable.isSelectionEmpty() && device.hasFeature(">VLAN>VTP...") && (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch") && device.isLegacy());
+            this.modifyButton.setEnabled(editable);
+            this.removeButton.setEnabled(editable);
+            if (!this.vlanTable.isSelectionEmpty()) {
                 // The used-ports check runs only for a single selection. With several rows
                 // selected, the highlight button stays enabled, and onSectionChanged later refuses
                 // the action.
                 if (this.vlanTable.getSelectedItems().size() == 1) {
-                    this.highlightButton.setActive(!this.isSelectedVlanUnused());
+                    this.highlightButton.setEnabled(!this.isSelectedVlanUnused());
                 } else {
-                    this.highlightButton.setActive(true);
+                    this.highlightButton.setEnabled(true);
                 }
             } else {
-                this.highlightButton.setActive(false);
+                this.highlightButton.setEnabled(false);
             }
         }
 
@@ -416,8 +416,8 @@ class VlanPanel extends WizardPanel {
      */
     private boolean applyVlan(PortTableRow vlanInfo) throws DeviceException {
         Device rootDevice = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
-        CliDevice cliDevice = rootDevice.getCliDevice();
-        String hostname = rootDevice.getHostName();
+        CliDevice cliDevice = rootDevice.getCli();
+        String hostname = rootDevice.getSwitchId();
         String type = vlanInfo.getType();
 
         if (type.equals("Ethernet")) {
@@ -442,7 +442,7 @@ class VlanPanel extends WizardPanel {
     }
 
     protected void onBeforeShow() {
-        this.setHelpTopic("vln23");
+        this.setDescription("vln23");
     }
 
     /**
@@ -450,12 +450,12 @@ class VlanPanel extends WizardPanel {
      * finishEdit runs only if all of them succeed. Returns at once when nothing was modified.
      */
     public boolean matches(Action action) throws ConfigException3 {
-        if (!this.vlanTable.isModified()) {
+        if (!this.vlanTable.isChanged()) {
             return true;
         } else {
             Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
-            CliDevice cliDevice = device.getCliDevice();
-            String hostname = device.getHostName();
+            CliDevice cliDevice = device.getCli();
+            String hostname = device.getSwitchId();
 
             String result;
             PortTableRow removed;
@@ -529,12 +529,12 @@ class VlanPanel extends WizardPanel {
      */
     public void apply(Action action) throws ConfigException3 {
         Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
-        CliDevice cliDevice = device.getCliDevice();
-        String hostname = device.getHostName();
+        CliDevice cliDevice = device.getCli();
+        String hostname = device.getSwitchId();
         // Clears selection and rows first so the saved set is rebuilt from scratch.
         this.vlanTable.removeSelected();
         this.vlanTable.setItems(new ArrayList());
-        if (device.hasCapability("is_vegas_switch") || device.isLegacy() || device.hasCapability("is_calhounII_running")) {
+        if (device.hasFeature("is_vegas_switch") || device.isLegacy() || device.hasFeature("is_calhounII_running")) {
             List vlans = cliDevice.getVlanList(hostname);
 
             for (int i = 0; i < vlans.size(); ++i) {
@@ -593,7 +593,7 @@ class VlanPanel extends WizardPanel {
             // The front panel is opened before membership is computed and coloured. The whole
             // device is first painted yellow as the base colour, then each non-empty mode list is
             // painted over it.
-            super.context.getHandler().navigateTo(">View>Front Panel...");
+            super.context.getHandler().invokeItem(">View>Front Panel...");
             this.loadPortMembership();
             Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
             Vector devices = new Vector();

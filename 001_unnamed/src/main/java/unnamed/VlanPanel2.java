@@ -174,16 +174,16 @@ public class VlanPanel2 extends WizardPanel {
 	     */
 	    public void buildContent()
 	    {
-	        setHeading("VLAN");
+	        setTitle("VLAN");
 	        setHelpId("vlanw");
 	        setModes(new Object[] { "Expert", "Guide" } );
 
 	        pageTabs = new DeviceSelectorPanel(context, null, this);
 	        pageTabs.setDeviceFilterPattern(">VLAN>VLAN...");
-	        addPanel(pageTabs);
+	        addItemField(pageTabs);
 
 	        container = new SectionTabs();
-	        addSection(container);
+	        addVisitor(container);
 
 	        vlanPanel = new VlanAssignPanel(this, null, context);
 	        container.addGuide(vlanPanel);
@@ -197,8 +197,8 @@ public class VlanPanel2 extends WizardPanel {
 	        vtpPanel = new VlanPanel(this, null, context);
 	        container.addGuide(vtpPanel);
 	        
-	        container.setVisitor(this);
-	        pageTabs.setSectionListener(this);
+	        container.addListener((Visitor) this);
+	        pageTabs.addListener((SectionListener) this);
 	        
 	        // Built once per buildContent from the context's first-page items; it is not rebuilt
 	        // when the selected device changes.
@@ -210,7 +210,7 @@ public class VlanPanel2 extends WizardPanel {
 	        // The selector and the active section are reset to fixed names every time the page is
 	        // shown.
 	        pageTabs.setHostName("vln1");
-	        container.setActiveName("vln2");
+	        container.setHelpId("vln2");
 	    }
 
 	    /**
@@ -258,7 +258,7 @@ public class VlanPanel2 extends WizardPanel {
 	        vtpPanel.setCreateEnabled(vtpFlag);
 	     
 	        CliDevice cli = device.getCli();
-	       	String host = device.getHost();
+	       	String host = device.getSwitchId();
 	       	// For these two device kinds the CLI session is refreshed before reading, which
 	       	// requires cli to be a BaseCliDriver.
 	       	if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) 

@@ -21,14 +21,14 @@ public class VmpsConfigPanel extends WizardPanel {
         super(context);
         modified = false;
         // Casting the context to Settings throws ClassCastException for any other context type.
-        switches = ((ClusterApplet)context).parseLevelFromUrl();
+        switches = ((ClusterApplet)context).getDevices();
         selectedIndex = 0;
 
         for(int i=0; i< switches.length; i++){
-            if(  switches[i].supports(">VLAN>VMPS...") )
+            if(  switches[i].hasFeature(">VLAN>VMPS...") )
             {
                 selectedIndex = i;
-                String type = switches[i].getType();
+                String type = switches[i].getSwitchType();
                 if ( type.equals("CC") || type.equals("AC") )
                     break;
             }
@@ -74,7 +74,7 @@ public class VmpsConfigPanel extends WizardPanel {
 		setTitle("VMPS Configuration");
 		setDescription("vmpscfg");
         SectionTabs vmpsCfgPage = new SectionTabs();
-        addChild(vmpsCfgPage);
+        addVisitor(vmpsCfgPage);
 
         vmpsPage = new VmpsPage(this, super.context);
         vmpsCfgPage.addGuide(vmpsPage);

@@ -17,13 +17,13 @@ class VmpsPage extends WizardPanel {
     public void buildContent() {
 	final FormSection rightPaneSection, dataPaneSection;
 	
-	setPageTitle("VMPS Info");
+	setTitle("VMPS Info");
 	rightPaneSection = new FormSection(2);
 	dataPaneSection = new FormSection();
 	dataPaneSection.setTitle("Reconfiguration Status");
 	dataPaneSection.setTitled(true);
-	addSection(rightPaneSection);
-	addSection(dataPaneSection);
+	addVisitor(rightPaneSection);
+	addVisitor(dataPaneSection);
 
 	vlanVersionField = new StringField("VLAN Query Protocol Version:",
 	                                 4);
@@ -42,11 +42,11 @@ class VmpsPage extends WizardPanel {
 	intervalField = new LongField("Reconfirmation Interval:[1-120]", 1L,
 	                                                                    120L);
 	
-	rightPaneSection.addField(vlanVersionField);
-	rightPaneSection.addField(VmpsConfigPanel.getSecondPanel(host));
-	rightPaneSection.addField(VmpsConfigPanel.getFirstPanel(host));
-	rightPaneSection.addField(retriesField);
-	rightPaneSection.addField(intervalField);
+	rightPaneSection.addVisitor(vlanVersionField);
+	rightPaneSection.addVisitor(VmpsConfigPanel.getSecondPanel(host));
+	rightPaneSection.addVisitor(VmpsConfigPanel.getFirstPanel(host));
+	rightPaneSection.addVisitor(retriesField);
+	rightPaneSection.addVisitor(intervalField);
 	
 	refreshTable = new TextAreaPanel();
 	refreshTable.setPreferredSize(400, 40);
@@ -54,10 +54,10 @@ class VmpsPage extends WizardPanel {
 	refreshTable.setVisible(false);
 	
 	refreshButton = new LabeledButton("Refresh");
-	dataPaneSection.addField(refreshTable);
+	dataPaneSection.addVisitor(refreshTable);
 
-	refreshButton.setSectionListener((SectionListener) this);
-	retriesField.addChangeListener((Visitor) this);
+	refreshButton.addListener((SectionListener) this);
+	retriesField.addListener((Visitor) this);
 	return;
     }
 
@@ -79,14 +79,14 @@ class VmpsPage extends WizardPanel {
         for(int i = 0; i < VmpsConfigPanel.getSwitches(host).length; i++) {
             lpp = null;
             
-            if(! VmpsConfigPanel.getSwitches(host)[i].hasMenuItem(">VLAN>VMPS...")) {
+            if(! VmpsConfigPanel.getSwitches(host)[i].hasFeature(">VLAN>VMPS...")) {
                 continue;
             }
-            if(VmpsConfigPanel.getSwitches(host)[i].getState().equals("Down")) {
+            if(VmpsConfigPanel.getSwitches(host)[i].getStatus().equals("Down")) {
                 continue;
             }
             
-            cliDevice = VmpsConfigPanel.getSwitches(host)[i].getCliDevice();
+            cliDevice = VmpsConfigPanel.getSwitches(host)[i].getCli();
             address = VmpsConfigPanel.getSwitches(host)[i].getIdentifier();
             
             // Only fields the user changed are sent, so an untouched field causes no command on
@@ -95,7 +95,7 @@ class VmpsPage extends WizardPanel {
 		lpp = cliDevice.setVmpsRetry(address,retriesField.getEditValue()
 						                           + "");
 		if(!isBlank(lpp)) {
-			VmpsConfigPanel.getFlagHolder().add(lpp);
+			VmpsConfigPanel.getFlagHolder().error(lpp);
 			retryStatus = false;
 		}
             }
@@ -104,15 +104,15 @@ class VmpsPage extends WizardPanel {
 		lpp = cliDevice.setVmpsReconfirm(address,
 				                 intervalField.getEditValue() + "");
 		if(!isBlank(lpp)) {
-		    VmpsConfigPanel.getFlagHolder().add(lpp);
+		    VmpsConfigPanel.getFlagHolder().error(lpp);
 		    intervalStatus = false;
 		}
             }
         }
 	// The field error flags are set only after the loop, so they reflect every switch and not just
 	// the last one.
-	retriesField.setError(retryStatus, null);
-	intervalField.setError(intervalStatus, null);
+	retriesField.finishEdit(retryStatus, null);
+	intervalField.finishEdit(intervalStatus, null);
 	
 	if((!retryStatus) || (!intervalStatus)) {
 	    status = false;
@@ -130,12 +130,12 @@ class VmpsPage extends WizardPanel {
 	String lpp, address;
 	host1 = VmpsConfigPanel.getSwitches(host)[VmpsConfigPanel.getSelectedIndex(host)];
 	
-        cliDevice = host1.getCliDevice();
+        cliDevice = host1.getCli();
         address = host1.getIdentifier();
  	
  	lpp = cliDevice.getVmpsReconfirmStatus(address);
  	if(lpp.indexOf("Invalid input") != -1) {
-	    refreshTable.setError(false, "Not Supported in Read-Only mode.");
+	    refreshTable.finishEdit(false, "Not Supported in Read-Only mode.");
 	    // Only the reconfirm status query flags the host panel as modified when the device rejects
 	    // the command.
 	    VmpsConfigPanel.setModified(host, true);
@@ -145,7 +145,7 @@ class VmpsPage extends WizardPanel {
         
         lpp = cliDevice.getVmpsPrimaryServer(address);
  	if(lpp.indexOf("Invalid input") != -1) {
-	    VmpsConfigPanel.getFirstPanel(host).setError(false,
+	    VmpsConfigPanel.getFirstPanel(host).finishEdit(false,
 	                                  "Not Supported in Read-Only mode.");
 	} else {
             VmpsConfigPanel.getFirstPanel(host).setValue(lpp);
@@ -153,7 +153,7 @@ class VmpsPage extends WizardPanel {
         
  	lpp = cliDevice.getVmpsCurrentServer(address);
  	if(lpp.indexOf("Invalid input") != -1) {
-	    VmpsConfigPanel.getSecondPanel(host).setError(false,
+	    VmpsConfigPanel.getSecondPanel(host).finishEdit(false,
 	                                   "Not Supported in Read-Only mode.");
 	} else {
             VmpsConfigPanel.getSecondPanel(host).setValue(lpp);
@@ -161,7 +161,7 @@ class VmpsPage extends WizardPanel {
         
         lpp = cliDevice.getVmpsVersion(address);
  	if(lpp.indexOf("Invalid input") != -1) {
-	    vlanVersionField.setError(false,
+	    vlanVersionField.finishEdit(false,
 	                              "Not Supported in Read-Only mode.");
 	} else {
             vlanVersionField.setValue(lpp);
@@ -169,7 +169,7 @@ class VmpsPage extends WizardPanel {
         
         lpp = cliDevice.getVmpsRetryCount(address);
  	if(lpp.indexOf("Invalid input") != -1) {
-	    retriesField.setError(false, "Not Supported in Read-Only mode.");
+	    retriesField.finishEdit(false, "Not Supported in Read-Only mode.");
 	} else {
             // Assumes the reply is a plain decimal number; any other non-error text makes the Long
             // constructor throw NumberFormatException.
@@ -178,7 +178,7 @@ class VmpsPage extends WizardPanel {
 
         lpp = cliDevice.getVmpsReconfirmInterval(address);
  	if(lpp.indexOf("Invalid input") != -1) {
-	    intervalField.setError(false, "Not Supported in Read-Only mode.");
+	    intervalField.finishEdit(false, "Not Supported in Read-Only mode.");
 	} else {
             intervalField.setValue(new Long(lpp));
         }

@@ -33,7 +33,7 @@ public class VoiceVlanPage extends WizardPanel
 /**	Build the content of this page.	*/
 	public void buildContent()
 	{
-		setHelpTopic("vvlanmod");
+		setDescription("vvlanmod");
 
 		setColumnCount(3);
 
@@ -41,10 +41,10 @@ public class VoiceVlanPage extends WizardPanel
 		if(selectedPorts.size() == 1)
 		{
 			MacEntryRow port = (MacEntryRow)selectedPorts.get(0);
-			setPageTitle(new StringBuffer("Modify Voice VLAN - ").append(port.getName()).toString());
+			setTitle(new StringBuffer("Modify Voice VLAN - ").append(port.getName()).toString());
 		}
 		else
-			setPageTitle("Modify Voice VLAN");
+			setTitle("Modify Voice VLAN");
 
 		voiceVlanPanel = new FormSection(3);
 		voiceVlanPanel.setTitle("Voice VLAN");		
@@ -52,7 +52,7 @@ public class VoiceVlanPage extends WizardPanel
 		// Holds a custom VLAN ID in 1..1001; enabled only while "New VLAN ID" is chosen.
 		voiceVlanIdField = new LongField("", 1L, 1001L);
 		voiceVlanModeBox = new ComboBoxField("Voice VLAN", new String[]{ "New VLAN ID", "Native VLAN", "None", "Untagged" });
-		voiceVlanModeBox.addSelectionListener(this);
+		voiceVlanModeBox.addListener((SectionListener) this);
 
 		voiceVlanPanel.addVisitor(voiceVlanModeBox);
 		voiceVlanPanel.addVisitor(voiceVlanIdField);
@@ -61,11 +61,11 @@ public class VoiceVlanPage extends WizardPanel
 		portSettingsPanel.setTitle("Port Settings");
 
 		vlanModeBox = new ComboBoxField("VLAN Mode", new String[]{ "", "Static Access", "802.1Q Trunk", "ISL Trunk" });
-		vlanModeBox.addSelectionListener(this);
+		vlanModeBox.addListener((SectionListener) this);
 		portSettingsPanel.addVisitor(vlanModeBox);
 
 		portFastBox = new ComboBoxField("Port Fast", new String[]{ "Enable", "Disable" });
-		portSettingsPanel.addSelectionListener(this);
+		portSettingsPanel.addListener((SectionListener) this);
 		portSettingsPanel.addVisitor(portFastBox);
 
 		applianceTrustPanel = new FormSection(3);
@@ -74,28 +74,28 @@ public class VoiceVlanPage extends WizardPanel
 		cosValueField = new LongSpinner("", 1, 0L, 7L);
 		cosValueField.setEditable(false);
 		applianceTrustBox = new ComboBoxField("Appliance Trust", new String[]{ "CoS", "None", "Trust" });
-		applianceTrustBox.addSelectionListener(this);
+		applianceTrustBox.addListener((SectionListener) this);
 		applianceTrustPanel.addVisitor(applianceTrustBox);
 		applianceTrustPanel.addVisitor(cosValueField);
 
 		// Certain appliance trust settings are supported only on certain models.
-		String switchModel = capabilities.getModel();
+		String switchModel = capabilities.getModelName();
 		// Only models whose name contains one of these strings keep the "CoS" trust choice.
 		if(switchModel.indexOf("C3524-PWR-XL") == -1 && switchModel.indexOf("C3548-XL") == -1)
 		{
 			applianceTrustBox.removeItem("CoS");
 		}
 
-		addSection(voiceVlanPanel);
-		addSection(portSettingsPanel);
-		addSection(applianceTrustPanel);
+		addVisitor(voiceVlanPanel);
+		addVisitor(portSettingsPanel);
+		addVisitor(applianceTrustPanel);
 
 		voiceVlanPanel.setTitled(true);
 		portSettingsPanel.setTitled(true);
 		applianceTrustPanel.setTitled(true);
 
-		addFieldListener(this);
-		addSelectionListener(this);
+		addListener((SectionListener) this);
+		addListener((SectionListener) this);
 	}
 
 	protected void onBeforeShow()
@@ -124,7 +124,7 @@ public class VoiceVlanPage extends WizardPanel
 			if(newVoiceVlan.equals("New VLAN ID"))
 				newVoiceVlan = voiceVlanIdField.getEditValue().toString();
 		}
-		else if (voiceVlanIdField.isEnabled() && voiceVlanIdField.isChanged())
+		else if (voiceVlanIdField.isAllowed() && voiceVlanIdField.isChanged())
 		{
 			modified = true;
 
@@ -155,7 +155,7 @@ public class VoiceVlanPage extends WizardPanel
 			if(newApplianceTrust.equalsIgnoreCase("CoS"))
 				newApplianceTrust = String.valueOf(cosValueField.getValue());
 		}
-		else if(cosValueField.isEnabled() && cosValueField.isChanged())
+		else if(cosValueField.isAllowed() && cosValueField.isChanged())
 		{
 			modified = true;
 
@@ -258,7 +258,7 @@ public class VoiceVlanPage extends WizardPanel
 				// A numeric trust value is a CoS level; on models without "CoS" the box shows a
 				// blank entry instead.
 				int precedence = Integer.parseInt(applianceTrust);
-				String switchModel = capabilities.getModel();
+				String switchModel = capabilities.getModelName();
 				if(switchModel.indexOf("C3524-PWR-XL") == -1 && switchModel.indexOf("C3548-XL") == -1)
 				{
 					applianceTrustBox.addItem("");
@@ -316,7 +316,7 @@ public class VoiceVlanPage extends WizardPanel
 			{
 				if(voiceVlanIdField.hasError() == true)
 				{
-					voiceVlanIdField.showError(false, null);
+					voiceVlanIdField.setError(false, null);
 					voiceVlanIdField.setValue((Long)null);
 				}
 				voiceVlanIdField.setEnabled(false);
@@ -358,7 +358,7 @@ public class VoiceVlanPage extends WizardPanel
 				applianceTrustBox.setSelectedItem("None");
 				applianceTrustBox.setEnabled(false);
 			}
-			else if(applianceTrustBox.isEnabled() == false)
+			else if(applianceTrustBox.isAllowed() == false)
 			{
 				applianceTrustBox.setEnabled(true);
 				applianceTrustBox.setSelectedItem(applianceTrustBox.getValue());

@@ -132,7 +132,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    private void configureSpanningTree(Device backbone, ConfigSource context) {
 
       CliDevice cli = backbone.getCli();
-      String workgroupHost = backbone.getHost();
+      String workgroupHost = backbone.getSwitchId();
 
       // Wrapped in an array because send and close take the thread array rather than a single
       // thread.
@@ -147,7 +147,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          catch (ConfigException2 ex2) { return; }
       }
 
-      context.addSection("Configure spanning tree for backbone on " + backbone.getDisplayName());
+      context.addSection("Configure spanning tree for backbone on " + backbone.getName());
       cli.getDefault(workgroupHost, true);
       cli.setUplinkFast(workgroupHost, true);
       cli.setPortFastMode(workgroupHost, true);
@@ -166,7 +166,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                                                 ConfigSource context) {
 
       CliDevice cli = cmDevice.getCli();
-      String workgroupHost = cmDevice.getHost();
+      String workgroupHost = cmDevice.getSwitchId();
 
       Thread[] wrapper = new Thread[] {Thread.currentThread()};
       boolean shared = false;
@@ -203,7 +203,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
 
       allBackbones.remove(backbone);
       CliDevice cli = backbone.getCli();
-      String workgroupHost = backbone.getHost();
+      String workgroupHost = backbone.getSwitchId();
       // Snapshot taken after the removal; recursive calls work on this copy, so devices they visit
       // stay in allBackbones for this level's membership check.
       Vector otherBackbones = new Vector(allBackbones);
@@ -214,7 +214,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
             link = (LinkEndpoint) iter.next();
             Device otherBackbone = link.getLocalDevice();
 
-            if (otherBackbone.isManaged()) {
+            if (otherBackbone.isSupportedType()) {
                // Membership is tested by display name, not object identity, because link ends may
                // be separate Device objects for the same switch.
                if (containsDeviceNamed(allBackbones,otherBackbone)) {
@@ -223,7 +223,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                   String remoteInt = link.getRemotePortName();
                   String localInt = link.getLocalPortName();
                   CliDevice obCli = otherBackbone.getCli();
-                  String obHost = otherBackbone.getHost();
+                  String obHost = otherBackbone.getSwitchId();
 
                   Thread[] wrapper = new Thread[] {Thread.currentThread()};
                   boolean shared = false;
@@ -279,7 +279,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                                             String cluTopology, String connType, ConfigSource context) {
 
       CliDevice cli = backbone.getCli();
-      String workgroupHost = backbone.getHost();
+      String workgroupHost = backbone.getSwitchId();
 
       Thread[] wrapper = new Thread[] {Thread.currentThread()};
       boolean shared = false;
@@ -293,7 +293,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       }
 
       String name = voiceVlanIdField.getText();
-      context.addSection("Create voice VLAN " + name + " on " + backbone.getDisplayName());
+      context.addSection("Create voice VLAN " + name + " on " + backbone.getName());
       StringBuffer vlanExternName = new StringBuffer(name);
       // Pads the ID to four digits for the external name, e.g. "42" becomes "VLAN0042". For an ID
       // of four or more digits the count is zero or negative and nothing is inserted.
@@ -309,7 +309,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       } catch (DeviceException ex) { }
 
       String configureIntsMsg = "Configure phone connection interfaces on " +
-                                backbone.getDisplayName() + ":\n";
+                                backbone.getName() + ":\n";
       Iterator iter = phoneIntList.iterator();
       while (iter.hasNext()) {
          InterfaceRow row = (InterfaceRow) iter.next();
@@ -321,7 +321,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          try {
             cli.setPortVlanMode(workgroupHost, intName, (byte) 7, null);
             cli.setNativeVlan(workgroupHost, intName, Integer.toString(row.vlanId));
-            if (backbone.supportsFeature(">VLAN>Voice VLAN...")) {
+            if (backbone.hasFeature(">VLAN>Voice VLAN...")) {
                // Compared by reference: this matches only when the chooser returns the same String
                // instance held in the array.
                if (connType == phoneTypeNames[0]) {
@@ -352,10 +352,10 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
     */
    private boolean containsDeviceNamed(Vector deviceVector, Device testFor) {
       Iterator iter = deviceVector.iterator();
-      String name = testFor.getDisplayName();
+      String name = testFor.getName();
       while (iter.hasNext()) {
          Device testAgainst = (Device) iter.next();
-         if (testAgainst.getDisplayName().equals(name))
+         if (testAgainst.getName().equals(name))
             return true;
       }
       return false;
@@ -373,7 +373,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       topologyPage = new FormSection();
       topologyPage.setTitleText("Choose Cluster Topology");
       topologyPage.setTitled(true);
-      addPage(topologyPage);
+      addVisitor(topologyPage);
       // One diagram per entry in topologyNames, in the same order.
       JPanel[] diagrams = new JPanel[3];
       BackboneDiagramPanel diag1 = new BackboneDiagramPanel(this);
@@ -391,23 +391,23 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
 
       segmentationPage = new FormSection();
       segmentationPage.setTitleText("Define Network Segmentation");
-      addPage(segmentationPage);
+      addVisitor(segmentationPage);
       backboneSelector = new DualListPanel("Access Layer Devices", "Backbone Layer Devices", null, null);
-      backboneSelector.setSelectionObserver(this);
-      backboneSelector.setAcceptor(this);
+      backboneSelector.setObserver(this);
+      backboneSelector.addListener((Acceptor) this);
       segmentationPage.addVisitor(backboneSelector);
 
       ipPhonePage = new FormSection();
       ipPhonePage.setTitleText("Choose IP Phone Connection Devices");
-      addPage(ipPhonePage);
+      addVisitor(ipPhonePage);
       phoneConnectionSelector = new DualListPanel("Other Access Layer Devices", "IP Phone Connection Points", null, null);
-      phoneConnectionSelector.setSelectionObserver(this);
+      phoneConnectionSelector.setObserver(this);
       ipPhonePage.addVisitor(phoneConnectionSelector);
 
       phoneTypePage = new FormSection(2);
       phoneTypePage.setTitleText("Choose IP Phone Connection Type");
       phoneTypePage.setTitled(true);
-      addPage(phoneTypePage);
+      addVisitor(phoneTypePage);
       // Pictures are listed in phoneTypeNames order.
       JPanel[] phoneTypePictures = new JPanel[2];
       PhoneDiagramAltPanel diag4 = new PhoneDiagramAltPanel(this);
@@ -422,7 +422,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       // Starts with only the placeholder message; onDeselect adds one InterfaceSelectionStep per
       // chosen device and removes the placeholder.
       phoneDevicesPage = new FormSection();
-      addPage(phoneDevicesPage);
+      addVisitor(phoneDevicesPage);
       noPhoneDevicesLabel = new MessageField("No IP Phone connection devices have been " +
                                              "specified.  Click Next.");
       phoneDevicesPage.addVisitor(noPhoneDevicesLabel);
@@ -430,14 +430,14 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       callManagerPage = new FormSection();
       callManagerPage.setTitleText("Select CallManager Interface");
       callManagerPage.setTitled(true);
-      addPage(callManagerPage);
+      addVisitor(callManagerPage);
       callManagerSelector = new DeviceInterfaceSelector(((WizardPanel) this).context);
       callManagerPage.addItemField(callManagerSelector);
 
       voiceVlanPage = new FormSection();
       voiceVlanPage.setTitled(true);
       voiceVlanPage.setTitleText("Specify Voice VLAN");
-      addPage(voiceVlanPage);
+      addVisitor(voiceVlanPage);
       voiceVlanHintLabel = new MessageField("");
       voiceVlanPage.addVisitor(voiceVlanHintLabel);
 
@@ -448,12 +448,12 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       commanderPage = new FormSection();
       commanderPage.setTitleText("Is cluster commander the management entry point?");
       commanderPage.setTitled(true);
-      addPage(commanderPage);
+      addVisitor(commanderPage);
       MessageField commanderPrompt = new MessageField("Is this PC connected to the cluster command switch?");
       commanderPage.addVisitor(commanderPrompt);
       commanderChooser = new RadioGroupField(yesNoNames, false);
       commanderPage.addVisitor(commanderChooser);
-      commanderPage.setSelectionObserver(this);
+      commanderPage.setObserver(this);
    }
 
 
@@ -479,7 +479,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          try {
             // A NullPointerException here is taken to mean an unreachable member; the whole run
             // stops before anything further is configured.
-            dev.refresh();
+            dev.checkPowerStatus();
          } catch(NullPointerException npe) {
             showError("Could not obtain information about one or more cluster " +
                       "devices.\nPlease make sure all cluster members are up, then open the " +
@@ -505,7 +505,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       String intName = callManagerSelector.getSelectedInterface();
 
       context.addSection( "Configure CallManager interface (" + intName + " on " +
-                          cDev.getDisplayName() + ")" );
+                          cDev.getName() + ")" );
       configureCallManagerInterface(cDev, intName, context);
 
       try {
@@ -535,7 +535,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       Vector phones = new Vector();
       while (iter.hasNext()) {
          LinkEndpoint link = (LinkEndpoint) iter.next();
-         if (link.getLocalDevice().supportsFeature("IS_IP_PHONE")) {
+         if (link.getLocalDevice().hasFeature("IS_IP_PHONE")) {
          // Collect the ports of IP phones linked directly to the device (not recursively)
             String name = link.getRemotePortName();
             phones.add(name);
@@ -577,7 +577,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    }
 
    private boolean supportsVoiceVlan(Device dev) {
-      return dev.supportsFeature(">VLAN>Voice VLAN...");
+      return dev.hasFeature(">VLAN>Voice VLAN...");
    }
 
    /**
@@ -598,14 +598,14 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    }
 
    protected void onBeforeShow() {
-      messagePanel.setHelpKey("vocwiz0");
-      topologyPage.setHelpKey("vocwiz1");
-      backboneSelector.setHelpKey("vocwiz2");
-      phoneConnectionSelector.setHelpKey("vocwiz3");
-      phoneTypePage.setHelpKey("vocwiz4");
-      callManagerPage.setHelpKey("vocwiz7");
-      voiceVlanPage.setHelpKey("vocwiz8");
-      commanderPage.setHelpKey("vocwiz9");
+      messagePanel.setHelpId("vocwiz0");
+      topologyPage.setHelpId("vocwiz1");
+      backboneSelector.setHelpId("vocwiz2");
+      phoneConnectionSelector.setHelpId("vocwiz3");
+      phoneTypePage.setHelpId("vocwiz4");
+      callManagerPage.setHelpId("vocwiz7");
+      voiceVlanPage.setHelpId("vocwiz8");
+      commanderPage.setHelpId("vocwiz9");
    }
 
    public void onSelect(Action action) {
@@ -644,10 +644,10 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
 
          // The placeholder appears only while no devices are chosen; the checks avoid adding or
          // removing it twice.
-         if (phoneDevicesPage.containsVisitor(noPhoneDevicesLabel)
+         if ((noPhoneDevicesLabel.getParentNode() == phoneDevicesPage)
              && !phoneSelections.isEmpty())
             phoneDevicesPage.removeVisitor(noPhoneDevicesLabel);
-         else if (!phoneDevicesPage.containsVisitor(noPhoneDevicesLabel)
+         else if (!(noPhoneDevicesLabel.getParentNode() == phoneDevicesPage)
                   && phoneSelections.isEmpty())
             phoneDevicesPage.addVisitor(noPhoneDevicesLabel);
 
@@ -735,13 +735,13 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          String topology = topologyChooser.getSelectedCommand();
 
          if (topology.equals(topologyNames[0]) && selections.size() > 1) {
-            backboneSelector.setEnabledState(true, "A star topology cannot have more than one " +
+            backboneSelector.setError(true, "A star topology cannot have more than one " +
                                                    "backbone device.");
             return;
          }
 
          if (topology.equals(topologyNames[2]) && selections.size() != 2) {
-            backboneSelector.setEnabledState(true, "A U topology must have exactly two backbone" +
+            backboneSelector.setError(true, "A U topology must have exactly two backbone" +
                                                    " devices.");
             return;
          }
@@ -750,20 +750,20 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          while (iter.hasNext()) {
             DeviceItem item = (DeviceItem) iter.next();
             if (this.ipPhoneDevices.contains(item)) {
-               backboneSelector.setEnabledState(true, item.device.getDisplayName() +
+               backboneSelector.setError(true, item.device.getName() +
                                                 " has IP phones connected to it directly." +
                                                 " It cannot be a backbone device." );
                return;
             }
 
             if (!isOfTypes(item.device,false)) {
-               backboneSelector.setEnabledState(true, item.device.getDisplayName() +
+               backboneSelector.setError(true, item.device.getName() +
                                                 " does not have backbone-layer capabilities." +
                                                 " It cannot be a backbone device.");
                return;
             }
          }
-         backboneSelector.setEnabledState(false, null);
+         backboneSelector.setError(false, null);
       }
    }
 }

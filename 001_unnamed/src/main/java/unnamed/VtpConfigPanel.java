@@ -33,19 +33,19 @@ class VtpConfigPanel extends WizardPanel {
 
         // The informational fields are read-only and disabled; only the combos, domain name and
         // password can be edited.
-        vtpVersion = new LabeledTextField( "VTP Version:", 3 );
+        vtpVersion = new StringField( "VTP Version:", 3 );
         vtpVersion.setEditable( false );
         vtpVersion.setEnabled( false );
-        configRevision = new LabeledTextField( "Configuration Revision:", 3 );
+        configRevision = new StringField( "Configuration Revision:", 3 );
         configRevision.setEditable( false );
         configRevision.setEnabled( false );
-        maxVlans = new LabeledTextField( "Maximum VLANs Supported Locally:", 3 );
+        maxVlans = new StringField( "Maximum VLANs Supported Locally:", 3 );
         maxVlans.setEditable( false );
         maxVlans.setEnabled( false );
-        existingVlans = new LabeledTextField( "Number of Existing VLANs:", 3 );
+        existingVlans = new StringField( "Number of Existing VLANs:", 3 );
         existingVlans.setEditable( false );
         existingVlans.setEnabled( false );
-        lastModifiedBy = new LabeledTextField( "Configuration Last Modified By:", 20 );
+        lastModifiedBy = new StringField( "Configuration Last Modified By:", 20 );
         lastModifiedBy.setEditable( false );
         lastModifiedBy.setEnabled( false );
         String[] options =  new String[]{"Enabled", "Disabled"};
@@ -53,26 +53,26 @@ class VtpConfigPanel extends WizardPanel {
         String[] options2 = new String[]{"Server", "Client", "Transparent"};
         modeControl = new ComboBoxField("VTP Mode Control:", options2);
         // Starts on Transparent until apply() loads the device value.
-        modeControl.setSelectedIndex((byte)2);
+        ((javax.swing.JComboBox) modeControl.getComponent()).setSelectedIndex(2);
         options = new String[]{"Enabled", "Disabled"};
         pruningMode = new ComboBoxField("VTP Pruning Mode:", options);
-        domainName = new LabeledTextField( "Domain Name:", 10 );
-        password = new LabeledTextField( "VTP Password:", 10 );
+        domainName = new StringField( "Domain Name:", 10 );
+        password = new StringField( "VTP Password:", 10 );
 
-        addComponent(vtpVersion);
-        addComponent(v2Mode);
-        addComponent(configRevision);
-        addComponent(modeControl);
-        addComponent(maxVlans);
-        addComponent(pruningMode);
-        addComponent(existingVlans);
-        addComponent(domainName);
-        addComponent(lastModifiedBy);
-        addComponent(password);
+        addVisitor(vtpVersion);
+        addVisitor(v2Mode);
+        addVisitor(configRevision);
+        addVisitor(modeControl);
+        addVisitor(maxVlans);
+        addVisitor(pruningMode);
+        addVisitor(existingVlans);
+        addVisitor(domainName);
+        addVisitor(lastModifiedBy);
+        addVisitor(password);
 
         // Only modeControl changes drive onSectionChanged.
-        v2Mode.addVisitor(this);
-        modeControl.addSectionListener(this);
+        v2Mode.addListener((Visitor) this);
+        modeControl.addListener((SectionListener) this);
     }
 
     public boolean isV2Enabled() {
@@ -96,8 +96,8 @@ class VtpConfigPanel extends WizardPanel {
     public boolean matches( Action action )
     throws ConfigException3 {
         Device root = VlanPanel2.getPageTabs(owner).getSelectedDevice();
-        CliDevice cd = root.getCliDevice();
-        String hostName = root.getHostName();
+        CliDevice cd = root.getCli();
+        String hostName = root.getSwitchId();
         String logMessage;
         boolean result = true;
 
@@ -124,14 +124,14 @@ class VtpConfigPanel extends WizardPanel {
         }
 
         if (domainName.isChanged()) {
-            logMessage = cd.setVtpDomain(hostName, domainName.getDefaultValue());
+            logMessage = cd.setVtpDomain(hostName, domainName.getText());
             boolean isChangeCorrect = true;
             domainName.finishEdit( isChangeCorrect, logMessage );
             result &= isChangeCorrect;
         }
 
         if (password.isChanged()) {
-            logMessage = cd.setVtpPassword(hostName, password.getDefaultValue());
+            logMessage = cd.setVtpPassword(hostName, password.getText());
             boolean isChangeCorrect = true;
             password.finishEdit( isChangeCorrect, logMessage );
             result &= isChangeCorrect;
@@ -148,8 +148,8 @@ class VtpConfigPanel extends WizardPanel {
     throws ConfigException3 {
         Device root = VlanPanel2.getPageTabs(owner).getSelectedDevice();
 
-        CliDevice cd = root.getCliDevice();
-        String hostName = root.getHostName();
+        CliDevice cd = root.getCli();
+        String hostName = root.getSwitchId();
         if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {
             ((VegasCliCommands) cd).prepareSwitch();
         }
@@ -168,7 +168,7 @@ class VtpConfigPanel extends WizardPanel {
         } else {
             optionValue = "Disabled";
         }
-        v2Mode.setSelectedValue(optionValue);
+        v2Mode.setSelectedItem(optionValue);
         String vtpModeVal = cd.getVtpMode(hostName);
         if ( vtpModeVal.compareToIgnoreCase("server") == 0) {
             optionValue = "Server";
@@ -177,13 +177,13 @@ class VtpConfigPanel extends WizardPanel {
         } else {
             optionValue = "Transparent";
         }
-        modeControl.setSelectedValue(optionValue);
+        modeControl.setSelectedItem(optionValue);
         if (cd.getVtpPruningMode(hostName).compareToIgnoreCase("enabled") == 0) {
             optionValue = "Enabled";
         } else {
             optionValue = "Disabled";
         }
-        pruningMode.setSelectedValue(optionValue);
+        pruningMode.setSelectedItem(optionValue);
         // The password is never read back from the device.
         domainName.setValue( cd.getVtpDomainName(hostName) );
         if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {

@@ -10,7 +10,7 @@ public class WeekSelector extends ComboBoxField {
     static {
         weeks = new Integer[5];
         // Entries are filled with the numbers from 1 upward, one per slot.
-        for( int day = 1; day < 5; day++ ) {
+        for( int day = 1; day <= 5; day++ ) {
             weeks[ day - 1 ] = new Integer( day );
         }
     }

@@ -211,7 +211,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         // navigator.
         model.setController( this );
         model.ensureInitialized();
-        model.submit( session.getLevel(), (PriorityLevel) null );
+        model.setPosition( session.getLevel(), (PriorityLevel) null );
 
         // checkAccess reads currentPane and guideLayers, so a pane must already be current and the
         // guide must be built before a model is started.
@@ -222,7 +222,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         model.reset();
 
         // A new pane is set only after reset, so the pane reflects the model's reset state.
-        setCurrentPane( model.getAction().getPane() );
+        setCurrentPane( model.getFirstChild().getHelpPanel() );
 
         refreshButtons();
         // Repacking fits the frame to the new pane's preferred size.
@@ -247,7 +247,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
  */
     private void buildDialog() {
         model.ensureInitialized();
-        model.submit( session.getLevel(), (PriorityLevel) null );
+        model.setPosition( session.getLevel(), (PriorityLevel) null );
 
         String title = model.getTitle();
 
@@ -259,7 +259,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         // A parent model takes precedence over an explicit parent dialog. Without either, the
         // dialog is never modal.
         if( parentModel != null ) {
-            parentFrame = parentModel.getProperties( null );
+            parentFrame = parentModel.getFrame( null );
         } else if( parentDialog != null ) {
             parentFrame = parentDialog;
         } else {
@@ -270,19 +270,19 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         dialog = new ManagedFrame( session,
                 title, parentFrame, parentModal,
                 !finalPage, !finalPage, !finalPage, !finalPage );
-        dialog.setFrameMode( ValidatedField.DEFAULT );
+        dialog.setFrameState( NodeListener2.DEFAULT );
 
         // set dialog event transmitter
         if( model instanceof Lifecycle ) {
             // A model that handles its own lifecycle receives frame events directly; otherwise
             // this navigator does.
-            dialog.setLifecycle( (Lifecycle) model );
+            dialog.setPanelHolder( (Lifecycle) model );
         } else {
-            dialog.setLifecycle( this );
+            dialog.setPanelHolder( this );
         }
 
         // set refresh source
-        dialog.setRefreshable( (Refreshable) this );
+        dialog.setListener( (Refreshable) this );
 
         // specify content layout
         Container content = dialog.getContentPane();
@@ -322,7 +322,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
             content.add( statusPanel, BorderLayout.SOUTH );
         }
 
-        dialog.setListener( (NodeListener2) this );
+        dialog.setFrameState( (NodeListener2) this );
     }
 
 
@@ -342,8 +342,8 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
     private void refreshExpert() {
         // Old content is removed first so that repeated visits do not stack model components.
         expertHost.removeAll();
-        model.setSection( null );
-        expertHost.add( model.getContent() );
+        model.relayout( null );
+        expertHost.add( model.getComponent() );
     }
 
 
@@ -407,10 +407,14 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
     private void showExpert() {
         // The expert panel is built once and lazily; later visits only refresh its content.
         if( !expertBuilt ) {
+            // As in guide mode, the model is initialized, and so loaded, on the first visit only.
             buildExpertPanel();
+            refreshExpert();
+            model.initialize();
             expertBuilt = true;
+        } else {
+            refreshExpert();
         }
-        refreshExpert();
     }
 
 
@@ -436,11 +440,11 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         // becomes current.
         model.attach( guideLayers, null );
 
-        Action action = model.getAction();
+        Action action = model.getFirstChild();
         if( action == null ) {
             setCurrentPane( null );
         } else {
-            setCurrentPane( action.getPane() );
+            setCurrentPane( action.getHelpPanel() );
         }
     }
 
@@ -635,7 +639,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
     private void onStepEntered( boolean complete, Action stepNode, WizardPanel child ) {
         if( complete ) {
             showStepLayer( stepNode );
-            setCurrentPane( stepNode.getPane() );
+            setCurrentPane( stepNode.getHelpPanel() );
         }
     }
 
@@ -757,7 +761,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
  * Processes a request to show help.
  */
     private void showHelp() {
-        session.getDeviceInfo().showHelpFor( model.getDescription() );
+        session.getDeviceInfo().showTopic( model.getDescription() );
     }
 
 
@@ -798,7 +802,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
     private boolean isModelDirty() {
-        return model.hasNextEnabledState();
+        return model.isChanged();
     }
 
 
@@ -813,7 +817,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         // found.
         Action checked = current;
         boolean isFound = false;
-        while( checked.hasMore() ) {
+        while( checked.isExpandable() ) {
             checked = checked.stepForward();
             if( checked == step ) {
                 isFound = true;
@@ -836,7 +840,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
             }
         }
 
-        setCurrentPane( checked.getPane() );
+        setCurrentPane( checked.getHelpPanel() );
         return true;
     }
 
@@ -851,8 +855,8 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         boolean isFound = false;
         // Skipping ahead succeeds only across steps without UI. Any step with a panel model stops
         // it, even when that step is the target, because that check comes first.
-        while( checked.hasSteps() ) {
-            checked = checked.stepAhead();
+        while( checked.isExpandable() ) {
+            checked = checked.stepForward();
 
             if( checked.getPanelModel() != null ) {  // has UI
                 return false;
@@ -866,7 +870,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
             return false;
         }
 
-        setCurrentPane( checked.getPane() );
+        setCurrentPane( checked.getHelpPanel() );
         return true;
     }
 
@@ -901,10 +905,10 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
  */
     private void onNext() {
         Action action = currentPane.getModel();
-        // prepare runs before isBlocked so the step can validate its input first.
-        action.prepare();
+        // commitEdits runs before hasError so the step can validate its input first.
+        action.commitEdits();
 
-        if( action.isBlocked() ) {
+        if( action.hasError() ) {
             Toolkit.getDefaultToolkit().beep();
             return;
         }
@@ -923,7 +927,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
         // A model with state or widgets is submitted asynchronously while the dialog shows as
         // busy, with cancel disallowed. The move is left to the callback.
-        if( childModel.hasNextEnabledState() || childModel.hasWidgets() ) {
+        if( childModel.isChanged() || childModel.hasWidgets() ) {
             setBusy( true, false );
             childModel.submit( new DeferredCallback( this, helpAction, childModel ), null );
         } else {
@@ -975,24 +979,24 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
     public void refresh2() {
-        ManagedFrame document = session.getCurrentDocument();
+        CmsPrinter document = session.getPrinter();
         if( document == null ) {
             return;
         }
 
-        document.submitSettings( this );
-        document.refresh();
+        document.setComponentToPrint( this );
+        document.print();
     }
 
 
     public void reset() {
-        ManagedFrame document = session.getCurrentDocument();
+        CmsPrinter document = session.getPrinter();
         if( document == null ) {
             return;
         }
 
-        document.submitSettings( this );
-        document.reset();
+        document.setComponentToPrint( this );
+        document.printPreview();
     }
 
 
@@ -1113,7 +1117,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         if( busy ) {
             // While busy, only the button row and the status bar are handed to the frame, and the
             // frame is maximized. Clearing busy restores the normal layout.
-            dialog.setComponents( Arrays.asList( new Component[] { contentPanel, statusPanel } ) );
+            dialog.setTooltips( Arrays.asList( new Component[] { contentPanel, statusPanel } ) );
         } else {
             dialog.updateLayout();
         }
@@ -1182,7 +1186,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
             showPanel( model.getMode() );
         }
 
-        dialog.setVisible();
+        dialog.showFrame();
     }
 
 
@@ -1190,12 +1194,12 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
  * Requests a response to the specified prompt.
  */
     boolean confirmWith( String description ) {
-        return CmsMessageDialog.askYesNoCb( dialog, model.getTitle(), description );
+        return CmsMessageDialog.askYesNoForFrame( dialog, model.getTitle(), description );
     }
 
 
     void showError( String description ) {
-        CmsMessageDialog.showErrorCb( dialog, "Error: " +
+        CmsMessageDialog.showErrorForFrame( dialog, "Error: " +
             model.getTitle(), description );
     }
 
@@ -1204,7 +1208,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         InfoPanel infoPanel = new InfoPanel( session, dialog,
             "Error: " + model.getTitle(), description, parentAction, 2 );
         // The error page is submitted to the model rather than shown as a modal message.
-        model.submit( infoPanel, true );
+        model.addChild( infoPanel, true );
     }
 
 
@@ -1214,21 +1218,21 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
     void showInfo( String description ) {
-        CmsMessageDialog.showInfoCb( dialog, "Info: " +
+        CmsMessageDialog.showInfoForFrame( dialog, "Info: " +
             model.getTitle(), description );
     }
 
 
     void showWarning( String description ) {
-        CmsMessageDialog.showWarningCb( dialog, "Warning: " +
+        CmsMessageDialog.showWarning( dialog, "Warning: " +
             model.getTitle(), description );
     }
 
 
     private void showStepLayer( Action step ) {
-        FormSection section = step.getSection();
-        if( section != null ) {
-            section.detach( guideLayers );
+        FormSection section = step.getPanelModel();
+        if( section != null && step.getHelpPanel() == null ) {
+            section.attach( guideLayers, null );
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class WizardPanel extends FormSection
     // A top-level panel owns itself; getController relies on this to return its own controller
     // rather than walking up.
     ownerPanel = this;
-    sectionListener = this;
+    listener = this;
   }
 
   void openGuide(WizardPanel guide) {
@@ -60,7 +60,7 @@ public abstract class WizardPanel extends FormSection
     }
   }
 
-  public void setMessage(String msg, String title) {
+  public void setArgument(String msg, String title) {
     if ((title != null) && !(title.trim().equals("")))
       setStatusText(title);
     getController().tryFinish();
@@ -86,6 +86,28 @@ public abstract class WizardPanel extends FormSection
 
   public void onSectionActivated(Action s) {
     // override to respond
+  }
+
+  /**
+   * A panel's title is the title of its window; the titled border of a section is set with
+   * FormSection.setTitle.
+   */
+  public void setTitle(String title) {
+    setTitleText(title);
+  }
+
+  /**
+   * Whether the user may change the panel: Apply and Cancel are shown then.
+   */
+  boolean hasGuide() {
+    return context.isLocal();
+  }
+
+  /**
+   * Whether the user may see the panel: Refresh and Help are shown then.
+   */
+  boolean hasExpert() {
+    return context.isLevelSupported();
   }
 
   public String getTitle2() {
@@ -114,7 +136,7 @@ public abstract class WizardPanel extends FormSection
     return mode;
   }
 
-  public ManagedFrame getProperties(String title) {
+  public ManagedFrame getFrame(String title) {
     return getController().getDialog();
   }
 
@@ -136,7 +158,7 @@ public abstract class WizardPanel extends FormSection
   }
 
   String getRootName() {
-    Action owner = getOwner();
+    Action owner = getParentNode();
     if (owner != null)
       return owner.getName();
 
@@ -175,7 +197,7 @@ public abstract class WizardPanel extends FormSection
 
   void setHelpContent(HelpPageLoader content) {
     // A help URL found for this title replaces the supplied content.
-    URL url = context.getDeviceInfo().getHelpUrl(getTitle2());
+    URL url = context.getDeviceInfo().getTopicUrl(getTitle2());
     if (url==null) {
       // use default
       helpContent = content;
@@ -184,7 +206,7 @@ public abstract class WizardPanel extends FormSection
       helpContent = new HelpPageLoader(context,url);
     }
 
-    applyHelp(helpContent);
+    super.setHelpContent(helpContent);
   }
 
   private void resetModes() {
@@ -211,7 +233,7 @@ public abstract class WizardPanel extends FormSection
     return mode.equals("Guide");
   }
 
-  public boolean validate(String title) {
+  public boolean hasItem(String title) {
     return true;
   }
 
@@ -261,7 +283,7 @@ public abstract class WizardPanel extends FormSection
     }
   }
 
-  public void showController(String context) {
+  public void invoke(String context) {
     if (controller==null) {
       // The default mode is taken from the context label before the dialog is created.
       defaultMode=this.context.label;
@@ -279,11 +301,14 @@ public abstract class WizardPanel extends FormSection
   }
 
   void resetController() {
-    getController().refreshDialog();
+    WizardDialog controller = getController();
+    if (controller != null) {
+      controller.refreshDialog();
+    }
   }
 
   void linkSection(Action child) {
-    child.bindPanel(ownerPanel,this);
+    child.setPanels(ownerPanel,this);
   }
 
   protected void setProgress(int value) {
@@ -314,7 +339,7 @@ public abstract class WizardPanel extends FormSection
     commitEdits();
 
     // refuse to apply errors
-    if (hasErrors()) {
+    if (hasError()) {
       showError("There are errors in this window.\nPlease correct them before proceeding.");
       // The caller is told of the failure right away, on this thread, and no task is started.
       caller.onStateChanged(false, rootMode);
@@ -337,7 +362,7 @@ public abstract class WizardPanel extends FormSection
 
   void initialize() {
     onBeforeShow();
-    refreshView();
+    refresh();
   }
 
   void setParentSection(Action section) {

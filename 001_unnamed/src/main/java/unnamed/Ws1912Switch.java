@@ -18,7 +18,7 @@ public final class Ws1912Switch extends Series1900Switch
         // Model with twelve Ethernet ports plus two FastEthernet ports, all in fixed slot 0.
         super(context, applet);
         modelName = "WS-C1912";
-        displayName = "Catalyst " + modelName;
+        label = "Catalyst " + modelName;
 
         // populate the ports
 
@@ -36,7 +36,7 @@ public final class Ws1912Switch extends Series1900Switch
     /**
      * Gets the data management object for this device, or null if no host is set.
      */
-    public CliDevice getCliDevice()
+    public CliDevice getCli()
     {
         // The CLI object is static and so shared by all instances of this model, using the first
         // host and credentials seen; with no host nothing is cached and null is returned.
@@ -47,26 +47,26 @@ public final class Ws1912Switch extends Series1900Switch
                 return null;
             }
 
-            sharedModel = new InterfaceStatusParser(host, username, password);
+            sharedModel = new InterfaceStatusParser(host, port, file);
         }
         return sharedModel;
     }
 
     public Image getImage()
     {
-        return applet.getHook().loadImage("c2900.gif");
+        return session.getHook().getImage("c2900.gif");
     }
 
     /**
      * returns the device panel, creating it on first use
      */
-    public BasePortPanel getConfigPanel()
+    public BasePortPanel getAppearance()
     {
-        if (helperPanel == null)
+        if (appearance == null)
         {
-            helperPanel = new Catalyst1912Panel(this);
+            appearance = new Switch24Panel(this);
         }
-        return helperPanel;
+        return appearance;
     }
 
     private static InterfaceStatusParser sharedModel = null;

@@ -19,7 +19,7 @@ public final class Ws3550Switch extends AbstractCatalystDevice
         super(context, applet);
         // Twelve gigabit ports: ports 1 to 10 are one kind, 11 and 12 another.
         modelName = "WS-C3550-12G";
-        displayName = modelName;
+        label = modelName;
 
         // populate the ports
 
@@ -33,27 +33,27 @@ public final class Ws3550Switch extends AbstractCatalystDevice
             fixed.addPort(new GigabitEthernetPort(this, 0, i + 1));
         }
         slots.add(0, fixed);
-        capabilities.add("is_layer_3");
+        menuItems.add("is_layer_3");
     }
 
 
-    public void addMenuItems()
+    public void updateMenuItems()
     {
 
-        super.addMenuItems();
+        super.updateMenuItems();
 
         // Queue and environment data are loaded only for queue-capable devices that are managed or
         // of platform type 8.
-        if (!hasQueueSupport())
+        if (!isUp())
             return;
 
-        if (!(isManaged() || (platformType == 8)))
+        if (!(isSupportedType() || (switchType == 8)))
             return;
 
-        capabilities.add("Configurable Multiple Queue Thresholds");
-        environmentStatus = getCliDevice().getEnvironmentStatus(getHost());
+        menuItems.add("Configurable Multiple Queue Thresholds");
+        powerStatus = getCli().getEnvironmentStatus(getSwitchId());
         applyPortTypes();
-        refreshStatus();
+        checkPowerStatus();
     }
 
     /**
@@ -62,16 +62,16 @@ public final class Ws3550Switch extends AbstractCatalystDevice
     public void applyPortTypes()
     {
         // A null address is replaced by the empty string before querying.
-        if (hostAddress == null)
+        if (switchId == null)
         {
-            hostAddress = "";
+            switchId = "";
         }
-        String[] modules = getCliDevice().getSlotConnectorTypes(hostAddress, 0);
+        String[] modules = getCli().getSlotConnectorTypes(switchId, 0);
         // Fewer than twelve types is logged and ignored; only the first ten entries are applied,
         // and null entries leave that port's transceiver unchanged.
         if (modules.length < 12)
         {
-            Device.logger.error("WSC3512XL_Switch: expected 12 port types, received " +
+            Device.log.error("WSC3512XL_Switch: expected 12 port types, received " +
                     modules.length + " types.");
             return;
         }
@@ -88,10 +88,10 @@ public final class Ws3550Switch extends AbstractCatalystDevice
         }
     }
 
-    public String getFaultMessage()
+    public String getExtraStatus()
     {
         String msg = "";
-        if (environmentStatus == null)
+        if (powerStatus == null)
         {
             return msg;
         }
@@ -99,7 +99,7 @@ public final class Ws3550Switch extends AbstractCatalystDevice
         /*
          * Fan, Temp
          */
-        StringTokenizer tokens = new StringTokenizer(environmentStatus, ",\n ");
+        StringTokenizer tokens = new StringTokenizer(powerStatus, ",\n ");
         // Slot 0 is the fan and slot 1 the temperature; 1 means OK. Status text with more than two
         // tokens overruns this array.
         int[] components = { 1, 1 };
@@ -169,7 +169,7 @@ public final class Ws3550Switch extends AbstractCatalystDevice
     /**
      * Gets the data management object for this device.
      */
-    public CliDevice getCliDevice()
+    public CliDevice getCli()
     {
         // Shared by all instances of this model, like getCliDevice in the other switch classes.
         if (sharedModel == null)
@@ -179,41 +179,41 @@ public final class Ws3550Switch extends AbstractCatalystDevice
                 return null;
             }
 
-            sharedModel = new VegasCliCommands(host, username, password);
+            sharedModel = new VegasCliCommands(host, port, file);
         }
         return sharedModel;
     }
 
-    public ClusterCommands getConfigModel()
+    public ClusterCommands getConnection()
     {
-        if (configModel == null)
+        if (connection == null)
         {
             if ((host == null) || host.equals(""))
             {
                 return null;
             }
 
-            configModel = new ClusterCommands(host, username, password);
+            connection = new ClusterCommands(host, port, file);
         }
-        return configModel;
+        return connection;
     }
 
 
     public Image getImage()
     {
-        return applet.getHook().loadImage("c3550P.gif");
+        return session.getHook().getImage("c3550P.gif");
     }
 
     /**
      * returns the device panel, creating it on first use
      */
-    public BasePortPanel getConfigPanel()
+    public BasePortPanel getAppearance()
     {
-        if (helperPanel == null)
+        if (appearance == null)
         {
-            helperPanel = new SwitchPortPanel(this);
+            appearance = new SwitchPortPanel(this);
         }
-        return helperPanel;
+        return appearance;
     }
 
     private static VegasCliCommands sharedModel = null;

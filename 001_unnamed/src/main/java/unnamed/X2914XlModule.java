@@ -14,7 +14,7 @@ public class X2914XlModule extends Slot {
 
     public BasePortPanel getPanel() {
         if (panel == null)
-            panel = new ModulePanel2(this);
+            panel = new PortPanel(this);
         return panel;
     }
 

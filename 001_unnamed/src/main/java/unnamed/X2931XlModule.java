@@ -18,10 +18,10 @@ public class X2931XlModule extends Slot {
 
         // A null device name is replaced with an empty string before it is passed to the CLI
         // query.
-        if (device.deviceName == null)
-            device.deviceName = "";
+        if (device.switchId == null)
+            device.switchId = "";
 
-       String[] ptypes = device.getCliSession().getSlotConnectorTypes(device.deviceName, slot);
+       String[] ptypes = device.getCli().getSlotConnectorTypes(device.switchId, slot);
        if (ptypes.length < 2) {
             logger.error("WSX2931XL_Switch: expected "
                     + 2 + " port types, received "
@@ -38,15 +38,15 @@ public class X2931XlModule extends Slot {
     }
 
     void initialize() {
-        // Only CPE devices are queried for GBIC types when the module is created.
-        if (device.isCpe() == false)
+        // Only devices that are up are queried for GBIC types when the module is created.
+        if (device.isUp() == false)
             return;
         loadGbicTypes();
     }
 
     public BasePortPanel getPanel() {
         if (panel == null)
-            panel = new X2931Panel(this);
+            panel = new SlotPanel(this);
         return panel;
     }
 

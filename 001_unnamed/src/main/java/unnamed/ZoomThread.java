@@ -34,14 +34,14 @@ final class ZoomThread extends Thread {
             return;
         }
         // Example: base 200x300 at 150 gives pages of 300x450.
-        int i = (frame.baseWidth * frame.zoomPercent) / 100;
-        int j = (frame.baseHeight * frame.zoomPercent) / 100;
-        Component acomponent[] = frame.previewPanel.getComponents();
+        int i = (frame.pageWidth * frame.zoomPercent) / 100;
+        int j = (frame.pageHeight * frame.zoomPercent) / 100;
+        Component acomponent[] = frame.pageView.getComponents();
         for(int k = 0; k < acomponent.length; k++)
             if(acomponent[k] instanceof PagePreview)
                 ((PagePreview)acomponent[k]).setScaledSize(i, j);
-        frame.previewPanel.doLayout();
+        frame.pageView.doLayout();
         // Validates two levels up so the enclosing scroll pane sees the new preferred size.
-        frame.previewPanel.getParent().getParent().validate();
+        frame.pageView.getParent().getParent().validate();
     }
 }

@@ -27,16 +27,16 @@ public class dcl extends AbstractLink
    {
       super(n1, n2);
       if (n1.isActive())
-         throw new AppException("Node [" + n1.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = loadClass("dcl"))).getName() + "'s constructor.");
+         throw new AppException("Node [" + n1.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = dcl.class)).getName() + "'s constructor.");
       if (n2.isActive())
-         throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = loadClass("dcl"))).getName() + "'s constructor.");
+         throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = dcl.class)).getName() + "'s constructor.");
       // Duplicate names are rejected before any registration happens.
       if (KeyedRegistry.get(name) != null)
          throw new LayoutException(name);
 
       this.name = name;
       KeyedRegistry.register(name, this);
-      ViewManager.registerLink(this);
+      ViewManager.addSecondaryLink(this);
 
       layout = view;
 
@@ -102,7 +102,7 @@ public class dcl extends AbstractLink
             {
                KeyedTable.register(name, link);
                KeyedRegistry.remove(name);
-               ViewManager.unregisterLink(link);
+               ViewManager.removeSecondaryLink(link);
                ViewManager.fireLinkRemoved(link);
                //Point the view back at this link.
                layout.setLinkModel(this);
@@ -115,7 +115,7 @@ public class dcl extends AbstractLink
             {
                KeyedRegistry.register(name, link);
                KeyedTable.remove(name);
-               ViewManager.registerLink(link);
+               ViewManager.addSecondaryLink(link);
                ViewManager.fireLinkAdded(link);
             }
          }

@@ -18,36 +18,36 @@ public class jl extends WizardPanel
     
     public void buildContent()
     {
-        setPageTitle("QoS Statistics");
-        setHelpTopic("qosstats");
+        setTitle("QoS Statistics");
+        setDescription("qosstats");
         statsMenuItem = new DeviceInterfaceSelector(context, null, null, this);
         statsMenuItem.setDeviceFilter(">Device>QoS>Statistics...");
-        addSection(statsMenuItem);
+        addItemField(statsMenuItem);
         dscpList = new DualListPanel("DSCP Values", "DSCP Values Monitored", null, null);
-        dscpList.setVisitor(this);
-        dscpList.setListEnabled(false);
+        dscpList.addListener((Visitor) this);
+        dscpList.setEnabled(false);
         // The mover rejects transfers that would put more than 15 values in the monitored list.
         dscpList.setMoveValidator(new MaxCountRule(15, "Only 15 DSCP values per interface can be monitored"));
-        addChild(dscpList);
+        addVisitor(dscpList);
     }
 
     public Vector getMonitoredDscp()
     {
         Device dev = statsMenuItem.getSelectedDevice();
         String interfaceName = statsMenuItem.getSelectedInterface();
-        return dev.getCliDevice().getPortTrunks(dev.getName(), interfaceName);
+        return dev.getCli().getPortTrunks(dev.getName(), interfaceName);
     }
 
     public void onSectionDeactivated(Action source)
     {
-        refreshView();
+        refresh();
     }
 
     public boolean updateMonitoredDscp(final List dscpList, final boolean up)
     {
         Device dev = statsMenuItem.getSelectedDevice();
         String interfaceName = statsMenuItem.getSelectedInterface();
-        CliDevice cliDevice = dev.getCliDevice();
+        CliDevice cliDevice = dev.getCli();
         String deviceName = dev.getName();
         final Iterator iter = dscpList.iterator();
         // The device gets a fresh iterator over the same list, so the loop below still walks every
@@ -104,7 +104,7 @@ public class jl extends WizardPanel
 
     public void onSectionChanged(Action action)
     {
-        refreshView();
+        refresh();
     }
 
     protected DeviceInterfaceSelector statsMenuItem;

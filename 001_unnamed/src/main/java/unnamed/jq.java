@@ -20,7 +20,7 @@ public class jq extends WizardPanel
      */
     public void addPolicers(Iterator iter)
     {
-        CliDevice cli = device.getCliDevice();
+        CliDevice cli = device.getCli();
         String deviceName = device.getName();
         while(iter.hasNext()) 
         {
@@ -38,18 +38,18 @@ public class jq extends WizardPanel
 
     public void buildContent()
     {
-        setPageTitle("QoS Aggregate Policers");
-        setHelpTopic("qosagpol");
+        setTitle("QoS Aggregate Policers");
+        setDescription("qosagpol");
         setModes(new Object[] {
             "Expert", "Guide"
         });
         parent = new DeviceSelectorPanel(super.context, null, this);
         parent.setDeviceFilterPattern(">Device>QoS>Aggregate Policers...");
-        addSection(parent);
+        addItemField(parent);
         policerPanel = new FormSection(false);
         policerPanel.setTitle("Aggregate Policers");
         policerPanel.setTitled(true);
-        addChild(policerPanel);
+        addVisitor(policerPanel);
         policerTable = new ItemListPanel();
         policerPanel.addVisitor(policerTable);
         FormSection buttonPanel = new FormSection();
@@ -70,15 +70,15 @@ public class jq extends WizardPanel
         buttonPanel.addVisitor(modifyButton);
         buttonPanel.addVisitor(detailsButton);
         buttonPanel.addVisitor(deleteButton);
-        deleteButton.setSectionListener(this);
-        policerTable.setSectionListener(this);
-        policerTable.setVisitor(this);
+        deleteButton.addListener((SectionListener) this);
+        policerTable.addListener((SectionListener) this);
+        policerTable.addListener((Visitor) this);
         policerTable.setPreferredSize(100, 200);
     }
 
     public void removePolicers(Iterator iter)
     {
-        CliDevice cli = device.getCliDevice();
+        CliDevice cli = device.getCli();
         String deviceName = device.getName();
         while(iter.hasNext()) 
         {
@@ -99,7 +99,7 @@ public class jq extends WizardPanel
 
     public Vector getPolicers()
     {
-        return device.getCliDevice().getPortList2(device.getName());
+        return device.getCli().getPortList2(device.getName());
     }
 
     public WizardPanel createPage(FactoryPageItem item)
@@ -132,7 +132,7 @@ public class jq extends WizardPanel
 
     public void updatePolicers(Iterator iter)
     {
-        CliDevice cli = device.getCliDevice();
+        CliDevice cli = device.getCli();
         String deviceName = device.getName();
         while(iter.hasNext())
         {
@@ -165,7 +165,7 @@ public class jq extends WizardPanel
     protected void onBeforeShow()
     {
         parent.setHostName("qagpl1");
-        policerPanel.setComponentId("qagpl2");
+        policerPanel.setHelpId("qagpl2");
     }
 
     public boolean matches(Action action)
@@ -206,7 +206,7 @@ public class jq extends WizardPanel
         else if(action == parent)
         {
             device = parent.getSelectedDevice();
-            policerPanel.refreshView();
+            policerPanel.refresh();
         }
     }
 

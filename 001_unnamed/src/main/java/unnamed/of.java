@@ -119,16 +119,16 @@ public final class of extends WizardPanel {
 
     public void buildContent() {
         String heading = "STP";
-        this.setHeading(heading);
+        this.setTitle(heading);
         String description = "stpdg";
         this.setDescription(description);
 
         stpMenuItem = new DeviceSelectorPanel(super.context);
         stpMenuItem.setDeviceFilterPattern(">Device>STP...");
-        addPanel(stpMenuItem);
+        addItemField(stpMenuItem);
 
         stpTabs = new SectionTabs();
-        addWidget(stpTabs);
+        addVisitor(stpTabs);
 
         firstTab = new SpanningTreePanel(this, null, super.context);
         stpTabs.addGuide(firstTab);
@@ -142,8 +142,8 @@ public final class of extends WizardPanel {
         fourthTab = new PortParametersPanel(this, null, super.context);
         stpTabs.addGuide(fourthTab);
 
-        stpTabs.setVisitor(this);
-        stpMenuItem.setSectionListener(this);
+        stpTabs.addListener((Visitor) this);
+        stpMenuItem.addListener((SectionListener) this);
         // stpInfo is built from the context's first-page items when the content is built.
         stpInfo = new NodeCollection(super.context.getFirstPageItems());
     }
@@ -196,12 +196,12 @@ public final class of extends WizardPanel {
         Device selectedDevice = stpMenuItem.getSelectedDevice();
         enabled = true;
         visible = true;
-        if (selectedDevice.supportsFeature("is_vegas_switch") || selectedDevice.supportsFeature("is_calhounII_running")) {
+        if (selectedDevice.hasFeature("is_vegas_switch") || selectedDevice.hasFeature("is_calhounII_running")) {
             if (uplinkFastPanel == null) {
                 uplinkFastPanel = new UplinkFastPanel(this, null, super.context, true);
                 stpTabs.addGuide(uplinkFastPanel);
-            } else if (!uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
-                uplinkFastPanel.addWidget(uplinkFastPanel.uplinkFastGroup);
+            } else if (!(uplinkFastPanel.uplinkFastGroup.getParentNode() != null)) {
+                uplinkFastPanel.addVisitor(uplinkFastPanel.uplinkFastGroup);
             }
             if (extraPanel == null) {
                 extraPanel = new BackboneFastTab(this, super.context);
@@ -222,9 +222,9 @@ public final class of extends WizardPanel {
             }
 
             // The port table is cleared before its group is detached, so no stale rows remain.
-            if (!selectedDevice.supportsFeature("port_uplinkfast") && uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
+            if (!selectedDevice.hasFeature("port_uplinkfast") && (uplinkFastPanel.uplinkFastGroup.getParentNode() != null)) {
                 UplinkFastPanel.getPortTable(uplinkFastPanel).clearAll();
-                uplinkFastPanel.removePanel(uplinkFastPanel.uplinkFastGroup);
+                uplinkFastPanel.removeVisitor(uplinkFastPanel.uplinkFastGroup);
 
             }
 
@@ -243,12 +243,12 @@ public final class of extends WizardPanel {
     public void onSectionChanged(Action section) {
         if (section.equals(stpMenuItem)) {
             Device device = stpMenuItem.getSelectedDevice();
-            if (device.supportsFeature("is_vegas_switch") || device.supportsFeature("is_calhounII_running")) {
+            if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) {
                 if (uplinkFastPanel == null) {
                     uplinkFastPanel = new UplinkFastPanel(this, null, super.context, true);
                     stpTabs.addGuide(uplinkFastPanel);
-                } else if (!uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
-                    uplinkFastPanel.addWidget(uplinkFastPanel.uplinkFastGroup);
+                } else if (!(uplinkFastPanel.uplinkFastGroup.getParentNode() != null)) {
+                    uplinkFastPanel.addVisitor(uplinkFastPanel.uplinkFastGroup);
                 }
                 if (extraPanel == null) {
                     extraPanel = new BackboneFastTab(this, super.context);
@@ -268,13 +268,13 @@ public final class of extends WizardPanel {
                         stpTabs.addGuide(uplinkFastPanel);
                         uplinkFastPanel.refresh();
                     }
-                    if (device.supportsFeature("port_uplinkfast")) {
-                        if (!uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
-                            uplinkFastPanel.addWidget(uplinkFastPanel.uplinkFastGroup);
+                    if (device.hasFeature("port_uplinkfast")) {
+                        if (!(uplinkFastPanel.uplinkFastGroup.getParentNode() != null)) {
+                            uplinkFastPanel.addVisitor(uplinkFastPanel.uplinkFastGroup);
                         }
-                    } else if (uplinkFastPanel.isAttached(uplinkFastPanel.uplinkFastGroup)) {
+                    } else if ((uplinkFastPanel.uplinkFastGroup.getParentNode() != null)) {
                         UplinkFastPanel.getPortTable(uplinkFastPanel).clearAll();
-                        uplinkFastPanel.removePanel(uplinkFastPanel.uplinkFastGroup);
+                        uplinkFastPanel.removeVisitor(uplinkFastPanel.uplinkFastGroup);
                     }
 
                     if (bpduPanel == null) {

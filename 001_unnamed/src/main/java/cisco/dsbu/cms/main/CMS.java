@@ -60,18 +60,15 @@ public final class CMS extends JApplet
      * Some of them are given as fully qualified class names.
      */
     public final String[] menuMapNames = {
-	"dpw",
-	"oc",
-	"mu",
-	"hi",
-	"jm",
+	"unnamed.MenuBuilder2",
+	"unnamed.FallbackBridgingMenu",
+	"unnamed.CmsMenuRegistry",
+	"unnamed.AclMenuExtension",
+	"unnamed.QosMenuRegistry",
 	"cisco.dsbu.cms.wrr.WRRMenuMap",
 	"cisco.dsbu.cms.voicewizard.VoiceWizardMenuMap",
-	"yi",
-	"dn",
-	"w",
-	"mh",
-	"fr"
+	"unnamed.RouterMenuRegistrar",
+	"unnamed.MulticastWizardMenu"
     };
 
     /**
@@ -367,8 +364,8 @@ public final class CMS extends JApplet
 	// repopulate menus and toolbar when cluster data arrives
 	if (cce instanceof Cluster)
 	{
-	    menuManager.populate(this,null);
-	    toolBar.populate(this,null);
+	    menuManager.updateState(this,null);
+	    toolBar.updateState(this,null);
 	    
 	}
     }
@@ -393,7 +390,7 @@ public final class CMS extends JApplet
 	log.write("CMS applet is initializing...");
 
 	// instantiate master view manager.
-	ViewManager.install(appContext);
+	ViewManager.setController(appContext);
 
 	// Backs isKnownDevice; these items stay enabled whatever devices are present.
 	alwaysEnabledItems = Arrays.asList(windowMenuItems);
@@ -411,13 +408,13 @@ public final class CMS extends JApplet
 
 	// create some structure for front panel pops
 	DesktopPanel desktopPanel=new DesktopPanel(appContext);
-	appContext.setDesktopPanel(desktopPanel);
+	appContext.setSettings(desktopPanel);
 	getContentPane().add(desktopPanel, BorderLayout.CENTER);
 
 	// The progress panel is shown read-only whenever the context is not local.
-	appContext.progressPanel=new ProgressPanel();
-	appContext.progressPanel.setReadOnlyVisible(!appContext.isLocal());
-	getContentPane().add(appContext.progressPanel,BorderLayout.SOUTH);
+	appContext.session=new ProgressPanel();
+	appContext.session.setReadOnlyVisible(!appContext.isLocal());
+	getContentPane().add(appContext.session,BorderLayout.SOUTH);
 
 	// Binds the enabled state of the three print items; the listener is kept alive by what it
 	// registers with, not by a local reference.
@@ -434,14 +431,14 @@ public final class CMS extends JApplet
 	helph.mapTopic(">Help>Contents...","");
 	helph.mapTopic(">Help>Legend...","leghelp");
 
-	menuManager.setWindowManager(">Window",desktopPanel.getDesktopManager());
+	menuManager.setItemCallback(">Window",desktopPanel.getDesktopManager());
 
 	// install interaction mode panel into menu system
-	menuManager.addMenuComponent(">CMS>Interaction Mode",new InteractionModePanel(appContext));
+	menuManager.setItemCallback(">CMS>Interaction Mode",new InteractionModePanel(appContext));
 	// The first populate runs before any cluster data exists. onEvent and PollingStarter populate
 	// again once data arrives.
-	menuManager.populate(this,null);
-	toolBar.populate(this,null);
+	menuManager.updateState(this,null);
+	toolBar.updateState(this,null);
 
 	// without a connection the access denied thread takes over; otherwise polling starts once shown
 	if (!appContext.isConnected())
@@ -484,7 +481,7 @@ public final class CMS extends JApplet
                     ClusterAdapter cmsadapter=new ClusterAdapter(appContext);
                     // Listeners are attached before init so that progress and desktop updates from
                     // the first fetch are not lost.
-                    cmsadapter.setListeners(appContext.getDesktopPanel(),appContext.progressPanel);
+                    cmsadapter.setListeners(appContext.getSettings(),appContext.session);
 
                     try {
                             // A data format failure during init is only logged; the adapter is
@@ -493,43 +490,45 @@ public final class CMS extends JApplet
                     } catch (DataFormatException e) {
                             log.error("Exception when registering clusteradapter - "+e);
                     }
-                    appContext.getAdapterRegistry().registerAdapter(cmsadapter,"clusterdata",180);
+                    appContext.getHelper().registerAdapter(cmsadapter,"clusterdata",180);
             } catch (ConfigException e) {
                     log.error("Error while registering [clusterdata] - "+e);
             }
             LinkSpeedAdapter lsadapter=new LinkSpeedAdapter(appContext);
-            lsadapter.setCallbacks(appContext.getDesktopPanel(),appContext.progressPanel);
+            lsadapter.setCallbacks(appContext.getSettings(),appContext.session);
             LinkSpeedChecker checker=new LinkSpeedChecker(this);
             lsadapter.addListener(checker);
             try {
                     // The link speed adapter takes the cluster data history length, so both keep
                     // the same depth. "clusterdata" must already be registered; otherwise the
                     // ConfigException is logged here.
-                    appContext.getAdapterRegistry().registerAdapter(lsadapter,"ActualSpeedAdapter",appContext.getAdapterRegistry().getHistoryLength("clusterdata"));
+                    appContext.getHelper().registerAdapter(lsadapter,"ActualSpeedAdapter",appContext.getHelper().getHistoryLength("clusterdata"));
             } catch (ConfigException e) {
                     log.error("Exception when registering ActualSpeedAdapter - "+e);
             }
             try {
                     // The listener is added before push starts so that the first Cluster event
                     // reaches onEvent.
-                    appContext.getAdapterRegistry().addListener("clusterdata",this);
-                    appContext.getAdapterRegistry().startPush("clusterdata");
+                    appContext.getHelper().addListener("clusterdata",this);
+                    // a new cluster makes the link speed adapter collect its data again
+                    appContext.getHelper().addListener("clusterdata",lsadapter);
+                    appContext.getHelper().startPush("clusterdata");
             } catch (ConfigException e) {
                     log.write("CMS: Unable to register listener for [clusterdata]: "+e);
             }
 
             DeviceStatusAdapter dsadapter=new DeviceStatusAdapter(appContext);
-            dsadapter.setCallbacks(appContext.getDesktopPanel(),appContext.progressPanel);
+            dsadapter.setCallbacks(appContext.getSettings(),appContext.session);
             try {
-                    appContext.getAdapterRegistry().registerAdapter(dsadapter,"clusterLED",180);
+                    appContext.getHelper().registerAdapter(dsadapter,"clusterLED",180);
             } catch (ConfigException e) {
                     log.error("Exception when registering clusterLED - "+e);
             }
 
             IpAddressAdapter ipadapter=new IpAddressAdapter(appContext);
-            ipadapter.setListeners(appContext.getDesktopPanel(),appContext.progressPanel);
+            ipadapter.setListeners(appContext.getSettings(),appContext.session);
             try {
-                    appContext.getAdapterRegistry().registerAdapter(ipadapter,"ipaddresses",180);
+                    appContext.getHelper().registerAdapter(ipadapter,"ipaddresses",180);
             } catch (ConfigException e) {
                     log.error("Exception when registering ipaddresses - "+e);
             }
@@ -542,10 +541,10 @@ public final class CMS extends JApplet
     private void startPolling() {
 	    // initialize central adapter registry instance and store in appContext
         AdapterRegistry adapreg=new AdapterRegistry();
-        appContext.setAdapterRegistry(adapreg);
+        appContext.setHelper(adapreg);
 
         // the rest of the polling startup runs from the push timer
-        appContext.getAdapterRegistry().getPushTimer().schedule(new PollingStarter(this));
+        appContext.getHelper().getPushTimer().execute(new PollingStarter(this));
     }
 
     /**
@@ -592,7 +591,7 @@ public final class CMS extends JApplet
 	return found;
     }
 
-    protected void setGlassVisible(boolean on)
+    public void setGlassVisible(boolean on)
     {
 	glassPane.setVisible(on);
     }
@@ -621,7 +620,7 @@ public final class CMS extends JApplet
 	try {
 	    // This assumes startPolling already ran; a ConfigException from stopping push is ignored
 	    // so the static resets below still run.
-	    appContext.getAdapterRegistry().stopPush("clusterdata");
+	    appContext.getHelper().stopPush("clusterdata");
         } catch (ConfigException e) {
 		// ignored
 	}

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetActionListener implements ActionListener {
+final class HelpBackAction implements ActionListener {
 
     private final HelpDialog owner;
 
-    ResetActionListener(HelpDialog helpDialog) {
+    HelpBackAction(HelpDialog helpDialog) {
         this.owner = helpDialog;
     }
 
@@ -15,6 +15,6 @@ final class ResetActionListener implements ActionListener {
      * Steps the help dialog back one page.
      */
     public void actionPerformed(ActionEvent event) {
-        HelpDialog.stepBack(owner);
+        HelpDialog.navigateBack(owner);
     }
 }

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Supplier of the values of a ValueCache: each call collects a new value from the network.
+ */
+public interface ClusterBuilder
+{
+    /**
+     * @return the new value, or null when none could be collected.
+     */
+    public ChangeEvent2 createEvent();
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Vector;
+
+/**
+ * The named links of one render. collectLinks gives the links as drawn: each end is replaced by
+ * the drawn node that stands for it, and the links that then join the same two drawn nodes are
+ * bundled into one LinkGroup. A single link whose ends are both drawn stays as it is.
+ */
+final class EdgeMap
+{
+   private final Vector links = new Vector();
+
+   /**
+    * Groups already made, by drawn ends and link names, so a group keeps its view across calls.
+    */
+   private final HashMap groups = new HashMap();
+
+   public void addLink(dcl link)
+   {
+      if (!links.contains(link))
+         links.add(link);
+   }
+
+   public void removeEdge(dcl link)
+   {
+      links.remove(link);
+   }
+
+   public void clear()
+   {
+      links.clear();
+      groups.clear();
+   }
+
+   /**
+    * Links with an end that stands for no drawn node, or whose two ends fall on one drawn node,
+    * are left out.
+    */
+   public AbstractLink[] collectLinks()
+   {
+      ResolveCache resolver = new ResolveCache();
+      LinkedHashMap pairs = new LinkedHashMap();
+      HashMap ends = new HashMap();
+      for (int i = 0; i < links.size(); i++)
+      {
+         dcl link = (dcl) links.get(i);
+         MapNode a = resolver.resolve(link.source);
+         MapNode b = resolver.resolve(link.target);
+         if (a == null || b == null || a == b)
+            continue;
+         String key = a.getLabel().compareTo(b.getLabel()) < 0 ? a.getLabel() + "\n" + b.getLabel() : b.getLabel() + "\n" + a.getLabel();
+         ArrayList list = (ArrayList) pairs.get(key);
+         if (list == null)
+         {
+            list = new ArrayList();
+            pairs.put(key, list);
+            ends.put(key, new MapNode[] { a, b });
+         }
+         list.add(link);
+      }
+      ArrayList result = new ArrayList();
+      for (Iterator it = pairs.keySet().iterator(); it.hasNext();)
+      {
+         String key = (String) it.next();
+         ArrayList list = (ArrayList) pairs.get(key);
+         MapNode[] pair = (MapNode[]) ends.get(key);
+         dcl first = (dcl) list.get(0);
+         if (list.size() == 1 && first.source.shouldDisplay() && first.target.shouldDisplay())
+         {
+            result.add(first);
+            continue;
+         }
+         StringBuffer groupKey = new StringBuffer(key);
+         for (int j = 0; j < list.size(); j++)
+            groupKey.append("\n").append(((dcl) list.get(j)).getLabel());
+         LinkGroup group = (LinkGroup) groups.get(groupKey.toString());
+         if (group == null)
+         {
+            group = new LinkGroup(pair[0], pair[1], (dcl[]) list.toArray(new dcl[0]));
+            groups.put(groupKey.toString(), group);
+         }
+         result.add(group);
+      }
+      return (AbstractLink[]) result.toArray(new AbstractLink[0]);
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Listener told of each new value added to a ValueCache.
+ */
+public interface MenuSource
+{
+    public void onEvent(ChangeEvent2 value);
+}

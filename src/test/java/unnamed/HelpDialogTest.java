@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+
+import javax.swing.JApplet;
+import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import host.AppletHost;
+
+/**
+ * The help window: the table of contents is read from /help/cms.toc, a topic tag resolves to its
+ * page, and Back and Forward move between the pages shown.
+ */
+public class HelpDialogTest {
+
+    private HelpDialog dialog;
+
+    @Before
+    public void openHelp() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    JApplet applet = new JApplet();
+                    new AppletHost(new URL("http://127.0.0.1:8080/"), new String[0]).attach(applet);
+                    CmsApplet context = new ClusterApplet(applet);
+                    context.setSettings(new DesktopPanel(context));
+                    dialog = new HelpDialog(context, "cms.toc", "cms.inx");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        settle();
+    }
+
+    @Test
+    public void tocIsReadAndATopicResolvesToItsPage() throws Exception {
+        // Overview, What's New, Windows (Front Panel View, Topology View) and Legend
+        assertEquals(4, dialog.tocRoot.getChildCount());
+        assertEquals(2, dialog.tocRoot.getChildAt(2).getChildCount());
+        assertEquals("topology.htm", dialog.helpTags.get("topology"));
+        URL page = dialog.urlForTag("frntpnl");
+        assertTrue(page.toString(), page.toString().endsWith("/help/frntpnl.htm"));
+        assertNotNull(page.openStream());
+        assertTrue(dialog.indexRoot.getChildCount() > 0);
+    }
+
+    @Test
+    public void backAndForwardMoveBetweenTwoTopics() throws Exception {
+        show("ui");
+        assertPage("ui.htm");
+        show("topology");
+        assertPage("topology.htm");
+        runOnEdt(new Runnable() { public void run() { HelpDialog.navigateBack(dialog); } });
+        assertPage("ui.htm");
+        runOnEdt(new Runnable() { public void run() { HelpDialog.navigateForward(dialog); } });
+        assertPage("topology.htm");
+    }
+
+    private void show(final String tag) throws Exception {
+        runOnEdt(new Runnable() { public void run() { dialog.showTag(tag); } });
+    }
+
+    private void runOnEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+        settle();
+    }
+
+    /** The tree selection loads its page in a later event; let those events run. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        }
+    }
+
+    private void assertPage(String name) {
+        URL page = findPane(dialog.getContentPane()).getPage();
+        assertTrue(String.valueOf(page), page != null && page.toString().endsWith("/help/" + name));
+    }
+
+    private static JEditorPane findPane(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JEditorPane) return (JEditorPane) child;
+            if (child instanceof Container) {
+                JEditorPane pane = findPane((Container) child);
+                if (pane != null) return pane;
+            }
+        }
+        return null;
+    }
+}
