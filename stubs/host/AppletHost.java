@@ -63,6 +63,7 @@ public class AppletHost implements AppletStub, AppletContext {
         frame.setVisible(true);
         applet.start();
         applet.setVisible(true);
+        frame.validate();
     }
 
     /** Gives the applet this stub (and so this context). */

@@ -474,4 +474,22 @@ public abstract class CliDevice extends CliEngine
         if (address[0] == null || address[0].indexOf("Invalid input") != -1 || address[0].trim().equals("0.0.0.0"))
             address[0] = "";
     }
+
+    // Administration windows: IP addresses, SNMP, system time, HTTP port, console, MAC addresses, ARP, saving, upgrade and reload
+
+    // Cluster windows: create, delete, add and remove members, standby command switches, hop count, host name
+
+    // Spanning tree, CGMP, IGMP snooping, 802.1X and LRE profile windows
+
+    // Access lists, security wizard and resource monitor
+
+    // QoS windows and the AVVID wizards
+
+    // IP routing, multicast, router redundancy and fallback bridging
+
+    // Port windows: settings, search, security, EtherChannels, SPAN, protected ports, flooding control
+
+    // VLAN windows: VLANs, trunks, VTP, management VLAN, VMPS, VLAN maps, voice VLAN
+
+    // Reports: inventory, port statistics, bandwidth graphs, system messages
 }
