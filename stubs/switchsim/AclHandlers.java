@@ -12,7 +12,8 @@ import java.util.TreeSet;
  * Part of the stand-in for a switch (a device, which can't be had here): access lists and VLAN
  * maps — show access-lists / show ip access-lists [name], show ip interface and show mac
  * access-group (the bound lists, as RouterOutputParser reads them), show line (access classes),
- * show mls masks (AclParser), show vlan access-map [name] (VlanConfigParser), show vlan filter
+ * show mls masks (AclParser; each mask with the access groups or policy maps using it and their
+ * interfaces), show vlan access-map [name] (VlanConfigParser), show vlan filter
  * [access-map m] ("VLAN Map m is filtering VLANs:" lists). Lists are "access-list n ..." lines or
  * "ip|mac access-list standard|extended name" blocks; VLAN maps are "vlan access-map name seq"
  * blocks, whose "match ip|mac address" lines gather every list named and whose "default" drops the action.
@@ -216,13 +217,31 @@ final class AclHandlers {
             masked ? "2" : "1"};
     }
 
-    /** show mls masks: one mask per distinct field set of the entries of bound (security) and class-map (qos) lists. */
+    /** The interfaces whose block holds a line starting with prefix, as "Fa0/1". */
+    private static List<String> boundTo(SimDevice d, String prefix) {
+        List<String> out = new ArrayList<>();
+        for (String i : d.interfaces()) {
+            if (d.running.lines(SimDevice.block(i)).stream().anyMatch(l -> l.startsWith(prefix))) {
+                out.add(i.replaceAll("^(..)[A-Za-z]*", "$1"));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * show mls masks: one mask per distinct field set of the entries of bound (security) and
+     * class-map (qos) lists, then per list using it "access-group : acl" (or "policymap : p") and
+     * "interfaces : Fa0/1, Fa0/2".
+     */
     private static Reply masks(Handlers.Ctx c) {
         Map<String, String> used = new LinkedHashMap<>();
+        Map<String, List<String>> groups = new LinkedHashMap<>();
         for (String i : c.dev.interfaces()) {
             for (String line : c.dev.running.lines(SimDevice.block(i))) {
                 if (line.startsWith("ip access-group ")) {
                     used.put(line.split(" ")[2], "security");
+                    groups.put(line.split(" ")[2], List.of("access-group : " + line.split(" ")[2],
+                        "interfaces : " + String.join(", ", boundTo(c.dev, "ip access-group " + line.split(" ")[2] + " "))));
                 }
             }
         }
@@ -231,10 +250,19 @@ final class AclHandlers {
                 String[] w = line.split(" ");
                 if (line.startsWith("match access-group ")) {
                     used.putIfAbsent(w[w.length - 1], "qos");
+                    List<String> uses = new ArrayList<>();
+                    for (String p : c.dev.running.children()) {
+                        if (p.startsWith("policy-map ") && c.dev.running.children(p).contains("class " + b.substring(10))) {
+                            uses.add("policymap : " + p.substring(11));
+                            uses.add("interfaces : " + String.join(", ", boundTo(c.dev, "service-policy input " + p.substring(11))));
+                        }
+                    }
+                    groups.putIfAbsent(w[w.length - 1], uses);
                 }
             }
         }
         Map<String, String> masks = new LinkedHashMap<>();
+        Map<String, Set<String>> bindings = new LinkedHashMap<>();
         Map<String, List<String>> acls = acls(c.dev);
         for (Map.Entry<String, String> u : used.entrySet()) {
             List<String> acl = acls.get(u.getKey());
@@ -264,6 +292,8 @@ final class AclHandlers {
                     fields.add("dst-port");
                 }
                 masks.putIfAbsent(u.getValue() + "|" + String.join(", ", fields), u.getValue());
+                bindings.computeIfAbsent(u.getValue() + "|" + String.join(", ", fields), k -> new LinkedHashSet<>())
+                    .addAll(groups.get(u.getKey()));
             }
         }
         List<String> out = new ArrayList<>();
@@ -272,6 +302,7 @@ final class AclHandlers {
             out.add("Mask" + ++n);
             out.add("  mask type : " + m.substring(0, m.indexOf('|')));
             out.add("  fields : " + m.substring(m.indexOf('|') + 1));
+            bindings.get(m).forEach(b -> out.add("  " + b));
         }
         return Reply.lines(out);
     }

@@ -199,6 +199,10 @@ final class AdminHandlers {
         if (!url[0].matches("[\\d.]+") || url.length < 2) {
             return Reply.text("%Error opening " + c.arg(1) + " (Timed out)");
         }
+        if (c.arg(2).equals("flash:") && c.arg(3).equals("info")) { // only the tar's description
+            FlashHandlers.write(c.dev, "info", AdminWindowHandlers.info(url[1]));
+            return Reply.text("Loading " + url[1] + " from " + url[0] + " (via Vlan1): !\nextracting info (110 bytes)");
+        }
         c.dev.downloads.add(c.arg(1) + " -> " + c.rest(2));
         String dir = url[1].replaceAll(".*/", "").replaceAll("\\.tar$", "");
         List<String> out = new ArrayList<>();

@@ -99,6 +99,7 @@ public final class Command {
                 path.add("policy-map " + take(w));
                 break;
             case "calqospolicymapclass":
+            case "qospolicymapclass":
                 path.add("policy-map " + take(w));
                 path.add("class " + take(w));
                 break;
@@ -107,6 +108,9 @@ public final class Command {
                 break;
             case "ipenacl":
                 path.add("ip access-list extended " + take(w));
+                break;
+            case "macenacl":
+                path.add("mac access-list extended " + take(w));
                 break;
             default:
                 break;

@@ -88,16 +88,21 @@ public final class Handlers {
         StatusHandlers.register(this);
         FlashHandlers.register(this);
         VlanHandlers.register(this);
+        VlanWindowHandlers.register(this);
         StpHandlers.register(this);
         PortHandlers.register(this);
         MonitorHandlers.register(this);
         QosHandlers.register(this);
+        QosWindowHandlers.register(this);
         RoutingHandlers.register(this);
         MulticastHandlers.register(this);
         HsrpHandlers.register(this);
         AclHandlers.register(this);
         BridgingHandlers.register(this);
         AdminHandlers.register(this);
+        PortWindowHandlers.register(this);
+        AdminWindowHandlers.register(this);
+        CgmpDot1xLreHandlers.register(this);
     }
 
     /**

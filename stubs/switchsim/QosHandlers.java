@@ -297,6 +297,10 @@ final class QosHandlers {
                     out.add("Attached policy-map for Ingress: " + policy);
                 }
                 out.add("default COS: " + cos);
+                String mutation = d.running.value("mls qos dscp-mutation", b);
+                if (mutation != null) {
+                    out.add("DSCP Mutation Map: " + mutation);
+                }
                 break;
         }
         return Reply.lines(out);
@@ -328,12 +332,13 @@ final class QosHandlers {
                 return Reply.text("Policed-dscp map:\n  dscp:" + rows64(policed));
             case "dscp-cos": {
                 int[] m = map(d, null, "mls qos map dscp-cos", DSCP_COS, true);
-                int[] cos = new int[DSCP_COS_COLUMNS.length];
+                int[] columns = d.model.startsWith("WS-C3550") ? IDENTITY : DSCP_COS_COLUMNS;
+                int[] cos = new int[columns.length];
                 for (int i = 0; i < cos.length; i++) {
-                    cos[i] = m[DSCP_COS_COLUMNS[i]];
+                    cos[i] = m[columns[i]];
                 }
-                return Reply.text("Dscp-cos map:\n       dscp:" + row(DSCP_COS_COLUMNS, 0, 13, "%3d")
-                    + "\n     -----------------------------------------------\n        cos:" + row(cos, 0, 13, "%3d"));
+                return Reply.text("Dscp-cos map:\n       dscp:" + row(columns, 0, 64, "%3d")
+                    + "\n     -----------------------------------------------\n        cos:" + row(cos, 0, 64, "%3d"));
             }
             case "dscp-mutation": {
                 TreeSet<String> names = new TreeSet<>();
@@ -380,7 +385,7 @@ final class QosHandlers {
         return Reply.lines(out);
     }
 
-    /** show class-map [c]: a header line per class map, then its "Match ..." lines. */
+    /** show class-map [c]: a header line per class map, its description (listing all only), then its "Match ..." lines. */
     private static Reply showClassMaps(Handlers.Ctx c) {
         List<String> out = new ArrayList<>();
         int id = 0;
@@ -395,6 +400,10 @@ final class QosHandlers {
                 continue;
             }
             out.add(" Class Map " + (w.length > 2 ? w[1] : "match-all") + " " + name + " (id " + id + ")");
+            String description = c.dev.running.value("description", b);
+            if (description != null && c.arg(0).isEmpty()) {
+                out.add("   Description: " + description);
+            }
             for (String line : c.dev.running.lines(b)) {
                 if (line.startsWith("match ")) {
                     out.add("   Match" + line.substring(5));

@@ -23,7 +23,9 @@ public final class Request {
         Map.entry("vlanmap", "vlanmap"), Map.entry("calqosclassmap", "classmap"),
         Map.entry("qosclassmap", "classmap"), Map.entry("calqospolicymap", "policymap"),
         Map.entry("qospolicymap", "policymap"), Map.entry("calqospolicymapclass", "policymapclass"),
-        Map.entry("ipsnacl", "acl"), Map.entry("ipenacl", "acl"));
+        Map.entry("qospolicymapclass", "policymapclass"),
+        Map.entry("ipsnacl", "acl"), Map.entry("ipenacl", "acl"),
+        Map.entry("macenacl", "acl"));
 
     /** The words before the mode keyword, where the device selector is looked for. */
     public final List<String> prefix;

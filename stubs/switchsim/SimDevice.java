@@ -52,6 +52,7 @@ public final class SimDevice {
         SPECS.put("WS-C3524-XL", new Spec(24, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
         SPECS.put("WS-C3524-PWR-XL", new Spec(24, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
         SPECS.put("WS-C3548-XL", new Spec(48, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
+        SPECS.put("WS-C2924-LRE-XL", new Spec(4, 0, "PowerPC403", "16384K/1024K", "C2900XL", "c2900XL-c3h2s-mz", "XL"));
     }
 
     private static final String[] IF_NAMES = {"FastEthernet", "GigabitEthernet", "Ethernet", "Vlan",
@@ -113,6 +114,9 @@ public final class SimDevice {
             for (int i = 1; i <= spec.gig; i++) {
                 ports.add("GigabitEthernet0/" + i);
             }
+            for (int i = 1; model.contains("-LRE-") && i <= 24; i++) {
+                ports.add("LongReachEthernet0/" + i);
+            }
         }
         running.set("version " + this.version.replaceAll("\\(.*", ""));
         running.set("hostname " + id);
@@ -132,10 +136,15 @@ public final class SimDevice {
         return h != null ? h : "Switch";
     }
 
-    /** The management address: the first address of interface Vlan1. */
+    /** The management address: the first address of a VLAN interface that is up (Vlan1 until moved). */
     public String ip() {
-        String a = running.value("ip address", "interface Vlan1");
-        return a != null ? a.split(" ")[0] : "0.0.0.0";
+        for (String i : interfaces()) {
+            String a = running.value("ip address", block(i));
+            if (i.startsWith("Vlan") && a != null && !isShutdown(i)) {
+                return a.split(" ")[0];
+            }
+        }
+        return "0.0.0.0";
     }
 
     /** MAC address in dotted form, "000b.4630.8900". */

@@ -21,12 +21,21 @@ final class VlanHandlers {
     private static final String[] DEFAULT_NAMES = {"fddi-default", "token-ring-default", "fddinet-default",
         "trnet-default"};
     private static final String[] DEFAULT_TYPES = {"fddi", "tr", "fdnet", "trnet"};
+    /** The "show vlan" type of each "media" keyword of the vlan command. */
+    private static final java.util.Map<String, String> MEDIA = java.util.Map.of("ethernet", "enet", "fddi", "fddi",
+        "tokenring", "tr", "fd-net", "fdnet", "tr-net", "trnet");
+
+    /** A value set in a VLAN's block (said, mtu, ...), or absent. */
+    private static String setting(SimDevice d, String block, String key, String absent) {
+        String v = d.running.value(key, block);
+        return v == null ? absent : v;
+    }
 
     private VlanHandlers() {
     }
 
     static void register(Handlers h) {
-        for (String k : new String[] {"state", "vtp version", "switchport multi vlan", "vmps server", "vmps retry",
+        for (String k : new String[] {"state", "vtp version", "switchport multi vlan", "vmps retry",
                 "vmps reconfirm"}) {
             RunningConfig.addKey(k);
         }
@@ -153,9 +162,13 @@ final class VlanHandlers {
             out.add("VLAN Type  SAID       MTU   Parent RingNo BridgeNo Stp  BrdgMode Trans1 Trans2");
             out.add("---- ----- ---------- ----- ------ ------ -------- ---- -------- ------ ------");
             for (int id : vlans(d)) {
-                out.add(String.format("%-4d %-5s %-10d %-5d %-6s %-6s %-8s %-4s %-8s %-6d %d", id,
-                    id >= 1002 && id <= 1005 ? DEFAULT_TYPES[id - 1002] : "enet", 100000 + id, 1500, "-", "-", "-",
-                    "-", "-", 0, 0));
+                String b = "vlan " + id;
+                String media = d.running.value("media", b);
+                out.add(String.format("%-4d %-5s %-10s %-5s %-6s %-6s %-8s %-4s %-8s %-6s %s", id,
+                    media != null ? MEDIA.getOrDefault(media, "enet") : id >= 1002 && id <= 1005 ? DEFAULT_TYPES[id - 1002]
+                    : "enet", setting(d, b, "said", "" + (100000 + id)), setting(d, b, "mtu", "1500"), setting(d, b, "parent", "-"),
+                    setting(d, b, "ring", "-"), setting(d, b, "bridge", "-"), setting(d, b, "stp-type", "-"),
+                    setting(d, b, "bridge-type", "-"), setting(d, b, "tb-vlan1", "0"), setting(d, b, "tb-vlan2", "0")));
             }
         }
         return Reply.lines(out);
@@ -187,12 +200,18 @@ final class VlanHandlers {
         }
         String block = "vlan " + id;
         c.dev.running.block(List.of(block), true);
-        for (int i = 1; i + 1 < c.args.size(); i += 2) {
-            String value = c.arg(i + 1);
-            if (c.arg(i).equals("state") && value.equals("active")) {
-                c.dev.running.remove("state", block);
-            } else {
-                c.dev.running.set(c.arg(i) + " " + value, block);
+        List<String> a = new ArrayList<>(c.args);
+        for (int i = 1; i + 1 < a.size(); i++) {
+            if ((a.get(i).equals("stp") || a.get(i).equals("bridge")) && a.get(i + 1).equals("type")) {
+                a.set(i, a.get(i) + "-type");
+                a.remove(i + 1);
+            }
+        }
+        for (int i = 1; i + 1 < a.size(); i += 2) {
+            String value = a.get(i + 1);
+            c.dev.running.remove(a.get(i), block);
+            if (!a.get(i).equals("state") || !value.equals("active")) {
+                c.dev.running.set(a.get(i) + " " + value, block);
             }
         }
         changed(c.dev);

@@ -25,7 +25,7 @@ class AccessModeListener implements Visitor, SectionListener, Acceptor {
         // unacceptable field as "leave unchanged".
         if (currentMode.equals("Static Access"))
             return VlanAssignDialog.validateVlanId(owner, vlanID, 1, 1001);
-        else if (vlanID.equals("") || !VlanAssignDialog.getVlanIdField(owner).isAcceptable())
+        else if (vlanID.equals("") || !VlanAssignDialog.getVlanIdField(owner).canProceed())
             return true;
         else
             return VlanAssignDialog.validateVlanId(owner, vlanID, 1, 1001);

@@ -618,8 +618,8 @@ public class AccessRule implements Copyable
 		String ipResult = new String();
 		// The two tables are used as parallel lists: the maskValues entry at a keyword's index
 		// describes that keyword.
-		List ipAsnList = Arrays.asList(IpMaskTable.masks);
-		List ipValList = Arrays.asList(IpMaskTable.maskValues);
+		List ipAsnList = Arrays.asList(AclConstants.WILDCARD_OPTIONS);
+		List ipValList = Arrays.asList(AclConstants.maskValues);
 		
 		/*
 		 * Add the protocol type.

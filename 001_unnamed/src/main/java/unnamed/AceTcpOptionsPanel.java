@@ -191,12 +191,12 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
     sourceOperator.addListener((Visitor) this);
     sourcePanel.addVisitor(sourceOperator);
     
-    // A standard entry offers only the PortAppNames.STANDARD ports; any other entry offers
-    // PortAppNames.ALL.
+    // A standard entry offers only the AclConstants.STANDARD ports; any other entry offers
+    // AclConstants.tcpNames.
     if (isStandard)
-      sourcePort = new ComboBoxField("Port/App:", PortAppNames.STANDARD);
+      sourcePort = new ComboBoxField("Port/App:", AclConstants.STANDARD);
     else
-      sourcePort = new ComboBoxField("Port/App:", PortAppNames.ALL);
+      sourcePort = new ComboBoxField("Port/App:", AclConstants.tcpNames);
     sourcePort.addListener((SectionListener) this);
     sourcePanel.addVisitor(sourcePort);
     
@@ -221,9 +221,9 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
     destPanel.addVisitor(destOperator);
     
     if (isStandard)
-      destPort = new ComboBoxField("Port/App:", PortAppNames.STANDARD);
+      destPort = new ComboBoxField("Port/App:", AclConstants.STANDARD);
     else
-      destPort = new ComboBoxField("Port/App:", PortAppNames.ALL);
+      destPort = new ComboBoxField("Port/App:", AclConstants.tcpNames);
     destPort.addListener((SectionListener) this);
     destPanel.addVisitor(destPort);
     
@@ -370,13 +370,13 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
   }
   
   private boolean isValidPort(String port){
-    // A port is either an integer from 0 through 65535 or a name found in PortAppNames.ALL.
+    // A port is either an integer from 0 through 65535 or a name found in AclConstants.tcpNames.
     if (port==null) return false;
     if (isInteger(port)) {
       if (Integer.parseInt(port)<0 || Integer.parseInt(port)>65535)
         return false;
     } else {
-      if (!Arrays.asList(PortAppNames.ALL).contains(port))
+      if (!Arrays.asList(AclConstants.tcpNames).contains(port))
         return false;
     }
     return true;
@@ -432,7 +432,7 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
         if (!(((String)sourceValues.get(0)).equals("range")))
         {
           // A value that is not a known port name is treated as a number typed under "other".
-          if(Arrays.asList(PortAppNames.ALL).contains(sourceValues.get(1)))
+          if(Arrays.asList(AclConstants.tcpNames).contains(sourceValues.get(1)))
           {
             sourcePort.setValue((String)sourceValues.get(1));
             sourceRange.setEnabled(false);
@@ -466,7 +466,7 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
         destOperator.setValue((String)destValues.get(0));
         if (!(((String)destValues.get(0)).equals("range")))
         {
-          if(Arrays.asList(PortAppNames.ALL).contains(destValues.get(1)))
+          if(Arrays.asList(AclConstants.tcpNames).contains(destValues.get(1)))
           {
             destPort.setValue((String)destValues.get(1));
             destRange.setEnabled(false);

@@ -52,11 +52,11 @@ public class AclAttachDetachEditor extends WizardPanel {
      */
     private boolean applyToInterface() {
         Iterator selectedItems = attachment.getSelectedItems().iterator();
-        AceRow aceRow = null;
+        EditableAclRowData aceRow = null;
 
         // the last selected row is the one being edited
         while (selectedItems.hasNext()) {
-            aceRow = (AceRow)selectedItems.next();
+            aceRow = (EditableAclRowData)selectedItems.next();
         }
 
         if (aceRow != null) {
@@ -124,10 +124,10 @@ public class AclAttachDetachEditor extends WizardPanel {
         outboundList.add("none");
 
         Iterator selectedItems = attachment.getSelectedItems().iterator();
-        AceRow aceRow = null;
+        EditableAclRowData aceRow = null;
 
         while (selectedItems.hasNext()) {
-            aceRow = (AceRow)selectedItems.next();
+            aceRow = (EditableAclRowData)selectedItems.next();
         }
 
         // aceRow must not be null here, which means at least one row has to be selected before

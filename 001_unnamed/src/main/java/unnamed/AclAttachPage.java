@@ -106,20 +106,20 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
       // Selecting "none" detaches the ACL that was attached before, so the old value is sent, not
       // "none".
       if (newIn.equals("none")) {
-        cli.setUnsupportedOption(deviceContext.getSwitchId(),
-            deviceContext.getEnablePassword(), aclName, interfaceName, oldIn, "", "in");
+        cli.removeAccessGroup(deviceContext.getSwitchId(),
+            deviceContext.getIosVersion(), aclName, interfaceName, oldIn, "", "in");
       } else if (!newIn.equals(oldIn)) {
-        cli.getPortValueExtended(deviceContext.getSwitchId(),
-            deviceContext.getEnablePassword(), aclName, interfaceName, newIn, "", "in");
+        cli.applyAccessGroup(deviceContext.getSwitchId(),
+            deviceContext.getIosVersion(), aclName, interfaceName, newIn, "", "in");
       }
       // The outbound direction is handled apart from inbound, so one row can detach one side and
       // attach the other.
       if (newOut.equals("none")) {
-        cli.setUnsupportedOption(deviceContext.getSwitchId(),
-            deviceContext.getEnablePassword(), aclName, interfaceName, oldOut, "", "out");
+        cli.removeAccessGroup(deviceContext.getSwitchId(),
+            deviceContext.getIosVersion(), aclName, interfaceName, oldOut, "", "out");
       } else if (!newOut.equals(oldOut)) {
-        cli.getPortValueExtended(deviceContext.getSwitchId(),
-            deviceContext.getEnablePassword(), aclName, interfaceName, newOut, "", "out");
+        cli.applyAccessGroup(deviceContext.getSwitchId(),
+            deviceContext.getIosVersion(), aclName, interfaceName, newOut, "", "out");
       }
     }
 
@@ -152,20 +152,20 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
       String oldMask = ((String)change.first.getCell(3)).trim();
       String interfaceName = ((String)change.first.getCell(2)).trim();
       if (newAcl.equals("none")) {
-        cli.setUnsupportedOption(deviceContext.getSwitchId(), deviceContext.getEnablePassword(), 
+        cli.removeAccessGroup(deviceContext.getSwitchId(), deviceContext.getIosVersion(), 
             aclName, interfaceName, oldAcl, oldMask, "in");
       } else if (!newAcl.equals(oldAcl)) {
         // A group already attached under another mask is detached first; with the same mask the
         // new attach is sent without a detach.
         if (!oldAcl.equals("none") && !oldMask.equals(newMask)) {
-          cli.setUnsupportedOption(deviceContext.getSwitchId(), deviceContext.getEnablePassword(), 
+          cli.removeAccessGroup(deviceContext.getSwitchId(), deviceContext.getIosVersion(), 
               aclName, interfaceName, oldAcl, oldMask, "in");
         }
         // The finder is built before the attach so a free mask can be looked up for the Resource
         // Monitor if the attach fails.
         QosSplitter maskFinder = new QosSplitter(deviceContext);
-        String updatedInboundAcl = cli.getPortValueExtended(deviceContext.getSwitchId(),
-            deviceContext.getEnablePassword(), aclName, interfaceName, newAcl, newMask, "in");
+        String updatedInboundAcl = cli.applyAccessGroup(deviceContext.getSwitchId(),
+            deviceContext.getIosVersion(), aclName, interfaceName, newAcl, newMask, "in");
         // Failure is found only by this text in the device reply; a null reply counts as success.
         if (updatedInboundAcl != null && updatedInboundAcl.indexOf("No free masks available") != -1) {
           String messageForUser = "Failed to attach access group " + newAcl + 
@@ -232,7 +232,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
 
     // If reading entries fails the table keeps its previous rows and no error is shown.
     try {
-      aclEntries = cli.getEntries(deviceContext.getSwitchId(), 0);
+      aclEntries = cli.getInterfaceInfo(deviceContext.getSwitchId(), 0);
     } catch (DeviceException dEx) {
       return;
     }
@@ -243,7 +243,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
     while (it.hasNext()) {
       NamedRecord entry = (NamedRecord)it.next();
       // The first argument is null for every row built here.
-      AceRow info = new AceRow(null, entry.key, entry.name, entry.comment, entry.owner);
+      EditableAclRowData info = new EditableAclRowData(null, entry.key, entry.name, entry.comment, entry.owner);
       rows.add(info);
     }
     aclTable.setItems(rows);
@@ -263,7 +263,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
     List aclEntries = null;
 
     try {
-      aclEntries = cli.getEntries(deviceContext.getSwitchId(), 0);
+      aclEntries = cli.getInterfaceInfo(deviceContext.getSwitchId(), 0);
     } catch (DeviceException dEx) {
       return;
     }

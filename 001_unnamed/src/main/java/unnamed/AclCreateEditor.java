@@ -51,20 +51,19 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         infoPanel.setTitled(true);
         infoPanel.setTitle("ACL Information");
 
-        aclTypeField = new ComboBoxField("ACL Type:", AclOptions.ACL_TYPES);
+        aclTypeField = new ComboBoxField("ACL Type:", AclConstants.typeNames);
         aclTypeField.addListener((SectionListener) this);
         aclTypeField.addListener((Acceptor) this);
         aclTypeField.setEnabled(false);
         infoPanel.addVisitor(aclTypeField);
 
         aclNameField = new PrefixValidatedField("ACL Name/Number:", 15);
-        // A character in both the disallowed and allowed lists, such as '+', '?', '/' or a space,
-        // is resolved by PrefixValidatedField, not by this class.
+        // The second set replaces the first: '%', '+', '?', a space, '\\' and '/' are refused
+        // anywhere in the name.
         aclNameField.setDisallowedChars("~`!@#$^&*\",><|#+=:;\',.? ()_-/][}{ ");
-        aclNameField.setAllowedChars("%+? \\/");
+        aclNameField.setDisallowedChars("%+? \\/");
         aclNameField.addListener((SectionListener) this);
         aclNameField.addListener((Acceptor) this);
-        aclNameField.setEnabled(false);
         aclNameField.setIgnoreChanges(true);
         infoPanel.addVisitor(aclNameField);
 
@@ -118,7 +117,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         if (fpItem == createButton) {
             aclType = ((String)aclTypeField.getOriginalValue()).trim();
 
-            if (aclType.equals(AclOptions.ACL_TYPES[0])) {
+            if (aclType.equals(AclConstants.typeNames[0])) {
                 if (!aclNameField.hasError()) {
                     if (!aclNames.contains(aclNameField.getValue())) {
                         if (settings.hasFeature("mask_restricted_acl")) {
@@ -132,7 +131,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
                 } else {
                         showError("Can not create: Invalid ACL name/number");
                 }
-            } else if (aclType.equals(AclOptions.ACL_TYPES[1])) {
+            } else if (aclType.equals(AclConstants.typeNames[1])) {
                 if (!aclNameField.hasError()) {
                     if (!aclNames.contains(aclNameField.getValue())) {
                         if (settings.hasFeature("mask_restricted_acl")) {
@@ -165,19 +164,19 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
             // Modify opens the first selected entry, and aclType is the one saved by an earlier
             // Create or type change.
             Object[] items = aceList.getSelectedItems().toArray();
-            if (aclType.equals(AclOptions.ACL_TYPES[0])) {
+            if (aclType.equals(AclConstants.typeNames[0])) {
                 if (settings.hasFeature("mask_restricted_acl")) {
                     page = new StandardAceOptionsPanel(context, aceList, (AddressSpec)items[0], fieldSet);
                 } else {
                     page = new StandardAceEditor(context, aceList, (AddressSpec)items[0]);
                 }
-            } else if (aclType.equals(AclOptions.ACL_TYPES[1])) {
+            } else if (aclType.equals(AclConstants.typeNames[1])) {
                 if (settings.hasFeature("mask_restricted_acl")) {
                     page = new ExtendedAceEditor(context, aceList, (AccessRule)items[0], fieldSet);
                 } else {
                     page = new PlainExtendedAceEditor(context, aceList, (AccessRule)items[0]);
                 }
-            } else if (aclType.equals(AclOptions.ACL_TYPES[2])) {
+            } else if (aclType.equals(AclConstants.typeNames[2])) {
                 if (settings.hasFeature("mask_restricted_acl")) {
                     page = new MacExtendedAceEditor(context, aceList, (MacAclEntry)items[0], fieldSet);
                 } else {
@@ -213,12 +212,12 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         }
         if (isNumber(aclName)) {
             int aclNameInt = Integer.parseInt(aclName);
-            if (aclType.equals(AclOptions.ACL_TYPES[0])) {
+            if (aclType.equals(AclConstants.typeNames[0])) {
                 if ((aclNameInt >= 1 && aclNameInt <= 99) || (aclNameInt >= 1300 && aclNameInt <= 1999)) {
                     return true;
                 }
                 return false;
-            } else if (aclType.equals(AclOptions.ACL_TYPES[1])) {
+            } else if (aclType.equals(AclConstants.typeNames[1])) {
                 if ((aclNameInt >= 100 && aclNameInt <= 199) || (aclNameInt >= 2000 && aclNameInt <= 2699)) {
                     return true;
                 }
@@ -263,11 +262,11 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         acl = new AccessList();
 
         String aclType = (String)aclTypeField.getOriginalValue();
-        if (aclType.equals(AclOptions.ACL_TYPES[0])) {
+        if (aclType.equals(AclConstants.typeNames[0])) {
             acl.type = 0;
-        } else if (aclType.equals(AclOptions.ACL_TYPES[1])) {
+        } else if (aclType.equals(AclConstants.typeNames[1])) {
             acl.type = 1;
-        } else if (aclType.equals(AclOptions.ACL_TYPES[2])) {
+        } else if (aclType.equals(AclConstants.typeNames[2])) {
             acl.type = 2;
         }
 
@@ -302,16 +301,16 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
     public void onSectionChanged(Action action) {
         if (action == aclTypeField) {
             aclType = (String)aclTypeField.getSelectedItem();
-            if (aclType.equals(AclOptions.ACL_TYPES[0]) || aclType.equals(AclOptions.ACL_TYPES[1])) {
+            if (aclType.equals(AclConstants.typeNames[0]) || aclType.equals(AclConstants.typeNames[1])) {
                 aclNameField.setLabelText("ACL Name/Number");
-            } else if (aclType.equals(AclOptions.ACL_TYPES[2])) {
+            } else if (aclType.equals(AclConstants.typeNames[2])) {
                 aclNameField.setLabelText("ACL Name");
             }
-            if (aclType.equals(AclOptions.ACL_TYPES[0])) {
+            if (aclType.equals(AclConstants.typeNames[0])) {
                 aclTypeIndex = 0;
-            } else if (aclType.equals(AclOptions.ACL_TYPES[1])) {
+            } else if (aclType.equals(AclConstants.typeNames[1])) {
                 aclTypeIndex = 1;        
-            } else if (aclType.equals(AclOptions.ACL_TYPES[2])) {
+            } else if (aclType.equals(AclConstants.typeNames[2])) {
                 aclTypeIndex = 2;
             }
         } else if (action == deleteButton) {
@@ -319,7 +318,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         } else if (action == aceList) {
             // The field set is fixed by the first ACE added and cleared again only once the list
             // is empty; it is then compared against every later ACE.
-            aclTypeField.setSelectedItem(aceList.isEmpty());
+            aclTypeField.setEnabled(aceList.isEmpty());
             if (fieldSet.equals("")) {
                 if (!aceList.isEmpty()) {
                     fieldSet = QosSplitter.extractFirstValue(aceList.getItems(), aclTypeIndex);

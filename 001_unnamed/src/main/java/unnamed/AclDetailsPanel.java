@@ -32,7 +32,7 @@ public class AclDetailsPanel extends TreePage {
             // If an ACL carries no entries, they are looked up from the device config by device
             // name; a null result just gives the ACL node no children.
             if (aceList.isEmpty()) {
-                aceList = aclModel.getConfig().getAceEntries(aclModel.getName(), aces[i]);
+                aceList = aclModel.getCli().getAceEntries(aclModel.getName(), aces[i]);
             }
             if (aceList != null) {
                 for (int j = 0; j < aceList.size(); j++) {

@@ -39,7 +39,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    * Basic constructor for internal use.
    */
 
-  AclListPage(hc selector, AclSource dataView, CmsApplet context) {
+  AclListPage(hc selector, PlaceholderOne dataView, CmsApplet context) {
     this(selector, context);
 
   }

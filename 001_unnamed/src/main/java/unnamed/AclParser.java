@@ -6,7 +6,9 @@ import java.util.StringTokenizer;
 
 /**
  * Reads "show mls masks": every "Mask<n>" block names a mask, its type ("qos" or "security")
- * and its fields, for example ip-sa(255.255.255.0), ip-da(host), tcp, dst-port.
+ * and its fields, for example ip-sa(255.255.255.0), ip-da(host), tcp, dst-port, then the lists
+ * that use it: an "access-group:" or "policymap:" line, each followed by an "interfaces:" line
+ * (JoinedList options, with long interface names).
  */
 public class AclParser
 {
@@ -41,6 +43,18 @@ public class AclParser
                 StringTokenizer fields = new StringTokenizer(line.substring(line.indexOf(':') + 1), ",");
                 while (fields.hasMoreTokens())
                     addField(entry, fields.nextToken().trim());
+            }
+            else if (entry != null && (line.startsWith("access-group") || line.startsWith("policymap")))
+            {
+                if (entry.options == null)
+                    entry.options = new ArrayList();
+                entry.options.add(new JoinedList(line.substring(line.indexOf(':') + 1).trim()));
+            }
+            else if (entry != null && entry.options != null && line.startsWith("interfaces"))
+            {
+                StringTokenizer ports = new StringTokenizer(line.substring(line.indexOf(':') + 1), ", ");
+                while (ports.hasMoreTokens())
+                    ((JoinedList) entry.options.get(entry.options.size() - 1)).items.add(InterfaceParser.normalizePortName(ports.nextToken(), true));
             }
         }
     }

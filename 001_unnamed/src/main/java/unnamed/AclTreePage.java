@@ -65,7 +65,7 @@ class AclTreePage extends TreePage {
     // and may repeat.
     for (Iterator portend = names.iterator(); portend.hasNext();) {
       String port = (String)portend.next();
-      for (Iterator it = owner.masks.iterator(); it.hasNext();) {
+      for (Iterator it = owner.items.iterator(); it.hasNext();) {
         IpAclEntry ipace = (IpAclEntry)it.next();
         // Masks without options have no bindings and add nothing to this view.
         if (ipace.options == null) {
@@ -99,7 +99,7 @@ class AclTreePage extends TreePage {
   private void addByMask(DefaultMutableTreeNode root) {
     DefaultMutableTreeNode bindingNode = null;
     DefaultMutableTreeNode maskNode = null;
-    for (Iterator it = owner.masks.iterator(); it.hasNext();) {
+    for (Iterator it = owner.items.iterator(); it.hasNext();) {
       IpAclEntry ipace = (IpAclEntry)it.next();
       maskNode = (DefaultMutableTreeNode)addNode("Mask " + ipace.index, root);
       if (ipace.type.equalsIgnoreCase("qos")) {
@@ -130,9 +130,9 @@ class AclTreePage extends TreePage {
   public void apply(Action evt) throws ConfigException3 {
     // Masks and port names are read again on each apply before refreshing, so every view shows the
     // current device.
-    owner.device = owner.owner.getSelectedDevice();
+    owner.device = owner.deviceSelector.getSelectedDevice();
     CliDevice cli = owner.device.getCli();
-    owner.masks = cli.listAddresses(owner.device.getSwitchId());
+    owner.items = cli.getMlsMasks(owner.device.getSwitchId());
     // names is a fixed-size list backed by the returned array.
     names = Arrays.asList(cli.getPortNames4(owner.device.getSwitchId()));
     refreshTree();
@@ -148,7 +148,7 @@ class AclTreePage extends TreePage {
     DefaultMutableTreeNode portNode = null;
     DefaultMutableTreeNode accessGroupNode = null;
     
-    for (Iterator it = owner.masks.iterator(); it.hasNext();) {
+    for (Iterator it = owner.items.iterator(); it.hasNext();) {
       IpAclEntry ipace = (IpAclEntry)it.next();
       if (ipace.options == null) {
         continue;

@@ -51,7 +51,7 @@ class AddressMaskPage extends WizardPanel {
     sourceAddressField.addListener((Acceptor)this);
     sourceAddressField.addListener((Visitor)this);
     sourcePanel.addVisitor(sourceAddressField);
-    sourceMaskField = new ComboBoxField("Source Subnet Mask:", MaskOptions.choices);
+    sourceMaskField = new ComboBoxField("Source Subnet Mask:", AclConstants.maskValues);
     sourceMaskField.addListener((SectionListener)this);
     sourceMaskField.addListener((Acceptor)this);
     sourcePanel.addVisitor(sourceMaskField);
@@ -66,7 +66,7 @@ class AddressMaskPage extends WizardPanel {
     destAddressField.addListener((SectionListener)this);
     destAddressField.addListener((Acceptor)this);
     destPanel.addVisitor(destAddressField);
-    destMaskField = new ComboBoxField("Destination Subnet Mask:", MaskOptions.choices);
+    destMaskField = new ComboBoxField("Destination Subnet Mask:", AclConstants.maskValues);
     destMaskField.addListener((SectionListener)this);
     destMaskField.addListener((Acceptor)this);
     destPanel.addVisitor(destMaskField);

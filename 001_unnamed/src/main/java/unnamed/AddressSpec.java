@@ -220,8 +220,8 @@ public class AddressSpec implements Copyable
 		String ipResult = new String();
 		// The two tables are used as parallel lists: the entry in maskValues at the keyword's
 		// index in masks describes that keyword.
-		List ipAsnList = Arrays.asList(IpMaskTable.masks);
-		List ipValList = Arrays.asList(IpMaskTable.maskValues);
+		List ipAsnList = Arrays.asList(AclConstants.WILDCARD_OPTIONS);
+		List ipValList = Arrays.asList(AclConstants.maskValues);
 		
 		// A keyword that is not in the table, including null, gives an empty string. "any" is left
 		// out even when it is listed.

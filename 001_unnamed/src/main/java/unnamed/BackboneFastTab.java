@@ -46,7 +46,7 @@ public final class BackboneFastTab extends WizardPanel {
 
   protected String fetchOutput(boolean enable) {
     Device switchDevice = of.getMenuItem(this.device).getSelectedDevice();
-    String output = switchDevice.getCommands().runCommand(switchDevice.getName(), enable);
+    String output = switchDevice.getCli().setBackboneFast(switchDevice.getName(), enable);
     // A blank output means success, and the output is shown as the field's error message.
     boolean ok = isBlank(output);
     this.enableField.finishEdit(ok, output);
@@ -55,7 +55,7 @@ public final class BackboneFastTab extends WizardPanel {
 
   protected void refreshStatus() {
     Device switchDevice = of.getMenuItem(this.device).getSelectedDevice();
-    String output = switchDevice.getCommands().runQuery(switchDevice.getName());
+    String output = switchDevice.getCli().getBackboneFastStatus(switchDevice.getName());
     // "Invalid input" in the reply means the query is not allowed in this mode.
     if (output.indexOf("Invalid input") != -1) {
       this.enableField.finishEdit(false, "Not Supported in Read-Only mode.");

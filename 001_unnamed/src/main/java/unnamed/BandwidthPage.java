@@ -41,13 +41,13 @@ public class BandwidthPage extends WizardPanel
      */
     public boolean matches(Action e) {
         // Relies on apply having run first, since device is only assigned there.
-        CliDevice cli = device.getConnection();
+        CliDevice cli = device.getCli();
         String id = device.getSwitchId();
         try {
             // The boolean sent is the inverse of the committed check state, so checked means the
             // option is sent as false.
             if (enableWrrCheck.isChanged()) {
-                cli.applyBooleanOptionList(id, !enableWrrCheck.isCommittedChecked(), new Vector(0));
+                cli.setWrrBandwidthDefaults(id, !enableWrrCheck.isCommittedChecked(), new Vector(0));
                 enableWrrCheck.finishEdit(true, null);
             }
             // With WRR off the spinner values are accepted locally but never sent to the device.
@@ -64,7 +64,7 @@ public class BandwidthPage extends WizardPanel
             queues[1] = (int)queue2Field.getValue();
             queues[2] = (int)queue3Field.getValue();
             queues[3] = (int)queue4Field.getValue();
-            cli.applyIntListOption(id, queues, null, false);
+            cli.setWrrBandwidth(id, queues, null, false);
             queue1Field.finishEdit(true, null);
             queue2Field.finishEdit(true, null);
             queue3Field.finishEdit(true, null);
@@ -81,13 +81,13 @@ public class BandwidthPage extends WizardPanel
      */
     public void apply(Action e) {
         device = deviceSource.getSelectedDevice();
-        CliDevice cli = device.getConnection();
+        CliDevice cli = device.getCli();
         String id = device.getSwitchId();
         try {
             // The returned flag means WRR is disabled, so the check box and spinners use its
             // inverse.
-            boolean disableWrr = cli.isPortEnabled(id, null);
-            int queues[] = cli.getPortRange(id, null);
+            boolean disableWrr = cli.isWrrBandwidthDisabled(id, null);
+            int queues[] = cli.getWrrBandwidth(id, null);
             // A fourth entry of -1 means the device gave no value for queue 4; it then shows 25,
             // the same as DEFAULT_VALUE.
             if (queues[3] == -1)

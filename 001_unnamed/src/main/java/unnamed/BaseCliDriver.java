@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 
 /**
  * CLI of the switches that run the enhanced (EA) IOS images: besides the commands of the other
- * IOS switches, switchport modes and the DSCP maps of the QoS commands.
+ * IOS switches, the DSCP maps of the QoS commands.
  */
 public abstract class BaseCliDriver extends SwitchCommandClient
 {
@@ -16,47 +16,95 @@ public abstract class BaseCliDriver extends SwitchCommandClient
     }
 
     /**
-     * Sets the VLAN mode of a port: 1 static access to vlan, 2 dynamic access, 6 multi-VLAN on
-     * the vlan list, 7 802.1Q trunk, 9 ISL trunk, 11 leaves dynamic access, 13 leaves a trunk.
-     * The output of the failing command is thrown; "" is returned on success.
+     * Replies of "show" commands kept between prepareSwitch and finishSwitch, by device and
+     * command; null while nothing is kept.
      */
-    public String setSwitchportMode(String dev, String ifcId, byte ifcType, String vlan) throws DeviceException
+    private java.util.Map replies;
+
+    public String[] executeCommand(String dev, String cmd)
     {
-        String stmt = "/interface/" + CliEngine.encodeUrl(ifcId);
-        String[] commands;
-        switch (ifcType)
+        java.util.Map kept = replies;
+        if (kept == null || cmd.indexOf("/show/") == -1)
+            return super.executeCommand(dev, cmd);
+        String key = dev + cmd;
+        String[] response = (String[]) kept.get(key);
+        if (response == null)
         {
-            case 1:
-                commands = new String[] {"/switchport/mode/access/CR", "/switchport/access/vlan/" + vlan + "/CR"};
-                break;
-            case 2:
-                commands = new String[] {"/switchport/mode/access/CR", "/switchport/access/vlan/dynamic/CR"};
-                break;
-            case 6:
-                commands = new String[] {"/switchport/mode/multi/CR", "/switchport/multi/vlan/" + vlan + "/CR"};
-                break;
-            case 7:
-                commands = new String[] {"/switchport/trunk/encapsulation/dot1q/CR", "/switchport/mode/trunk/CR"};
-                break;
-            case 9:
-                commands = new String[] {"/switchport/trunk/encapsulation/isl/CR", "/switchport/mode/trunk/CR"};
-                break;
-            case 11:
-                commands = new String[] {"/no/switchport/access/vlan/CR"};
-                break;
-            case 13:
-                commands = new String[] {"/no/switchport/trunk/encapsulation/CR"};
-                break;
-            default:
-                throw new DeviceException("Unknown switchport mode " + ifcType);
+            response = super.executeCommand(dev, cmd);
+            kept.put(key, response);
         }
-        for (int i = 0; i < commands.length; i++)
+        return response;
+    }
+
+    /**
+     * From now on each "show" command is sent once; later readers get the same reply.
+     */
+    public void prepareSwitch()
+    {
+        replies = new java.util.Hashtable();
+    }
+
+    /**
+     * Forgets the kept replies, so readers ask the switch again.
+     */
+    public void finishSwitch()
+    {
+        replies = null;
+    }
+
+    /**
+     * The VLANs as their interface names, Vlan1, Vlan10, ...; element 0 is the switch's refusal
+     * when it refuses the command.
+     */
+    public String[] getVlanIds(String dev)
+    {
+        String[] ids = super.getVlanIds(dev);
+        if (ids.length > 0 && ids[0] != null && ids[0].indexOf("Invalid input") != -1)
+            return ids;
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = "Vlan" + ids[i];
+        return ids;
+    }
+
+    private static String encapsulationName(byte encapsulation)
+    {
+        return encapsulation == 0 ? "ISL" : encapsulation == 1 ? "802.1Q" : encapsulation == 2 ? "Negotiate" : encapsulation == 3 ? "Native" : "";
+    }
+
+    /**
+     * The administrative trunk encapsulation of every port in the order of getPortNames3:
+     * "ISL", "802.1Q" or "Negotiate".
+     */
+    public String[] getTrunkEncapsulations(String dev)
+    {
+        java.util.Map ports = getSwitchports(dev);
+        String[] names = getPortNames3(dev);
+        String[] encapsulations = new String[names.length];
+        for (int i = 0; i < names.length; i++)
         {
-            String[] response = executeCommand(dev, stmt + commands[i]);
-            if (!response[0].equals(""))
-                throw new DeviceException(response[0]);
+            SwitchportInfo info = (SwitchportInfo) ports.get(names[i]);
+            encapsulations[i] = info == null ? "" : encapsulationName(info.adminEncapsulation);
         }
-        return "";
+        return encapsulations;
+    }
+
+    /**
+     * The administrative trunk encapsulation of one port, for example
+     * getAdminEncapsulation(dev, "FastEthernet", 0, 1).
+     */
+    public String getAdminEncapsulation(String dev, String type, int slot, int port)
+    {
+        SwitchportInfo info = getSwitchport(dev, type, slot, port);
+        return info == null ? "" : encapsulationName(info.adminEncapsulation);
+    }
+
+    /**
+     * The encapsulation a trunk runs with: "ISL", "802.1Q", or "Native" while it does not trunk.
+     */
+    public String getOperEncapsulation(String dev, String type, int slot, int port)
+    {
+        SwitchportInfo info = getSwitchport(dev, type, slot, port);
+        return info == null ? "" : encapsulationName(info.operEncapsulation);
     }
 
     /**
@@ -135,6 +183,14 @@ public abstract class BaseCliDriver extends SwitchCommandClient
     }
 
     /**
+     * Sets the DSCP-CoS map entries that are not null (mls qos map dscp-cos ... to cos).
+     */
+    public boolean removeInterfaceIds(String dev, Integer[] map) throws DeviceException
+    {
+        return applyDscpLists(dev, toValueLists(map, 8), "/configure/mls/qos/map/dscp-cos/");
+    }
+
+    /**
      * Every number after "dscp:" (or in the whole text when it has none), in order.
      */
     protected int[] parseDscpValues(String text)
@@ -172,5 +228,42 @@ public abstract class BaseCliDriver extends SwitchCommandClient
     protected String formatPortName(String name)
     {
         return InterfaceParser.normalizePortName(name, true);
+    }
+
+    /**
+     * Turns PortFast BPDU guard on or off for the switch; the output is returned.
+     */
+    public String setBpduGuard(String dev, boolean enable)
+    {
+        return executeCommand(dev, "/configure/" + noUnless(enable) + "spanning-tree/portfast/bpduguard/CR")[0];
+    }
+
+    public boolean isBpduGuardEnabled(String dev)
+    {
+        String output = executeCommand(dev, "/exec/show/spanning-tree/summary/CR")[0];
+        return output != null && output.indexOf("BPDU Guard is enabled") != -1;
+    }
+
+    /**
+     * Makes ready for the time commands. The web CLI opens no session (each command is one
+     * request), so there is nothing to set up.
+     */
+    public void prepareSession()
+    {
+    }
+
+    /**
+     * The NTP authentication keys, parsed from the configuration.
+     */
+    public List getKeys(String dev) throws DeviceException
+    {
+        return NtpKey.parseKeys(getNtpKeyLines(dev));
+    }
+
+    /**
+     * Ends what prepareSession began; with the web CLI there is nothing to end.
+     */
+    public void close()
+    {
     }
 }

@@ -23,7 +23,7 @@ public final class BridgeGroupsPanel extends WizardPanel
 
    protected LabeledButton deleteButton;
 
-   protected CliDevice cliSession;
+   protected VegasCliCommands cliSession;
 
    protected String deviceName;
 
@@ -33,7 +33,7 @@ public final class BridgeGroupsPanel extends WizardPanel
       this.owner = owner;
    }
 
-   BridgeGroupsPanel(FallbackBridgingPanel owner, FallbackBridgeHelper module, CmsApplet context)
+   BridgeGroupsPanel(FallbackBridgingPanel owner, PlaceholderOne module, CmsApplet context)
    {
       this(owner, context);
    }
@@ -48,7 +48,7 @@ public final class BridgeGroupsPanel extends WizardPanel
       while( items.hasNext() )
       {
          group = (BridgeGroup) items.next();
-         this.cliSession.setVlanOptions(this.deviceName, group);
+         this.cliSession.addBridgeGroup(this.deviceName, group);
          this.groupTable.onAdded(group, true, null);
       }
    }
@@ -96,7 +96,7 @@ public final class BridgeGroupsPanel extends WizardPanel
       while( groups.hasNext() )
       {
          group = (BridgeGroup) groups.next();
-         this.cliSession.setVlanConfig(this.deviceName, group);
+         this.cliSession.deleteBridgeGroup(this.deviceName, group);
          this.groupTable.onRemoved(group, true, null);
       }
    }
@@ -200,7 +200,7 @@ public final class BridgeGroupsPanel extends WizardPanel
       while( links.hasNext() )
       {
          link = (DevicePair) links.next();
-         this.cliSession.applyConfiguration(this.deviceName, link);
+         this.cliSession.modifyBridgeGroup(this.deviceName, link);
          this.groupTable.onReplaced(link, true, null);
       }
    }
@@ -246,11 +246,11 @@ public final class BridgeGroupsPanel extends WizardPanel
       String devName;
 
       devName = this.owner.fallbackMenuItem.getSelectedDevice().getSwitchId();
-      this.cliSession = this.owner.fallbackMenuItem.getSelectedDevice().getCli();
+      this.cliSession = (VegasCliCommands) this.owner.fallbackMenuItem.getSelectedDevice().getCli();
       this.deviceName = this.owner.fallbackMenuItem.getSelectedDevice().getSwitchId();
       // Table rows are loaded as base items, then interface names, and the available set is
       // computed from both.
-      List list = this.cliSession.getStatusList(this.deviceName);
+      List list = this.cliSession.getBridgeGroups(this.deviceName);
       BridgeGroup item;
 
       for( Iterator i = list.iterator(); i.hasNext(); )

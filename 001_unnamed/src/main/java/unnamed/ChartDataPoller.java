@@ -47,7 +47,7 @@ public class ChartDataPoller extends ChartUpdateThread {
             double newErrors = 0.0;
             double newDropped = 0.0;
 
-            GraphCounters counters = device.getCli().getGraphCounters(device.getSwitchId(), portId);
+            GraphCounters counters = device.getCli().getPortConfig(device.getSwitchId(), portId);
 
             double inBytes = counters.inBytes;
             double inUcast = counters.inUcastPkts;
@@ -99,7 +99,7 @@ public class ChartDataPoller extends ChartUpdateThread {
                         String module = portId.substring(slashIdx - 1, slashIdx);
                         String port = portId.substring(slashIdx + 1, portId.length());
 
-                        PortStatus status = device.getCli().getPortStatus(device.getSwitchId(), unit, Integer.parseInt(module), Integer.parseInt(port));
+                        PortStatus status = device.getCli().getPortInfo(device.getSwitchId(), unit, Integer.parseInt(module), Integer.parseInt(port));
 
                         double bytes = newBytes - prevBytes;
                         double packets = newPackets - prevPackets;
@@ -229,7 +229,7 @@ public class ChartDataPoller extends ChartUpdateThread {
     private int computeMaxBandwidth() {
         int bw = 0;
 
-        bw = device.getCli().getPortSpeed(device.getSwitchId(), portId);
+        bw = device.getCli().getMaxVlanCount(device.getSwitchId(), portId);
 
         // Converts the reported speed in megabits to bits per second using 1024*1024, so 100 gives
         // 104,857,600.

@@ -106,10 +106,10 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
         return checked;
     }
 
-    /** Get the committed check box value.
+    /** Get the committed check box value: the box on screen, as every click commits.
      */
     public boolean isCommittedChecked() {
-        return initialChecked;
+        return checkBox.isSelected();
     }
 
     /** An object containing the edited value.

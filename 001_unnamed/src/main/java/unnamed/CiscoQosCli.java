@@ -930,22 +930,6 @@ public final class CiscoQosCli extends BaseCliDriver
 		return response[0];
 	}
 	
-	/** Enables or disables Root Guard on the specified interface of the device.
-	 * @param deviceIp IP or device Name to set Root Guard on.
-	 * @param switchName Port to set Root Guard.
-	 * @param guardState (Enabled or Disabled) to be set.
-	 */
-	public String setRootGuard(String deviceIp, String switchName, String guardState){
-		String[] response;
-		
-		if (guardState.equals("Enabled"))
-		    response = executeCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(switchName))
-		    		.append("/spanning-tree/guard/root/CR").toString());
-		else 
-			response = executeCommand(deviceIp,new StringBuffer("/interface/").append(CliEngine.encodeUrl(switchName))
-		    			.append("/no/spanning-tree/guard/root/CR").toString());
-		return response[0];
-	}
 
 	
 	public void setMonitorDestination(String deviceIp, int session, String destPort, String encap) throws DeviceException

@@ -85,7 +85,7 @@ public class ClassMapDialog extends WizardPanel {
     }
 
     public static Vector getAclList(Device device) {
-        return device.getCli().listIgmpGroups(device.getName());
+        return device.getCli().getVlans(device.getName());
     }
 
     /**

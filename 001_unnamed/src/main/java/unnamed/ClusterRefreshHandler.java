@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Listener of the front panel frame. The view ignores the data pushed while its frame is hidden,
- * so when the frame is shown again this brings the view up to date with the cluster and LED data.
+ * so when the frame is shown again the cluster and LED data are collected anew and pushed to it.
  */
-public class ClusterRefreshHandler extends NoOpListener2 implements Runnable {
+public class ClusterRefreshHandler extends NoOpListener2 {
 
     private final FrontPanelView view;
 
@@ -13,18 +13,7 @@ public class ClusterRefreshHandler extends NoOpListener2 implements Runnable {
     }
 
     public void onUpdated(ManagedFrame frame) {
-        // the data may have to be collected from the switches, so not on the event thread
-        view.dataSource.execute(this);
-    }
-
-    public void run() {
-        Cluster data = view.fetchClusterData();
-        if (data != null) {
-            view.onEvent(data);
-        }
-        LedStatusList leds = view.fetchClusterLed();
-        if (leds != null) {
-            view.onEvent(leds);
-        }
+        view.dataStore.schedulePush("clusterdata");
+        view.dataStore.schedulePush("clusterLED");
     }
 }

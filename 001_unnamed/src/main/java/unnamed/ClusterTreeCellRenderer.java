@@ -80,7 +80,7 @@ public class ClusterTreeCellRenderer extends DefaultTreeCellRenderer {
 
         //to set member status icon
         for(int i=0;i<FrontPanelView.devices.length;i++)
-            if (FrontPanelView.devices[i] != null && ((DefaultMutableTreeNode)value).getUserObject().equals(FrontPanelView.devices[i].getLabel())){
+            if (FrontPanelView.devices[i] != null && ((DefaultMutableTreeNode)value).getUserObject().equals(FrontPanelView.devices[i].getName())){
              setIcon(FrontPanelView.devices[i].getStatusIcon());
         }
         return this;

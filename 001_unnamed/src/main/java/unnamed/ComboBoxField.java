@@ -143,7 +143,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
   }
 
   public Object getOriginalValue() {
-    return originalValue;
+    return selectedValue;
   }
 
   public int getItemCount() {
@@ -270,7 +270,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
     comboBox.removeActionListener(this);
     // The model is rebuilt from items with events turned off, then the stored selection is applied
     // again.
-    DefaultComboBoxModel model = new DefaultComboBoxModel(items.toArray());
+    DefaultComboBoxModel model = new DefaultComboBoxModel(items == null ? new Object[0] : items.toArray());
     comboBox.setModel(model);
     // Reset combo box size
     if (comboBox.getPreferredSize().width > cbDim.width && ownerPanel != null) {

@@ -58,7 +58,7 @@ public class CommunityStringsPanel extends WizardPanel
 
 
     stringField = new StringField(null, 15);
-    stringField.setAllowedChars(" /\\");
+    stringField.setDisallowedChars(" /\\");
     stringField.setEnabled(false);
     newSection.addVisitor(stringField);
 
@@ -160,8 +160,8 @@ public class CommunityStringsPanel extends WizardPanel
 
     boolean ok = true;
     final Device chassis = device.getSelectedDevice();
-    final CliDevice cli = chassis.getConnection();
-    final String hostname = chassis.getHostname();
+    final CliDevice cli = chassis.getCli();
+    final String hostname = chassis.getSwitchId();
 
     for (final Iterator e = stringList.getRemovedItems().iterator(); e.hasNext();)
     {
@@ -211,7 +211,7 @@ public class CommunityStringsPanel extends WizardPanel
     throws ConfigException3
   {
     final Device chassis = device.getSelectedDevice();
-    final String[] communities = chassis.getCli().getSnmpCommunities(chassis.getHostname());
+    final String[] communities = chassis.getCli().getSnmpCommunities(chassis.getSwitchId());
     boolean readOnly = false;
     if (communities.length == 1 && communities[0].indexOf("Invalid input") != -1)
     {

@@ -16,7 +16,7 @@ public class ConfigFileInfo extends DeviceItem {
      */
     public ConfigFileInfo(Device device) {
         super(device);
-        config = device.getConnection();
+        config = device.getCli();
         fileName = device.getSwitchId();
         String systemImage = config.getSystemImageFile(fileName);
         if(systemImage.startsWith("flash:")) {
@@ -49,6 +49,6 @@ public class ConfigFileInfo extends DeviceItem {
         return new StringBuffer(String.valueOf(super.device.getName())).
             append(",").append(super.device.getSerialNumber()).append(",").
             append(getShortName()).append(",").
-            append(super.device.getVendor()).toString();
+            append(super.device.getLabel()).toString();
     }
 }

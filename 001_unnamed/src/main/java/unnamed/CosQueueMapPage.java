@@ -31,8 +31,8 @@ public class CosQueueMapPage extends DscpTableBase
     }
     protected int[] getDefaultValues() {
         if (classList == null) {
-            device = deviceSource.getSelectedDevice();
-            return device.getCli().getPortCounts(device.getSwitchId(), null);
+            device = parentPanel.getSelectedDevice();
+            return device.getCli().getWrrCosMap(device.getSwitchId(), null);
         } else {
             // With a list, the values come from the first selected entry only, so a selection must
             // exist.
@@ -57,9 +57,9 @@ public class CosQueueMapPage extends DscpTableBase
                 for (Iterator i = classList.getSelectedItems().iterator(); i.hasNext(); ((ProfileEntry)i.next()).setExtras(getMapping()));
                 classList.copySelected();
             } else {
-                device = deviceSource.getSelectedDevice();
+                device = parentPanel.getSelectedDevice();
                 try {
-                    success = device.getCli().removeInterfaces(device.getSwitchId(), QosUtil.toIntegers(newValues), null);
+                    success = device.getCli().setWrrCosMap(device.getSwitchId(), QosUtil.toIntegers(newValues), null);
                 }
                 catch (DeviceException de) {
                     message = "CoS-Queue ID update failed.";

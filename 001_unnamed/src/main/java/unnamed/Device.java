@@ -909,6 +909,23 @@ public abstract class Device
     return new Range(1500, 18190);
   }
   
+  /**
+   * The DRAM size in MB the XL models set (4 or 8); 0 when unknown.
+   */
+  public int getDramSize()
+  {
+    return this.memorySize;
+  }
+  
+  /**
+   * True for the IOS switches, which list their VLAN database with "show vlan"; false for the
+   * 1900 and 2820, which list only the VLAN ids.
+   */
+  public boolean isLegacy()
+  {
+    return !(getCli() instanceof CiscoCatalyst1900Device);
+  }
+  
   public String getClusterRole()
   {
     return this.clusterRole;
@@ -1380,6 +1397,14 @@ public abstract class Device
   public boolean isTrunkCapable()
   {
     return this.trunkCapable;
+  }
+  
+  /**
+   * Whether the STP window offers UplinkFast and root guard for the switch: the IOS switches do.
+   */
+  public boolean supportsUplinkFast()
+  {
+    return true;
   }
   
   /**

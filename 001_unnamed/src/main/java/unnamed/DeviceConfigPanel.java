@@ -44,11 +44,11 @@ class DeviceConfigPanel extends WizardPanel {
             return true;
         }
         
-        String value = gatewayField.getValue();
+        String value = gatewayField.getDefaultValue();
         // An empty field means clear the setting: the default value is sent with hasValue false.
         if (value.equals("")) {
         	hasValue = false;
-            value = gatewayField.getDefaultValue();
+            value = gatewayField.getValue();
         }
         
         final String result = selectedDevice.getCli().setDefaultGateway(selectedDevice.getSwitchId(), hasValue, value);
@@ -69,11 +69,11 @@ class DeviceConfigPanel extends WizardPanel {
             return true;
         }
         
-        String value = domainField.getValue();
+        String value = domainField.getDefaultValue();
         // Empty input turns into a remove command carrying the default value.
         if (value.equals("")) {
             hasValue = false;
-            value = domainField.getDefaultValue();
+            value = domainField.getValue();
         }
         
         final String result = selectedDevice.getCli().setDomainName(selectedDevice.getSwitchId(), hasValue, value);
@@ -123,9 +123,8 @@ class DeviceConfigPanel extends WizardPanel {
         
         serverInputField = new IpAddressField(null);
         serverInputField.setIgnoreChanges(false);
-        // The input field starts read-only and the Add, Remove and Select All buttons start
+        // The Add, Remove and Select All buttons start
         // disabled until listeners enable them.
-        serverInputField.setEditable(false);
         serverInputField.setIgnoreChanges(false);
         newServerSection.addVisitor(serverInputField);
         

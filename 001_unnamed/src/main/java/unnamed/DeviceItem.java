@@ -53,6 +53,6 @@ public class DeviceItem implements Copyable
     }
     
     public String toString() {
-        return device.getHostname();
+        return device.getName();
     }
 }

@@ -193,8 +193,15 @@ setting their attributes, and adding them to the wizard panel.
    public void onSectionChanged(Action source)
    {
       DeviceItem item = (DeviceItem)hostNameField.getSelectedItem();
+      // A reset while the devices load (the dialog discards edits as its frame opens) empties the
+      // choice; the device stays selected.
+      if (item == null)
+      {
+         if (selectedDevice != null)
+            hostNameField.setValue(selectedDevice);
+      }
       // The listener is notified only on an actual change of device.
-      if (! selectedDevice.equals(item))
+      else if (! selectedDevice.equals(item))
       {
          selectedDevice = item;
          listener.onSectionChanged(this);

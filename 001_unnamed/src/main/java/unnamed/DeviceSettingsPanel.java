@@ -14,6 +14,13 @@ final class DeviceSettingsPanel extends WizardPanel {
         this.owner = owner;
     }
 
+    /**
+     * The Placeholder2 argument is ignored; it only picks this constructor.
+     */
+    DeviceSettingsPanel(SpanPanel owner, Placeholder2 placeholder, CmsApplet context) {
+        this(owner, context);
+    }
+
     static MirrorSessionPanel getCurrentPanel (DeviceSettingsPanel target){
         return target.currentPanel;
     }
@@ -41,7 +48,7 @@ final class DeviceSettingsPanel extends WizardPanel {
      * selection.
      */
     public void apply(Action change) throws ConfigException3 {
-		Device device = SpanPanel.getHost(owner).getDevice();
+		Device device = SpanPanel.getSpanWindow(owner).getSelectedDevice();
         subPanel.setDevice(device);
 	}
 }

@@ -50,7 +50,7 @@ class DeviceSettingsPanel2 extends WizardPanel {
         addVisitor(setDefaults);
         setDefaults.setPriority(3);
         reauthEnable.addListener((SectionListener) this);
-        setDefaults.setValue((SectionListener) this);
+        setDefaults.addListener((SectionListener) this);
         quietPeriod.addListener((SectionListener) this);
         transmissionPeriod.addListener((SectionListener) this);
         maxRequests.addListener((SectionListener) this);

@@ -76,7 +76,7 @@ public class Dot1xPanel extends WizardPanel
             CommaList row = new CommaList(data);
             // Line format: item 0 is yes/no for enable, item 1 is passed last to applySettings,
             // items 2 to 4 first; non-numeric values throw.
-            portPanel.applySettings(Long.parseLong(row.getItem(2)),
+            portPanel.setValues(Long.parseLong(row.getItem(2)),
                 Long.parseLong(row.getItem(3)), Long.parseLong(row.getItem(4)),
                 Long.parseLong(row.getItem(1)),
                 row.getItem(0).equalsIgnoreCase("no") ? "Disable" : "Enable");
@@ -113,7 +113,7 @@ public class Dot1xPanel extends WizardPanel
         portTable.setAutoInterfaces(list);
     }
 
-    public void refreshPanel(Action source)
+    public void onSectionChanged(Action source)
     {
         if (source.equals(navigator))
         {

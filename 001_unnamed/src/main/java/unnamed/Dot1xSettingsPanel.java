@@ -345,7 +345,7 @@ class Dot1xSettingsPanel extends WizardPanel
     {
         if (action.equals(modifyButton))
         {
-            apply(new Dot1xInterfacePage(super.context, interfaceTable));
+            addChildPanel(new Dot1xInterfacePage(super.context, interfaceTable));
         }
 
         else if (action.equals(reauthButton))

@@ -73,16 +73,16 @@ public class DscpMapPage extends DscpTableBase {
 	
 	protected int[] getDefaultValues() {
 		device = parentPanel.getSelectedDevice();
-		CliDevice cc = device.getConnection();
+		CliDevice cc = device.getCli();
 		String host = device.getSwitchId();
 		int[] values = null;
 		
 		switch (mapType) {
 			case COS_MAP:
-				values = cc.getPortStates(host);
+				values = cc.getCosDscpMap(host);
 				break;
 			case IP_PRECEDENCE_MAP:
-				values = cc.getPortDuplex(host);
+				values = cc.getIpPrecDscpMap(host);
 				break;
 		}	
 			
@@ -99,7 +99,7 @@ public class DscpMapPage extends DscpTableBase {
 		if (dscpSupport) { 
 			return new int[] {0, 63};
 		} else {
-			return QosUtils.DSCP_VALUES;
+			return QosUtil.DSCP_VALUES;
 		}
 	}
 	
@@ -108,7 +108,7 @@ public class DscpMapPage extends DscpTableBase {
      */
     public boolean matches(Action src) {
 		device = parentPanel.getSelectedDevice();
-		CliDevice cc = device.getConnection();
+		CliDevice cc = device.getCli();
 		String host = device.getSwitchId();
 
 		boolean succeeded = true;
@@ -125,7 +125,7 @@ public class DscpMapPage extends DscpTableBase {
 						if (!cc.setInterfaceIds(host, values)) return false;
 						break;
 					case IP_PRECEDENCE_MAP:
-						if (!cc.applyIntArray(host, values)) return false;
+						if (!cc.setIpPrecDscpMap(host, values)) return false;
 						break;
 				}					
 			} catch (DeviceException e) {
@@ -153,7 +153,7 @@ public class DscpMapPage extends DscpTableBase {
 				.hasFeature("DSCP Values 0-63 Supported")) {
 
 			// Check for legal DSCP value that may be mapped to
-			if (!QosUtils.dscpValue(valueField.getValue()))
+			if (!QosUtil.isValidDscp(valueField.getValue()))
 				valueField.setError(true,
 					"Not a supported DSCP value");
 		} else	super.accept(src);

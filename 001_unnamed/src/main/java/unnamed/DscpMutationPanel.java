@@ -36,7 +36,7 @@ public class DscpMutationPanel extends WizardPanel {
 
       try {
         // Entry values are turned into integers before they are sent to the device.
-        cli.applyInterfaceIds(host, entry.getName(), QosUtils.toIntegers(entry.getValues()));
+        cli.setDscpMutation(host, entry.getName(), QosUtil.toIntegers(entry.getValues()));
       }
       catch(DeviceException nse) {
         nse.printStackTrace();
@@ -89,7 +89,7 @@ public class DscpMutationPanel extends WizardPanel {
       try {
         // A removal is confirmed only by this call returning; when it throws, the entry stays
         // unsaved.
-        cli.isPortOptionSet(host, entry.getName());
+        cli.removeDscpMutation(host, entry.getName());
       }
       catch(DeviceException nse) {
         nse.printStackTrace();
@@ -149,7 +149,7 @@ public class DscpMutationPanel extends WizardPanel {
       NamedArray entry = (NamedArray)next.second;
 
       try {
-        cli.applyInterfaceIds(host, entry.getName(), QosUtils.toIntegers(entry.getValues()));
+        cli.setDscpMutation(host, entry.getName(), QosUtil.toIntegers(entry.getValues()));
       }
       catch(DeviceException nse) {
         nse.printStackTrace();

@@ -8,12 +8,12 @@ public class DscpSelector extends ComboBoxField
 
     public DscpSelector(String label)
     {
-        super(label, QosUtils.DSCP_LABELS);
+        super(label, QosUtil.DSCP_LABELS);
     }
 
     public int getValue2()
     {
-        return QosUtils.dscpValue((String)getSelectedItem());
+        return QosUtil.dscpValue((String)getSelectedItem());
     }
 
     /**
@@ -81,6 +81,6 @@ public class DscpSelector extends ComboBoxField
             offset = 0;
             break;
         }
-        setValue(QosUtils.DSCP_LABELS[offset]);
+        setValue(QosUtil.DSCP_LABELS[offset]);
     }
 }

@@ -174,7 +174,7 @@ public class DscpTablePanel extends DscpTableBase
         String devName = super.device.getSwitchId();
         if (!super.device.hasFeature("DSCP Values 0-63 Supported"))
         {
-            setLabels(QosUtils.DSCP_LABELS);
+            setLabels(QosUtil.DSCP_LABELS);
         } else
         {
             setLabels(null);
@@ -182,10 +182,10 @@ public class DscpTablePanel extends DscpTableBase
         switch (tableType)
         {
         case 0:
-            return cli.getPortUtilization(devName);
+            return cli.getPolicedDscpMap(devName);
 
         case 1:
-            return cli.getPortSpeeds(devName);
+            return cli.getDscpToCosMap(devName);
 
         case 2:
             // Type 2 requires a non-null policyTable with at least one selected profile.
@@ -198,7 +198,7 @@ public class DscpTablePanel extends DscpTableBase
     {
         if (!super.device.hasFeature("DSCP Values 0-63 Supported"))
         {
-            return QosUtils.dscpValue((String)index);
+            return QosUtil.dscpValue((String)index);
         } else
         {
             return super.parseIndex(index);
@@ -250,7 +250,7 @@ public class DscpTablePanel extends DscpTableBase
         switch (tableType)
         {
         case 0:
-            worked = cli.applyIntegerArray(devName, vlanidsNew);
+            worked = cli.setPolicedDscpMap(devName, vlanidsNew);
             break;
 
         case 1:
@@ -258,7 +258,7 @@ public class DscpTablePanel extends DscpTableBase
             break;
 
         case 2:
-            worked = cli.applyInterfaceList(devName, vlanidsNew, QosUtils.toStringList(policyTable.getSelectedItems()));
+            worked = cli.setWrrDscpThresholds(devName, vlanidsNew, QosUtil.toStringList(policyTable.getSelectedItems()));
             break;
         }
         if (!worked)
@@ -302,7 +302,7 @@ public class DscpTablePanel extends DscpTableBase
                     CliDevice cli = super.device.getCli();
                     String devName = super.device.getSwitchId();
                     val = getCurrentValues();
-                    Integer valInt[] = QosUtils.toIntegers(val);
+                    Integer valInt[] = QosUtil.toIntegers(val);
                     message = pushToDevice(cli, devName, valInt);
                 }
                 catch (DeviceException ne)

@@ -6,7 +6,7 @@ package unnamed;
  */
 class EditableAclRowData extends ValueArray {
 
-    EditableAclRowData(EditableAclRowTag tag, String acl, String direction, String enabled, String mode) {
+    EditableAclRowData(PlaceholderOne tag, String acl, String direction, String enabled, String mode) {
         this(acl, direction, enabled, mode);
     }
 
@@ -31,6 +31,14 @@ class EditableAclRowData extends ValueArray {
 
     public String getThird() {
         return (String)getCell(2);
+    }
+
+    public String getFourth() {
+        return (String)getCell(3);
+    }
+
+    public void setThird(String s) {
+        setCell(2, s);
     }
 
     public void setFourth(String s) {

@@ -33,10 +33,10 @@ public class EgressPriorityPanel extends WizardPanel
         if(priority == null || priority.trim().equals(""))
             return true;
         boolean enabled = priority.equals("Enabled");
-        EgressPriorityEntry entry;
+        ProfileEntry entry;
         // The enabled flag is set in the update clause, after the cast in the body.
         for(Iterator iter = interfaces.getSelectedItems().iterator(); iter.hasNext(); entry.setEnabled(enabled))
-            entry = (EgressPriorityEntry)iter.next();
+            entry = (ProfileEntry)iter.next();
 
         return true;
     }
@@ -59,7 +59,7 @@ public class EgressPriorityPanel extends WizardPanel
                 "Enabled", "Disabled"
             });
             priorityList.setItems(priorityChoices);
-            if(((EgressPriorityEntry)interfaces.getSelectedItems().get(0)).isEnabled())
+            if(((ProfileEntry)interfaces.getSelectedItems().get(0)).isEnabled())
                 priorityList.setValue(priorityChoices.get(0));
             else
                 priorityList.setValue(priorityChoices.get(1));

@@ -270,12 +270,15 @@ public class FormSection extends FormBase
     if (! titled)
       return super.getFirstChild();
 
+    // A hidden section (setVisible(false)) is no guide step.
+    if (! panel.isVisible())
+      return null;
     return hasVisibleChildren() ? this : findVisibleChild();
   }
 
   Action getLastChild()
   {
-    return titled ? this : super.getLastChild();
+    return titled ? (panel.isVisible() ? this : null) : super.getLastChild();
   }  
   
   /**

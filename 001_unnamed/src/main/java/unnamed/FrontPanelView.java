@@ -248,8 +248,8 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
         //not clustered: the root node carries the label of the single device
         if (!clustered)
         {
-          ((FrontPanelTreeModel) deviceTree.getModel()).setRootLabel(devices[i].getLabel());
-          rootTreeNode.setUserObject(devices[i].getLabel());
+          ((FrontPanelTreeModel) deviceTree.getModel()).setRootLabel(devices[i].getName());
+          rootTreeNode.setUserObject(devices[i].getName());
           treeNodes[0] = rootTreeNode;
           rootTreeNode.setAllowsChildren(false);
         }
@@ -262,12 +262,12 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
             rootTreeNode.setUserObject(currentData.getName());
             rootTreeNode.setAllowsChildren(true);
           }
-          treeNodes[i] = new DefaultMutableTreeNode(devices[i].getLabel());
+          treeNodes[i] = new DefaultMutableTreeNode(devices[i].getName());
           rootTreeNode.add(treeNodes[i]);
         }
         else
         {
-          treeNodes[i] = new DefaultMutableTreeNode(devices[i].getLabel());
+          treeNodes[i] = new DefaultMutableTreeNode(devices[i].getName());
           rootTreeNode.add(treeNodes[i]);
         }
 
@@ -280,7 +280,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
         ex.printStackTrace();
         // A failure drops only this device; its deviceViews and treeNodes entries stay null and
         // the loop goes on with the next one.
-        log.error("Paint method for " + devices[i].getLabel() + " was not found - " + ex.toString());
+        log.error("Paint method for " + devices[i].getName() + " was not found - " + ex.toString());
       }
     }
 
@@ -391,7 +391,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
     {
       TreePath path = deviceTree.getPathForRow(k);
       // Rows are matched by label, so two devices with the same label resolve to the first row.
-      if (dev.getLabel().equals(path.getLastPathComponent().toString()))
+      if (dev.getName().equals(path.getLastPathComponent().toString()))
       {
         //the path points to the selected item's number.
         deselectIndex = k;
@@ -581,7 +581,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
     else
     {
       // Passing false makes this root a leaf, so the single-device view shows no children.
-      rootTreeNode = new DefaultMutableTreeNode(devices[0].getLabel(), false);
+      rootTreeNode = new DefaultMutableTreeNode(devices[0].getName(), false);
     }
     treeModel = new FrontPanelTreeModel(this, rootTreeNode);
     deviceTree = new TreeWithTooltips(this, treeModel);
@@ -800,7 +800,7 @@ public void refresh2()
     for (int k = 0; k < rowCount; k++)
     {
       TreePath path = deviceTree.getPathForRow(k);
-      if (dev.getLabel().equals(path.getLastPathComponent().toString()))
+      if (dev.getName().equals(path.getLastPathComponent().toString()))
       {
         deviceNo = k;
         break;
@@ -918,7 +918,7 @@ public void refresh2()
 
       for (int j = 0; j < devices.length; j++)
       {
-        if (filler.device.getLabel().equals(devices[j].getLabel()) && filler.device.isUp())
+        if (filler.device.getName().equals(devices[j].getName()) && filler.device.isUp())
         {
           devices[j].getAppearance().onChange(filler);
         }      

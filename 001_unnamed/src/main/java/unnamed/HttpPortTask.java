@@ -59,7 +59,7 @@ public class HttpPortTask extends WizardPanel {
             log.write("HTTPPortTask: updateDeviceFromMirror");
             
         	// The user must confirm, because the browser must reconnect on the new port.
-        	if (!Utils.askYesNo(getFrame(null),
+        	if (!CmsMessageDialog.askYesNoForFrame(getFrame(null),
                     "HTTP Port Configuration",
                     "<html>" +
                     "Changing the HTTP port will require restarting the browser<P>" +

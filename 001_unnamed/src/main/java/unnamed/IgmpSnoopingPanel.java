@@ -67,7 +67,7 @@ class IgmpSnoopingPanel extends WizardPanel
 		// unchanged.
 		if (igmpEnableCheck.isChanged())
 		{
-			IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+			IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
 
 			IgmpSnoopingPanel2.getSwitchModel(owner).getCli().setIgmpSnooping(
 				IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId(), igmpEnableCheck.isChecked());
@@ -81,7 +81,7 @@ class IgmpSnoopingPanel extends WizardPanel
 		}
 
 		boolean retCode = true;
-		IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+		IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
 
 		CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
 		String host = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
@@ -167,7 +167,7 @@ class IgmpSnoopingPanel extends WizardPanel
 	{
 		int nVlans = 0;
 
-		IgmpSnoopingPanel2.setSwitchLoaded(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+		IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
 
         CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
         String host = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
@@ -209,8 +209,8 @@ class IgmpSnoopingPanel extends WizardPanel
 	{
 		if (caller == modifyButton)
 		{
-			// Modify opens an editor on the selected VLAN row through apply.
-			apply(new IgmpSnoopingEditor(context, vlanTable));
+			// Modify opens an editor on the selected VLAN row.
+			addChildPanel(new IgmpSnoopingEditor(context, vlanTable));
 		}
 	}
 }

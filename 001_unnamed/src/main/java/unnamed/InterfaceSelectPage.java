@@ -52,7 +52,7 @@ class InterfaceSelectPage extends WizardPanel {
 		setModes(new Object[] { "Guide" });
 		
 		// Determine available policies.
-		CliDevice cc = target.device.getConnection();
+		CliDevice cc = target.device.getCli();
 		String host = target.device.getSwitchId();
 		this.policiesByName = new HashMap();
 
@@ -77,7 +77,7 @@ class InterfaceSelectPage extends WizardPanel {
 		// Determine attached policies.
 		this.existingPolicies = new HashMap();
 
-		Vector existing = cc.getPortNames(host);
+		Vector existing = cc.getInterfacePolicies(host);
 		for (int i = 0; i < existing.size(); i++) {
 			PolicyEntry entry = (PolicyEntry) existing.elementAt(i);
 			// Only entries with a non-empty inbound match name count as having an ingress policy.
@@ -103,7 +103,7 @@ class InterfaceSelectPage extends WizardPanel {
 		try {
 			// Only records whose label contains "Ethernet" are offered. Those marked enabled start
 			// on the selected side.
-			List records = target.device.getCli().getInterfaceInfo(target.device.getSwitchId()).getRecords();
+			List records = target.device.getCli().getInterfaceInfo(target.device.getSwitchId()).getEntries();
 			InfoRecord record;
 
 			for (int i = 0; i < records.size(); i++) {

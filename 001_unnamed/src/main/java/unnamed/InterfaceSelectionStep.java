@@ -35,7 +35,7 @@ class InterfaceSelectionStep extends WizardPanel
 		addVisitor(page);
 
 		// Interfaces this returns are preselected on the right of the dual list.
-		available = VoiceWizard.findIpPhones(config, deviceItem.device, true);
+		available = VoiceWizard.findIpPhonesOf(config, deviceItem.device, true);
 
 		// Create A Dual List With Appropriate Selected Interfaces
 		Vector<InterfaceRow> selectedInterfaces = new Vector<InterfaceRow>();

@@ -41,7 +41,7 @@ public class IpAddressesPanel extends WizardPanel
    {
       if ( a == ipPanel )
       {
-         ipAddressEditor.reload();
+         ipAddressEditor.refresh();
          mgmtEditor.refresh();
       }
    }

@@ -9,7 +9,7 @@ public class LongReachEthernetPort extends SwitchPort {
 
 	public BasePortPanel getPanel() {
 		if (panel == null)
-			panel = new LedIndicator(this);
+			panel = new LongReachPortPanel(this);
 		return panel;
 	}
 	

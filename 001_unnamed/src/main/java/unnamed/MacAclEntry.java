@@ -166,7 +166,7 @@ public class MacAclEntry implements Copyable {
 		if(this.ethertype != null) {
 	        // An ethertype that is not a listed name, or is "none" or "other", gets a trailing
 	        // "/0".
-	        if(!Arrays.asList(AclConstants.etherTypes).contains(this.ethertype) || this.ethertype.equals("none") || this.ethertype.equals("other")) {
+	        if(!Arrays.asList(AclConstants.ethertypes).contains(this.ethertype) || this.ethertype.equals("none") || this.ethertype.equals("other")) {
 	            s += "/"+this.ethertype+"/0";
 	        } else {
 		        s += "/"+this.ethertype;
@@ -198,7 +198,7 @@ public class MacAclEntry implements Copyable {
             query = "mac-da(" + dstAddr + ")";
             result = appendField(result, query);
         }
-        if(Arrays.asList(AclConstants.etherTypes).contains(ethertype) && !ethertype.equals("none") && !ethertype.equals("other")) {
+        if(Arrays.asList(AclConstants.ethertypes).contains(ethertype) && !ethertype.equals("none") && !ethertype.equals("other")) {
             result = appendField(result, "ethertype");
         }
 

@@ -124,12 +124,12 @@ public class MacExtendedAceEditor extends WizardPanel implements Visitor, Sectio
         panel3.setTitle("ACL Type: MAC Extended");
         addVisitor(panel3);
 
-        keyword = new ComboBoxField("Keyword:", AclOptions.KEYWORD_CHOICES);
+        keyword = new ComboBoxField("Keyword:", AclConstants.keywords);
         keyword.addListener((SectionListener) this);
         keyword.addListener((Visitor) this);
         panel3.addVisitor(keyword);
 
-        sourceWildcard = new ComboBoxField("Source Wildcard:", AclOptions.WILDCARD_CHOICES);
+        sourceWildcard = new ComboBoxField("Source Wildcard:", AclConstants.wildcards);
         sourceWildcard.addListener((SectionListener) this); 
         sourceWildcard.addListener((Acceptor) this);
         panel3.addVisitor(sourceWildcard);
@@ -140,7 +140,7 @@ public class MacExtendedAceEditor extends WizardPanel implements Visitor, Sectio
         sourceMac.addListener((Acceptor) this);
         panel3.addVisitor(sourceMac);
 
-        destWildcard = new ComboBoxField("Dest Wildcard:", AclOptions.WILDCARD_CHOICES);
+        destWildcard = new ComboBoxField("Dest Wildcard:", AclConstants.wildcards);
         destWildcard.addListener((SectionListener) this); 
         destWildcard.addListener((Acceptor) this);
         panel3.addVisitor(destWildcard);
@@ -151,7 +151,7 @@ public class MacExtendedAceEditor extends WizardPanel implements Visitor, Sectio
         destMac.addListener((Acceptor) this);
         panel3.addVisitor(destMac);
 
-        ethertype = new ComboBoxField("Ethertype:", AclOptions.ETHERTYPE_CHOICES);
+        ethertype = new ComboBoxField("Ethertype:", AclConstants.ethertypes);
         ethertype.addListener((SectionListener) this);
         panel3.addVisitor(ethertype);
 
@@ -208,7 +208,7 @@ public class MacExtendedAceEditor extends WizardPanel implements Visitor, Sectio
             }
             // An ethertype missing from ETHERTYPE_NAMES is skipped, leaving the combo box at its
             // default value.
-            if (ace.ethertype != null && Arrays.asList(AclOptions.ETHERTYPE_NAMES).contains(ace.ethertype)) {
+            if (ace.ethertype != null && Arrays.asList(AclConstants.ethertypes).contains(ace.ethertype)) {
                 ethertype.setValue(ace.ethertype);
             }
         }

@@ -95,7 +95,7 @@ public class MacExtendedAclDialog extends WizardPanel
         aclPanel = new FormSection(2);
         aclPanel.setTitle("ACL Type: MAC Extended");
         addVisitor(aclPanel);
-        keywordList = new ComboBoxField("Keyword:", AclOptions.keywords);
+        keywordList = new ComboBoxField("Keyword:", AclConstants.keywords);
         keywordList.addListener((SectionListener) this);
         keywordList.addListener((Visitor) this);
         aclPanel.addVisitor(keywordList);
@@ -103,7 +103,7 @@ public class MacExtendedAclDialog extends WizardPanel
         sourceMacField.setIgnoreChanges(true);
         sourceMacField.addListener((SectionListener) this);
         aclPanel.addVisitor(sourceMacField);
-        sourceWildcard = new ComboBoxField("Source Wildcard:", AclOptions.wildcards);
+        sourceWildcard = new ComboBoxField("Source Wildcard:", AclConstants.wildcards);
         sourceWildcard.addListener((SectionListener) this);
         sourceWildcard.addListener((Acceptor) this);
         aclPanel.addVisitor(sourceWildcard);
@@ -112,18 +112,18 @@ public class MacExtendedAclDialog extends WizardPanel
         destMacField.addListener((SectionListener) this);
         destMacField.addListener((Acceptor) this);
         aclPanel.addVisitor(destMacField);
-        destWildcard = new ComboBoxField("Dest Wildcard:", AclOptions.wildcards);
+        destWildcard = new ComboBoxField("Dest Wildcard:", AclConstants.wildcards);
         destWildcard.addListener((SectionListener) this);
         destWildcard.addListener((Acceptor) this);
         aclPanel.addVisitor(destWildcard);
-        cosList = new ComboBoxField("Cos:", AclOptions.cosValues);
+        cosList = new ComboBoxField("Cos:", AclConstants.cosValues);
         cosList.addListener((SectionListener) this);
         aclPanel.addVisitor(cosList);
         lsapField = new LongField("Lsap[0-65535]:", 0L, 65535L);
         lsapField.setIgnoreChanges(true);
         lsapField.addListener((SectionListener) this);
         aclPanel.addVisitor(lsapField);
-        ethertypeList = new ComboBoxField("Ethertype:", AclOptions.ethertypes);
+        ethertypeList = new ComboBoxField("Ethertype:", AclConstants.ethertypes);
         ethertypeList.addListener((SectionListener) this);
         aclPanel.addVisitor(ethertypeList);
         otherField = new LongField("Other[0-65535]:", 0L, 65535L);
@@ -206,7 +206,7 @@ public class MacExtendedAclDialog extends WizardPanel
                 {
                     // A value that is not one of the listed ethertypes is shown as "other" with a
                     // numeric value. A non-numeric value leaves the Other field empty.
-                    if(Arrays.asList(AclOptions.ethertypes).contains(aceRecord.ethertype))
+                    if(Arrays.asList(AclConstants.ethertypes).contains(aceRecord.ethertype))
                         ethertypeList.setValue(aceRecord.ethertype);
                     else
                     {

@@ -71,7 +71,7 @@ class ManagementVlanPanel extends WizardPanel {
         String Parajean;
         int Rote;
 
-        if(!Utils.askYesNo(super.context.getSettings(), "Warning - Management VLAN ", "You could lose some connections by changing Manangement VLAN.\nDo you want to continue?"))
+        if(!CmsMessageDialog.askYesNo(super.context.getSettings(), "Warning - Management VLAN ", "You could lose some connections by changing Manangement VLAN.\nDo you want to continue?"))
             return true;
         Device device;
         if(owner.locked)
@@ -79,7 +79,7 @@ class ManagementVlanPanel extends WizardPanel {
         else
             device = MgmtVlanPanel.getVlanList(owner).getSelectedDevice();
 
-        CliDevice connection = device.getConnection();
+        CliDevice connection = device.getCli();
         String designator = device.getSwitchId();
 
         if(owner.locked)
@@ -101,11 +101,11 @@ class ManagementVlanPanel extends WizardPanel {
                 erroval = new StringBuffer(String.valueOf(erroval.substring(0, Rote))).append(erroval.substring(Rote + 7)).toString();
             }
 
-            Utils.showInfo(super.context.getSettings(), "Management VLAN ", erroval);
+            CmsMessageDialog.showInfo(super.context.getSettings(), "Management VLAN ", erroval);
         } else if (Parajean.indexOf("http://") != -1 ) {
             vlanIdField.finishEdit(false, Parajean);
             ok = false;
-            Utils.showInfo(super.context.getSettings(), "Connection lost", "Switch is Unreachable due to change in Managment Vlan");
+            CmsMessageDialog.showInfo(super.context.getSettings(), "Connection lost", "Switch is Unreachable due to change in Managment Vlan");
         }
         else {
             vlanIdField.finishEdit(false, Parajean);
@@ -126,9 +126,9 @@ class ManagementVlanPanel extends WizardPanel {
             device = MgmtVlanPanel.getVlanList(owner).getSelectedDevice();
         }
 
-        CliDevice connection = device.getConnection();
+        CliDevice connection = device.getCli();
         String designator = device.getSwitchId();
-        String networkInterface = connection.getManagementInterface(designator);
+        String networkInterface = connection.getUpVlanNumber(designator);
 
         vlanIdField.setValue(networkInterface);
 

@@ -37,7 +37,7 @@ public class MinReservePanel extends DscpTableBase {
     @Override
     protected int[] getDefaultValues() {
         device = parentPanel.getSelectedDevice();
-        return device.getCli().getPortErrors(device.getName());
+        return device.getCli().getInterfaceBufferSizes(device.getName());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MinReservePanel extends DscpTableBase {
             try {
                 // A false result aborts without setting an error. A NamedSection exception is
                 // shown as the table error instead.
-                if (!clidevice.removeIntArray(s, ai)) {
+                if (!clidevice.setMinReserve(s, ai)) {
                     return false;
                 }
             } catch (DeviceException ex) {

@@ -118,7 +118,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		List excluded = new ArrayList();
 
 		// add members current used by vlans
-		Iterator iter = new ArrayList(driver.getVlanEntries(host)).iterator();
+		Iterator iter = new ArrayList(driver.getPortGroups(host)).iterator();
 		while (iter.hasNext())
 		{
 			List members = ((InterfaceEntry2)iter.next()).getEntries();
@@ -366,7 +366,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		String host = device.getSwitchId();
 
 		// Validated before any source is written, so a ConfigException3 here stops the writes.
-		driver.validateSession(host, sessionIndex);
+		driver.ensureSession(host, sessionIndex);
 
 		// process ingress interfaces
 		List changed = ingressTable.getChangedItems();
@@ -393,7 +393,7 @@ public final class MirrorSessionPanel extends WizardPanel
 			// produce no call.
 			if (selected || isEgress)
 			{
-				driver.setSessionSource(host, sessionIndex, ifName, isEgress, selected);
+				driver.applyMonitorDirection(host, sessionIndex, ifName, isEgress, selected);
 			}
 			// signal a commit
 			ValuePair pair = (ValuePair)changedMap.get(ifName);
@@ -409,7 +409,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		String port = (String)destinationInterfaceField.getOriginalValue();
 		// An empty destination sends nothing; encapsulation goes with the port in one call.
 		if (!port.equals(""))
-			driver.setDestinationPort(host, sessionIndex, port,
+			driver.setMonitorDestination(host, sessionIndex, port,
 									  (String)encapsulationField.getOriginalValue());
 		if (destinationInterfaceField.isChanged())
 			destinationInterfaceField.finishEdit(true, null);
@@ -448,10 +448,10 @@ public final class MirrorSessionPanel extends WizardPanel
 		}
 
 		// get all the choices
-		interfaceList = driver.getInterfaceNames(host);
+		interfaceList = driver.getPortNames(host);
 		vlanList = driver.getVlanList(host);
 		// get the current configuration
-		sessionConfig = driver.getSessionConfig(host, sessionIndex);
+		sessionConfig = driver.getSpanSession(host, sessionIndex);
 
 		// load the ingress table
 		List items = new ArrayList();

@@ -26,7 +26,7 @@ final class MonitorPortAction implements Runnable {
             owner.showError("Only Static Access port can be a monitor port.");
         } else {
             MonitorPortsPanel monitorPanel = new MonitorPortsPanel(owner.panelContext, SpanSessionPanel.getSessionName(owner), SpanSessionPanel.getSessionTable(owner), owner);
-            owner.openPanel(monitorPanel);
+            owner.addChildPanel(monitorPanel);
         }
     }
 }

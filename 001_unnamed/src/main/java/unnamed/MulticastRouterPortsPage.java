@@ -41,7 +41,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
         vlanPanel = new FormSection(2);
         addVisitor(vlanPanel);
 
-        String maxVlan = switchInfo.getInfo().getVlanLimit(switchInfo.getModelId());
+        String maxVlan = switchInfo.getCli().getVlanLimit(switchInfo.getSwitchId());
         // When the device reports a VLAN limit, the field is bounded 1..limit, e.g. a limit of
         // "1005" gives the label "VLAN[1-1005]".
         if (maxVlan != null)
@@ -88,7 +88,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
      * Refills the available list with every port of the model and clears the chosen side.
      */
     public void apply(Action action) throws ConfigException3 {
-        String[] portNames = switchInfo.getInfo().getPortNames(switchInfo.getModelId());
+        String[] portNames = switchInfo.getCli().getPortNames3(switchInfo.getSwitchId());
         List originalItems = new Vector(portNames.length);
         for (int i = 0; i < portNames.length; i++)
             originalItems.add(portNames[i].toString());

@@ -76,7 +76,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
         // Refreshes the owner's switch model from the current device before any connection is
         // used.
         IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
-        CliDevice connection  = IgmpSnoopingPanel2.getSwitchModel(owner).getConnection();
+        CliDevice connection  = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
         String        ipAndDomain = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
         Iterator      iterator    = portTable.getChangedItems().iterator();
 
@@ -203,12 +203,12 @@ class MulticastRouterPortsPanel extends WizardPanel {
             // create multicast-router ports dialog page in editor mode
             MulticastRouterPortsEditor editor =
                 new MulticastRouterPortsEditor(super.context, portTable, IgmpSnoopingPanel2.getSwitchModel(owner));
-            apply(editor);
+            addChildPanel(editor);
         } else if(event == createButton) {
             // create multicast-router ports dialog page in creation mode
             MulticastRouterPortsPage creator =
                 new MulticastRouterPortsPage(super.context, portTable, IgmpSnoopingPanel2.getSwitchModel(owner));
-            apply(creator);
+            addChildPanel(creator);
         } else if(event == deleteButton) {
             portTable.removeSelected();
         }

@@ -62,11 +62,11 @@ class NtpAuthPanel extends WizardPanel
     localFormSection1.addVisitor(this.trustedCheckBox); //Field
 
     this.addButton = new LabeledButton("Add");
-    this.addButton.setIcon(super.applet.getHook().getIcon("rarrow.gif"), 13);
+    this.addButton.setIcon(super.context.getHook().getIcon("rarrow.gif"), 13);
     this.addButton.setEnabled(false);
 
     this.removeButton = new LabeledButton("Remove");
-    this.removeButton.setIcon(super.applet.getHook().getIcon("larrow.gif"), 17);
+    this.removeButton.setIcon(super.context.getHook().getIcon("larrow.gif"), 17);
     this.removeButton.setEnabled(false);
 
     localFormSection2.addVisitor(this.addButton);
@@ -113,16 +113,16 @@ class NtpAuthPanel extends WizardPanel
   {
     boolean bool1 = true;
 
-    Iterator localIterator1 = this.keyTable.getBaseItems().iterator();
+    Iterator localIterator1 = this.keyTable.getRemovedItems().iterator();
     HostEntry localHostEntry2;
     while (localIterator1.hasNext()) {
       localHostEntry2 = (HostEntry)localIterator1.next();
       boolean bool3 = true;
-      for (int j = 0; j < TimePage.getDevices(this.owner).length; j++) {
-        if ((!TimePage.getDevices(this.owner)[j].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[j].supports(">Administration>System Time...")))
+      for (int j = 0; j < TimePage.getPorts(this.owner).length; j++) {
+        if ((!TimePage.getPorts(this.owner)[j].getStatus().equals("Down")) && (TimePage.getPorts(this.owner)[j].hasFeature(">Administration>System Time...")))
         {
-          // Removal sends only the key's role value as the key identifier.
-          bool3 &= isBlank(TimePage.getDevices(this.owner)[j].getCliDevice().removeNtpAuthKey(TimePage.getDevices(this.owner)[j].getName(), localHostEntry2.getRole()));
+          // Removal sends only the key number, the entry's name.
+          bool3 &= isBlank(TimePage.getPorts(this.owner)[j].getCli().removeNtpAuthKey(TimePage.getPorts(this.owner)[j].getSwitchId(), localHostEntry2.getName()));
         }
       }
 
@@ -133,12 +133,12 @@ class NtpAuthPanel extends WizardPanel
     while (localIterator1.hasNext()) {
       localHostEntry2 = (HostEntry)localIterator1.next();
       boolean bool4 = true;
-      for (int k = 0; k < TimePage.getDevices(this.owner).length; k++) {
-        if ((!TimePage.getDevices(this.owner)[k].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[k].supports(">Administration>System Time...")))
+      for (int k = 0; k < TimePage.getPorts(this.owner).length; k++) {
+        if ((!TimePage.getPorts(this.owner)[k].getStatus().equals("Down")) && (TimePage.getPorts(this.owner)[k].hasFeature(">Administration>System Time...")))
         {
           // Adds and changes both go through getNtpAuthenticationKey with the key's role, address,
           // name and trusted flag.
-          bool4 &= isBlank(TimePage.getDevices(this.owner)[k].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[k].getName(), localHostEntry2.getRole(), localHostEntry2.getAddress(), localHostEntry2.getName(), localHostEntry2.isTrusted()));
+          bool4 &= isBlank(TimePage.getPorts(this.owner)[k].getCli().getNtpAuthenticationKey(TimePage.getPorts(this.owner)[k].getSwitchId(), localHostEntry2.getRole(), localHostEntry2.getAddress(), localHostEntry2.getName(), localHostEntry2.isTrusted()));
         }
       }
 
@@ -150,10 +150,10 @@ class NtpAuthPanel extends WizardPanel
       DevicePair localValuePair = (DevicePair)localIterator2.next();
       HostEntry localHostEntry1 = (HostEntry)localValuePair.second;
       boolean bool2 = true;
-      for (int i = 0; i < TimePage.getDevices(this.owner).length; i++) {
-        if ((!TimePage.getDevices(this.owner)[i].getStatus().equals("Down")) && (TimePage.getDevices(this.owner)[i].supports(">Administration>System Time...")))
+      for (int i = 0; i < TimePage.getPorts(this.owner).length; i++) {
+        if ((!TimePage.getPorts(this.owner)[i].getStatus().equals("Down")) && (TimePage.getPorts(this.owner)[i].hasFeature(">Administration>System Time...")))
         {
-          bool2 &= isBlank(TimePage.getDevices(this.owner)[i].getCliDevice().getNtpAuthenticationKey(TimePage.getDevices(this.owner)[i].getName(), localHostEntry1.getRole(), localHostEntry1.getAddress(), localHostEntry1.getName(), localHostEntry1.isTrusted()));
+          bool2 &= isBlank(TimePage.getPorts(this.owner)[i].getCli().getNtpAuthenticationKey(TimePage.getPorts(this.owner)[i].getSwitchId(), localHostEntry1.getRole(), localHostEntry1.getAddress(), localHostEntry1.getName(), localHostEntry1.isTrusted()));
         }
       }
 
@@ -171,9 +171,9 @@ class NtpAuthPanel extends WizardPanel
     if (TimePage.isBusy(this.owner)) {
       return;
     }
-    Device localDevice = TimePage.getDevices(this.owner)[TimePage.getSelectedPortIndex(this.owner)];
+    Device localDevice = TimePage.getPorts(this.owner)[TimePage.getSelectedPortIndex(this.owner)];
     CliDevice localCliDevice = localDevice.getCli();
-    String str = localDevice.getName();
+    String str = localDevice.getSwitchId();
 
     List localList1 = new ArrayList();
     Object localObject;
@@ -183,7 +183,7 @@ class NtpAuthPanel extends WizardPanel
     {
       try
       {
-        localObject = ((DeviceModel)localCliDevice).getKeys(str);
+        localObject = ((BaseCliDriver)localCliDevice).getKeys(str);
 
         Iterator localIterator = ((List)localObject).iterator();
 
@@ -201,7 +201,7 @@ class NtpAuthPanel extends WizardPanel
         // The DeviceModel connection is closed even when reading keys fails.
         if ((localDevice.hasFeature("is_vegas_switch")) || (localDevice.hasFeature("is_calhounII_running")))
         {
-          ((DeviceModel)localCliDevice).close();
+          ((BaseCliDriver)localCliDevice).close();
         }
       }
     } else {

@@ -48,14 +48,10 @@ class NtpPanel2 extends WizardPanel {
         addVisitor(bottom);
         
         ipField = new IpAddressField("IP Address: ");
-        ipField.setEditable(false);
         ipField.setIgnoreChanges(false);
         versionField = new StringField("Ver:", 4);
-        versionField.setEditable(false);
         keyIdField = new StringField("Key ID:", 4);
-        keyIdField.setEditable(false);
         preferredCheck = new CheckBoxCellEditor("Preferred Server");
-        preferredCheck.setEnabled(false);
         principle.addVisitor(ipField);
         principle.addVisitor(versionField);
         principle.addVisitor(keyIdField);
@@ -110,7 +106,7 @@ class NtpPanel2 extends WizardPanel {
         for (final VlanEntry2 item : (List<VlanEntry2>) ntpTable.getRemovedItems()) {
             boolean entryValid = true;
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
-                if (!TimePage.getPorts(switchList)[i].getLinkState().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
+                if (!TimePage.getPorts(switchList)[i].getStatus().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
                     // A row counts as applied only if every such switch returns a blank reply.
                     entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().removeNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getInterfaceName()));
                 }
@@ -123,7 +119,7 @@ class NtpPanel2 extends WizardPanel {
         for (final VlanEntry2 item : (List<VlanEntry2>) ntpTable.getAddedItems()) {
             boolean entryValid = true;
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
-                if (!TimePage.getPorts(switchList)[i].getLinkState().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
+                if (!TimePage.getPorts(switchList)[i].getStatus().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
                     entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().setNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getInterfaceName(), item.getVlan(), item.getMode(), item.isPreferred()));
                 }
             }

@@ -74,7 +74,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 		// in. Exactly one of burstField and burstChoice is non-null.
 		if(deviceContext.hasFeature("Calhoun II Limited Policer Burst Range"))
 		{
-			burstChoice=new ComboBoxField("Max Burst Size [KB]:",QosUtils.BANDWIDTH_LABELS);
+			burstChoice=new ComboBoxField("Max Burst Size [KB]:",QosUtil.BANDWIDTH_LABELS);
 			burstField=null;
 			addVisitor(burstChoice);
 		}
@@ -153,7 +153,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 		}
 		if(policedDscpField!=null&&policedDscpField.isAllowed())
 		{
-			newPolicer.setIndex(policedDscpField.getValue());
+			newPolicer.setIndex(policedDscpField.getValue2());
 		}
 		return newPolicer;
 	}

@@ -89,7 +89,7 @@ public class PolicyAttachPanel extends WizardPanel
                     {
                         j++;
                     }
-                    MatchCriteria matchcriteria = QosUtils.findClassMap(vector, s1);
+                    MatchCriteria matchcriteria = QosUtil.findClassMap(vector, s1);
                     // A missing class map excludes the policy, the same as the wrong match type.
                     if(matchcriteria == null || matchcriteria.getMatchType() != 1)
                     {
@@ -262,7 +262,7 @@ public class PolicyAttachPanel extends WizardPanel
                 null, comboboxfield
             });
         }
-        AbstractList abstractlist = selectedInterface.getCli().getPortNames(selectedInterface.getSwitchId());
+        AbstractList abstractlist = selectedInterface.getCli().getInterfacePolicies(selectedInterface.getSwitchId());
         for(Iterator iterator = abstractlist.iterator(); iterator.hasNext();)
         {
             PolicyEntry policyentry = (PolicyEntry)iterator.next();

@@ -78,13 +78,13 @@ final class PortParametersPanel extends WizardPanel {
 		}
 
 		final Device spec = of.getMenuItem(owner).getSelectedDevice();
-		final CliDevice connection = spec.getConnection();
-		final String deviceName = spec.getHostname();
+		final CliDevice connection = spec.getCli();
+		final String deviceName = spec.getSwitchId();
 		boolean ok = true;
 
 		// Check for Enable BPDU Guard change
 		if (bpduGuardBox.isChanged()) {
-			final String resp = ((DeviceModel) connection).setBpduGuard(deviceName, bpduGuardBox
+			final String resp = ((BaseCliDriver) connection).setBpduGuard(deviceName, bpduGuardBox
 					.isCommittedChecked());
 			ok = isBlank(resp);
 			bpduGuardBox.finishEdit(ok, null);
@@ -141,8 +141,8 @@ final class PortParametersPanel extends WizardPanel {
 	@Override
 	public void apply(final Action evt) throws ConfigException3 {
 		final Device spec = of.getMenuItem(owner).getSelectedDevice();
-		final CliDevice connection = spec.getConnection();
-		final String deviceName = spec.getHostname();
+		final CliDevice connection = spec.getCli();
+		final String deviceName = spec.getSwitchId();
 
 		bpduGuardBox.finishEdit(true, null);
 
@@ -177,7 +177,7 @@ final class PortParametersPanel extends WizardPanel {
 			}
 
 			if (spec.hasFeature("is_vegas_switch") || spec.hasFeature("is_calhounII_running")) {
-				bpduGuardBox.setChecked(((DeviceModel) connection).isBpduGuardEnabled(deviceName));
+				bpduGuardBox.setChecked(((BaseCliDriver) connection).isBpduGuardEnabled(deviceName));
 			}
 		} else if (evt.equals(portList)) {
 			// Refresh the list.
@@ -259,7 +259,7 @@ final class PortParametersPanel extends WizardPanel {
 
 		else if (evt.equals(modifyButton)) {
 			final StpPortConfigPage page = new StpPortConfigPage(super.context, portTable);
-			apply(page);
+			addChildPanel(page);
 		}
 	}
 }

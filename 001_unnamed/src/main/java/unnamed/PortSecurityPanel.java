@@ -22,6 +22,10 @@ public class PortSecurityPanel extends WizardPanel {
         super(applet);
     }
 
+    static DeviceSelectorPanel getPortSecurityItem( PortSecurityPanel panel ) {
+        return panel.portSecurityItem;
+    }
+
     @Override()
     public void buildContent() {
         setTitle( "Port Security" );
@@ -33,7 +37,7 @@ public class PortSecurityPanel extends WizardPanel {
         portSecurityView = new PortSecurityPanel2( this, super.context );
 
         addItemField( portSecurityItem );
-        addPanel( portSecurityView );
+        addItemField( portSecurityView );
         portsModel = new NodeCollection(super.context.getFirstPageItems());
     }
 

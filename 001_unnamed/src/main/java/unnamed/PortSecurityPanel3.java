@@ -121,7 +121,7 @@ public class PortSecurityPanel3 extends WizardPanel{
             final String trap = (String)trapCombo.getOriginalValue();
             if (trap.length() != 0){
                 if (trapCombo.isChanged()){
-                    ifaceRow.setMask(trap);
+                    ifaceRow.setMaskValue(trap);
                     changed = true;
                 }
             }

@@ -237,28 +237,28 @@ public final class PortSettingsDialog extends WizardPanel {
                 String value = (String) status.getOriginalValue();
                 if (!value.equals("")) {
                     // Any value other than "Enable" is sent as "Disable".
-                    success &= setVisible(cli.setShutdown(ip, interf, value.equals("Enable") ? "Enable" : "Disable"));
+                    success &= isBlank(cli.setShutdown(ip, interf, value.equals("Enable") ? "Enable" : "Disable"));
                 }
             }
 
             if (duplex.isChanged()) {
                 String value = (String) duplex.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= setVisible(cli.setDuplex(ip, interf, value));
+                    success &= isBlank(cli.setDuplex(ip, interf, value));
                 }
             }
 
             if (speed.isChanged()) {
                 String value = (String) speed.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= setVisible(cli.setSpeed(ip, interf, value));
+                    success &= isBlank(cli.setSpeed(ip, interf, value));
                 }
             }
 
             if (portFast.isChanged()) {
                 String value = (String) portFast.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= setVisible(cli.setPortfastMode(ip, interf, value.equals("Enable") ? "Enable" : "Disable"));
+                    success &= isBlank(cli.setPortfastMode(ip, interf, value.equals("Enable") ? "Enable" : "Disable"));
                 }
             }
 
@@ -266,27 +266,27 @@ public final class PortSettingsDialog extends WizardPanel {
                 // Unlike the combos, the description is sent even when empty, and it reads
                 // getDefaultValue() instead of getOriginalValue().
                 String value = description3.getDefaultValue();
-                success &= setVisible(cli.setInterfaceDescription(ip, interf, value));
+                success &= isBlank(cli.setInterfaceDescription(ip, interf, value));
             }
 
             if (flowControl.isChanged()) {
                 String value = (String) flowControl.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= setVisible(cli.setFlowControl(ip, interf, value));
+                    success &= isBlank(cli.setFlowControl(ip, interf, value));
                 }
             }
 
             if (priority8021p.isChanged()) {
                 String value = (String) priority8021p.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= setVisible(cli.getPortPriorityDefault(ip, interf, value));
+                    success &= isBlank(cli.getPortPriorityDefault(ip, interf, value));
                 }
             }
 
             if (inlinePower.isChanged()) {
                 String value = (String) inlinePower.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= setVisible(cli.getPowerInline(ip, interf, value));
+                    success &= isBlank(cli.getPowerInline(ip, interf, value));
                 }
             }
 

@@ -153,7 +153,7 @@ public class PortSettingsPage extends WizardPanel
         // The cast assumes that any device with the vegas capability returns VegasCliCommands. A
         // null map means "not supported".
         Map speedDuplexMap = ((VegasCliCommands)
-            this.device.getCommands()).getPortStates(this.device.getSwitchId());
+            this.device.getCli()).getPortStates(this.device.getSwitchId());
         if (speedDuplexMap == null)
             return false;
 
@@ -318,8 +318,8 @@ public class PortSettingsPage extends WizardPanel
             }
 
             boolean bDisablePriority = true;
-            VdbObjectId deviceObjId = this.device.getSwitchId();
-            if (this.device.getCommands().isSupportedOn(deviceObjId))
+            String deviceObjId = this.device.getSwitchId();
+            if (this.device.getCli().isEnterpriseEdition(deviceObjId))
                 bDisablePriority = false;
 
             // flow control is disabled unless a gigaport is selected
@@ -362,8 +362,8 @@ public class PortSettingsPage extends WizardPanel
                 bAllISLLR = true;
                 Iterator i = iis.iterator();
                 List interfaces =
-                    this.device.getCommands().
-                        getInterfacesOf(this.device.getSwitchId());
+                    this.device.getCli().
+                        listLreDevices(this.device.getSwitchId());
                 while (i.hasNext()) {
                     String name = ((SwitchTableRow)i.next()).getColumn0();
                     if ( ! name.startsWith("Long")
@@ -718,8 +718,8 @@ public class PortSettingsPage extends WizardPanel
         if (this.device.hasFeature("CISCO585-LRE") && port.startsWith("long")) {
             // The test is on the original-case name, so the row's column 0 must match the
             // interface list exactly.
-            if (this.device.getCommands().getInterfacesOf(this.device.
-                    getDeviceId()).contains(itemInfo.getColumn0())) {
+            if (this.device.getCli().listLreDevices(this.device.
+                    getSwitchId()).contains(itemInfo.getColumn0())) {
 
                 this.duplex.setValue("Auto");
                 this.duplex.setEnabled(false);

@@ -331,7 +331,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 			i.hasNext(); ) {
 
 			DeviceItem target = (DeviceItem) i.next();
-			cc = target.device.getConnection();
+			cc = target.device.getCli();
 			host = target.device.getSwitchId();
 			
 			// Store contextual QoS data.
@@ -463,7 +463,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 						src.addSection(new StringBuffer(
 							"\t\tCreate QoS class to match ACL").toString());
 
-						cc.updatePortSetting(host, matchAcl);
+						cc.createClassMap(host, matchAcl);
 						classesByName.put(aclName, matchAcl);
 					}
 
@@ -476,7 +476,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 					
 					classes.add(new QosTrustEntry("Not Trusted",
 						(byte) 1, (byte)row.shapingProfile
-							.cosValue, matchAcl, policer));
+							.version, matchAcl, policer));
 				} catch (DeviceException e) {
 					// Do nothing
 				}
@@ -512,7 +512,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 						src.addSection(new StringBuffer(
 							"\tCreate ingress policy for ")
 								.append(portName).toString());
-						cc.applyAclSetting(host, existing);
+						cc.createPolicyMap(host, existing);
 						hadPolicy = true;
 					} else {
 						// Reference the policy already attached.
@@ -538,7 +538,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 					src.addSection(new StringBuffer(
 						"\tAdd application classes to ingress policy for ")
 							.append(portName).toString());
-					cc.applyAclSetting(host, existing);
+					cc.createPolicyMap(host, existing);
 					
 					// Attach the new policy to the interface.
 					if (hadPolicy) {

@@ -67,7 +67,7 @@ class ProfileSettingsPage extends WizardPanel {
 
     }
 
-    public boolean saveProfile() {
+    public boolean matches(Action action) {
 
         Iterator it = entries.iterator();
 
@@ -91,7 +91,7 @@ class ProfileSettingsPage extends WizardPanel {
 
     }
 
-    public void loadSelection() {
+    public void apply(Action action) {
 
         LabeledEntry2 selected = null;
 

@@ -34,8 +34,8 @@ public class QosClassDetails extends TreePage
             }
             if (classes[i].getMatchValue() != null)
             {
-                addLeafNode(new String((new StringBuffer("Match Type: ")).append(QosUtils.matchTypeName(classes[i].getMatchType())).toString()), classNode);
-                addLeafNode(new String((new StringBuffer("Match Values: ")).append(QosUtils.describeValue(classes[i].getMatchValue(), classes[i].getMatchType(), vlans)).toString()), classNode);
+                addLeafNode(new String((new StringBuffer("Match Type: ")).append(QosUtil.matchTypeName(classes[i].getMatchType())).toString()), classNode);
+                addLeafNode(new String((new StringBuffer("Match Values: ")).append(QosUtil.describeValue(classes[i].getMatchValue(), classes[i].getMatchType(), vlans)).toString()), classNode);
             }
         }
 

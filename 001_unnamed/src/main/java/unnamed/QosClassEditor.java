@@ -154,7 +154,7 @@ public class QosClassEditor extends WizardPanel
                 if (actionPanel.dscpSpinner != null)
                     cosText = Long.toString(actionPanel.dscpSpinner.getValue());
                 else
-                    cosText = Long.toString(((DscpSelector)actionPanel.dscpField).getValue());
+                    cosText = Long.toString(((DscpSelector)actionPanel.dscpField).getValue2());
                 // The value goes through text into a byte, so it must fit -128..127; DSCP values
                 // up to 56 do.
                 cos = Byte.parseByte(cosText);
@@ -175,7 +175,7 @@ public class QosClassEditor extends WizardPanel
             policer = policerPanel.buildPolicer();
             // Only a configured policer is appended to the shared policers vector so other pages
             // can see it.
-            if (policer.isConfigured())
+            if (policer.isFlag())
                 policers.add(policer);
         }
         MatchCriteria trust = classMatchPanel.collectClassMap();

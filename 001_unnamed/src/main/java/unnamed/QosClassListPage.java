@@ -17,12 +17,12 @@ public class QosClassListPage extends WizardPanel
      * with the rest.
      */
     public void createClasses(Iterator i) {
-        CliDevice cli = device.getConnection();
+        CliDevice cli = device.getCli();
         String dev = device.getSwitchId();
         while (i.hasNext())  {
             MatchCriteria map = (MatchCriteria)i.next();
             try {
-                cli.updatePortSetting(dev, map);
+                cli.createClassMap(dev, map);
             }
             catch (DeviceException e) {
                 showError(e.getMessage());
@@ -62,7 +62,7 @@ public class QosClassListPage extends WizardPanel
         buttonPanel.addVisitor(deleteButton);
         deleteButton.addListener((SectionListener) this);
         classList.addListener((SectionListener) this);
-        classList.addListener((SectionListener) this);
+        classList.addListener((Visitor) this);
         classList.setPreferredSize(100, 200);
         detailsButton.setEnabled(false);
         modifyButton.setEnabled(false);
@@ -72,7 +72,7 @@ public class QosClassListPage extends WizardPanel
      * Unlike create and update, a class is marked removed only when the device call succeeds.
      */
     public void deleteClasses(Iterator items) {
-        CliDevice cli = device.getConnection();
+        CliDevice cli = device.getCli();
         String dev = device.getSwitchId();
         String unusedName = "";
         while (items.hasNext())  {
@@ -116,12 +116,12 @@ public class QosClassListPage extends WizardPanel
         return result;
     }
     public void updateMatches(Iterator items) {
-        CliDevice cli = device.getConnection();
+        CliDevice cli = device.getCli();
         String dev = device.getSwitchId();
         while (items.hasNext())  {
             DevicePair updatePair = (DevicePair)items.next();
             try {
-                cli.applyPortSettingPair(dev, (MatchCriteria)updatePair.first, (MatchCriteria)updatePair.second);
+                cli.modifyClassMap(dev, (MatchCriteria)updatePair.first, (MatchCriteria)updatePair.second);
             }
             catch (DeviceException e) {
                 showError(e.getMessage());

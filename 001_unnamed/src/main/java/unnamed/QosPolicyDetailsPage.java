@@ -34,7 +34,7 @@ public class QosPolicyDetailsPage extends TreePage {
         // Aggregate policers are only looked up when the device has this feature; otherwise an
         // empty list makes every policer reference fall back to the entry's own data.
         if (device.hasFeature(">Device>QoS>Aggregate Policers..."))
-            aggPolicers = cli.getPortList2(deviceName);
+            aggPolicers = cli.getPolicers(deviceName);
         else
             aggPolicers = new Vector();
 
@@ -63,7 +63,7 @@ public class QosPolicyDetailsPage extends TreePage {
 
                 // The class is looked up by key name so the tree shows the current definition when
                 // one exists.
-                qosClass = QosUtils.findClassMap(classMaps,
+                qosClass = QosUtil.findClassMap(classMaps,
                         entry.trust.getKeyName());
                 if (qosClass == null) {
                     // Not in the current class list; use the entry's own copy.
@@ -91,7 +91,7 @@ public class QosPolicyDetailsPage extends TreePage {
                         new String(
                                 new StringBuffer()
                                 .append("Match Type: ")
-                                .append(QosUtils.matchTypeName(qosClass.getMatchType()))
+                                .append(QosUtil.matchTypeName(qosClass.getMatchType()))
                                 .toString()),
                         classDesc);
                 
@@ -101,7 +101,7 @@ public class QosPolicyDetailsPage extends TreePage {
                         new String(
                                 new StringBuffer()
                                 .append("Match Values: ")
-                                .append(QosUtils.describeValue(qosClass.getMatchValue(), qosClass.getMatchType(), vlans))
+                                .append(QosUtil.describeValue(qosClass.getMatchValue(), qosClass.getMatchType(), vlans))
                                 .toString()),
                         classDesc);
 
@@ -118,7 +118,7 @@ public class QosPolicyDetailsPage extends TreePage {
 
                 // A null name from matchTypeName means no Set type is shown, and the Set value
                 // leaf is skipped with it.
-                String setState = QosUtils.matchTypeName(entry.getCosValue());
+                String setState = QosUtil.matchTypeName(entry.getCosValue());
                 if (setState != null) {
                     addLeafNode(
                             new StringBuffer()
@@ -147,7 +147,7 @@ public class QosPolicyDetailsPage extends TreePage {
                         policerNode = addNode("Policer", classNode);
                     } else {
                         // Policer reference
-                        defn = QosUtils.findPolicer(aggPolicers, entry.policer
+                        defn = QosUtil.findPolicer(aggPolicers, entry.policer
                                 .getName());
                         if (defn == null) {
                             // Not in the aggregate policer list;
@@ -172,7 +172,7 @@ public class QosPolicyDetailsPage extends TreePage {
                             .append(" KB").toString()), policerNode);
                     addLeafNode(new String(new StringBuffer().append(
                             "Exceed Action: ").append(
-                            QosUtils.actionName(policer.getAction()))
+                            QosUtil.actionName(policer.getAction()))
                             .toString()), policerNode);
                 }
             }
@@ -180,12 +180,12 @@ public class QosPolicyDetailsPage extends TreePage {
     }
 
 
-    public void build() {
+    public void buildContent() {
         setTitle("QoS Policy Details");
         setDescription("qosdplcy");
 
         // Title and description are set before the base build runs.
-        super.build();
+        super.buildContent();
     }
 
 

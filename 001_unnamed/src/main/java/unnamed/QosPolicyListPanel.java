@@ -70,7 +70,7 @@ public class QosPolicyListPanel extends WizardPanel
             } while (true);
             try
             {
-                cli.applyAclSetting(devName, policy);
+                cli.createPolicyMap(devName, policy);
             }
             catch (DeviceException ne)
             {
@@ -144,7 +144,7 @@ public class QosPolicyListPanel extends WizardPanel
 
     protected Vector getAttachedPolicies()
     {
-        return device.getCli().getPortList2(device.getSwitchId());
+        return device.getCli().getPolicers(device.getSwitchId());
     }
 
     protected Vector getAggregates()
@@ -270,7 +270,7 @@ public class QosPolicyListPanel extends WizardPanel
             } while (true);
             try
             {
-                cli.applyAclSettingPair(devName, (EntryList)p.first, (EntryList)p.second);
+                cli.modifyPolicyMap(devName, (EntryList)p.first, (EntryList)p.second);
             }
             catch (DeviceException ns)
             {

@@ -41,7 +41,7 @@ public class QosPolicyPanel extends WizardPanel {
         tabContainer.setHelpId("qplcy0");
         policyTabs.setHostName("qplcy1");
         policyTable.tabPanel.setHelpId("qplcy2");
-        policyMapTable.tabPanel.setHelpKey("qplcy30");
+        policyMapTable.panel6.setHelpId("qplcy30");
     }
 
     @Override

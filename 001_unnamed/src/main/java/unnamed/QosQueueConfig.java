@@ -68,7 +68,7 @@ public class QosQueueConfig {
 		// Go through each device.
 		for (Iterator i = devices.iterator(); i.hasNext(); ) {
 			device = (Device) i.next();
-			cc = device.getConnection();
+			cc = device.getCli();
 			host = device.getSwitchId();
 			interfaces = device.getPortNameList();
 
@@ -107,25 +107,25 @@ public class QosQueueConfig {
 
 			// Configure minimum reserve, or queue limits where supported.
 			if (device.hasFeature("Minimum Reserve")) {
-				cc.removeIntArray(host, MIN_RESERVE);
-				cc.applyIntList(host, QUEUE_GROUPS, interfaces);
+				cc.setMinReserve(host, MIN_RESERVE);
+				cc.setWrrMinReserve(host, QUEUE_GROUPS, interfaces);
 			} else if (device.hasFeature("Configurable Queue Limits")) {
-				cc.removeIntListOption(host, QUEUE_LIMITS, interfaces, false);
+				cc.setWrrQueueLimit(host, QUEUE_LIMITS, interfaces, false);
 			}
 
 			// Configure queue threshold.
 			if (device.hasFeature("Per-Interface Queue Configuration")) {
-				cc.removeInterfaces(host, QosUtils.toIntegers(MAP_VALUES), interfaces);
-				cc.applyIntListOption(host, QUEUE_THRESHOLDS, interfaces, false);			
+				cc.setWrrCosMap(host, QosUtil.toIntegers(MAP_VALUES), interfaces);
+				cc.setWrrBandwidth(host, QUEUE_THRESHOLDS, interfaces, false);			
 			} else {
-				cc.removeInterfaces(host, QosUtils.toIntegers(MAP_VALUES), null);
-				cc.applyIntListOption(host, QUEUE_THRESHOLDS, null, false);
+				cc.setWrrCosMap(host, QosUtil.toIntegers(MAP_VALUES), null);
+				cc.setWrrBandwidth(host, QUEUE_THRESHOLDS, null, false);
 			}		
 
 			if (device.hasFeature("Configurable Multiple Queue Thresholds")) {
 				// Queues 1 to 4 each get the range option with the values 40 and 100.
 				for (int k = 1; k <= 4; k++)
-					cc.applyRangeOption(host, k, 40, 100, true, interfaces);
+					cc.setWrrThreshold(host, k, 40, 100, true, interfaces);
 
 				// Set queue thresholds.
 				setQueueThresholds(cc, host, interfaces);
@@ -225,6 +225,6 @@ public class QosQueueConfig {
 			}
 		}
 		
-		cc.applyInterfaceList(host, assign, interfaces);
+		cc.setWrrDscpThresholds(host, assign, interfaces);
 	}
 }

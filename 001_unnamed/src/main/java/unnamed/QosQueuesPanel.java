@@ -166,18 +166,18 @@ public class QosQueuesPanel extends WizardPanel {
     }
 
     try {
-      cli.applyIntListOption(host, queue.getValues(), ports, false);
+      cli.setWrrBandwidth(host, queue.getValues(), ports, false);
 
-      cli.removeInterfaces(host, QosUtils.toIntegers(queue.getExtras()), ports);
+      cli.setWrrCosMap(host, QosUtil.toIntegers(queue.getExtras()), ports);
 
       // The boolean option list is skipped on software versions starting with 12.1(4)EA1.
       if(!device.getSoftwareVersion().startsWith("12.1(4)EA1"))
-        cli.applyBooleanOptionList(host, queue.isEnabled(), ports);
+        cli.setPriorityQueues(host, queue.isEnabled(), ports);
 
       if(advQos) {
         WredProfile wred = (WredProfile)queue;
-        cli.removeIntListOption(host, wred.getPrecedenceValues(), ports, false);
-        cli.applyInterfaceList(host, QosUtils.toIntegers(wred.getDscpValues()), ports);
+        cli.setWrrQueueLimit(host, wred.getPrecedenceValues(), ports, false);
+        cli.setWrrDscpThresholds(host, QosUtil.toIntegers(wred.getDscpValues()), ports);
 
         // Apply the curve values of each of the four queues:
         DropProfile curve = wred.getWredCurve();
@@ -187,10 +187,10 @@ public class QosQueuesPanel extends WizardPanel {
         // Queues are numbered 1 to 4 on the device; row 0 and row 1 of curves hold the two values
         // applied to each queue.
         for(int q = 0; q < 4; q++)
-          cli.applyRangeOption(host, q+1, curves[0][q], curves[1][q], explicit[q], ports);
+          cli.setWrrThreshold(host, q+1, curves[0][q], curves[1][q], explicit[q], ports);
       }
       else
-        cli.applyIntList(host, ((TailDropProfile)queue).getThresholds(), ports);
+        cli.setWrrMinReserve(host, ((TailDropProfile)queue).getThresholds(), ports);
     }
     catch(DeviceException nse) {
       showError("Update of queue configuration failed.");
@@ -208,9 +208,9 @@ public class QosQueuesPanel extends WizardPanel {
     Vector list = new Vector();
 
     // Ports whose status cannot be read are left out of the list.
-    for(String next: (List<String>)device.getPortNames())
+    for(String next: (List<String>)device.getPortNameList())
       try {
-        list.add(cli.getPortStatus(host, next));
+        list.add(cli.getQueueingConfig(host, next));
       }
       catch(DeviceException nse) {}
 

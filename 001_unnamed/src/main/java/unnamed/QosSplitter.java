@@ -20,7 +20,7 @@ public class QosSplitter {
     public QosSplitter(Device device) {
         source = device;
         entries =
-            device.getCli().listAddresses(device.getSwitchId());
+            device.getCli().getMlsMasks(device.getSwitchId());
         // Every element must be an IpAclEntry or the cast throws; an entry with a null type throws
         // as well.
         for (Iterator i = entries.iterator(); i.hasNext(); ) {
@@ -118,7 +118,7 @@ public class QosSplitter {
             for (Iterator i = vlans.iterator(); i.hasNext(); ) {
                 match = (AccessList)i.next();
                 if (match.name.equals(key)) {
-                    ports = cd.getPortList(source.getSwitchId(), match);
+                    ports = cd.getAceEntries(source.getSwitchId(), match);
                     break;
                 }
             }

@@ -58,7 +58,7 @@ public class QosTrustPanel extends WizardPanel {
     }
 
     public TrustEntry getInterfaceByName(String s) {
-        return device.getCli().getPortDetail(device.getName(), s);
+        return device.getCli().getPortTrustState(device.getName(), s);
     }
 
     public List getAllInterfaces() {
@@ -124,7 +124,7 @@ public class QosTrustPanel extends WizardPanel {
                 TrustEntry trustentry1 = (TrustEntry) pair.second;
                 // Each changed row is sent as an old/new pair, then committed one by one.
                 // finishEdit closes the batch.
-                clidevice.applyMacPair(s, trustentry, trustentry1);
+                clidevice.modifyPortTrustState(s, trustentry, trustentry1);
                 trustTable.commitReplace(pair, true, "");
             } while (true);
             trustTable.finishEdit(true, "");

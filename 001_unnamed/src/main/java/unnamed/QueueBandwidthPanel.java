@@ -137,7 +137,7 @@ public class QueueBandwidthPanel extends WizardPanel {
                     entry.setValues(values);
                     break;
                 case 2:
-                    ((LimitEntry)entry).setPrecedenceValues(values);
+                    ((WredProfile)entry).setPrecedenceValues(values);
                     break;
                 case 3:
                     ((TailDropProfile)entry).setThresholds(values);
@@ -176,7 +176,7 @@ public class QueueBandwidthPanel extends WizardPanel {
                     values = entry.getValues();
                     break;
                 case 2:
-                    values = ((LimitEntry)entry).getPrecedenceValues();
+                    values = ((WredProfile)entry).getPrecedenceValues();
                     break;
                 case 3:
                     values = ((TailDropProfile)entry).getThresholds();

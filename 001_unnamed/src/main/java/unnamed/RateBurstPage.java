@@ -22,7 +22,7 @@ class RateBurstPage extends WizardPanel
       burstField = null;
       // Read once at construction; it decides which editors buildContent creates.
       policerRangeSupported = owner.deviceSelector.getSelectedDevice()
-            .supportsFeature("Calhoun II Limited Policer Rate Range");
+            .hasFeature("Calhoun II Limited Policer Rate Range");
    }
 
    public void buildContent() {
@@ -43,7 +43,7 @@ class RateBurstPage extends WizardPanel
       } else {
          rateField = new LongField("", null, 1000L, 1000000L);
          rateField.addListener((Acceptor) this);
-         burstField = new ComboBoxField(QosUtils.BANDWIDTH_VALUES);
+         burstField = new ComboBoxField(QosUtil.BANDWIDTH_VALUES);
       }
 
       CellEditorSource[] editors = { null, null, rateField, burstField };

@@ -65,7 +65,7 @@ class RateBurstWizardPage extends WizardPanel
             this.burstField.setIgnoreChanges(true);
             // This page is the acceptor, so accept() checks each value entered in this field.
             this.burstField.addListener((Acceptor) this);
-            ComboBoxField dataRateField = new ComboBoxField(QosUtils.BANDWIDTH_VALUES);
+            ComboBoxField dataRateField = new ComboBoxField(QosUtil.BANDWIDTH_VALUES);
             this.wizardPanel.setColumns(new CellEditorSource [] {null, null,
                     this.burstField, dataRateField});
         }

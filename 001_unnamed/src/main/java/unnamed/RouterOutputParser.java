@@ -6,8 +6,9 @@ import java.util.StringTokenizer;
 
 /**
  * Collects the access lists bound to interfaces and lines. Each record has the interface or line
- * as key, the inbound list as name, the outbound list as comment and the kind ("IP", "MAC" or
- * "Line") as owner; a list that is not set is "".
+ * ("con 0", "vty 1") as key, the inbound list as name, the outbound list as comment, "interface"
+ * or "line" as owner and the kind of the inbound list ("IP" or "MAC") as details; a list that is
+ * not set is "none". An interface named by both shows is one record.
  */
 public class RouterOutputParser
 {
@@ -35,7 +36,7 @@ public class RouterOutputParser
             String line = lines.nextToken();
             if (line.length() > 0 && !Character.isWhitespace(line.charAt(0)))
             {
-                record = newRecord(new StringTokenizer(line).nextToken(), "IP");
+                record = newRecord(new StringTokenizer(line).nextToken(), "interface");
             }
             else if (record != null && line.indexOf("Outgoing access list is") != -1)
             {
@@ -44,6 +45,7 @@ public class RouterOutputParser
             else if (record != null && line.indexOf("access list is") != -1 && line.indexOf("Inbound") != -1)
             {
                 record.name = listName(line, "access list is");
+                record.details = record.name.equals("none") ? "none" : "IP";
             }
         }
     }
@@ -64,13 +66,14 @@ public class RouterOutputParser
                 String name = line.substring("Interface ".length()).trim();
                 if (name.endsWith(":"))
                     name = name.substring(0, name.length() - 1);
-                record = newRecord(name, "MAC");
+                record = newRecord(name, "interface");
             }
-            else if (record != null && line.indexOf("Inbound access-list is") != -1)
+            else if (record != null && line.indexOf("Inbound access-list is") != -1 && !listName(line, "Inbound access-list is").equals("none"))
             {
                 record.name = listName(line, "Inbound access-list is");
+                record.details = "MAC";
             }
-            else if (record != null && line.indexOf("Outbound access-list is") != -1)
+            else if (record != null && line.indexOf("Outbound access-list is") != -1 && !listName(line, "Outbound access-list is").equals("none"))
             {
                 record.comment = listName(line, "Outbound access-list is");
             }
@@ -79,7 +82,8 @@ public class RouterOutputParser
 
     /**
      * Reads "show line": the header names the columns, and the "AccO" and "AccI" columns of
-     * every line row give its outbound and inbound access classes ("-" when none).
+     * every line row give its outbound and inbound access classes ("-" when none). A row's
+     * absolute number and type give the line's name: CTY 0 is "con 0", VTY 1 is "vty 0".
      */
     public void parseLines(String text)
     {
@@ -100,9 +104,13 @@ public class RouterOutputParser
                 continue;
             String number = cells.nextToken();
             String type = cells.nextToken();
-            NamedRecord record = newRecord(type + " " + number, "Line");
-            record.comment = column(line, out);
-            record.name = column(line, in);
+            if (!type.equals("CTY") && !type.equals("VTY"))
+                continue;
+            NamedRecord record = newRecord(type.equals("CTY") ? "con 0" : "vty " + (Integer.parseInt(number) - 1), "line");
+            if (!column(line, out).equals("none"))
+                record.comment = column(line, out);
+            if (!column(line, in).equals("none"))
+                record.name = column(line, in);
         }
     }
 
@@ -110,10 +118,12 @@ public class RouterOutputParser
     {
         NamedRecord record = new NamedRecord();
         record.key = key;
-        record.name = "";
-        record.comment = "";
+        if (interfaces.contains(record))
+            return (NamedRecord) interfaces.get(interfaces.indexOf(record));
+        record.name = "none";
+        record.comment = "none";
         record.owner = kind;
-        record.details = "";
+        record.details = "none";
         interfaces.add(record);
         return record;
     }
@@ -122,15 +132,15 @@ public class RouterOutputParser
     {
         String name = line.substring(line.indexOf(marker) + marker.length()).trim();
         if (name.equals("not set"))
-            return "";
+            return "none";
         return name;
     }
 
     private static String column(String line, int offset)
     {
         if (offset < 0 || offset >= line.length())
-            return "";
+            return "none";
         String cell = new StringTokenizer(line.substring(offset)).nextToken();
-        return cell.equals("-") ? "" : cell;
+        return cell.equals("-") ? "none" : cell;
     }
 }

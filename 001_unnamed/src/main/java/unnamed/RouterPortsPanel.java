@@ -76,11 +76,11 @@ class RouterPortsPanel extends WizardPanel
        		// Each router row has four columns in the table header order: VLAN ID, MAC address,
        		// expiry and interface. Each row of groups must hold at least four entries.
        		for(int i = 0; i < groups.length; i++)
-		routers.add(new PortRow(cgmpPanel,4));
+		routers.add(new StringRow(cgmpPanel,4));
        		routerPortTable.setItems(routers);
 			for (int col = 0; col < 4; col++) {
 				for (int count = 0; count < groups.length; count++) {
-				((PortRow)routers.get(count)).setColumn(col, groups[count][col]);
+				((StringRow)routers.get(count)).setString(col, groups[count][col]);
 				// Refreshes one column per cell set, so the repaint work is columns times rows.
 				routerPortTable.updateRange(col, col);
 				}
@@ -102,8 +102,8 @@ class RouterPortsPanel extends WizardPanel
 		if (!readOnly) {
 			Iterator it = routerPortTable.getRemovedItems().iterator();
 			while(it.hasNext()) {
-       		        	PortRow removedRow = (PortRow)it.next();
-				cliDev.clearCgmpVlanRouter(devName, removedRow.getId(), removedRow.getDescription());
+       		        	StringRow removedRow = (StringRow)it.next();
+				cliDev.clearCgmpVlanRouter(devName, removedRow.getFirst(), removedRow.getSecond());
 				routerPortTable.undoAdd(removedRow, true, null);
 			}	
 		} else {

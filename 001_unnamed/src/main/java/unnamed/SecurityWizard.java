@@ -256,8 +256,8 @@ public class SecurityWizard extends ConfigurationPanel {
 		applicationPanel.setTitled(true);
 		
 		applicationItems = new ArrayList();
-		String[] applicationNames = PortTable.tcpNames;
-		int[] applicationIds = PortTable.tcpPorts;
+		String[] applicationNames = AclConstants.tcpNames;
+		int[] applicationIds = AclConstants.tcpPorts;
 		
 		int index = 0;
 		// The tcp and udp name and port tables are walked in parallel. Each names array must be at
@@ -270,8 +270,8 @@ public class SecurityWizard extends ConfigurationPanel {
 			applicationItems.add(pair);
 		}
 		
-		applicationNames = PortTable.udpNames;
-		applicationIds = PortTable.udpPorts;
+		applicationNames = AclConstants.udpNames;
+		applicationIds = AclConstants.udpPorts;
 		
 		for(index = 0; index < applicationIds.length; index++) {
 			LabeledEntry pair = new LabeledEntry(
@@ -398,8 +398,8 @@ public class SecurityWizard extends ConfigurationPanel {
 					+ stripSviSuffix(interfaceName) + " in inbound direction"
 				);
 
-				cliDevice.getPortValueExtended(features.getSwitchId(),
-					features.getSlot(), stripSviSuffix(interfaceName),
+				cliDevice.applyAccessGroup(features.getSwitchId(),
+					features.getIosVersion(), stripSviSuffix(interfaceName),
 					"interface", list.name, "IP", "in"
 				);
 			}
@@ -430,8 +430,8 @@ public class SecurityWizard extends ConfigurationPanel {
 					+ stripSviSuffix(interfaceName) + " in outbound direction"
 				);
 				
-				cliDevice.getPortValueExtended(features.getSwitchId(),
-					features.getSlot(), stripSviSuffix(interfaceName),
+				cliDevice.applyAccessGroup(features.getSwitchId(),
+					features.getIosVersion(), stripSviSuffix(interfaceName),
 					"interface", list.name, "IP", "out"
 				);
 			}
@@ -480,14 +480,14 @@ public class SecurityWizard extends ConfigurationPanel {
 				
 				out.addSection("Creating VLAN Map " + map.name);
 				
-				cliDevice.setSettings(features.getSwitchId(), map);
-				cliDevice.configureGroup(features.getSwitchId(), map);
+				cliDevice.removeVlanMap(features.getSwitchId(), map);
+				cliDevice.applyVlanMaps(features.getSwitchId(), map);
 				
 				out.addSection("Applying VLAN Map");
 				
 				out.addSection("Applying VLAN Map " + map.name + " to " + vlanName);
 				
-				cliDevice.setPortList(features.getSwitchId(), map.name, ports);
+				cliDevice.attachVlanMap(features.getSwitchId(), map.name, ports);
 			}
 		}
 		else {
@@ -542,19 +542,19 @@ public class SecurityWizard extends ConfigurationPanel {
   }
   
   /**
-   * Looks up the trimmed name in PortTable.interfaceNames and returns the alias at the same index.
+   * Looks up the trimmed name in AclConstants.maskValues and returns the alias at the same index.
    * An unknown name falls back to alias 0, so the two tables must stay aligned.
    */
   private String mapInterfaceName(String originalName) {
   	String mappedName;
 	
-  	if(Arrays.asList(PortTable.interfaceNames).contains(originalName.trim())) {
-  		mappedName = PortTable.interfaceAliases[
-			Arrays.asList(PortTable.interfaceNames).indexOf(originalName.trim())
+  	if(Arrays.asList(AclConstants.maskValues).contains(originalName.trim())) {
+  		mappedName = AclConstants.WILDCARD_OPTIONS[
+			Arrays.asList(AclConstants.maskValues).indexOf(originalName.trim())
 		];
   	}
   	else {
-  		mappedName = PortTable.interfaceAliases[0];
+  		mappedName = AclConstants.WILDCARD_OPTIONS[0];
   	}
   	
   	return mappedName;
@@ -785,7 +785,7 @@ public class SecurityWizard extends ConfigurationPanel {
   			List results = null;
   			
 			try {
-				results = devicy.getEntries(features.getSwitchId(), 1);
+				results = devicy.getInterfaceInfo(features.getSwitchId(), 1);
 			}
 			catch(DeviceException nx1) {
 				return;
@@ -837,7 +837,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			
 				List interfaces = null;
 				try {
-					interfaces = devicy.getEntries(
+					interfaces = devicy.getInterfaceInfo(
 						features.getSwitchId(), 1
 					);
 				}

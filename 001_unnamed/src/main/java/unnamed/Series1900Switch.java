@@ -14,6 +14,14 @@ public abstract class Series1900Switch extends Device
     }
 
     /**
+     * The 1900 command set sets UplinkFast and root guard otherwise than the STP window does.
+     */
+    public boolean supportsUplinkFast()
+    {
+        return false;
+    }
+
+    /**
      * Created lazily and cached; null while no host is set.
      */
     public ClusterCommands getConnection()

@@ -26,20 +26,20 @@ class SettingsApplier implements Visitor
     if(VlanEditDialog.getVlanNameField(dialog).isChanged())
       porttablerow.setDescription(VlanEditDialog.getVlanNameField(dialog).getValue());
     if(VlanEditDialog.getSaidField(dialog).isChanged())
-      porttablerow.setSerial(VlanEditDialog.getSaidField(dialog).getValue());
+      porttablerow.setModel(VlanEditDialog.getSaidField(dialog).getValue());
     if(VlanEditDialog.getMtuField(dialog).isChanged())
       porttablerow.setSoftware(VlanEditDialog.getMtuField(dialog).getValue());
     if(VlanEditDialog.getTranslationalBridge1Field(dialog).isChanged())
       porttablerow.setUptime(VlanEditDialog.getTranslationalBridge1Field(dialog).getValue());
     if(VlanEditDialog.getTranslationalBridge2Field(dialog).isChanged())
-      porttablerow.setLocation(VlanEditDialog.getTranslationalBridge2Field(dialog).getValue());
+      porttablerow.setVlan(VlanEditDialog.getTranslationalBridge2Field(dialog).getValue());
     if(VlanEditDialog.getStatusBox(dialog).isChanged())
     {
       String s = (String)VlanEditDialog.getStatusBox(dialog).getOriginalValue();
       // The dialog shows "Suspended", but the row stores "Suspend".
       if(s.equalsIgnoreCase("Suspended"))
         s = "Suspend";
-      porttablerow.setVlan(s);
+      porttablerow.setLocation(s);
     }
     if(VlanEditDialog.getRingNumberField(dialog).isChanged())
       porttablerow.setContact(VlanEditDialog.getRingNumberField(dialog).getValue());
@@ -79,13 +79,13 @@ class SettingsApplier implements Visitor
     PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     VlanEditDialog.getVlanIdField(dialog).setValue(porttablerow.getHostname());
     VlanEditDialog.getVlanNameField(dialog).setValue(porttablerow.getDescription());
-    VlanEditDialog.getStatusBox(dialog).setValue(porttablerow.getVlan());
-    String s = porttablerow.getModel();
-    VlanEditDialog.getMediaTypeBox(dialog).setValue(porttablerow.getModel());
-    VlanEditDialog.getSaidField(dialog).setValue(porttablerow.getSerial());
+    VlanEditDialog.getStatusBox(dialog).setValue(porttablerow.getLocation());
+    String s = porttablerow.getSerial();
+    VlanEditDialog.getMediaTypeBox(dialog).setValue(porttablerow.getSerial());
+    VlanEditDialog.getSaidField(dialog).setValue(porttablerow.getModel());
     VlanEditDialog.getMtuField(dialog).setValue(porttablerow.getSoftware());
     VlanEditDialog.getTranslationalBridge1Field(dialog).setValue(porttablerow.getUptime());
-    VlanEditDialog.getTranslationalBridge2Field(dialog).setValue(porttablerow.getLocation());
+    VlanEditDialog.getTranslationalBridge2Field(dialog).setValue(porttablerow.getVlan());
     String s1 = porttablerow.getHostname();
     // For VLAN IDs 1 and 1002 through 1005, the name, MTU, status and bridge fields are locked.
     if(s1.equals("1") || s1.equals("1002") || s1.equals("1003") || s1.equals("1004") || s1.equals("1005"))

@@ -83,8 +83,8 @@ public class SnmpConfigDialog extends WizardPanel
 
         CliDevice cli = dev.getCli();
 
-        String error = cli.check(
-                    dev.getName(), 
+        String error = cli.setSnmpCommunity(
+                    dev.getSwitchId(), 
                     enableCheckBox.isCommittedChecked(),
                     commStr);
 
@@ -102,8 +102,8 @@ public class SnmpConfigDialog extends WizardPanel
         throws ConfigException3
     {
         Device dev = deviceTree.getSelectedDevice();
-        String hostname = dev.getName(); 
-        enableCheckBox.setChecked(dev.getCli().isSnmpEnabled(hostname));
+        String hostname = dev.getSwitchId(); 
+        enableCheckBox.setChecked(dev.getCli().isSnmpRunning(hostname));
 
         // Series1900Switch devices show their SNMP state, but the tick box stays read-only for
         // them.

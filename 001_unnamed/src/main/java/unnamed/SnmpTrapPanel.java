@@ -190,14 +190,14 @@ public class SnmpTrapPanel extends WizardPanel {
         // Removals go first so that a manager can be deleted and then re-added in the same commit.
         // One failure marks the whole commit failed, but the rest are still attempted.
         for (FeatureSet manager: (List<FeatureSet>) managerList.getRemovedItems()) {
-        	String errMsg = cli.setStaticRoute(host, manager.getName(), manager.getDescription(), manager.getFeatures(), false);
+        	String errMsg = cli.setSnmpHost(host, manager.getName(), manager.getDescription(), manager.getFeatures(), false);
             boolean ok = isBlank(errMsg);
             managerList.onRemoved(manager, ok, errMsg);
             success &= ok;
         }
         
         for (FeatureSet manager: (List<FeatureSet>) managerList.getAddedItems()) {
-        	String errMsg = cli.setStaticRoute(host, manager.getName(), manager.getDescription(), manager.getFeatures(), true);
+        	String errMsg = cli.setSnmpHost(host, manager.getName(), manager.getDescription(), manager.getFeatures(), true);
             boolean ok = isBlank(errMsg);
             managerList.onAdded(manager, ok, errMsg);
             success &= ok;
@@ -207,7 +207,7 @@ public class SnmpTrapPanel extends WizardPanel {
         // is not removed separately.
         for (DevicePair pair: (List<DevicePair>) managerList.getChangedItems()) {
             FeatureSet replacement = (FeatureSet) pair.second;
-            String errMsg = cli.setStaticRoute(host, replacement.getName(), replacement.getDescription(), replacement.getFeatures(), true);
+            String errMsg = cli.setSnmpHost(host, replacement.getName(), replacement.getDescription(), replacement.getFeatures(), true);
             boolean ok = isBlank(errMsg);
             managerList.onReplaced(pair, ok, errMsg);
             success &= ok;

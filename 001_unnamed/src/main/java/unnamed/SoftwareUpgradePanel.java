@@ -49,8 +49,8 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
    * feature must also match. Two unknown models (both -1) count as the same family.
    */
   public boolean sameFamily(Device d1, Device d2) {
-    String model1 = d1.getModel();
-    String model2 = d2.getModel();
+    String model1 = d1.getLabel();
+    String model2 = d2.getLabel();
     int src = getFamilyCode(model1);
     if (src != getFamilyCode(model2)) return false;
     
@@ -166,7 +166,7 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
     else{
       ds=switches[0];
       for(int jj=0;jj<ii;jj++){
-        if(switches[jj].isDefaultSelected()){
+        if(switches[jj].isCommandSwitch()){
           ds=switches[jj];
           break;
         }
@@ -289,7 +289,7 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
             return false;
 
         Device first = ((ConfigFileInfo)list.get(0)).device;
-        first.getModel();
+        first.getLabel();
 
         int memSize = first.getDramSize();        
         for (int ii = 1; ii < list.size(); ii++) {
@@ -477,7 +477,7 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
     appendStatus("**** Software Upgrade process has started. ****\n");
     DeviceItem firstItem = ((DeviceItem)(ConfigFileInfo)list.get(0));
     String imagePath = getImagePath();
-    int fcode = getFamilyCode(firstItem.device.getModel());
+    int fcode = getFamilyCode(firstItem.device.getLabel());
     if(fcode != 0) appendStatus("Retrieving image name from the tar file. Please Wait...\n");
     // Family 4 leaves here through runDirectUpgrade, before any tar info is read.
     if(fcode == 4){//C355
@@ -491,7 +491,7 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
       CliDevice cli = ds.getCli();
       String switchName = ds.getSwitchId();
 
-      String retStr = cli.extractTarFromTftpPath(switchName, tftpServerField.getText(),
+      String retStr = cli.archiveTarToFlash(switchName, tftpServerField.getText(),
                                                  imagePath, null, "info");
       if (checkTftpError(retStr))
           return;

@@ -39,7 +39,7 @@ public class SoftwareUpgradeThread extends Thread
     {
         super();
         device = _device;
-        connection = device.getConnection();
+        connection = device.getCli();
 
         panel			= _panel;
         deviceIp	    = _deviceIp;
@@ -163,7 +163,7 @@ public class SoftwareUpgradeThread extends Thread
                         }
                 // Order of output checks matters: "Operation timed out" must be tested before the
                 // broader "Timed out". A missing "info.ver" means the copy was incomplete.
-                output = connection.extractTarFromTftp(deviceIp, imageFile,  tftpServer, null);
+                output = connection.archiveTarFromTftp(deviceIp, imageFile,  tftpServer, null);
                 if(output.indexOf("Operation timed out") != -1)
                     {
                     message = "Software upgrade failed on " + deviceName + ". Operation timed out.";

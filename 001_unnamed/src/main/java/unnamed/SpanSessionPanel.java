@@ -54,6 +54,37 @@ public final class SpanSessionPanel extends WizardPanel {
         this(owner,context);
     }
 
+    static String getSelectedPort(SpanSessionPanel panel) {
+        return panel.selectedPort;
+    }
+
+    static String getPortDescription(SpanSessionPanel panel) {
+        return panel.portDescription;
+    }
+
+    static String getSessionOwner(SpanSessionPanel panel) {
+        return panel.sessionOwner;
+    }
+
+    static String getSessionName(SpanSessionPanel panel) {
+        return panel.sessionName;
+    }
+
+    static ItemTablePanel getSessionTable(SpanSessionPanel panel) {
+        return panel.sessionTable;
+    }
+
+    /**
+     * Reads the selected port's use and VLAN mode, then checks it as a monitor port.
+     */
+    static void reloadSession(SpanSessionPanel panel) {
+        try {
+            panel.loadSessionData();
+        } catch (DeviceException e) {
+            panel.showError(e.getMessage());
+        }
+    }
+
     public void buildContent()  {
         sessionTable = new ItemTablePanel(new String[] { "Monitor Ports", "Ports Being Monitored" });
         sessionTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -79,7 +110,7 @@ public final class SpanSessionPanel extends WizardPanel {
      * Reads details for the first selected row and hands the screen update to the Swing event
      * thread; requires a non-empty selection.
      */
-    private void loadSessionData() {
+    private void loadSessionData() throws DeviceException {
         Device root = SpanPanel.getSpanWindow(owner).getSelectedDevice();
         CliDevice cd = root.getCli();
         String host = root.getSwitchId();
@@ -195,7 +226,7 @@ public final class SpanSessionPanel extends WizardPanel {
                 " You must have read-write access to this switch to display complete information in this window.");
 
         } else {
-            String [] portMonitors = cd.getSpanningTreePorts(hostName);
+            String [] portMonitors = cd.getSpanPorts(hostName);
 
             // Reset so ownership is worked out again from fresh device data.
             currentSpanSession = "";

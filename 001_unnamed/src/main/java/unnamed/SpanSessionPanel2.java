@@ -83,7 +83,7 @@ public final class SpanSessionPanel2 extends WizardPanel {
 		String hostname = this.node.getSwitchId();
 		List portsToExclude = new ArrayList();
 		List vlanEntries = new ArrayList(driver
-				.getVlanEntries(hostname));
+				.getPortGroups(hostname));
 		Iterator iterator = vlanEntries.iterator();
 		while(iterator.hasNext()) {
 			InterfaceEntry2 entry = (InterfaceEntry2)iterator.next();

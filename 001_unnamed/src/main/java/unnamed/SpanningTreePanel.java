@@ -156,6 +156,6 @@ public final class SpanningTreePanel extends WizardPanel
     public void onSectionChanged(Action source)
     {
         if (source.equals( modifyButton))
-            apply(new StpStatusPage( super.context, stpTable));
+            addChildPanel(new StpStatusPage( super.context, stpTable));
     }
 }

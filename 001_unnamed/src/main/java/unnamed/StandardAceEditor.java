@@ -91,7 +91,7 @@ public class StandardAceEditor
         addressField.addListener((Acceptor) this);
         addressSection.addVisitor(addressField);
 
-        wildcardField = new ComboBoxField("Source Wildcard:", WildcardMasks.OPTIONS);
+        wildcardField = new ComboBoxField("Source Wildcard:", AclConstants.WILDCARD_OPTIONS);
         wildcardField.addListener((SectionListener) this);
         wildcardField.addListener((Acceptor) this);
         addressSection.addVisitor(wildcardField);

@@ -95,8 +95,8 @@ public class StaticAddressDialog extends WizardPanel {
       String inPort = (String) inPortBox.getOriginalValue();
       List outPort = outPortSelector.getSourceValues();
       if(editMode){
-        MacAddressEntry entry =
-            (MacAddressEntry) selection.getSelectedItems().get(0);
+        ConfigRecord entry =
+            (ConfigRecord) selection.getSelectedItems().get(0);
         if(entry.getName().equals(mac) &&
             entry.getKind().equals(vlanID) &&
             (entry.getExtra() == null || entry.getExtra().equals(inPort))){
@@ -105,14 +105,14 @@ public class StaticAddressDialog extends WizardPanel {
         }
         else{
           selection.removeItem(entry);
-          entry = new MacAddressEntry(mac, vlanID, inPort, outPort);
+          entry = new ConfigRecord(mac, vlanID, inPort, outPort);
           selection.addOrUpdateItem(entry);
         }
       }
       else{
-        MacAddressEntry entry = new MacAddressEntry(mac, vlanID,
+        ConfigRecord entry = new ConfigRecord(mac, vlanID,
                                                     inPort, outPort);
-        MacAddressEntry e = (MacAddressEntry) selection.findItem(entry);
+        ConfigRecord e = (ConfigRecord) selection.findItem(entry);
         if(e == null){
           selection.addOrUpdateItem(entry);
           addressTable.setModified(true);
@@ -131,16 +131,16 @@ public class StaticAddressDialog extends WizardPanel {
    */
   public void apply(Action source) {
 
-    CliDevice connection = device.getConnection();
+    CliDevice connection = device.getCli();
     String address = device.getSwitchId();
     if(source == macField) {
       if(editMode){
         // Setting the VLAN below would fire onSectionChanged, which rebuilds the lists and clears
         // the selected ports. The flag suppresses that until the end.
         updating = false;
-        MacAddressEntry entry = (MacAddressEntry)
+        ConfigRecord entry = (ConfigRecord)
                                 selection.getSelectedItems().get(0);
-        macField.setMacAddress(entry.getName());
+        macField.setValue(entry.getName());
         vlanIdField.setValue(Integer.parseInt(entry.getKind()));
         List options = new ArrayList();
         if(device.hasFeature("MAC_Vlan_Filtering")) {
@@ -154,7 +154,7 @@ public class StaticAddressDialog extends WizardPanel {
           }
         }
         else {
-          options = device.getPortNames();
+          options = device.getPortNameList();
         }
         if(device.hasFeature("MAC_Inport_Port")) {
           String inPort = entry.getExtra();
@@ -252,7 +252,7 @@ public class StaticAddressDialog extends WizardPanel {
   public void onSectionChanged(Action source){
     if(source == vlanIdField && updating){
       if(vlanIdField.getEditValue() != null){
-        CliDevice connection = device.getConnection();
+        CliDevice connection = device.getCli();
         String address = device.getSwitchId();
         List portNames = new ArrayList();
         if(device.hasFeature("MAC_Vlan_Filtering")) {
@@ -266,7 +266,7 @@ public class StaticAddressDialog extends WizardPanel {
           }
         }
         else {
-          portNames = device.getPortNames();
+          portNames = device.getPortNameList();
         }
         if(device.hasFeature("MAC_Inport_Port")) {
           if(device.hasFeature("Mac_All_Input_Port")){

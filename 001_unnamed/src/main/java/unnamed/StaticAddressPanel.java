@@ -345,9 +345,9 @@ public class StaticAddressPanel extends WizardPanel
    public void onSectionChanged(Action source)
    {
       if (source == createButton)
-         apply(new StaticAddressDialog( super.context, device, addressTable, clearButton, false));
+         addChildPanel(new StaticAddressDialog( super.context, device, addressTable, clearButton, false));
       else if (source == modifyButton)
-         apply(new StaticAddressDialog( super.context, device, addressTable, clearButton, true));
+         addChildPanel(new StaticAddressDialog( super.context, device, addressTable, clearButton, true));
       else if (source == removeButton)
       {
          // Clear All stays enabled only while rows remain.

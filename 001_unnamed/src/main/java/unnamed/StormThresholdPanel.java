@@ -210,7 +210,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
             String newLower = ConfigRow.getUptimeOf(newRow);
             if(!oldUpper.equals(newUpper) || !oldLower.equals(newLower))
             {
-                result = cli.setStormControlThresholds(host, portName, interfaceName, newUpper, newLower);
+                result = cli.setStormControlLevel(host, portName, interfaceName, newUpper, newLower);
                 if(!isBlank(result))
                 {
                     tableModel.commitReplace(change, false, result);
@@ -343,7 +343,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
             ConfigRow.setLocationOf((ConfigRow)rows.get(j2), trapsSent[j2]);
 
         tableModel.updateRange(8, 8);
-        tableModel.markRangeChanged(0, FloodingControlPanel.getStatsChart(owner).getPortsFor(switchInfo));
+        tableModel.selectRowsLater(0, FloodingControlPanel.getStatsChart(owner).getPortsFor(switchInfo));
         if((stormType.equals("Multicast Storm") && usePercent || stormType.equals("Broadcast Storm") && !usePercent) && FloodingControlPanel.isReady(owner))
         {
             showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");

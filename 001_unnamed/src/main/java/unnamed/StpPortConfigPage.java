@@ -54,7 +54,7 @@ public final class StpPortConfigPage extends WizardPanel
 
 		pathCostField.addListener((Acceptor) this);
 		priorityField.addListener((Acceptor) this);
-		portFastBox.addListener((SectionListener) this);
+		portFastBox.addListener((Visitor) this);
 	}
 
 	/**

@@ -39,7 +39,7 @@ final class StpRootPanel extends WizardPanel{
 		SyslogEntry entry;
 		for (Iterator i = bPortList.iterator(); i.hasNext();){
 			entry = (SyslogEntry)i.next();
-			if (entry.vlanId.equals(portNum))
+			if (entry.vlan.equals(portNum))
 				return entry;
 		}
 		return null;
@@ -130,11 +130,11 @@ final class StpRootPanel extends WizardPanel{
 				SpanningTreeParser stp;
 				stp = of.findEntry(owner, of.getVlanIds(owner)[i], of.getVlanList(owner));
 				if (stp != null && stp.exists && stp.active){
-					row.setProtocol(stp.bridge.log);
-					row.setPriority(stp.bridge.time);
-					row.setMaxAge(stp.bridge.mnemonic);
-					row.setHelloTime(stp.bridge.facility);
-					row.setForwardDelay(stp.bridge.text);
+					row.setProtocol(stp.bridge.port);
+					row.setPriority(stp.bridge.description);
+					row.setMaxAge(stp.bridge.vlan);
+					row.setHelloTime(stp.bridge.portType);
+					row.setForwardDelay(stp.bridge.speed);
 				}
 				rows.add(row);
 			}
@@ -144,7 +144,7 @@ final class StpRootPanel extends WizardPanel{
 
 	public void onSectionChanged(Action a){
 		if (a.equals(modifyButton)){
-			apply(new StpRootPage(context, of.getMenuItem(owner).getSelectedDevice(), rootTable));
+			addChildPanel(new StpRootPage(context, of.getMenuItem(owner).getSelectedDevice(), rootTable));
 		}
 	}
 }

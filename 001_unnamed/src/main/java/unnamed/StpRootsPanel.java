@@ -71,37 +71,37 @@ class StpRootsPanel extends WizardPanel {
             // Every VLAN id gets a row even without a match, so the row count always equals the id
             // count.
             for (int i = 0; i < of.getVlanIds(stpPanel).length; i++) {
-                TableRow4 tRow = new TableRow4(null);
-                tRow.setColumn0(of.getVlanIds(stpPanel)[i]);
+                StringRow tRow = new StringRow(stpPanel, 8);
+                tRow.setString(0, of.getVlanIds(stpPanel)[i]);
                 VlanRow ventry = findRow(of.getVlanIds(stpPanel)[i], vlanList);
                 if (ventry != null) {
-                    tRow.setColumn1(ventry.status);
-                    tRow.setColumn2(ventry.name);
-                    tRow.setColumn3(ventry.said);
-                    tRow.setColumn4(ventry.mtu);
-                    tRow.setColumn5(ventry.stp);
-                    tRow.setColumn6(ventry.type);
-                    tRow.setColumn7(ventry.ports);
+                    tRow.setString(1, ventry.status);
+                    tRow.setString(2, ventry.name);
+                    tRow.setString(3, ventry.said);
+                    tRow.setString(4, ventry.mtu);
+                    tRow.setString(5, ventry.stp);
+                    tRow.setString(6, ventry.type);
+                    tRow.setString(7, ventry.ports);
                 }
                 itemList.add(tRow);
             }
         } else {
             for (int i = 0; i < of.getVlanIds(stpPanel).length; i++) {
-                TableRow4 tRow = new TableRow4(null);
-                tRow.setColumn0(of.getVlanIds(stpPanel)[i]);
+                StringRow tRow = new StringRow(stpPanel, 8);
+                tRow.setString(0, of.getVlanIds(stpPanel)[i]);
                 SpanningTreeParser spanningTreeParser = of.findEntry(stpPanel, of.getVlanIds(stpPanel)[i], of.getVlanList(stpPanel));
 
                 if (spanningTreeParser != null) {
                     // Root-bridge data is shown only for a spanning tree that both exists and is
                     // active. Other VLANs show just their id.
                     if (spanningTreeParser.exists && spanningTreeParser.active) {
-                        tRow.setColumn1(spanningTreeParser.rootBridge.mac);
-                        tRow.setColumn2(spanningTreeParser.rootBridge.priority);
-                        tRow.setColumn3(spanningTreeParser.rootBridge.maxAge);
-                        tRow.setColumn4(spanningTreeParser.rootBridge.helloTime);
-                        tRow.setColumn5(spanningTreeParser.rootBridge.forwardDelay);
-                        tRow.setColumn6(spanningTreeParser.rootBridge.pathCost);
-                        tRow.setColumn7(spanningTreeParser.rootBridge.port);
+                        tRow.setString(1, spanningTreeParser.rootBridge.primary);
+                        tRow.setString(2, spanningTreeParser.rootBridge.secondary);
+                        tRow.setString(3, spanningTreeParser.rootBridge.quinary);
+                        tRow.setString(4, spanningTreeParser.rootBridge.tertiary);
+                        tRow.setString(5, spanningTreeParser.rootBridge.quaternary);
+                        tRow.setString(6, spanningTreeParser.rootBridge.senary);
+                        tRow.setString(7, spanningTreeParser.rootBridge.septenary);
                     }
                 }
                 itemList.add(tRow);

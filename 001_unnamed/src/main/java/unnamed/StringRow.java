@@ -7,9 +7,9 @@ class StringRow extends ValueArray {
     /**
      * Kept for its owner; nothing in this class reads it.
      */
-    private final of owner;
+    private final WizardPanel owner;
 
-    public StringRow(of stpPanel, int size) {
+    public StringRow(WizardPanel stpPanel, int size) {
         super(new String[size], new int[1]);
         this.owner = stpPanel;
     }

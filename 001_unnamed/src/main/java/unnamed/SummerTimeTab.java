@@ -130,10 +130,10 @@ class SummerTimeTab extends WizardPanel {
     if (this.useDayChoice.getSelectedCommand().equals("Use Day")) {
       for (int i = 0; i < TimePage.getPorts(this.config).length; i++) {
         if (!TimePage.getPorts(this.config)[i].getStatus().equals("Down")) {
-          String portName = TimePage.getPorts(this.config)[i].getName();
+          String portName = TimePage.getPorts(this.config)[i].getSwitchId();
           // The zone name is sent from getDefaultValue and the minutes from getOriginalValue, not
           // from the current values.
-          String result = TimePage.getPorts(this.config)[i].getCommands().buildDayCommand(portName, this.zoneName.getDefaultValue().toString(), this.startMonth.getValue().toString(), this.startWeek.getValue().toString(), this.startWeekday.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endMonth.getValue().toString(), this.endWeek.getValue().toString(), this.endWeekday.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
+          String result = TimePage.getPorts(this.config)[i].getCli().buildDayCommand(portName, this.zoneName.getDefaultValue().toString(), this.startMonth.getValue().toString(), this.startWeek.getValue().toString(), this.startWeekday.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endMonth.getValue().toString(), this.endWeek.getValue().toString(), this.endWeekday.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
           if (!isBlank(result)) {
             TimePage.getLogger().warning(result);
             flag = false;
@@ -166,8 +166,8 @@ class SummerTimeTab extends WizardPanel {
     } else {
       for (int j = 0; j < TimePage.getPorts(this.config).length; j++) {
         if (!TimePage.getPorts(this.config)[j].getStatus().equals("Down")) {
-          String portName = TimePage.getPorts(this.config)[j].getName();
-          String result = TimePage.getPorts(this.config)[j].getCommands().buildDateCommand(portName, this.zoneName.getDefaultValue().toString(), this.startYear.getValue().toString(), this.startMonth.getValue().toString(), this.startDay.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endYear.getValue().toString(), this.endMonth.getValue().toString(), this.endDay.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
+          String portName = TimePage.getPorts(this.config)[j].getSwitchId();
+          String result = TimePage.getPorts(this.config)[j].getCli().buildDateCommand(portName, this.zoneName.getDefaultValue().toString(), this.startYear.getValue().toString(), this.startMonth.getValue().toString(), this.startDay.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endYear.getValue().toString(), this.endMonth.getValue().toString(), this.endDay.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
           if (!isBlank(result)) {
             TimePage.getLogger().warning(result);
             flag = false;
@@ -245,7 +245,7 @@ class SummerTimeTab extends WizardPanel {
       return;
     }
     Device device = TimePage.getPorts(this.config)[TimePage.getSelectedPortIndex(this.config)];
-    String setting = device.getCommands().readSetting(device.getName());
+    String setting = device.getCli().readSetting(device.getSwitchId());
     if (setting == null)
       setting = "UTC 0 1900-1-1 00:00 1900-1-1 00:00 0";
     else {

@@ -198,7 +198,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 			stormSupported = "STORM";
 			// On decimal-capable versions the interface names come from the neighbor list with
 			// entries containing "Port" removed.
-			ports = cli.getNeighbors(address);
+			ports = cli.getPortNames(address);
 			List filteredPorts = new ArrayList();
 			for (int i = 0; i < ports.size(); i++)
 			{
@@ -269,7 +269,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
       levelTable.updateRange(3, 3);
 
       // Select first port on the first device
-      levelTable.selectRowsLater(0, FloodingControlPanel.getStatsChart(this.owner).getStatsFor(this.device));
+      levelTable.selectRowsLater(0, FloodingControlPanel.getStatsChart(this.owner).getPortsFor(this.device));
    }
 
    public void accept(Action a)

@@ -162,7 +162,7 @@ class SwitchInfoPanel extends WizardPanel {
               if (displayOptions.isLinkColumn(col)) 
                   values1 = PortSettingsPanel.expandLongReachValues(values1, ports);
               for (int jj = 0; jj < ports.length; jj++) {
-                  ((SwitchTableRow)tabItems1.get(jj)).writeColumn(ii, values1[jj]);
+                  ((SwitchTableRow)tabItems1.get(jj)).setCell(ii, values1[jj]);
                   configTable.updateRange(ii, ii);
               }
           }
@@ -176,7 +176,7 @@ class SwitchInfoPanel extends WizardPanel {
               if (displayOptions.isLinkColumn(col)) 
                   values1 = PortSettingsPanel.expandLongReachValues(values1, ports);
               for (int jj = 0; jj < ports.length; jj++) {
-                  ((SwitchTableRow)tabItems2.get(jj)).writeColumn(ii, values1[jj]);
+                  ((SwitchTableRow)tabItems2.get(jj)).setCell(ii, values1[jj]);
                   runtimeTable.updateRange(ii, ii);
               }
           }
@@ -210,21 +210,21 @@ class SwitchInfoPanel extends WizardPanel {
 
             String value1 = fresh.getColumn2();
             // The table holds "enabled"; the CLI call expects "Enable" or "Disable".
-            if (!value1.equals(cur.getColumn2())) result &= checkResult(cliDevice.setShutdown(hostname, port, value1.equals("enabled") ? "Enable" : "Disable"));
+            if (!value1.equals(cur.getColumn2())) result &= isBlank(cliDevice.setShutdown(hostname, port, value1.equals("enabled") ? "Enable" : "Disable"));
             value1 = fresh.getColumn7();
-            if (!value1.equals(cur.getColumn7())) result &= checkResult(cliDevice.setDuplex(hostname, port, value1));
+            if (!value1.equals(cur.getColumn7())) result &= isBlank(cliDevice.setDuplex(hostname, port, value1));
             value1 = fresh.getColumn9();
-            if (!value1.equals(cur.getColumn9()))  result &= checkResult(cliDevice.setSpeed(hostname, port, value1));
+            if (!value1.equals(cur.getColumn9()))  result &= isBlank(cliDevice.setSpeed(hostname, port, value1));
             value1 = fresh.getColumn11();
-            if (!value1.equals(cur.getColumn11())) result &= checkResult(cliDevice.setPortfastMode(hostname, port, value1));
+            if (!value1.equals(cur.getColumn11())) result &= isBlank(cliDevice.setPortfastMode(hostname, port, value1));
             value1 = fresh.getColumn1();
-            if (!value1.equals(cur.getColumn1())) result &= checkResult(cliDevice.setInterfaceDescription(hostname, port, value1));
+            if (!value1.equals(cur.getColumn1())) result &= isBlank(cliDevice.setInterfaceDescription(hostname, port, value1));
             value1 = fresh.getColumn12();
-            if (!value1.equals(cur.getColumn12())) result &= checkResult(cliDevice.setFlowControl(hostname, port, value1));
+            if (!value1.equals(cur.getColumn12())) result &= isBlank(cliDevice.setFlowControl(hostname, port, value1));
             value1 = fresh.getColumn13();
-            if (!value1.equals(cur.getColumn13())) result &= checkResult(cliDevice.getPortPriorityDefault(hostname, port, value1));
+            if (!value1.equals(cur.getColumn13())) result &= isBlank(cliDevice.getPortPriorityDefault(hostname, port, value1));
             value1 = fresh.getColumn14();
-            if (!value1.equals(cur.getColumn14())) result &= checkResult(cliDevice.getPowerInline(hostname, port, value1));
+            if (!value1.equals(cur.getColumn14())) result &= isBlank(cliDevice.getPowerInline(hostname, port, value1));
 
             configTable.commitReplace(ch, result, null);
             returnValue &= result;
@@ -278,16 +278,16 @@ class SwitchInfoPanel extends WizardPanel {
     public void onSectionChanged(Action action) {
 
         if (action.equals(modifyButton)) {
-            apply(new PortSettingsPage(context, PortSettingsPanel.getMenuEntry(owner).getSelectedDevice(),
+            addChildPanel(new PortSettingsPage(context, PortSettingsPanel.getMenuEntry(owner).getSelectedDevice(),
                                        configTable));
         } else if (action.equals(describeButton)) {
             List selections = configTable.getSelectedItems();
             // A single selected port opens the basic description panel; several open the
             // multi-port editor.
             if (selections.size() == 1)
-                apply(new BasicPortDescriptionPanel(context, configTable));
+                addChildPanel(new BasicPortDescriptionPanel(context, configTable));
             else
-                apply(new PortDescriptionEditor(context, configTable));
+                addChildPanel(new PortDescriptionEditor(context, configTable));
         }
     }
 }

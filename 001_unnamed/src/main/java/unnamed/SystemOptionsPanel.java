@@ -46,7 +46,7 @@ public class SystemOptionsPanel extends WizardPanel
     }
     Device localDevice = this.switchRef.getSelectedDevice();
     CliDevice localCliDevice = localDevice.getCli();
-    String str1 = localDevice.getName();
+    String str1 = localDevice.getSwitchId();
     String str2 = null;
 
     boolean bool1 = true;
@@ -56,13 +56,13 @@ public class SystemOptionsPanel extends WizardPanel
     {
       // Each field is written to the device only if changed, and each result is folded into the
       // overall success.
-      str2 = localCliDevice.setHostName(str1, this.hostNameField.getText());
+      str2 = localCliDevice.getHostname(str1, this.hostNameField.getText());
       boolean bool2 = isBlank(str2);
       if (bool2)
       {
         // After a successful rename the front panel entry and the device name are updated to match
         // the new host name.
-        FrontPanelView.renameDevice(this.hostNameField.getText(), this.hostNameField.getText());
+        FrontPanelView.renameDevice(localDevice.getName(), this.hostNameField.getText());
 
         localDevice.setName(this.hostNameField.getText());
 
@@ -97,9 +97,9 @@ public class SystemOptionsPanel extends WizardPanel
   {
     Device localDevice = this.switchRef.getSelectedDevice();
     CliDevice localCliDevice = localDevice.getCli();
-    String str1 = localDevice.getName();
+    String str1 = localDevice.getSwitchId();
 
-    String str2 = localDevice.getHostname();
+    String str2 = localDevice.getName();
     // The device's placeholder text for an unset host name is shown as an empty field.
     if (str2.equals("No value configured for hostname"))
       str2 = "";

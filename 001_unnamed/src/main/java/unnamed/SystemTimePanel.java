@@ -83,7 +83,7 @@ class SystemTimePanel extends WizardPanel
         boolean zoneSet = true;
         String result = null;
         for(int i = 0; i < TimePage.getPorts(registry).length; i++)
-            if(!TimePage.getPorts(registry)[i].getLinkState().equals("Down") && TimePage.getPorts(registry)[i].hasFeature(">Administration>System Time..."))
+            if(!TimePage.getPorts(registry)[i].getStatus().equals("Down") && TimePage.getPorts(registry)[i].hasFeature(">Administration>System Time..."))
             {
                 // Only the first three letters of the month name are sent, as the CLI takes
                 // abbreviated months.
@@ -129,7 +129,7 @@ class SystemTimePanel extends WizardPanel
         String host = selectedDevice.getSwitchId();
         // These device types need an explicit session setup before the clock commands.
         if(selectedDevice.hasFeature("is_vegas_switch") || selectedDevice.hasFeature("is_calhounII_running"))
-            ((DeviceModel) (selectedDevice.getCli())).prepareSession();
+            ((BaseCliDriver) (selectedDevice.getCli())).prepareSession();
         String clock = selectedDevice.getCli().getClock(host).trim();
         String timezone = selectedDevice.getCli().getClockTimezone(host).trim();
         currentTimeField.setText(clock);

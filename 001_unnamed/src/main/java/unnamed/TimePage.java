@@ -95,8 +95,8 @@ public class TimePage extends WizardPanel {
 		
 		selectedPortIndex = 0;
 		for(int i = 0; i < ports.length; i++) {
-			if(ports[i].getMode().equals("CC") ||
-					ports[i].getMode().equals("AC")) {
+			if(ports[i].getClusterRole().equals("CC") ||
+					ports[i].getClusterRole().equals("AC")) {
 				selectedPortIndex = i;
 				break;
 			}

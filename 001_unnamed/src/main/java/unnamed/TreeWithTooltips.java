@@ -57,7 +57,7 @@ public class TreeWithTooltips extends JTree {
 				for (int POS = 0; POS < owner.devices.length; POS++) {
 
 					if(owner.devices[POS] != null) {
-						if((owner.devices[POS].getLabel()).equalsIgnoreCase(nodeName)){
+						if((owner.devices[POS].getName()).equalsIgnoreCase(nodeName)){
 							String ttt = owner.devices[POS].getStatusMessage();
 							return ttt;
 						}

@@ -50,7 +50,7 @@ class TrunkConfigPanel extends WizardPanel {
         if (item == modifyItem) {
             trunkPage = new TrunkConfigPage(super.context,
                     VlanPanel2.getPageTabs(switchRef).getSelectedDevice(),
-                    trunkTable, VlanPanel2.getVtpPanel(switchRef).getSelectedDevice());
+                    trunkTable, VlanPanel2.getVtpPanel(switchRef).getSelectedVlanNames());
         }
         return trunkPage;
     }
@@ -173,7 +173,7 @@ class TrunkConfigPanel extends WizardPanel {
 
         trunkTable.removeSelected();
 
-        ports = cliSession.getPortLabels(devAddr);
+        ports = cliSession.getPortNames3(devAddr);
         trunkModes = cliSession.getVlanMode(devAddr);
         nativeVlans = cliSession.getTrunkNativeVlan(devAddr);
 
@@ -270,7 +270,7 @@ class TrunkConfigPanel extends WizardPanel {
 
         // The driver cache is refreshed after all per-port queries on these device types.
         if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) {
-            ((BaseCliDriver) cliSession).refreshCache();
+            ((BaseCliDriver) cliSession).finishSwitch();
         }
 
         trunkTable.setItems(data);

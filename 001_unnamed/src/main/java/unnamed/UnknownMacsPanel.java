@@ -83,7 +83,7 @@ class UnknownMacsPanel extends WizardPanel {
         final int nodeCount = nodeNameList.length;
         final List nodes = new ArrayList(nodeCount);
         for (int i = 0; i < nodeCount; ++i) {
-            nodes.add(new SwitchRow((String)null, nodeNameList[i]));
+            nodes.add(new SwitchRow((PanelFactory)null, nodeNameList[i]));
         }
         gridPanel.setItems(nodes);
         final Boolean[] unicastBlocked = cli.getUnicastBlocked(address);
@@ -99,7 +99,7 @@ class UnknownMacsPanel extends WizardPanel {
             SwitchRow.setThird((SwitchRow)nodes.get(i), mcastBlocked[i]);
         }
         gridPanel.updateRange(2, 2);
-        gridPanel.selectRowsLater(0, FloodingControlPanel.getStatsChart(owner).getRows(device));
+        gridPanel.selectRowsLater(0, FloodingControlPanel.getStatsChart(owner).getPortsFor(device));
     }
     
 }

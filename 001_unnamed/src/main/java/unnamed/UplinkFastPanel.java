@@ -318,7 +318,7 @@ final class UplinkFastPanel extends WizardPanel
     }
     else {
       this.uplinkFastChoice.setValue("Disable");
-      // A disabled UplinkFast shows an empty rate, which onBeforeChange does not flag as invalid.
+      // A disabled UplinkFast shows an empty rate, which accept does not flag as invalid.
       this.maxUpdateRateField.setValue("");
     }
 
@@ -333,7 +333,7 @@ final class UplinkFastPanel extends WizardPanel
    * Validates the rate, 0 to 1000, only while UplinkFast is enabled; when disabled any message is
    * cleared.
    */
-  public void onBeforeChange(Action paramAction) {
+  public void accept(Action paramAction) {
     if (paramAction.equals(this.maxUpdateRateField)) {
       String str = (String)this.uplinkFastChoice.getOriginalValue();
       if (str.equals("Disable")) {

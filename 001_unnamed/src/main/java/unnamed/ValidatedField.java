@@ -267,7 +267,8 @@ public abstract class ValidatedField extends Action {
 
     void commitEdits() {
         updateValueFromText();
-        validate();
+        if (validate())
+            acceptIfNeeded();
     }
 
     /**

@@ -1817,7 +1817,7 @@ public class VegasCliCommands extends BaseCliDriver {
         return tok.nextTokenWithDelimiter("\n").trim().equals("ena");
     }
 
-    public String applyAccessClass(String deviceName, String kernelVersion, String target, String targetType, String aclName, String aclType, String direction) {
+    public String applyAccessGroup(String deviceName, String kernelVersion, String target, String targetType, String aclName, String aclType, String direction) {
         String cmd;
         if (targetType.equals("interface")) {
             cmd = new StringBuffer().append("/interface/").append(CliEngine.encodeUrl(target)).append("/ip/access-group/").append(CliEngine.encodeUrl(aclName)).append("/").append(direction).append("/CR").toString();
@@ -1838,7 +1838,7 @@ public class VegasCliCommands extends BaseCliDriver {
         return null;
     }
 
-    public void removeAccessClass(String deviceName, String kernelVersion, String target, String targetType, String aclName, String aclType, String direction) {
+    public void removeAccessGroup(String deviceName, String kernelVersion, String target, String targetType, String aclName, String aclType, String direction) {
         String cmd;
         if (targetType.equals("interface")) {
             cmd = new StringBuffer().append("/interface/").append(CliEngine.encodeUrl(target)).append("/no/ip/access-group/").append(CliEngine.encodeUrl(aclName)).append("/").append(direction).append("/CR").toString();
@@ -1848,5 +1848,26 @@ public class VegasCliCommands extends BaseCliDriver {
             cmd = new StringBuffer().append("/line/").append(CliEngine.encodeUrl(target)).append("/").append(CliEngine.encodeUrl(target)).append("/no/access-class/").append(CliEngine.encodeUrl(aclName)).append("/").append(direction).append("/CR").append("/*/configure/line/").append(CliEngine.encodeUrl(target)).append("/").append(CliEngine.encodeUrl(target)).append("/CR/").toString();
         }
         executeCommandCounted(deviceName, cmd);
+    }
+
+    /**
+     * Per port (long name), TRUE when its speed and duplex cannot be set (a GBIC port runs at the
+     * GBIC's own), FALSE otherwise; null when the switch refuses the read.
+     */
+    public java.util.Map getPortStates(String deviceName) {
+        String[] response = executeCommand(deviceName, "/exec/show/interfaces/status/CR");
+        java.util.Map states = new java.util.HashMap();
+        try {
+            java.util.Iterator rows = InterfaceStatus.parse(response[0] == null ? "Invalid input" : response[0]).iterator();
+            while (rows.hasNext()) {
+                Object row = rows.next();
+                if (!(row instanceof InterfaceStatus))
+                    return null;
+                states.put(InterfaceParser.normalizePortName(((InterfaceStatus) row).name, true), Boolean.valueOf(((InterfaceStatus) row).gigabitMedia));
+            }
+        } catch (DeviceException e) {
+            return null;
+        }
+        return states;
     }
 }

@@ -169,7 +169,7 @@ public class VideoWizard extends ConfigurationPanel implements
                             (byte) 3, acl.name);
                     collectContext
                             .addSection("\tCreating QoS class to match ACL");
-                    api.updatePortSetting(deviceName, epg);
+                    api.createClassMap(deviceName, epg);
                 }
 
                 PolicerEntry policer = new PolicerEntry(null);
@@ -218,7 +218,7 @@ public class VideoWizard extends ConfigurationPanel implements
                 collectContext.addSection(
                         new StringBuffer().append("\tAdding class to ingress policy for ").append(
                                 p.policyName).toString());
-                api.applyAclSetting(deviceName, policy);
+                api.createPolicyMap(deviceName, policy);
 
                 // Only a newly created policy is attached to the interface and recorded, so later
                 // servers on the same interface reuse it.
@@ -344,7 +344,7 @@ public class VideoWizard extends ConfigurationPanel implements
         CliDevice api = d.getCli();
         String devname = d.getName();
         try {
-            Collection devInfo = api.getInterfaceInfo(devname).getRecords();
+            Collection devInfo = api.getInterfaceInfo(devname).getEntries();
             Iterator i = devInfo.iterator();
             InfoRecord in;
             ethernetInterfaces = new Vector();
@@ -379,7 +379,7 @@ public class VideoWizard extends ConfigurationPanel implements
             }
 
             policyMap = new HashMap();
-            policyTemplates = api.getPortNames(devname);
+            policyTemplates = api.getInterfacePolicies(devname);
             Iterator iter = policyTemplates.iterator();
             PolicyEntry pe;
             while (iter.hasNext()) {

@@ -37,6 +37,102 @@ public class VlanAssignDialog extends WizardPanel {
     return vlanIdField;
   }
 
+  static ComboBoxField getModeBox(VlanAssignDialog dialog){
+    return dialog.modeBox;
+  }
+
+  static StringField getVlanIdField(VlanAssignDialog dialog){
+    return dialog.vlanIdField;
+  }
+
+  static Device getDevice(VlanAssignDialog dialog){
+    return dialog.device;
+  }
+
+  static ItemTablePanel getSelection(VlanAssignDialog dialog){
+    return dialog.selection;
+  }
+
+  static void setPortNames(VlanAssignDialog dialog, String[] names){
+    dialog.portNames = names;
+  }
+
+  static void setPortTypes(VlanAssignDialog dialog, String[] types){
+    dialog.portTypes = types;
+  }
+
+  static void setPortModes(VlanAssignDialog dialog, String[] modes){
+    dialog.portModes = modes;
+  }
+
+  static void setMonitorMask(VlanAssignDialog dialog, String[] mask){
+    dialog.monitorMask = mask;
+  }
+
+  static String getCommonName(VlanAssignDialog dialog){
+    return dialog.getCommonName();
+  }
+
+  static String getCommonValue(VlanAssignDialog dialog){
+    return dialog.getCommonValue();
+  }
+
+  static boolean validateVlanId(VlanAssignDialog dialog, String id, int min, int max){
+    return dialog.validateVlanId(id, min, max);
+  }
+
+  static boolean validateVlanRange(VlanAssignDialog dialog, String id, int min, int max){
+    return dialog.validateVlanRange(id, min, max);
+  }
+
+  static boolean checkMultiVlanPort(VlanAssignDialog dialog, String port){
+    return dialog.checkMultiVlanPort(port);
+  }
+
+  static boolean checkConcurrentMulti(VlanAssignDialog dialog){
+    return dialog.checkConcurrentMulti();
+  }
+
+  static boolean checkConcurrentTrunk(VlanAssignDialog dialog){
+    return dialog.checkConcurrentTrunk();
+  }
+
+  static boolean checkTrunkPort(VlanAssignDialog dialog, String port){
+    return dialog.checkTrunkPort(port);
+  }
+
+  static boolean checkSecuredPort(VlanAssignDialog dialog, String port){
+    return dialog.checkSecuredPort(port);
+  }
+
+  static boolean checkMonitorPort(VlanAssignDialog dialog, String port){
+    return dialog.checkMonitorPort(port);
+  }
+
+  static boolean checkMonitored(VlanAssignDialog dialog, String port){
+    return dialog.checkMonitored(port);
+  }
+
+  static boolean checkNetworkPort(VlanAssignDialog dialog, String port){
+    return dialog.checkNetworkPort(port);
+  }
+
+  static boolean checkGroupPort(VlanAssignDialog dialog, String port){
+    return dialog.checkGroupPort(port);
+  }
+
+  static boolean checkAtmVlan(VlanAssignDialog dialog, String port){
+    return dialog.checkAtmVlan(port);
+  }
+
+  static boolean checkDynamicSupport(VlanAssignDialog dialog, String port){
+    return dialog.checkDynamicSupport(port);
+  }
+
+  static boolean checkTrunkModule(VlanAssignDialog dialog, String port, boolean showError){
+    return dialog.checkTrunkModule(port, showError);
+  }
+
   private boolean checkMultiVlanPort(String port){
     int portIndex = findPortIndex(port);
     // findPortIndex is 1-based, so subtract one. A port missing from portNames gives -1, and the
@@ -461,11 +557,11 @@ public class VlanAssignDialog extends WizardPanel {
    */
   private boolean checkDynamicSupport(String port){
     boolean rc = false;
-    if( device.supportsDynamicMode() &&
-        (!device.supportsDynamicMode() || device.getFamily() != 4)){
+    if( device.isTrunkCapable() &&
+        (!device.isTrunkCapable() || device.getDramSize() != 4)){
       rc = true;
     }
-    else if(device.supportsDynamicMode() &&
+    else if(device.isTrunkCapable() &&
             (port.indexOf("0/") == -1) &&
             !checkTrunkModule(port, false)){
       rc = true;
@@ -482,258 +578,4 @@ public class VlanAssignDialog extends WizardPanel {
   }
 
 
-
-
-  /**
-    Listener that validates the entered VLAN IDs against the
-    selected ports.
-   */
-  class AccessModeListener extends DirectChildAdapter {
-
-    private VlanAssignDialog target;
-
-
-    AccessModeListener(VlanAssignDialog target) {
-      this.target = target;
-    }
-
-    public void onSectionChanged(Action action) {
-
-      if(action == target.getVlanIdField()) {
-
-        String vlanId = (String) target.getVlanIdField().getText();
-
-        // An emptied field puts the mode back to PERMIT.
-        if(vlanId == null || vlanId.equals("")){
-          target.getModeBox().setValue(new Byte(AbortAssignCommand.
-              PERMIT));
-        }
-
-        else if(selection.getSelectedItems().size() == 1) {
-          String port = ((SwitchSetting)selection.getSelectedItems().get(0)).getType();
-          // Only list or range input is also checked against Multi-VLAN ports.
-          if(vlanId.indexOf(",") != -1 || vlanId.indexOf("-") != -1) {
-            if(validateVlanRange(vlanId, 1, 1001)) {
-              if( (checkMonitored(port)) ||
-                 (checkSecuredPort(port)) ||
-                 (checkMonitorPort(port)) ||
-                 (checkDynamicSupport(port)) ||
-                 (checkMultiVlanPort(port)) ||(checkGroupPort(port))) {
-                target.getVlanIdField().setText(null);
-                target.getVlanIdField().requestFocus();
-              }
-            }
-            else {
-              target.getVlanIdField().setText(null);
-              target.getVlanIdField().requestFocus();
-            }
-
-          }
-          else{
-            if(validateVlanId(vlanId, 1, 1001)) {
-              if( (checkMonitored(port)) ||
-                 (checkSecuredPort(port)) ||
-                 (checkMonitorPort(port)) ||
-                 (checkDynamicSupport(port)) ||(checkGroupPort(port))) {
-                target.getVlanIdField().setText(null);
-                target.getVlanIdField().requestFocus();
-              }
-            }
-            else {
-              target.getVlanIdField().setText(null);
-              target.getVlanIdField().requestFocus();
-            }
-
-          }
-        }
-        else {
-          // Stops at the first port that fails, so one bad port raises one error for the whole
-          // selection.
-          for(Iterator t = selection.getSelectedItems().iterator();
-              t.hasNext(); ) {
-            String port = ((SwitchSetting) t.next()).getType();
-            if(vlanId.indexOf(",") != -1 ||
-               vlanId.indexOf("-") != -1) {
-              if(validateVlanRange(vlanId, 1, 4094)) {
-                if( (checkMonitored(port)) ||
-                   (checkSecuredPort(port)) ||
-                   (checkMonitorPort(port)) ||
-                   (checkDynamicSupport(port)) ||
-                   (checkMultiVlanPort(port)) ||(checkGroupPort(port))) {
-                  target.getVlanIdField().setText(null);
-                  target.getVlanIdField().requestFocus();
-                  return;
-                }
-              }
-              else {
-                target.getVlanIdField().setText(null);
-                target.getVlanIdField().requestFocus();
-                return;
-              }
-
-            }
-            else{
-              if(validateVlanId(vlanId, 1, 4094)) {
-                if( (checkMonitored(port)) ||
-                   (checkSecuredPort(port)) ||
-                   (checkMonitorPort(port)) ||
-                   (checkDynamicSupport(port)) ||(checkGroupPort(port))) {
-                  target.getVlanIdField().setText(null);
-                  target.getVlanIdField().requestFocus();
-                  return;
-                }
-              }
-              else {
-                target.getVlanIdField().setText(null);
-                target.getVlanIdField().requestFocus();
-                return;
-              }
-
-            }
-          }
-        } //else
-      } //if
-    }
-  }
-
-  /**
-    Listener that reacts when the mode combo box is changed
-   */
-  class VlanModeHandler
-      extends SectionAdapter
-      implements Acceptor, Visitor {
-
-    private VlanAssignDialog target;
-
-    VlanModeHandler(VlanAssignDialog target) {
-      this.target = target;
-    }
-
-    public void onSectionChanged(Action comp) {
-      if(comp == target.getModeBox()){
-        byte checkByte = ( (Byte) target.getModeBox().getValue()).byteValue();
-        boolean status = true;
-
-        List selectedItems = selection.getSelectedItems();
-        Iterator it = selectedItems.iterator();
-        while (it.hasNext()) {
-         String port = ((SwitchSetting)it.next()).getType();
-         if(checkByte == AbortAssignCommand.MULTI_VLAN) {
-           // Because of &&, once status is false the later ports are not checked, and at most one
-           // error shows across the selection.
-           status = status && !(checkTrunkPort(port) ||
-                                checkMonitored(port) ||
-                                checkSecuredPort(port) ||
-                                checkMonitorPort(port) ||
-                                checkConcurrentTrunk() ||
-                                checkNetworkPort(port)
-                                );
-           // Every mode change clears the entered VLAN IDs, because they were validated against
-           // the previous mode.
-           target.getVlanIdField().setValue(null);
-           target.getVlanIdField().syncChangeState();
-         }
-         else if(checkByte == AbortAssignCommand.STATIC_ACCESS) {
-           target.getVlanIdField().setValue(null);
-           target.getVlanIdField().syncChangeState();
-
-         }
-         else if(checkByte == AbortAssignCommand.DYNAMIC_ACCESS) {
-           status = status && (!checkGroupPort(port) &&
-                               !checkAtmVlan(port) &&
-                               !checkNetworkPort(port) &&
-                               !checkMonitored(port) &&
-                               !checkMonitorPort(port) &&
-                               !checkSecuredPort(port));
-           target.getVlanIdField().setValue(null);
-           target.getVlanIdField().syncChangeState();
-         }
-        }
-       target.getModeBox().requestFocus();
-      }
-
-    }
-
-    public boolean matches(Action comp) throws ConfigException3 {
-      if(comp == target.getModeBox()) {
-        setWindowTitle("Modify VLAN Assignment");
-        setDescription("vmemassn");
-
-        byte checkByte =
-            ( (Byte) target.getModeBox().getValue()).byteValue();
-
-        if(checkByte == AbortAssignCommand.MULTI_VLAN) {
-          Iterator it = selection.getSelectedItems().iterator();
-          while(it.hasNext()) {
-           String type = ((SwitchSetting)it.next()).getType();
-            // This tests the setting's type string for "Trunk", not portModes.
-            if(type.indexOf("Trunk") != -1) {
-              showError("One or more of the selected ports are already " +
-                        "trunk ports.\n" +
-                        "Access mode ports cannot be changed to trunk " +
-                        "mode, repeat the operation deselecting" +
-                        "the trunk ports and try again.");
-              target.getVlanIdField().setText(null);
-              target.getModeBox().setValue(new Byte(AbortAssignCommand.
-                  PERMIT));
-              return false;
-            }
-          }
-        }else if(checkByte == AbortAssignCommand.STATIC_ACCESS) {
-
-
-          target.getVlanIdField().setText(null);
-        }
-
-      }
-
-      return true;
-    }
-
-    public void apply(Action comp) throws ConfigException3 {
-
-      byte mode = ( (Byte) (
-          target.getModeBox().
-          getValue())).byteValue();
-
-      if(mode == AbortAssignCommand.DYNAMIC_ACCESS) {
-        // Dynamic access is configured in its own dialog on the same device and selection.
-        showPropertySheet(new DynamicAccessVlanDialog(
-            target.context,
-            target.device,
-            target.selection));
-      }
-      else if(mode == AbortAssignCommand.PERMIT) {
-        // PERMIT needs no VLAN ID, so the field is locked and emptied.
-        target.getVlanIdField().setEditable(false);
-        target.getVlanIdField().setText(null);
-      }
-      else {
-        target.getVlanIdField().setEditable(true);
-        target.getVlanIdField().syncChangeState();
-      }
-
-    }
-
-    public void accept(Action comp) {
-
-      byte mode = ( (Byte) (getModeBox().
-                           getValue())).byteValue();
-      // STATIC_ACCESS and any unknown value are normalised to PERMIT. DYNAMIC_ACCESS is kept.
-      switch(mode) {
-        case AbortAssignCommand.STATIC_ACCESS:
-          getModeBox().setValue(new Byte(AbortAssignCommand.PERMIT));
-          break;
-        case AbortAssignCommand.DYNAMIC_ACCESS:
-          getModeBox().
-              setValue(new Byte(AbortAssignCommand.DYNAMIC_ACCESS));
-          break;
-        default:
-        case AbortAssignCommand.PERMIT:
-          getModeBox().setValue(new Byte(AbortAssignCommand.PERMIT));
-          break;
-      }
-
-    }
-  }
 }

@@ -54,6 +54,96 @@ public class VlanEditDialog extends WizardPanel
         this.tokenRingBridge = tokenRingBridge;
     }
 
+    static ItemTablePanel getVlanTable(VlanEditDialog dialog)
+    {
+        return dialog.vlanTable;
+    }
+
+    static StringField getVlanIdField(VlanEditDialog dialog)
+    {
+        return dialog.vlanIdField;
+    }
+
+    static StringField getVlanNameField(VlanEditDialog dialog)
+    {
+        return dialog.vlanNameField;
+    }
+
+    static ComboBoxField getMediaTypeBox(VlanEditDialog dialog)
+    {
+        return dialog.mediaTypeBox;
+    }
+
+    static StringField getSaidField(VlanEditDialog dialog)
+    {
+        return dialog.saidField;
+    }
+
+    static StringField getMtuField(VlanEditDialog dialog)
+    {
+        return dialog.mtuField;
+    }
+
+    static StringField getTranslationalBridge1Field(VlanEditDialog dialog)
+    {
+        return dialog.translationalBridge1Field;
+    }
+
+    static StringField getTranslationalBridge2Field(VlanEditDialog dialog)
+    {
+        return dialog.translationalBridge2Field;
+    }
+
+    static ComboBoxField getStatusBox(VlanEditDialog dialog)
+    {
+        return dialog.statusBox;
+    }
+
+    static StringField getRingNumberField(VlanEditDialog dialog)
+    {
+        return dialog.ringNumberField;
+    }
+
+    static StringField getParentVlanField(VlanEditDialog dialog)
+    {
+        return dialog.parentVlanField;
+    }
+
+    static StringField getBridgeNumberField(VlanEditDialog dialog)
+    {
+        return dialog.bridgeNumberField;
+    }
+
+    static ComboBoxField getStpTypeBox(VlanEditDialog dialog)
+    {
+        return dialog.stpTypeBox;
+    }
+
+    static ComboBoxField getBridgeModeBox(VlanEditDialog dialog)
+    {
+        return dialog.bridgeModeBox;
+    }
+
+    static StringField getAreHopsField(VlanEditDialog dialog)
+    {
+        return dialog.areHopsField;
+    }
+
+    static StringField getSteHopsField(VlanEditDialog dialog)
+    {
+        return dialog.steHopsField;
+    }
+
+    static ComboBoxField getBackupCrfBox(VlanEditDialog dialog)
+    {
+        return dialog.backupCrfBox;
+    }
+
+    static boolean isTokenRingBridge(VlanEditDialog dialog)
+    {
+        return dialog.tokenRingBridge;
+    }
+
     public void buildContent() {
         // The allowed prefix excludes 0, so an ID cannot start with a zero; the range in the label
         // is not enforced here.
@@ -220,7 +310,7 @@ public class VlanEditDialog extends WizardPanel
                     continue;
                 }
 
-                if (saidStr.equals(curItem.getSerial()))
+                if (saidStr.equals(curItem.getModel()))
                 {
                     saidField.setError(true, "Duplicated VLAN SAID! Please specify another one");
                     return;

@@ -225,7 +225,7 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
     public void apply(Action source)
     {
         // Access lists of type 2 go to the MAC list; every other type goes to the IP list.
-        Vector accessLists = vlanMapModel.getCli().listIgmpGroups( vlanMapModel.getSwitchId() );
+        Vector accessLists = vlanMapModel.getCli().getVlans( vlanMapModel.getSwitchId() );
         
         aclEntries.clear();
         macAcls = new ArrayList();

@@ -77,7 +77,7 @@ class VlanMapEditor extends WizardPanel {
      */
     public boolean matches(Action source) {
 	device = VlanMapsPage.selectorOf(parentPage).getSelectedDevice();
-	CliDevice api = device.getCli();
+	VegasCliCommands api = (VegasCliCommands) device.getCli();
 	List items = vlanTable.getChangedItems();
 	Iterator iter = items.iterator();
 	while (iter.hasNext()) {
@@ -89,11 +89,11 @@ class VlanMapEditor extends WizardPanel {
 	    if (nibbi.getVlanMapName().equals("none")) {
 		List p = new ArrayList();
 		p.add(stripVlanPrefix(nibbi.getInterfaceName()));
-		api.setPorts(device.getName(), oldbi.getVlanMapName(), p);
+		api.detachVlanMap(device.getName(), oldbi.getVlanMapName(), p);
 	    } else if (!nibbi.getVlanMapName().equals(oldbi.getVlanMapName())) {
 		List p = new ArrayList();
 		p.add(stripVlanPrefix(nibbi.getInterfaceName()));
-		api.setPortList(device.getName(), nibbi.getVlanMapName(), p);
+		api.attachVlanMap(device.getName(), nibbi.getVlanMapName(), p);
 	    }
 	}
 	vlanTable.refresh();
@@ -106,8 +106,8 @@ class VlanMapEditor extends WizardPanel {
      */
     public void apply(Action source) {
 	device = VlanMapsPage.selectorOf(parentPage).getSelectedDevice();
-	CliDevice api = device.getCli();
-	vlanMapEntries = api.getPortList(device.getName());
+	VegasCliCommands api = (VegasCliCommands) device.getCli();
+	vlanMapEntries = api.getVlanAccessMaps(device.getName());
 	List bindings = new ArrayList();
 	List vlanMaps = new ArrayList();
 
@@ -118,7 +118,7 @@ class VlanMapEditor extends WizardPanel {
 		VlanMapRecord vmr = new VlanMapRecord(parentPage);
 		VlanAccessMap vam = (VlanAccessMap) iter.next();
 		vmr.name = vam.name;
-		vmr.entries = api.listNeighbors(device.getName(), vmr.name);
+		vmr.entries = api.getVlanFilters(device.getName(), vmr.name);
 		vlanMaps.add(vmr);
 	    }
 	    for (int i = 0; i < vlans.length; i++) {

@@ -147,7 +147,7 @@ class VlanMapListStep extends WizardPanel
     {
         Device vlanMapModel = VlanMapsPage.selectorOf(vlanMapManager)
                                           .getSelectedDevice();
-        CliDevice vlanMapCli = vlanMapModel.getCli();
+        VegasCliCommands vlanMapCli = (VegasCliCommands) vlanMapModel.getCli();
         VlanAccessMap vlanMap = null;
         List removedItems = null;
         List addedItems = null;
@@ -162,7 +162,7 @@ class VlanMapListStep extends WizardPanel
                 for( int i = 0; i < removedItems.size(); i++ )
                 {
                     vlanMap = (VlanAccessMap)removedItems.get(i);
-                    vlanMapCli.setSettings(vlanMapModel.getSwitchId(), vlanMap);
+                    vlanMapCli.removeVlanMap(vlanMapModel.getSwitchId(), vlanMap);
                 }
             }
         }
@@ -171,7 +171,7 @@ class VlanMapListStep extends WizardPanel
         for( int i = 0; i < addedItems.size(); i++ )
         {
             vlanMap = (VlanAccessMap)addedItems.get(i);
-            vlanMapCli.configureGroup(vlanMapModel.getSwitchId(), vlanMap);
+            vlanMapCli.applyVlanMaps(vlanMapModel.getSwitchId(), vlanMap);
         }
         // The pending edits are committed and the list reloaded, so the same changes are not sent
         // twice.
@@ -186,7 +186,7 @@ class VlanMapListStep extends WizardPanel
         Device vlanMapModel = VlanMapsPage.selectorOf(vlanMapManager)
                                           .getSelectedDevice();
                                     
-        mapEntries = vlanMapModel.getCli().getPortList( vlanMapModel.getSwitchId() );
+        mapEntries = ((VegasCliCommands) vlanMapModel.getCli()).getVlanAccessMaps( vlanMapModel.getSwitchId() );
         vlanMapList.setBaseItems( new Vector(mapEntries) );
     }
     

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import static unnamed.VlanAssignDialog.*;
+
 /**
  * Validates, applies and prefills the VLAN mode and VLAN ID for the ports selected in the
  * assignment dialog.
@@ -48,14 +50,14 @@ class VlanModeHandler
         }
         // The port names, types, modes and SPAN mask are refetched from the device on every pass
         // of the loop, because the checks after this read the refreshed dialog state.
-        setPortNames(dialog,getDevice(dialog).getCliDevice().getPortNames2(
-            getDevice(dialog).getHost()));
-        setPortTypes(dialog,getDevice(dialog).getCliDevice().getPortApplication(
-            getDevice(dialog).getHost()));
-        setPortModes(dialog,getDevice(dialog).getCliDevice().getVlanMode(getDevice(dialog).
-                                                            getHost()));
-        setMonitorMask(dialog,getDevice(dialog).getCliDevice().getSpanPorts(
-                         getDevice(dialog).getHost()));
+        setPortNames(dialog,getDevice(dialog).getCli().getPortNames3(
+            getDevice(dialog).getSwitchId()));
+        setPortTypes(dialog,getDevice(dialog).getCli().getPortApplication(
+            getDevice(dialog).getSwitchId()));
+        setPortModes(dialog,getDevice(dialog).getCli().getVlanMode(getDevice(dialog).
+                                                            getSwitchId()));
+        setMonitorMask(dialog,getDevice(dialog).getCli().getSpanPorts(
+                         getDevice(dialog).getSwitchId()));
         if(checkMultiVlanPort(dialog,curName)) {
           return false;
         }
@@ -105,14 +107,14 @@ class VlanModeHandler
         if(checkAtmVlan(dialog,curName)) {
           return false;
         }
-        setPortNames(dialog,getDevice(dialog).getCliDevice().getPortNames2(
-            getDevice(dialog).getHost()));
-        setPortTypes(dialog,getDevice(dialog).getCliDevice().getPortApplication(
-            getDevice(dialog).getHost()));
-        setPortModes(dialog,getDevice(dialog).getCliDevice().getVlanMode(getDevice(dialog).
-                                                            getHost()));
-        setMonitorMask(dialog,getDevice(dialog).getCliDevice().getSpanPorts(
-                         getDevice(dialog).getHost()));
+        setPortNames(dialog,getDevice(dialog).getCli().getPortNames3(
+            getDevice(dialog).getSwitchId()));
+        setPortTypes(dialog,getDevice(dialog).getCli().getPortApplication(
+            getDevice(dialog).getSwitchId()));
+        setPortModes(dialog,getDevice(dialog).getCli().getVlanMode(getDevice(dialog).
+                                                            getSwitchId()));
+        setMonitorMask(dialog,getDevice(dialog).getCli().getSpanPorts(
+                         getDevice(dialog).getSwitchId()));
         if(checkTrunkPort(dialog,curName)) {
           return false;
         }
@@ -138,17 +140,17 @@ class VlanModeHandler
         if(checkAtmVlan(dialog,curName)) {
           return false;
         }
-        else if(!getDevice(dialog).supportsDynamicVlan()) {
+        else if(!getDevice(dialog).isTrunkCapable()) {
           return false;
         }
-        setPortNames(dialog,getDevice(dialog).getCliDevice().getPortNames2(
-            getDevice(dialog).getHost()));
-        setPortTypes(dialog,getDevice(dialog).getCliDevice().getPortApplication(
-            getDevice(dialog).getHost()));
-        setPortModes(dialog,getDevice(dialog).getCliDevice().getVlanMode(getDevice(dialog).
-                                                            getHost()));
-        setMonitorMask(dialog,getDevice(dialog).getCliDevice().getSpanPorts(
-                         getDevice(dialog).getHost()));
+        setPortNames(dialog,getDevice(dialog).getCli().getPortNames3(
+            getDevice(dialog).getSwitchId()));
+        setPortTypes(dialog,getDevice(dialog).getCli().getPortApplication(
+            getDevice(dialog).getSwitchId()));
+        setPortModes(dialog,getDevice(dialog).getCli().getVlanMode(getDevice(dialog).
+                                                            getSwitchId()));
+        setMonitorMask(dialog,getDevice(dialog).getCli().getSpanPorts(
+                         getDevice(dialog).getSwitchId()));
         if(checkNetworkPort(dialog,curName)) {
           return false;
         }
@@ -222,20 +224,20 @@ class VlanModeHandler
     // true while only access modes are offered
     boolean limitedModes = true;
 
-    if(getDevice(dialog).getModel().indexOf("LRE") != -1) {
+    if(getDevice(dialog).getModelName().indexOf("LRE") != -1) {
       limitedModes = false;
     }
     else if(!(getDevice(dialog) instanceof CommonSwitch2)
-        && getDevice(dialog).supportsDynamicVlan()) {
+        && getDevice(dialog).isTrunkCapable()) {
       Iterator iter = getSelection(dialog).getSelectedItems().iterator();
       while(iter.hasNext()) {
         SwitchSetting curElement = (SwitchSetting)iter.next();
         String curName = curElement.getLabel();
         // A port name containing "0/" is taken as a module-style name; the platform types 8 and 4
         // decide how that is read.
-        if( ( (getDevice(dialog).getPlatformType() == 8)
+        if( ( (getDevice(dialog).getDramSize() == 8)
              && (curName.indexOf("0/") != -1))
-           || ( (getDevice(dialog).getPlatformType() == 4)
+           || ( (getDevice(dialog).getDramSize() == 4)
              && (curName.indexOf("0/") == -1)
              && (!checkTrunkModule(dialog,curName,false)))
            || ( (curName.indexOf("0/") == -1)

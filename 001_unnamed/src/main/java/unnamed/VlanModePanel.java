@@ -76,10 +76,10 @@ public class VlanModePanel extends WizardPanel {
 	}
 
 	private boolean checkDynamicOrTrunkSupport(CommandArgs row) {
-		if (row.device.supportsDynamicMode() && (!row.device.supportsDynamicMode() || row.device.getModuleCode() != 4))
+		if (row.device.isTrunkCapable() && (!row.device.isTrunkCapable() || row.device.getDramSize() != 4))
 			return true;	
 		// Ports outside the fixed module that are not on a 100BTX/100BFX module.
-		else if (row.device.supportsDynamicMode() && row.label.indexOf("0/") == -1
+		else if (row.device.isTrunkCapable() && row.label.indexOf("0/") == -1
 		        && !checkTrunkModule(row, false))
 			return true;
 		else {
@@ -169,7 +169,7 @@ public class VlanModePanel extends WizardPanel {
 	}
 
 	public void buildContent() {
-		setTitleText("Modify VLAN Assignment");
+		setTitle("Modify VLAN Assignment");
 		setDescription("vmemassn");
 		setPanelIndex(49);
 
@@ -349,7 +349,7 @@ public class VlanModePanel extends WizardPanel {
 				Iterator rows = portRows.iterator();
 				while (rows.hasNext()) {
 					CommandArgs row = (CommandArgs)rows.next();
-					if (rejectAtmPort(row) || !row.device.supportsDynamicMode() )
+					if (rejectAtmPort(row) || !row.device.isTrunkCapable() )
 						return false;
 					CliDevice cli = row.device.getCli();
 					String deviceID = row.device.getSwitchId();
@@ -619,76 +619,76 @@ public class VlanModePanel extends WizardPanel {
 			// Moving to a trunk mode from Dynamic Access sends a second command. For these modes
 			// only the second command's output is stored in `command`.
 			if (mode.equals("ISL Trunk") && !mode.equals(row.command)) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 9, null);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 9, null);
 				if (row.command.equals("Dynamic Access")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 11, null);
 					result &= isBlank(command);
 				}
 			}
 			else
 			if (mode.equals("802.1Q Trunk") && !mode.equals(row.command)) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 7, null);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 7, null);
 				if (row.command.equals("Dynamic Access")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 11, null);
 					result &= isBlank(command);
 				}
 			}
 			else
 			if (mode.equals("Static Access") && (!mode.equals(row.command) || !vlanId.equals(row.argument))) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 1, vlanId);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 1, vlanId);
 				// Leaving 802.1Q Trunk for Static Access sends an extra command after the VLAN
 				// assignment.
 				if (row.command.equals("802.1Q Trunk")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 13, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 13, null);
 					result &= isBlank(command);
 				}
 			}
 			else
 			if (mode.equals("Multi-VLAN") && (!mode.equals(row.command) || !vlanId.equals(row.argument))) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 6, vlanId);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 6, vlanId);
 			}
 			else
 			if (mode.equals("Dynamic Access") && !mode.equals(row.command))
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 5, null);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 5, null);
 			else
 			if (mode.equals("Trunk Desirable") && !mode.equals(row.command)) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 2, null);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 2, null);
 				// Ports currently in a Nonnegotiate mode need one extra command, and Dynamic
 				// Access ports need another, each checked as it runs.
 				if (row.command.endsWith("Nonnegotiate")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 12, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 12, null);
 					result &= isBlank(command);
 				}
 				if (row.command.equals("Dynamic Access")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 11, null);
 					result &= isBlank(command);
 				}
 			}
 			else
 			if (mode.equals("Trunk Auto") && !mode.equals(row.command)) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 3, null);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 3, null);
 				if (row.command.endsWith("Nonnegotiate")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 12, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 12, null);
 					result &= isBlank(command);
 				}
 				if (row.command.equals("Dynamic Access")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 11, null);
 					result &= isBlank(command);
 				}
 			}
 			else
 			if (mode.equals("ISL Trunk - Nonnegotiate") && !mode.equals(row.command)) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 10, null);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 10, null);
 				if (row.command.equals("Dynamic Access")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 11, null);
 					result &= isBlank(command);
 				}
 			}
 			else
 			if (mode.equals("802.1Q Trunk - Nonnegotiate") && !mode.equals(row.command)) {
-				command = cli.setPortVlanMode(deviceID, row.label, (byte) 8, null);
+				command = cli.setSwitchportMode(deviceID, row.label, (byte) 8, null);
 				if (row.command.equals("Dynamic Access")) {
-					command = cli.setPortVlanMode(deviceID, row.label, (byte) 11, null);
+					command = cli.setSwitchportMode(deviceID, row.label, (byte) 11, null);
 					result &= isBlank(command);
 				}
 			}
@@ -829,12 +829,12 @@ public class VlanModePanel extends WizardPanel {
 			    	Iterator rows = portRows.iterator();
                 		while (rows.hasNext()) {
                         		CommandArgs row = (CommandArgs)rows.next();
-                        		if (!row.device.supportsDynamicMode()){
+                        		if (!row.device.isTrunkCapable()){
 						notLreMod=true;
 						break;
 					}
-                		else if ((row.device.getModuleCode() != 8 || row.label.indexOf("0/") == -1)
-				       && (row.device.getModuleCode() != 4 || row.label.indexOf("0/") != -1 || checkTrunkModule(row, false))
+                		else if ((row.device.getDramSize() != 8 || row.label.indexOf("0/") == -1)
+				       && (row.device.getDramSize() != 4 || row.label.indexOf("0/") != -1 || checkTrunkModule(row, false))
 				       && (row.label.indexOf("0/") != -1 || checkTrunkModule(row, false))) {
 			    				// not an LRE port, or a port on a 100BTX/100BFX module
 			    				notLreMod=true;

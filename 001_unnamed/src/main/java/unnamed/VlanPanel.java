@@ -65,7 +65,7 @@ class VlanPanel extends WizardPanel {
     public void buildContent() {
         this.setTitle("Configure VLANs");
         this.setDescription("vlanw");
-        this.setHelpEnabled(true);
+        this.setTitled(true);
         this.vlanTable = new ItemTablePanel(new String[]{"VLAN ID", "VLAN Name", "VLAN Status"});
         this.vlanTable.setSelectionMode(2);
         FormSection highlightSection = new FormSection(false);
@@ -272,14 +272,14 @@ class VlanPanel extends WizardPanel {
     public WizardPanel createPage(FactoryPageItem item) {
         VlanEditDialog dialog = null;
         if (item == this.createButton) {
-            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getVlanSettings(), false, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isReady());
+            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getMemoryLimits(), false, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isV2Enabled());
         } else if (item == this.modifyButton) {
             if (this.vlanTable.getSelectedItems().size() > 1) {
                 this.showError("Please select only one VLAN to modify.");
                 return null;
             }
 
-            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getVlanSettings(), true, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isReady());
+            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getMemoryLimits(), true, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isV2Enabled());
         }
 
         return dialog;
@@ -418,24 +418,24 @@ class VlanPanel extends WizardPanel {
         Device rootDevice = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
         CliDevice cliDevice = rootDevice.getCli();
         String hostname = rootDevice.getSwitchId();
-        String type = vlanInfo.getType();
+        String type = vlanInfo.getSerial();
 
         if (type.equals("Ethernet")) {
-            cliDevice.createVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan());
+            cliDevice.createVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation());
         } else if (type.equals("Token Ring/TRCRF")) {
             // For Token Ring the trunk panel's readiness picks between the bridge variant with
             // extra fields and the plain call.
-            if (!VlanPanel2.getTrunkPanel(this.owner).isReady()) {
-                cliDevice.createTokenRingVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan());
+            if (!VlanPanel2.getTrunkPanel(this.owner).isV2Enabled()) {
+                cliDevice.createTokenRingVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation());
             } else {
-                cliDevice.createTokenRingBridgeVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan(), vlanInfo.getVendor(), vlanInfo.getStatus(), vlanInfo.getNotes(), vlanInfo.getMode());
+                cliDevice.createTokenRingBridgeVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation(), vlanInfo.getVendor(), vlanInfo.getStatus(), vlanInfo.getNotes(), vlanInfo.getType());
             }
         } else if (type.equals("Token-Ring-Net/TRBRF")) {
-            cliDevice.createTrVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan(), vlanInfo.getMac(), vlanInfo.getFirmwareVersion());
+            cliDevice.createTrVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation(), vlanInfo.getMac(), vlanInfo.getFirmwareVersion());
         } else if (type.equals("FDDI")) {
-            cliDevice.createFddiVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan());
+            cliDevice.createFddiVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation());
         } else if (type.equals("FDDI-Net")) {
-            cliDevice.createEthernetVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getSerial(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getLocation(), vlanInfo.getVlan(), vlanInfo.getMac(), vlanInfo.getFirmwareVersion());
+            cliDevice.createEthernetVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation(), vlanInfo.getMac(), vlanInfo.getFirmwareVersion());
         }
 
         return true;

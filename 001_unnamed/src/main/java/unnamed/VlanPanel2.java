@@ -239,7 +239,7 @@ public class VlanPanel2 extends WizardPanel {
 	        // The VTP guide applies only to devices with the VTP menu feature. A device with
 	        // neither switch flag must also report isVtpCapable. onSectionChanged repeats this
 	        // same expression, so both must change together.
-	        boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isVtpCapable() );
+	        boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isLegacy() );
 	        
 	        if (vtpFlag) {
 	        	// Adding the VTP config guide at the end would put it after the VLAN guide.
@@ -262,8 +262,8 @@ public class VlanPanel2 extends WizardPanel {
 	       	// For these two device kinds the CLI session is refreshed before reading, which
 	       	// requires cli to be a BaseCliDriver.
 	       	if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) 
-	       		((BaseCliDriver)cli).refreshSession();
-	       	vlanNames = cli.getPortNameList(host);
+	       		((BaseCliDriver)cli).finishSwitch();
+	       	vlanNames = cli.getPortNames3(host);
 	       	vlanModes = cli.getVlanMode(host);
 	       	vlanResults = cli.getVlanMembership(host);
 	       		    	
@@ -299,7 +299,7 @@ public class VlanPanel2 extends WizardPanel {
 	    {
 	        if (source.equals(pageTabs)) {
 	         	Device device = pageTabs.getSelectedDevice();
-	         	boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isVtpCapable() );
+	         	boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isLegacy() );
 		        vtpPanel.setCreateEnabled(vtpFlag);
 		        vtpPanel.setModifyEnabled(vtpFlag);
 		        vtpPanel.setRemoveEnabled(vtpFlag);

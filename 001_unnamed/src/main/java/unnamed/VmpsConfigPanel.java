@@ -28,7 +28,7 @@ public class VmpsConfigPanel extends WizardPanel {
             if(  switches[i].hasFeature(">VLAN>VMPS...") )
             {
                 selectedIndex = i;
-                String type = switches[i].getSwitchType();
+                String type = switches[i].getClusterRole();
                 if ( type.equals("CC") || type.equals("AC") )
                     break;
             }

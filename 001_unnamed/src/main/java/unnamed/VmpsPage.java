@@ -87,7 +87,7 @@ class VmpsPage extends WizardPanel {
             }
             
             cliDevice = VmpsConfigPanel.getSwitches(host)[i].getCli();
-            address = VmpsConfigPanel.getSwitches(host)[i].getIdentifier();
+            address = VmpsConfigPanel.getSwitches(host)[i].getSwitchId();
             
             // Only fields the user changed are sent, so an untouched field causes no command on
             // any switch.
@@ -131,7 +131,7 @@ class VmpsPage extends WizardPanel {
 	host1 = VmpsConfigPanel.getSwitches(host)[VmpsConfigPanel.getSelectedIndex(host)];
 	
         cliDevice = host1.getCli();
-        address = host1.getIdentifier();
+        address = host1.getSwitchId();
  	
  	lpp = cliDevice.getVmpsReconfirmStatus(address);
  	if(lpp.indexOf("Invalid input") != -1) {

@@ -189,10 +189,10 @@ public class VoiceVlanPage extends WizardPanel
 	public void apply(Action dar)
 	{
 		List selectedItems = ports.getSelectedItems();
-		CliDevice connection = capabilities.getConnection();
+		CliDevice connection = capabilities.getCli();
 
 		// retrieve new VLAN list
-		String rangeString = capabilities.getVlanRange();
+		String rangeString = capabilities.getSwitchId();
 		List generatedVlanList = new ArrayList();
 		String newVlanList[] = connection.getVlanIds(rangeString);
 		for(int i = 0; i < newVlanList.length; i++)

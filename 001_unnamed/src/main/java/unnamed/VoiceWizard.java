@@ -25,21 +25,20 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    List ipPhoneDevices = new Vector();
 
    /**
-    * Each class literal is resolved once through loadClass and cached in the static fields below;
-    * a missing class surfaces as NoClassDefFoundError during class initialization.
+    * Each class is cached in the static fields below.
     */
-   public static final Class[] noBackboneTypes = {VoiceWizard.series1900Class != null ? VoiceWizard.series1900Class : (VoiceWizard.series1900Class = loadClass("dke"))};
+   public static final Class[] noBackboneTypes = {VoiceWizard.series1900Class != null ? VoiceWizard.series1900Class : (VoiceWizard.series1900Class = Series1900Switch.class)};
    /**
     * Types listed here are preselected as backbone devices in apply.
     */
-   public static final Class[] backboneTypes = {VoiceWizard.catalyst3550Class != null ? VoiceWizard.catalyst3550Class : (VoiceWizard.catalyst3550Class = loadClass("dkq")),
-                                                VoiceWizard.ws3550Class != null ? VoiceWizard.ws3550Class : (VoiceWizard.ws3550Class = loadClass("djl"))};
+   public static final Class[] backboneTypes = {VoiceWizard.catalyst3550Class != null ? VoiceWizard.catalyst3550Class : (VoiceWizard.catalyst3550Class = Catalyst3550Switch.class),
+                                                VoiceWizard.ws3550Class != null ? VoiceWizard.ws3550Class : (VoiceWizard.ws3550Class = Ws3550Switch.class)};
    /**
     * accept rejects a chosen backbone unless its class is assignable to one of these types.
     */
-   public static final Class[] edgeTypes = {VoiceWizard.cat3508Class != null ? VoiceWizard.cat3508Class : (VoiceWizard.cat3508Class = loadClass("dho")),
-                                            VoiceWizard.commonSwitch2Class != null ? VoiceWizard.commonSwitch2Class : (VoiceWizard.commonSwitch2Class = loadClass("dky")),
-                                            VoiceWizard.abstractCatalystClass != null ? VoiceWizard.abstractCatalystClass : (VoiceWizard.abstractCatalystClass = loadClass("dhr"))};
+   public static final Class[] edgeTypes = {VoiceWizard.cat3508Class != null ? VoiceWizard.cat3508Class : (VoiceWizard.cat3508Class = Cat3508GXlSwitch.class),
+                                            VoiceWizard.commonSwitch2Class != null ? VoiceWizard.commonSwitch2Class : (VoiceWizard.commonSwitch2Class = CommonSwitch2.class),
+                                            VoiceWizard.abstractCatalystClass != null ? VoiceWizard.abstractCatalystClass : (VoiceWizard.abstractCatalystClass = AbstractCatalystDevice.class)};
 
    // Interface selection step for each chosen IP phone connection device
    HashMap phoneConnections = new HashMap();
@@ -148,7 +147,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       }
 
       context.addSection("Configure spanning tree for backbone on " + backbone.getName());
-      cli.getDefault(workgroupHost, true);
+      cli.setBackboneFast(workgroupHost, true);
       cli.setUplinkFast(workgroupHost, true);
       cli.setPortFastMode(workgroupHost, true);
 
@@ -181,7 +180,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
 
       // Put the CallManager interface on the voice VLAN
       try {
-         cli.setPortVlanMode( workgroupHost, intfName, (byte) 1,
+         cli.setSwitchportMode( workgroupHost, intfName, (byte) 1,
                               voiceVlanIdField.getEditValue().toString() );
       } catch (DeviceException ex) {
          showError("Could not configure the CallManager interface.\n" + ex.getMessage());
@@ -230,14 +229,14 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                   try {
                      // Unlike the other configure methods, this replaces the panel's own context
                      // field rather than a parameter.
-                     super.context = obCli.getCommandRecord(wrapper[0]);
+                     configSource = obCli.getCommandRecord(wrapper[0]);
                      shared = true;
                   } catch (ConfigException2 ex) {
                      // No record for this thread yet: start one, closed again below
-                     try { obCli.send(wrapper, super.context); }
+                     try { obCli.send(wrapper, configSource); }
                      catch (ConfigException2 ex2) { return; }
                   }
-                  obCli.setPortVlanMode(obHost, localInt, (byte) 7, null);
+                  obCli.setSwitchportMode(obHost, localInt, (byte) 7, null);
                   if (!shared) {
                      try { obCli.close(wrapper); }
                      catch (ConfigException2 ex) { return; }
@@ -247,14 +246,14 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                   shared = false;
                   wrapper = new Thread[] {Thread.currentThread()};
                   try {
-                     super.context = cli.getCommandRecord(wrapper[0]);
+                     configSource = cli.getCommandRecord(wrapper[0]);
                      shared = true;
                   } catch (ConfigException2 ex) {
                      // No record for this thread yet: start one, closed again below
-                     try { cli.send(wrapper, super.context); }
+                     try { cli.send(wrapper, configSource); }
                      catch (ConfigException2 ex2) { return; }
                   }
-                  cli.setPortVlanMode(workgroupHost, remoteInt, (byte) 7, null);
+                  cli.setSwitchportMode(workgroupHost, remoteInt, (byte) 7, null);
                   if (!shared) {
                      try { cli.close(wrapper); }
                      catch (ConfigException2 ex) { return; }
@@ -319,7 +318,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          configureIntsMsg += "\t" + intName;
          context.addSection(configureIntsMsg);
          try {
-            cli.setPortVlanMode(workgroupHost, intName, (byte) 7, null);
+            cli.setSwitchportMode(workgroupHost, intName, (byte) 7, null);
             cli.setNativeVlan(workgroupHost, intName, Integer.toString(row.vlanId));
             if (backbone.hasFeature(">VLAN>Voice VLAN...")) {
                // Compared by reference: this matches only when the chooser returns the same String
@@ -495,7 +494,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       iter = phoneConnections.values().iterator();
       while(iter.hasNext()) {
          InterfaceSelectionStep step = (InterfaceSelectionStep) iter.next();
-         Device dev = ((DeviceItem)step.context2).device;
+         Device dev = step.deviceItem.device;
          List intList = step.interfaceSelector.getSourceValues();
 
          configureVoiceVlanAndPhones(dev, intList, topology, type, context);

@@ -6,15 +6,15 @@ package unnamed;
 class VtpConfigPanel extends WizardPanel {
 
     private final VlanPanel2 owner;
-    private LabeledTextField vtpVersion;
-    private LabeledTextField configRevision;
-    private LabeledTextField maxVlans;
-    private LabeledTextField existingVlans;
-    private LabeledTextField lastModifiedBy;
+    private StringField vtpVersion;
+    private StringField configRevision;
+    private StringField maxVlans;
+    private StringField existingVlans;
+    private StringField lastModifiedBy;
     private ComboBoxField v2Mode;
     private ComboBoxField modeControl;
     private ComboBoxField pruningMode;
-    private LabeledTextField domainName;
+    private StringField domainName;
     private LabeledTextField password;
 
     private VtpConfigPanel(final VlanPanel2 vtpConfigPanel, final CmsApplet applet) {
@@ -142,7 +142,7 @@ class VtpConfigPanel extends WizardPanel {
 
     /**
      * On "is_vegas_switch" or "is_calhounII_running" devices the reads sit between prepareSwitch
-     * and finishSwitch; this needs cd to be a VegasCliDevice. An exception skips finishSwitch.
+     * and finishSwitch; this needs cd to be a BaseCliDriver. An exception skips finishSwitch.
      */
     public void apply( Action action )
     throws ConfigException3 {
@@ -151,7 +151,7 @@ class VtpConfigPanel extends WizardPanel {
         CliDevice cd = root.getCli();
         String hostName = root.getSwitchId();
         if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {
-            ((VegasCliCommands) cd).prepareSwitch();
+            ((BaseCliDriver) cd).prepareSwitch();
         }
 
         vtpVersion.setValue(cd.getVtpVersion(hostName));
@@ -187,7 +187,7 @@ class VtpConfigPanel extends WizardPanel {
         // The password is never read back from the device.
         domainName.setValue( cd.getVtpDomainName(hostName) );
         if ( root.hasFeature("is_vegas_switch") || root.hasFeature("is_calhounII_running")) {
-            ((VegasCliCommands) cd).finishSwitch();
+            ((BaseCliDriver) cd).finishSwitch();
         }
     }
 

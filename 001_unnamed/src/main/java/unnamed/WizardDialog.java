@@ -597,8 +597,10 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
     public void onInserted( ManagedFrame component ) {
-        // Inserting the frame discards any unapplied changes.
-        cancelModel();
+        // Inserting the frame discards any unapplied changes; while the first load still runs
+        // there are none, and a reset would throw away what it has loaded.
+        if( !inProgress )
+            cancelModel();
     }
 
 

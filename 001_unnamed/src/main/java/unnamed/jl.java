@@ -35,7 +35,7 @@ public class jl extends WizardPanel
     {
         Device dev = statsMenuItem.getSelectedDevice();
         String interfaceName = statsMenuItem.getSelectedInterface();
-        return dev.getCli().getPortTrunks(dev.getName(), interfaceName);
+        return dev.getCli().getIngressStats(dev.getName(), interfaceName);
     }
 
     public void onSectionDeactivated(Action source)
@@ -52,7 +52,7 @@ public class jl extends WizardPanel
         final Iterator iter = dscpList.iterator();
         // The device gets a fresh iterator over the same list, so the loop below still walks every
         // value even after the device call has consumed its own.
-        cliDevice.applyIterated(deviceName, interfaceName, dscpList.iterator(), up);
+        cliDevice.setMonitorDscp(deviceName, interfaceName, dscpList.iterator(), up);
         while(iter.hasNext()) 
         {
             String value = (String)iter.next();

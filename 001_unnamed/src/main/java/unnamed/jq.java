@@ -27,7 +27,7 @@ public class jq extends WizardPanel
             PolicerEntry entry = (PolicerEntry)iter.next();
             try
             {
-                cli.applyVlanSetting(deviceName, entry);
+                cli.createPolicer(deviceName, entry);
             }
             catch(DeviceException ex)
             {
@@ -87,7 +87,7 @@ public class jq extends WizardPanel
             {
                 // The table row is dropped only if the device call did not throw, so failed
                 // deletions stay visible.
-                cli.setPortValue(deviceName, entry.getName());
+                cli.deletePolicer(deviceName, entry.getName());
                 policerTable.onRemoved(entry, true, "");
             }
             catch(DeviceException ex)
@@ -99,7 +99,7 @@ public class jq extends WizardPanel
 
     public Vector getPolicers()
     {
-        return device.getCli().getPortList2(device.getName());
+        return device.getCli().getPolicers(device.getName());
     }
 
     public WizardPanel createPage(FactoryPageItem item)
@@ -140,7 +140,7 @@ public class jq extends WizardPanel
             DevicePair pair = (DevicePair)iter.next();
             try
             {
-                cli.applyVlanSettingPair(deviceName, (PolicerEntry)pair.first, (PolicerEntry)pair.second);
+                cli.createPolicers(deviceName, (PolicerEntry)pair.first, (PolicerEntry)pair.second);
             }
             catch(DeviceException ex)
             {

@@ -200,17 +200,20 @@ public final class of extends WizardPanel {
             if (uplinkFastPanel == null) {
                 uplinkFastPanel = new UplinkFastPanel(this, null, super.context, true);
                 stpTabs.addGuide(uplinkFastPanel);
+                uplinkFastPanel.loadData();
             } else if (!(uplinkFastPanel.uplinkFastGroup.getParentNode() != null)) {
                 uplinkFastPanel.addVisitor(uplinkFastPanel.uplinkFastGroup);
             }
             if (extraPanel == null) {
                 extraPanel = new BackboneFastTab(this, super.context);
                 stpTabs.addGuide(extraPanel);
+                extraPanel.loadData();
             }
 
             if (bpduPanel == null) {
                 bpduPanel = new RootGuardPanel2(this, super.context);
                 stpTabs.addGuide(bpduPanel);
+                bpduPanel.loadData();
             }
 
         } else if (!selectedDevice.supportsUplinkFast() || (selectedDevice instanceof CommonSwitch || selectedDevice instanceof CommonSwitch4) && selectedDevice.getModelName().indexOf("SA6") != -1) {
@@ -219,6 +222,7 @@ public final class of extends WizardPanel {
             if (uplinkFastPanel == null) {
                 uplinkFastPanel = new UplinkFastPanel(this, null, super.context, false);
                 stpTabs.addGuide(uplinkFastPanel);
+                uplinkFastPanel.loadData();
             }
 
             // The port table is cleared before its group is detached, so no stale rows remain.
@@ -231,6 +235,7 @@ public final class of extends WizardPanel {
             if (bpduPanel == null) {
                 bpduPanel = new RootGuardPanel2(this, super.context);
                 stpTabs.addGuide(bpduPanel);
+                bpduPanel.loadData();
             }
         }
     }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+/**
+ * The UDP port options of an extended ACE: the TCP options page without the flags, offering the
+ * UDP port names.
+ */
+public class UdpOptionsPanel extends AceTcpOptionsPanel {
+
+    public UdpOptionsPanel(CmsApplet context, FactoryPageItem validator, Vector sourceValues, Vector destValues,
+                           boolean isStandard) {
+        super(context, validator, sourceValues, destValues, null, isStandard);
+    }
+
+    public void buildContent() {
+        super.buildContent();
+        setTitle("ACE - UDP Options");
+        setDescription("acludpdg");
+        sourcePort.setItems(Arrays.asList(AclConstants.udpNames));
+        destPort.setItems(Arrays.asList(AclConstants.udpNames));
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+/**
+ * One NTP server of NtpPanel2's list: address, NTP version, key id and whether it is preferred.
+ * Entries match by address.
+ */
+class VlanEntry2 implements Copyable {
+  private String address;
+  private String version;
+  private String keyId;
+  private boolean preferred;
+
+  public VlanEntry2(String address, String version, String keyId, boolean preferred) {
+    this.address = address;
+    this.version = version;
+    this.keyId = keyId;
+    this.preferred = preferred;
+  }
+
+  public Object clone() {
+    return new VlanEntry2(address, version, keyId, preferred);
+  }
+
+  public void copyFrom(Copyable source) {
+    VlanEntry2 entry = (VlanEntry2) source;
+    this.address = entry.address;
+    this.version = entry.version;
+    this.keyId = entry.keyId;
+    this.preferred = entry.preferred;
+  }
+
+  public boolean equals(Object other) {
+    if ((other == null) || (!other.getClass().equals(getClass()))) {
+      return false;
+    }
+    VlanEntry2 entry = (VlanEntry2) other;
+    return this.address.equals(entry.address) && this.version.equals(entry.version) && this.keyId.equals(entry.keyId)
+        && (this.preferred == entry.preferred);
+  }
+
+  public boolean matches(Copyable other) {
+    return (other instanceof VlanEntry2) && this.address.equals(((VlanEntry2) other).address);
+  }
+
+  /** The server's address. */
+  public String getInterfaceName() {
+    return this.address;
+  }
+
+  /** The NTP version. */
+  public String getVlan() {
+    return this.version;
+  }
+
+  /** The authentication key id, "0" for none. */
+  public String getMode() {
+    return this.keyId;
+  }
+
+  public boolean isPreferred() {
+    return this.preferred;
+  }
+
+  public String toString() {
+    StringBuffer buffer = new StringBuffer(this.address);
+    buffer.append(" v").append(this.version);
+    if (!this.keyId.equals("0")) {
+      buffer.append(" key ").append(this.keyId);
+    }
+    if (this.preferred) {
+      buffer.append(" preferred");
+    }
+    return buffer.toString();
+  }
+}
