@@ -194,7 +194,7 @@ final class CgmpDot1xLreHandlers {
         out.add("vLAN   IGMP Router       Expire    Interface");
         out.add("------ ----------------- --------  ----------");
         for (String[] r : on ? routers(d) : new ArrayList<String[]>()) {
-            out.add(String.format("%-6s %-17s %-9s %s", r[0], r[1], "277 sec", r[2]));
+            out.add(String.format("%-6s %-17s %-9s %s", r[0], r[1], "277", r[2]));
         }
         return Reply.lines(out);
     }

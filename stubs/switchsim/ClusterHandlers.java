@@ -16,7 +16,8 @@ import java.util.Map;
  * The lists are worked out from the command switch's configuration and the live links: members
  * are placed by a breadth-first walk from the command switch (hop count, upstream switch and
  * ports); cluster-capable switches next to a member are candidates; other devices next to a
- * member are CDP neighbours.
+ * member are CDP neighbours. An upstream switch is named by its identifier (dotted MAC), as the
+ * program looks it up so; a link between members is in state FWD (the sample has no loops).
  */
 final class ClusterHandlers {
 
@@ -60,7 +61,7 @@ final class ClusterHandlers {
         String name = net.clusterName();
         int number = net.memberNumber(c.dev);
         if (name == null || number < 0) {
-            return Reply.text("%Cluster not enabled");
+            return ClusterWindowHandlers.memberOfOther(c);
         }
         SimDevice cmd = net.commandSwitch();
         List<String> out = new ArrayList<>();
@@ -127,8 +128,8 @@ final class ClusterHandlers {
             out.add(String.join(",", String.valueOf(m.getKey()), "es" + m.getKey(), p == null ? "Down" : "Up",
                 d.hostname(), d.model, "SI", "0", d.dottedMac(),
                 top ? "" : p.port, top ? "" : d.linkType(p.port), p == null ? "0" : String.valueOf(p.hops),
-                String.valueOf(m.getKey()), top ? "" : p.up.hostname(), top ? "" : p.upPort,
-                top ? "" : p.up.linkType(p.upPort), "0", "", "", m.getKey() == 0 ? "CC" : "CM", "0"));
+                String.valueOf(m.getKey()), top ? "" : p.up.dottedMac(), top ? "" : p.upPort,
+                top ? "" : p.up.linkType(p.upPort), "0", "", "", ClusterWindowHandlers.role(c.net, d, m.getKey()), "0"));
         }
         return Reply.values(out);
     }
@@ -160,7 +161,7 @@ final class ClusterHandlers {
                 if (d.clusterCapable && !seen.contains(d)) {
                     seen.add(d);
                     out.add(String.join(",", d.hostname(), d.model, "SI", "0", d.dottedMac(), port,
-                        d.linkType(port), "", "E", m.hostname(), e.getKey(), m.linkType(e.getKey()), "", d.ip(), ""));
+                        d.linkType(port), "", "E", m.dottedMac(), e.getKey(), m.linkType(e.getKey()), "", d.ip(), ""));
                 }
             }
         }
@@ -176,7 +177,7 @@ final class ClusterHandlers {
                 String port = e.getValue().port;
                 if (!d.clusterCapable) {
                     out.add(String.join(",", "NQ", d.hostname(), d.model, "R", "0", d.dottedMac(), port,
-                        d.linkType(port), String.valueOf(c.net.memberNumber(m)), m.hostname(), e.getKey(),
+                        d.linkType(port), String.valueOf(c.net.memberNumber(m)), m.dottedMac(), e.getKey(),
                         m.linkType(e.getKey()), "0", d.ip()));
                 }
             }
@@ -196,7 +197,7 @@ final class ClusterHandlers {
                 String mode = va.equals("trunk") || vb.equals("trunk") ? "trunk"
                     : va.equals("routed") || vb.equals("routed") ? "routed" : "access";
                 out.add(String.join(",", String.valueOf(a), l.portA, l.a.linkType(l.portA), "0",
-                    String.valueOf(b), l.portB, l.b.linkType(l.portB), "0", "forwarding", mode));
+                    String.valueOf(b), l.portB, l.b.linkType(l.portB), "0", "FWD", mode));
             }
         }
         return Reply.values(out);

@@ -103,6 +103,7 @@ public final class Handlers {
         PortWindowHandlers.register(this);
         AdminWindowHandlers.register(this);
         CgmpDot1xLreHandlers.register(this);
+        ClusterWindowHandlers.register(this);
     }
 
     /**

@@ -47,7 +47,7 @@ final class HsrpHandlers {
     }
 
     /** The routers of a group, best first; a device appears when its interface is up and has an address. */
-    private static List<SimDevice> routers(SimDevice d, String i, String g) {
+    static List<SimDevice> routers(SimDevice d, String i, String g) {
         List<SimDevice> out = new ArrayList<>();
         for (SimDevice r : d.net.devices()) {
             if (r.config(i, "standby " + g + " ip") != null && RoutingHandlers.addresses(r).containsKey(i)) {

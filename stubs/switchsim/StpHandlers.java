@@ -54,8 +54,9 @@ final class StpHandlers {
             }
             return Reply.text(String.join("\n", out));
         });
-        h.on("exec", "show spanning-tree vlan", c -> c.arg(0).matches("\\d+")
-            ? Reply.text(detail(c.dev, Integer.parseInt(c.arg(0)))) : Reply.invalid());
+        h.on("exec", "show spanning-tree vlan", c -> !c.arg(0).matches("\\d+") ? Reply.invalid()
+            : c.args.size() == 4 && c.arg(3).equals("state") ? portState(c.dev, Integer.parseInt(c.arg(0)), c.arg(2))
+            : Reply.text(detail(c.dev, Integer.parseInt(c.arg(0)))));
         h.on("exec", "show spanning-tree root", StpHandlers::root);
         h.on("exec", "show spanning-tree bridge", StpHandlers::bridge);
         h.on("exec", "show spanning-tree summary", StpHandlers::summary);
@@ -194,6 +195,15 @@ final class StpHandlers {
         }
         boolean worse = me.cost != other.cost ? me.cost > other.cost : better(far.device, d, vlan);
         return worse ? "BLOCKING" : "FORWARDING";
+    }
+
+    /** show spanning-tree vlan n interface &lt;if&gt; state: one word, "forwarding" or "blocking". */
+    private static Reply portState(SimDevice d, int vlan, String name) {
+        String port = SimDevice.canonicalInterface(name);
+        if (!enabled(d, vlan) || !ports(d, vlan).contains(port)) {
+            return Reply.text("no spanning tree info available");
+        }
+        return Reply.text(state(d, port, vlan, tree(d, vlan)).toLowerCase(java.util.Locale.ROOT));
     }
 
     /** show spanning-tree vlan n: the old paragraph format; blank line before each port paragraph. */

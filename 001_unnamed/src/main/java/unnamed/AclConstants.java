@@ -33,8 +33,8 @@ public class AclConstants {
     public static final int[] tcpPorts = { 179, 19, 13, 9, 53, 7, 79, 21, 20, 70, 101, 194, 543, 544, 515, 119, 109,
         110, 25, 111, 49, 517, 23, 37, 540, 43, 80 };
 
-    /** The TCP ports a mask-restricted device offers. */
-    public static final String[] STANDARD = { "domain", "ftp", "ftp-data", "pop3", "smtp", "telnet", "www", "other" };
+    /** The TCP ports a mask-restricted device offers (its operator is always "eq"). */
+    public static final String[] STANDARD = { "none", "domain", "ftp", "ftp-data", "pop3", "smtp", "telnet", "www", "other" };
 
     /** UDP port names, "other" last; udpPorts holds the number of each. */
     public static final String[] udpNames = { "biff", "bootpc", "bootps", "discard", "dnsix", "domain", "echo",

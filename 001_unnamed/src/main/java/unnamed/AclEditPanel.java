@@ -28,10 +28,16 @@ public class AclEditPanel extends AclCreateEditor {
         super.buildContent();
         setTitle("Modify ACL");
         setDescription("aclmoddg");
+    }
+
+    /**
+     * Shows the list's type and name, which stay as they are.
+     */
+    public void apply(Action action) throws ConfigException3 {
         aclTypeField.setValue(aclType);
         aclNameField.setValue(selected.name);
+        aclNameField.setEnabled(false);
         aceSection.setEnabled(true);
-        buttonsPanel.setEnabled(true);
     }
 
     public boolean matches(Action action) throws ConfigException3 {

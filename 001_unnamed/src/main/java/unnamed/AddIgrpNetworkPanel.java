@@ -66,7 +66,7 @@ public class AddIgrpNetworkPanel extends WizardPanel {
     }
 
     public void apply(Action action) throws ConfigException3 {
-        ipAddress.setItems(IgrpConfigPanel.getOwner(parent).addressSource.addresses);
+        ipAddress.setItems(IgrpConfigPanel.getOwner(parent).routingConfig.routeNetworks);
         ipAddress.setValue(null);
         // Prefills the last entered process id; this fails if processText is not numeric.
         processId.setValue(new Long(processText));

@@ -151,13 +151,13 @@ class AddressMaskPage extends WizardPanel {
   public void accept(Action evt) {
     if ((evt == sourceAddressField) || (evt == sourceMaskField)) {
       // The flag passed to setError is true only when the mask is not "any" and the address is
-      // valid or empty.
+      // invalid or empty.
       boolean noError = ((!sourceMaskField.getOriginalValue().equals("any")) && 
-          (sourceAddressField.validate() || sourceAddressField.isEmpty()));
+          (!sourceAddressField.validate() || sourceAddressField.isEmpty()));
       sourceAddressField.setError(noError, "Invalid Source Address.");
     } else if ((evt == destAddressField) || (evt == destMaskField)) {
       boolean noError = ((!destMaskField.getOriginalValue().equals("any")) && 
-          (destAddressField.validate() || destAddressField.isEmpty()));
+          (!destAddressField.validate() || destAddressField.isEmpty()));
       destAddressField.setError(noError, "Invalid Destination Address.");
     }
   }

@@ -107,9 +107,9 @@ class AutoSummarization extends ToggleSection {
 		if (hasChanges() == false) // ie: nothing has changed 
 			return true;
 		// commit changes at this point 
-        CliDevice cliDevice = deviceSession.getCli();
+        VegasCliCommands cliDevice = (VegasCliCommands) deviceSession.getCli();
         String rname = deviceSession.getName(); 
-		cliDevice.setRouteSummarization(rname, protocol, vrfName,
+		cliDevice.setAutoSummary(rname, protocol, vrfName,
 									  (((String) summaryChoice.getSelectedItem()).equals(enableText)));
 		// Marking the edit finished resets the changed state so the same value is not sent again.
 		summaryChoice.finishEdit(true,"");

@@ -67,7 +67,7 @@ class AutoSummaryPanel extends ToggleSection {
     if (!isValid2()) {
       return true;
     } 
-    CliDevice cliDevice = session.getCli();
+    VegasCliCommands cliDevice = (VegasCliCommands) session.getCli();
     String hostName = session.getSwitchId();
     try {
       List list = summaryTable.getChangedItems();
@@ -76,7 +76,7 @@ class AutoSummaryPanel extends ToggleSection {
         ValuePair valuePair = (ValuePair)list.get(i);
         String s = (String)valuePair.second.getCell(0);
         boolean bool = ((Boolean)valuePair.second.getCell(1)).booleanValue();
-        cliDevice.setRouteSummarization(hostName, protocol, s, bool);
+        cliDevice.setAutoSummary(hostName, protocol, s, bool);
         summaryTable.commitReplace(valuePair, true, null);
       } 
       summaryTable.finishEdit(true, "");

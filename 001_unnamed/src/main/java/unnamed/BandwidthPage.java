@@ -33,7 +33,7 @@ public class BandwidthPage extends WizardPanel
         defaultsButton.setPriority(3);
         defaultsButton.addListener((SectionListener) this);
         addVisitor(defaultsButton);
-        queue1Field.addListener((SectionListener) this);
+        queue1Field.addListener((Visitor) this);
     }
     /**
      * Commits the page: pushes the WRR toggle first, then the queue weights only while WRR is

@@ -35,7 +35,7 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
     private boolean checked;
 
     /**
-     * The committed value
+     * The saved value
      */
     private boolean initialChecked;
 
@@ -106,10 +106,10 @@ public class CheckBoxCellEditor extends ValidatedCellEditor implements ActionLis
         return checked;
     }
 
-    /** Get the committed check box value: the box on screen, as every click commits.
+    /** Get the committed check box value.
      */
     public boolean isCommittedChecked() {
-        return checkBox.isSelected();
+        return checked;
     }
 
     /** An object containing the edited value.

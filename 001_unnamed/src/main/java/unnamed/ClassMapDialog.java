@@ -35,13 +35,13 @@ public class ClassMapDialog extends WizardPanel {
         super.setTitle("Class definition");
         nameField = new StringField("Class Name: ", 12);
         nameField.setDisallowedChars(" /\\");
-        nameField.setEditable(false);
+        nameField.setIgnoreChanges(false);
         if (classMap != null) {
             nameField.setEnabled(false);
         }
         addVisitor(nameField);
         descriptionField = new StringField("Description: ", 12);
-        descriptionField.setEditable(true);
+        descriptionField.setIgnoreChanges(true);
         addVisitor(descriptionField);
         // The match choices are built in display order. DSCP is inserted at index 0 and IP
         // Precedence at index 1, so the order is DSCP, IP Precedence, ACL. Index 1 is valid only
@@ -64,12 +64,12 @@ public class ClassMapDialog extends WizardPanel {
         }
         if (device.hasFeature("Class Maps Can Match DSCP")) {
             dscpField = new LongArrayTextField("DSCP: [ 0 - 63 ]", 8, 0L, 63L);
-            dscpField.setEditable(true);
+            dscpField.setIgnoreChanges(true);
             addVisitor(dscpField);
         }
         if (device.hasFeature("IP Precedence")) {
             precedenceField = new LongArrayTextField("IP Precedence: [ 0 - 7 ]", 8, 0L, 7L);
-            precedenceField.setEditable(true);
+            precedenceField.setIgnoreChanges(true);
             // Without a Match combo box the field starts enabled. With one, onSectionChanged
             // decides which field is enabled.
             precedenceField.setEnabled(vector.size() <= 1);
@@ -244,31 +244,31 @@ public class ClassMapDialog extends WizardPanel {
                 // branch. Each label is offered only when its field was created, so they are
                 // non-null there.
                 dscpField.setEnabled(true);
-                dscpField.setEditable(false);
+                dscpField.setIgnoreChanges(false);
                 if (precedenceField != null) {
                     precedenceField.setEnabled(false);
-                    precedenceField.setEditable(true);
+                    precedenceField.setIgnoreChanges(true);
                     precedenceField.setError(false, null);
                 }
                 aclField.setEnabled(false);
             } else if (s.equals("IP Precedence")) {
                 if (dscpField != null) {
                     dscpField.setEnabled(false);
-                    dscpField.setEditable(true);
+                    dscpField.setIgnoreChanges(true);
                     dscpField.setError(false, null);
                 }
                 precedenceField.setEnabled(true);
-                precedenceField.setEditable(false);
+                precedenceField.setIgnoreChanges(false);
                 aclField.setEnabled(false);
             } else if (s.equals("ACL")) {
                 if (dscpField != null) {
                     dscpField.setEnabled(false);
-                    dscpField.setEditable(true);
+                    dscpField.setIgnoreChanges(true);
                     dscpField.setError(false, null);
                 }
                 if (precedenceField != null) {
                     precedenceField.setEnabled(false);
-                    precedenceField.setEditable(false);
+                    precedenceField.setIgnoreChanges(false);
                     precedenceField.setError(false, null);
                 }
                 aclField.setEnabled(true);

@@ -1384,6 +1384,44 @@ public abstract class CliDevice extends CliEngine
 
     // Cluster windows: create, delete, add and remove members, standby command switches, hop count, host name
 
+    /**
+     * The status of an interface (e.g. "vlan1") from "show ip interface brief": "up" or "down"
+     * (also when administratively down); "" when the switch has no such interface.
+     */
+    public String getInterfaceStatus(String dev, String ifName)
+    {
+        String response = executeCommand(dev, "/exec/show/ip/interface/brief/CR")[0];
+        StringTokenizer lines = new StringTokenizer(response == null ? "" : response, "\n");
+        while (lines.hasMoreTokens())
+        {
+            String[] cells = lines.nextToken().trim().split("\\s+");
+            if (cells.length >= 6 && cells[0].equalsIgnoreCase(ifName))
+                return cells[cells.length - 2];
+        }
+        return "";
+    }
+
+    /**
+     * Binds the cluster to the HSRP group of that name (already URL-encoded), which makes its
+     * routers the standby command switches; any reply is the switch's error.
+     */
+    public void bindCluster(String name) throws DeviceException
+    {
+        String output = executeCommand(null, "/configure/cluster/standby-group/" + name + "/CR")[0];
+        if (!isEmptyReply(output))
+            throw new DeviceException(String.valueOf(output).trim());
+    }
+
+    /**
+     * Frees the cluster's HSRP group from cluster management.
+     */
+    public void unbindCluster() throws DeviceException
+    {
+        String output = executeCommand(null, "/configure/no/cluster/standby-group/CR")[0];
+        if (!isEmptyReply(output))
+            throw new DeviceException(String.valueOf(output).trim());
+    }
+
     // Spanning tree, CGMP, IGMP snooping, 802.1X and LRE profile windows
 
     /**
@@ -2701,6 +2739,44 @@ public abstract class CliDevice extends CliEngine
     }
 
     // IP routing, multicast, router redundancy and fallback bridging
+
+    /**
+     * The HSRP groups of the switch, from "show standby brief" and "show standby".
+     */
+    public HsrpInfoParser getHsrpInfo(String dev) throws DeviceException
+    {
+        String[][] response = executeCommandCounted(dev, "/exec/show/standby/brief/CR/*/show/standby/CR");
+        HsrpInfoParser parser = new HsrpInfoParser();
+        parser.parseHsrpInfo(response[0][0], response[1][0]);
+        return parser;
+    }
+
+    /**
+     * Puts an interface of the device into an HSRP group: its virtual address (none: learnt from
+     * the group), priority, preemption and name (already URL-encoded, may be empty); any reply
+     * is the switch's error.
+     */
+    public void addStandbyGroup(Device dev, String ifName, String name, String group, String virtualIp, String priority, boolean preempt) throws DeviceException
+    {
+        String standby = "/" + encodeUrl(ifName) + "/standby/" + group;
+        String cmd = "/interface" + standby + "/ip" + (virtualIp.equals("") ? "" : "/" + virtualIp) + "/CR"
+            + "/*" + standby + "/priority/" + priority + "/CR" + (preempt ? "/*" + standby + "/preempt/CR" : "")
+            + (name.equals("") ? "" : "/*" + standby + "/name/" + name + "/CR");
+        String[][] response = executeCommandCounted(dev.getSwitchId(), cmd);
+        for (int i = 0; i < response.length; i++)
+            if (!isEmptyReply(response[i][0]))
+                throw new DeviceException(String.valueOf(response[i][0]).trim());
+    }
+
+    /**
+     * Takes an interface of the device out of an HSRP group.
+     */
+    public void removeStandbyGroup(Device dev, String ifName, String group) throws DeviceException
+    {
+        String output = executeCommand(dev.getSwitchId(), "/interface/" + encodeUrl(ifName) + "/no/standby/" + group + "/CR")[0];
+        if (!isEmptyReply(output))
+            throw new DeviceException(String.valueOf(output).trim());
+    }
 
     // Port windows: settings, search, security, EtherChannels, SPAN, protected ports, flooding control
 

@@ -324,6 +324,20 @@ public final class ClusterCommands extends CliEngine {
 		return executeCommand(null, "/configure/cluster/discovery/hop-count/" + hopCount + "/CR")[0];
 	}
 
+	/**
+	 * Makes the switch the command switch (number) of a new cluster; "" on success, else the reply.
+	 */
+	public String createCluster(String deviceIp, String name, long number) {
+		return executeCommand(deviceIp, "/configure/cluster/enable/" + encodeUrl(name) + "/" + number + "/CR")[0].trim();
+	}
+
+	/**
+	 * Ends the cluster the switch commands; "" on success, else the reply.
+	 */
+	public String deleteCluster(String deviceIp, String name) {
+		return executeCommand(deviceIp, "/configure/no/cluster/enable/CR")[0].trim();
+	}
+
 	public void setHttpPort(String port) throws DeviceException {
 		String command = "/configure/ip/http/port/" + port + "/CR"; 
 		String[] result = executeCommand(null, command);

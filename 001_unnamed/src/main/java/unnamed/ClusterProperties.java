@@ -64,10 +64,10 @@ public class ClusterProperties {
     }
 
     /**
-     * Gives key a value for this session only; it is not written to the switch.
+     * Gives key its default value, saved on the switch like any other value.
      */
     public void setDefault(String key, String value) {
-        properties.put(key, value);
+        saveProperty(key, value);
     }
 
     public boolean saveProperty(String key, String value) {

@@ -26,6 +26,5 @@ public class CmsMenuRegistry extends FieldContainer {
         addField(">Help>Help For Active Window...", (Class) null, "help16.gif");
         addField(">Help>Contents...", (Class) null);
         addField(">Help>Legend...", (Class) null, "legend16.gif");
-        addField(">Help>About...", (Class) null);
     }
 }

@@ -107,7 +107,7 @@ public class ComboBoxField extends ValidatedCellEditor implements ActionListener
     }
 
     // With no items given, the combo box is empty and items stays null, so addItem and
-    // refreshValue would fail until setItems is called.
+    // removeItem would fail until setItems is called.
     if (items == null) {
       comboBox = new JComboBox();
     }

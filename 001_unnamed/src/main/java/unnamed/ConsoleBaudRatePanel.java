@@ -61,8 +61,10 @@ public class ConsoleBaudRatePanel extends WizardPanel {
     }
 
     public void onSectionDeactivated(Action event) {
-        if(event == portTable)
+        if(event == portTable) {
             setButton.setEnabled(!portTable.isSelectionEmpty());
+            baudRateChoice.setEnabled(!portTable.isSelectionEmpty());
+        }
     }
 
     /**

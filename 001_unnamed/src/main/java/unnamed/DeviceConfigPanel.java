@@ -44,11 +44,11 @@ class DeviceConfigPanel extends WizardPanel {
             return true;
         }
         
-        String value = gatewayField.getDefaultValue();
+        String value = gatewayField.getValue();
         // An empty field means clear the setting: the default value is sent with hasValue false.
         if (value.equals("")) {
         	hasValue = false;
-            value = gatewayField.getValue();
+            value = gatewayField.getDefaultValue();
         }
         
         final String result = selectedDevice.getCli().setDefaultGateway(selectedDevice.getSwitchId(), hasValue, value);
@@ -69,11 +69,11 @@ class DeviceConfigPanel extends WizardPanel {
             return true;
         }
         
-        String value = domainField.getDefaultValue();
+        String value = domainField.getValue();
         // Empty input turns into a remove command carrying the default value.
         if (value.equals("")) {
             hasValue = false;
-            value = domainField.getValue();
+            value = domainField.getDefaultValue();
         }
         
         final String result = selectedDevice.getCli().setDomainName(selectedDevice.getSwitchId(), hasValue, value);
@@ -90,7 +90,7 @@ class DeviceConfigPanel extends WizardPanel {
     	final FormSection rootSection = new FormSection();
         
     	gatewayField = new IpAddressField("Default Gateway:");  
-        gatewayField.setIgnoreChanges(false);
+        gatewayField.setIgnoreChanges(true);
         gatewayField.addListener((SectionListener) this);
         gatewayField.addListener((Visitor) this);
         gatewayDomainSection.addVisitor(gatewayField);
@@ -122,10 +122,10 @@ class DeviceConfigPanel extends WizardPanel {
         dnsPanel.addVisitor(currentServersSection);
         
         serverInputField = new IpAddressField(null);
-        serverInputField.setIgnoreChanges(false);
+        serverInputField.setIgnoreChanges(true);
         // The Add, Remove and Select All buttons start
         // disabled until listeners enable them.
-        serverInputField.setIgnoreChanges(false);
+        serverInputField.setIgnoreChanges(true);
         newServerSection.addVisitor(serverInputField);
         
         addButton = new LabeledButton("Add");

@@ -74,7 +74,7 @@ public class DeviceInterfaceSelector extends WizardPanel
             retlist = ((DeviceItem)selectedDevice).device.getVlanList();
             break;
          case 2:
-            retlist = java.util.Arrays.asList(((DeviceItem)selectedDevice).device.getPortNames());
+            retlist = ((DeviceItem)selectedDevice).device.getPortNameList();
             break;
          case 3:
             retlist = ((DeviceItem)selectedDevice).device.getPortList();

@@ -26,7 +26,6 @@ public class DeviceTransferPanel
    {
       super("Available Devices", "Selected Devices", null, null);
       setLayoutMode(1);
-      setTargetVisible(false);
       addListener((Visitor) this);
       host = context;
       deviceDataSource = new NodeCollection(host.getFirstPageItems());

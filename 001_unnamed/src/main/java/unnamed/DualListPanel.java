@@ -183,7 +183,14 @@ public class DualListPanel extends ValidatedField implements SectionListener {
     }
 
     public void setTargetEnabled(boolean enabled, String message) {
-        targetList.setEnabled(enabled);
+        targetList.finishEdit(enabled, message);
+    }
+
+    /**
+     * false: moved items are appended instead of merged in their original order.
+     */
+    public void setListEnabled(boolean sorted) {
+        this.sorted = sorted;
     }
 
     private void moveToSource() {
@@ -256,7 +263,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
     }
 
     public List getSourceValues() {
-        return toValues(targetList.getBaseItems());
+        return toValues(targetList.getItems());
     }
 
     protected List toValues(List items) {
@@ -287,8 +294,6 @@ public class DualListPanel extends ValidatedField implements SectionListener {
     }
 
     protected void transfer(ItemListPanel from, ItemListPanel to) {
-        // Sorted is always true in this class, so moves go through mergeSorted unless a subclass
-        // overrides transfer.
         if (sorted) {
             mergeSorted(from, to);
         } else {
@@ -338,7 +343,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
         int extismCount = into.size();
         int resultCount = 0;
         int index = 0;
-        List targets = into.getBaseItems();
+        List targets = into.getItems();
 
         for (; index < selected.size(); index++) {
 

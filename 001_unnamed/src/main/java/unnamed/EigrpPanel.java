@@ -75,7 +75,7 @@ class EigrpPanel extends WizardPanel {
         showError("IP Routing not enabled");
         return null;
       }
-      if (!ipRouting.enablePanel.ipRoutingCheckbox.isSelected()) {
+      if (!ipRouting.enablePanel.routingToggle.isChecked()) {
         showError("You are going to disable IP Routing.\nEIGRP can not be enabled on a network with IP Routing disabled.");
         return null;
       } 
@@ -130,7 +130,7 @@ class EigrpPanel extends WizardPanel {
       return true;
     } 
     Device device = ipRouting.menuLink.getSelectedDevice();
-    CliDevice cliDevice = device.getCli();
+    VegasCliCommands cliDevice = (VegasCliCommands) device.getCli();
     String hostName = device.getSwitchId();
     if (the_action == networkTable) {
       if (!networkTable.isChanged()) {
@@ -139,13 +139,13 @@ class EigrpPanel extends WizardPanel {
       List list1 = networkTable.getAddedItems();
       for (int i = 0; i < list1.size(); i++) {
         row = (ValueArray)list1.get(i);
-        cliDevice.enableRoutingProtocol(hostName, IpRoutingPanel.getProtocolNames()[2], (String)row.getCell(2), (String)row.getCell(0), (String)row.getCell(1), true);
+        cliDevice.setNetwork(hostName, IpRoutingPanel.getProtocolNames()[2], (String)row.getCell(2), (String)row.getCell(0), (String)row.getCell(1), true);
         networkTable.commitAdd(row, true, "");
       } 
       list1 = networkTable.getRemovedItems();
       for (int i = 0; i < list1.size(); i++) {
         row = (ValueArray)list1.get(i);
-        cliDevice.enableRoutingProtocol(hostName, IpRoutingPanel.getProtocolNames()[2], (String)row.getCell(2), (String)row.getCell(0), (String)row.getCell(1), false);
+        cliDevice.setNetwork(hostName, IpRoutingPanel.getProtocolNames()[2], (String)row.getCell(2), (String)row.getCell(0), (String)row.getCell(1), false);
         networkTable.undoAdd(row, true, "");
       } 
       networkTable.finishEdit(true, "");
@@ -160,7 +160,7 @@ class EigrpPanel extends WizardPanel {
           } 
         } 
         if (bool == false) {
-          cliDevice.removeRoutingProcess(hostName, IpRoutingPanel.getProtocolNames()[2], s);
+          cliDevice.removeRouter(hostName, IpRoutingPanel.getProtocolNames()[2], s);
         } 
       } 
       // The device configuration changed, so the advanced page has to be rebuilt from fresh data.

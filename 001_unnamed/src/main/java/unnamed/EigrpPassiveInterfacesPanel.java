@@ -80,7 +80,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
         if (!isValid2())
             return true;
 
-        CliDevice cli = device.getCli();
+        VegasCliCommands cli = (VegasCliCommands) device.getCli();
         String id = device.getSwitchId();
 
         try

@@ -53,10 +53,12 @@ public class EigrpRoutingPanel extends ToggleSection {
      * One device query fills all three tabs. It must run after buildContent has created them.
      */
     public void loadData() throws ConfigException3 {
-        eigrpConfig = session.getCli().getEigrpInfo(session.getSwitchId());
+        eigrpConfig = ((VegasCliCommands) session.getCli()).getEigrpInfo(session.getSwitchId());
         neighborPanel.setRows(eigrpConfig.interfaceRows);
         interfacePanel.setRows(eigrpConfig.autoSummaryRows);
         networkPanel.setData(eigrpConfig.processList, eigrpConfig.interfacesByProcess, eigrpConfig.addressSummaryRows);
+        // This is the page's whole load (the tabs are not loaded on their own), so the tabs are filled here.
+        refreshTable();
     }
 
     public boolean commitChanges() throws ConfigException3 {

@@ -53,13 +53,13 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
    */
   private boolean syncWidget(Action item, boolean isApply) throws DeviceException {
     Device device = menuLink.getSelectedDevice();
-    CliDevice cliDevice = device.getCli();
+    VegasCliCommands cliDevice = (VegasCliCommands) device.getCli();
     String hostName = device.getSwitchId();
     if (isApply) {
       if (item == mainPanel) {
-        routeInfo = cliDevice.getEqualUnequalRouteInfo(hostName);
-        pathsField.setLabelText((new StringBuffer()).append("Number of Paths[").append(routeInfo.config.getMinimum()).append("-").append(routeInfo.config.getMaximum()).append("]").toString());
-        pathsField.setRange(routeInfo.config.getMinimum(), routeInfo.config.getMaximum());
+        routeInfo = cliDevice.getRoutingProtocolDetails(hostName);
+        pathsField.setLabelText((new StringBuffer()).append("Number of Paths[").append(routeInfo.config.getStart()).append("-").append(routeInfo.config.getEnd()).append("]").toString());
+        pathsField.setRange(routeInfo.config.getStart(), routeInfo.config.getEnd());
         protocolCombo.setItems(routeInfo.protocolNames);
         // A protocol chosen earlier is kept only if the device still reports it.
         if (routeInfo.protocolNames.indexOf(selectedProtocol) < 0) {
@@ -84,13 +84,13 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
         long l = pathsField.getEditValue();
         // RIP entries carry no process part, so they use the call without a process.
         if (s.toLowerCase().startsWith("rip")) {
-          cliDevice.setMaxParallelPaths(hostName, s.toLowerCase(), l);
+          cliDevice.setMaximumPaths(hostName, s.toLowerCase(), l);
           pathsField.finishEdit(true, hostName);
           routeInfo.maximumPaths[routeInfo.indexOfProtocol(s)] = l;
           return true;
         } 
         // The protocol entry holds the protocol and its process, separated by a space
-        cliDevice.setMaxParallelPathsInterface(hostName, s.substring(0, s.indexOf(' ')), s.substring(s.indexOf(' ') + 1), l);
+        cliDevice.setMaximumPathsForProtocol(hostName, s.substring(0, s.indexOf(' ')), s.substring(s.indexOf(' ') + 1), l);
         pathsField.finishEdit(true, hostName);
         routeInfo.maximumPaths[routeInfo.indexOfProtocol(s)] = l;
         return true;
@@ -105,7 +105,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
         try {
           l2 = Long.parseLong(s2);
         } catch (NumberFormatException numberFormatException) {}
-        cliDevice.setVarianceMultiplier(hostName, s.substring(0, s.indexOf(' ')), s.substring(s.indexOf(' ') + 1), l2);
+        cliDevice.setVariance(hostName, s.substring(0, s.indexOf(' ')), s.substring(s.indexOf(' ') + 1), l2);
         varianceField.finishEdit(true, hostName);
         routeInfo.metricVariance[routeInfo.indexOfProtocol(s)] = s2;
       } 

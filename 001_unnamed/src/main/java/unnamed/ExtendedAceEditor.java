@@ -386,18 +386,18 @@ public class ExtendedAceEditor
     {
         if ( action == sourceAddress || action == sourceWildcard ) {
             boolean valid = false;
-            // An address is valid only when the wildcard is not "any" and the address has a value
-            // or passes its own check, so choosing "any" always marks it invalid.
-            if ( !( sourceWildcard.getOriginalValue().equals( "any" ) ) &&
-                ( sourceAddress.validate() || sourceAddress.isEmpty() ) ) {
+            // An address is needed only when the wildcard is not "any"; it must then be given and
+            // pass its own check.
+            if ( sourceWildcard.getOriginalValue().equals( "any" ) ||
+                ( sourceAddress.validate() && !sourceAddress.isEmpty() ) ) {
                 valid = true;
             }
             sourceAddress.setError( !valid, "Invalid Source Address." );
         }
         else if ( action == destinationAddress || action == destinationWildcard ) {
             boolean valid = false;
-            if ( !( destinationWildcard.getOriginalValue().equals( "any" ) ) &&
-                ( destinationAddress.validate() || destinationAddress.isEmpty() ) ) {
+            if ( destinationWildcard.getOriginalValue().equals( "any" ) ||
+                ( destinationAddress.validate() && !destinationAddress.isEmpty() ) ) {
                 valid = true;
             }
             destinationAddress.setError( !valid, "Invalid Destination Address." );

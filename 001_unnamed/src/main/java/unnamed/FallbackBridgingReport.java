@@ -28,7 +28,7 @@ public class FallbackBridgingReport extends WizardPanel {
 		reportView = new TextAreaPanel("Fallback Bridging Report");
 		reportView.setPreferredSize(500, 250);
 		addVisitor(reportView);
-		reportView.applyChange((Visitor) this);
+		reportView.addListener((Visitor) this);
 
 		selector.addListener((SectionListener) this);
 
@@ -43,7 +43,7 @@ public class FallbackBridgingReport extends WizardPanel {
 		api = selector.getSelectedDevice().getCli();
 		deviceName = selector.getSelectedDevice().getName();
 		reportView.clear();
-		reportView.appendLine(api.getHostname(deviceName));
+		reportView.appendLine(((VegasCliCommands) api).getBridgeGroupSummary(deviceName));
 	}
 
 	/**

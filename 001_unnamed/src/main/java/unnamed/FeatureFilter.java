@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Accepts devices that report the configured feature name.
+ * Accepts devices that offer the configured menu item (or feature name), as the menus do.
  */
 class FeatureFilter implements DeviceFilter {
 
@@ -12,7 +12,7 @@ class FeatureFilter implements DeviceFilter {
     }
 
     public boolean accept(Device object) {
-        return object.hasFeature(feature);
+        return object.matches(feature);
     }
 
 }

@@ -48,12 +48,12 @@ public class FloodingControlPanel extends WizardPanel {
     }
 
     /**
-     * Builds the tabs for the selected switch the first time, and loads them.
+     * Builds the tabs for the selected switch the first time; they load after this window.
      */
     public void apply(Action action) throws ConfigException3 {
         if (tabs == null) {
+            floodPanel.apply(floodPanel);
             buildTabs(floodPanel.getSelectedDevice());
-            tabs.refresh();
         }
     }
 

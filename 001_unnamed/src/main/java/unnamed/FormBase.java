@@ -206,10 +206,11 @@ public abstract class FormBase extends Action {
   }
 
   void loadData() throws ConfigException3 {
-    for (Action a = firstChild; a != null; a = a.next)
-      a.loadData();
+    // The node's own visitor first: it may add or remove the children that load next.
     if (isValidationNeeded())
       validator.apply(this);
+    for (Action a = firstChild; a != null; a = a.next)
+      a.loadData();
   }
 
   void markLoaded() {

@@ -84,7 +84,7 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
                 }
             }
             // The front panel copy of the device is renamed so views match the device.
-            device.setHostName(hostNameField.getDefaultValue());
+            device.setName(hostNameField.getDefaultValue());
             FrontPanelView.renameDevice(oldHostName, hostNameField.getDefaultValue());
             ((SwitchPanel)device.getAppearance()).repaint();
          }

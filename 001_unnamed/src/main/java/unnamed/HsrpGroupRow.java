@@ -8,9 +8,9 @@ public class HsrpGroupRow extends ValueArray
     public HsrpGroupRow(HsrpGroupEntry data)
     {
         // The int array lists cells 6 and 0, the interface and group number.
-        super(new String[] {data.groupNumber, data.groupName,
+        super(new String[] {data.group, data.name,
                 data.state, data.virtualIp, data.priority,
-                data.preemption, data.interfaceName}, new int[] { 6, 0});
+                data.preempt, data.interfaceName}, new int[] { 6, 0});
     }
 
     public String getGroupNumber()

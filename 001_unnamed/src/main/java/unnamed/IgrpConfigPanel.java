@@ -32,7 +32,7 @@ class IgrpConfigPanel extends WizardPanel
             }
             // Adding is refused if the enable tab reports that IP routing is about to be turned
             // off.
-            if (!owner.enablePanel.tabs.onBeforeShow())
+            if (!owner.enablePanel.routingToggle.isChecked())
             {
                 showError("You are going to disable IP Routing.\nIGRP can not be enabled on a network with IP Routing disabled.");
                 return null;
@@ -72,7 +72,7 @@ class IgrpConfigPanel extends WizardPanel
             return true;
 
         Device currentDevice = owner.menuLink.getSelectedDevice();
-        CliDevice cli = currentDevice.getCli();
+        VegasCliCommands cli = (VegasCliCommands) currentDevice.getCli();
         String id = currentDevice.getSwitchId();
 
         if (!networkTable.isChanged())
@@ -84,7 +84,7 @@ class IgrpConfigPanel extends WizardPanel
                 ValueArray row = (ValueArray) items.get(i);
                 // Index 1 of the protocol names is used for IGRP; cell 1 is the process ID and
                 // cell 0 the network.
-                cli.enableRoutingProtocol(id,
+                cli.setNetworkBasic(id,
                     IpRoutingPanel.getProtocolNames()[1],
                     (String)row.getCell(1), (String)row.getCell(0), true);
 
@@ -95,7 +95,7 @@ class IgrpConfigPanel extends WizardPanel
             for (int i = 0; i < items.size(); i++)
             {
                 ValueArray row = (ValueArray) items.get(i);
-                cli.enableRoutingProtocol(id,
+                cli.setNetworkBasic(id,
                     IpRoutingPanel.getProtocolNames()[1],
                     (String)row.getCell(1), (String)row.getCell(0), false);
 
@@ -115,7 +115,7 @@ class IgrpConfigPanel extends WizardPanel
                     found = true;
             }
             if (!found)
-                    cli.removeRoutingProcess(id, IpRoutingPanel.getProtocolNames()[1], procId);
+                    cli.removeRouter(id, IpRoutingPanel.getProtocolNames()[1], procId);
         }
         return true;
     }
@@ -134,7 +134,7 @@ class IgrpConfigPanel extends WizardPanel
         networkTable.setItems(rows);
     }
 
-    public void refreshPanel(Action source)
+    public void onSectionChanged(Action source)
     {
         if (source == deleteButton)
         {

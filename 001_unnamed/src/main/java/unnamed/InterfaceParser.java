@@ -120,7 +120,7 @@ public class InterfaceParser {
         }
         else if (portName.startsWith("FDDI"))
             nName.append("FDDI"); // fully qualified
-        else if (portName.startsWith("Vl")) {
+        else if (portName.startsWith("Vl") || portName.startsWith("VL")) {
             if (longName)
                 nName.append("VLAN");
             else

@@ -26,11 +26,9 @@ class IpAddressEditor extends WizardPanel {
         addressSection.addVisitor(interfaceField);
 
         addressField = new IpAddressField("IP Address:");
-        addressField.setIgnoreChanges(false);
         addressSection.addVisitor(addressField);
 
         maskField = new IpAddressField("Subnet Mask:");
-        maskField.setIgnoreChanges(false);
         addressSection.addVisitor(maskField);
 
         addressField.addListener((Visitor) this);

@@ -77,9 +77,9 @@ public class IpRoutingPanel extends WizardPanel {
     try {
       // Reading from the device refreshes every protocol tab at once from one parse.
       if (the_action == tabs) {
-        routingConfig = cliDevice.getBasicUnicastInfo(hostName);
+        routingConfig = ((VegasCliCommands) cliDevice).getRouteInfo(hostName);
         enablePanel.setRoutingState(routingConfig.codesLegendPresent, routingConfig.gateway);
-        ripPanel.setNetworks(routingConfig.ripNetworks, routingConfig.routeNetworks);
+        ripPanel.setNetworks(routingConfig.routeNetworks, routingConfig.ripNetworks);
         igrpPanel.setNetworks(routingConfig.igrpNetworks);
         eigrpPanel.setNetworks(routingConfig.eigrpNetworks);
         redistributePanel.loadNetworks(routingConfig.ospfNetworks);

@@ -219,8 +219,27 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
         this.suppressChanges = flag;
     }
 
-    public void setText(String text)
+    public void setText(final String text)
     {
+        // A page loads on a worker thread; the text is set on the event thread, since the
+        // document events it fires enable and lay out components (from the worker this could
+        // deadlock with the event thread's layout).
+        if (!javax.swing.SwingUtilities.isEventDispatchThread())
+        {
+            try
+            {
+                javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        setText(text);
+                    }
+                });
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return;
+        }
         // Setting equal text is skipped so no document events, and thus no commits, fire
         // needlessly.
         if (!textField.getText().equals(text))

@@ -70,7 +70,7 @@ public class MacAddressConfig extends WizardPanel {
 		mainPanel.addVisitor(right);
 
 		macField = new MacAddressField("Mac Address:");
-		macField.setIgnoreChanges(false);
+		macField.setIgnoreChanges(true);
 		left.addVisitor(macField);
 
 		left.addVisitor(new MessageField("Status:"));

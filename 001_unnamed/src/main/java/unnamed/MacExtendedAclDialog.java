@@ -91,7 +91,7 @@ public class MacExtendedAclDialog extends WizardPanel
             setDescription("acledmac");
         }
         // The help key stays at the create topic in both modes. Only the help topic changes.
-        setDescription("aclextmc");
+        setTitle2("aclextmc");
         aclPanel = new FormSection(2);
         aclPanel.setTitle("ACL Type: MAC Extended");
         addVisitor(aclPanel);
@@ -232,15 +232,15 @@ public class MacExtendedAclDialog extends WizardPanel
         {
             boolean srcAddrBad = false;
             // The address is flagged whenever the wildcard is not "any" and the field is either
-            // empty or has been modified.
-            if(!sourceWildcard.getOriginalValue().equals("any") && (sourceMacField.isChanged() || sourceMacField.isEmpty()))
+            // empty or invalid.
+            if(!sourceWildcard.getOriginalValue().equals("any") && (sourceMacField.hasError() || sourceMacField.isEmpty()))
                 srcAddrBad = true;
             sourceMacField.setError(srcAddrBad, "Invalid Source Address.");
         } else
         if(source == destMacField || source == destWildcard)
         {
             boolean destAddrBad = false;
-            if(!destWildcard.getOriginalValue().equals("any") && (destMacField.isChanged() || destMacField.isEmpty()))
+            if(!destWildcard.getOriginalValue().equals("any") && (destMacField.hasError() || destMacField.isEmpty()))
                 destAddrBad = true;
             destMacField.setError(destAddrBad, "Invalid Destination Address.");
         }

@@ -41,7 +41,6 @@ class ManagementVlanPanel extends WizardPanel {
         selectButton.setPriority(3);
         availableVlansPanel.setPriority(3);
         vlanList = new ItemListPanel();
-        vlanList.setEnabled(false);
         vlanList.setSelectionMode (0);
         availableVlansPanel.addVisitor(vlanList);
         vlanIdField = new StringField("VLAN ID:", 10);

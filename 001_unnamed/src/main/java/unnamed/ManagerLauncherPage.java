@@ -45,7 +45,7 @@ attributes, and adding them to the wizard panel.
      
       // The description is the same either way. Only a cluster manager skips the device selector,
       // so deviceSelector stays null on that path.
-      if (device != null && device.isClusterManager())
+      if (device != null && device.canCreateCluster())
       {
          setTitle("Cluster Manager");
          setDescription("lnchsmgr");
@@ -77,7 +77,7 @@ attributes, and adding them to the wizard panel.
      String mess = "";
      String swName = null;
      URL u;
-     boolean clusterManager = device != null && device.isClusterManager();
+     boolean clusterManager = device != null && device.canCreateCluster();
      
      String launch;
      String noLaunch;
@@ -101,7 +101,7 @@ attributes, and adding them to the wizard panel.
         // The switch address is the last comma-separated token.
         try
         {
-           swName = device.getAddressSource().getAddress("");
+           swName = device.getConnection().getClusterInfo("");
            // Delimiters are returned as tokens, so a trailing comma leaves "," as the last token,
            // and it is mapped to an empty host.
            StringTokenizer t = new StringTokenizer(swName, ",", true);
@@ -133,12 +133,12 @@ attributes, and adding them to the wizard panel.
      {
         try
         {
-           if (device != null && device.isClusterManager())
+           if (device != null && device.canCreateCluster())
            {   
               if (super.context.isLocal())
-                 u = new URL("http://" + swIP + device.getDomain() + "/homepage.htm");
+                 u = new URL("http://" + swIP + device.getHostPort() + "/homepage.htm");
               else
-                 u = new URL("http://" + swIP + device.getDomain() + "/level/" + super.context.getLevel() + "/homepage.htm");
+                 u = new URL("http://" + swIP + device.getHostPort() + "/level/" + super.context.getLevel() + "/homepage.htm");
            }
            else
               u = d.getWebUrl();

@@ -38,7 +38,7 @@ class MonitorPortListener implements Visitor {
         item.setItems(monitoredString);
         // Marks every row as changed, index 0 through count-1, so the whole table redraws.
         MonitorPortsPanel.getPortTable(monitorSession).markRangeChanged(0, MonitorPortsPanel.getPortTable(monitorSession).getCount() - 1);
-        MonitorPortsPanel.getContext(monitorSession).refresh();
+        MonitorPortsPanel.getContext(monitorSession).logSessionState();
         return true;
     }
 

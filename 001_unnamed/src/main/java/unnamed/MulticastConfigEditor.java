@@ -53,21 +53,21 @@ public final class MulticastConfigEditor  extends WizardPanel implements Accepto
 	public boolean matches(Action source) {
 		if(source == modeCombo) {
 			// Only the first selected entry is edited; an empty selection would throw.
-			MulticastEntry entry = (MulticastEntry)configTask.getSelectedItems().get(0);
+			MulticastInterfaceEntry entry = (MulticastInterfaceEntry)configTask.getSelectedItems().get(0);
 			boolean updateTable = false;
 			if(modeCombo.isChanged()) {
 				updateTable = true;
 				// The committed combo value is written to the entry.
-				entry.setMode((String)modeCombo.getOriginalValue());
+				entry.setPimMode((String)modeCombo.getOriginalValue());
 			}
 			
 			if(cgmpCheckbox.isChanged()) {
 				log.write("MulticastConfigEditTask: updating cgmp");
 				updateTable = true;
 				if(cgmpCheckbox.isCommittedChecked())
-					entry.setCgmp("Enabled");
+					entry.setCgmpState("Enabled");
 				else
-					entry.setCgmp("Disabled");
+					entry.setCgmpState("Disabled");
 			}
 
 			if(updateTable == true)
@@ -79,12 +79,12 @@ public final class MulticastConfigEditor  extends WizardPanel implements Accepto
 	public void apply(Action source) {
 		if(source == modeCombo) {
 			// update heading
-			MulticastEntry entry = (MulticastEntry)configTask.getSelectedItems().get(0);
+			MulticastInterfaceEntry entry = (MulticastInterfaceEntry)configTask.getSelectedItems().get(0);
 			// Loads the selected entry into the widgets and sets the heading from its name.
-			setHeading(new StringBuffer("IP Multicast Configuration - ").append(entry.getName()).toString());
+			setTitle(new StringBuffer("IP Multicast Configuration - ").append(entry.getInterfaceName()).toString());
 			
-			modeCombo.setValue(entry.getMode());
-			if(entry.getCgmp().equals("Enabled"))
+			modeCombo.setValue(entry.getPimMode());
+			if(entry.getCgmpState().equals("Enabled"))
 				cgmpCheckbox.setChecked(true);
 			else
 				cgmpCheckbox.setChecked(false);

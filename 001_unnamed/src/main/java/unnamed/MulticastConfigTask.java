@@ -180,7 +180,7 @@ protected boolean loadActiveRps(){
   try{
     // If the command fails, the error is shown and false is returned, leaving the table and static
     // RP field unchanged.
-    rpParser = device.getCli().getMulticastPimRpInfo(device.getSwitchId());
+    rpParser = ((VegasCliCommands) device.getCli()).getPimRpMapping(device.getSwitchId());
   }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.toString());
@@ -214,7 +214,7 @@ protected boolean loadPimNeighbors(){
 
   // A single command returns the neighbor table.
   try{
-    pimTable = device.getCli().getMulticastPimNeighborInfo(device.getSwitchId());
+    pimTable = ((VegasCliCommands) device.getCli()).getPimNeighbors(device.getSwitchId());
   }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.toString());
@@ -245,8 +245,8 @@ protected boolean loadSettings(){
     // All three commands must succeed before the table is rebuilt; a failure in any of them leaves
     // the previous rows in place.
     intParser = device.getCli().getInterfaceInfo(device.getSwitchId());
-    pimTable = device.getCli().getMulticastPimIntInfo(device.getSwitchId());
-    cgmpParser = device.getCli().getMulticastIgmpIntInfo(device.getSwitchId());
+    pimTable = ((VegasCliCommands) device.getCli()).getPimInterface(device.getSwitchId());
+    cgmpParser = ((VegasCliCommands) device.getCli()).getIgmpInterface(device.getSwitchId());
   }catch(DeviceException ex){
     log.write(ex.toString());
     showError(ex.getMessage());
@@ -290,13 +290,13 @@ public void onSectionDeactivated(Action action){
 public boolean matches(Action action)
   throws ConfigException3{
   Device sel = null;
-  CliDevice session = null;
+  VegasCliCommands session = null;
   String id = null;
 
   // Multicasting enable/disable state.
   if((action == enableCheckBox) && enableCheckBox.isChanged()){
     sel = multicastMenu.getSelectedDevice();
-    session = sel.getCli();
+    session = (VegasCliCommands) sel.getCli();
     id = sel.getSwitchId();
     try{
       session.setMulticastRouting(id, enableCheckBox.isCommittedChecked());
@@ -308,7 +308,7 @@ public boolean matches(Action action)
     // Static RP IP address.
   }else if((action == staticRpField) && staticRpField.isChanged()){
     sel = multicastMenu.getSelectedDevice();
-    session = sel.getCli();
+    session = (VegasCliCommands) sel.getCli();
     id = sel.getSwitchId();
 
     String value = staticRpField.getDefaultValue();
@@ -319,10 +319,10 @@ public boolean matches(Action action)
       // remove command.
       if(value.trim().equals("")){
         log.write("MulticastConfigTask: removing static RP IP");
-        session.removeMulticastRpAddress(id, staticRpField.getValue());
+        session.removeMulticastRp(id, staticRpField.getValue());
       }else{
         log.write(new StringBuffer("MulticastConfigTask: setting static RP IP to ").append(value).toString());
-        session.setMulticastRpAddress(id, value);
+        session.setMulticastRp(id, value);
       }
       staticRpField.finishEdit(true, "");
     }catch(DeviceException ex){
@@ -334,7 +334,7 @@ public boolean matches(Action action)
     if(!settingsTable.isChanged()){ return true; }
 
     sel = multicastMenu.getSelectedDevice();
-    session = sel.getCli();
+    session = (VegasCliCommands) sel.getCli();
     id = sel.getSwitchId();
     List changes = settingsTable.getChangedItems();
     Iterator iterator = changes.iterator();
@@ -403,7 +403,7 @@ public void apply(Action action){
       MulticastRouteParser parser = new MulticastRouteParser();
       sel = multicastMenu.getSelectedDevice();
 
-      parser = sel.getCli().getMulticastRouteInfo(sel.getSwitchId());
+      parser = ((VegasCliCommands) sel.getCli()).getMrouteTable(sel.getSwitchId());
       enableCheckBox.setChecked(parser.isForwarding());
     }catch(DeviceException ex){
       log.error(new StringBuffer("MulticastConfigTask: Unable to determine if multicast routing is enabled - ").append(ex.getMessage()).toString());
@@ -429,7 +429,7 @@ public void onSectionChanged(Action action){
   }else if(action == modifyButton){
     // The editor works on the settings table, and the row to edit is taken from the table's
     // single-row selection.
-    apply(new MulticastConfigEditor(super.context, settingsTable));
+    addChildPanel(new MulticastConfigEditor(super.context, settingsTable));
   }else if(action == settingsTable){
     // Any settings change may affect whether all interfaces are Dense, so the static RP field is
     // checked again.

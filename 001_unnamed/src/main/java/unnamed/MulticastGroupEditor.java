@@ -79,7 +79,7 @@ public class MulticastGroupEditor extends WizardPanel {
 		String last = null;
 		String vlanString = "";
 		
-		String[] switchPorts = session.getDevice().getPortNames(session.getIndex());
+		String[] switchPorts = session.getCli().getPortNames3(session.getSwitchId());
 		List portList = new Vector(switchPorts.length);
 		for (int i = 0; i < switchPorts.length; i++)
 			portList.add(switchPorts[i].toString());

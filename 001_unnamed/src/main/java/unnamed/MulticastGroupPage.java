@@ -32,7 +32,7 @@ public class MulticastGroupPage extends WizardPanel {
         addVisitor(portSelector);
         portSelector.addListener((Visitor) this);
         portSelector.addListener((SectionListener) this);
-        String maxVlan = device.getCli().getMaxVlanId(device.getSwitchId());
+        String maxVlan = device.getCli().getVlanLimit(device.getSwitchId());
 
         if (maxVlan != null) {
             // The VLAN range is limited to 1 through the device's maximum; if the device reports
@@ -77,7 +77,7 @@ public class MulticastGroupPage extends WizardPanel {
 
     public void apply(Action action)
             throws ConfigException3 {
-        String[] portList = device.getCli().getPortList(device.getSwitchId());
+        String[] portList = device.getCli().getPortNames3(device.getSwitchId());
 
         List list = new Vector(portList.length);
 

@@ -96,9 +96,9 @@ class MulticastRouterPortsPanel extends WizardPanel {
             if(modifiedRow.second.equals(null)) {
                 svec4 = modifiedRow.parseItems(modifiedRow.second);
 				row.second = modifiedRow.second;
-                // Every loop in this method stops at size()-1, so the last parsed port is never
-                // sent.
-                for(int x = 0; x < svec4.size()-1; x++) {
+                // Parsed items alternate port and mode ("static"), so the loops step by 2 over
+                // the ports.
+                for(int x = 0; x < svec4.size()-1; x += 2) {
                     okay = connection.removeIgmpMrouter(ipAndDomain,
 												(String)svec4.get(x), modifiedRow.first);
                 }
@@ -113,13 +113,13 @@ class MulticastRouterPortsPanel extends WizardPanel {
                 svec4 = modifiedRow.parseItems(modifiedRow.second);
 				row.second = modifiedRow.second;
 
-                for(int x = 0; x < svec4.size()-1; x++) {
+                for(int x = 0; x < svec4.size()-1; x += 2) {
                     if(!modifiedRows.contains(svec4.get(x))) {
                         okay = connection.addIgmpMrouter(ipAndDomain, 
                                                   (String)svec4.get(x), modifiedRow.first);
                     }
                 }
-				for(int x = 0; x < modifiedRows.size()-1; x++) {
+				for(int x = 0; x < modifiedRows.size()-1; x += 2) {
                     if(!svec4.contains(modifiedRows.get(x))) {
                         okay = connection.removeIgmpMrouter(ipAndDomain, (String)modifiedRows.get(x),
                                                      modifiedRow.first);
@@ -141,7 +141,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
             modifiedRow = (StringPair2)iterator.next();
             svec4 = modifiedRow.parseItems(modifiedRow.second);
 
-            for(int x = 0; x < svec4.size()-1; x++) {
+            for(int x = 0; x < svec4.size()-1; x += 2) {
                 okay = connection.removeIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first);
             }
 

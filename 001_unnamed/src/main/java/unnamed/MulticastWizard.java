@@ -77,7 +77,7 @@ public final class MulticastWizard extends ConfigurationPanel
             {
                 log.write("MulticastWizardTask: enabling multicast routing for ["
                               + device.getName() + "]");
-                device.getCli().setMulticastRouting(device.getSwitchId(), true);
+                ((VegasCliCommands) device.getCli()).setMulticastRouting(device.getSwitchId(), true);
             }
             catch(DeviceException sx)
             {
@@ -91,7 +91,7 @@ public final class MulticastWizard extends ConfigurationPanel
             {
                 // If listing the interfaces fails, parser keeps its earlier value, so the
                 // interfaces of the previous device, or none, are used.
-                parser = device.getCli().getInterfaces(device.getSwitchId());
+                parser = device.getCli().getInterfaceInfo(device.getSwitchId());
             }
             catch(DeviceException sx)
             {
@@ -117,7 +117,7 @@ public final class MulticastWizard extends ConfigurationPanel
                     log.write("MulticastWizardTask: enabling pim sparse-dense on ["
                                   + device.getName() + "] for interface ["
                                   + item.label + "]");
-                    device.getCli().setInterfaceMode(device.getSwitchId(),
+                    ((VegasCliCommands) device.getCli()).setMulticastPim(device.getSwitchId(),
                                                           item.label, "sparse-dense-mode");
                 }
                 catch(DeviceException sx)
@@ -221,7 +221,7 @@ public final class MulticastWizard extends ConfigurationPanel
             {
                 Device device = (Device) iter.next();
                 // Only members that expose the wizard's menu path become candidates.
-                if(device.hasPath(">Device>IP Multicast Wizard..."))
+                if(device.hasFeature(">Device>IP Multicast Wizard..."))
                 {
                     candidates.add(new ClusterCandidate(device));
                 }

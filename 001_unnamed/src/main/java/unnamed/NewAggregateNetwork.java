@@ -68,10 +68,9 @@ class NewAggregateNetwork extends WizardPanel {
         maskField = new IpAddressField("Mask");
         networkPanel.addVisitor(maskField);
 
-        processIdChoice.addListener((Visitor) this);
-        // Items are refreshed and removed here; apply() sets the process IDs again each time the
-        // page is shown.
-        processIdChoice.removeItem(false);
+        processIdChoice.addListener((SectionListener) this);
+        // apply() sets the process IDs each time the page is shown; they cannot be typed in.
+        processIdChoice.setEditable(false);
 
         ipAddressField.addListener((Visitor) this);
         setNextEnabled(true);
@@ -104,7 +103,7 @@ class NewAggregateNetwork extends WizardPanel {
        	String proc = (String) processIdChoice.getSelectedItem();
  	   	String intf = (String)interfaceChoice.getSelectedItem();
         ValueArray row = 
-			new ValueArray(new String[] {proc,intf,ipAddressField.getValue(), maskField.getValue()});
+			new ValueArray(new String[] {proc,intf,ipAddressField.getDefaultValue(), maskField.getDefaultValue()});
 		// The row is appended without a duplicate check.
 		EigrpAggregationPanel.getAggregateTable(owner).addToItems(row);
         return true;

@@ -93,11 +93,11 @@ public class NewStaticRoute extends WizardPanel
         gatewayRow.addVisitor(gatewayChoice);
 
         gatewayIpField =new IpAddressField("");
-        gatewayIpField.setIgnoreChanges(false);
+        gatewayIpField.setIgnoreChanges(true);
         gatewayRow.addVisitor(gatewayIpField);
 
         // changes of the gateway choice are handled in onSectionChanged()
-        gatewayChoice.addListener((Visitor) this);
+        gatewayChoice.addListener((SectionListener) this);
 
         setNextEnabled(false);
         setNextEnabled(true);
@@ -170,8 +170,8 @@ public class NewStaticRoute extends WizardPanel
 			gatewayChoice.setValue(null); // no preselected entry
 			return true;
 		}
-		String ip = destinationField.getValue();
-		String mask = maskField.getValue();
+		String ip = destinationField.getDefaultValue();
+		String mask = maskField.getDefaultValue();
 
 		String gatewayType = null;
         String interfaceName = null;
@@ -182,13 +182,13 @@ public class NewStaticRoute extends WizardPanel
 		// With no gateway selection nothing is added, yet true is still returned.
 		if (gatewayType != null) {
 			if (gatewayType.equals("Enter Gateway IP")){
-				gatewayIp = gatewayIpField.getValue();
+				gatewayIp = gatewayIpField.getDefaultValue();
 				// check that the gateway lies in a connected network
 				boolean match = false;
 				// The gateway is accepted without a prompt if it matches the prefix of any
 				// connected network; otherwise the user must confirm.
-				for(int i = 0; match == false && i < owner.staticRoutes.connectedNetworks.size(); i++)
-					match = IpAddressUtil.matchesPrefix((String)owner.staticRoutes.connectedNetworks.get(i), gatewayIp);
+				for(int i = 0; match == false && i < owner.routes.otherRoutes.size(); i++)
+					match = IpAddressUtil.matchesPrefix((String)owner.routes.otherRoutes.get(i), gatewayIp);
 				if (match == false) {
 					if (checkValue("WARNING\nMake sure you entered correct IP address of gateway.\n" +
 								   "This IP address seems to be not in a connected network.\n" +

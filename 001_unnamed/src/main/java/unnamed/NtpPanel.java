@@ -38,9 +38,9 @@ class NtpPanel extends WizardPanel
 		authDisabledCheck = new CheckBoxCellEditor("Authentication Disabled");
 		clockPanel = new NtpAuthPanel(owner, null, context);
 
-		addChildPanel(timeServerPanel);
+		addItemField(timeServerPanel);
 		addVisitor(authDisabledCheck);
-		addChildPanel(clockPanel);
+		addItemField(clockPanel);
 		addVisitor(ntpGroup);
 
 		delayField = new LongField("Estimated Round-Trip Delay in microseconds [1-999999]:", 1, 999999);

@@ -48,7 +48,7 @@ class NtpPanel2 extends WizardPanel {
         addVisitor(bottom);
         
         ipField = new IpAddressField("IP Address: ");
-        ipField.setIgnoreChanges(false);
+        ipField.setIgnoreChanges(true);
         versionField = new StringField("Ver:", 4);
         keyIdField = new StringField("Key ID:", 4);
         preferredCheck = new CheckBoxCellEditor("Preferred Server");

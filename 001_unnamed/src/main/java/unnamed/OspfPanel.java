@@ -190,7 +190,7 @@ class OspfPanel extends WizardPanel {
 			return true;
 		}
 		Device deviceSession = owner.menuLink.getSelectedDevice();
-		CliDevice cliDevice = deviceSession.getCli();
+		VegasCliCommands cliDevice = (VegasCliCommands) deviceSession.getCli();
 		String deviceId = deviceSession.getName();
 	
 		if (action == networkTable) {
@@ -206,7 +206,7 @@ class OspfPanel extends WizardPanel {
 				String area = (String)network.getCell(2);
 				String processId = (String)network.getCell(3);
 
-				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
+				cliDevice.setNetworkArea(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						processId, address, mask, area, true);
 					networkTable.commitAdd(network,true,"");
 
@@ -224,11 +224,11 @@ class OspfPanel extends WizardPanel {
 					area = temp.substring(0, temp.indexOf('('));
 				} else
 					area = temp;
-				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
+				cliDevice.setNetworkArea(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						(String)network.first.getCell(3), (String)network.first.getCell(0),
 						(String)network.first.getCell(1), area, false);
 
-				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
+				cliDevice.setNetworkArea(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						(String)network.second.getCell(3), (String)network.second.getCell(0),
 						(String)network.second.getCell(1), (String)network.second.getCell(2), true);
 				networkTable.commitReplace(network,true,null);
@@ -245,7 +245,7 @@ class OspfPanel extends WizardPanel {
 					area = temp.substring(0, temp.indexOf('('));
 				} else
 					area = temp;
-				cliDevice.enableRoutingProtocol(deviceId, IpRoutingPanel.getProtocolNames()[3], 
+				cliDevice.setNetworkArea(deviceId, IpRoutingPanel.getProtocolNames()[3], 
 						(String)network.getCell(3), (String)network.getCell(0),
 						(String)network.getCell(1), area, false);
 				networkTable.undoAdd(network,true,"");
@@ -263,7 +263,7 @@ class OspfPanel extends WizardPanel {
 						matches = true;
 				}
 				if (matches == false)
-					cliDevice.removeRoutingProcess(deviceId, IpRoutingPanel.getProtocolNames()[3], proc);
+					cliDevice.removeRouter(deviceId, IpRoutingPanel.getProtocolNames()[3], proc);
 			}
 			needsRefresh = true;
             return true;

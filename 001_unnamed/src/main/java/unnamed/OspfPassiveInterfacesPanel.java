@@ -81,7 +81,7 @@ class OspfPassiveInterfacesPanel extends ToggleSection
         if (!isValid2())
             return true;
 
-        CliDevice cli = device.getCli();
+        VegasCliCommands cli = (VegasCliCommands) device.getCli();
         String id = device.getSwitchId();
         List items = table.getChangedItems();
         for (int i = 0; i < items.size(); i++)

@@ -64,14 +64,14 @@ class PassiveInterfacesPanel extends ToggleSection {
         if (!isValid2()) {
             return true;
         } else {
-            CliDevice cliDevice = session.getCli();
+            VegasCliCommands cliDevice = (VegasCliCommands) session.getCli();
             String host = session.getSwitchId();
             // Selected targets are set passive first. Then every target is cleared, so this order
             // decides each interface's final state.
             List selectedEntries = interfaceSelector.getSelectedTargets();
             for (int i = 0; i < selectedEntries.size(); i++) {
                 String interfaceId = (String) selectedEntries.get(i);
-                cliDevice.setPassiveInterfaceFlag(host, process, interfaceId, true);
+                cliDevice.setPassiveInterfaceNoProtocol(host, process, interfaceId, true);
                 interfaceSelector.setTargetItemState(selectedEntries.get(i), true, "");
             }
 
@@ -79,7 +79,7 @@ class PassiveInterfacesPanel extends ToggleSection {
             List unSelectedEntries = interfaceSelector.getAllTargets();
             for (int i = 0; i < unSelectedEntries.size(); i++) {
                 String interfaceId = (String) unSelectedEntries.get(i);
-                cliDevice.setPassiveInterfaceFlag(host, process, interfaceId, false);
+                cliDevice.setPassiveInterfaceNoProtocol(host, process, interfaceId, false);
                 interfaceSelector.setSourceItemState(unSelectedEntries.get(i), true, "");
             }
 

@@ -64,7 +64,7 @@ public class PortLinkPanel extends WizardPanel {
 						selectedPortName = formatPortName(selectedLink.getRemotePortName()); //local port name
 				}
 				deviceId = localDevice.getSwitchId();
-				deviceLabel = localDevice.getHostname();
+				deviceLabel = localDevice.getName();
 				macAddresses = new ArrayList();
 				linkList = new ArrayList();
 				portNames = new ArrayList();

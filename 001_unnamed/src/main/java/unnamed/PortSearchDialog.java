@@ -68,7 +68,7 @@ public class PortSearchDialog extends WizardPanel
     private void runSearch() 
     {
         // Results and the found flag are cleared first, so each search shows only its own matches.
-        resultTable.setItems(new Vector());
+        resultTable.clearAll();
         found = false;
 
         String desc = descriptionField.getText();

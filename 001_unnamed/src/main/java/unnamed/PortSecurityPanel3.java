@@ -86,6 +86,7 @@ public class PortSecurityPanel3 extends WizardPanel{
         final String maxTitle = new StringBuffer("Maximum Address Count (1-").append(maxAddressLimit).append("):").toString();
         maxAddressField = new StringField(maxTitle, 3);
         maxAddressField.addListener((SectionListener) this);
+        maxAddressField.addListener((Acceptor) this);
         addrPanel.addVisitor(maxAddressField);
         addListener((Visitor) this);
     }
@@ -244,7 +245,7 @@ public class PortSecurityPanel3 extends WizardPanel{
 
     public void onSectionChanged(final Action a){
         // Any change clears an earlier range error first; accept sets it again if still wrong.
-        maxAddressField.finishEdit(false, "Please specify Max Address Count between 1 - 132.");
+        maxAddressField.setError(false, "Please specify Max Address Count between 1 - 132.");
         if (a.equals(statusCombo)){
             if ("Enabled".equals(statusCombo.getSelectedItem())){
                 // Enabling fills an empty or "N/A" count with the device maximum and defaults a

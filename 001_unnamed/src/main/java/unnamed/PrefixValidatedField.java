@@ -45,7 +45,7 @@ public class PrefixValidatedField
   public void setDisallowedPrefix(String disallowedPrefix) {
     super.setDisallowedPrefix(disallowedPrefix);
     this.allowedFirstChars = disallowedPrefix;
-    mode = 0;
+    mode = 1;
   }
 
 

@@ -36,7 +36,7 @@ public class ProtectedPortPanel extends WizardPanel
         this.portTable.setEnabledFlags(new boolean[] { false, true });
         this.portTable.setColumns(new CellEditorSource[] { null, new CheckBoxCellEditor() });
         this.tablePanel.addVisitor(this.portTable);
-        this.portTable.addListener((SectionListener) this);
+        this.portTable.addListener((Visitor) this);
         this.portMapper = new NodeCollection(super.context.getFirstPageItems());
     }
     

@@ -44,7 +44,7 @@ public class QosClassDialog extends WizardPanel {
                     queueSet.getItems());
         }
 
-        addChildPanel(classEditor);
+        addItemField(classEditor);
 
         classEditor.nameField.addListener((Visitor) this);
     }

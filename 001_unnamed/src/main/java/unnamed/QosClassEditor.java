@@ -54,7 +54,7 @@ public class QosClassEditor extends WizardPanel
         policerSelectPanel.addVisitor(policerNameField);
         policerNameField.addListener((SectionListener) this);
         policerNameField.addListener((SectionListener) this);
-        policerNameField.addListener((SectionListener) this);
+        policerNameField.addListener((Visitor) this);
         this.policerPanel = new PolicerDefinitionPanel(context, device, null, policers, true);
         policerPanel.addItemField(this.policerPanel);
     }

@@ -42,10 +42,10 @@ public class QosPolicyEditor extends WizardPanel {
         addVisitor(formsection);
         nameField = new StringField("Policy Name: ", 12);
         nameField.setDisallowedChars(" /\\");
-        nameField.setEditable(false);
+        nameField.setIgnoreChanges(false);
         formsection.addVisitor(nameField);
         descriptionField = new StringField("Description: ", 12);
-        descriptionField.setEditable(true);
+        descriptionField.setIgnoreChanges(true);
         formsection.addVisitor(descriptionField);
         classSection = new FormSection(false);
         classSection.setTitle("Classes in Policy");

@@ -116,7 +116,7 @@ public class RemoveFromClusterTask extends WizardPanel {
 
         		try {
         		    // Members are removed by device number, unlike adds, which use the device id.
-        		    String deviceNumberAsString = Integer.toString(cd.getDevice().getNumber());
+        		    String deviceNumberAsString = Integer.toString(cd.getDevice().getMemberCount());
         			clusterData.getCommandSwitch().getConnection().removeMember(deviceNumberAsString);
         			membersList.selectItem(cd);
         		} catch (DeviceException e) {
@@ -185,7 +185,7 @@ public class RemoveFromClusterTask extends WizardPanel {
 				
 				// Ignore excluded units
 				//
-				if (!device.isExcluded()) {
+				if (!device.isCommandSwitch()) {
 					candidate = new ClusterCandidate(device);
 					
 					items.add(candidate);

@@ -65,7 +65,6 @@ public class ResourceMonitorPage
         addVisitor( viewSection );
 
         viewChoice = new RadioGroupField( TAB_LABELS, false );
-        viewChoice.setEnabled( false );
         viewChoice.addListener( (SectionListener) this );
         viewChoice.setDatePart(new DatePart(13, 0, 0));
         viewSection.addVisitor( viewChoice );

@@ -107,17 +107,19 @@ public class RipAdvancedConfig extends ToggleSection {
 	 *
 	 */
     public void loadData() throws ConfigException3 {
-         CliDevice cliDevice = deviceSession.getCli();
+         VegasCliCommands cliDevice = (VegasCliCommands) deviceSession.getCli();
          String rname = deviceSession.getName(); 
 
          RipInfo rnode = null; 
          // The RIP information is read once and handed to all three sub-pages.
-         rnode = cliDevice.getRipInfo(rname);  
+         rnode = cliDevice.getInterfaceProtocols(rname);  
          routerInfo = rnode;
          
          networksPanel.setLists(routerInfo.networks, routerInfo.passiveInterfaces);
          summaryPanel.setSummarize(routerInfo.autoSummary);
          distributionPanel.setRows(routerInfo.interfaces); 
+         // This is the page's whole load (the tabs are not loaded on their own), so the tabs are filled here.
+         refreshTable();
     }
     
     /**

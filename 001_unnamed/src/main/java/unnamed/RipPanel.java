@@ -62,7 +62,7 @@ class RipPanel extends WizardPanel {
       return true;
     } 
     Device device = ipRouting.menuLink.getSelectedDevice();
-    CliDevice cliDevice = device.getCli();
+    VegasCliCommands cliDevice = (VegasCliCommands) device.getCli();
     String hostName = device.getSwitchId();
     try {
       String s;
@@ -74,7 +74,7 @@ class RipPanel extends WizardPanel {
         List list1 = networkList.getSelectedTargets();
         for (i = 0; i < list1.size(); i++) {
           s = (String)list1.get(i);
-          cliDevice.enableRoutingProtocol(hostName, IpRoutingPanel.getProtocolNames()[0], s, true);
+          cliDevice.setRouterNetwork(hostName, IpRoutingPanel.getProtocolNames()[0], s, true);
           networkList.setTargetItemState(s, true, "");
         } 
         // Every target is disabled on the device and reset to a source state after the selected
@@ -82,13 +82,13 @@ class RipPanel extends WizardPanel {
         list1 = networkList.getAllTargets();
         for (i = 0; i < list1.size(); i++) {
           s = (String)list1.get(i);
-          cliDevice.enableRoutingProtocol(hostName, IpRoutingPanel.getProtocolNames()[0], s, false);
+          cliDevice.setRouterNetwork(hostName, IpRoutingPanel.getProtocolNames()[0], s, false);
           networkList.setSourceItemState(s, true, "");
         } 
         networkList.setTargetEnabled(true, "");
         // Without any enabled network the RIP process is removed
         if (networkList.getTargetValues().size() <= 0) {
-          cliDevice.removeRoutingProcess(hostName, IpRoutingPanel.getProtocolNames()[0], (String)null);
+          cliDevice.removeRouter(hostName, IpRoutingPanel.getProtocolNames()[0], (String)null);
         } 
         advancedDialogNeeded = true;
         return true;

@@ -93,7 +93,7 @@ class RipVersionPage extends ToggleSection
         if (!isValid2())
             return true;
 
-        CliDevice cli = device.getCli();
+        VegasCliCommands cli = (VegasCliCommands) device.getCli();
         String id = device.getSwitchId();
         try
         {
@@ -108,14 +108,14 @@ class RipVersionPage extends ToggleSection
                     String val = (String)pair.second.getCell(1);
                     // Byte 1 marks the receive setting and byte 2 the send setting; "Both
                     // Versions" turns on both flags.
-                    cli.enableRipVersion(id, (String)pair.second.getCell(0),(byte)1,
+                    cli.setRipVersion(id, (String)pair.second.getCell(0),(byte)1,
                         val.equals("RIP Version 1") || val.equals("Both Versions"),
                         val.equals("RIP Version 2") || val.equals("Both Versions"));
                 }
                 if (!((String)pair.second.getCell(2)).equals((String)pair.first.getCell(2)))
                 {
                     String val = (String)pair.second.getCell(2);
-                    cli.enableRipVersion(id, (String)pair.second.getCell(0),(byte)2,
+                    cli.setRipVersion(id, (String)pair.second.getCell(0),(byte)2,
                         val.equals("RIP Version 1") || val.equals("Both Versions"),
                         val.equals("RIP Version 2") || val.equals("Both Versions"));
                 }

@@ -78,15 +78,15 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 		}
 		setTitle2("reduncrt");
 		
-		// Group number is limited to 0-255 and is required; a blank value is later stored as "0".
+		// Group number is limited to 0-255; a blank value is later stored as "0".
 		groupNumberField =new LongField("Number <0-255>", (long) 0,(long) 255);
-		groupNumberField.setIgnoreChanges(false);
+		groupNumberField.setIgnoreChanges(true);
 		groupPanel.addVisitor(groupNumberField);
 		groupNameField =new StringField("Name",15);
 		groupPanel.addVisitor(groupNameField);
 
 		ipAddressField =new IpAddressField("Virtual IP Address");
-		ipAddressField.setIgnoreChanges(false);
+		ipAddressField.setIgnoreChanges(true);
 		groupPanel.addVisitor(ipAddressField);
 		// Registering as visitor makes matches() and apply() act only when the action is
 		// ipAddressField.
@@ -95,7 +95,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 		// Priority defaults to 100 within 0-255; matches() also falls back to "100" when the edit
 		// value is blank.
 		priorityField =new LongField("Priority", (long) 100,(long) 0,(long) 255);
-		priorityField.setIgnoreChanges(false);
+		priorityField.setIgnoreChanges(true);
 		groupPanel.addVisitor(priorityField);
 		interfaceBox =new ComboBoxField("Interface");
 		groupPanel.addVisitor(interfaceBox);
@@ -161,7 +161,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 					}
 				}
 				if (match) {
-					boolean ret = Utils.askYesNo(getFrame(null), "Duplicate Group Number", "<html>The group number " + row.getGroupNumber() + " is already used for the " + "interface " + row.getInterface() + ".<P>" + "Apply these settings to that group?</html>");
+					boolean ret = CmsMessageDialog.askYesNoForFrame(getFrame(null), "Duplicate Group Number", "<html>The group number " + row.getGroupNumber() + " is already used for the " + "interface " + row.getInterface() + ".<P>" + "Apply these settings to that group?</html>");
 					// Declining the prompt returns false and leaves the table untouched.
 					if (!ret)
 						return false;
@@ -186,7 +186,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 				dirty = true;
 				// Set field element in row being added or changed
 				row.setInterface(((String)interfaceBox.getOriginalValue()).trim());
-				String value = ipAddressField.getValue().trim();
+				String value = ipAddressField.getDefaultValue().trim();
 				// An empty virtual IP is stored as "unknown" instead of an empty string.
 				if (value.length() == 0)
 					value = "unknown";
@@ -196,7 +196,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 				if (number.equalsIgnoreCase("null") || number.trim().equals(""))
 					number = "0";
 				row.setGroupNumber(number.trim());
-				row.setGroupName(groupNameField.getValue().trim());
+				row.setGroupName(groupNameField.getDefaultValue().trim());
 				value = (String.valueOf(priorityField.getEditValue())).trim();
 				if (value.length() == 0)
 					value = "100";

@@ -123,9 +123,9 @@ public final class RouterReports extends WizardPanel
             {
                 HsrpGroupEntry row = (HsrpGroupEntry) it.next();
                 // Cell order matches hsrpHeaders, one row per HSRP group entry.
-                items.add(new ValueArray(new Object[] {row.groupNumber, row.groupName,
+                items.add(new ValueArray(new Object[] {row.group, row.name,
                                                        row.state, row.virtualIp, row.priority,
-                                                       row.preemption, row.interfaceName}));
+                                                       row.preempt, row.interfaceName}));
             }
             this.hsrpTable.setItems(items);
         }
@@ -136,7 +136,7 @@ public final class RouterReports extends WizardPanel
             RouteTableParser parser = null;
             try
             {
-                parser = currentDevice.getCli().getRoutingInfo(currentDevice.getSwitchId());
+                parser = ((VegasCliCommands) currentDevice.getCli()).getRouteEntries(currentDevice.getSwitchId());
             }
             catch (DeviceException ex)
             {

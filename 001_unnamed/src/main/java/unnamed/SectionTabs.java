@@ -324,6 +324,8 @@ public class SectionTabs extends FormBase {
           throw new IllegalArgumentException("Title has not been set for the panel.\n");
         addSection(fs, title);
       }
+      // A section new to the tabs has not been loaded yet.
+      fs.refresh();
 
       if (title.equals(prevSection)) {
         // idx counts only sections from the list, so it points at the matching tab only if all of

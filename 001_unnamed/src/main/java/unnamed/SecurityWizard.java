@@ -186,13 +186,11 @@ public class SecurityWizard extends ConfigurationPanel {
 		networksOption = new CheckBoxCellEditor("Networks");
 		networksOption.addListener((Visitor) this);
 		networksOption.addListener((SectionListener) this);
-		networksOption.setVisible(false);
 		
 		scopePanel.addVisitor(networksOption);
 		
 		applicationsOption = new CheckBoxCellEditor("Applications");
 		applicationsOption.addListener((SectionListener) this);
-		applicationsOption.setVisible(false);
 		
 		scopePanel.addVisitor(applicationsOption);
 		
@@ -207,7 +205,6 @@ public class SecurityWizard extends ConfigurationPanel {
 			"Applications"
 		});
 
-		scopeSelector.setVisible(false);
 		scopeSelector.addListener((SectionListener) this);
 		
 		scopeSelectionPanel.addVisitor(scopeSelector);

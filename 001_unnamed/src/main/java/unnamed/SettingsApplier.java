@@ -24,15 +24,15 @@ class SettingsApplier implements Visitor
   {
     PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     if(VlanEditDialog.getVlanNameField(dialog).isChanged())
-      porttablerow.setDescription(VlanEditDialog.getVlanNameField(dialog).getValue());
+      porttablerow.setDescription(VlanEditDialog.getVlanNameField(dialog).getText());
     if(VlanEditDialog.getSaidField(dialog).isChanged())
-      porttablerow.setModel(VlanEditDialog.getSaidField(dialog).getValue());
+      porttablerow.setModel(VlanEditDialog.getSaidField(dialog).getText());
     if(VlanEditDialog.getMtuField(dialog).isChanged())
-      porttablerow.setSoftware(VlanEditDialog.getMtuField(dialog).getValue());
+      porttablerow.setSoftware(VlanEditDialog.getMtuField(dialog).getText());
     if(VlanEditDialog.getTranslationalBridge1Field(dialog).isChanged())
-      porttablerow.setUptime(VlanEditDialog.getTranslationalBridge1Field(dialog).getValue());
+      porttablerow.setUptime(VlanEditDialog.getTranslationalBridge1Field(dialog).getText());
     if(VlanEditDialog.getTranslationalBridge2Field(dialog).isChanged())
-      porttablerow.setVlan(VlanEditDialog.getTranslationalBridge2Field(dialog).getValue());
+      porttablerow.setVlan(VlanEditDialog.getTranslationalBridge2Field(dialog).getText());
     if(VlanEditDialog.getStatusBox(dialog).isChanged())
     {
       String s = (String)VlanEditDialog.getStatusBox(dialog).getOriginalValue();
@@ -42,19 +42,19 @@ class SettingsApplier implements Visitor
       porttablerow.setLocation(s);
     }
     if(VlanEditDialog.getRingNumberField(dialog).isChanged())
-      porttablerow.setContact(VlanEditDialog.getRingNumberField(dialog).getValue());
+      porttablerow.setContact(VlanEditDialog.getRingNumberField(dialog).getText());
     if(VlanEditDialog.getParentVlanField(dialog).isChanged())
-      porttablerow.setIpAddress(VlanEditDialog.getParentVlanField(dialog).getValue());
+      porttablerow.setIpAddress(VlanEditDialog.getParentVlanField(dialog).getText());
     if(VlanEditDialog.getBridgeNumberField(dialog).isChanged())
-      porttablerow.setMac(VlanEditDialog.getBridgeNumberField(dialog).getValue());
+      porttablerow.setMac(VlanEditDialog.getBridgeNumberField(dialog).getText());
     if(VlanEditDialog.getStpTypeBox(dialog).isChanged())
       porttablerow.setFirmwareVersion((String)VlanEditDialog.getStpTypeBox(dialog).getOriginalValue());
     if(VlanEditDialog.getBridgeModeBox(dialog).isChanged())
       porttablerow.setVendor((String)VlanEditDialog.getBridgeModeBox(dialog).getOriginalValue());
     if(VlanEditDialog.getAreHopsField(dialog).isChanged())
-      porttablerow.setStatus(VlanEditDialog.getAreHopsField(dialog).getValue());
+      porttablerow.setStatus(VlanEditDialog.getAreHopsField(dialog).getText());
     if(VlanEditDialog.getSteHopsField(dialog).isChanged())
-      porttablerow.setNotes(VlanEditDialog.getSteHopsField(dialog).getValue());
+      porttablerow.setNotes(VlanEditDialog.getSteHopsField(dialog).getText());
     if(VlanEditDialog.getBackupCrfBox(dialog).isChanged())
     {
       String s1;

@@ -72,7 +72,7 @@ public class SnmpTrapPanel extends WizardPanel {
 
         ipAddressField = new IpAddressField("IP Address:");
         ipAddressField.setEnabled(false);
-        ipAddressField.setIgnoreChanges(false);
+        ipAddressField.setIgnoreChanges(true);
         
         communityField = new StringField("Community String:", 15);
         communityField.setEnabled(false);
@@ -324,7 +324,7 @@ public class SnmpTrapPanel extends WizardPanel {
         // the three-column editor.
         if (trapTypes.contains("udp-port")) {
             udpPortField = new LongField("udp-port:");
-            udpPortField.setIgnoreChanges(false);
+            udpPortField.setIgnoreChanges(true);
             udpPortField.setEnabled(false);
             trapBoxes.add(udpPortField);
             managerEditor.addVisitor(new MessageField(""));

@@ -37,12 +37,15 @@ public final class SpanPanel extends WizardPanel {
 
     	spanWindow.addListener((SectionListener) this);
     	workaround.addListener((SectionListener) this);
+    	addListener((Visitor) this);
     }
 
     /**
      * Creates the view matching the selected device if none exists yet.
      */
     public void apply(Action action) throws ConfigException3 {
+        // The selector, a part of this window, loads after it; the view needs its device now.
+        spanWindow.apply(spanWindow);
         Device selectedDevice = spanWindow.getSelectedDevice();
 
     	// Builds a view only once; after that, onSectionChanged handles any change of device.

@@ -66,13 +66,13 @@ public class StandardAceEditor
     public void buildContent() {
         if (entry == null) {        
             setTitle("Create ACE -  Standard ");
-            setTitle("aclstddg");
+            setDescription("aclstddg");
         } else {
             setTitle("Modify ACE - Standard ");            
-            setTitle("aclstded");
+            setDescription("aclstded");
         }
         // Both the create and modify titles use the create help topic.
-        setDescription("aclstddg");
+        setTitle2("aclstddg");
 
         typeSection = new FormSection(2);
         typeSection.setTitle("ACL Type: Standard IP");

@@ -102,7 +102,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             log.write("StandbyCommand: Checking for HSRP group additions...");
             // Throws a NullPointerException if no VLAN is selected, since getSelectedItem() is
             // cast and dereferenced directly.
-            String vlanNum = "vlan" + ((DeviceLabel) groupVlan.getSelectedItem()).vlanId;
+            String vlanNum = "vlan" + ((DeviceLabel) groupVlan.getSelectedItem()).name;
             Iterator i = list.iterator();
             cluster.getCommandSwitch();
             i = list.iterator();
@@ -115,17 +115,17 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                     try {
                         log.write("StandbyCommand: Adding command device [" +
                                 c.getDevice().getName() + "] to group.");
-                        c.getDevice().getAgent().addStandbyGroup(
+                        c.getDevice().getCli().addStandbyGroup(
                                 c.getDevice(),
                                 vlanNum,
-                                BaseDevice.encodeUrl(groupName.getDefaultValue()),
+                                CliEngine.encodeUrl(groupName.getDefaultValue()),
                                 groupNumber.getText(),
                                 virtualIp.getText(),
                                 priority,
                                 true);
                         // Checked only for the commander: a VLAN reported "down" gets a warning,
                         // but it is not treated as an error.
-                        String vlanStatus = c.getDevice().getAgent().getInterfaceStatus(
+                        String vlanStatus = c.getDevice().getCli().getInterfaceStatus(
                                 c.getDevice().getSwitchId(), vlanNum);
                         if (vlanStatus.equals("down"))
                             setHint("Since " + vlanNum + " is administratively down, HSRP would not work.");
@@ -135,7 +135,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                         errors.add(c.getDevice().getName() + ": " + ex.getMessage());
                         // Cleanup: try to remove the group from the device
                         try {
-                            c.getDevice().getAgent().removeStandbyGroup(
+                            c.getDevice().getCli().removeStandbyGroup(
                                 c.getDevice(),
                                 vlanNum,
                                 groupNumber.getText());
@@ -159,10 +159,10 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                     try {
                         log.write("StandbyCommand: Adding device [" + c.getDevice().getName() +
                             "] to group.");
-                        c.getDevice().getAgent().addStandbyGroup(
+                        c.getDevice().getCli().addStandbyGroup(
                                 c.getDevice(),
                                 vlanNum,
-                                BaseDevice.encodeUrl(groupName.getDefaultValue()),
+                                CliEngine.encodeUrl(groupName.getDefaultValue()),
                                 groupNumber.getText(),
                                 virtualIp.getText(),
                                 priority,
@@ -171,7 +171,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                         errors.add(c.getDevice().getName() + ": " + ex.getMessage());
                         // Cleanup: try to remove the group from the device
                         try {
-                            c.getDevice().getAgent().removeStandbyGroup(
+                            c.getDevice().getCli().removeStandbyGroup(
                                 c.getDevice(),
                                 vlanNum,
                                 groupNumber.getText());
@@ -192,7 +192,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 try {
                     log.write("StandbyCommand: Removing device [" + c.getDevice().getName() +
                         "] from group.");
-                    c.getDevice().getAgent().removeStandbyGroup(
+                    c.getDevice().getCli().removeStandbyGroup(
                         c.getDevice(),
                         vlanNum,
                         groupNumber.getText());
@@ -223,8 +223,8 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
 
                     // Now bind the group
                     try {
-                         cluster.getCommandSwitch().getAgent().bindCluster(
-                            BaseDevice.encodeUrl(groupName.getDefaultValue()));
+                         cluster.getCommandSwitch().getCli().bindCluster(
+                            CliEngine.encodeUrl(groupName.getDefaultValue()));
                         log.write("StandbyCommand: Bound HSRP clustering.");
                     } catch (DeviceException ex) {
                         log.write("StandbyCommand: Attempt " + pauses
@@ -252,7 +252,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                         log.write("StandbyCommand: Interrupt exception waiting for standby activation");
                     }
                     // Check if group is active
-                    if (cluster.getCommandSwitch().getStandbyInfo().isActive())
+                    if (cluster.getCommandSwitch().getConnection().hasMembers())
                         break;
                     if (pauses == 4)
                         errors.add("The devices are configured but the Standby Command Switch is not active."
@@ -317,7 +317,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
           // Only devices with the same "is_vegas_switch" flag as the commander are offered as
           // candidates further down.
           boolean isVegas = (cluster.getCommandSwitch().hasFeature("is_vegas_switch")? true:false);
-            String commandSwitchVirtualIP = cluster.getCommandSwitch().getStandbyInfo().getVirtualIp();
+            String commandSwitchVirtualIP = cluster.getCommandSwitch().getConnection().getHsrpIp();
             String groupNumberString = null;
                     // Reset here so a failure partway through the load never leaves a stale
                     // enabled state.
@@ -325,7 +325,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             if (commandSwitchVirtualIP == null || commandSwitchVirtualIP.trim().equals("")) {
                 // There is no virtual IP so the group is not enabled
                 groupEnabled = false;
-                String vlanlines[] = cluster.getCommandSwitch().getAgent().getVlanLines(
+                String vlanlines[] = cluster.getCommandSwitch().getCli().getVlanDetails(
                     cluster.getCommandSwitch().getSwitchId());
                 // Only every other VLAN line is read (j += 2). Each line must hold at least two
                 // tokens, otherwise nextToken throws NoSuchElementException.
@@ -341,11 +341,11 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 //Set the selected interface if it's not a vegas switch
                 if (!isVegas) {
                     String vlanLine =
-                        cluster.getCommandSwitch().getAgent().getManagementVlan(cluster.getCommandSwitch().getSwitchId());
+                        cluster.getCommandSwitch().getCli().getUpVlanNumber(cluster.getCommandSwitch().getSwitchId());
                     DeviceLabel label = null;
                     for (int j = 0; j < groupVlanList.size(); j++) {
                         label = (DeviceLabel) groupVlanList.get(j);
-                        if (label.vlanId.equals(vlanLine)) {
+                        if (label.name.equals(vlanLine)) {
                             groupVlan.setSelectedItem(label);
                             groupVlan.finishEdit(true, null);
                             break;
@@ -361,7 +361,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                         commandSwitchVirtualIP + "].");
                 virtualIp.setValue(commandSwitchVirtualIP);
 
-                groupNumberString = cluster.getCommandSwitch().getStandbyInfo().getGroupNumber();
+                groupNumberString = cluster.getCommandSwitch().getConnection().getHsrpGroup();
 
                 // A group number of "0" or null is treated as no configured group.
                 if (groupNumberString!=null
@@ -378,8 +378,8 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                     groupNumber.setValue(groupNumberInt);
                     groupNumber.setEditable(false);
                     try {
-                        HsrpGroupEntry hsrpGroupEntry = cluster.getCommandSwitch().getAgent()
-                                .getStandbyTable(null).findGroup(groupNumber.getText());
+                        HsrpGroupEntry hsrpGroupEntry = cluster.getCommandSwitch().getCli()
+                                .getHsrpInfo(null).findByGroup(groupNumber.getText());
                         if (!hsrpGroupEntry.interfaceName.equals("")) {
                             // Strips a "VLAN" or "vlan" prefix (4 characters) or a "VL" or "vl"
                             // prefix (2 characters), so that "VLAN10" and "Vl10" both become "10".
@@ -407,7 +407,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                     groupNumberString = "";
                 }
 
-                String gname = cluster.getCommandSwitch().getStandbyInfo().getGroupName();
+                String gname = cluster.getCommandSwitch().getConnection().getStandbyGroup();
                 if (gname != null)
                     groupName.setValue(gname);
                 else
@@ -453,22 +453,22 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                 // members, and "HC" is only a candidate. With no group, only "CC" starts as a
                 // member.
                 if (groupNumberString != null) {
-                    if (cs.getSwitchType().equalsIgnoreCase("CC") ||
-                            cs.getSwitchType().equalsIgnoreCase("AC") ||
-                            cs.getSwitchType().equalsIgnoreCase("SC") ||
-                            cs.getSwitchType().equalsIgnoreCase("PC")) {
+                    if (cs.getClusterRole().equalsIgnoreCase("CC") ||
+                            cs.getClusterRole().equalsIgnoreCase("AC") ||
+                            cs.getClusterRole().equalsIgnoreCase("SC") ||
+                            cs.getClusterRole().equalsIgnoreCase("PC")) {
                         candidateList.add(new CandidateDevice(cs));
                         members.add(new CandidateDevice(cs));
-                    } else if (cs.getSwitchType().equalsIgnoreCase("HC")) {
+                    } else if (cs.getClusterRole().equalsIgnoreCase("HC")) {
                         candidateList.add(new CandidateDevice(cs));
                     }
                 } else {
-                    if (cs.getSwitchType().equalsIgnoreCase("AC") ||
-                            cs.getSwitchType().equalsIgnoreCase("HC") ||
-                            cs.getSwitchType().equalsIgnoreCase("SC") ||
-                            cs.getSwitchType().equalsIgnoreCase("PC")) {
+                    if (cs.getClusterRole().equalsIgnoreCase("AC") ||
+                            cs.getClusterRole().equalsIgnoreCase("HC") ||
+                            cs.getClusterRole().equalsIgnoreCase("SC") ||
+                            cs.getClusterRole().equalsIgnoreCase("PC")) {
                         candidateList.add(new CandidateDevice(cs));
-                    } else if (cs.getSwitchType().equalsIgnoreCase("CC")) {
+                    } else if (cs.getClusterRole().equalsIgnoreCase("CC")) {
                         candidateList.add(new CandidateDevice(cs));
                         members.add(new CandidateDevice(cs));
                     }
@@ -560,7 +560,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             Cluster cluster;
             // Evaluated before the cluster lookup, so a missing VLAN selection throws even if the
             // lookup would fail.
-            String vlanNum = "vlan" + ((DeviceLabel) groupVlan.getSelectedItem()).vlanId;
+            String vlanNum = "vlan" + ((DeviceLabel) groupVlan.getSelectedItem()).name;
 
             try {
                 cluster = (Cluster) super.context.getHelper().getData("clusterdata");
@@ -570,7 +570,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             }
             // Turn off clustering on the command switch
             try {
-                cluster.getCommandSwitch().getAgent().unbindCluster();
+                cluster.getCommandSwitch().getCli().unbindCluster();
                 log.write("StandbyCommand: Removed clustering from HSRP group");
             } catch (DeviceException ex) {
                 errors.add(ex.getMessage());
@@ -584,7 +584,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                     log.write("StandbyCommand: Removing device [" + c.getDevice().getName() +
                         "] from group " + groupNumber.getText() +
                         ", VLAN " + vlanNum);
-                    c.getDevice().getAgent().removeStandbyGroup(
+                    c.getDevice().getCli().removeStandbyGroup(
                         c.getDevice(),
                         vlanNum,
                         groupNumber.getText());

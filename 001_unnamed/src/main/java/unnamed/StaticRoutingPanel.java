@@ -90,13 +90,13 @@ public class StaticRoutingPanel extends WizardPanel
     private boolean syncRoutes(boolean read) throws DeviceException
     {
         Device currentDevice = this.navigator.getSelectedDevice();
-        CliDevice cli = currentDevice.getCli();
+        VegasCliCommands cli = (VegasCliCommands) currentDevice.getCli();
         String id = currentDevice.getSwitchId();
         if (read)
         {
             try
             {
-                routes = cli.getRoutingInfo(id);
+                routes = cli.getRouteEntries(id);
             }
             catch (DeviceException ex)
             {
@@ -179,7 +179,7 @@ public class StaticRoutingPanel extends WizardPanel
      * A device change redraws the table; Delete removes selected rows only locally until matches
      * runs.
      */
-    public void refreshPanel(Action source)
+    public void onSectionChanged(Action source)
     {
         if (source == navigator)
         {

@@ -39,7 +39,7 @@ public class StringField extends LabeledTextField {
   //
   
   public String getValue() {
-    return value;
+    return defaultValue;
   }
   
   public String getDefaultValue() {

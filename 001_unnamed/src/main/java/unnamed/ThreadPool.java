@@ -51,7 +51,7 @@ public class ThreadPool {
                 peakThreads = Math.max(peakThreads, numThreads);
                 new PoolWorkerThread(this, poolName + "-" + numThreads).start();
             }
-            jobQueue.notify();
+            jobQueue.notifyAll();
         }
     }
 

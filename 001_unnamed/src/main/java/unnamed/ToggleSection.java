@@ -26,9 +26,9 @@ public abstract class ToggleSection extends WizardPanel {
   abstract void refreshTable();
 
   protected void onAfterShow() {
-    if (!getController().isCancelPressed()) {
+    if (getController().isCancelPressed()) {
       refreshTable();
-      toggleButton.setModified(true);
+      toggleButton.finishEdit(true, null);
     } 
   }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -18,7 +20,12 @@ public class UdpOptionsPanel extends AceTcpOptionsPanel {
         super.buildContent();
         setTitle("ACE - UDP Options");
         setDescription("acludpdg");
-        sourcePort.setItems(Arrays.asList(AclConstants.udpNames));
-        destPort.setItems(Arrays.asList(AclConstants.udpNames));
+        List names = new ArrayList(Arrays.asList(AclConstants.udpNames));
+        if (isStandard)
+            names.add(0, "none");
+        sourcePort.setItems(names);
+        sourcePort.setValue(null);
+        destPort.setItems(names);
+        destPort.setValue(null);
     }
 }

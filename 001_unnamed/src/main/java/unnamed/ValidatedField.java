@@ -104,10 +104,11 @@ public abstract class ValidatedField extends Action {
     public abstract boolean isChanged();
 
     /**
-     * A non-null message means error, so setError(true, null) shows no error.
+     * A non-null message means error, so setError(true, null) shows no error. A hidden field takes
+     * no input, so its error does not count.
      */
     public boolean hasError() {
-        return errorMessage != null;
+        return errorMessage != null && isVisible();
     }
 
     /**
@@ -242,9 +243,11 @@ public abstract class ValidatedField extends Action {
     }
 
     /**
-     * Saves state and clears any error; the listener is not told, as nothing was edited.
+     * Saves state (the value the component shows, as loaded) and clears any error; the listener is
+     * not told, as nothing was edited.
      */
     void markLoaded() {
+        updateValueFromText();
         syncValue();
         if (validationEnabled)
             syncChangeState();

@@ -7,8 +7,7 @@ import java.util.Map;
 
 /**
  * The VLAN assignment tab of the VLAN window: the VLAN mode and VLANs of every port of the
- * selected switch, changed through the Modify dialog and sent to the switch on apply. The port
- * names, modes and VLANs are the ones the owning VlanPanel2 read.
+ * selected switch, changed through the Modify dialog and sent to the switch on apply.
  */
 class VlanAssignPanel extends WizardPanel {
 
@@ -77,7 +76,7 @@ class VlanAssignPanel extends WizardPanel {
             case 1: return "Static Access";
             case 2: return "Trunk Desirable";
             case 3: return "Trunk Auto";
-            case 4: return info.adminEncapsulation == 0 ? "ISL Trunk" : "802.1Q Trunk";
+            case 4: return (info.adminEncapsulation == 2 ? info.operEncapsulation : info.adminEncapsulation) == 0 ? "ISL Trunk" : "802.1Q Trunk";
             case 5: return "Dynamic Access";
             case 8: return "802.1Q Trunk - Nonnegotiate";
             case 10: return "ISL Trunk - Nonnegotiate";
@@ -132,18 +131,32 @@ class VlanAssignPanel extends WizardPanel {
     }
 
     /**
-     * Fills the table from the owner's port names, modes and VLANs. The enhanced images also show
-     * the administrative mode and the native VLAN of every port.
+     * The operational mode of a port: the mode it runs in, with the encapsulation of a trunk.
+     */
+    private static String operMode(SwitchportInfo info) {
+        switch (info.operMode) {
+            case 0: return "Down";
+            case 1: return "Static Access";
+            case 4: return info.operEncapsulation == 0 ? "ISL Trunk" : "802.1Q Trunk";
+            case 5: return "Dynamic Access";
+            default: return "";
+        }
+    }
+
+    /**
+     * Fills the table from the switch: the port names, their VLAN modes and VLANs. The enhanced
+     * images also show the administrative and the operational mode and the native VLAN.
      */
     public void apply(Action section) throws ConfigException3 {
         Device device = VlanPanel2.getPageTabs(owner).getSelectedDevice();
-        String[] names = VlanPanel2.getVlanNames(owner);
-        String[] modes = VlanPanel2.getVlanModes(owner);
-        String[] vlans = VlanPanel2.getVlanResults(owner);
+        CliDevice cli = device.getCli();
+        String host = device.getSwitchId();
+        String[] names = cli.getPortNames3(host);
+        String[] vlans = cli.getVlanMembership(host);
         List rows = new ArrayList();
 
         portTable.removeSelected();
-        if (VlanPanel2.isInvalidInput(owner)) {
+        if (vlans.length > 0 && vlans[0] != null && vlans[0].indexOf("Invalid input") != -1) {
             portTable.setData(new String[]{"Interface", "Mode", "VLAN(s)"});
             portTable.setItems(rows);
             VlanPanel2.setVtpEnabled(owner, true);
@@ -151,16 +164,17 @@ class VlanAssignPanel extends WizardPanel {
         }
 
         if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) {
-            CliDevice cli = device.getCli();
-            Map switchports = cli.getSwitchports(device.getSwitchId());
-            String[] nativeVlans = cli.getTrunkNativeVlan(device.getSwitchId());
+            Map switchports = cli.getSwitchports(host);
+            String[] nativeVlans = cli.getTrunkNativeVlan(host);
             portTable.setData(new String[]{"Interface", "Administrative Mode", "Operational Mode", "Assigned VLAN(s)", "Native VLAN"});
             for (int i = 0; i < names.length; i++) {
-                String admin = adminMode((SwitchportInfo) switchports.get(names[i]));
+                SwitchportInfo info = (SwitchportInfo) switchports.get(names[i]);
+                String admin = adminMode(info);
                 if (!admin.equals(""))
-                    rows.add(new SummaryRow(null, names[i], admin, modes[i], vlans[i], nativeVlans[i]));
+                    rows.add(new SummaryRow(null, names[i], admin, operMode(info), vlans[i], nativeVlans[i]));
             }
         } else {
+            String[] modes = cli.getVlanMode(host);
             portTable.setData(new String[]{"Interface", "Mode", "VLAN(s)"});
             for (int i = 0; i < names.length; i++) {
                 rows.add(new ThreeColumnRow2(null, names[i], modes[i], vlans[i]));

@@ -57,9 +57,9 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
         addVisitor(mainPage);
     
         nameField = new PrefixValidatedField("Name:", 15);
-        // Both '?' and space are in the disallowed and the allowed sets.
+        // A name may not start with '?' or a space.
         nameField.setDisallowedChars("~`!@#$%^&*\",\\>< # _-%/~`^][}{~ ");
-        nameField.setAllowedChars("? ");
+        nameField.setDisallowedPrefix("? ");
         nameField.addListener((Acceptor) this);
         nameField.addListener((Visitor) this);
         detailPage.addVisitor(nameField);
@@ -198,7 +198,7 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
         if( vlanMap == null )
         {
             vlanMap = new VlanAccessMap();
-            vlanMap.name = nameField.getValue();
+            vlanMap.name = nameField.getText();
             vlanMap.sequence = sequenceField.getEditValue();
             vlanMap.action = (String)actionCombo.getOriginalValue();
             
@@ -209,7 +209,7 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
         }
         else
         {
-            vlanMap.name = nameField.getValue();
+            vlanMap.name = nameField.getText();
             vlanMap.sequence = sequenceField.getEditValue();
             vlanMap.action = (String)actionCombo.getOriginalValue();
                     
@@ -281,7 +281,7 @@ public class VlanMapEditStep extends WizardPanel implements Visitor,
     {
         if( source == nameField )
         {
-            nameField.setError( !isValidName( nameField.getValue() ),
+            nameField.setError( !isValidName( nameField.getText() ),
                                 "Incorrect VLAN Map name." );
         }
     }

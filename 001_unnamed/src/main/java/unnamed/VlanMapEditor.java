@@ -151,7 +151,7 @@ class VlanMapEditor extends WizardPanel {
 
     public void onSectionChanged(Action source) {
 	if (source == modifyButton) {
-	    apply(new VlanMapAttachStep(super.context, vlanTable, vlanMapEntries));
+	    addChildPanel(new VlanMapAttachStep(super.context, vlanTable, vlanMapEntries));
 	}
     }
 }

@@ -95,7 +95,7 @@ public class VoiceVlanPage extends WizardPanel
 		applianceTrustPanel.setTitled(true);
 
 		addListener((SectionListener) this);
-		addListener((SectionListener) this);
+		addListener((Visitor) this);
 	}
 
 	protected void onBeforeShow()

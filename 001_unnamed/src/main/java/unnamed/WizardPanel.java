@@ -270,7 +270,8 @@ public abstract class WizardPanel extends FormSection
   }
 
   public void addChild(WizardPanel panel, boolean standalone) {
-    if (isGuideMode()) {
+    // A page that is no step of this guide (one a button makes) opens in its own dialog.
+    if (isGuideMode() && findChild(panel) != null) {
       openGuide(panel);
     } else {
       if (panel.controller==null) {
@@ -345,6 +346,11 @@ public abstract class WizardPanel extends FormSection
       caller.onStateChanged(false, rootMode);
       return;
     }
+    // the page's own check, which shows its message itself
+    if (!isValid()) {
+      caller.onStateChanged(false, rootMode);
+      return;
+    }
 
     SubmitTask task = new SubmitTask(this,caller,rootMode);
     // Submission runs on a new thread; SubmitTask receives the caller.
@@ -362,6 +368,9 @@ public abstract class WizardPanel extends FormSection
 
   void initialize() {
     onBeforeShow();
+    // Busy before the load starts, so the reset the dialog makes as its frame opens does not
+    // run into the load (WizardDialog.onInserted).
+    setEnabledState(true);
     refresh();
   }
 

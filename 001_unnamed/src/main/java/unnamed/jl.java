@@ -25,7 +25,7 @@ public class jl extends WizardPanel
         addItemField(statsMenuItem);
         dscpList = new DualListPanel("DSCP Values", "DSCP Values Monitored", null, null);
         dscpList.addListener((Visitor) this);
-        dscpList.setEnabled(false);
+        dscpList.setListEnabled(false);
         // The mover rejects transfers that would put more than 15 values in the monitored list.
         dscpList.setMoveValidator(new MaxCountRule(15, "Only 15 DSCP values per interface can be monitored"));
         addVisitor(dscpList);

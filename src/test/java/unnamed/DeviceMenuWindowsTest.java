@@ -1,0 +1,145 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.io.StringReader;
+import java.net.URL;
+import java.util.List;
+
+import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import switchsim.Network;
+import switchsim.SwitchServer;
+
+/** Device>STP, CGMP, 802.1X, LRE Profiles and IGMP Snooping against the stand-in (3550, 2924-XL, 2924-LRE-XL). */
+public class DeviceMenuWindowsTest {
+
+    private static SwitchServer server;
+    private static CmsApplet session;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new SwitchServer(0, Network.load(new StringReader(
+            "device sw1 model=WS-C3550-24 ip=10.0.0.1 mac=00:0B:46:30:89:00\n"
+            + "device sw3 model=WS-C2924-XL ip=10.0.0.3 mac=00:03:E3:AA:02:00\n"
+            + "device sw5 model=WS-C2924-LRE-XL ip=10.0.0.5 mac=00:05:9A:AA:05:00\n"
+            + "neighbor rtr2 model=2610_router ip=10.0.0.253 mac=00:10:7B:AA:FD:00\n"
+            + "cluster lab\nmember 1 sw3\nmember 2 sw5\nlink sw1 Fa0/2 sw3 Fa0/1\nlink sw1 Fa0/4 sw5 Fa0/1\n"
+            + "link sw3 Fa0/24 rtr2 Ethernet0/0\nup sw3 Fa0/10\n"))).start();
+        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
+        JApplet applet = new JApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return codeBase; }
+            public URL getCodeBase() { return codeBase; }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        session = new CmsApplet(applet);
+        session.setHelper(new AdapterRegistry());
+        ClusterAdapter adapter = new ClusterAdapter(session);
+        adapter.init();
+        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Builds a window and loads it from its first device, as its dialog does when it opens. */
+    private static WizardPanel open(WizardPanel window) throws Exception {
+        window.ensureInitialized();
+        window.loadData();
+        SwingUtilities.invokeAndWait(() -> { }); // the tables fill on the event thread
+        window.markLoaded();
+        return window;
+    }
+
+    /** The n-th node (from 0) of the given class under a node, depth first. */
+    private static Action find(Action node, Class type, int n) {
+        List all = new java.util.ArrayList();
+        collect(node, type, all);
+        return (Action) all.get(n);
+    }
+
+    private static void collect(Action node, Class type, List all) {
+        if (type.isInstance(node))
+            all.add(node);
+        for (Action a = node instanceof FormBase ? ((FormBase) node).getFirstAction() : null; a != null; a = a.getNext())
+            collect(a, type, all);
+    }
+
+    @Test
+    public void stpWindowGivesA3550ItsExtraTabsAndSetsRootGuard() throws Exception {
+        WizardPanel stp = open(new of(session));
+        assertTrue(find(stp, BackboneFastTab.class, 0) != null);
+        ItemTablePanel ports = (ItemTablePanel) find(find(stp, RootGuardPanel2.class, 0), ItemTablePanel.class, 0);
+        StringRow fa3 = (StringRow) ports.getItems().get(2);
+        assertEquals("FastEthernet0/3", fa3.getFirst());
+        assertEquals("Disabled", fa3.getSecond());
+        fa3.setSecond("Enabled");
+        ports.markRangeChanged(2, 2);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(stp.commitChanges());
+        assertTrue(server.device("sw1").running.has("spanning-tree guard root", "interface FastEthernet0/3"));
+    }
+
+    @Test
+    public void cgmpWindowReadsTheXlSwitchAndItsRouterPort() throws Exception {
+        WizardPanel cgmp = open(new CgmpPanel2(session));
+        assertEquals("Enabled", ((ComboBoxField) find(cgmp, ComboBoxField.class, 1)).getValue());
+        ItemTablePanel routers = (ItemTablePanel) find(find(cgmp, RouterPortsPanel.class, 0), ItemTablePanel.class, 0);
+        StringRow router = (StringRow) routers.getItems().get(0);
+        assertEquals("0010.7baa.fd00", router.getSecond());
+        assertEquals("Fa0/24", router.getString(3));
+    }
+
+    @Test
+    public void dot1xWindowRefusesMultipleHostsOnAnAuthorizedPort() throws Exception {
+        Dot1xPanel dot1x = (Dot1xPanel) open(new Dot1xPanel(session));
+        ItemTablePanel table = (ItemTablePanel) find(dot1x, ItemTablePanel.class, 0);
+        AuthRecord fa1 = (AuthRecord) table.getItems().get(0);
+        assertEquals("Authorized", fa1.getStatus());
+        fa1.setDetail("Enabled"); // kept "Disabled" by AuthRecord for an authorized port
+        assertEquals("Disabled", fa1.getDetail());
+        fa1.setStatus("Auto");
+        fa1.setDetail("Enabled");
+        fa1.setStatus("Authorized");
+        table.markRangeChanged(0, 0);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(dot1x.matches(dot1x));
+        assertTrue(server.device("sw1").running.lines("interface FastEthernet0/1").isEmpty());
+    }
+
+    @Test
+    public void lreProfilesComeFromTheLreSwitchInPrivateMode() throws Exception {
+        LreProfilePanel lre = (LreProfilePanel) open(new LreProfilePanel(session));
+        PortProfileParser parser = new PortProfileParser(lre, LreProfilePanel.getProfileMenu(lre).getSelectedDevice());
+        assertFalse(parser.isActive());
+        assertEquals("LRE-10", parser.getDefaultProfile().toString());
+        assertEquals(24, parser.getProfileNames().size());
+        assertEquals("12.50", ((LabeledEntry2) parser.getProfileMap().get("LongReachEthernet0/1")).getAlias());
+        server.device("sw5").running.set("lre profile global LRE-5");
+        parser = new PortProfileParser(lre, LreProfilePanel.getProfileMenu(lre).getSelectedDevice());
+        assertEquals("LRE-5", parser.getActiveProfile().toString());
+    }
+
+    @Test
+    public void igmpWindowListsRouterPortsByTheLongNamesOfItsPortList() throws Exception {
+        server.device("sw1").running.set("ip igmp snooping vlan 1 mrouter interface GigabitEthernet0/1");
+        WizardPanel igmp = open(new IgmpSnoopingPanel2(session));
+        ItemTablePanel routers = (ItemTablePanel) find(find(igmp, MulticastRouterPortsPanel.class, 0), ItemTablePanel.class, 0);
+        assertEquals("GigabitEthernet0/1(static)", ((StringPair2) routers.getItems().get(0)).second);
+    }
+}
