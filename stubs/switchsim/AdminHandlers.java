@@ -67,7 +67,9 @@ final class AdminHandlers {
 
     /** Adds an event to the device's log, as "time|%FAC-SEV-MNEMONIC: text". */
     static void log(SimDevice d, String event) {
-        d.log.add(d.now() + "|" + event);
+        // the prefix settings in force when the event is logged shape its line for good
+        d.log.add(d.now() + "|" + (d.running.has("service sequence-numbers") ? "s" : "")
+            + (d.running.has("service timestamps log datetime") ? "d" : "") + "|" + event);
     }
 
     /**
@@ -104,15 +106,15 @@ final class AdminHandlers {
         out.add("");
         out.add("Log Buffer (4096 bytes):");
         out.add("");
-        boolean seq = d.running.has("service sequence-numbers");
-        boolean date = d.running.has("service timestamps log datetime");
         for (int i = 0; i < n; i++) {
-            String e = d.log.get(i);
-            long t = Long.parseLong(e.substring(0, e.indexOf('|')));
+            String[] e = d.log.get(i).split("\\|", 3);
+            long t = Long.parseLong(e[0]);
+            boolean seq = e[1].contains("s");
+            boolean date = e[1].contains("d");
             long up = Math.max(0, t - d.bootTime - d.clockOffset) / 1000;
             String time = date ? SystemHandlers.format(d, "MMM dd HH:mm:ss", t)
                 : String.format("%02d:%02d:%02d", up / 3600, up / 60 % 60, up % 60);
-            out.add((seq ? String.format("%06d: ", i + 1) : "") + time + ": " + e.substring(e.indexOf('|') + 1));
+            out.add((seq ? String.format("%06d: ", i + 1) : "") + time + ": " + e[2]);
         }
         return Reply.lines(out);
     }

@@ -73,10 +73,11 @@ final class HsrpHandlers {
         for (String i : d.interfaces()) {
             for (String line : d.running.lines(SimDevice.block(i))) {
                 String[] w = line.split(" ");
-                if (w.length != 4 || !w[0].equals("standby") || !w[2].equals("ip")) {
+                if (w.length < 3 || w.length > 4 || !w[0].equals("standby") || !w[2].equals("ip")) {
                     continue;
                 }
                 String g = w[1];
+                String vip = w.length == 4 ? w[3] : "unknown"; // no address: learnt from the group
                 List<SimDevice> routers = routers(d, i, g);
                 int rank = routers.indexOf(d);
                 String state = rank < 0 ? "Init" : rank == 0 ? "Active" : rank == 1 ? "Standby" : "Listen";
@@ -85,14 +86,14 @@ final class HsrpHandlers {
                 boolean preempt = d.running.has("standby " + g + " preempt", SimDevice.block(i));
                 if (brief) {
                     out.add(String.format("%-11s %-3s %-4d %-1s %-15s %-15s %-15s %s", SimDevice.shortName(i), g,
-                        priority(d, i, g), preempt ? "P" : "", who(d, active, i), who(d, standby, i), w[3], state));
+                        priority(d, i, g), preempt ? "P" : "", who(d, active, i), who(d, standby, i), vip, state));
                     continue;
                 }
                 String name = d.config(i, "standby " + g + " name");
                 out.add(i + " - Group " + g);
                 out.add("  Local state is " + state + ", priority " + priority(d, i, g) + (preempt ? ", may preempt" : ""));
                 out.add("  Hellotime 3 sec, holdtime 10 sec");
-                out.add("  Virtual IP address is " + w[3] + " configured");
+                out.add("  Virtual IP address is " + vip + (w.length == 4 ? " configured" : ""));
                 out.add("  Active router is " + who(d, active, i));
                 out.add("  Standby router is " + who(d, standby, i));
                 if (name != null) {

@@ -114,6 +114,7 @@ final class InterfaceHandlers {
         int index = Math.max(0, d.interfaces().indexOf(i));
         out.add("  5 minute input rate " + (up ? 2000 + 100 * index : 0) + " bits/sec, " + (up ? 3 : 0) + " packets/sec");
         out.add("  5 minute output rate " + (up ? 1000 + 50 * index : 0) + " bits/sec, " + (up ? 2 : 0) + " packets/sec");
+        out.add("     0 output buffer failures, 0 output buffers swapped out");
         return String.join("\n", out);
     }
 

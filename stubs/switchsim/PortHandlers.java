@@ -147,10 +147,10 @@ final class PortHandlers {
         if (!d.isConnected(port)) {
             return new long[4];
         }
-        long seconds = (d.now() - Math.max(d.bootTime + d.clockOffset, d.countersCleared)) / 1000 + 180;
+        long millis = d.now() - Math.max(d.bootTime + d.clockOffset - 180000, d.countersCleared);
         int index = Math.max(0, d.interfaces().indexOf(port));
-        long rx = (2000 + 100 * index) / 8 * seconds;
-        long tx = (1000 + 50 * index) / 8 * seconds;
+        long rx = (2000 + 100 * index) * millis / 8000;
+        long tx = (1000 + 50 * index) * millis / 8000;
         return new long[] {tx, tx / 400, rx, rx / 400};
     }
 

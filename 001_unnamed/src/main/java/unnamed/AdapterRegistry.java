@@ -54,9 +54,12 @@ public class AdapterRegistry {
         return getCache(key).getValue(seconds);
     }
 
-    /** Drops the cached values of key, so that the next request collects a new one. */
-    public void remove(String key) throws ConfigException {
-        getCache(key).clear();
+    /** Drops the cached values of key, so that the next request collects a new one (an unknown key has none). */
+    public void remove(String key) {
+        ValueCache cache = (ValueCache) caches.get(key);
+        if (cache != null) {
+            cache.clear();
+        }
     }
 
     public void addListener(String key, MenuSource listener) throws ConfigException {

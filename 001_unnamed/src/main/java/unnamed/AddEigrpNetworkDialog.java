@@ -63,7 +63,7 @@ public class AddEigrpNetworkDialog extends WizardPanel {
     } else {
       s1 = s;
     } 
-    String s2 = inverseMaskField.getDefaultValue();
+    String s2 = inverseMaskField.getValue();
     // The process ID is stored as text, so rows compare as strings.
     processId = (new StringBuilder()).append("").append(processIdField.getEditValue()).toString();
     List list = eigrpPanel.networkTable.getItems();

@@ -124,8 +124,8 @@ public class AddOspfNetwork extends WizardPanel
 			addr = ip.substring(0, index);
 		} else
 			addr = ip;
-		String mask = inverseMask.getDefaultValue();
-		area = areaField.getDefaultValue().toString();
+		String mask = inverseMask.getValue();
+		area = areaField.getValue().toString();
 		String temp = area;
 		if (IpAddressValidator.isValidIpAddress(temp)) {
 			temp = String.valueOf(IpAddressUtil.ipToLong(temp));
@@ -190,14 +190,14 @@ public class AddOspfNetwork extends WizardPanel
     /** 
 	 * Checks the content of the areaField.
 	 * <BR>
-	 * If areaField.getDefaultValue() is neither a number 0-4294967295 nor an IP 
+	 * If areaField.getValue() is neither a number 0-4294967295 nor an IP 
 	 * Address of type x.x.x.x, an error is shown on the field.
 	 *
 	 */
     public void accept(Action action)
     {
 		if (action == areaField) {
-			area = areaField.getDefaultValue().toString();
+			area = areaField.getValue().toString();
 			// The area is valid as a dotted IP address or as an unsigned 32-bit number 0 to
 			// 4294967295.
 			if (IpAddressValidator.isValidIpAddress(area) == false) {

@@ -122,14 +122,14 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
         	}
 
         	// Each device is added on its own, so one failure does not stop the rest; a success is
-        	// moved over with selectItem.
+        	// moved over with setTargetItemState.
         	while (iterator.hasNext()) {
         		ClusterCandidate cd = (ClusterCandidate) iterator.next();
 
         		try {
         			clusterData.getCommandSwitch().getConnection().addMember(cd.getDevice().getHostname(), 
         					passwordField.getOriginalValue());
-        			candidateList.selectItem(cd);
+        			candidateList.setTargetItemState(cd, true, "");
         		} catch (DeviceException e) {
         			errors.add(cd.getDevice().getName() + ": " + e.getMessage());
         		}

@@ -108,7 +108,7 @@ class AutoSummarization extends ToggleSection {
 			return true;
 		// commit changes at this point 
         VegasCliCommands cliDevice = (VegasCliCommands) deviceSession.getCli();
-        String rname = deviceSession.getName(); 
+        String rname = deviceSession.getSwitchId(); 
 		cliDevice.setAutoSummary(rname, protocol, vrfName,
 									  (((String) summaryChoice.getSelectedItem()).equals(enableText)));
 		// Marking the edit finished resets the changed state so the same value is not sent again.

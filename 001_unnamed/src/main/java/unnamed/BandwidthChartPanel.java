@@ -25,7 +25,7 @@ public class BandwidthChartPanel extends ChartUpdateThread {
 			CliDevice     connection;
             long     curr;
 
-            connection = device.getConnection();
+            connection = device.getCli();
 
 
 			curr       =  System.currentTimeMillis();

@@ -145,7 +145,7 @@ public abstract class BaseCliDriver extends SwitchCommandClient
     }
 
     /**
-     * Sends path + "t/dscp1/.../CR" for every threshold t (numbered from 1) that has DSCP values,
+     * Sends path + "t/dscp1/.../CR" for every threshold t (list t holds its values) that has DSCP values,
      * at most eight values per command; kind names the map in the log.
      */
     protected boolean applyWrrDscpMap(String dev, ArrayList[] lists, String kind, String path)
@@ -155,7 +155,7 @@ public abstract class BaseCliDriver extends SwitchCommandClient
         {
             for (int from = 0; from < lists[t].size(); from += 8)
             {
-                StringBuffer cmd = new StringBuffer(path).append(t + 1).append("/");
+                StringBuffer cmd = new StringBuffer(path).append(t).append("/");
                 for (int i = from; i < lists[t].size() && i < from + 8; i++)
                     cmd.append(lists[t].get(i)).append("/");
                 cmd.append("CR");

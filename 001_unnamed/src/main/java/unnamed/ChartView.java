@@ -146,7 +146,7 @@ public abstract class ChartView extends WizardPanel implements SectionListener,V
     protected void onAfterShow()
     {
         if (zoomHandler != null)
-            zoomHandler.stop();
+            zoomHandler.halt();
     }
 
     public abstract void apply(Action a);

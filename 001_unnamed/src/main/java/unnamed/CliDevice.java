@@ -4236,4 +4236,35 @@ public abstract class CliDevice extends CliEngine
      * The speed the port runs at, in Mb/s.
      */
     public abstract int getMaxVlanCount(String dev, String portName);
+
+    /**
+     * The five minute input and output rates of all interfaces, summed, in kbit/s.
+     */
+    public abstract int getCount(String dev);
+
+    /**
+     * The traffic counters of every port, in port order, from "show controllers
+     * ethernet-controller": one block per port, each opened by "Transmit and Receive".
+     */
+    public SwitchInfo[] getEthernetControllers(String dev)
+    {
+        String response = executeCommand(dev, "/exec/show/controllers/ethernet-controller/CR")[0];
+        List counters = new ArrayList();
+        int offset = response == null ? -1 : response.indexOf("Transmit and Receive");
+        while (offset != -1)
+        {
+            int next = response.indexOf("Transmit and Receive", offset + 1);
+            counters.add(new EthernetCounters(response.substring(offset, next == -1 ? response.length() : next)));
+            offset = next;
+        }
+        return (SwitchInfo[]) counters.toArray(new SwitchInfo[counters.size()]);
+    }
+
+    /**
+     * Sets the traffic counters of every port back to 0.
+     */
+    public String clearEthernetController(String dev)
+    {
+        return executeCommand(dev, "/exec/clear/controllers/ethernet-controller/CR")[0];
+    }
 }

@@ -451,9 +451,9 @@ public final class ClusterAdapter implements ClusterBuilder
         
         // Query the version information of the command device.
         String versionInfoLine = commandSession.getVersionInfo(null);
-        // The version line is comma-separated with these fields: 0 type, 1 name, 2 version, 3
-        // serial, 4 path prefix, 5 model, 6 cluster flag (Y/N), 7 enterprise edition (Y/N) and 8
-        // identifier.
+        // The version line is comma-separated with these fields: 0 type, 1 name, 2 (empty), 3 image
+        // file, 4 serial (also the path prefix), 5 IOS version, 6 cluster flag (Y/N), 7 enterprise
+        // edition (Y/N) and 8 identifier.
         CommaList versionInfo = new CommaList(versionInfoLine);
         
         // Create a Device data object based on the model information.
@@ -485,8 +485,8 @@ public final class ClusterAdapter implements ClusterBuilder
             commandSession = commonSwitch.getConnection();
             
             commonSwitch.name = versionInfo.getItem(1);
-            commonSwitch.softwareVersion = versionInfo.getItem(2);
-            commonSwitch.serialNumber = versionInfo.getItem(3);
+            commonSwitch.softwareVersion = versionInfo.getItem(5);
+            commonSwitch.serialNumber = versionInfo.getItem(4);
             commonSwitch.pathPrefix = versionInfo.getItem(4);
             commonSwitch.iosVersion = versionInfo.getItem(5);
             // Only an exact "Y" sets the flag. Any other value leaves the default.
@@ -1042,7 +1042,9 @@ public final class ClusterAdapter implements ClusterBuilder
                     .getVersionInfo(memberNode.switchId);
                 CommaList vFields = new CommaList(versionInfo);
                 memberNode.pathPrefix = vFields.getItem(4);
+                memberNode.serialNumber = vFields.getItem(4);
                 memberNode.iosVersion = vFields.getItem(5);
+                memberNode.softwareVersion = memberNode.iosVersion;
                 // Text from "written from" onward is cut off the model, so "X written from Y"
                 // becomes "X".
                 int versionIndex = memberNode.iosVersion.indexOf("written from");
@@ -1330,8 +1332,8 @@ public final class ClusterAdapter implements ClusterBuilder
         CommaList vFields = new CommaList(versionInfo);
         
         object.name = vFields.getItem(1); 
-        object.softwareVersion = vFields.getItem(2);
-        object.serialNumber = vFields.getItem(3);
+        object.softwareVersion = vFields.getItem(5);
+        object.serialNumber = vFields.getItem(4);
         object.pathPrefix = vFields.getItem(4);
         object.iosVersion = vFields.getItem(5);
 

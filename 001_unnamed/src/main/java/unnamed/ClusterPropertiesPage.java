@@ -77,7 +77,11 @@ public class ClusterPropertiesPage extends WizardPanel {
         }
 
         if (firstNode.isSupportedType()) {
-            localIp = firstNode.getIpAddress();
+            try {
+                localIp = IpAddressMap.formatAddresses(((IpAddressMap) super.context.getHelper().getData("ipaddresses")).getAddresses(firstNode));
+            } catch (ConfigException e) {
+                localIp = firstNode.getIpAddress();
+            }
         } else if (firstNode.getSwitchType() == 8) {
             localIp = firstNode.getHost2();
         } else {
@@ -95,7 +99,7 @@ public class ClusterPropertiesPage extends WizardPanel {
         infoSection.addVisitor(new MessageField("Device IP Address:", localIp));
 
         if (firstNode.isSupportedType()) {
-            infoSection.addVisitor(new MessageField("Software Version:", firstNode.getSoftwareVersion()));
+            infoSection.addVisitor(new MessageField("Software Version:", firstNode.getIosVersion()));
         }
 
         infoSection.addVisitor(new MessageField("MAC Address:", firstNode.getHostname()));

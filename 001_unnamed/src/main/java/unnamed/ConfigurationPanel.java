@@ -109,7 +109,7 @@ public abstract class ConfigurationPanel
       finishButton = new CheckBoxCellEditor();
       finishButton.setVisible(false);
       addVisitor(finishButton);
-      finishButton.addListener((SectionListener) this);
+      finishButton.addListener((Visitor) this);
    }
 
    /** 

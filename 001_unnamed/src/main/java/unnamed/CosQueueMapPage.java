@@ -67,7 +67,7 @@ public class CosQueueMapPage extends DscpTableBase
             }
             // Each row is marked committed even if the device update failed, and the failure is
             // then reported through finishCommit.
-            for (Iterator i = table.getItems().iterator(); i.hasNext(); table.commitReplace((ValuePair)i.next(), true, null));
+            for (Iterator i = table.getChangedItems().iterator(); i.hasNext(); table.commitReplace((ValuePair)i.next(), true, null));
             table.finishEdit(success, message);
             return true;
         } else {

@@ -100,9 +100,8 @@ public final class DeviceStatusAdapter implements ClusterBuilder
             try
             {
                 // Waits at most 180000 ms (3 minutes); after a timeout, results holds only
-                // finished jobs. With no eligible devices it still waits until notified or timed
-                // out.
-                this.wait(180000);
+                // finished jobs.
+                if (pendingCount > 0) this.wait(180000);
             }
             catch (InterruptedException ie)
             {

@@ -103,7 +103,7 @@ class InterfaceSelectPage extends WizardPanel {
 		try {
 			// Only records whose label contains "Ethernet" are offered. Those marked enabled start
 			// on the selected side.
-			List records = target.device.getCli().getInterfaceInfo(target.device.getSwitchId()).getEntries();
+			List records = target.device.getCli().getInterfaceInfo(target.device.getSwitchId()).getGeneralEntries();
 			InfoRecord record;
 
 			for (int i = 0; i < records.size(); i++) {

@@ -30,8 +30,8 @@ class InterfaceSelectionStep extends WizardPanel
 		page = new FormSection();
 		page.setTitled(true);
 		page.setTitleText("Select IP Phone Connection Points For "
-				+ deviceItem.device.getHostname());
-		page.setTitle(deviceItem.device.getHostname());
+				+ deviceItem.device.getName());
+		page.setTitle(deviceItem.device.getName());
 		addVisitor(page);
 
 		// Interfaces this returns are preselected on the right of the dual list.
@@ -61,7 +61,7 @@ class InterfaceSelectionStep extends WizardPanel
 		connectionPage = new ResolveNativeVlanPage(this.config,
 				context,
 				deviceItem.device, new Vector());
-		addChildPanel(connectionPage);
+		addItemField(connectionPage);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class InventoryPanel extends WizardPanel {
 
             String[] tableRow = new String[columnNames.length];
 
-            tableRow[0] = deviceList[i].getHostname();
+            tableRow[0] = deviceList[i].getName();
 
             // A hostname of "NA" marks the device as unreachable, so every column is filled with
             // "NA" without querying it.
@@ -59,15 +59,15 @@ public class InventoryPanel extends WizardPanel {
                 continue;
             }
 
-            tableRow[1] = deviceList[i].getSwitchType();
+            tableRow[1] = deviceList[i].getModelName();
             tableRow[2] = deviceList[i].getSerialNumber();
             tableRow[3] = "NA";
-            if (deviceList[i].hasIpAddress()) {
+            if (deviceList[i].hasFeature("FPV Device")) {
                 List ips = new ArrayList();
                 // When the IP lookup fails, the empty list is kept and the column shows "No IP
                 // Address".
                 try {
-                    ips = deviceList[i].getCli().getIpAddresses(deviceList[i].getName());
+                    ips = deviceList[i].getCli().getIpAddresses(deviceList[i].getSwitchId());
                 } catch (Exception e) {
                 }
                 String allIps = "No IP Address";
@@ -85,7 +85,7 @@ public class InventoryPanel extends WizardPanel {
             // sysLocation is fetched only from devices in the "Up" state; otherwise it becomes a
             // blank below.
             if (deviceList[i].getStatus().equals("Up")) {
-                String[] contactNameAndLoc = deviceList[i].getCli().getSnmpContactLocation(deviceList[i].getName());    // get sysLocation
+                String[] contactNameAndLoc = deviceList[i].getCli().getSnmpContactLocation(deviceList[i].getSwitchId());    // get sysLocation
                 tableRow[5] = contactNameAndLoc[1];
             }
 

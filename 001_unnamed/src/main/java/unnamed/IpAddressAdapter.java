@@ -90,10 +90,8 @@ public final class IpAddressAdapter implements ClusterBuilder {
 		// Wait at most 3 minutes.
 		synchronized (this) {
 			try {
-				// The count is not rechecked. If every job finishes before this wait starts, the
-				// notify is missed and the call waits the full 3 minutes. If no FPV device exists,
-				// it also waits the full time.
-				this.wait(3 * 60 * 1000);
+				// Only while jobs are pending: the last job to finish notifies.
+				if (pendingCount > 0) this.wait(3 * 60 * 1000);
 			} catch (InterruptedException ie) {
 				LOG.error("IP_AddressAdapter: Interrupted while waiting for LED data - "
 				    + ie);

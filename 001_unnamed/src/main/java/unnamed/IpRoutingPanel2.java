@@ -57,8 +57,8 @@ class IpRoutingPanel2 extends WizardPanel {
   }
 
   /**
-   * Turning routing on sends the gateway with it; with routing staying on, a new gateway replaces
-   * the default route. A reply from the switch is its error.
+   * Turning routing on sends the gateway with it (and reads the routing table again); with routing
+   * staying on, a new gateway replaces the default route. A reply from the switch is its error.
    */
   public boolean matches(Action action) throws ConfigException3 {
     Device device = owner.menuLink.getSelectedDevice();
@@ -71,10 +71,13 @@ class IpRoutingPanel2 extends WizardPanel {
         routingEnabled = routingToggle.isChecked();
         routingToggle.finishEdit(true, "");
         gatewayField.finishEdit(true, "");
+        // The tabs offer the networks the routing table now shows.
+        owner.apply(owner.tabs);
       }
     } else if (action == gatewayField && gatewayField.isChanged() && routingEnabled) {
-      if (!gatewayField.getValue().equals(""))
-        reply = cli.setDefaultRoute(id, false, gatewayField.getValue());
+      String loaded = (String) gatewayField.getValueObject();
+      if (!loaded.equals(""))
+        reply = cli.setDefaultRoute(id, false, loaded);
       if (isBlank(reply) && !gatewayField.getDefaultValue().equals(""))
         reply = cli.setDefaultRoute(id, true, gatewayField.getDefaultValue());
       if (isBlank(reply))

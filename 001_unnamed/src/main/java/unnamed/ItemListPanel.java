@@ -239,12 +239,14 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
   {
     if (instantMode)
       baseItems.add(item.clone());
+    updateDirty();
   }  
   
   public void onRemoved(Copyable item, boolean instantMode, String warningText)
   {
     if (instantMode)
       baseItems.remove(item);
+    updateDirty();
   }
   
   /**

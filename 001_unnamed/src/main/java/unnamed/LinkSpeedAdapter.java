@@ -145,9 +145,8 @@ public final class LinkSpeedAdapter implements ClusterBuilder, MenuSource
                     {
                         try
                         {
-                            // Waits at most 3 * 60 * 1000 = 180000 ms; a notify before wait begins
-                            // is missed, leaving the full timeout.
-                            this.wait(3 * 60 * 1000);
+                            // Waits at most 3 * 60 * 1000 = 180000 ms, while jobs are pending.
+                            if (pendingJobs > 0) this.wait(3 * 60 * 1000);
                         }
                         catch (InterruptedException ex)
                         {

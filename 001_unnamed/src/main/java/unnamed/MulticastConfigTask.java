@@ -315,11 +315,11 @@ public boolean matches(Action action)
     if(value == null){ value = ""; }
 
     try{
-      // An empty or blank value removes the static RP, passing the field's current value to the
-      // remove command.
+      // An empty or blank value removes the static RP, passing the address the field was loaded
+      // with to the remove command.
       if(value.trim().equals("")){
         log.write("MulticastConfigTask: removing static RP IP");
-        session.removeMulticastRp(id, staticRpField.getValue());
+        session.removeMulticastRp(id, (String) staticRpField.getValueObject());
       }else{
         log.write(new StringBuffer("MulticastConfigTask: setting static RP IP to ").append(value).toString());
         session.setMulticastRp(id, value);

@@ -36,11 +36,10 @@ class NamedValue2 implements Copyable {
      * Determines if this object equals another object
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof NamedValue2)) {
             return false;
         }
-        // A non-NamedValue2 argument throws ClassCastException; a null name throws
-        // NullPointerException.
+        // A null name throws NullPointerException.
         NamedValue2 temp = (NamedValue2)o;
 	return name.equals(temp.name);
     }

@@ -103,7 +103,7 @@ class NewAggregateNetwork extends WizardPanel {
        	String proc = (String) processIdChoice.getSelectedItem();
  	   	String intf = (String)interfaceChoice.getSelectedItem();
         ValueArray row = 
-			new ValueArray(new String[] {proc,intf,ipAddressField.getDefaultValue(), maskField.getDefaultValue()});
+			new ValueArray(new String[] {proc,intf,ipAddressField.getValue(), maskField.getValue()});
 		// The row is appended without a duplicate check.
 		EigrpAggregationPanel.getAggregateTable(owner).addToItems(row);
         return true;

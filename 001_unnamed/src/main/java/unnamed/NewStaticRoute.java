@@ -149,7 +149,7 @@ public class NewStaticRoute extends WizardPanel
 			// populate Interface combo box
 			Device deviceSession = StaticRoutingPanel.getNavigator(owner).getSelectedDevice();
             CliDevice cliDevice = deviceSession.getCli();
-            String devicename = deviceSession.getName();
+            String devicename = deviceSession.getSwitchId();
 	
 			// Unlike the HSRP panel, a device error here propagates to the caller.
 			InterfaceParser it = cliDevice.getInterfaceInfo(devicename);
@@ -170,8 +170,8 @@ public class NewStaticRoute extends WizardPanel
 			gatewayChoice.setValue(null); // no preselected entry
 			return true;
 		}
-		String ip = destinationField.getDefaultValue();
-		String mask = maskField.getDefaultValue();
+		String ip = destinationField.getValue();
+		String mask = maskField.getValue();
 
 		String gatewayType = null;
         String interfaceName = null;
@@ -182,7 +182,7 @@ public class NewStaticRoute extends WizardPanel
 		// With no gateway selection nothing is added, yet true is still returned.
 		if (gatewayType != null) {
 			if (gatewayType.equals("Enter Gateway IP")){
-				gatewayIp = gatewayIpField.getDefaultValue();
+				gatewayIp = gatewayIpField.getValue();
 				// check that the gateway lies in a connected network
 				boolean match = false;
 				// The gateway is accepted without a prompt if it matches the prefix of any

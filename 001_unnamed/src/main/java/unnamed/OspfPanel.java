@@ -191,7 +191,7 @@ class OspfPanel extends WizardPanel {
 		}
 		Device deviceSession = owner.menuLink.getSelectedDevice();
 		VegasCliCommands cliDevice = (VegasCliCommands) deviceSession.getCli();
-		String deviceId = deviceSession.getName();
+		String deviceId = deviceSession.getSwitchId();
 	
 		if (action == networkTable) {
 			if (networkTable.isChanged() == false)

@@ -101,7 +101,7 @@ public class PasswordField
    }
 
   public String getOriginalValue() {
-      return originalValue;
+      return value;
    }
 
    Border getBaseBorder() {

@@ -100,8 +100,8 @@ class PoolWorkerThread
 
                         // Now that this thread has been notified its time to
                         // re-evaluate the settings. Remove threads if needed.
-                        if ((ThreadPool.getNumThreads(pool) > ThreadPool.getMaxThreads(pool))
-                        || (ThreadPool.getWaitingThreads(pool) >= ThreadPool.getMaxWaitingThreads(pool))) {
+                        if (ThreadPool.getJobQueue(pool).size() == 0 && ((ThreadPool.getNumThreads(pool) > ThreadPool.getMaxThreads(pool))
+                        || (ThreadPool.getWaitingThreads(pool) >= ThreadPool.getMaxWaitingThreads(pool)))) {
                             ThreadPool.setNumThreads(pool, ThreadPool.getNumThreads(pool) - 1);
                             ThreadPool.setActiveJobs(pool, Math.min(ThreadPool.getActiveJobs(pool), ThreadPool.getNumThreads(pool)));
                             ThreadPool.getLogger().write("ThreadPool: WorkerThread dieing " + getName());

@@ -47,7 +47,7 @@ public class PreferencesPanel extends WizardPanel
 		frontPanelCheck   	  = new CheckBoxCellEditor("Show Front Panel View at Startup");
 		addVisitor(frontPanelCheck);
 		topologyCheck 	  	  = new CheckBoxCellEditor("Show Topology View at Startup");
-		if (device.supportsTopology())
+		if (device.hasFeature(">View>Topology..."))
 			addVisitor(topologyCheck);
 		shutdownPortsCheck 	  = new CheckBoxCellEditor("Show Administratively Shut Down Ports in Brown");
 		addVisitor(shutdownPortsCheck);
@@ -153,7 +153,7 @@ public class PreferencesPanel extends WizardPanel
 				{
 					// The helper gets the interval in seconds, for example 5 minutes becomes 300.
 					// A failure here is ignored and the preference is still saved.
-					this.context.getHelper().setHistoryLimit("leddata", (int)(interval*60L));
+					this.context.getHelper().setHistoryLimit("clusterLED", (int)(interval*60L));
 				}
 				catch (ConfigException ce)
 				{

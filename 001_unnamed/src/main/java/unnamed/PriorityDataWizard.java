@@ -299,7 +299,6 @@ public class PriorityDataWizard extends ConfigurationPanel
 			new ComboBoxField(priorityLevels.toArray())
 		});
 		priorityTable.setPreferredSize(300, 100);		
-		priorityTable.setEnabled(false);
 		priorityTable.addListener((SectionListener) this);
 		priorityPage.addVisitor(priorityTable);
 		

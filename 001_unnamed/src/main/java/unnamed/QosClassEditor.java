@@ -143,10 +143,10 @@ public class QosClassEditor extends WizardPanel
         byte cos = -1;
         String cosText = "";
         // The trust group takes precedence over the marking type group when both exist.
-        if (actionPanel.trustGroup != null && actionPanel.trustGroup.isActive())
+        if (actionPanel.trustGroup != null && actionPanel.trustGroup.isAllowed())
             action = (String)actionPanel.trustTypeCombo.getValue();
         else
-        if (actionPanel.typeGroup.isActive()) {
+        if (actionPanel.typeGroup.isAllowed()) {
             String actionType = (String)actionPanel.typeCombo.getSelectedItem();
             // DSCP gives typeNum 1, IP Precedence gives 2, matching the cases read back in apply.
             if (actionType.equals("DSCP")) {

@@ -242,6 +242,7 @@ public class QosQueuesPanel extends WizardPanel {
       }
 
       perInterface = advQos;
+      contentPanel.refresh();
     }
   }
 }

@@ -118,7 +118,7 @@ public class RemoveFromClusterTask extends WizardPanel {
         		    // Members are removed by device number, unlike adds, which use the device id.
         		    String deviceNumberAsString = Integer.toString(cd.getDevice().getMemberCount());
         			clusterData.getCommandSwitch().getConnection().removeMember(deviceNumberAsString);
-        			membersList.selectItem(cd);
+        			membersList.setTargetItemState(cd, true, "");
         		} catch (DeviceException e) {
         			errors.add(cd.getDevice().getName() + ": " + e.getMessage());
         		}

@@ -108,7 +108,7 @@ public class RipAdvancedConfig extends ToggleSection {
 	 */
     public void loadData() throws ConfigException3 {
          VegasCliCommands cliDevice = (VegasCliCommands) deviceSession.getCli();
-         String rname = deviceSession.getName(); 
+         String rname = deviceSession.getSwitchId(); 
 
          RipInfo rnode = null; 
          // The RIP information is read once and handed to all three sub-pages.

@@ -186,7 +186,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 				dirty = true;
 				// Set field element in row being added or changed
 				row.setInterface(((String)interfaceBox.getOriginalValue()).trim());
-				String value = ipAddressField.getDefaultValue().trim();
+				String value = ipAddressField.getValue().trim();
 				// An empty virtual IP is stored as "unknown" instead of an empty string.
 				if (value.length() == 0)
 					value = "unknown";
@@ -196,7 +196,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 				if (number.equalsIgnoreCase("null") || number.trim().equals(""))
 					number = "0";
 				row.setGroupNumber(number.trim());
-				row.setGroupName(groupNameField.getDefaultValue().trim());
+				row.setGroupName(groupNameField.getValue().trim());
 				value = (String.valueOf(priorityField.getEditValue())).trim();
 				if (value.length() == 0)
 					value = "100";
@@ -235,7 +235,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 				
 				// read the interface names from the device
                 CliDevice cliDevice = deviceSession.getCli();
-                String devicename = deviceSession.getName();
+                String devicename = deviceSession.getSwitchId();
 				try {
 					InterfaceParser it = cliDevice.getInterfaceInfo(devicename);
  

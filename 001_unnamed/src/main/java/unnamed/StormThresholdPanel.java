@@ -361,7 +361,15 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         {
             StringField textfield = (StringField)action;
             String text = textfield.getText();
-            float level = Float.parseFloat(text);
+            float level;
+            try
+            {
+                level = Float.parseFloat(text);
+            } catch(NumberFormatException e)
+            {
+                // Checked on every key, so an empty or half-typed number waits for the next one.
+                return;
+            }
             String error = null;
             if(switchInfo.hasFeature("is_calhounII_running"))
             {

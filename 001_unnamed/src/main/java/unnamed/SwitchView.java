@@ -49,7 +49,7 @@ public class SwitchView extends WizardPanel {
     public void apply(Action action) {
         Device device = statsTable.getSelectedDevice();
         device.getCli();
-        device.getIdentifier();
+        device.getSwitchId();
         return;
     }
     

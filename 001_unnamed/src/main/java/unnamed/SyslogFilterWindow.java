@@ -90,7 +90,7 @@ class SyslogFilterWindow extends WizardPanel {
 	 * The filter counts as default only when all eight levels are ticked and both text fields are
 	 * blank. Then the owner gets a null filter and shows every entry.
 	 */
-	public boolean commit(Action source) {
+	public boolean matches(Action source) {
 		boolean defaultFilter = true;
 
         // Index i holds severity level i, from 0 Emergency to 7 Debugging, as in the box labels.
@@ -165,7 +165,7 @@ class SyslogFilterWindow extends WizardPanel {
 	 */
 	public void apply(Action source) {
 		if (currentFilter != null) {
-			boolean[] levels = currentFilter.getLevels();
+			boolean[] levels = currentFilter.getDayFlags();
 
 			for (int index = 0; index < levels.length; index++) {
 				switch (index) {
@@ -196,8 +196,8 @@ class SyslogFilterWindow extends WizardPanel {
 				}
 
 				// This runs on each pass of the loop, but the values are the same every time.
-				facilityField.setValue(currentFilter.getFacility());
-				mnemonicField.setValue(currentFilter.getMnemonic());
+				facilityField.setValue(currentFilter.getOwnerFilter());
+				mnemonicField.setValue(currentFilter.getHostFilter());
 			}
 		} else {
 			emergency.setChecked(true);

@@ -114,7 +114,7 @@ public final class SyslogRow implements TableRow2 {
 	}
 
 	public boolean passesFilter(EventFilter filter) {
-		return filter.accepts(entry);
+		return filter.matches(entry);
 	}
 
 	// END ValueArray

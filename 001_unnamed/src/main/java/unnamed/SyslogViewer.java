@@ -65,7 +65,7 @@ public final class SyslogViewer extends WizardPanel
 		// SyslogRow.matches compares rows on just these cells.
 		int[] columns = new int[] {0, 1, 2, 3, 4};
 
-		String deviceName = device.getSwitchId();
+		String deviceName = device.getName();
 
 		while (sourceIn.hasNext()) {
 			Source source = (Source)sourceIn.next();
@@ -230,11 +230,11 @@ public final class SyslogViewer extends WizardPanel
 		refreshList();
 	}
 
-	public void replaceEntries(Map incoming) {
+	public void onInitialLoad(Map incoming) {
 		load(incoming, true);
 	}
 
-	public void appendEntries(Map incoming) {
+	public void onUpdate(Map incoming) {
 		load(incoming, false);
 	}
 
@@ -338,7 +338,7 @@ public final class SyslogViewer extends WizardPanel
 		PollingConfigurator config = PollingConfigurator.getInstance();
 
 		if (config != null) {
-			config.addListener(this);
+			config.removeListener(this);
 		}
 	}
 

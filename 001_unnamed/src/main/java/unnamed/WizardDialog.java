@@ -1003,7 +1003,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
 /**
- * Handles a request to discard the unapplied changes.
+ * Handles a request to discard the unapplied changes and read the page again.
  */
     private void onRefresh() {
         if( isModelDirty() && !canFinish() ) {  // cancelled
@@ -1011,6 +1011,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         }
 
         cancelModel();
+        model.refresh();
     }
 
 

@@ -1,0 +1,145 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JApplet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import switchsim.SwitchServer;
+
+/**
+ * The port windows' reads and writes against the switch stand-in through the cluster's devices
+ * (port settings, port security, EtherChannels, XL storm control and SPAN), and the VLAN mode
+ * rules of the port popup's VLAN window.
+ */
+public class PortWindowsTest {
+
+    private static SwitchServer server;
+    private static Cluster cluster;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new SwitchServer(0).start();
+        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
+        JApplet applet = new JApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return codeBase; }
+            public URL getCodeBase() { return codeBase; }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        CmsApplet session = new CmsApplet(applet);
+        session.setHelper(new AdapterRegistry());
+        ClusterAdapter adapter = new ClusterAdapter(session);
+        adapter.init();
+        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        cluster = (Cluster) session.getHelper().getData("clusterdata");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    private static Device named(String name) {
+        for (Iterator i = cluster.getSwitches().iterator(); i.hasNext();) {
+            Device device = (Device) i.next();
+            if (device.getName().equals(name))
+                return device;
+        }
+        return null;
+    }
+
+    @Test
+    public void portSettingsAndPortSecurityAreReadBack() {
+        Device sw1 = named("sw1");
+        CliDevice cli = sw1.getCli();
+        String id = sw1.getSwitchId();
+        assertEquals("", cli.setInterfaceDescription(id, "FastEthernet0/6", "printer room"));
+        assertEquals("", cli.setSpeed(id, "FastEthernet0/6", "100"));
+        assertEquals("", cli.setPortfastMode(id, "FastEthernet0/6", "Enable"));
+        assertEquals("printer room", cli.getPortDescription(id)[5]);
+        assertEquals("100", cli.getSpeed(id)[5]);
+        assertEquals("checked", cli.getPortfast(id)[5]);
+        // the port popup asks with the lower-case port name
+        assertEquals("checked", cli.getPortFast(id, "fastethernet0/6"));
+
+        assertEquals("", cli.setPortSecurity(id, "FastEthernet0/3", true, "5", "Restrict"));
+        String[] row = null;
+        for (Iterator i = cli.getPortSecurity(id).iterator(); i.hasNext();) {
+            String[] r = (String[]) i.next();
+            if (r[0].equals("FastEthernet0/3"))
+                row = r;
+        }
+        assertEquals("Enabled", row[1]);
+        assertEquals("5", row[5]);
+        assertEquals("Restrict", row[7]);
+    }
+
+    @Test
+    public void anEtherChannelGroupIsCreatedReadAndDeleted() {
+        Device sw1 = named("sw1");
+        CliDevice cli = sw1.getCli();
+        String id = sw1.getSwitchId();
+        cli.getPortDistribution(id, 2, "FastEthernet0/9", "Active");
+        cli.getPortDistribution(id, 2, "FastEthernet0/10", "Active");
+        List groups = cli.getPortGroups(id);
+        assertEquals(1, groups.size());
+        InterfaceEntry2 group = (InterfaceEntry2) groups.get(0);
+        assertEquals(2, group.getVlanId());
+        assertEquals("FastEthernet0/9, FastEthernet0/10", group.getCell(1));
+        assertEquals("Active", ((EtherChannelMember) group.getEntries().get(0)).getMode());
+        assertEquals(null, cli.getValueOrDefault(id, 2, group.getEntries().iterator()));
+        assertTrue(cli.getPortGroups(id).isEmpty());
+    }
+
+    @Test
+    public void xlStormControlAndPortMonitorsAreReadBack() {
+        Device sw3 = named("sw3");
+        CliDevice cli = sw3.getCli();
+        String id = sw3.getSwitchId();
+        assertEquals("", cli.setStormControlAction(id, "/multicast", false, "FastEthernet0/1", "Filter", "Disabled"));
+        assertEquals("", cli.setStormControlLevel(id, "/multicast", "FastEthernet0/1", "500", "200"));
+        String[][] columns = cli.getUnsupportedCommand(id, "/multicast");
+        assertEquals("500", columns[3][0]);
+        assertEquals("200", columns[4][0]);
+        assertEquals("Filter", cli.getStormControlState(id, "/multicast", false)[0]);
+
+        assertEquals("", cli.setPortMonitor(id, "FastEthernet0/5", "FastEthernet0/2"));
+        String[] masks = cli.getSpanPorts(id);
+        assertEquals('1', masks[5].charAt(2)); // port 5 monitors port 2
+        assertEquals("m", cli.getPortApplication(id, "FastEthernet0/5"));
+    }
+
+    @Test
+    public void vlanModesFollowTheImageAndAnUnknownModeIsRefused() throws Exception {
+        Device sw1 = named("sw1");
+        Device sw3 = named("sw3");
+        sw3.getCli().setSwitchportMode(sw3.getSwitchId(), "FastEthernet0/4", (byte) 9, null);
+        assertEquals("ISL Trunk", sw3.getCli().getVlanMode(sw3.getSwitchId(), "FastEthernet0/4"));
+        sw1.getCli().setSwitchportMode(sw1.getSwitchId(), "FastEthernet0/11", (byte) 7, null);
+        assertEquals("Trunk", sw1.getCli().getVlanMode(sw1.getSwitchId(), "FastEthernet0/11"));
+        assertEquals("802.1Q", ((BaseCliDriver) sw1.getCli()).getTrunkEncapsulation(sw1.getSwitchId(), "FastEthernet0/11"));
+        sw1.getCli().setSwitchportMode(sw1.getSwitchId(), "FastEthernet0/12", (byte) 1, "10");
+        assertEquals("Static Access", sw1.getCli().getVlanMode(sw1.getSwitchId())[11]);
+        try {
+            sw1.getCli().setSwitchportMode(sw1.getSwitchId(), "FastEthernet0/12", (byte) 4, null);
+            fail("mode 4 was taken");
+        } catch (DeviceException e) {
+            assertEquals("Unknown switchport mode 4", e.getMessage());
+        }
+    }
+}

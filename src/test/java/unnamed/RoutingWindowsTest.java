@@ -1,0 +1,125 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.URL;
+
+import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import switchsim.SwitchServer;
+
+/** Device>IP Routing and Router Redundancy against the stand-in (sw1, a 3550), and the parsers they rest on. */
+public class RoutingWindowsTest {
+
+    private static SwitchServer server;
+    private static CmsApplet session;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new SwitchServer(0).start();
+        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
+        JApplet applet = new JApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return codeBase; }
+            public URL getCodeBase() { return codeBase; }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        session = new CmsApplet(applet);
+        session.setHelper(new AdapterRegistry());
+        ClusterAdapter adapter = new ClusterAdapter(session);
+        adapter.init();
+        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Builds a window and loads it from its first device, as its dialog does when it opens. */
+    private static WizardPanel open(WizardPanel window) throws Exception {
+        window.ensureInitialized();
+        window.loadData();
+        SwingUtilities.invokeAndWait(() -> { });
+        window.markLoaded();
+        return window;
+    }
+
+    @Test
+    public void ipRoutingWindowTurnsRoutingOnThenEnablesRip() throws Exception {
+        IpRoutingPanel routing = (IpRoutingPanel) open(new IpRoutingPanel(session));
+        assertFalse(routing.isRoutingEnabled());
+        routing.enablePanel.routingToggle.setChecked(true);
+        assertTrue(routing.commitChanges());
+        assertTrue(server.device("sw1").running.has("ip routing"));
+
+        routing = (IpRoutingPanel) open(new IpRoutingPanel(session));
+        assertTrue(routing.isRoutingEnabled());
+        DualListPanel networks = routing.ripPanel.networkList;
+        SwingUtilities.invokeAndWait(() -> {
+            DualListPanel.sourceListOf(networks).selectAll(); // Available Networks: 10.0.0.0
+            networks.transfer(DualListPanel.sourceListOf(networks), DualListPanel.targetListOf(networks));
+        });
+        assertTrue(routing.commitChanges());
+        assertTrue(server.device("sw1").running.has("network 10.0.0.0", "router rip"));
+    }
+
+    @Test
+    public void routerRedundancyWindowAddsAGroupAndReadsItBack() throws Exception {
+        RouterRedundancyPanel window = (RouterRedundancyPanel) open(new RouterRedundancyPanel(session));
+        HsrpGroupRow row = new HsrpGroupRow(new HsrpGroupEntry());
+        row.setInterface("Vlan1");
+        row.setGroupNumber("7");
+        row.setGroupName("core");
+        row.setVirtualIp("10.0.0.100");
+        row.setPriority("120");
+        row.setPreemption("Yes");
+        window.groupTable.addOrUpdateItem(row);
+        assertTrue(window.commitChanges());
+        assertTrue(server.device("sw1").running.has("standby 7 preempt", "interface Vlan1"));
+
+        window = (RouterRedundancyPanel) open(new RouterRedundancyPanel(session));
+        HsrpGroupRow read = (HsrpGroupRow) window.groupTable.getItems().get(0);
+        assertEquals("core", read.getGroupName());
+        assertEquals("120", read.getPriority());
+        assertEquals("Yes", read.getPreemption());
+        assertEquals("Active", read.getCell(2));
+    }
+
+    @Test
+    public void hsrpParserReadsBriefAndLongShowStandby() throws Exception {
+        HsrpInfoParser parser = new HsrpInfoParser();
+        parser.parseHsrpInfo("P indicates configured to preempt.\n|\n"
+            + "Interface   Grp Prio P Active addr     Standby addr    Group addr      State\n"
+            + "Vl1         1   110  P local           10.0.0.2        10.0.0.100      Active\n"
+            + "Vl2         2   100    10.0.2.3        local           10.0.2.100      Standby",
+            "Vlan1 - Group 1\n  Local state is Active, priority 110, may preempt\n  Name is cluster-hsrp\nVlan2 - Group 2");
+        HsrpGroupEntry first = parser.findByInterfaceAndGroup("Vlan1", "1");
+        assertEquals("Yes", first.preempt);
+        assertEquals("cluster-hsrp", first.name);
+        HsrpGroupEntry second = parser.findByGroup("2");
+        assertEquals("No", second.preempt);
+        assertEquals("10.0.2.100", second.virtualIp);
+        assertEquals("Standby", second.state);
+    }
+
+    @Test
+    public void longInterfaceNamesStayAsTheyAreAndPimModesMapToCli() {
+        String vlan = InterfaceParser.normalizePortName("Vl1", true);
+        assertEquals(vlan, InterfaceParser.normalizePortName(vlan, true));
+        assertEquals("sparse-dense-mode", MulticastConfigTask.toCliMode(MulticastConfigTask.parseMode("v2/Sparse-Dense")));
+        assertEquals("None", MulticastConfigTask.toCliMode(MulticastConfigTask.parseMode("")));
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JApplet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import switchsim.SwitchServer;
+
+/**
+ * The VLAN windows' reads and writes against the switch stand-in through the cluster's devices,
+ * and the rules they rest on (the Create VLAN dialog's ID check, a VTP client refusing VLANs).
+ */
+public class VlanWindowsTest {
+
+    private static SwitchServer server;
+    private static Cluster cluster;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new SwitchServer(0).start();
+        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
+        JApplet applet = new JApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return codeBase; }
+            public URL getCodeBase() { return codeBase; }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        CmsApplet session = new CmsApplet(applet);
+        session.setHelper(new AdapterRegistry());
+        ClusterAdapter adapter = new ClusterAdapter(session);
+        adapter.init();
+        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        cluster = (Cluster) session.getHelper().getData("clusterdata");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    private static Device named(String name) {
+        for (Iterator i = cluster.getSwitches().iterator(); i.hasNext();) {
+            Device device = (Device) i.next();
+            if (device.getName().equals(name))
+                return device;
+        }
+        return null;
+    }
+
+    @Test
+    public void aCreatedVlanIsListedAndAPortAssignedToIt() throws Exception {
+        Device sw3 = named("sw3");
+        CliDevice cli = sw3.getCli();
+        cli.createVlan(sw3.getSwitchId(), "20", "voice", "100020", "1600", "0", "0", "Suspend");
+        VlanTable vlan = null;
+        for (Iterator i = cli.getVlanList(sw3.getSwitchId()).iterator(); i.hasNext();) {
+            VlanTable v = (VlanTable) i.next();
+            if (v.vlanId == 20)
+                vlan = v;
+        }
+        assertEquals("voice", vlan.name);
+        assertEquals("Suspended", vlan.state);
+        assertEquals("1600", vlan.said); // VlanTable keeps the MTU column under "said"
+
+        cli.setSwitchportMode(sw3.getSwitchId(), "FastEthernet0/3", (byte) 1, "20");
+        assertEquals("FastEthernet0/3", cli.getPortNames3(sw3.getSwitchId())[2]);
+        assertEquals("20", cli.getVlanMembership(sw3.getSwitchId())[2]);
+        assertEquals("", cli.clearVtpVlanMute(sw3.getSwitchId(), "20").trim());
+    }
+
+    @Test
+    public void vtpSettingsAreReadBackAndAClientRefusesVlanChanges() throws Exception {
+        Device sw2 = named("sw2");
+        CliDevice cli = sw2.getCli();
+        cli.setVtpDomain(sw2.getSwitchId(), "lab");
+        cli.setVtpMode(sw2.getSwitchId(), "Client");
+        assertEquals("lab", cli.getVtpDomainName(sw2.getSwitchId()));
+        assertEquals("Client", cli.getVtpMode(sw2.getSwitchId()));
+        try {
+            cli.createVlan(sw2.getSwitchId(), "40", "VLAN0040", "100040", "1500", "0", "0", "Active");
+            fail("a VTP client took a VLAN");
+        } catch (DeviceException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("CLIENT mode") != -1);
+        } finally {
+            cli.setVtpMode(sw2.getSwitchId(), "Server");
+        }
+    }
+
+    @Test
+    public void vmpsServersAndRetriesAreReadBack() {
+        Device sw1 = named("sw1");
+        CliDevice cli = sw1.getCli();
+        cli.addVmpsServer(sw1.getSwitchId(), "10.0.0.51", false);
+        cli.addVmpsServer(sw1.getSwitchId(), "10.0.0.50", true);
+        cli.setVmpsRetry(sw1.getSwitchId(), "5");
+        List servers = cli.getVmpsServers(sw1.getSwitchId());
+        assertEquals("10.0.0.50", servers.get(0));
+        assertEquals("10.0.0.51", servers.get(1));
+        assertEquals("5", cli.getVmpsRetryCount(sw1.getSwitchId()));
+    }
+
+    @Test
+    public void theManagementVlanMovesAndTheEnhancedImagesNameVlanInterfaces() {
+        Device sw1 = named("sw1");
+        CliDevice cli = sw1.getCli();
+        assertEquals("Vlan1", cli.getVlanIds(sw1.getSwitchId())[0]);
+        cli.executeCommand(sw1.getSwitchId(), "/configure/vlan/30/name/mgmt/CR");
+        assertEquals("1", cli.getUpVlanNumber(sw1.getSwitchId()));
+        assertEquals("", cli.getVlanManagement(sw1.getSwitchId(), "30"));
+        assertEquals("30", cli.getUpVlanNumber(sw1.getSwitchId()));
+        cli.getVlanManagement(sw1.getSwitchId(), "1");
+    }
+
+    @Test
+    public void theCreateDialogChecksTheVlanId() throws Exception {
+        ItemTablePanel table = new ItemTablePanel(new String[] {"VLAN ID", "VLAN Name", "VLAN Status"});
+        table.addToSaved(new PortTableRow("5", "five", "Active", "Ethernet", "100005", "1500", "0", "0",
+            null, null, null, null, null, null, null, null));
+        VlanEditDialog dialog = new VlanEditDialog(null, new Range(1500, 18190), false, table, false);
+        dialog.buildContent();
+        StringField id = VlanEditDialog.getVlanIdField(dialog);
+        VlanEntryTask task = new VlanEntryTask(dialog);
+
+        id.setText("1002");
+        task.accept(id);
+        assertTrue(id.errorMessage.startsWith("Please specify VLAN ID between 2 - 1001"));
+        id.setText("5");
+        task.accept(id);
+        assertEquals("Duplicated VLAN ID! Please specify another one", id.errorMessage);
+        id.setText("30-20");
+        task.accept(id);
+        assertEquals("End VLAN ID must be greater than Start VLAN ID.", id.errorMessage);
+    }
+}
