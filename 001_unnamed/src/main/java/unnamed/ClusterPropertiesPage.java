@@ -99,7 +99,7 @@ public class ClusterPropertiesPage extends WizardPanel {
         infoSection.addVisitor(new MessageField("Device IP Address:", localIp));
 
         if (firstNode.isSupportedType()) {
-            infoSection.addVisitor(new MessageField("Software Version:", firstNode.getIosVersion()));
+            infoSection.addVisitor(new MessageField("Software Version:", firstNode.getSoftwareVersion()));
         }
 
         infoSection.addVisitor(new MessageField("MAC Address:", firstNode.getHostname()));

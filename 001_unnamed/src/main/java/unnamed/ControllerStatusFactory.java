@@ -25,6 +25,11 @@ public class ControllerStatusFactory
         counters.outUcastPkts = toDouble(stats.getTransmittedUnicastFrames());
         counters.outMcastPkts = toDouble(stats.getTransmittedMulticastFrames());
         counters.outBcastPkts = toDouble(stats.getTransmittedBroadcastFrames());
+        // the error counters the Link Graph plots: in discards, in errors, CRC errors, collisions
+        counters.reservedC = toDouble(stats.getDiscardedFrames());
+        counters.reservedG = toDouble(stats.getReceiveErrors());
+        counters.reservedJ = toDouble(stats.getFcsErrors());
+        counters.reservedK = toDouble(stats.getSingleCollisions());
         return counters;
     }
 
