@@ -40,6 +40,8 @@ public class CiscoChartPanel extends JPanel {
     private boolean showCheckboxes, zoomable, logScaling;
     private int chartType, maxDataPoints = 1000, maxUnscrolledPoints;
     private long unZoomTimeSpan;
+    /** Time of the scroll bar's 0; the scroll bar counts seconds from it. */
+    private long origin;
 
     public CiscoChartPanel() {
         super(new BorderLayout());
@@ -49,7 +51,7 @@ public class CiscoChartPanel extends JPanel {
         scrollBar.addAdjustmentListener(e -> {
             if (zoomable && e.getValueIsAdjusting()) {
                 long span = (long) (chart.getXAxis().getAxisEnd() - chart.getXAxis().getAxisStart());
-                zoomTo(e.getValue(), e.getValue() + span);
+                zoomTo(origin + e.getValue() * 1000L, origin + e.getValue() * 1000L + span);
             }
         });
     }
@@ -57,7 +59,11 @@ public class CiscoChartPanel extends JPanel {
     public Chart getChart() { return chart; }
     public java.awt.Component getScrollBar() { return scrollBar; }
     public void setShowCheckboxes(boolean show) { showCheckboxes = show; boxes.setVisible(show); }
-    public void setZoomable(boolean zoomable) { this.zoomable = zoomable; scrollBar.setEnabled(zoomable); }
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+        scrollBar.setEnabled(zoomable);
+        if (zoomable) zoomTo((long) chart.getXAxis().getAxisStart(), (long) chart.getXAxis().getAxisEnd());
+    }
     public void setChartType(int type) { chartType = type; repaint(); }
     public void setLogScaling(boolean log) { logScaling = log; repaint(); }
     public void setUnZoomTimeSpan(long span) { unZoomTimeSpan = span; }
@@ -72,6 +78,11 @@ public class CiscoChartPanel extends JPanel {
     }
 
     public void newObservation(String series, long time, double value) {
+        // The program clears the datasets through getChart(); the check boxes go with them.
+        if (chart.getSeries().isEmpty()) {
+            boxes.removeAll();
+            hidden.clear();
+        }
         boolean isNew = !chart.getSeries().containsKey(series);
         chart.addPoint(series, time, value, maxDataPoints);
         if (isNew) {
@@ -98,7 +109,9 @@ public class CiscoChartPanel extends JPanel {
             List points = (List) it.next();
             if (!points.isEmpty()) first = Math.min(first, (long) ((double[]) points.get(0))[0]);
         }
-        scrollBar.setValues((int) Math.min(Integer.MAX_VALUE, start), (int) (end - start), (int) first, (int) Math.max(end, start + 1));
+        origin = first;
+        int extent = (int) Math.max(1, (end - start) / 1000);
+        scrollBar.setValues((int) ((start - first) / 1000), extent, 0, (int) Math.max((end - first) / 1000, extent));
         repaint();
     }
 
@@ -134,7 +147,15 @@ public class CiscoChartPanel extends JPanel {
             String fmt = "%." + y.getLabelPrecision() + "f";
             g.drawString(String.format(fmt, max), 2, top + 10);
             g.drawString(String.format(fmt, 0.0), 2, top + h);
-            g.drawString(y.getTitleString(), 2, top + h / 2);
+            if (y.isTitleRotated()) {
+                // read bottom to top, centred on the left of the plot
+                Graphics2D r = (Graphics2D) g.create();
+                r.rotate(-Math.PI / 2);
+                r.drawString(y.getTitleString(), -(top + h / 2 + g.getFontMetrics().stringWidth(y.getTitleString()) / 2), 14);
+                r.dispose();
+            } else {
+                g.drawString(y.getTitleString(), 2, top + h / 2);
+            }
             SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
             g.drawString(time.format(new Date((long) x0)), left, top + h + 15);
             String endLabel = time.format(new Date((long) x1));

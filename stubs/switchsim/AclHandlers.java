@@ -17,8 +17,12 @@ import java.util.TreeSet;
  * [access-map m] ("VLAN Map m is filtering VLANs:" lists). Lists are "access-list n ..." lines or
  * "ip|mac access-list standard|extended name" blocks; VLAN maps are "vlan access-map name seq"
  * blocks, whose "match ip|mac address" lines gather every list named and whose "default" drops the action.
+ * A 2950 binding a list whose entries would need a fifth mask answers "% No free masks available".
  */
 final class AclHandlers {
+
+    /** The masks a 2950 has for access groups and class maps together. */
+    private static final int MASKS = 4;
 
     private AclHandlers() {
     }
@@ -27,6 +31,13 @@ final class AclHandlers {
         RunningConfig.addKey("action");
         for (String bind : new String[] {"ip access-group", "mac access-group", "access-class"}) {
             h.on("interface,line", bind, c -> {
+                RunningConfig next = c.dev.running.copy();
+                next.remove(bind + " * " + c.arg(c.args.size() - 1), c.block());
+                next.apply(c.cmd.path, c.cmd.words);
+                if (c.dev.model.startsWith("WS-C2950") && maskTable(c.dev, next).size() > MASKS
+                        && maskTable(c.dev, next).size() > maskTable(c.dev, c.dev.running).size()) {
+                    return Reply.text("% No free masks available");
+                }
                 c.dev.running.remove(bind + " * " + c.arg(c.args.size() - 1), c.block());
                 return c.store();
             });
@@ -67,9 +78,9 @@ final class AclHandlers {
     }
 
     /** The access lists: name to {kind, entries}, numbered lists first. */
-    private static Map<String, List<String>> acls(SimDevice d) {
+    private static Map<String, List<String>> acls(RunningConfig rc) {
         Map<String, List<String>> out = new LinkedHashMap<>();
-        for (String line : d.running.lines()) {
+        for (String line : rc.lines()) {
             String[] w = line.split(" ", 3);
             if (w.length == 3 && w[0].equals("access-list") && w[1].matches("\\d+")) {
                 int n = Integer.parseInt(w[1]);
@@ -77,12 +88,12 @@ final class AclHandlers {
                     : n >= 700 && n < 800 ? "Standard MAC" : "Extended IP"))).add(w[2]);
             }
         }
-        for (String b : d.running.children()) {
+        for (String b : rc.children()) {
             String[] w = b.split(" ");
             if (w.length == 4 && w[1].equals("access-list")) {
                 List<String> acl = new ArrayList<>();
                 acl.add((w[2].equals("standard") ? "Standard " : "Extended ") + (w[0].equals("mac") ? "MAC" : "IP"));
-                acl.addAll(d.running.lines(b));
+                acl.addAll(rc.lines(b));
                 out.put(w[3], acl);
             }
         }
@@ -91,7 +102,7 @@ final class AclHandlers {
 
     private static Reply lists(Handlers.Ctx c) {
         List<String> out = new ArrayList<>();
-        for (Map.Entry<String, List<String>> e : acls(c.dev).entrySet()) {
+        for (Map.Entry<String, List<String>> e : acls(c.dev.running).entrySet()) {
             if (!c.arg(0).isEmpty() && !c.arg(0).equals(e.getKey()) || c.cmd.words.get(1).startsWith("ip")
                     && e.getValue().get(0).endsWith("MAC")) {
                 continue;
@@ -217,92 +228,123 @@ final class AclHandlers {
             masked ? "2" : "1"};
     }
 
-    /** The interfaces whose block holds a line starting with prefix, as "Fa0/1". */
-    private static List<String> boundTo(SimDevice d, String prefix) {
+    /** The interfaces whose block in rc holds a line starting with prefix, as "Fa0/1". */
+    private static List<String> boundTo(SimDevice d, RunningConfig rc, String prefix) {
         List<String> out = new ArrayList<>();
         for (String i : d.interfaces()) {
-            if (d.running.lines(SimDevice.block(i)).stream().anyMatch(l -> l.startsWith(prefix))) {
+            if (rc.lines(SimDevice.block(i)).stream().anyMatch(l -> l.startsWith(prefix))) {
                 out.add(i.replaceAll("^(..)[A-Za-z]*", "$1"));
             }
         }
         return out;
     }
 
+    /** The mask fields of a MAC entry: mac-sa and mac-da (host or mask) and a trailing protocol. */
+    private static List<String> macFields(String[] w) {
+        List<String> fields = new ArrayList<>();
+        int at = 1;
+        for (String side : new String[] {"mac-sa", "mac-da"}) {
+            if (at < w.length && !w[at].equals("any")) {
+                fields.add(side + "(" + (w[at].equals("host") || at + 1 >= w.length ? "host" : w[at + 1]) + ")");
+                at++;
+            }
+            at++;
+        }
+        if (at < w.length) {
+            fields.add(w[at].equals("cos") ? "cos" : "ethertype");
+        }
+        return fields;
+    }
+
+    /** The fields of an IP entry (standard or extended) as "show mls masks" names them. */
+    private static List<String> ipFields(String[] w, boolean extended) {
+        int at = extended ? 2 : 1;
+        List<String> fields = new ArrayList<>();
+        String[] src = address(w, at);
+        at += Integer.parseInt(src[1]);
+        if (extended && at < w.length && w[at].matches("eq|gt|lt|neq|range")) {
+            fields.add("src-port");
+            at += w[at].equals("range") ? 3 : 2;
+        }
+        String[] dst = extended ? address(w, at) : new String[] {null, "0"};
+        at += Integer.parseInt(dst[1]);
+        if (src[0] != null) {
+            fields.add(0, "ip-sa(" + src[0] + ")");
+        }
+        if (dst[0] != null) {
+            fields.add("ip-da(" + dst[0] + ")");
+        }
+        if (extended && !w[1].equals("ip")) {
+            fields.add(w[1]);
+        }
+        if (extended && at < w.length && w[at].matches("eq|gt|lt|neq|range")) {
+            fields.add("dst-port");
+        }
+        return fields;
+    }
+
     /**
-     * show mls masks: one mask per distinct field set of the entries of bound (security) and
-     * class-map (qos) lists, then per list using it "access-group : acl" (or "policymap : p") and
-     * "interfaces : Fa0/1, Fa0/2".
+     * The masks the configuration rc needs: one per distinct field set of the entries of bound
+     * (security, "ip|mac access-group") and class-map (qos) lists, keyed "type|fields", each with
+     * the lines naming its users: "access-group : acl" (or "policymap : p") and "interfaces : Fa0/1, Fa0/2".
+     * An "any any" entry needs no mask.
      */
-    private static Reply masks(Handlers.Ctx c) {
+    private static Map<String, Set<String>> maskTable(SimDevice d, RunningConfig rc) {
         Map<String, String> used = new LinkedHashMap<>();
         Map<String, List<String>> groups = new LinkedHashMap<>();
-        for (String i : c.dev.interfaces()) {
-            for (String line : c.dev.running.lines(SimDevice.block(i))) {
-                if (line.startsWith("ip access-group ")) {
-                    used.put(line.split(" ")[2], "security");
-                    groups.put(line.split(" ")[2], List.of("access-group : " + line.split(" ")[2],
-                        "interfaces : " + String.join(", ", boundTo(c.dev, "ip access-group " + line.split(" ")[2] + " "))));
+        for (String i : d.interfaces()) {
+            for (String line : rc.lines(SimDevice.block(i))) {
+                String[] w = line.split(" ");
+                if (line.matches("(ip|mac) access-group .*")) {
+                    used.put(w[2], "security");
+                    groups.put(w[2], List.of("access-group : " + w[2],
+                        "interfaces : " + String.join(", ", boundTo(d, rc, w[0] + " access-group " + w[2] + " "))));
                 }
             }
         }
-        for (String b : c.dev.running.children()) {
-            for (String line : b.startsWith("class-map ") ? c.dev.running.lines(b) : List.<String>of()) {
+        for (String b : rc.children()) {
+            for (String line : b.startsWith("class-map ") ? rc.lines(b) : List.<String>of()) {
                 String[] w = line.split(" ");
                 if (line.startsWith("match access-group ")) {
                     used.putIfAbsent(w[w.length - 1], "qos");
                     List<String> uses = new ArrayList<>();
-                    for (String p : c.dev.running.children()) {
-                        if (p.startsWith("policy-map ") && c.dev.running.children(p).contains("class " + b.substring(10))) {
+                    for (String p : rc.children()) {
+                        if (p.startsWith("policy-map ") && rc.children(p).contains("class " + b.substring(10))) {
                             uses.add("policymap : " + p.substring(11));
-                            uses.add("interfaces : " + String.join(", ", boundTo(c.dev, "service-policy input " + p.substring(11))));
+                            uses.add("interfaces : " + String.join(", ", boundTo(d, rc, "service-policy input " + p.substring(11))));
                         }
                     }
                     groups.putIfAbsent(w[w.length - 1], uses);
                 }
             }
         }
-        Map<String, String> masks = new LinkedHashMap<>();
-        Map<String, Set<String>> bindings = new LinkedHashMap<>();
-        Map<String, List<String>> acls = acls(c.dev);
+        Map<String, Set<String>> masks = new LinkedHashMap<>();
+        Map<String, List<String>> acls = acls(rc);
         for (Map.Entry<String, String> u : used.entrySet()) {
             List<String> acl = acls.get(u.getKey());
             for (String ace : acl == null ? List.<String>of() : acl.subList(1, acl.size())) {
                 String[] w = ace.split(" ");
-                boolean extended = acl.get(0).startsWith("Extended");
-                int at = extended ? 2 : 1;
-                List<String> fields = new ArrayList<>();
-                String[] src = address(w, at);
-                at += Integer.parseInt(src[1]);
-                if (extended && at < w.length && w[at].matches("eq|gt|lt|neq|range")) {
-                    fields.add("src-port");
-                    at += w[at].equals("range") ? 3 : 2;
+                List<String> fields = acl.get(0).endsWith("MAC") ? macFields(w)
+                    : ipFields(w, acl.get(0).startsWith("Extended"));
+                if (fields.isEmpty()) {
+                    continue;
                 }
-                String[] dst = extended ? address(w, at) : new String[] {null, "0"};
-                at += Integer.parseInt(dst[1]);
-                if (src[0] != null) {
-                    fields.add(0, "ip-sa(" + src[0] + ")");
-                }
-                if (dst[0] != null) {
-                    fields.add("ip-da(" + dst[0] + ")");
-                }
-                if (extended && !w[1].equals("ip")) {
-                    fields.add(w[1]);
-                }
-                if (extended && at < w.length && w[at].matches("eq|gt|lt|neq|range")) {
-                    fields.add("dst-port");
-                }
-                masks.putIfAbsent(u.getValue() + "|" + String.join(", ", fields), u.getValue());
-                bindings.computeIfAbsent(u.getValue() + "|" + String.join(", ", fields), k -> new LinkedHashSet<>())
+                masks.computeIfAbsent(u.getValue() + "|" + String.join(", ", fields), k -> new LinkedHashSet<>())
                     .addAll(groups.get(u.getKey()));
             }
         }
+        return masks;
+    }
+
+    /** show mls masks: the masks of the running configuration (maskTable), numbered. */
+    private static Reply masks(Handlers.Ctx c) {
         List<String> out = new ArrayList<>();
         int n = 0;
-        for (String m : masks.keySet()) {
+        for (Map.Entry<String, Set<String>> m : maskTable(c.dev, c.dev.running).entrySet()) {
             out.add("Mask" + ++n);
-            out.add("  mask type : " + m.substring(0, m.indexOf('|')));
-            out.add("  fields : " + m.substring(m.indexOf('|') + 1));
-            bindings.get(m).forEach(b -> out.add("  " + b));
+            out.add("  mask type : " + m.getKey().substring(0, m.getKey().indexOf('|')));
+            out.add("  fields : " + m.getKey().substring(m.getKey().indexOf('|') + 1));
+            m.getValue().forEach(b -> out.add("  " + b));
         }
         return Reply.lines(out);
     }

@@ -77,8 +77,11 @@ final class BridgingHandlers {
         SimDevice d = c.dev;
         List<String> out = new ArrayList<>();
         for (String id : groups(d)) {
+            // The VLAN-bridge spanning tree has longer default timers than the IEEE one.
+            boolean vlanBridge = "vlan-bridge".equals(value(d, id, "protocol", "ieee"));
             String timers = "             Hello Time " + value(d, id, "hello-time", "2") + " sec  Max Age "
-                + value(d, id, "max-age", "20") + " sec  Forward Delay " + value(d, id, "forward-time", "15") + " sec";
+                + value(d, id, "max-age", vlanBridge ? "30" : "20") + " sec  Forward Delay "
+                + value(d, id, "forward-time", vlanBridge ? "20" : "15") + " sec";
             String bridgeId = value(d, id, "priority", "32768");
             out.add("Bridge group " + id);
             out.add("  Spanning tree enabled protocol " + value(d, id, "protocol", "ieee"));

@@ -17,7 +17,8 @@ import java.util.Map;
  * are placed by a breadth-first walk from the command switch (hop count, upstream switch and
  * ports); cluster-capable switches next to a member are candidates; other devices next to a
  * member are CDP neighbours. An upstream switch is named by its identifier (dotted MAC), as the
- * program looks it up so; a link between members is in state FWD (the sample has no loops).
+ * program looks it up so; a link between members is in state FWD, or BLK where spanning tree
+ * (VLAN 1) blocks one of its ends.
  */
 final class ClusterHandlers {
 
@@ -197,10 +198,17 @@ final class ClusterHandlers {
                 String mode = va.equals("trunk") || vb.equals("trunk") ? "trunk"
                     : va.equals("routed") || vb.equals("routed") ? "routed" : "access";
                 out.add(String.join(",", String.valueOf(a), l.portA, l.a.linkType(l.portA), "0",
-                    String.valueOf(b), l.portB, l.b.linkType(l.portB), "0", "FWD", mode));
+                    String.valueOf(b), l.portB, l.b.linkType(l.portB), "0",
+                    blocking(l.a, l.portA) || blocking(l.b, l.portB) ? "BLK" : "FWD", mode));
             }
         }
         return Reply.values(out);
+    }
+
+    /** Whether spanning tree (VLAN 1) blocks the port, as "show spanning-tree vlan 1" tells. */
+    private static boolean blocking(SimDevice d, String port) {
+        return StpHandlers.detail(d, 1).contains("Interface " + SimDevice.shortName(port) + " (port "
+            + (d.ports.indexOf(port) + 1) + ") in Spanning tree 1 is BLOCKING");
     }
 
     /**

@@ -12,10 +12,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Part of the stand-in for a switch (a device, which can't be had here): system commands —
- * show version, the running and startup configuration, write memory, reload, show clock,
+ * show version, the running and startup configuration, write memory, reload (which starts the
+ * image "boot system" names), show clock,
  * show ip alias. The host name, like every plain setting, is a configuration line
  * ("configure hostname x" is stored by the generic rules).
  */
@@ -111,13 +114,24 @@ final class SystemHandlers {
             RELOADS.put(c.dev, TIMER.schedule(() -> {
                 synchronized (c.net) {
                     RELOADS.remove(c.dev);
+                    boot(c.dev);
                     c.dev.reload();
                 }
             }, minutes, TimeUnit.MINUTES));
             return Reply.ok();
         }
+        boot(c.dev);
         c.dev.reload();
         return Reply.ok();
+    }
+
+    /** A reload starts the image "boot system flash:&lt;image&gt;-mz.120-5.WC5.bin" names: its version runs from then on. */
+    private static void boot(SimDevice d) {
+        Matcher m = Pattern.compile("flash:/?" + Pattern.quote(d.spec().image) + "\\.(\\d\\d)(\\d)-(\\d+)\\.(\\w+)\\.bin")
+            .matcher(String.valueOf(d.startup.value("boot system")));
+        if (m.matches()) {
+            d.version = m.group(1) + "." + m.group(2) + "(" + m.group(3) + ")" + m.group(4);
+        }
     }
 
     /** "*10:20:30.123 UTC Mon Mar 1 1993", in the zone of "clock timezone &lt;name&gt; &lt;hours&gt;". */

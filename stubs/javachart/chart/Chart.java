@@ -7,20 +7,19 @@ import java.util.Map;
 
 /**
  * Stand-in for the charting library's chart model, which no registry serves: the time series
- * it holds, its two axes and whether the legend shows. custom.CiscoChartPanel draws it.
+ * it holds and its two axes. custom.CiscoChartPanel draws it.
  */
 public class Chart {
 
     private final Axis xAxis = new Axis();
     private final Axis yAxis = new Axis();
-    private boolean legendVisible;
     /** Series name to its points, each {time in ms, value}, oldest first. */
     private final Map series = new LinkedHashMap();
 
     public Axis getXAxis() { return xAxis; }
     public Axis getYAxis() { return yAxis; }
-    public void setLegendVisible(boolean visible) { legendVisible = visible; }
-    public boolean isLegendVisible() { return legendVisible; }
+    /** The legend is always shown: custom.CiscoChartPanel's check box per series names it. */
+    public void setLegendVisible(boolean visible) { }
 
     public synchronized void clearAllDatasets() { series.clear(); }
 

@@ -1,53 +1,103 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Container;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
-import javax.swing.JApplet;
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import cisco.dsbu.cms.main.CMS;
+import host.AppletHost;
+import switchsim.SimDevice;
 import switchsim.SwitchServer;
 
-/** Device>ACL (3550: create and attach a list), Reports>Resource Monitor (2950 masks) and the readers they rest on. */
+/**
+ * Device>ACL (3550: create, delete and attach lists), Device>Security Wizard (3550: a list built
+ * from a network and a new application, bound inbound; 2950: inbound interfaces only), Reports>Resource Monitor (2950: the masks, after an attach the
+ * switch refused for want of a free mask) and the readers they rest on.
+ */
 public class AclWindowsTest {
 
     private static SwitchServer server;
+    private static AppletHost host;
+    private static CMS cms;
+    private static JFrame frame;
     private static CmsApplet session;
 
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
-        JApplet applet = new JApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return codeBase; }
-            public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int width, int height) { }
-        });
-        session = new CmsApplet(applet);
-        session.setHelper(new AdapterRegistry());
-        ClusterAdapter adapter = new ClusterAdapter(session);
-        adapter.init();
-        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        cms = new CMS();
+        host = new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]);
+        host.attach(cms);
+        frame = new JFrame();
+        cms.setVisible(false);
+        frame.getContentPane().add(cms);
+        frame.setSize(1024, 768);
+        cms.init();
+        frame.setVisible(true);
+        cms.start();
+        cms.setVisible(true);
+        waitFor(() -> FrontPanelView.appContext != null && FrontPanelView.devices != null);
+        session = CMS.getAppContext(cms);
     }
 
     @AfterClass
     public static void stop() throws Exception {
+        cms.stop();
+        frame.dispose();
         server.stop();
+    }
+
+    @Before
+    public void reset() {
+        for (SimDevice d : server.network().devices())
+            d.running = d.startup.copy();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static AbstractButton button(Container c, String label) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
+                return (AbstractButton) k;
+            AbstractButton found = k instanceof Container ? button((Container) k, label) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Opens a window as its menu item does and waits until it has read its device. */
+    private static <T extends WizardPanel> T open(T window, String key) throws Exception {
+        SwingUtilities.invokeAndWait(() -> window.invoke(key));
+        waitFor(() -> window.getController().getDialog() != null
+            && (button(window.getController().getDialog().getContentPane(), "Cancel") != null
+            || button(window.getController().getDialog().getContentPane(), "OK") != null));
+        AbstractButton refresh = button(window.getController().getDialog().getContentPane(), "Refresh");
+        waitFor(() -> refresh == null || refresh.isEnabled());
+        SwingUtilities.invokeAndWait(() -> { });
+        return window;
     }
 
     private static Action find(Action node, Class type) {
@@ -71,14 +121,19 @@ public class AclWindowsTest {
         return null;
     }
 
+    /** The tree of a page as text, one node a line, indented two spaces a level. */
+    private static String tree(javax.swing.tree.TreeNode node, String indent) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < node.getChildCount(); i++) {
+            text.append(indent).append(node.getChildAt(i)).append('\n').append(tree(node.getChildAt(i), indent + "  "));
+        }
+        return text.toString();
+    }
+
     @Test
-    public void aclWindowCreatesAListAndAttachesIt() throws Exception {
+    public void aclWindowCreatesDeletesAndAttachesLists() throws Exception {
         server.device("sw1").running.set("access-list 10 permit 10.0.0.0 0.0.0.255");
-        hc window = new hc(session);
-        window.ensureInitialized();
-        window.loadData();
-        SwingUtilities.invokeAndWait(() -> { });
-        window.markLoaded();
+        hc window = open(new hc(session), ">Device>ACL...");
         ItemListPanel lists = (ItemListPanel) find(window, ItemListPanel.class);
         assertEquals("Standard IP access list 10", lists.getItems().get(0).toString());
 
@@ -87,7 +142,11 @@ public class AclWindowsTest {
         acl.name = "150";
         acl.enabled = true;
         acl.entries.add(AccessListParser.parseEntry("permit tcp any host 10.0.0.9 eq www", 1));
-        lists.mergeItem(acl);
+        SwingUtilities.invokeAndWait(() -> {
+            lists.list.setSelectedIndex(0);
+            lists.removeSelected();
+            lists.mergeItem(acl);
+        });
         ItemTablePanel attach = (ItemTablePanel) find(find(window, AclAttachPage.class), ItemTablePanel.class);
         EditableAclRowData fa3 = (EditableAclRowData) attach.getItems().get(2);
         assertEquals("FastEthernet0/3", fa3.getFirst());
@@ -97,21 +156,70 @@ public class AclWindowsTest {
         assertTrue(window.commitChanges());
         assertTrue(server.device("sw1").running.has("access-list 150 permit tcp any host 10.0.0.9 eq www"));
         assertTrue(server.device("sw1").running.has("ip access-group 150 in", "interface FastEthernet0/3"));
+        assertFalse(server.device("sw1").running.has("access-list 10"));
     }
 
     @Test
-    public void resourceMonitorShowsTheMaskOfABoundListAndItsInterfaces() throws Exception {
-        server.device("sw2").running.set("access-list 101 permit tcp any host 10.0.0.5 eq www");
-        server.device("sw2").running.set("ip access-group 101 in", "interface FastEthernet0/1");
+    public void securityWizardBuildsAListFromANetworkAndBindsIt() throws Exception {
+        SecurityWizard wizard = open(new SecurityWizard(session), ">Device>Security Wizard...");
+        wizard.apply(wizard.inboundInterfaces); // the interfaces step, as the guide shows it
+        DualListPanel inbound = wizard.inboundInterfaces;
+        SwingUtilities.invokeAndWait(() -> {
+            DualListPanel.sourceListOf(inbound).list.setSelectedIndex(3); // FastEthernet0/4
+            inbound.transfer(DualListPanel.sourceListOf(inbound), DualListPanel.targetListOf(inbound));
+        });
+        wizard.networkTable.addOrUpdateItem(new AclRowData(null, "10.1.1.0", "255.255.255.0", "", "any"));
+        AddApplicationPage application = (AddApplicationPage) wizard.createPage2(wizard.defineButton); // Define New
+        application.ensureInitialized();
+        SwingUtilities.invokeAndWait(() -> {
+            application.applicationName.textField.setText("myapp"); // as typed
+            application.portRange.setValue(7000);
+        });
+        application.matches(null);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("myapp (tcp, 7000)", wizard.applicationList.getSelectedTargets().get(0).toString());
+        ConfigurationPanel.showResults(wizard);
+        assertTrue(wizard.matches(wizard.finishButton));
+        String acl = "ip access-list extended SecWiz_Fa0_4_in";
+        assertEquals(List.of("deny ip 10.1.1.0 0.0.0.255 any", "deny tcp any eq 7000 any", "permit ip any any"),
+            server.device("sw1").running.lines(acl));
+        assertTrue(server.device("sw1").running.has("ip access-group SecWiz_Fa0_4_in in", "interface FastEthernet0/4"));
+    }
+
+    @Test
+    public void securityWizardOnA2950AsksForInboundInterfacesOnly() throws Exception {
+        SecurityWizard wizard = open(new SecurityWizard(session), ">Device>Security Wizard...");
+        DeviceItem sw2 = new DeviceItem(device("sw2"));
+        SwingUtilities.invokeAndWait(() -> wizard.wizard.hostNameField.setValue(sw2)); // reloads the steps
+        waitFor(() -> !wizard.outboundPanel.isVisible() && !wizard.vlanPanel.isVisible());
+        assertSame(wizard.defaultActionChooser, wizard.inboundInterfaces.stepForward());
+    }
+
+    @Test
+    public void resourceMonitorShowsTheMasksWhenA2950HasNoneFree() throws Exception {
+        String[] lists = {"101 permit ip host 10.0.0.1 any", "102 permit ip any host 10.0.0.2",
+            "103 permit tcp any any eq 80", "104 permit udp any any eq 53", "105 permit ip 10.1.0.0 0.0.255.255 any"};
+        for (int n = 0; n < lists.length; n++) {
+            server.device("sw2").running.set("access-list " + lists[n]);
+            server.device("sw2").running.set("ip access-group 10" + (n + 1) + " in", "interface FastEthernet0/" + (n + 2));
+        }
+        server.device("sw2").running.remove("ip access-group 105", "interface FastEthernet0/6");
         Device sw2 = device("sw2");
-        List masks = sw2.getCli().getMlsMasks(sw2.getSwitchId());
-        IpAclEntry mask = (IpAclEntry) masks.get(0);
-        assertEquals("security", mask.type);
-        assertEquals("host", mask.dstIp);
-        JoinedList binding = (JoinedList) mask.options.get(0);
-        assertEquals("101", binding.name);
-        assertEquals("FastEthernet0/1", binding.join());
-        assertEquals(1, new QosSplitter(sw2).getOtherCount());
+        String refused = sw2.getCli().applyAccessGroup(sw2.getSwitchId(), sw2.getIosVersion(), "FastEthernet0/6",
+            "interface", "105", "IP", "in"); // as AclAttachPage attaches on a 2950
+        assertTrue(refused.contains("No free masks available"));
+        assertFalse(server.device("sw2").running.has("ip access-group 105 in", "interface FastEthernet0/6"));
+
+        ResourceMonitorPage monitor = new ResourceMonitorPage(session, new DeviceItem(sw2), "105", "security",
+            new QosSplitter(sw2).lookupValue("105"));
+        open(monitor, null); // as the attach page's Launch Resource Monitor button opens it
+        String masks = tree(monitor.masksPanel.root, "");
+        assertTrue(masks, masks.startsWith("Mask 1\n  Type: Security\n  Fields: ip-sa(host)\n  Access group: 101\n"
+            + "    Interfaces: FastEthernet0/2\nMask 2\n"));
+        assertTrue(masks, masks.contains("Fields: udp, dst-port"));
+        assertFalse(masks, masks.contains("Mask 5"));
+        assertEquals("ip-sa(255.255.0.0)", monitor.requiredMask);
+        assertTrue(tree(monitor.usagePanel.root, "").startsWith("Access-group: 101\n  Interfaces: FastEthernet0/2\n    Mask 1\n"));
     }
 
     @Test

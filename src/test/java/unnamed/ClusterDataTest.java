@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.io.StringReader;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.swing.JApplet;
 
@@ -17,6 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import switchsim.Network;
 import switchsim.SwitchServer;
 
 /**
@@ -32,7 +37,16 @@ public class ClusterDataTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
+        session = session(server.getPort());
+        ClusterAdapter adapter = new ClusterAdapter(session);
+        adapter.init();
+        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        cluster = (Cluster) session.getHelper().getData("clusterdata");
+    }
+
+    /** A context for the switch stand-in on the given port, as the applet makes it. */
+    private static CmsApplet session(int port) throws Exception {
+        final URL codeBase = new URL("http://127.0.0.1:" + port + "/");
         JApplet applet = new JApplet();
         applet.setStub(new AppletStub() {
             public boolean isActive() { return true; }
@@ -42,12 +56,9 @@ public class ClusterDataTest {
             public AppletContext getAppletContext() { return null; }
             public void appletResize(int width, int height) { }
         });
-        session = new CmsApplet(applet);
-        session.setHelper(new AdapterRegistry());
-        ClusterAdapter adapter = new ClusterAdapter(session);
-        adapter.init();
-        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
-        cluster = (Cluster) session.getHelper().getData("clusterdata");
+        CmsApplet context = new CmsApplet(applet);
+        context.setHelper(new AdapterRegistry());
+        return context;
     }
 
     @AfterClass
@@ -96,6 +107,19 @@ public class ClusterDataTest {
         }
     }
 
+    /** A timed push and a request (the front panel's at its start) collect at once: both get every member. */
+    @Test(timeout = 60000)
+    public void ledStatesCollectedTwiceAtOnceComeToBoth() throws Exception {
+        final DeviceStatusAdapter adapter = new DeviceStatusAdapter(session);
+        final ChangeEvent2[] pushed = new ChangeEvent2[1];
+        Thread push = new Thread(() -> pushed[0] = adapter.createEvent());
+        push.start();
+        LedStatusList asked = (LedStatusList) adapter.createEvent();
+        push.join();
+        assertEquals(3, asked.getResults().size());
+        assertEquals(3, ((LedStatusList) pushed[0]).getResults().size());
+    }
+
     @Test
     public void ipAddressesComeForEveryMember() throws Exception {
         session.getHelper().registerAdapter(new IpAddressAdapter(session), "ipaddresses", 180);
@@ -107,6 +131,34 @@ public class ClusterDataTest {
     public void linkSpeedsAreCollected() throws Exception {
         session.getHelper().registerAdapter(new LinkSpeedAdapter(session), "ActualSpeedAdapter", 180);
         assertNotNull(session.getHelper().getData("ActualSpeedAdapter"));
+    }
+
+    /** A loop of three members: spanning tree blocks one link, which comes blocked (the topology draws it so). */
+    @Test
+    public void theLinkSpanningTreeBlocksComesBlocked() throws Exception {
+        SwitchServer loop = new SwitchServer(0, Network.load(new StringReader(
+            "device sw1 model=WS-C3550-24 ip=10.0.0.1 mac=00:0B:46:30:89:00\n"
+            + "device sw2 model=WS-C2950-12 ip=10.0.0.2 mac=00:09:B7:AA:01:00\n"
+            + "device sw3 model=WS-C2924-XL ip=10.0.0.3 mac=00:03:E3:AA:02:00\n"
+            + "cluster lab\nmember 1 sw2\nmember 2 sw3\n"
+            + "link sw1 Fa0/1 sw2 Fa0/1\nlink sw1 Fa0/2 sw3 Fa0/1\nlink sw2 Fa0/2 sw3 Fa0/2\n"))).start();
+        try {
+            CmsApplet other = session(loop.getPort());
+            ClusterAdapter adapter = new ClusterAdapter(other);
+            adapter.init();
+            other.getHelper().registerAdapter(adapter, "clusterdata", 180);
+            List blocked = new ArrayList();
+            for (Iterator i = ((Cluster) other.getHelper().getData("clusterdata")).getLinks().iterator(); i.hasNext();) {
+                LinkEndpoint link = (LinkEndpoint) i.next();
+                if (link.isForwarding()) // true for a link that is not forwarding
+                    blocked.add(new TreeSet(Arrays.asList(link.getLocalDevice().getName() + " " + link.getLocalPortName(),
+                        link.getRemoteDevice().getName() + " " + link.getRemotePortName())).toString());
+            }
+            // sw3 is the root: the sw1-sw2 cable is the one blocked
+            assertEquals(Arrays.asList("[sw1 FastEthernet0/1, sw2 FastEthernet0/1]"), blocked);
+        } finally {
+            loop.stop();
+        }
     }
 
     @Test

@@ -103,6 +103,16 @@ public class DeviceMenuWindowsTest {
         StringRow router = (StringRow) routers.getItems().get(0);
         assertEquals("0010.7baa.fd00", router.getSecond());
         assertEquals("Fa0/24", router.getString(3));
+
+        LongField holdTime = (LongField) find(cgmp, LongField.class, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            holdTime.textField.setText("600");
+            holdTime.commitEdits();
+            ((ComboBoxField) find(cgmp, ComboBoxField.class, 2)).comboBox.setSelectedItem("Enabled");
+        });
+        assertTrue(cgmp.commitChanges());
+        assertEquals("600", server.device("sw3").running.value("cgmp holdtime"));
+        assertTrue(server.device("sw3").running.has("cgmp leave-processing"));
     }
 
     @Test

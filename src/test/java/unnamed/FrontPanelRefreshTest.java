@@ -1,66 +1,156 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Image;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import cisco.dsbu.cms.main.CMS;
 import host.AppletHost;
 import switchsim.SwitchServer;
 
-/** The front panel, as the applet opens it at start, against the switch stand-in. */
+/** The front panel, as the applet opens it at start, and the View menu's front panel items, against the switch stand-in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the rearranged front panel comes last
 public class FrontPanelRefreshTest {
 
-    @Test
-    public void refreshShowsThePortLedOfAPortThatLostItsLink() throws Exception {
-        SwitchServer server = new SwitchServer(0).start();
-        CMS cms = new CMS();
+    private static SwitchServer server;
+    private static CMS cms;
+    private static JFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new SwitchServer(0).start();
+        cms = new CMS();
         new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
-        JFrame frame = new JFrame();
-        try {
-            cms.setVisible(false);
-            frame.getContentPane().add(cms);
-            frame.setSize(1024, 768);
-            cms.init();
-            frame.setVisible(true);
-            cms.start();
-            cms.setVisible(true); // shown: polling starts and opens the front panel
+        frame = new JFrame();
+        cms.setVisible(false);
+        frame.getContentPane().add(cms);
+        frame.setSize(1024, 768);
+        cms.init();
+        frame.setVisible(true);
+        cms.start();
+        cms.setVisible(true); // shown: polling starts and opens the front panel
+        waitFor(() -> FrontPanelView.appContext != null && FrontPanelView.devices != null
+            && FrontPanelView.devices.length == 3 && ledOf("sw3", "FastEthernet0/10") == image("green.gif"));
+    }
 
-            // sw3 (WS-C2924-XL) has a host on FastEthernet0/10: its LED is green
-            waitFor(() -> FrontPanelView.appContext != null && ledOf("sw3", "FastEthernet0/10") == image("green.gif"));
+    @AfterClass
+    public static void close() throws Exception {
+        cms.stop();
+        frame.dispose();
+        server.stop();
+    }
 
-            server.device("sw3").hostPorts.remove("FastEthernet0/10");
-            SwingUtilities.invokeAndWait(() -> FrontPanelView.appContext.getHandler().invokeItem(">View>Refresh"));
+    @Test
+    public void frontPanelRefreshShowsThePortLedOfAPortThatLostItsLink() throws Exception {
+        // sw3 (WS-C2924-XL) has a host on FastEthernet0/10: its LED is green
+        server.device("sw3").hostPorts.remove("FastEthernet0/10");
+        SwingUtilities.invokeAndWait(() -> FrontPanelView.appContext.getHandler().invokeItem(">View>Refresh"));
 
-            waitFor(() -> ledOf("sw3", "FastEthernet0/10") == image("cool.gif"));
-            assertTrue(ledOf("sw3", "FastEthernet0/1") == image("green.gif"));
-        } finally {
-            cms.stop();
-            frame.dispose();
-            server.stop();
+        // the port that lost its host is off, the uplink stays on
+        waitFor(() -> ledOf("sw3", "FastEthernet0/10") == image("cool.gif") && ledOf("sw3", "FastEthernet0/1") == image("green.gif"));
+    }
+
+    @Test
+    public void frontPanelSelectionFollowsFromTreeToPanelAndBack() throws Exception {
+        SwingUtilities.invokeAndWait(() -> FrontPanelView.deviceTree.setSelectionRow(1 + index("sw2")));
+        assertEquals(Arrays.asList(device("sw2")), BasePortPanel.getSelection());
+
+        // a click on the panel of sw3
+        SwingUtilities.invokeAndWait(() -> {
+            Component panel = (Component) device("sw3").getAppearance();
+            panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                InputEvent.BUTTON1_DOWN_MASK, 400, 30, 1, false, MouseEvent.BUTTON1));
+        });
+        assertEquals(1 + index("sw3"), FrontPanelView.deviceTree.getSelectionRows()[0]);
+        assertEquals(1, FrontPanelView.deviceTree.getSelectionCount());
+    }
+
+    @Test
+    public void viewArrangeFrontPanelPutsTheMovedSwitchFirst() throws Exception {
+        final ArrangeFrontPanel arrange = new ArrangeFrontPanel(FrontPanelView.appContext);
+        SwingUtilities.invokeAndWait(() -> arrange.invoke(">View>Arrange Front Panel..."));
+        final ReorderablePanel order = (ReorderablePanel) ((FormBase) arrange.getFirstAction()).getFirstAction();
+        waitFor(() -> order.getItems().size() == 3);
+        final Object last = order.getItems().get(2);
+        final String moved = ((DeviceItem) last).device.getName();
+        SwingUtilities.invokeAndWait(() -> {
+            order.selectItem(last);
+            Container window = ((JInternalFrame) frame(frame.getContentPane(), "Arrange Front Panel")).getContentPane();
+            button(window, "").doClick(); // up
+            button(window, "").doClick();
+            button(window, "OK").doClick();
+        });
+        waitFor(() -> moved.equals(FrontPanelView.devices[0].getName()));
+    }
+
+    private static int index(String name) {
+        for (int i = 0; i < FrontPanelView.devices.length; i++) {
+            if (name.equals(FrontPanelView.devices[i].getName())) {
+                return i;
+            }
         }
+        return -1;
+    }
+
+    private static Device device(String name) {
+        return FrontPanelView.devices[index(name)];
     }
 
     /** The image the front panel shows for the LED of a port. */
     private static Image ledOf(String switchName, String port) {
-        Device[] devices = FrontPanelView.devices;
-        for (int i = 0; devices != null && i < devices.length; i++) {
-            if (switchName.equals(devices[i].getName())) {
-                return devices[i].findPort(port).getPanel().iconImage;
+        int i = FrontPanelView.devices == null ? -1 : index(switchName);
+        return i < 0 ? null : FrontPanelView.devices[i].findPort(port).getPanel().iconImage;
+    }
+
+    private static Image image(String name) {
+        return FrontPanelView.appContext.getHook().getImage(name);
+    }
+
+    /** The internal frame of the given title. */
+    private static Container frame(Container c, String title) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            Container found = k instanceof JInternalFrame && title.equals(((JInternalFrame) k).getTitle()) ? (Container) k
+                : k instanceof Container ? frame((Container) k, title) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    private static Image image(String name) {
-        return FrontPanelView.appContext.getHook().getImage(name);
+    /** The first enabled plain button of the given label (icon buttons have none). */
+    private static JButton button(Container c, String label) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k.getClass() == JButton.class && k.isEnabled() && label.equals(((JButton) k).getText())) {
+                return (JButton) k;
+            }
+            JButton found = k instanceof Container ? button((Container) k, label) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

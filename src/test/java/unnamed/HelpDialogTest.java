@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JApplet;
 import javax.swing.JEditorPane;
@@ -45,13 +51,24 @@ public class HelpDialogTest {
 
     @Test
     public void tocIsReadAndATopicResolvesToItsPage() throws Exception {
-        // Overview, What's New, Windows (Front Panel View, Topology View) and Legend
+        // Overview, What's New, Windows and Legend
         assertEquals(4, dialog.tocRoot.getChildCount());
-        assertEquals(2, dialog.tocRoot.getChildAt(2).getChildCount());
         assertEquals("topology.htm", dialog.helpTags.get("topology"));
-        URL page = dialog.urlForTag("frntpnl");
-        assertTrue(page.toString(), page.toString().endsWith("/help/frntpnl.htm"));
-        assertNotNull(page.openStream());
+        // the tags the windows' Help buttons and Help For Active Window ask for, collected the way the
+        // windows set them (setDescription / setTitle2 / showTopic) from every class
+        Pattern set = Pattern.compile("(?:(?<![\\w.])(?:this\\.)?(?:setDescription|setTitle2)|\\.showTopic)\\(\\s*\"(\\w+)\"\\s*\\)"
+                + "|(?:String description|helpKey|commandName)\\s*=\\s*\"(\\w+)\"");
+        Set<String> tags = new TreeSet<String>();
+        for (File f : new File("001_unnamed/src/main/java/unnamed").listFiles()) {
+            Matcher m = set.matcher(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+            while (m.find()) tags.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        assertTrue(tags.toString(), tags.size() > 140 && tags.contains("hopcount") && tags.contains("frntpnl"));
+        for (String tag : tags) {
+            URL page = dialog.urlForTag(tag);
+            assertTrue(tag, page != null && page.toString().endsWith("/help/" + tag + ".htm"));
+            assertNotNull(page.openStream());
+        }
         assertTrue(dialog.indexRoot.getChildCount() > 0);
     }
 

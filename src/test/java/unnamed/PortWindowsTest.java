@@ -125,6 +125,35 @@ public class PortWindowsTest {
     }
 
     @Test
+    public void iosSpanSessionsSuppressionLevelsAndProtectedPortsAreReadBack() throws Exception {
+        Device sw1 = named("sw1");
+        CliDevice cli = sw1.getCli();
+        String id = sw1.getSwitchId();
+        cli.ensureSession(id, 1);
+        cli.applyMonitorDirection(id, 1, "FastEthernet0/3", false, true);
+        cli.applyMonitorDirection(id, 1, "FastEthernet0/4", true, true);
+        cli.setMonitorDestination(id, 1, "FastEthernet0/8", "DOT1Q");
+        SpanSession span = cli.getSpanSession(id, 1);
+        assertEquals("FastEthernet0/8", span.destinationPorts);
+        DisplayOption rx = (DisplayOption) span.portMap.get("FastEthernet0/3");
+        DisplayOption both = (DisplayOption) span.portMap.get("FastEthernet0/4");
+        assertTrue(rx.selected && !rx.enabledByDefault);
+        assertTrue(both.selected && both.enabledByDefault);
+
+        assertEquals("", cli.setTrunkEncapsulation(id, "FastEthernet0/3", "multicast", "30", "STORM"));
+        assertEquals(30f, cli.getVlanStats(id, "STORM")[2][1], 0f); // port 3, multicast column
+
+        cli.setRouteDistance(id, "FastEthernet0/7", true);
+        Object[] fa7 = null;
+        for (Iterator i = cli.getStaticRoutes(id).iterator(); i.hasNext();) {
+            Object[] row = (Object[]) i.next();
+            if (row[0].equals("FastEthernet0/7"))
+                fa7 = row;
+        }
+        assertEquals(Boolean.TRUE, fa7[1]);
+    }
+
+    @Test
     public void vlanModesFollowTheImageAndAnUnknownModeIsRefused() throws Exception {
         Device sw1 = named("sw1");
         Device sw3 = named("sw3");

@@ -5,96 +5,181 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cisco.dsbu.cms.main.CMS;
 import host.AppletHost;
 import switchsim.SwitchServer;
 
-/** The QoS windows' commands against the switch stand-in. */
+/**
+ * The QoS windows' commands against the switch stand-in. The windows share one program and one
+ * stand-in: a switch model keeps its command line session in a static field for the whole run.
+ */
 public class QosWindowsTest {
+
+    private static SwitchServer server;
+    private static CMS cms;
+    private static JFrame frame;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new SwitchServer(0).start();
+        cms = new CMS();
+        frame = new JFrame();
+        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
+        cms.setVisible(false);
+        frame.getContentPane().add(cms);
+        frame.setSize(1024, 768);
+        cms.init();
+        frame.setVisible(true);
+        cms.start();
+        cms.setVisible(true);
+        waitFor(() -> FrontPanelView.appContext != null);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        cms.stop();
+        frame.dispose();
+        server.stop();
+    }
 
     @Test
     public void trustSettingsWindowSendsTheEditedPortsAndReadsThemBack() throws Exception {
-        SwitchServer server = new SwitchServer(0).start();
-        CMS cms = new CMS();
-        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
-        JFrame frame = new JFrame();
-        try {
-            cms.setVisible(false);
-            frame.getContentPane().add(cms);
-            frame.setSize(1024, 768);
-            cms.init();
-            frame.setVisible(true);
-            cms.start();
-            cms.setVisible(true);
-            waitFor(() -> FrontPanelView.appContext != null);
-            final QosTrustPanel page = new QosTrustPanel(CMS.getAppContext(cms));
-            SwingUtilities.invokeAndWait(() -> page.invoke(">Device>QoS>Trust Settings..."));
-            waitFor(() -> page.trustTable != null && page.trustTable.getItems().size() >= 24);
+        final QosTrustPanel page = new QosTrustPanel(CMS.getAppContext(cms));
+        SwingUtilities.invokeAndWait(() -> page.invoke(">Device>QoS>Trust Settings..."));
+        waitFor(() -> page.trustTable != null && page.trustTable.getItems().size() >= 24);
 
-            TrustEntry fa1 = (TrustEntry) page.trustTable.getItems().get(0);
-            TrustEntry fa2 = (TrustEntry) page.trustTable.getItems().get(1);
-            fa1.setCell(1, "Trust DSCP");
-            fa2.setCell(2, new Long(5));
-            fa2.setCell(3, Boolean.TRUE);
-            assertTrue(page.matches(page.trustTable));
+        TrustEntry fa1 = (TrustEntry) page.trustTable.getItems().get(0);
+        TrustEntry fa2 = (TrustEntry) page.trustTable.getItems().get(1);
+        fa1.setCell(1, "Trust DSCP");
+        fa2.setCell(2, new Long(5));
+        fa2.setCell(3, Boolean.TRUE);
+        assertTrue(page.matches(page.trustTable));
 
-            assertEquals("dscp", server.device("sw1").running.value("mls qos trust", "interface " + fa1.getName()));
-            assertTrue(server.device("sw1").running.has("mls qos cos 5", "interface " + fa2.getName()));
-            assertTrue(server.device("sw1").running.has("mls qos cos override", "interface " + fa2.getName()));
-            TrustEntry read = page.device.getCli().getPortTrustState(null, fa1.getName());
-            assertEquals("Trust DSCP", read.getTrustLevel());
-        } finally {
-            cms.stop();
-            frame.dispose();
-            server.stop();
-        }
+        assertEquals("dscp", server.device("sw1").running.value("mls qos trust", "interface " + fa1.getName()));
+        assertTrue(server.device("sw1").running.has("mls qos cos 5", "interface " + fa2.getName()));
+        assertTrue(server.device("sw1").running.has("mls qos cos override", "interface " + fa2.getName()));
+        TrustEntry read = page.device.getCli().getPortTrustState(null, fa1.getName());
+        assertEquals("Trust DSCP", read.getTrustLevel());
     }
 
     @Test
     public void policyMapsReadBackOnBothDriversAndAClassInUseIsNotDeleted() throws Exception {
-        SwitchServer server = new SwitchServer(0).start();
-        try {
-            CliDevice[] clis = {new VegasCliCommands("127.0.0.1", server.getPort(), "/"),
-                new CiscoQosCli("127.0.0.1", server.getPort(), "/")};
-            String[] devs = {null, "es1"}; // sw1 (3550), sw2 (2950)
-            for (int i = 0; i < clis.length; i++) {
-                MatchCriteria voice = new MatchCriteria("voice", "", (byte) 3, "acl" + i, true);
-                EntryList policy = new EntryList("p" + i);
-                policy.setDescription(i == 0 ? "" : "for phones");
-                Vector entries = new Vector();
-                entries.add(new QosTrustEntry("Not Trusted", (byte) 1, (byte) 46, voice,
-                    new PolicerEntry(null, 8000, 8, (byte) 1)));
-                policy.setEntries(entries);
-                clis[i].createPolicyMap(devs[i], policy);
+        CliDevice[] clis = {new VegasCliCommands("127.0.0.1", server.getPort(), "/"),
+            new CiscoQosCli("127.0.0.1", server.getPort(), "/")};
+        String[] devs = {null, "es1"}; // sw1 (3550), sw2 (2950)
+        for (int i = 0; i < clis.length; i++) {
+            MatchCriteria voice = new MatchCriteria("voice", "", (byte) 3, "acl" + i, true);
+            EntryList policy = new EntryList("p" + i);
+            policy.setDescription(i == 0 ? "" : "for phones");
+            Vector entries = new Vector();
+            entries.add(new QosTrustEntry("Not Trusted", (byte) 1, (byte) 46, voice,
+                new PolicerEntry(null, 8000, 8, (byte) 1)));
+            policy.setEntries(entries);
+            clis[i].createPolicyMap(devs[i], policy);
 
-                Vector read = clis[i].getPortMacs(devs[i]);
-                assertEquals(1, read.size());
-                EntryList p = (EntryList) read.get(0);
-                assertEquals("p" + i, p.getName());
-                assertEquals(policy.getDescription(), p.getDescription());
-                QosTrustEntry entry = (QosTrustEntry) p.getEntries().get(0);
-                assertEquals("voice", entry.trust.getKeyName());
-                assertEquals(46, entry.getPrecedence());
-                assertEquals(8000, entry.policer.getRate());
-                assertEquals(8, entry.policer.getBurst());
-                try {
-                    clis[i].setPortOption(devs[i], "voice");
-                    fail("a class map in use was deleted");
-                } catch (DeviceException e) {
-                    assertEquals("% Class-map voice is being used by policy-map p" + i, e.getMessage());
-                }
+            Vector read = clis[i].getPortMacs(devs[i]);
+            assertEquals(1, read.size());
+            EntryList p = (EntryList) read.get(0);
+            assertEquals("p" + i, p.getName());
+            assertEquals(policy.getDescription(), p.getDescription());
+            QosTrustEntry entry = (QosTrustEntry) p.getEntries().get(0);
+            assertEquals("voice", entry.trust.getKeyName());
+            assertEquals(46, entry.getPrecedence());
+            assertEquals(8000, entry.policer.getRate());
+            assertEquals(8, entry.policer.getBurst());
+            try {
+                clis[i].setPortOption(devs[i], "voice");
+                fail("a class map in use was deleted");
+            } catch (DeviceException e) {
+                assertEquals("% Class-map voice is being used by policy-map p" + i, e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void anAggregatePolicerIsReadBackAndNotDeletedWhileAPolicyUsesIt() throws Exception {
+        SwitchServer own = new SwitchServer(0).start(); // the policy test counts the policies of sw1
+        try {
+            CliDevice cli = new VegasCliCommands("127.0.0.1", own.getPort(), "/");
+            PolicerEntry pol = new PolicerEntry("pol1", 8000, 64, (byte) 1);
+            cli.createPolicer(null, pol);
+            PolicerEntry read = (PolicerEntry) cli.getPolicers(null).get(0);
+            assertEquals("pol1", read.getName());
+            assertEquals(8000, read.getRate());
+            assertEquals(64, read.getBurst());
+
+            EntryList policy = new EntryList("pv");
+            Vector entries = new Vector();
+            entries.add(new QosTrustEntry("Not Trusted", (byte) 1, (byte) 40,
+                new MatchCriteria("video", "", (byte) 3, "acl9", true), pol));
+            policy.setEntries(entries);
+            cli.createPolicyMap(null, policy);
+            try {
+                cli.deletePolicer(null, "pol1");
+                fail("a policer in use was deleted");
+            } catch (DeviceException e) {
+                assertEquals("Could not delete: Policer pol1 is being used by a policy.", e.getMessage());
             }
         } finally {
-            server.stop();
+            own.stop();
         }
+    }
+
+    @Test
+    public void qosIsEnabledAndDisabledAsTheEnableWindowReadsIt() {
+        CliDevice cli = new VegasCliCommands("127.0.0.1", server.getPort(), "/");
+        assertEquals(null, cli.getBooleanOptionValues(null, true));
+        assertTrue(cli.isPortUp(null));
+        assertEquals(null, cli.getBooleanOptionValues(null, false));
+        assertTrue(!cli.isPortUp(null));
+    }
+
+    @Test
+    public void qosStatisticsMonitorTheChosenDscpsThatTheReportListsInTheChosenUnit() {
+        CliDevice cli = new VegasCliCommands("127.0.0.1", server.getPort(), "/");
+        cli.setMonitorDscp(null, "FastEthernet0/5", Arrays.asList("0", "46").iterator(), true);
+        cli.setMonitorCounter(null, "FastEthernet0/5", "Packets");
+        assertEquals("Packets", cli.getQosStatUnits(null, "FastEthernet0/5"));
+        Vector ingress = cli.getIngressStats(null, "FastEthernet0/5");
+        Vector egress = cli.getEgressStats(null, "FastEthernet0/5");
+        assertEquals(3, ingress.size()); // 0, 46 and Others
+        assertEquals(46, ((RangeEntry) ingress.get(1)).getValue());
+        assertEquals(3, egress.size());
+    }
+
+    @Test
+    public void qosMapsKeepOneTabPerMapWhenRefreshedAndWriteTheEditedCosMap() throws Exception {
+        final QosMapsPanel page = new QosMapsPanel(CMS.getAppContext(cms));
+        // later, not and-wait: the tabs are made on a worker thread while the frame takes the focus
+        SwingUtilities.invokeLater(() -> page.invoke(">Device>QoS>Maps..."));
+        // sw1 (3550): CoS-DSCP, DSCP-CoS, DSCP mutation, IP precedence, policed DSCP, min reserve
+        waitFor(() -> page.container != null && page.container.tabs.getTabCount() == 6
+            && page.cosMap.table.getCount() == 8);
+
+        final ValueArray cos1 = (ValueArray) page.cosMap.table.getItems().get(1);
+        cos1.setCell(1, new Long(10));
+        assertTrue(page.cosMap.matches(page.cosMap.table));
+        assertTrue(server.device("sw1").running.has("mls qos map cos-dscp 0 10 16 24 32 40 48 56"));
+
+        // a refresh makes the optional map tabs afresh; the last one is loaded once all are back
+        final MinReservePanel minReserve = page.minReservePanel;
+        page.refresh();
+        waitFor(() -> page.minReservePanel != minReserve && page.minReservePanel.table != null
+            && page.minReservePanel.table.getCount() > 0
+            && page.cosMap.table.getItems().get(1) != cos1);
+        assertEquals(new Long(10), ((ValueArray) page.cosMap.table.getItems().get(1)).getCell(1));
+        assertEquals(6, page.container.tabs.getTabCount());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -99,6 +99,76 @@ public class RoutingWindowsTest {
     }
 
     @Test
+    public void staticRoutingWindowAddsARouteAndReadsItBack() throws Exception {
+        StaticRoutingPanel window = (StaticRoutingPanel) open(new StaticRoutingPanel(session));
+        StaticRoutingPanel.getRouteTable(window).addOrUpdateItem(
+            new ValueArray(new String[] {"192.168.5.0", "255.255.255.0", "10.0.0.9", ""}));
+        assertTrue(window.commitChanges());
+        assertTrue(server.device("sw1").running.has("ip route 192.168.5.0 255.255.255.0 10.0.0.9"));
+
+        server.device("sw1").running.set("ip routing"); // the routing table lists static routes only with routing on
+        try {
+            window = (StaticRoutingPanel) open(new StaticRoutingPanel(session));
+            boolean listed = false;
+            for (Object row : StaticRoutingPanel.getRouteTable(window).getItems())
+                listed |= ((ValueArray) row).getCell(0).equals("192.168.5.0") && ((ValueArray) row).getCell(2).equals("10.0.0.9");
+            assertTrue(listed);
+        } finally {
+            server.device("sw1").running.remove("ip routing");
+        }
+    }
+
+    @Test
+    public void equalCostWindowSetsTheEigrpPathsAndVariance() throws Exception {
+        server.device("sw1").running.set("ip routing");
+        server.device("sw1").running.set("network 10.0.0.0 0.0.0.255", "router eigrp 100");
+        try {
+            EqualCostPanel window = (EqualCostPanel) open(new EqualCostPanel(session));
+            window.protocolCombo.setSelectedItem("eigrp 100");
+            window.pathsField.setText("6");
+            window.varianceField.setText("3");
+            assertTrue(window.commitChanges());
+            assertEquals("6", server.device("sw1").running.value("maximum-paths", "router eigrp 100"));
+
+            window = (EqualCostPanel) open(new EqualCostPanel(session));
+            window.protocolCombo.setSelectedItem("eigrp 100");
+            assertEquals(6, window.pathsField.getEditValue().longValue());
+            assertEquals("3", window.varianceField.getDefaultValue());
+        } finally {
+            server.device("sw1").running.remove("router eigrp 100");
+            server.device("sw1").running.remove("ip routing");
+        }
+    }
+
+    @Test
+    public void multicastRoutingWindowTurnsRoutingOnWithAStaticRp() throws Exception {
+        MulticastConfigTask window = (MulticastConfigTask) open(new MulticastConfigTask(session));
+        window.enableCheckBox.setChecked(true);
+        window.staticRpField.setText("10.0.0.5");
+        assertTrue(window.commitChanges());
+        assertTrue(server.device("sw1").running.has("ip multicast-routing"));
+
+        window = (MulticastConfigTask) open(new MulticastConfigTask(session));
+        assertTrue(window.enableCheckBox.isCommittedChecked());
+        assertEquals("10.0.0.5", window.staticRpField.getDefaultValue());
+    }
+
+    @Test
+    public void fallbackBridgingWindowCreatesAGroupWithItsTimers() throws Exception {
+        FallbackBridgingPanel window = (FallbackBridgingPanel) open(new FallbackBridgingPanel(session));
+        BridgeGroupsPanel groups = (BridgeGroupsPanel) window.fallbackPanel;
+        groups.groupTable.addItem(new BridgeGroup(3, "vlan-bridge", 300, 1000, 30, 4, 20, "Acquire", false));
+        assertTrue(window.commitChanges());
+        assertTrue(server.device("sw1").running.has("bridge 3 priority 1000"));
+
+        window = (FallbackBridgingPanel) open(new FallbackBridgingPanel(session));
+        BridgeGroup read = (BridgeGroup) ((BridgeGroupsPanel) window.fallbackPanel).groupTable.getItems().get(0);
+        assertEquals(1000, read.getPriority());
+        assertEquals(4, read.getHelloTime());
+        assertEquals(30, read.getMaxAge()); // the VLAN-bridge default, not sent
+    }
+
+    @Test
     public void hsrpParserReadsBriefAndLongShowStandby() throws Exception {
         HsrpInfoParser parser = new HsrpInfoParser();
         parser.parseHsrpInfo("P indicates configured to preempt.\n|\n"

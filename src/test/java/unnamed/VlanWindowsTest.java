@@ -1,16 +1,19 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JApplet;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +28,7 @@ import switchsim.SwitchServer;
 public class VlanWindowsTest {
 
     private static SwitchServer server;
+    private static CmsApplet session;
     private static Cluster cluster;
 
     @BeforeClass
@@ -40,7 +44,7 @@ public class VlanWindowsTest {
             public AppletContext getAppletContext() { return null; }
             public void appletResize(int width, int height) { }
         });
-        CmsApplet session = new CmsApplet(applet);
+        session = new CmsApplet(applet);
         session.setHelper(new AdapterRegistry());
         ClusterAdapter adapter = new ClusterAdapter(session);
         adapter.init();
@@ -60,6 +64,124 @@ public class VlanWindowsTest {
                 return device;
         }
         return null;
+    }
+
+    /** Builds a window and loads it from its first device, as its dialog does when it opens. */
+    private static WizardPanel open(WizardPanel window) throws Exception {
+        window.ensureInitialized();
+        window.loadData();
+        SwingUtilities.invokeAndWait(() -> { });
+        window.markLoaded();
+        return window;
+    }
+
+    /** The parts of the given class in a window's tree (tabs, panels, fields), in their order. */
+    private static List parts(FormBase form, Class type) {
+        List found = new java.util.ArrayList();
+        for (Action a = form.getFirstAction(); a != null; a = a.next) {
+            if (type.isInstance(a))
+                found.add(a);
+            else if (a instanceof FormBase)
+                found.addAll(parts((FormBase) a, type));
+        }
+        return found;
+    }
+
+    @Test
+    public void theVlanWindowsModifyDialogMakesAPortAnAccessPortThenATrunk() throws Exception {
+        VlanPanel2 window = (VlanPanel2) open(new VlanPanel2(session));
+        VlanAssignPanel assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
+        VlanAssignDialog dialog = (VlanAssignDialog) assign.createPage(null);
+        VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/6"));
+        SwingUtilities.invokeAndWait(() -> { });
+        open(dialog); // the 3550 gets the access-mode listener and its mode list
+        VlanAssignDialog.getVlanIdField(dialog).setText("30");
+        assertTrue(dialog.commitChanges());
+        SwingUtilities.invokeAndWait(() -> { }); // the table marks the changed row on the event thread
+        assertTrue(window.commitChanges());
+        assertEquals("30", server.device("sw1").running.value("switchport access vlan", "interface FastEthernet0/6"));
+
+        window = (VlanPanel2) open(new VlanPanel2(session));
+        assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
+        dialog = (VlanAssignDialog) assign.createPage(null);
+        VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/6"));
+        SwingUtilities.invokeAndWait(() -> { });
+        open(dialog);
+        assertEquals("30", VlanAssignDialog.getVlanIdField(dialog).getDefaultValue());
+        VlanAssignDialog.getModeBox(dialog).setSelectedItem("802.1Q Trunk");
+        assertTrue(dialog.commitChanges());
+        SwingUtilities.invokeAndWait(() -> { }); // the table marks the changed row on the event thread
+        assertTrue(window.commitChanges());
+        assertTrue(server.device("sw1").running.has("switchport mode trunk", "interface FastEthernet0/6"));
+    }
+
+    @Test
+    public void onAnXlTheModifyDialogKeepsItsChangeUntilTheWindowSendsIt() throws Exception {
+        VlanPanel2 window = (VlanPanel2) open(new VlanPanel2(session));
+        ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
+            .setSelectedItem(new DeviceItem(named("sw3")));
+        open(window); // the 2924 XL's ports
+        Thread.sleep(500); // the tabs' own reload on the device change
+        SwingUtilities.invokeAndWait(() -> { });
+        VlanAssignPanel assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
+        VlanAssignDialog dialog = (VlanAssignDialog) assign.createPage(null);
+        VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/7"));
+        SwingUtilities.invokeAndWait(() -> { });
+        open(dialog); // the mode handler of the XL images
+        VlanAssignDialog.getVlanIdField(dialog).setText("1");
+        VlanAssignDialog.getModeBox(dialog).setSelectedItem("Dynamic Access");
+        assertTrue(dialog.commitChanges());
+        Thread.sleep(500); // time for a reload of the ports, which would drop the change
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(window.commitChanges());
+        assertEquals("dynamic", server.device("sw3").running.value("switchport access vlan", "interface FastEthernet0/7"));
+    }
+
+    @Test
+    public void theVlanMapsWindowSendsANewMapAndListsIt() throws Exception {
+        server.device("sw1").running.set("access-list 101 permit ip any any");
+        VlanMapsPage window = (VlanMapsPage) open(new VlanMapsPage(session));
+        VlanMapListStep maps = (VlanMapListStep) parts(window, VlanMapListStep.class).get(0);
+        VlanAccessMap map = new VlanAccessMap();
+        map.name = "map1";
+        map.sequence = new Long(10);
+        map.action = "drop";
+        map.ipAddresses = new java.util.Vector(Arrays.asList("101"));
+        map.macAddresses = new java.util.Vector();
+        maps.vlanMapList.addItem(map);
+        assertTrue(window.commitChanges());
+        assertTrue(server.device("sw1").running.has("action drop", "vlan access-map map1 10"));
+
+        window = (VlanMapsPage) open(new VlanMapsPage(session));
+        VlanAccessMap read = (VlanAccessMap) ((VlanMapListStep) parts(window, VlanMapListStep.class).get(0)).vlanMapList.getItems().get(0);
+        assertEquals("map1", read.name);
+        assertEquals("drop", read.action);
+        assertEquals(Arrays.asList("101"), read.ipAddresses);
+    }
+
+    @Test
+    public void theVoiceVlanWindowSetsAnUntaggedVoiceVlanAndPortFast() throws Exception {
+        VoiceVlanPanel window = (VoiceVlanPanel) open(new VoiceVlanPanel(session)); // the 2924 XL, sw3
+        ItemTablePanel ports = (ItemTablePanel) parts(window, ItemTablePanel.class).get(0);
+        ports.selectRowsLater(0, Arrays.asList("FastEthernet0/2"));
+        SwingUtilities.invokeAndWait(() -> { });
+        VoiceVlanPage page = (VoiceVlanPage) open(window.createPage(null));
+        List boxes = parts(page, ComboBoxField.class); // voice VLAN, VLAN mode, Port Fast, trust
+        ((ComboBoxField) boxes.get(0)).setSelectedItem("Untagged");
+        ((ComboBoxField) boxes.get(2)).setSelectedItem("Enable");
+        page.commitEdits(); // as OK does before it applies
+        assertFalse(page.hasError()); // the voice VLAN ID field, disabled and empty, is no error
+        assertTrue(page.commitChanges());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(window.commitChanges());
+        assertTrue(server.device("sw3").running.has("switchport voice vlan untagged", "interface FastEthernet0/2"));
+
+        window = (VoiceVlanPanel) open(new VoiceVlanPanel(session));
+        for (Object row : ((ItemTablePanel) parts(window, ItemTablePanel.class).get(0)).getItems())
+            if (((MacEntryRow) row).getName().equals("FastEthernet0/2")) {
+                assertEquals("Untagged", ((MacEntryRow) row).getAddress());
+                assertEquals("Enabled", ((MacEntryRow) row).getDescription());
+            }
     }
 
     @Test

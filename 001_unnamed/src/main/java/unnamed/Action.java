@@ -74,15 +74,16 @@ public abstract class Action implements FocusListener {
   }
 
   //
-  // Guide steps: a field is a step of its own; sections override.
+  // Guide steps: a field is a step of its own unless its state or setVisible(false) hides it;
+  // sections override.
   //
 
   Action getFirstChild() {
-    return isActive() ? this : null;
+    return (isActive() && isVisible()) ? this : null;
   }
 
   Action getLastChild() {
-    return isActive() ? this : null;
+    return (isActive() && isVisible()) ? this : null;
   }
 
   /**
@@ -238,7 +239,7 @@ public abstract class Action implements FocusListener {
   void initialize() {
   }
 
-  /** 0 hides the node and its steps; any other state shows it. */
+  /** 0 hides the node and its steps, 2 shows it in guide mode only, 3 in expert mode only. */
   byte getState() {
     return state;
   }
@@ -248,6 +249,8 @@ public abstract class Action implements FocusListener {
   }
 
   boolean isActive() {
+    if (((state == 2) || (state == 3)) && (ownerPanel != null))
+      return ownerPanel.isGuideMode() == (state == 2);
     return state != 0;
   }
 

@@ -34,7 +34,7 @@ public class AddApplicationPage
         formPanel.addVisitor( protocol );
 
         applicationName = new StringField( "Application Name: ", 15 );
-        applicationName.setAllowedChars( "%+? \\/~`!@#$^&*\",><|#+=:;',.? ()-/][}{ " );
+        applicationName.setDisallowedChars( "%+? \\/~`!@#$^&*\",><|#+=:;',.? ()-/][}{ " );
         applicationName.setIgnoreChanges( false );
         applicationName.addListener( ( Acceptor ) this );
         applicationName.addListener( ( Visitor ) this );

@@ -1422,6 +1422,24 @@ public abstract class CliDevice extends CliEngine
             throw new DeviceException(String.valueOf(output).trim());
     }
 
+    /**
+     * The VLANs of "show vlan brief", two lines each: "id name", then the status and ports.
+     */
+    public String[] getVlanLines(String dev)
+    {
+        String[] details = getVlanDetails(dev);
+        List lines = new ArrayList();
+        for (int i = 0; i < details.length; i++)
+        {
+            StringTokenizer cells = new StringTokenizer(String.valueOf(details[i]));
+            if (cells.countTokens() < 2)
+                continue;
+            lines.add(cells.nextToken() + " " + cells.nextToken());
+            lines.add(cells.hasMoreTokens() ? cells.nextToken("\n").trim() : "");
+        }
+        return (String[]) lines.toArray(new String[0]);
+    }
+
     // Spanning tree, CGMP, IGMP snooping, 802.1X and LRE profile windows
 
     /**

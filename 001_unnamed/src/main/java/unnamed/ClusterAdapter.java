@@ -1195,14 +1195,14 @@ public final class ClusterAdapter implements ClusterBuilder
                           homepage = "/basiccfg.html";
                       memberNode.webUrl = new StringBuffer("http://")
                           .append(memberNode.getHost2())
-                          .append(memberNode.getPathPrefix()).append("/")
+                          .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append(homepage)
                           .toString();
                   }
                   else
                       memberNode.webUrl = new StringBuffer("http://")
                           .append(memberNode.getHost2())
-                          .append(memberNode.getPathPrefix()).append("/")
+                          .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append("/homepage.htm")
                           .toString();
               }
@@ -1213,14 +1213,14 @@ public final class ClusterAdapter implements ClusterBuilder
                   if (memberNode.hasFeature("is_vegas_switch"))
                       memberNode.webUrl = new StringBuffer("http://")
                           .append(memberNode.getHost2())
-                          .append(memberNode.getPathPrefix()).append("/")
+                          .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append("/level/")
                           .append(environment.getLevel())
                           .append("/homepage.htm").toString();
                   else
                       memberNode.webUrl = new StringBuffer("http://")
                           .append(memberNode.getHost2())
-                          .append(memberNode.getPathPrefix()).append("/")
+                          .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append("/level/")
                           .append(environment.getLevel()).append("/homepage.htm")
                           .toString();

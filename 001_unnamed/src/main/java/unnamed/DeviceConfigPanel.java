@@ -254,7 +254,7 @@ class DeviceConfigPanel extends WizardPanel {
             final String name = serverInputField.getText();
             // Duplicate names, invalid formats and a full table are each refused with a message
             // and leave the table unchanged.
-            if (serverTable.containsItem(name)) {
+            if (serverTable.containsItem(new NamedValue2(name))) {
                 showError("Cannot add since the server already exists.");
                 return;
             }

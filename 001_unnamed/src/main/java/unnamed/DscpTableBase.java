@@ -144,6 +144,7 @@ public abstract class DscpTableBase extends WizardPanel
     {
         if (action == table)
         {
+            valueField.setEnabled(!table.isSelectionEmpty());
             setSelectedButton.setEnabled(!table.isSelectionEmpty() && !valueField.getText().equals(""));
         }
     }
@@ -288,7 +289,7 @@ public abstract class DscpTableBase extends WizardPanel
         } else
         if (action == setSelectedButton)
         {
-            if (!valueField.isChanged())
+            if (!valueField.hasError())
             {
                 setAllToValue();
             }

@@ -267,18 +267,21 @@ public class FormSection extends FormBase
   
   Action getFirstChild()
   {
+    // A hidden section (setVisible(false)) or one its state hides in this mode is no guide step,
+    // nor are the steps inside it.
+    if (! panel.isVisible() || ! isActive())
+      return null;
     if (! titled)
       return super.getFirstChild();
 
-    // A hidden section (setVisible(false)) is no guide step.
-    if (! panel.isVisible())
-      return null;
     return hasVisibleChildren() ? this : findVisibleChild();
   }
 
   Action getLastChild()
   {
-    return titled ? (panel.isVisible() ? this : null) : super.getLastChild();
+    if (! panel.isVisible() || ! isActive())
+      return null;
+    return titled ? this : super.getLastChild();
   }  
   
   /**

@@ -961,9 +961,10 @@ public void refresh2()
         /**
          The panels and tree nodes are created in the same order so the row maps to a node
          */
-        //Get the corresponding TreeNode and change the label
+        //Get the corresponding TreeNode and change the label (none while a data update rebuilds the tree)
         nodeToRename = (DefaultMutableTreeNode) deviceTree.getItem(k - 1);
-        nodeToRename.setUserObject(newLabel);
+        if (nodeToRename != null)
+          nodeToRename.setUserObject(newLabel);
         deviceTree.repaint();
         break;
       }

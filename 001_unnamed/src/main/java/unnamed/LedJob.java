@@ -59,9 +59,10 @@ class LedJob implements Runnable {
 			switchModel.pendingCount--;
 
 			// The test is <= 0 rather than == 0 so the waiting adapter is still woken if the count
-			// has already been forced down to one or below.
+			// has already been forced down to one or below. A push and a direct request can collect
+			// at once and share the count, so every waiting collection is woken.
 			if (switchModel.pendingCount <= 0) {
-				switchModel.notify();
+				switchModel.notifyAll();
 			}
 		}
 	}

@@ -24,6 +24,7 @@ public class MacAddressPanel extends WizardPanel
     {
         setTitle( "MAC Addresses" );
         setHelpId( "macaddr" ); 
+        setDescription( "macaddr" );
         tabs = new DeviceSelectorPanel(super.context, null, this);
         tabs.setDeviceFilterPattern(">Administration>MAC Addresses...");
         addItemField(tabs);

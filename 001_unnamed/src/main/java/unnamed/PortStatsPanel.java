@@ -76,7 +76,7 @@ class PortStatsPanel extends WizardPanel
     }
 
     /**
-     * These static accessors let PortStatsPage and the stats collector read the panel's private
+     * These static accessors let SwitchView and the stats collector read the panel's private
      * state.
      */
     static SwitchView getDevice(PortStatsPanel p)

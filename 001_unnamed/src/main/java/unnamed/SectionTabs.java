@@ -303,9 +303,9 @@ public class SectionTabs extends FormBase {
         section = (FormSection) section.getNext();
         continue;
       }
+      FormSection next = (FormSection) section.getNext();
       removeSection(section);
-      // The next sibling is read after removeSection has already run for this section.
-      section = (FormSection) section.getNext();
+      section = next;
     }
 
     // add sections to pane

@@ -325,10 +325,10 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
             if (commandSwitchVirtualIP == null || commandSwitchVirtualIP.trim().equals("")) {
                 // There is no virtual IP so the group is not enabled
                 groupEnabled = false;
-                String vlanlines[] = cluster.getCommandSwitch().getCli().getVlanDetails(
+                String vlanlines[] = cluster.getCommandSwitch().getCli().getVlanLines(
                     cluster.getCommandSwitch().getSwitchId());
-                // Only every other VLAN line is read (j += 2). Each line must hold at least two
-                // tokens, otherwise nextToken throws NoSuchElementException.
+                // Each VLAN takes two lines, "id name" and its ports; the first is read (j += 2). It
+                // must hold at least two tokens, otherwise nextToken throws NoSuchElementException.
                 for (int j = 0; j < vlanlines.length; j = j + 2) {
 
                     log.write("StandbyCommand: Vlan line [" + vlanlines[j] + "]");
@@ -336,7 +336,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                     groupVlanList.add(new DeviceLabel(this, tt.nextToken(), tt.nextToken()));
                 }
                 groupVlan.setItems(groupVlanList);
-                groupVlan.setSelectedItem(null); // Clear the selection
+                groupVlan.setValue(null); // Show the items, the first one selected
                 removeButton.setEnabled(false);
                 //Set the selected interface if it's not a vegas switch
                 if (!isVegas) {
@@ -394,7 +394,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
                             log.error("StandbyCommand: Unable to determine the interface of the standby group");
                         }
                         groupVlan.setItems(groupVlanList);
-                        groupVlan.setSelectedItem(null); // Clear the selection
+                        groupVlan.setValue(null); // Show the items, the first one selected
                     } catch (DeviceException ex) {
                         log.error("StandbyCommand: Unable to determine " +
                             "routed interface for redundancy - " + ex.getMessage());

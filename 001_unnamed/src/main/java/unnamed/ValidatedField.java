@@ -269,6 +269,10 @@ public abstract class ValidatedField extends Action {
     }
 
     void commitEdits() {
+        // A disabled field takes no input, so it has no edit to check (an empty, disabled field
+        // is not "missing").
+        if (!isAllowed())
+            return;
         updateValueFromText();
         if (validate())
             acceptIfNeeded();

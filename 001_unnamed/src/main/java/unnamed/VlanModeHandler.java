@@ -208,8 +208,10 @@ class VlanModeHandler
         }
       }
     }
+    // The changed rows are redrawn (as the access-mode listener does); a refresh would read the
+    // ports from the switch again and drop the change before it is applied.
     if(status) {
-      getSelection(dialog).refresh();
+      getSelection(dialog).deleteSelectedRows();
     }
     return true;
   }

@@ -176,6 +176,7 @@ public class VlanPanel2 extends WizardPanel {
 	    {
 	        setTitle("VLAN");
 	        setHelpId("vlanw");
+	        setDescription("vlanw");
 	        setModes(new Object[] { "Expert", "Guide" } );
 
 	        pageTabs = new DeviceSelectorPanel(context, null, this);

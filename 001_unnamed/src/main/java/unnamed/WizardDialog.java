@@ -804,7 +804,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
     private boolean isModelDirty() {
-        return model.isChanged();
+        return model.isChanged() || model.isNextEnabled();
     }
 
 
@@ -929,7 +929,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
         // A model with state or widgets is submitted asynchronously while the dialog shows as
         // busy, with cancel disallowed. The move is left to the callback.
-        if( childModel.isChanged() || childModel.hasWidgets() ) {
+        if( childModel.isChanged() || childModel.isNextEnabled() || childModel.hasWidgets() ) {
             setBusy( true, false );
             childModel.submit( new DeferredCallback( this, helpAction, childModel ), null );
         } else {

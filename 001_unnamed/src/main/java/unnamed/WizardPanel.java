@@ -94,6 +94,9 @@ public abstract class WizardPanel extends FormSection
    */
   public void setTitle(String title) {
     setTitleText(title);
+    // a window already open shows the new title at once (System Messages - Filtered)
+    if (initialized && controller != null && controller.getDialog() != null)
+      controller.getDialog().internalFrame.setTitle(title);
   }
 
   /**
