@@ -79,6 +79,7 @@ public class AdministrationWindowsTest {
     @After
     public void close() throws Exception {
         for (WizardPanel w : opened) {
+            waitFor(() -> w.getController() == null || !w.getController().inProgress); // a busy window's Cancel is off
             SwingUtilities.invokeAndWait(() -> {
                 AbstractButton cancel = w.getController() == null ? null : button(w.getController().getDialog().getContentPane(), "Cancel");
                 if (cancel != null && cancel.isShowing())
@@ -109,9 +110,9 @@ public class AdministrationWindowsTest {
         press(ip, "Add");
         assertEquals("Cannot add since the server already exists.", answer(ip, "OK"));
         press(ip, "Apply");
-        waitFor(() -> "lab.example".equals(server.device("sw1").running.value("ip domain-name")));
+        waitFor(() -> "10.0.0.53".equals(server.device("sw1").running.value("ip name-server"))); // applied last
         assertTrue(server.device("sw1").running.has("ip address 10.0.0.1 255.255.0.0", "interface Vlan1"));
-        assertEquals("10.0.0.53", server.device("sw1").running.value("ip name-server"));
+        assertEquals("lab.example", server.device("sw1").running.value("ip domain-name"));
     }
 
     @Test
@@ -256,8 +257,7 @@ public class AdministrationWindowsTest {
         opened.add(window);
         waitFor(() -> window.getController().getDialog() != null
             && button(window.getController().getDialog().getContentPane(), "Cancel") != null);
-        AbstractButton refresh = button(window.getController().getDialog().getContentPane(), "Refresh");
-        waitFor(() -> refresh == null || refresh.isEnabled()); // loaded
+        waitFor(() -> !window.getController().inProgress); // loaded
         SwingUtilities.invokeAndWait(() -> { });
         return window;
     }
@@ -336,7 +336,9 @@ public class AdministrationWindowsTest {
 
     /** The button of that label in a frame in front of the window's own, or null. */
     private static AbstractButton message(WizardPanel window, String label) {
-        JInternalFrame own = window.getController().getDialog().internalFrame;
+        JInternalFrame own = window.getController() == null ? null : window.getController().getDialog().internalFrame;
+        if (own == null || own.getDesktopPane() == null)
+            return null; // the window closed, and its messages with it
         for (JInternalFrame f : own.getDesktopPane().getAllFrames())
             if (f != own && f.isVisible() && opened.stream().noneMatch(w -> w.getController() != null && w.getController().getDialog().internalFrame == f) && button(f.getContentPane(), label) != null)
                 return button(f.getContentPane(), label);

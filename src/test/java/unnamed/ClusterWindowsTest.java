@@ -93,7 +93,8 @@ public class ClusterWindowsTest {
         type(create.clusterNameField, "core");
         SwingUtilities.invokeAndWait(() -> LongSpinner.getTextField(create.switchNumberField).setText("3"));
         press(create, "OK");
-        waitFor(() -> "core 3".equals(server.device("sw1").running.value("cluster enable")));
+        waitFor(() -> create.getController() == null); // applied and closed
+        assertEquals("core 3", server.device("sw1").running.value("cluster enable"));
         assertEquals("core", ((Cluster) session.getHelper().getData("clusterdata")).getName());
     }
 
@@ -213,6 +214,8 @@ public class ClusterWindowsTest {
     private static <T extends WizardPanel> T open(T window, String key) throws Exception {
         SwingUtilities.invokeLater(() -> window.invoke(key)); // a modal page returns when closed
         waitFor(() -> window.getController() != null && window.getController().getDialog() != null);
+        SwingUtilities.invokeAndWait(() -> { });
+        waitFor(() -> !window.getController().inProgress); // loaded
         SwingUtilities.invokeAndWait(() -> { });
         return window;
     }

@@ -6,13 +6,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import cisco.dsbu.cms.main.CMS;
+import host.AppletHost;
+import switchsim.SwitchServer;
+
 /**
  * The element states of the form framework (2 shown in guide mode only, 3 in expert mode only),
- * and the value box of the map tables' Set Selected.
+ * the value box of the map tables' Set Selected, and windows opened in guide mode from the program's
+ * start.
  */
 public class FormStatesTest {
 
@@ -68,5 +81,53 @@ public class FormStatesTest {
         page.onSectionChanged(page.setSelectedButton);
         assertEquals(new Long(50), ((TableRow2) page.table.getItems().get(2)).getCell(1));
         assertEquals(new Long(100), ((TableRow2) page.table.getItems().get(3)).getCell(1));
+    }
+
+    /** The first component of the given class under a container, depth first. */
+    private static Component find(Container in, Class type, String text) {
+        for (Component c : in.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((JButton) c).getText())))
+                return c;
+            Component found = (c instanceof Container) ? find((Container) c, type, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void inGuideModeTheVlanWindowStepsOnAndTheVoiceWizardsStepsShowTheirHelp() throws Exception {
+        SwitchServer server = new SwitchServer(0).start();
+        CMS cms = new CMS();
+        JFrame frame = new JFrame();
+        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
+        cms.setVisible(false);
+        frame.getContentPane().add(cms);
+        frame.setSize(1024, 768);
+        cms.init();
+        frame.setVisible(true);
+        cms.start();
+        cms.setVisible(true);
+        for (int i = 0; i < 300 && FrontPanelView.appContext == null; i++)
+            Thread.sleep(100);
+        CMS.getAppContext(cms).label = "Guide";
+        try {
+            VlanPanel2 vlan = new VlanPanel2(CMS.getAppContext(cms));
+            SwingUtilities.invokeAndWait(() -> vlan.invoke(">VLAN>VLAN..."));
+            Thread.sleep(1000); // the host list and the ports load
+            JButton next = (JButton) find(vlan.getController().getDialog().getContentPane(), JButton.class, "Next >");
+            SwingUtilities.invokeAndWait(next::doClick);
+            HelpPanel second = vlan.getFirstChild().stepForward().getHelpPanel();
+            assertEquals(0, ((JLayeredPane) second.getParent()).getPosition(second));
+
+            VoiceWizard voice = new VoiceWizard(CMS.getAppContext(cms));
+            SwingUtilities.invokeAndWait(() -> voice.invoke(">Device>AVVID Wizards>Voice..."));
+            HelpPanel topology = voice.getFirstChild().stepForward().getHelpPanel();
+            assertTrue(((JEditorPane) find(topology, JEditorPane.class, null)).getText().contains("Choose Cluster Topology"));
+        } finally {
+            cms.stop();
+            frame.dispose();
+            server.stop();
+        }
     }
 }

@@ -16,10 +16,11 @@ class ToggleCellEditor extends CheckBoxCellEditor implements SectionListener {
 		this.owner = owner;
 		this.section = section;
 		// The committed state starts unchecked and the display starts checked, so the first commit
-		// counts as a change.
+		// counts as a change. The listener is added after that commit, so the section keeps its
+		// state until the user changes the box.
 		syncValue();
-		addListener(this);
 		setChecked(true);
+		addListener(this);
 	}
 
 	/**

@@ -217,8 +217,9 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         // guide must be built before a model is started.
         checkAccess( model );
 
-        model.setHelpContent( null );
+        // The model is initialized first, because its steps set their help ids in onBeforeShow.
         model.initialize();
+        model.setHelpContent( null );
         model.reset();
 
         // A new pane is set only after reset, so the pane reflects the model's reset state.
@@ -490,8 +491,10 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
             // visits only rebuild the layers.
             buildGuidePanel();
             refreshGuide();
-            model.setHelpContent( null );
+            // As in startModel, the help ids set in onBeforeShow must exist before the help is
+            // handed out.
             model.initialize();
+            model.setHelpContent( null );
 
             guideBuilt = true;
         } else {
