@@ -10,6 +10,7 @@ import java.awt.RenderingHints;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -160,7 +161,7 @@ public class CiscoChartPanel extends JPanel {
             g.drawString(time.format(new Date((long) x0)), left, top + h + 15);
             String endLabel = time.format(new Date((long) x1));
             g.drawString(endLabel, left + w - g.getFontMetrics().stringWidth(endLabel), top + h + 15);
-            java.util.Arrays.fill(stack, 0);
+            Arrays.fill(stack, 0);
             int index = 0;
             for (Iterator it = series.entrySet().iterator(); it.hasNext(); index++) {
                 Map.Entry e = (Map.Entry) it.next();

@@ -10,6 +10,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class AppletHost implements AppletStub, AppletContext {
     }
 
     public static void main(String[] args) throws Exception {
-        AppletHost host = new AppletHost(new URL(args[1]), java.util.Arrays.copyOfRange(args, 2, args.length));
+        AppletHost host = new AppletHost(new URL(args[1]), Arrays.copyOfRange(args, 2, args.length));
         final Applet applet = (Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
         host.attach(applet);
         JFrame frame = new JFrame(args[0]);

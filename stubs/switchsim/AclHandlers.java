@@ -133,11 +133,11 @@ final class AclHandlers {
                 }
             }
             boolean up = c.dev.isConnected(i);
-            out.add(i + " is " + (c.dev.isShutdown(i) ? "administratively down" : up ? "up" : "down")
+            out.add(i + " is " + InterfaceHandlers.state(c.dev, i)
                 + ", line protocol is " + (up ? "up" : "down"));
             if (address != null && address.split(" ").length >= 2) {
                 out.add("  Internet address is " + address.split(" ")[0] + "/"
-                    + InterfaceHandlers.prefixLength(address.split(" ")[1]));
+                    + Long.bitCount(RoutingHandlers.ip(address.split(" ")[1])));
                 out.add("  Broadcast address is 255.255.255.255");
             } else {
                 out.add("  Internet protocol processing disabled");

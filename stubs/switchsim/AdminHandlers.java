@@ -56,8 +56,8 @@ final class AdminHandlers {
             if (!c.arg(0).startsWith("tftp:")) {
                 return Reply.invalid();
             }
-            String[] url = c.arg(0).replaceFirst("^tftp:/*", "").split("/", 2);
-            if (!url[0].matches("[\\d.]+") || url.length < 2) {
+            String[] url = tftp(c.arg(0));
+            if (url == null) {
                 return Reply.text("%Error opening " + c.arg(0) + " (Timed out)");
             }
             c.dev.downloads.add(c.arg(0) + " -> " + c.rest(1));
@@ -167,6 +167,17 @@ final class AdminHandlers {
         return d.spec().image + "." + d.version.replaceAll("^(\\d+)\\.(\\d+)\\((\\d+)\\)(.*)$", "$1$2-$3.$4") + ".bin";
     }
 
+    /** {server, file} of a URL tftp://server/file the switch reaches, or null (opening it times out). */
+    static String[] tftp(String url) {
+        String[] parts = url.replaceFirst("^tftp:/*", "").split("/", 2);
+        return parts[0].matches("[\\d.]+") && parts.length == 2 ? parts : null;
+    }
+
+    /** The directory an upgrade tar extracts to: its file name without ".tar". */
+    static String tarDir(String tar) {
+        return tar.replaceAll(".*/", "").replaceAll("\\.tar$", "");
+    }
+
     /** dir [flash:]: the image, the configuration, the flash text files and the extracted upgrades. */
     private static Reply dir(Handlers.Ctx c) {
         List<String[]> files = new ArrayList<>();
@@ -177,7 +188,7 @@ final class AdminHandlers {
             files.add(new String[] {"-rwx", String.valueOf(f.getValue().length()), f.getKey()});
         }
         for (String download : c.dev.downloads) {
-            String file = download.substring(0, download.indexOf(" -> ")).replaceAll(".*/", "").replaceAll("\\.tar$", "");
+            String file = tarDir(download.substring(0, download.indexOf(" -> ")));
             files.add(new String[] {"drwx", "192", file});
         }
         List<String> out = new ArrayList<>(List.of("Directory of flash:/", ""));
@@ -197,8 +208,8 @@ final class AdminHandlers {
         if (!c.arg(0).equals("/x") || !c.arg(1).startsWith("tftp:")) {
             return Reply.invalid();
         }
-        String[] url = c.arg(1).replaceFirst("^tftp:/*", "").split("/", 2);
-        if (!url[0].matches("[\\d.]+") || url.length < 2) {
+        String[] url = tftp(c.arg(1));
+        if (url == null) {
             return Reply.text("%Error opening " + c.arg(1) + " (Timed out)");
         }
         if (c.arg(2).equals("flash:") && c.arg(3).equals("info")) { // only the tar's description
@@ -206,7 +217,7 @@ final class AdminHandlers {
             return Reply.text("Loading " + url[1] + " from " + url[0] + " (via Vlan1): !\nextracting info (110 bytes)");
         }
         c.dev.downloads.add(c.arg(1) + " -> " + c.rest(2));
-        String dir = url[1].replaceAll(".*/", "").replaceAll("\\.tar$", "");
+        String dir = tarDir(url[1]);
         List<String> out = new ArrayList<>();
         out.add("Loading " + url[1] + " from " + url[0] + " (via Vlan1): !!!!!!!!!!!!!!!!!!!!");
         out.add("extracting info (110 bytes)");

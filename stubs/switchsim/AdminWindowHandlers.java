@@ -51,26 +51,26 @@ final class AdminWindowHandlers {
             if (!file.startsWith("flash:")) {
                 return Reply.invalid();
             }
-            c.dev.flash.keySet().removeIf(f -> f.equals(file.substring(6).replaceFirst("^/+", ""))
-                || file.endsWith("/*") && f.startsWith(file.substring(6, file.length() - 1).replaceFirst("^/+", "")));
+            c.dev.flash.keySet().removeIf(f -> f.equals(FlashHandlers.name(file))
+                || file.endsWith("/*") && f.startsWith(FlashHandlers.name(file.substring(0, file.length() - 1))));
             return Reply.ok();
         });
         h.on("exec", "rename", c -> {
             String from = FlashHandlers.read(c.dev, c.arg(0));
             if (from != null) {
-                c.dev.flash.remove(c.arg(0).replaceFirst("^flash:/*", ""));
+                c.dev.flash.remove(FlashHandlers.name(c.arg(0)));
                 FlashHandlers.write(c.dev, c.arg(1), from);
             }
             return Reply.ok();
         });
         h.on("exec", "archive download-sw", c -> {
             String url = c.args.get(c.args.size() - 1);
-            String[] parts = url.replaceFirst("^tftp:/*", "").split("/", 2);
-            if (!url.startsWith("tftp:") || !parts[0].matches("[\\d.]+") || parts.length < 2) {
+            String[] parts = AdminHandlers.tftp(url);
+            if (!url.startsWith("tftp:") || parts == null) {
                 return Reply.text("%Error opening " + url + " (Timed out)");
             }
             c.dev.downloads.add(url + " -> flash:" + (c.args.contains("/overwrite") ? " (overwrite)" : ""));
-            String dir = parts[1].replaceAll(".*/", "").replaceAll("\\.tar$", "");
+            String dir = AdminHandlers.tarDir(parts[1]);
             return Reply.text("Loading " + parts[1] + " from " + parts[0] + " (via Vlan1): !!!!!!!!!!!!!!!!!!!!\n"
                 + "extracting info (110 bytes)\nextracting " + dir + "/info.ver (417 bytes)\n[OK - 3584000 bytes]\n"
                 + "New software image installed in flash:/" + dir);
@@ -79,8 +79,8 @@ final class AdminWindowHandlers {
 
     /** The "info" file of an upgrade tar: the image's name, size, the DRAM (MB) and the flash reserve (KB) it needs. */
     static String info(String tar) {
-        String dir = tar.replaceAll(".*/", "").replaceAll("\\.tar$", "");
-        return "image_name: " + dir.replace("-tar", "-mz") + ".bin\nimage_size: 3584000\nmemory_size: 8\nreserve_size: 64\ninfo_end:";
+        return "image_name: " + AdminHandlers.tarDir(tar).replace("-tar", "-mz")
+            + ".bin\nimage_size: 3584000\nmemory_size: 8\nreserve_size: 64\ninfo_end:";
     }
 
     private static List<String> servers(SimDevice d) {
@@ -92,8 +92,8 @@ final class AdminWindowHandlers {
     private static Reply clear(Handlers.Ctx c, String kind) {
         c.dev.running.remove("mac-address-table " + kind);
         c.dev.running.remove("mac-address-table restricted " + kind);
-        for (String p : c.dev.ports) {
-            if (kind.equals("secure")) {
+        if (kind.equals("secure")) {
+            for (String p : c.dev.ports) {
                 c.dev.running.remove("switchport port-security mac-address", SimDevice.block(p));
             }
         }

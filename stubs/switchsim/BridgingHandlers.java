@@ -27,15 +27,13 @@ final class BridgingHandlers {
         RunningConfig.addKey("bridge * address *");
         h.on("config", "bridge", c -> {
             if (c.arg(1).equals("acquire")) {
-                c.dev.running.remove("no bridge " + c.arg(0) + " acquire");
-                return Reply.ok();
+                return c.enable("bridge " + c.arg(0) + " acquire");
             }
             return c.store();
         });
         h.on("config", "no bridge", c -> {
             if (c.arg(1).equals("acquire")) {
-                c.dev.running.set("no bridge " + c.arg(0) + " acquire");
-                return Reply.ok();
+                return c.disable("bridge " + c.arg(0) + " acquire");
             }
             return c.store();
         });

@@ -1,6 +1,7 @@
 package switchsim;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -39,8 +40,7 @@ final class CgmpDot1xLreHandlers {
             if (!c.args.isEmpty()) {
                 return c.store();
             }
-            c.dev.running.remove("no cgmp");
-            return Reply.ok();
+            return c.enable("cgmp");
         });
         h.on("config", "no cgmp", c -> {
             if (!c.args.isEmpty()) {
@@ -141,7 +141,7 @@ final class CgmpDot1xLreHandlers {
 
     private static Set<String> cleared(SimDevice d) {
         synchronized (CLEARED) {
-            return CLEARED.computeIfAbsent(d, k -> java.util.Collections.synchronizedSet(new HashSet<>()));
+            return CLEARED.computeIfAbsent(d, k -> Collections.synchronizedSet(new HashSet<>()));
         }
     }
 

@@ -79,15 +79,20 @@ final class ClusterHandlers {
                 out.add("        Standby Group:                  " + group);
             }
         } else {
-            out.add("Member switch for cluster \"" + name + "\"");
-            out.add("        Member number:                  " + number);
-            out.add("        Management IP address:          " + cmd.ip());
-            out.add("        Command switch mac address:     " + cmd.dottedMac());
+            out.addAll(member(name, String.valueOf(number), cmd));
         }
         out.add("        Heartbeat interval:             8");
         out.add("        Heartbeat hold-time:            80");
         out.add("        Extended discovery hop count:   " + hopCount(cmd));
         return Reply.lines(out);
+    }
+
+    /** The lines "show cluster" opens with on a member switch of the cluster that cmd commands. */
+    static List<String> member(String name, String number, SimDevice cmd) {
+        return List.of("Member switch for cluster \"" + name + "\"",
+            "        Member number:                  " + number,
+            "        Management IP address:          " + cmd.ip(),
+            "        Command switch mac address:     " + cmd.dottedMac());
     }
 
     private static String hopCount(SimDevice cmd) {

@@ -1,7 +1,5 @@
 package switchsim;
 
-import java.util.List;
-
 /**
  * Part of the stand-in for a switch (a device, which can't be had here): what the cluster windows
  * need beyond {@link ClusterHandlers}. The members' roles in "show cluster members html" follow
@@ -45,9 +43,6 @@ final class ClusterWindowHandlers {
         if (w.length < 5 || cmd == null) {
             return Reply.text("%Cluster not enabled");
         }
-        return Reply.lines(List.of("Member switch for cluster \"" + w[4] + "\"",
-            "        Member number:                  " + w[2],
-            "        Management IP address:          " + cmd.ip(),
-            "        Command switch mac address:     " + cmd.dottedMac()));
+        return Reply.lines(ClusterHandlers.member(w[4], w[2], cmd));
     }
 }

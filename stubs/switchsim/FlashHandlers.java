@@ -53,7 +53,7 @@ final class FlashHandlers {
     }
 
     /** "flash:/x.txt", "flash:x.txt" and "x.txt" all name x.txt. */
-    private static String name(String file) {
+    static String name(String file) {
         return file.replaceFirst("^flash:", "").replaceFirst("^/+", "");
     }
 

@@ -65,6 +65,19 @@ public final class Handlers {
             }
             return Reply.ok();
         }
+
+        /** Turns on, in the command's block, a setting that is on by default: its "no" line goes. */
+        public Reply enable(String setting) {
+            dev.running.remove(cmd.path, ("no " + setting).split(" "));
+            return Reply.ok();
+        }
+
+        /** Turns off a setting that is on by default: its lines give way to "no setting". */
+        public Reply disable(String setting) {
+            dev.running.remove(cmd.path, setting.split(" "));
+            dev.running.set(cmd.path, "no " + setting);
+            return Reply.ok();
+        }
     }
 
     private static final class Entry {

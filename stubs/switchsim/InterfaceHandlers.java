@@ -25,16 +25,13 @@ final class InterfaceHandlers {
             if (!c.args.isEmpty()) {
                 return c.store();
             }
-            c.dev.running.remove("no switchport", c.block());
-            return Reply.ok();
+            return c.enable("switchport");
         });
         h.on("interface", "no switchport", c -> {
             if (!c.args.isEmpty()) {
                 return c.store();
             }
-            c.dev.running.remove("switchport", c.block());
-            c.dev.running.set("no switchport", c.block());
-            return Reply.ok();
+            return c.disable("switchport");
         });
     }
 
@@ -88,9 +85,8 @@ final class InterfaceHandlers {
     /** One interface of "show interfaces", with the lines InterfaceParser and the rate counters read. */
     static String detail(SimDevice d, String i) {
         boolean up = d.isConnected(i);
-        String state = d.isShutdown(i) ? "administratively down" : up ? "up" : "down";
         List<String> out = new ArrayList<>();
-        out.add(i + " is " + state + ", line protocol is " + (up ? "up" : "down"));
+        out.add(i + " is " + state(d, i) + ", line protocol is " + (up ? "up" : "down"));
         String hw = i.startsWith("Vlan") ? "EtherSVI" : d.isGigabit(i) ? "Gigabit Ethernet" : "Fast Ethernet";
         out.add("  Hardware is " + hw + ", address is " + d.dottedMac() + " (bia " + d.dottedMac() + ")");
         if (!d.description(i).isEmpty()) {
@@ -99,7 +95,7 @@ final class InterfaceHandlers {
         String address = d.config(i, "ip address");
         if (address != null && address.split(" ").length >= 2) {
             String[] w = address.split(" ");
-            out.add("  Internet address is " + w[0] + "/" + prefixLength(w[1]));
+            out.add("  Internet address is " + w[0] + "/" + Long.bitCount(RoutingHandlers.ip(w[1])));
         }
         boolean gig = d.isGigabit(i);
         out.add("  MTU 1500 bytes, BW " + (gig ? "1000000" : "100000") + " Kbit, DLY 100 usec, ");
@@ -118,12 +114,9 @@ final class InterfaceHandlers {
         return String.join("\n", out);
     }
 
-    static int prefixLength(String mask) {
-        int bits = 0;
-        for (String part : mask.split("\\.")) {
-            bits += Integer.bitCount(Integer.parseInt(part) & 0xff);
-        }
-        return bits;
+    /** An interface's state as "show interfaces" words it: administratively down, up or down. */
+    static String state(SimDevice d, String i) {
+        return d.isShutdown(i) ? "administratively down" : d.isConnected(i) ? "up" : "down";
     }
 
     /** show ip interface brief: every line has at least five words. */
@@ -132,10 +125,9 @@ final class InterfaceHandlers {
         out.add("Interface              IP-Address      OK? Method Status                Protocol");
         for (String i : c.dev.interfaces()) {
             String address = c.dev.config(i, "ip address");
-            String status = c.dev.isShutdown(i) ? "administratively down" : c.dev.isConnected(i) ? "up" : "down";
             out.add(String.format("%-22s %-15s YES %-6s %-21s %s", i,
                 address == null ? "unassigned" : address.split(" ")[0], address == null ? "unset" : "NVRAM",
-                status, c.dev.isConnected(i) ? "up" : "down"));
+                state(c.dev, i), c.dev.isConnected(i) ? "up" : "down"));
         }
         return Reply.lines(out);
     }

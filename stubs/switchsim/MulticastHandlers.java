@@ -31,14 +31,11 @@ final class MulticastHandlers {
             if (!c.args.isEmpty() && !(c.args.size() == 2 && c.arg(0).equals("vlan"))) {
                 return c.store();
             }
-            c.dev.running.remove("ip igmp snooping" + (c.args.isEmpty() ? "" : " vlan " + c.arg(1)));
-            c.dev.running.set("no ip igmp snooping" + (c.args.isEmpty() ? "" : " vlan " + c.arg(1)));
-            return Reply.ok();
+            return c.disable("ip igmp snooping" + (c.args.isEmpty() ? "" : " vlan " + c.arg(1)));
         });
         h.on("config", "ip igmp snooping", c -> {
             if (c.args.isEmpty() || c.args.size() == 2) {
-                c.dev.running.remove("no ip igmp snooping" + (c.args.isEmpty() ? "" : " vlan " + c.arg(1)));
-                return Reply.ok();
+                return c.enable("ip igmp snooping" + (c.args.isEmpty() ? "" : " vlan " + c.arg(1)));
             }
             return c.store();
         });

@@ -109,7 +109,7 @@ final class PortHandlers {
         boolean trap = d.running.has("storm-control action trap", b)
             || d.running.has("storm-control " + mode + " action trap", b);
         double current = d.isConnected(port) ? (2000 + 100 * d.ports.indexOf(port)) / (d.isGigabit(port) ? 1e7 : 1e6) : 0;
-        return String.format(java.util.Locale.US, "%s %s %s %.2f%% %.2f%% %.2f%% %s %s 0", SimDevice.shortName(port), action,
+        return String.format(Locale.US, "%s %s %s %.2f%% %.2f%% %.2f%% %s %s 0", SimDevice.shortName(port), action,
             current < level[0] ? "Forwarding" : "Blocking", level[0], level[1], current, trap ? "Enabled" : "Disabled",
             current < level[0] ? "Below rising" : "Above rising");
     }

@@ -65,11 +65,7 @@ final class QosHandlers {
         });
         h.on("exec", "show class-map", QosHandlers::showClassMaps);
         h.on("exec", "show policy-map", QosHandlers::showPolicyMaps);
-        h.on("config", "no wrr-queue bandwidth", c -> {
-            c.dev.running.remove("wrr-queue bandwidth");
-            c.dev.running.set("no wrr-queue bandwidth");
-            return Reply.ok();
-        });
+        h.on("config", "no wrr-queue bandwidth", c -> c.disable("wrr-queue bandwidth"));
         h.on("config", "no mls qos aggregate-policer", c -> {
             for (String p : c.dev.running.children()) {
                 for (String cl : c.dev.running.children(p)) {

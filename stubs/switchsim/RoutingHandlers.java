@@ -35,14 +35,8 @@ final class RoutingHandlers {
         h.on("exec", "show ip protocols summary", RoutingHandlers::summary);
         h.on("exec", "show ip ospf interface", RoutingHandlers::ospfInterfaces);
         h.on("exec", "show ip eigrp interfaces", RoutingHandlers::eigrpInterfaces);
-        h.on("router", "auto-summary", c -> {
-            c.dev.running.remove("no auto-summary", c.block());
-            return Reply.ok();
-        });
-        h.on("router", "no auto-summary", c -> {
-            c.dev.running.set("no auto-summary", c.block());
-            return Reply.ok();
-        });
+        h.on("router", "auto-summary", c -> c.enable("auto-summary"));
+        h.on("router", "no auto-summary", c -> c.disable("auto-summary"));
         h.on("router", "passive-interface", c -> {
             c.dev.running.set("passive-interface " + VlanHandlers.iface(c.rest(0)), c.block());
             return Reply.ok();

@@ -97,10 +97,6 @@ public final class RunningConfig {
         return out;
     }
 
-    public boolean hasBlock(String... path) {
-        return block(Arrays.asList(path), false) != null;
-    }
-
     /** The text after the words of key on the first line starting with them ("" if nothing follows), or null. */
     public String value(String key, String... path) {
         String[] kw = key.split(" ");

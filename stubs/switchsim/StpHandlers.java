@@ -6,6 +6,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -69,16 +70,13 @@ final class StpHandlers {
             if (c.args.size() > 1) {
                 return c.store();
             }
-            c.dev.running.remove("no spanning-tree vlan " + c.arg(0));
-            return Reply.ok();
+            return c.enable("spanning-tree vlan " + c.arg(0));
         });
         h.on("config", "no spanning-tree vlan", c -> {
             if (c.args.size() > 1) {
                 return c.store();
             }
-            c.dev.running.remove("spanning-tree vlan " + c.arg(0));
-            c.dev.running.set("no spanning-tree vlan " + c.arg(0));
-            return Reply.ok();
+            return c.disable("spanning-tree vlan " + c.arg(0));
         });
     }
 
@@ -203,7 +201,7 @@ final class StpHandlers {
         if (!enabled(d, vlan) || !ports(d, vlan).contains(port)) {
             return Reply.text("no spanning tree info available");
         }
-        return Reply.text(state(d, port, vlan, tree(d, vlan)).toLowerCase(java.util.Locale.ROOT));
+        return Reply.text(state(d, port, vlan, tree(d, vlan)).toLowerCase(Locale.ROOT));
     }
 
     /** show spanning-tree vlan n: the old paragraph format; blank line before each port paragraph. */

@@ -51,7 +51,6 @@ final class SystemHandlers {
     /** The text ClusterCommands.getVersionInfo reads (model, host name, image, serial, version, MAC ...). */
     static String version(SimDevice d) {
         SimDevice.Spec s = d.spec();
-        String image = s.image + "." + d.version.replaceAll("^(\\d+)\\.(\\d+)\\((\\d+)\\)(.*)$", "$1$2-$3.$4") + ".bin";
         List<String> out = new ArrayList<>();
         out.add("Internetwork Operating System Software ");
         out.add("IOS (tm) " + s.platform + " Software (" + s.image.toUpperCase(Locale.ROOT).replace("-MZ", "-M")
@@ -64,7 +63,7 @@ final class SystemHandlers {
         out.add("");
         out.add(d.hostname() + " uptime is " + d.uptime());
         out.add("System returned to ROM by power-on");
-        out.add("System image file is \"flash:" + image + "\"");
+        out.add("System image file is \"flash:" + AdminHandlers.image(d) + "\"");
         out.add("");
         out.add("cisco " + d.model + " (" + s.processor + ") processor (revision F0) with " + s.memory
             + " bytes of memory.");

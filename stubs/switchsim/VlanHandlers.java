@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TreeSet;
 
 /**
@@ -22,7 +23,7 @@ final class VlanHandlers {
         "trnet-default"};
     private static final String[] DEFAULT_TYPES = {"fddi", "tr", "fdnet", "trnet"};
     /** The "show vlan" type of each "media" keyword of the vlan command. */
-    private static final java.util.Map<String, String> MEDIA = java.util.Map.of("ethernet", "enet", "fddi", "fddi",
+    private static final Map<String, String> MEDIA = Map.of("ethernet", "enet", "fddi", "fddi",
         "tokenring", "tr", "fd-net", "fdnet", "tr-net", "trnet");
 
     /** A value set in a VLAN's block (said, mtu, ...), or absent. */

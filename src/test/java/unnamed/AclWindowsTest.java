@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -23,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cisco.dsbu.cms.main.CMS;
-import host.AppletHost;
 import switchsim.SimDevice;
 import switchsim.SwitchServer;
 
@@ -35,34 +29,20 @@ import switchsim.SwitchServer;
 public class AclWindowsTest {
 
     private static SwitchServer server;
-    private static AppletHost host;
     private static CMS cms;
-    private static JFrame frame;
     private static CmsApplet session;
 
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        cms = new CMS();
-        host = new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]);
-        host.attach(cms);
-        frame = new JFrame();
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true);
+        cms = startApplet(server);
         waitFor(() -> FrontPanelView.appContext != null && FrontPanelView.devices != null);
         session = CMS.getAppContext(cms);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        cms.stop();
-        frame.dispose();
-        server.stop();
+        stopApplet(cms, server);
     }
 
     @Before
@@ -71,54 +51,8 @@ public class AclWindowsTest {
             d.running = d.startup.copy();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-            Thread.sleep(100);
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static AbstractButton button(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            AbstractButton found = k instanceof Container ? button((Container) k, label) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    /** Opens a window as its menu item does and waits until it has read its device. */
-    private static <T extends WizardPanel> T open(T window, String key) throws Exception {
-        SwingUtilities.invokeAndWait(() -> window.invoke(key));
-        waitFor(() -> window.getController().getDialog() != null
-            && (button(window.getController().getDialog().getContentPane(), "Cancel") != null
-            || button(window.getController().getDialog().getContentPane(), "OK") != null));
-        AbstractButton refresh = button(window.getController().getDialog().getContentPane(), "Refresh");
-        waitFor(() -> refresh == null || refresh.isEnabled());
-        SwingUtilities.invokeAndWait(() -> { });
-        return window;
-    }
-
-    private static Action find(Action node, Class type) {
-        if (type.isInstance(node))
-            return node;
-        for (Action a = node instanceof FormBase ? ((FormBase) node).getFirstAction() : null; a != null; a = a.getNext()) {
-            Action found = find(a, type);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     private static Device device(String name) throws Exception {
-        Cluster cluster = (Cluster) session.getHelper().getData("clusterdata");
-        for (Iterator i = cluster.getSwitches().iterator(); i.hasNext();) {
-            Device d = (Device) i.next();
-            if (d.getName().equals(name))
-                return d;
-        }
-        return null;
+        return named((Cluster) session.getHelper().getData("clusterdata"), name);
     }
 
     /** The tree of a page as text, one node a line, indented two spaces a level. */
@@ -134,7 +68,7 @@ public class AclWindowsTest {
     public void aclWindowCreatesDeletesAndAttachesLists() throws Exception {
         server.device("sw1").running.set("access-list 10 permit 10.0.0.0 0.0.0.255");
         hc window = open(new hc(session), ">Device>ACL...");
-        ItemListPanel lists = (ItemListPanel) find(window, ItemListPanel.class);
+        ItemListPanel lists = (ItemListPanel) find(window, ItemListPanel.class, 0);
         assertEquals("Standard IP access list 10", lists.getItems().get(0).toString());
 
         AccessList acl = new AccessList();
@@ -147,7 +81,7 @@ public class AclWindowsTest {
             lists.removeSelected();
             lists.mergeItem(acl);
         });
-        ItemTablePanel attach = (ItemTablePanel) find(find(window, AclAttachPage.class), ItemTablePanel.class);
+        ItemTablePanel attach = (ItemTablePanel) find(find(window, AclAttachPage.class, 0), ItemTablePanel.class, 0);
         EditableAclRowData fa3 = (EditableAclRowData) attach.getItems().get(2);
         assertEquals("FastEthernet0/3", fa3.getFirst());
         fa3.setSecond("150");

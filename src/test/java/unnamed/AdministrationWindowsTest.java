@@ -2,19 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
-import javax.swing.JFrame;
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -40,33 +36,20 @@ public class AdministrationWindowsTest {
     private static SwitchServer server;
     private static AppletHost host;
     private static CMS cms;
-    private static JFrame frame;
     private static CmsApplet session;
-    private static final List<WizardPanel> opened = new ArrayList<>();
 
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        cms = new CMS();
-        host = new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]);
-        host.attach(cms);
-        frame = new JFrame();
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true);
+        cms = startApplet(server);
+        host = host(cms);
         waitFor(() -> FrontPanelView.appContext != null && FrontPanelView.devices != null);
         session = CMS.getAppContext(cms);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        cms.stop();
-        frame.dispose();
-        server.stop();
+        stopApplet(cms, server);
     }
 
     @Before
@@ -78,15 +61,7 @@ public class AdministrationWindowsTest {
     /** Closes the windows a test left open, as Cancel does. */
     @After
     public void close() throws Exception {
-        for (WizardPanel w : opened) {
-            waitFor(() -> w.getController() == null || !w.getController().inProgress); // a busy window's Cancel is off
-            SwingUtilities.invokeAndWait(() -> {
-                AbstractButton cancel = w.getController() == null ? null : button(w.getController().getDialog().getContentPane(), "Cancel");
-                if (cancel != null && cancel.isShowing())
-                    cancel.doClick();
-            });
-        }
-        opened.clear();
+        closeAll();
     }
 
     @Test
@@ -108,7 +83,7 @@ public class AdministrationWindowsTest {
         type(server1, "10.0.0.53");
         press(ip, "Add");
         press(ip, "Add");
-        assertEquals("Cannot add since the server already exists.", answer(ip, "OK"));
+        assertEquals("Cannot add since the server already exists.", answer("OK"));
         press(ip, "Apply");
         waitFor(() -> "10.0.0.53".equals(server.device("sw1").running.value("ip name-server"))); // applied last
         assertTrue(server.device("sw1").running.has("ip address 10.0.0.1 255.255.0.0", "interface Vlan1"));
@@ -152,7 +127,7 @@ public class AdministrationWindowsTest {
         assertTrue(port.hasError());
         type(port, "8080");
         press(http, "OK");
-        answer(http, "Yes");
+        answer("Yes");
         waitFor(() -> host.shownUrl != null);
         assertEquals("http://127.0.0.1:8080/homepage.htm", host.shownUrl.toString());
         assertEquals("8080", server.device("sw1").running.value("ip http port"));
@@ -222,7 +197,7 @@ public class AdministrationWindowsTest {
         ReloadPanel reload = open(new ReloadPanel(session), ">Administration>System Reload...");
         move(reload, (DualListPanel) find(reload, DualListPanel.class, 0), "sw2", "Add");
         press(reload, "Reload");
-        assertEquals("The selected devices will reload in 1 minute.", answer(reload, "OK"));
+        assertEquals("The selected devices will reload in 1 minute.", answer("OK"));
         assertEquals("rack 7", server.device("sw2").startup.value("snmp-server location"));
         assertEquals(null, server.device("sw1").startup.value("snmp-server location"));
     }
@@ -251,118 +226,20 @@ public class AdministrationWindowsTest {
         assertTrue(cli.archiveTarFromTftp("es2", "tftphost", "x.tar", null).indexOf("Timed out") != -1);
     }
 
-    /** Opens a window as its menu item does. */
-    private static <T extends WizardPanel> T open(T window, String key) throws Exception {
-        SwingUtilities.invokeAndWait(() -> window.invoke(key));
-        opened.add(window);
-        waitFor(() -> window.getController().getDialog() != null
-            && button(window.getController().getDialog().getContentPane(), "Cancel") != null);
-        waitFor(() -> !window.getController().inProgress); // loaded
-        SwingUtilities.invokeAndWait(() -> { });
-        return window;
-    }
-
-    /** The n-th node (from 0) of the given class under a node, depth first. */
-    private static Action find(Action node, Class type, int n) {
-        List all = new ArrayList();
-        collect(node, type, all);
-        return (Action) all.get(n);
-    }
-
-    private static void collect(Action node, Class type, List all) {
-        if (type.isInstance(node))
-            all.add(node);
-        for (Action a = node instanceof FormBase ? ((FormBase) node).getFirstAction() : null; a != null; a = a.getNext())
-            collect(a, type, all);
-    }
-
     /** The text field of a window with the given caption. */
     private static LabeledTextField text(WizardPanel window, String caption) {
         return (LabeledTextField) labelled(window, caption);
     }
 
     private static Action labelled(WizardPanel window, String caption) {
-        List all = new ArrayList();
-        collect(window, ValidatedField.class, all);
-        for (Object f : all) {
+        Action f;
+        for (int n = 0; (f = find(window, ValidatedField.class, n)) != null; n++) {
             JLabel label = f instanceof LabeledTextField ? ((LabeledTextField) f).label
                 : f instanceof ComboBoxField ? ((ComboBoxField) f).label : null;
             if (label != null && caption.equals(label.getText()))
-                return (Action) f;
+                return f;
         }
         throw new AssertionError("no field " + caption);
-    }
-
-    /** Types a value into a field and leaves it, as the user does. */
-    private static void type(LabeledTextField field, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            field.textField.setText(text);
-            field.commitEdits();
-        });
-    }
-
-    /** Selects the item shown as name on the left of a list pair and moves it with the given button. */
-    private static void move(WizardPanel window, DualListPanel pair, String name, String button) throws Exception {
-        ItemListPanel source = DualListPanel.sourceListOf(pair);
-        waitFor(() -> !source.getItems().isEmpty());
-        SwingUtilities.invokeAndWait(() -> {
-            List items = source.getItems();
-            for (int i = 0; i < items.size(); i++)
-                if (items.get(i).toString().startsWith(name))
-                    source.list.setSelectedIndex(i);
-        });
-        press(window, button);
-    }
-
-    /** Clicks the button of the given label in a window's frame. */
-    private static void press(WizardPanel window, String label) throws Exception {
-        waitFor(() -> button(window.getController().getDialog().getContentPane(), label).isEnabled());
-        // later, not and-wait: a message the click raises holds the event thread until answered
-        SwingUtilities.invokeLater(() -> button(window.getController().getDialog().getContentPane(), label).doClick());
-    }
-
-    /** Answers the message the window shows with the button of the given label; returns its text. */
-    private static String answer(WizardPanel window, String label) throws Exception {
-        waitFor(() -> message(window, label) != null);
-        StringBuffer text = new StringBuffer();
-        SwingUtilities.invokeAndWait(() -> {
-            AbstractButton b = message(window, label);
-            labels(SwingUtilities.getAncestorOfClass(JInternalFrame.class, b), text);
-            b.doClick();
-        });
-        waitFor(() -> message(window, label) == null);
-        return text.toString().trim();
-    }
-
-    /** The button of that label in a frame in front of the window's own, or null. */
-    private static AbstractButton message(WizardPanel window, String label) {
-        JInternalFrame own = window.getController() == null ? null : window.getController().getDialog().internalFrame;
-        if (own == null || own.getDesktopPane() == null)
-            return null; // the window closed, and its messages with it
-        for (JInternalFrame f : own.getDesktopPane().getAllFrames())
-            if (f != own && f.isVisible() && opened.stream().noneMatch(w -> w.getController() != null && w.getController().getDialog().internalFrame == f) && button(f.getContentPane(), label) != null)
-                return button(f.getContentPane(), label);
-        return null;
-    }
-
-    private static AbstractButton button(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            AbstractButton found = k instanceof Container ? button((Container) k, label) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static void labels(Container c, StringBuffer out) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && ((JLabel) k).getText() != null)
-                out.append(((JLabel) k).getText().replaceAll("<[^>]*>", " ")).append(' ');
-            if (k instanceof Container)
-                labels((Container) k, out);
-        }
     }
 
     /** The upgrade window's status messages. */
@@ -379,11 +256,5 @@ public class AdministrationWindowsTest {
             if (k instanceof Container)
                 texts((Container) k, out);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-            Thread.sleep(100);
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.io.StringReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-import javax.swing.JApplet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,28 +34,8 @@ public class ClusterDataTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        session = session(server.getPort());
-        ClusterAdapter adapter = new ClusterAdapter(session);
-        adapter.init();
-        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        session = clusterSession(server.getPort());
         cluster = (Cluster) session.getHelper().getData("clusterdata");
-    }
-
-    /** A context for the switch stand-in on the given port, as the applet makes it. */
-    private static CmsApplet session(int port) throws Exception {
-        final URL codeBase = new URL("http://127.0.0.1:" + port + "/");
-        JApplet applet = new JApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return codeBase; }
-            public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int width, int height) { }
-        });
-        CmsApplet context = new CmsApplet(applet);
-        context.setHelper(new AdapterRegistry());
-        return context;
     }
 
     @AfterClass
@@ -66,31 +43,22 @@ public class ClusterDataTest {
         server.stop();
     }
 
-    private static Device named(String name) {
-        for (Iterator i = cluster.getSwitches().iterator(); i.hasNext();) {
-            Device device = (Device) i.next();
-            if (device.getName().equals(name))
-                return device;
-        }
-        return null;
-    }
-
     @Test
     public void membersComeWithTheirModelClassesAndLinks() {
         assertNotNull(cluster);
         assertEquals("lab", cluster.getName());
-        Device sw1 = named("sw1");
+        Device sw1 = named(cluster, "sw1");
         assertTrue(sw1 instanceof Cat3550Switch);
         assertTrue(sw1.isCommandSwitch());
-        assertTrue(named("sw2") instanceof Catalyst2950Switch);
-        assertTrue(named("sw3") instanceof Catalyst2924XLSwitch);
-        assertEquals("es2", named("sw3").getSwitchId());
-        assertEquals("12.0(5)WC3", named("sw3").getIosVersion());
+        assertTrue(named(cluster, "sw2") instanceof Catalyst2950Switch);
+        assertTrue(named(cluster, "sw3") instanceof Catalyst2924XLSwitch);
+        assertEquals("es2", named(cluster, "sw3").getSwitchId());
+        assertEquals("12.0(5)WC3", named(cluster, "sw3").getIosVersion());
         assertEquals(3, cluster.getMembers().size());
         assertEquals(1, cluster.getCandidates().size());
-        LinkEndpoint link = cluster.findLink(sw1, "FastEthernet0/1", named("sw2"), "FastEthernet0/1");
+        LinkEndpoint link = cluster.findLink(sw1, "FastEthernet0/1", named(cluster, "sw2"), "FastEthernet0/1");
         if (link == null)
-            link = cluster.findLink(named("sw2"), "FastEthernet0/1", sw1, "FastEthernet0/1");
+            link = cluster.findLink(named(cluster, "sw2"), "FastEthernet0/1", sw1, "FastEthernet0/1");
         assertNotNull(link);
         assertTrue(sw1.findPort("Fa0/1").getChildren().contains(link));
     }
@@ -124,7 +92,7 @@ public class ClusterDataTest {
     public void ipAddressesComeForEveryMember() throws Exception {
         session.getHelper().registerAdapter(new IpAddressAdapter(session), "ipaddresses", 180);
         IpAddressMap map = (IpAddressMap) session.getHelper().getData("ipaddresses");
-        assertTrue(map.getAddresses(named("sw1")).contains("10.0.0.1"));
+        assertTrue(map.getAddresses(named(cluster, "sw1")).contains("10.0.0.1"));
     }
 
     @Test
@@ -143,10 +111,7 @@ public class ClusterDataTest {
             + "cluster lab\nmember 1 sw2\nmember 2 sw3\n"
             + "link sw1 Fa0/1 sw2 Fa0/1\nlink sw1 Fa0/2 sw3 Fa0/1\nlink sw2 Fa0/2 sw3 Fa0/2\n"))).start();
         try {
-            CmsApplet other = session(loop.getPort());
-            ClusterAdapter adapter = new ClusterAdapter(other);
-            adapter.init();
-            other.getHelper().registerAdapter(adapter, "clusterdata", 180);
+            CmsApplet other = clusterSession(loop.getPort());
             List blocked = new ArrayList();
             for (Iterator i = ((Cluster) other.getHelper().getData("clusterdata")).getLinks().iterator(); i.hasNext();) {
                 LinkEndpoint link = (LinkEndpoint) i.next();

@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.StringReader;
-import java.net.URL;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
-import javax.swing.JFrame;
-import javax.swing.JInternalFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -39,7 +32,6 @@ public class ClusterWindowsTest {
     private static SwitchServer server;
     private static AppletHost host;
     private static CMS cms;
-    private static JFrame frame;
     private static CmsApplet session;
 
     @BeforeClass
@@ -51,26 +43,15 @@ public class ClusterWindowsTest {
             + "device sw4 model=WS-C2950-12 ip=10.0.0.4 mac=00:09:B7:AA:04:00\n"
             + "cluster lab\nmember 1 sw2\nmember 2 sw5\n"
             + "link sw1 Fa0/1 sw2 Fa0/1\nlink sw1 Fa0/2 sw5 Fa0/1\nlink sw1 Fa0/3 sw4 Fa0/1\n"))).start();
-        cms = new CMS();
-        host = new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]);
-        host.attach(cms);
-        frame = new JFrame();
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true);
+        cms = startApplet(server);
+        host = host(cms);
         waitFor(() -> FrontPanelView.appContext != null && FrontPanelView.devices != null && FrontPanelView.deviceTree != null);
         session = CMS.getAppContext(cms);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        cms.stop();
-        frame.dispose();
-        server.stop();
+        stopApplet(cms, server);
     }
 
     /** The stand-in back at its starting state, and the program reading it afresh. */
@@ -210,16 +191,6 @@ public class ClusterWindowsTest {
         assertTrue(shown, shown.contains("MAC Address: 000b.4630.9500"));
     }
 
-    /** Opens a window as its menu item does. */
-    private static <T extends WizardPanel> T open(T window, String key) throws Exception {
-        SwingUtilities.invokeLater(() -> window.invoke(key)); // a modal page returns when closed
-        waitFor(() -> window.getController() != null && window.getController().getDialog() != null);
-        SwingUtilities.invokeAndWait(() -> { });
-        waitFor(() -> !window.getController().inProgress); // loaded
-        SwingUtilities.invokeAndWait(() -> { });
-        return window;
-    }
-
     /** Selects a device in the front panel tree, as the first page of the windows. */
     private static void select(String name) throws Exception {
         for (int i = 0; i < 100 && !selected(name); i++) {
@@ -238,80 +209,8 @@ public class ClusterWindowsTest {
         return selection.size() == 1 && name.equals(((Device) selection.get(0)).getName());
     }
 
-    /** Types a value into a field and leaves it, as the user does. */
-    private static void type(LabeledTextField field, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            field.textField.setText(text);
-            field.commitEdits();
-        });
-    }
-
-    /** Selects the item shown as name on the left of a list pair and moves it with the given button. */
-    private static void move(WizardPanel window, DualListPanel pair, String name, String button) throws Exception {
-        ItemListPanel source = DualListPanel.sourceListOf(pair);
-        SwingUtilities.invokeAndWait(() -> {
-            List items = source.getItems();
-            for (int i = 0; i < items.size(); i++)
-                if (items.get(i).toString().startsWith(name))
-                    source.list.setSelectedIndex(i);
-        });
-        press(window, button);
-    }
-
-    /** Clicks the button of the given label in a window's frame. */
-    private static void press(WizardPanel window, String label) throws Exception {
-        waitFor(() -> button(window.getController().getDialog().getContentPane(), label).isEnabled());
-        AbstractButton b = button(window.getController().getDialog().getContentPane(), label);
-        SwingUtilities.invokeLater(() -> b.doClick()); // a message it shows keeps the click open
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    /** Answers the message the window shows with the button of the given label. */
-    private static void answer(String label) throws Exception {
-        waitFor(() -> message(label) != null);
-        SwingUtilities.invokeAndWait(() -> message(label).doClick());
-        waitFor(() -> message(label) == null);
-    }
-
-    /** The button of that label in a message the window shows, or null. */
-    private static AbstractButton message(String label) {
-        for (JInternalFrame f : JOptionPane.getDesktopPaneForComponent(FrontPanelView.deviceTree).getAllFrames())
-            if (f.isVisible() && f instanceof OwnedFrame && ((OwnedFrame) f).getOwner() instanceof CmsMessageDialog
-                    && button(f.getContentPane(), label) != null)
-                return button(f.getContentPane(), label);
-        return null;
-    }
-
-    private static AbstractButton button(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            AbstractButton found = k instanceof Container ? button((Container) k, label) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** The labels of a window, "caption: value" per field. */
     private static String text(WizardPanel window) {
-        StringBuffer out = new StringBuffer();
-        collect(window.getController().getDialog().getContentPane(), out);
-        return out.toString().replaceAll("\\s+", " ");
-    }
-
-    private static void collect(Container c, StringBuffer out) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof javax.swing.JLabel)
-                out.append(((javax.swing.JLabel) k).getText()).append(' ');
-            if (k instanceof Container)
-                collect((Container) k, out);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-            Thread.sleep(100);
-        assertTrue(done.getAsBoolean());
+        return labels(window.getController().getDialog().getContentPane()).replaceAll("\\s+", " ");
     }
 }

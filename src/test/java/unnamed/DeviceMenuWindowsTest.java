@@ -3,14 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.io.StringReader;
-import java.net.URL;
-import java.util.List;
 
-import javax.swing.JApplet;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -35,21 +31,7 @@ public class DeviceMenuWindowsTest {
             + "neighbor rtr2 model=2610_router ip=10.0.0.253 mac=00:10:7B:AA:FD:00\n"
             + "cluster lab\nmember 1 sw3\nmember 2 sw5\nlink sw1 Fa0/2 sw3 Fa0/1\nlink sw1 Fa0/4 sw5 Fa0/1\n"
             + "link sw3 Fa0/24 rtr2 Ethernet0/0\nup sw3 Fa0/10\n"))).start();
-        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
-        JApplet applet = new JApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return codeBase; }
-            public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int width, int height) { }
-        });
-        session = new CmsApplet(applet);
-        session.setHelper(new AdapterRegistry());
-        ClusterAdapter adapter = new ClusterAdapter(session);
-        adapter.init();
-        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        session = clusterSession(server.getPort());
     }
 
     @AfterClass
@@ -57,32 +39,9 @@ public class DeviceMenuWindowsTest {
         server.stop();
     }
 
-    /** Builds a window and loads it from its first device, as its dialog does when it opens. */
-    private static WizardPanel open(WizardPanel window) throws Exception {
-        window.ensureInitialized();
-        window.loadData();
-        SwingUtilities.invokeAndWait(() -> { }); // the tables fill on the event thread
-        window.markLoaded();
-        return window;
-    }
-
-    /** The n-th node (from 0) of the given class under a node, depth first. */
-    private static Action find(Action node, Class type, int n) {
-        List all = new java.util.ArrayList();
-        collect(node, type, all);
-        return (Action) all.get(n);
-    }
-
-    private static void collect(Action node, Class type, List all) {
-        if (type.isInstance(node))
-            all.add(node);
-        for (Action a = node instanceof FormBase ? ((FormBase) node).getFirstAction() : null; a != null; a = a.getNext())
-            collect(a, type, all);
-    }
-
     @Test
     public void stpWindowGivesA3550ItsExtraTabsAndSetsRootGuard() throws Exception {
-        WizardPanel stp = open(new of(session));
+        WizardPanel stp = load(new of(session));
         assertTrue(find(stp, BackboneFastTab.class, 0) != null);
         ItemTablePanel ports = (ItemTablePanel) find(find(stp, RootGuardPanel2.class, 0), ItemTablePanel.class, 0);
         StringRow fa3 = (StringRow) ports.getItems().get(2);
@@ -97,7 +56,7 @@ public class DeviceMenuWindowsTest {
 
     @Test
     public void cgmpWindowReadsTheXlSwitchAndItsRouterPort() throws Exception {
-        WizardPanel cgmp = open(new CgmpPanel2(session));
+        WizardPanel cgmp = load(new CgmpPanel2(session));
         assertEquals("Enabled", ((ComboBoxField) find(cgmp, ComboBoxField.class, 1)).getValue());
         ItemTablePanel routers = (ItemTablePanel) find(find(cgmp, RouterPortsPanel.class, 0), ItemTablePanel.class, 0);
         StringRow router = (StringRow) routers.getItems().get(0);
@@ -117,7 +76,7 @@ public class DeviceMenuWindowsTest {
 
     @Test
     public void dot1xWindowRefusesMultipleHostsOnAnAuthorizedPort() throws Exception {
-        Dot1xPanel dot1x = (Dot1xPanel) open(new Dot1xPanel(session));
+        Dot1xPanel dot1x = (Dot1xPanel) load(new Dot1xPanel(session));
         ItemTablePanel table = (ItemTablePanel) find(dot1x, ItemTablePanel.class, 0);
         AuthRecord fa1 = (AuthRecord) table.getItems().get(0);
         assertEquals("Authorized", fa1.getStatus());
@@ -134,7 +93,7 @@ public class DeviceMenuWindowsTest {
 
     @Test
     public void lreProfilesComeFromTheLreSwitchInPrivateMode() throws Exception {
-        LreProfilePanel lre = (LreProfilePanel) open(new LreProfilePanel(session));
+        LreProfilePanel lre = (LreProfilePanel) load(new LreProfilePanel(session));
         PortProfileParser parser = new PortProfileParser(lre, LreProfilePanel.getProfileMenu(lre).getSelectedDevice());
         assertFalse(parser.isActive());
         assertEquals("LRE-10", parser.getDefaultProfile().toString());
@@ -148,7 +107,7 @@ public class DeviceMenuWindowsTest {
     @Test
     public void igmpWindowListsRouterPortsByTheLongNamesOfItsPortList() throws Exception {
         server.device("sw1").running.set("ip igmp snooping vlan 1 mrouter interface GigabitEthernet0/1");
-        WizardPanel igmp = open(new IgmpSnoopingPanel2(session));
+        WizardPanel igmp = load(new IgmpSnoopingPanel2(session));
         ItemTablePanel routers = (ItemTablePanel) find(find(igmp, MulticastRouterPortsPanel.class, 0), ItemTablePanel.class, 0);
         assertEquals("GigabitEthernet0/1(static)", ((StringPair2) routers.getItems().get(0)).second);
     }

@@ -5,21 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.net.URL;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import cisco.dsbu.cms.main.CMS;
-import host.AppletHost;
 import switchsim.SwitchServer;
 
 /**
@@ -98,23 +96,11 @@ public class FormStatesTest {
     @Test
     public void inGuideModeTheVlanWindowStepsOnAndTheVoiceWizardsStepsShowTheirHelp() throws Exception {
         SwitchServer server = new SwitchServer(0).start();
-        CMS cms = new CMS();
-        JFrame frame = new JFrame();
-        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true);
-        for (int i = 0; i < 300 && FrontPanelView.appContext == null; i++)
-            Thread.sleep(100);
+        CMS cms = startApplet(server);
+        waitFor(() -> FrontPanelView.appContext != null);
         CMS.getAppContext(cms).label = "Guide";
         try {
-            VlanPanel2 vlan = new VlanPanel2(CMS.getAppContext(cms));
-            SwingUtilities.invokeAndWait(() -> vlan.invoke(">VLAN>VLAN..."));
-            Thread.sleep(1000); // the host list and the ports load
+            VlanPanel2 vlan = open(new VlanPanel2(CMS.getAppContext(cms)), ">VLAN>VLAN..."); // the host list and the ports load
             JButton next = (JButton) find(vlan.getController().getDialog().getContentPane(), JButton.class, "Next >");
             SwingUtilities.invokeAndWait(next::doClick);
             HelpPanel second = vlan.getFirstChild().stepForward().getHelpPanel();
@@ -125,9 +111,7 @@ public class FormStatesTest {
             HelpPanel topology = voice.getFirstChild().stepForward().getHelpPanel();
             assertTrue(((JEditorPane) find(topology, JEditorPane.class, null)).getText().contains("Choose Cluster Topology"));
         } finally {
-            cms.stop();
-            frame.dispose();
-            server.stop();
+            stopApplet(cms, server);
         }
     }
 }

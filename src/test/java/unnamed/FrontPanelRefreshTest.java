@@ -2,18 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Image;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import cisco.dsbu.cms.main.CMS;
-import host.AppletHost;
 import switchsim.SwitchServer;
 
 /** The front panel, as the applet opens it at start, and the View menu's front panel items, against the switch stand-in. */
@@ -33,30 +30,18 @@ public class FrontPanelRefreshTest {
 
     private static SwitchServer server;
     private static CMS cms;
-    private static JFrame frame;
 
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        cms = new CMS();
-        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
-        frame = new JFrame();
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true); // shown: polling starts and opens the front panel
+        cms = startApplet(server);
         waitFor(() -> FrontPanelView.appContext != null && FrontPanelView.devices != null
             && FrontPanelView.devices.length == 3 && ledOf("sw3", "FastEthernet0/10") == image("green.gif"));
     }
 
     @AfterClass
     public static void close() throws Exception {
-        cms.stop();
-        frame.dispose();
-        server.stop();
+        stopApplet(cms, server);
     }
 
     @Test
@@ -94,7 +79,7 @@ public class FrontPanelRefreshTest {
         final String moved = ((DeviceItem) last).device.getName();
         SwingUtilities.invokeAndWait(() -> {
             order.selectItem(last);
-            Container window = ((JInternalFrame) frame(frame.getContentPane(), "Arrange Front Panel")).getContentPane();
+            Container window = ((JInternalFrame) frame(cms.getContentPane(), "Arrange Front Panel")).getContentPane();
             button(window, "").doClick(); // up
             button(window, "").doClick();
             button(window, "OK").doClick();
@@ -151,12 +136,5 @@ public class FrontPanelRefreshTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

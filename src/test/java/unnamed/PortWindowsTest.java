@@ -3,14 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static unnamed.WindowTestSupport.*;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JApplet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,21 +28,7 @@ public class PortWindowsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
-        JApplet applet = new JApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return codeBase; }
-            public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int width, int height) { }
-        });
-        CmsApplet session = new CmsApplet(applet);
-        session.setHelper(new AdapterRegistry());
-        ClusterAdapter adapter = new ClusterAdapter(session);
-        adapter.init();
-        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        CmsApplet session = clusterSession(server.getPort());
         cluster = (Cluster) session.getHelper().getData("clusterdata");
     }
 
@@ -54,18 +37,9 @@ public class PortWindowsTest {
         server.stop();
     }
 
-    private static Device named(String name) {
-        for (Iterator i = cluster.getSwitches().iterator(); i.hasNext();) {
-            Device device = (Device) i.next();
-            if (device.getName().equals(name))
-                return device;
-        }
-        return null;
-    }
-
     @Test
     public void portSettingsAndPortSecurityAreReadBack() {
-        Device sw1 = named("sw1");
+        Device sw1 = named(cluster, "sw1");
         CliDevice cli = sw1.getCli();
         String id = sw1.getSwitchId();
         assertEquals("", cli.setInterfaceDescription(id, "FastEthernet0/6", "printer room"));
@@ -91,7 +65,7 @@ public class PortWindowsTest {
 
     @Test
     public void anEtherChannelGroupIsCreatedReadAndDeleted() {
-        Device sw1 = named("sw1");
+        Device sw1 = named(cluster, "sw1");
         CliDevice cli = sw1.getCli();
         String id = sw1.getSwitchId();
         cli.getPortDistribution(id, 2, "FastEthernet0/9", "Active");
@@ -108,7 +82,7 @@ public class PortWindowsTest {
 
     @Test
     public void xlStormControlAndPortMonitorsAreReadBack() {
-        Device sw3 = named("sw3");
+        Device sw3 = named(cluster, "sw3");
         CliDevice cli = sw3.getCli();
         String id = sw3.getSwitchId();
         assertEquals("", cli.setStormControlAction(id, "/multicast", false, "FastEthernet0/1", "Filter", "Disabled"));
@@ -126,7 +100,7 @@ public class PortWindowsTest {
 
     @Test
     public void iosSpanSessionsSuppressionLevelsAndProtectedPortsAreReadBack() throws Exception {
-        Device sw1 = named("sw1");
+        Device sw1 = named(cluster, "sw1");
         CliDevice cli = sw1.getCli();
         String id = sw1.getSwitchId();
         cli.ensureSession(id, 1);
@@ -155,8 +129,8 @@ public class PortWindowsTest {
 
     @Test
     public void vlanModesFollowTheImageAndAnUnknownModeIsRefused() throws Exception {
-        Device sw1 = named("sw1");
-        Device sw3 = named("sw3");
+        Device sw1 = named(cluster, "sw1");
+        Device sw3 = named(cluster, "sw3");
         sw3.getCli().setSwitchportMode(sw3.getSwitchId(), "FastEthernet0/4", (byte) 9, null);
         assertEquals("ISL Trunk", sw3.getCli().getVlanMode(sw3.getSwitchId(), "FastEthernet0/4"));
         sw1.getCli().setSwitchportMode(sw1.getSwitchId(), "FastEthernet0/11", (byte) 7, null);

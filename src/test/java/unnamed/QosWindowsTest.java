@@ -3,13 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static unnamed.WindowTestSupport.*;
 
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -17,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cisco.dsbu.cms.main.CMS;
-import host.AppletHost;
 import switchsim.SwitchServer;
 
 /**
@@ -28,29 +25,17 @@ public class QosWindowsTest {
 
     private static SwitchServer server;
     private static CMS cms;
-    private static JFrame frame;
 
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        cms = new CMS();
-        frame = new JFrame();
-        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true);
+        cms = startApplet(server);
         waitFor(() -> FrontPanelView.appContext != null);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        cms.stop();
-        frame.dispose();
-        server.stop();
+        stopApplet(cms, server);
     }
 
     @Test
@@ -180,12 +165,5 @@ public class QosWindowsTest {
             && page.cosMap.table.getItems().get(1) != cos1);
         assertEquals(new Long(10), ((ValueArray) page.cosMap.table.getItems().get(1)).getCell(1));
         assertEquals(6, page.container.tabs.getTabCount());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -3,18 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -22,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cisco.dsbu.cms.main.CMS;
-import host.AppletHost;
 import switchsim.SwitchServer;
 
 /**
@@ -34,59 +32,19 @@ public class ReportsWindowsTest {
 
     private static SwitchServer server;
     private static CMS cms;
-    private static JFrame frame;
     private static CmsApplet session;
 
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        cms = new CMS();
-        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
-        frame = new JFrame();
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true);
+        cms = startApplet(server);
         waitFor(() -> FrontPanelView.appContext != null);
         session = CMS.getAppContext(cms);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        cms.stop();
-        frame.dispose();
-        server.stop();
-    }
-
-    /** Opens a window as its menu item does. */
-    private static <T extends WizardPanel> T open(T window, String key) throws Exception {
-        SwingUtilities.invokeAndWait(() -> window.invoke(key));
-        return window;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-            Thread.sleep(100);
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Clicks the button of the given label in a window's frame, as the user does. */
-    private static void press(WizardPanel window, String label) throws Exception {
-        SwingUtilities.invokeAndWait(() -> button(window.getController().getDialog().getContentPane(), label).doClick());
-    }
-
-    private static AbstractButton button(java.awt.Container c, String label) {
-        for (java.awt.Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            AbstractButton found = k instanceof java.awt.Container ? button((java.awt.Container) k, label) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
+        stopApplet(cms, server);
     }
 
     /** The page the help window shows, null when it is not open. */
@@ -99,22 +57,6 @@ public class ReportsWindowsTest {
                 return found;
         }
         return null;
-    }
-
-    /** The n-th node (from 0) of the given class under a node, depth first. */
-    private static Action find(Action node, Class type, int[] n) {
-        if (type.isInstance(node) && n[0]-- == 0)
-            return node;
-        for (Action a = node instanceof FormBase ? ((FormBase) node).getFirstAction() : null; a != null; a = a.getNext()) {
-            Action found = find(a, type, n);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static Action find(Action node, Class type, int n) {
-        return find(node, type, new int[] {n});
     }
 
     private static ItemTablePanel table(Action node, int n) {

@@ -3,12 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.net.URL;
-
-import javax.swing.JApplet;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -26,21 +22,7 @@ public class RoutingWindowsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
-        JApplet applet = new JApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return codeBase; }
-            public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int width, int height) { }
-        });
-        session = new CmsApplet(applet);
-        session.setHelper(new AdapterRegistry());
-        ClusterAdapter adapter = new ClusterAdapter(session);
-        adapter.init();
-        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        session = clusterSession(server.getPort());
     }
 
     @AfterClass
@@ -48,24 +30,15 @@ public class RoutingWindowsTest {
         server.stop();
     }
 
-    /** Builds a window and loads it from its first device, as its dialog does when it opens. */
-    private static WizardPanel open(WizardPanel window) throws Exception {
-        window.ensureInitialized();
-        window.loadData();
-        SwingUtilities.invokeAndWait(() -> { });
-        window.markLoaded();
-        return window;
-    }
-
     @Test
     public void ipRoutingWindowTurnsRoutingOnThenEnablesRip() throws Exception {
-        IpRoutingPanel routing = (IpRoutingPanel) open(new IpRoutingPanel(session));
+        IpRoutingPanel routing = (IpRoutingPanel) load(new IpRoutingPanel(session));
         assertFalse(routing.isRoutingEnabled());
         routing.enablePanel.routingToggle.setChecked(true);
         assertTrue(routing.commitChanges());
         assertTrue(server.device("sw1").running.has("ip routing"));
 
-        routing = (IpRoutingPanel) open(new IpRoutingPanel(session));
+        routing = (IpRoutingPanel) load(new IpRoutingPanel(session));
         assertTrue(routing.isRoutingEnabled());
         DualListPanel networks = routing.ripPanel.networkList;
         SwingUtilities.invokeAndWait(() -> {
@@ -78,7 +51,7 @@ public class RoutingWindowsTest {
 
     @Test
     public void routerRedundancyWindowAddsAGroupAndReadsItBack() throws Exception {
-        RouterRedundancyPanel window = (RouterRedundancyPanel) open(new RouterRedundancyPanel(session));
+        RouterRedundancyPanel window = (RouterRedundancyPanel) load(new RouterRedundancyPanel(session));
         HsrpGroupRow row = new HsrpGroupRow(new HsrpGroupEntry());
         row.setInterface("Vlan1");
         row.setGroupNumber("7");
@@ -90,7 +63,7 @@ public class RoutingWindowsTest {
         assertTrue(window.commitChanges());
         assertTrue(server.device("sw1").running.has("standby 7 preempt", "interface Vlan1"));
 
-        window = (RouterRedundancyPanel) open(new RouterRedundancyPanel(session));
+        window = (RouterRedundancyPanel) load(new RouterRedundancyPanel(session));
         HsrpGroupRow read = (HsrpGroupRow) window.groupTable.getItems().get(0);
         assertEquals("core", read.getGroupName());
         assertEquals("120", read.getPriority());
@@ -100,7 +73,7 @@ public class RoutingWindowsTest {
 
     @Test
     public void staticRoutingWindowAddsARouteAndReadsItBack() throws Exception {
-        StaticRoutingPanel window = (StaticRoutingPanel) open(new StaticRoutingPanel(session));
+        StaticRoutingPanel window = (StaticRoutingPanel) load(new StaticRoutingPanel(session));
         StaticRoutingPanel.getRouteTable(window).addOrUpdateItem(
             new ValueArray(new String[] {"192.168.5.0", "255.255.255.0", "10.0.0.9", ""}));
         assertTrue(window.commitChanges());
@@ -108,7 +81,7 @@ public class RoutingWindowsTest {
 
         server.device("sw1").running.set("ip routing"); // the routing table lists static routes only with routing on
         try {
-            window = (StaticRoutingPanel) open(new StaticRoutingPanel(session));
+            window = (StaticRoutingPanel) load(new StaticRoutingPanel(session));
             boolean listed = false;
             for (Object row : StaticRoutingPanel.getRouteTable(window).getItems())
                 listed |= ((ValueArray) row).getCell(0).equals("192.168.5.0") && ((ValueArray) row).getCell(2).equals("10.0.0.9");
@@ -123,14 +96,14 @@ public class RoutingWindowsTest {
         server.device("sw1").running.set("ip routing");
         server.device("sw1").running.set("network 10.0.0.0 0.0.0.255", "router eigrp 100");
         try {
-            EqualCostPanel window = (EqualCostPanel) open(new EqualCostPanel(session));
+            EqualCostPanel window = (EqualCostPanel) load(new EqualCostPanel(session));
             window.protocolCombo.setSelectedItem("eigrp 100");
             window.pathsField.setText("6");
             window.varianceField.setText("3");
             assertTrue(window.commitChanges());
             assertEquals("6", server.device("sw1").running.value("maximum-paths", "router eigrp 100"));
 
-            window = (EqualCostPanel) open(new EqualCostPanel(session));
+            window = (EqualCostPanel) load(new EqualCostPanel(session));
             window.protocolCombo.setSelectedItem("eigrp 100");
             assertEquals(6, window.pathsField.getEditValue().longValue());
             assertEquals("3", window.varianceField.getDefaultValue());
@@ -142,26 +115,26 @@ public class RoutingWindowsTest {
 
     @Test
     public void multicastRoutingWindowTurnsRoutingOnWithAStaticRp() throws Exception {
-        MulticastConfigTask window = (MulticastConfigTask) open(new MulticastConfigTask(session));
+        MulticastConfigTask window = (MulticastConfigTask) load(new MulticastConfigTask(session));
         window.enableCheckBox.setChecked(true);
         window.staticRpField.setText("10.0.0.5");
         assertTrue(window.commitChanges());
         assertTrue(server.device("sw1").running.has("ip multicast-routing"));
 
-        window = (MulticastConfigTask) open(new MulticastConfigTask(session));
+        window = (MulticastConfigTask) load(new MulticastConfigTask(session));
         assertTrue(window.enableCheckBox.isCommittedChecked());
         assertEquals("10.0.0.5", window.staticRpField.getDefaultValue());
     }
 
     @Test
     public void fallbackBridgingWindowCreatesAGroupWithItsTimers() throws Exception {
-        FallbackBridgingPanel window = (FallbackBridgingPanel) open(new FallbackBridgingPanel(session));
+        FallbackBridgingPanel window = (FallbackBridgingPanel) load(new FallbackBridgingPanel(session));
         BridgeGroupsPanel groups = (BridgeGroupsPanel) window.fallbackPanel;
         groups.groupTable.addItem(new BridgeGroup(3, "vlan-bridge", 300, 1000, 30, 4, 20, "Acquire", false));
         assertTrue(window.commitChanges());
         assertTrue(server.device("sw1").running.has("bridge 3 priority 1000"));
 
-        window = (FallbackBridgingPanel) open(new FallbackBridgingPanel(session));
+        window = (FallbackBridgingPanel) load(new FallbackBridgingPanel(session));
         BridgeGroup read = (BridgeGroup) ((BridgeGroupsPanel) window.fallbackPanel).groupTable.getItems().get(0);
         assertEquals(1000, read.getPriority());
         assertEquals(4, read.getHelloTime());

@@ -3,16 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.net.URL;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
@@ -21,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cisco.dsbu.cms.main.CMS;
-import host.AppletHost;
 import switchsim.SwitchServer;
 
 /** The topology view, opened from the View menu, and the windows it leads to, against the switch stand-in. */
@@ -29,22 +26,12 @@ public class TopologyViewTest {
 
     private static SwitchServer server;
     private static CMS cms;
-    private static JFrame frame;
     private static ClusterApplet context;
 
     @BeforeClass
     public static void openTopology() throws Exception {
         server = new SwitchServer(0).start();
-        cms = new CMS();
-        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
-        frame = new JFrame();
-        cms.setVisible(false);
-        frame.getContentPane().add(cms);
-        frame.setSize(1024, 768);
-        cms.init();
-        frame.setVisible(true);
-        cms.start();
-        cms.setVisible(true); // shown: polling starts
+        cms = startApplet(server);
         context = CMS.getAppContext(cms);
         waitFor(() -> FrontPanelView.appContext != null);
 
@@ -56,9 +43,7 @@ public class TopologyViewTest {
 
     @AfterClass
     public static void close() throws Exception {
-        cms.stop();
-        frame.dispose();
-        server.stop();
+        stopApplet(cms, server);
     }
 
     @Test
@@ -81,7 +66,7 @@ public class TopologyViewTest {
         SwingUtilities.invokeAndWait(() -> {
             checkBox(options, "Candidates").setCheckedAndNotify(false);
             checkBox(options, "Neighbors").setCheckedAndNotify(false);
-            button(frame.getContentPane(), "Topology Options", "OK").doClick();
+            button(cms.getContentPane(), "Topology Options", "OK").doClick();
         });
 
         waitFor(() -> nodeShowing("sw4") == null && nodeShowing("rtr1") == null);
@@ -164,12 +149,5 @@ public class TopologyViewTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static unnamed.WindowTestSupport.*;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JApplet;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -34,45 +31,13 @@ public class VlanWindowsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new SwitchServer(0).start();
-        final URL codeBase = new URL("http://127.0.0.1:" + server.getPort() + "/");
-        JApplet applet = new JApplet();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return codeBase; }
-            public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int width, int height) { }
-        });
-        session = new CmsApplet(applet);
-        session.setHelper(new AdapterRegistry());
-        ClusterAdapter adapter = new ClusterAdapter(session);
-        adapter.init();
-        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        session = clusterSession(server.getPort());
         cluster = (Cluster) session.getHelper().getData("clusterdata");
     }
 
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-    }
-
-    private static Device named(String name) {
-        for (Iterator i = cluster.getSwitches().iterator(); i.hasNext();) {
-            Device device = (Device) i.next();
-            if (device.getName().equals(name))
-                return device;
-        }
-        return null;
-    }
-
-    /** Builds a window and loads it from its first device, as its dialog does when it opens. */
-    private static WizardPanel open(WizardPanel window) throws Exception {
-        window.ensureInitialized();
-        window.loadData();
-        SwingUtilities.invokeAndWait(() -> { });
-        window.markLoaded();
-        return window;
     }
 
     /** The parts of the given class in a window's tree (tabs, panels, fields), in their order. */
@@ -89,24 +54,24 @@ public class VlanWindowsTest {
 
     @Test
     public void theVlanWindowsModifyDialogMakesAPortAnAccessPortThenATrunk() throws Exception {
-        VlanPanel2 window = (VlanPanel2) open(new VlanPanel2(session));
+        VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
         VlanAssignPanel assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
         VlanAssignDialog dialog = (VlanAssignDialog) assign.createPage(null);
         VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/6"));
         SwingUtilities.invokeAndWait(() -> { });
-        open(dialog); // the 3550 gets the access-mode listener and its mode list
+        load(dialog); // the 3550 gets the access-mode listener and its mode list
         VlanAssignDialog.getVlanIdField(dialog).setText("30");
         assertTrue(dialog.commitChanges());
         SwingUtilities.invokeAndWait(() -> { }); // the table marks the changed row on the event thread
         assertTrue(window.commitChanges());
         assertEquals("30", server.device("sw1").running.value("switchport access vlan", "interface FastEthernet0/6"));
 
-        window = (VlanPanel2) open(new VlanPanel2(session));
+        window = (VlanPanel2) load(new VlanPanel2(session));
         assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
         dialog = (VlanAssignDialog) assign.createPage(null);
         VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/6"));
         SwingUtilities.invokeAndWait(() -> { });
-        open(dialog);
+        load(dialog);
         assertEquals("30", VlanAssignDialog.getVlanIdField(dialog).getDefaultValue());
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("802.1Q Trunk");
         assertTrue(dialog.commitChanges());
@@ -117,17 +82,17 @@ public class VlanWindowsTest {
 
     @Test
     public void onAnXlTheModifyDialogKeepsItsChangeUntilTheWindowSendsIt() throws Exception {
-        VlanPanel2 window = (VlanPanel2) open(new VlanPanel2(session));
+        VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
         ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
-            .setSelectedItem(new DeviceItem(named("sw3")));
-        open(window); // the 2924 XL's ports
+            .setSelectedItem(new DeviceItem(named(cluster, "sw3")));
+        load(window); // the 2924 XL's ports
         Thread.sleep(500); // the tabs' own reload on the device change
         SwingUtilities.invokeAndWait(() -> { });
         VlanAssignPanel assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
         VlanAssignDialog dialog = (VlanAssignDialog) assign.createPage(null);
         VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/7"));
         SwingUtilities.invokeAndWait(() -> { });
-        open(dialog); // the mode handler of the XL images
+        load(dialog); // the mode handler of the XL images
         VlanAssignDialog.getVlanIdField(dialog).setText("1");
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("Dynamic Access");
         assertTrue(dialog.commitChanges());
@@ -140,7 +105,7 @@ public class VlanWindowsTest {
     @Test
     public void theVlanMapsWindowSendsANewMapAndListsIt() throws Exception {
         server.device("sw1").running.set("access-list 101 permit ip any any");
-        VlanMapsPage window = (VlanMapsPage) open(new VlanMapsPage(session));
+        VlanMapsPage window = (VlanMapsPage) load(new VlanMapsPage(session));
         VlanMapListStep maps = (VlanMapListStep) parts(window, VlanMapListStep.class).get(0);
         VlanAccessMap map = new VlanAccessMap();
         map.name = "map1";
@@ -152,7 +117,7 @@ public class VlanWindowsTest {
         assertTrue(window.commitChanges());
         assertTrue(server.device("sw1").running.has("action drop", "vlan access-map map1 10"));
 
-        window = (VlanMapsPage) open(new VlanMapsPage(session));
+        window = (VlanMapsPage) load(new VlanMapsPage(session));
         VlanAccessMap read = (VlanAccessMap) ((VlanMapListStep) parts(window, VlanMapListStep.class).get(0)).vlanMapList.getItems().get(0);
         assertEquals("map1", read.name);
         assertEquals("drop", read.action);
@@ -161,11 +126,11 @@ public class VlanWindowsTest {
 
     @Test
     public void theVoiceVlanWindowSetsAnUntaggedVoiceVlanAndPortFast() throws Exception {
-        VoiceVlanPanel window = (VoiceVlanPanel) open(new VoiceVlanPanel(session)); // the 2924 XL, sw3
+        VoiceVlanPanel window = (VoiceVlanPanel) load(new VoiceVlanPanel(session)); // the 2924 XL, sw3
         ItemTablePanel ports = (ItemTablePanel) parts(window, ItemTablePanel.class).get(0);
         ports.selectRowsLater(0, Arrays.asList("FastEthernet0/2"));
         SwingUtilities.invokeAndWait(() -> { });
-        VoiceVlanPage page = (VoiceVlanPage) open(window.createPage(null));
+        VoiceVlanPage page = (VoiceVlanPage) load(window.createPage(null));
         List boxes = parts(page, ComboBoxField.class); // voice VLAN, VLAN mode, Port Fast, trust
         ((ComboBoxField) boxes.get(0)).setSelectedItem("Untagged");
         ((ComboBoxField) boxes.get(2)).setSelectedItem("Enable");
@@ -176,7 +141,7 @@ public class VlanWindowsTest {
         assertTrue(window.commitChanges());
         assertTrue(server.device("sw3").running.has("switchport voice vlan untagged", "interface FastEthernet0/2"));
 
-        window = (VoiceVlanPanel) open(new VoiceVlanPanel(session));
+        window = (VoiceVlanPanel) load(new VoiceVlanPanel(session));
         for (Object row : ((ItemTablePanel) parts(window, ItemTablePanel.class).get(0)).getItems())
             if (((MacEntryRow) row).getName().equals("FastEthernet0/2")) {
                 assertEquals("Untagged", ((MacEntryRow) row).getAddress());
@@ -186,7 +151,7 @@ public class VlanWindowsTest {
 
     @Test
     public void aCreatedVlanIsListedAndAPortAssignedToIt() throws Exception {
-        Device sw3 = named("sw3");
+        Device sw3 = named(cluster, "sw3");
         CliDevice cli = sw3.getCli();
         cli.createVlan(sw3.getSwitchId(), "20", "voice", "100020", "1600", "0", "0", "Suspend");
         VlanTable vlan = null;
@@ -207,7 +172,7 @@ public class VlanWindowsTest {
 
     @Test
     public void vtpSettingsAreReadBackAndAClientRefusesVlanChanges() throws Exception {
-        Device sw2 = named("sw2");
+        Device sw2 = named(cluster, "sw2");
         CliDevice cli = sw2.getCli();
         cli.setVtpDomain(sw2.getSwitchId(), "lab");
         cli.setVtpMode(sw2.getSwitchId(), "Client");
@@ -225,7 +190,7 @@ public class VlanWindowsTest {
 
     @Test
     public void vmpsServersAndRetriesAreReadBack() {
-        Device sw1 = named("sw1");
+        Device sw1 = named(cluster, "sw1");
         CliDevice cli = sw1.getCli();
         cli.addVmpsServer(sw1.getSwitchId(), "10.0.0.51", false);
         cli.addVmpsServer(sw1.getSwitchId(), "10.0.0.50", true);
@@ -238,7 +203,7 @@ public class VlanWindowsTest {
 
     @Test
     public void theManagementVlanMovesAndTheEnhancedImagesNameVlanInterfaces() {
-        Device sw1 = named("sw1");
+        Device sw1 = named(cluster, "sw1");
         CliDevice cli = sw1.getCli();
         assertEquals("Vlan1", cli.getVlanIds(sw1.getSwitchId())[0]);
         cli.executeCommand(sw1.getSwitchId(), "/configure/vlan/30/name/mgmt/CR");

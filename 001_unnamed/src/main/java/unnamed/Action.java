@@ -204,10 +204,6 @@ public abstract class Action implements FocusListener {
     return getComponent().isVisible();
   }
 
-  public void requestFocus() {
-    getComponent().requestFocus();
-  }
-
   //
   // State
   //

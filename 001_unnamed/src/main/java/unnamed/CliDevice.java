@@ -367,7 +367,7 @@ public abstract class CliDevice extends CliEngine
     public String[] getVlanIds(String dev)
     {
         String[] response = executeCommand(dev, "/exec/show/vlan/brief/CR");
-        if (response[0] == null || response[0].indexOf("Invalid input") != -1)
+        if (isRefused(response[0]))
             return response;
         List ids = new ArrayList();
         StringTokenizer lines = new StringTokenizer(response[0], "\n");
@@ -1058,7 +1058,7 @@ public abstract class CliDevice extends CliEngine
     public List getMacAddressTable(String dev, String type, java.util.HashMap counts) throws DeviceException
     {
         String text = executeCommand(dev, "/exec/show/mac-address-table/" + type + "/CR")[0];
-        if (text == null || text.indexOf("Invalid input") != -1)
+        if (isRefused(text))
             throw new DeviceException("Unable to read the " + type + " MAC addresses.");
         List records = new ArrayList();
         StringTokenizer lines = new StringTokenizer(text, "\n");
@@ -1204,7 +1204,7 @@ public abstract class CliDevice extends CliEngine
     public List getPortsByMode(String dev, String vlan, boolean keepDynamic) throws DeviceException
     {
         String text = executeCommand(dev, "/exec/show/vlan/brief/CR")[0];
-        if (text == null || text.indexOf("Invalid input") != -1)
+        if (isRefused(text))
             throw new DeviceException("Unable to read the ports of VLAN " + vlan + ".");
         List ports = new ArrayList();
         String id = "";
@@ -1625,18 +1625,12 @@ public abstract class CliDevice extends CliEngine
     protected String[] getConfiguredPorts(String dev, String line)
     {
         List ports = new ArrayList();
-        String output = executeCommand(dev, "/exec/show/running-config/CR")[0];
-        String port = null;
-        StringTokenizer lines = new StringTokenizer(output == null ? "" : output, "\n");
-        while (lines.hasMoreTokens())
+        Iterator i = getInterfaceConfig(dev).entrySet().iterator();
+        while (i.hasNext())
         {
-            String text = lines.nextToken();
-            if (text.startsWith("interface "))
-                port = text.substring(10).trim();
-            else if (!text.startsWith(" "))
-                port = null;
-            else if (port != null && text.trim().equals(line))
-                ports.add(port);
+            java.util.Map.Entry port = (java.util.Map.Entry) i.next();
+            if (((List) port.getValue()).contains(line))
+                ports.add(port.getKey());
         }
         return (String[]) ports.toArray(new String[0]);
     }
@@ -2158,7 +2152,7 @@ public abstract class CliDevice extends CliEngine
     public String[] getPortNames4(String dev)
     {
         String output = executeCommand(dev, "/exec/show/interfaces/status/CR")[0];
-        if (output == null || output.indexOf("Invalid input") != -1)
+        if (isRefused(output))
             return new String[] { String.valueOf(output) };
         return getPortNames3(dev);
     }
@@ -3719,7 +3713,7 @@ public abstract class CliDevice extends CliEngine
         String[] response = executeCommand(dev, "/exec/show/interfaces/switchport/CR");
         try
         {
-            if (response[0] != null && response[0].indexOf("Invalid input") == -1)
+            if (!isRefused(response[0]))
             {
                 Iterator i = SwitchportInfo.parseSwitchports(response[0]).iterator();
                 while (i.hasNext())
@@ -3752,7 +3746,7 @@ public abstract class CliDevice extends CliEngine
     public String[] getVlanMembership(String dev)
     {
         String[] response = executeCommand(dev, "/exec/show/interfaces/switchport/CR");
-        if (response[0] == null || response[0].indexOf("Invalid input") != -1)
+        if (isRefused(response[0]))
             return response;
         java.util.Map ports = getSwitchports(dev);
         String[] names = getPortNames3(dev);
@@ -3837,7 +3831,7 @@ public abstract class CliDevice extends CliEngine
     public List getVlanList(String dev) throws DeviceException
     {
         String[] response = executeCommand(dev, "/exec/show/vlan/CR");
-        if (response[0] == null || response[0].indexOf("Invalid input") != -1)
+        if (isRefused(response[0]))
             throw new DeviceException(response[0] == null ? "Unable to read the VLANs." : response[0]);
         java.util.TreeMap vlans = new java.util.TreeMap();
         Iterator i = VlanTable.parse(response[0]).values().iterator();
@@ -3855,7 +3849,7 @@ public abstract class CliDevice extends CliEngine
     public String[] getVlanDetails(String dev)
     {
         String[] response = executeCommand(dev, "/exec/show/vlan/brief/CR");
-        if (response[0] == null || response[0].indexOf("Invalid input") != -1)
+        if (isRefused(response[0]))
             return response;
         List lines = new ArrayList();
         StringTokenizer t = new StringTokenizer(response[0], "\n");
@@ -3954,7 +3948,7 @@ public abstract class CliDevice extends CliEngine
     protected VtpStatus getVtpStatus(String dev) throws DeviceException
     {
         String[] response = executeCommand(dev, "/exec/show/vtp/status/CR");
-        return VtpStatus.parse(response[0] == null || response[0].indexOf("Invalid input") != -1 ? "" : response[0]);
+        return VtpStatus.parse(isRefused(response[0]) ? "" : response[0]);
     }
 
     public String getVtpVersion(String dev) throws DeviceException
@@ -4090,14 +4084,9 @@ public abstract class CliDevice extends CliEngine
     protected String getVmpsValue(String dev, String label)
     {
         String response = executeCommand(dev, "/exec/show/vmps/CR")[0];
-        if (response == null || response.indexOf("Invalid input") != -1)
+        if (isRefused(response))
             return response == null ? "Invalid input" : response;
-        int i = response.indexOf(label);
-        if (i == -1)
-            return "";
-        String value = response.substring(i + label.length());
-        int end = value.indexOf('\n');
-        return (end == -1 ? value : value.substring(0, end)).trim();
+        return lineValue(response, label);
     }
 
     /**
@@ -4140,7 +4129,7 @@ public abstract class CliDevice extends CliEngine
     public String getVmpsCurrentServer(String dev)
     {
         String response = executeCommand(dev, "/exec/show/vmps/CR")[0];
-        if (response == null || response.indexOf("Invalid input") != -1)
+        if (isRefused(response))
             return response == null ? "Invalid input" : response;
         StringTokenizer lines = new StringTokenizer(response, "\n");
         while (lines.hasMoreTokens())
@@ -4222,7 +4211,7 @@ public abstract class CliDevice extends CliEngine
      */
     public java.util.Map getInterfaceConfig(String dev)
     {
-        java.util.Map config = new java.util.HashMap();
+        java.util.Map config = new java.util.LinkedHashMap();
         String response = executeCommand(dev, "/exec/show/running-config/CR")[0];
         StringTokenizer lines = new StringTokenizer(response == null ? "" : response, "\n");
         List block = null;

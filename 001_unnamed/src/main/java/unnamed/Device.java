@@ -487,11 +487,6 @@ public abstract class Device
     return this.memberId;
   }
   
-  public String getPathPrefix()
-  {
-    return this.pathPrefix;
-  }
-  
   /**
    * The CPE devices hanging off the long reach ports, one "port,address,status" entry each, or
    * null when the device has no CLI.

@@ -45,7 +45,6 @@ final class EdgeMap
    {
       ResolveCache resolver = new ResolveCache();
       LinkedHashMap pairs = new LinkedHashMap();
-      HashMap ends = new HashMap();
       for (int i = 0; i < links.size(); i++)
       {
          dcl link = (dcl) links.get(i);
@@ -59,7 +58,6 @@ final class EdgeMap
          {
             list = new ArrayList();
             pairs.put(key, list);
-            ends.put(key, new MapNode[] { a, b });
          }
          list.add(link);
       }
@@ -68,7 +66,6 @@ final class EdgeMap
       {
          String key = (String) it.next();
          ArrayList list = (ArrayList) pairs.get(key);
-         MapNode[] pair = (MapNode[]) ends.get(key);
          dcl first = (dcl) list.get(0);
          if (list.size() == 1 && first.source.shouldDisplay() && first.target.shouldDisplay())
          {
@@ -81,7 +78,7 @@ final class EdgeMap
          LinkGroup group = (LinkGroup) groups.get(groupKey.toString());
          if (group == null)
          {
-            group = new LinkGroup(pair[0], pair[1], (dcl[]) list.toArray(new dcl[0]));
+            group = new LinkGroup(resolver.resolve(first.source), resolver.resolve(first.target), (dcl[]) list.toArray(new dcl[0]));
             groups.put(groupKey.toString(), group);
          }
          result.add(group);

@@ -75,7 +75,7 @@ public class FloodingControlPanel extends WizardPanel {
 
     /**
      * Suppression levels where the switch has them, else one storm control tab per traffic type
-     * (thresholds in percent of the bandwidth on the 2950 EA images, in packets on the others);
+     * (thresholds in percent of the bandwidth with "is_calhounII_running", in packets without);
      * then the unknown MAC addresses tab where the switch can block them.
      */
     private void buildTabs(Device device) {

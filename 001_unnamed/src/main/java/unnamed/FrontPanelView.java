@@ -294,9 +294,12 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
   Do necessary processing to efficiently update the state of this view.
     Only process cluster updates that represent a logical change since the previous update
 
+  Synchronized, as the topology view's render is: two updates handled at once on two pool
+  threads would each clear the panels the other is walking.
+
   @param ev ChangeEvent2 containing event data.
    */
-  public void onEvent(ChangeEvent2 ev)
+  public synchronized void onEvent(ChangeEvent2 ev)
   {
     /**
      Don't do all this work for an invisible component.

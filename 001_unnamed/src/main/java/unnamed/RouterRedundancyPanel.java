@@ -53,7 +53,7 @@ public class RouterRedundancyPanel extends WizardPanel {
   }
 
   protected void onBeforeShow() {
-    deviceSelector.setDescription("redun1");
+    deviceSelector.setHostName("redun1");
     groupTable.setHelpId("redun2");
   }
 

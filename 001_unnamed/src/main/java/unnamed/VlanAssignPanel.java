@@ -23,13 +23,9 @@ class VlanAssignPanel extends WizardPanel {
     private ItemTablePanel portTable;
     private FactoryPageItem modifyItem;
 
-    private VlanAssignPanel(VlanPanel2 owner, CmsApplet appContext) {
+    VlanAssignPanel(VlanPanel2 owner, PlaceholderOne marker, CmsApplet appContext) {
         super(appContext);
         this.owner = owner;
-    }
-
-    VlanAssignPanel(VlanPanel2 owner, PlaceholderOne marker, CmsApplet appContext) {
-        this(owner, appContext);
     }
 
     public void buildContent() {
@@ -183,8 +179,5 @@ class VlanAssignPanel extends WizardPanel {
 
         portTable.setItems(rows);
         portTable.selectRowsLater(0, VlanPanel2.getSwitchInfo(owner).getPortsFor(device));
-    }
-
-    public void onSectionChanged(Action section) {
     }
 }

@@ -34,7 +34,6 @@ public class VoiceVlanPanel extends WizardPanel {
         addVisitor(portTable);
         addVisitor(modifyItem);
 
-        selector.addListener((SectionListener) this);
         portTable.addListener((Visitor) this);
         portTable.addListener((SectionListener) this);
     }

@@ -1,0 +1,230 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JApplet;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import cisco.dsbu.cms.main.CMS;
+import host.AppletHost;
+import switchsim.SwitchServer;
+
+/**
+ * What the window tests share: the applet started against the switch stand-in as the browser starts
+ * it, its windows opened as their menu items open them, and pressed, typed into and answered as the
+ * user does. Each test class runs in its own JVM, so the windows opened are kept here.
+ */
+class WindowTestSupport {
+
+    /** The windows opened by open(), for closeAll(). */
+    private static final List opened = new ArrayList();
+
+    /** Starts the applet in a frame against the stand-in; its host is cms.getAppletContext(). */
+    static CMS startApplet(SwitchServer server) throws Exception {
+        CMS cms = new CMS();
+        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
+        JFrame frame = new JFrame();
+        cms.setVisible(false);
+        frame.getContentPane().add(cms);
+        frame.setSize(1024, 768);
+        cms.init();
+        frame.setVisible(true);
+        cms.start();
+        cms.setVisible(true); // shown: polling starts and opens the front panel
+        return cms;
+    }
+
+    static AppletHost host(CMS cms) {
+        return (AppletHost) cms.getAppletContext();
+    }
+
+    static void stopApplet(CMS cms, SwitchServer server) throws Exception {
+        cms.stop();
+        SwingUtilities.getWindowAncestor(cms).dispose();
+        server.stop();
+    }
+
+    /** A context for the stand-in on the given port with the cluster read, as the applet makes it, without its windows. */
+    static CmsApplet clusterSession(int port) throws Exception {
+        final URL codeBase = new URL("http://127.0.0.1:" + port + "/");
+        JApplet applet = new JApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return codeBase; }
+            public URL getCodeBase() { return codeBase; }
+            public String getParameter(String name) { return null; }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int width, int height) { }
+        });
+        CmsApplet session = new CmsApplet(applet);
+        session.setHelper(new AdapterRegistry());
+        ClusterAdapter adapter = new ClusterAdapter(session);
+        adapter.init();
+        session.getHelper().registerAdapter(adapter, "clusterdata", 180);
+        return session;
+    }
+
+    /** The switch of the given host name in a cluster, or null. */
+    static Device named(Cluster cluster, String name) {
+        for (Iterator i = cluster.getSwitches().iterator(); i.hasNext();) {
+            Device device = (Device) i.next();
+            if (device.getName().equals(name))
+                return device;
+        }
+        return null;
+    }
+
+    /** Builds a window and loads it from its first device, as its dialog does when it opens. */
+    static WizardPanel load(WizardPanel window) throws Exception {
+        window.ensureInitialized();
+        window.loadData();
+        SwingUtilities.invokeAndWait(() -> { }); // the tables fill on the event thread
+        window.markLoaded();
+        return window;
+    }
+
+    /** Opens a window as its menu item does and waits until it has loaded. */
+    static <T extends WizardPanel> T open(T window, String key) throws Exception {
+        SwingUtilities.invokeLater(() -> window.invoke(key)); // a modal page returns when closed
+        opened.add(window);
+        waitFor(() -> window.getController() != null && window.getController().getDialog() != null);
+        SwingUtilities.invokeAndWait(() -> { });
+        waitFor(() -> !window.getController().inProgress); // loaded
+        SwingUtilities.invokeAndWait(() -> { });
+        return window;
+    }
+
+    /** Closes the windows left open, as Cancel does. */
+    static void closeAll() throws Exception {
+        for (Iterator i = opened.iterator(); i.hasNext();) {
+            WizardPanel w = (WizardPanel) i.next();
+            waitFor(() -> w.getController() == null || !w.getController().inProgress); // a busy window's Cancel is off
+            SwingUtilities.invokeAndWait(() -> {
+                AbstractButton cancel = w.getController() == null ? null : button(w.getController().getDialog().getContentPane(), "Cancel");
+                if (cancel != null && cancel.isShowing())
+                    cancel.doClick();
+            });
+        }
+        opened.clear();
+    }
+
+    /** The n-th node (from 0) of the given class under a node, depth first, or null. */
+    static Action find(Action node, Class type, int n) {
+        return find(node, type, new int[] {n});
+    }
+
+    private static Action find(Action node, Class type, int[] n) {
+        if (type.isInstance(node) && n[0]-- == 0)
+            return node;
+        for (Action a = node instanceof FormBase ? ((FormBase) node).getFirstAction() : null; a != null; a = a.getNext()) {
+            Action found = find(a, type, n);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Types a value into a field and leaves it, as the user does. */
+    static void type(LabeledTextField field, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            field.textField.setText(text);
+            field.commitEdits();
+        });
+    }
+
+    /** Selects the item shown as name on the left of a list pair and moves it with the given button. */
+    static void move(WizardPanel window, DualListPanel pair, String name, String button) throws Exception {
+        ItemListPanel source = DualListPanel.sourceListOf(pair);
+        waitFor(() -> !source.getItems().isEmpty());
+        SwingUtilities.invokeAndWait(() -> {
+            List items = source.getItems();
+            for (int i = 0; i < items.size(); i++)
+                if (items.get(i).toString().startsWith(name))
+                    source.list.setSelectedIndex(i);
+        });
+        press(window, button);
+    }
+
+    /** Clicks the button of the given label in a window's frame. */
+    static void press(WizardPanel window, String label) throws Exception {
+        waitFor(() -> button(window.getController().getDialog().getContentPane(), label).isEnabled());
+        AbstractButton b = button(window.getController().getDialog().getContentPane(), label);
+        SwingUtilities.invokeLater(() -> b.doClick()); // a message it shows keeps the click open
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Answers the message in front with the button of the given label; returns its text. */
+    static String answer(String label) throws Exception {
+        waitFor(() -> message(label) != null);
+        StringBuffer text = new StringBuffer();
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractButton b = message(label);
+            text.append(labels(SwingUtilities.getAncestorOfClass(JInternalFrame.class, b)));
+            b.doClick();
+        });
+        waitFor(() -> message(label) == null);
+        return text.toString().trim();
+    }
+
+    /** The button of that label in a frame that is none of the windows opened, or null. */
+    private static AbstractButton message(String label) {
+        for (JInternalFrame f : JOptionPane.getDesktopPaneForComponent(FrontPanelView.deviceTree).getAllFrames())
+            if (f.isVisible() && !isOpened(f) && button(f.getContentPane(), label) != null)
+                return button(f.getContentPane(), label);
+        return null;
+    }
+
+    private static boolean isOpened(JInternalFrame f) {
+        for (Iterator i = opened.iterator(); i.hasNext();) {
+            WizardPanel w = (WizardPanel) i.next();
+            if (w.getController() != null && w.getController().getDialog().internalFrame == f)
+                return true;
+        }
+        return false;
+    }
+
+    /** The button of the given label under a container, or null. */
+    static AbstractButton button(Container c, String label) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
+                return (AbstractButton) k;
+            AbstractButton found = k instanceof Container ? button((Container) k, label) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The texts of the labels under a container, markup left out. */
+    static String labels(Container c) {
+        StringBuffer out = new StringBuffer();
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && ((JLabel) k).getText() != null)
+                out.append(((JLabel) k).getText().replaceAll("<[^>]*>", " ")).append(' ');
+            if (k instanceof Container)
+                out.append(labels((Container) k));
+        }
+        return out.toString();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+            Thread.sleep(100);
+        assertTrue(done.getAsBoolean());
+    }
+}
