@@ -6,6 +6,7 @@ import static unnamed.WindowTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -119,6 +120,27 @@ public class AdministrationWindowsTest {
     }
 
     @Test
+    public void systemTimeWindowSetsTheClockInTheNewZoneAndTheMonthsOfARecurringRule() throws Exception {
+        TimePage time = open(new TimePage(session), ">Administration>System Time...");
+        type(text(time, "Name of Time Zone:"), "CET");
+        ComboBoxField start = (ComboBoxField) find(time, MonthModel.class, 1), end = (ComboBoxField) find(time, MonthModel.class, 2);
+        SwingUtilities.invokeAndWait(() -> {
+            ((ComboBoxField) labelled(time, "Hours Offset from UTC:")).comboBox.setSelectedItem(Integer.valueOf(1));
+            ((ComboBoxField) find(time, HourChooser.class, 0)).comboBox.setSelectedIndex(8);
+            ((ComboBoxField) find(time, MinuteChooser.class, 0)).comboBox.setSelectedIndex(30);
+            button(time.getController().getDialog().getContentPane(), "Use Day").doClick();
+        });
+        assertTrue(start.comboBox.isEnabled() && end.comboBox.isEnabled()); // a recurring rule needs its months
+        SwingUtilities.invokeAndWait(() -> {
+            start.comboBox.setSelectedItem("March");
+            end.comboBox.setSelectedItem("October");
+        });
+        press(time, "Apply");
+        waitFor(() -> String.valueOf(server.device("sw1").running.value("clock summer-time")).matches(".* March .* October .*"));
+        waitFor(() -> text(time, "Current Time:").getText().startsWith("*08:30:")); // read back in CET
+    }
+
+    @Test
     public void httpPortWindowAsksFirstThenMovesTheServerAndTheBrowser() throws Exception {
         HttpPortTask http = open(new HttpPortTask(session), ">Administration>HTTP Port...");
         LabeledTextField port = text(http, "HTTP Port:");
@@ -146,6 +168,19 @@ public class AdministrationWindowsTest {
         waitFor(() -> "19200".equals(server.device("sw3").running.value("speed", "line con 0")));
         assertEquals("19200", server.device("sw2").running.value("speed", "line con 0"));
         assertEquals(null, server.device("sw1").running.value("speed", "line con 0"));
+    }
+
+    @Test
+    public void consoleBaudRateWindowStatusNamesTheSavedRowsWhenItsTableTakesTheFocus() throws Exception {
+        ConsoleBaudRatePanel baud = open(new ConsoleBaudRatePanel(session), ">Administration>Console Baud Rate...");
+        ItemTablePanel table = (ItemTablePanel) find(baud, ItemTablePanel.class, 0);
+        waitFor(() -> table.getItems().size() == 3);
+        SwingUtilities.invokeAndWait(() -> ItemTablePanel.tableOf(table).setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeAndWait(() -> ((ComboBoxField) find(baud, ComboBoxField.class, 0)).comboBox.setSelectedItem("19200"));
+        press(baud, "Set Selected");
+        waitFor(() -> table.isChanged());
+        SwingUtilities.invokeAndWait(() -> table.focusGained(new FocusEvent(ItemTablePanel.tableOf(table), FocusEvent.FOCUS_GAINED)));
+        assertTrue(labels(baud.getController().getDialog().getContentPane()).contains("Original value: [sw1 9600, sw2 9600, sw3 9600]"));
     }
 
     @Test

@@ -225,27 +225,27 @@ public class PortSecurityPanel3 extends WizardPanel{
 
     public void accept(final Action a){
         // Checks the max count against the status: a disabled port must show "N/A", a blank status
-        // allows only "" or "N/A", and an enabled port needs an int from 1 to maxAddressLimit. The
-        // message always says 132, even when the limit is 128.
+        // allows only "" or "N/A", and an enabled port needs an int from 1 to maxAddressLimit, the
+        // limit the message names.
         if (a.equals(maxAddressField)){
             if ("Disabled".equals(statusCombo.getSelectedItem())){
                 if (!"N/A".equals(maxAddressField.getText()))
-                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - 132.");
+                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - " + maxAddressLimit + ".");
             }else if ("".equals(statusCombo.getSelectedItem())){
                 if (!"".equals(maxAddressField.getText()) && !"N/A".equals(maxAddressField.getText()))
-                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - 132.");
+                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - " + maxAddressLimit + ".");
             }else if ("Enabled".equals(statusCombo.getSelectedItem())){
                 if (!statusCombo.isChanged() && "".equals(maxAddressField.getText()))
-                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - 132.");
+                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - " + maxAddressLimit + ".");
                 if (!isWithinRange(maxAddressField.getText(), 1, Integer.parseInt(maxAddressLimit)))
-                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - 132.");
+                    maxAddressField.setError(true, "Please specify Max Address Count between 1 - " + maxAddressLimit + ".");
             }
         }
     }
 
     public void onSectionChanged(final Action a){
         // Any change clears an earlier range error first; accept sets it again if still wrong.
-        maxAddressField.setError(false, "Please specify Max Address Count between 1 - 132.");
+        maxAddressField.setError(false, "Please specify Max Address Count between 1 - " + maxAddressLimit + ".");
         if (a.equals(statusCombo)){
             if ("Enabled".equals(statusCombo.getSelectedItem())){
                 // Enabling fills an empty or "N/A" count with the device maximum and defaults a

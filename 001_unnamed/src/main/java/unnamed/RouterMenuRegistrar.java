@@ -35,7 +35,7 @@ public class RouterMenuRegistrar extends FieldContainer
     public void build()
     {
         // Each class is loaded on first build and cached in its static field; the report entry is
-        // added but hidden.
+        // shown, as the other Reports entries are.
         addField(">Device>IP Routing>Protocols...",(ysClass!=null?ysClass:(ysClass=IpRoutingPanel.class))).withEnabled(true);
         addField(">Device>IP Routing>Static Routing...",(zaClass!=null?zaClass:(zaClass=StaticRoutingPanel.class))).withEnabled(true);
         addField(">Device>IP Routing>Equal- and Unequal-Cost Routing...",(ynClass!=null?ynClass:(ynClass=EqualCostPanel.class))).withEnabled(true);

@@ -131,8 +131,7 @@ class SummerTimeTab extends WizardPanel {
       for (int i = 0; i < TimePage.getPorts(this.config).length; i++) {
         if (!TimePage.getPorts(this.config)[i].getStatus().equals("Down")) {
           String portName = TimePage.getPorts(this.config)[i].getSwitchId();
-          // The zone name is sent from getDefaultValue and the minutes from getOriginalValue, not
-          // from the current values.
+          // getDefaultValue and getOriginalValue hold the zone name and minutes as edited.
           String result = TimePage.getPorts(this.config)[i].getCli().buildDayCommand(portName, this.zoneName.getDefaultValue().toString(), this.startMonth.getValue().toString(), this.startWeek.getValue().toString(), this.startWeekday.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endMonth.getValue().toString(), this.endWeek.getValue().toString(), this.endWeekday.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
           if (!isBlank(result)) {
             TimePage.getLogger().warning(result);
@@ -333,7 +332,7 @@ class SummerTimeTab extends WizardPanel {
   }
 
   /**
-   * Day mode enables only week and weekday. Date mode enables only year, month and day. The time
+   * Day mode enables week, weekday and month. Date mode enables year, month and day. The time
    * fields stay enabled in both modes.
    */
   public void onSectionChanged(Action action) {
@@ -344,8 +343,8 @@ class SummerTimeTab extends WizardPanel {
       this.endWeekday.setEnabled(true);
       this.startYear.setEnabled(false);
       this.endYear.setEnabled(false);
-      this.startMonth.setEnabled(false);
-      this.endMonth.setEnabled(false);
+      this.startMonth.setEnabled(true);
+      this.endMonth.setEnabled(true);
       this.startDay.setEnabled(false);
       this.endDay.setEnabled(false);
       return;

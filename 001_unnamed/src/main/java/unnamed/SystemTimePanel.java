@@ -85,6 +85,13 @@ class SystemTimePanel extends WizardPanel
         for(int i = 0; i < TimePage.getPorts(registry).length; i++)
             if(!TimePage.getPorts(registry)[i].getStatus().equals("Down") && TimePage.getPorts(registry)[i].hasFeature(">Administration>System Time..."))
             {
+                // The zone goes first, so the clock is read in the zone the window names.
+                result = TimePage.getPorts(registry)[i].getCli().setClockTimezone(TimePage.getPorts(registry)[i].getSwitchId(), timeZoneField.getDefaultValue(), hoursOffsetField.getValue().toString(), minutesOffsetField.getValue().toString());
+                if(!isBlank(result))
+                {
+                    TimePage.getLogger().warning(result);
+                    zoneSet = false;
+                }
                 // Only the first three letters of the month name are sent, as the CLI takes
                 // abbreviated months.
                 result = TimePage.getPorts(registry)[i].getCli().setClock(TimePage.getPorts(registry)[i].getSwitchId(), hourField.getValue().toString(), minuteField.getValue().toString(), secondField.getValue().toString(), dayField.getValue().toString(), monthField.getValue().toString().substring(0, 3), yearField.getValue().toString());
@@ -94,12 +101,6 @@ class SystemTimePanel extends WizardPanel
                 {
                     TimePage.getLogger().warning(result);
                     clockSet = false;
-                }
-                result = TimePage.getPorts(registry)[i].getCli().setClockTimezone(TimePage.getPorts(registry)[i].getSwitchId(), timeZoneField.getDefaultValue(), hoursOffsetField.getValue().toString(), minutesOffsetField.getValue().toString());
-                if(!isBlank(result))
-                {
-                    TimePage.getLogger().warning(result);
-                    zoneSet = false;
                 }
             }
 

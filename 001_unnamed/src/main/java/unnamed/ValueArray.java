@@ -80,6 +80,15 @@ public class ValueArray implements TableRow2 {
         return true;
     }
 
+    /** The cells' text, as a table's status line shows its saved rows.
+     */
+    public String toString() {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < values.length; i++)
+            text.append(i == 0 ? "" : " ").append(values[i]);
+        return text.toString();
+    }
+
   /*--------------------------------------------------------------
    * Public interface
    *--------------------------------------------------------------*/
