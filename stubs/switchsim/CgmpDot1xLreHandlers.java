@@ -3,6 +3,7 @@ package switchsim;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -11,7 +12,8 @@ import java.util.WeakHashMap;
 /**
  * Part of the stand-in for a switch (a device, which can't be had here): CGMP (show cgmp, clear
  * cgmp [vlan n] [group|router [mac]], [no] cgmp [leave-processing|holdtime n]), the multicast
- * groups IGMP snooping learnt (show mac-address-table multicast), show spanning-tree backbonefast,
+ * groups IGMP snooping learnt and the static ones, type USER (show mac-address-table multicast),
+ * show spanning-tree backbonefast,
  * 802.1X (show html dot1x values, dot1x default|timeout|max-req|re-authentication, per interface
  * dot1x port-control|multiple-hosts, dot1x re-authenticate interface) and the LRE profiles of the
  * LRE models (show controllers lre profile names|mapping, lre profile global, per port lre profile).
@@ -71,6 +73,12 @@ final class CgmpDot1xLreHandlers {
             for (String[] g : groups(c.dev)) {
                 if (!c.dev.running.has("no ip igmp snooping") && !c.dev.running.has("no ip igmp snooping vlan " + g[0])) {
                     out.add(String.format("%4s    %-17s IGMP       %s", g[0], g[1], g[2]));
+                }
+            }
+            for (Map.Entry<String, List<String>> g : staticGroups(c.dev).entrySet()) {
+                String vlan = g.getKey().split(" ")[0];
+                if (!c.dev.running.has("no ip igmp snooping") && !c.dev.running.has("no ip igmp snooping vlan " + vlan)) {
+                    out.add(String.format("%4s    %-17s USER       %s", vlan, g.getKey().split(" ")[1], String.join(", ", g.getValue())));
                 }
             }
             return Reply.lines(out);
@@ -157,6 +165,18 @@ final class CgmpDot1xLreHandlers {
             }
             if (!ports.isEmpty() && !cleared(d).contains("group " + v + " " + GROUP)) {
                 out.add(new String[] {String.valueOf(v), GROUP, String.join(", ", ports)});
+            }
+        }
+        return out;
+    }
+
+    /** The ports of each static group ("ip igmp snooping vlan v static mac interface if" lines) by "vlan mac". */
+    private static Map<String, List<String>> staticGroups(SimDevice d) {
+        Map<String, List<String>> out = new LinkedHashMap<>();
+        for (String line : d.running.lines()) {
+            String[] w = line.split(" ");
+            if (line.startsWith("ip igmp snooping vlan ") && w.length == 9 && w[5].equals("static") && w[7].equals("interface")) {
+                out.computeIfAbsent(w[4] + " " + w[6], k -> new ArrayList<>()).add(SimDevice.shortName(line.substring(line.lastIndexOf(' ') + 1)));
             }
         }
         return out;

@@ -11,7 +11,8 @@ import java.util.Map;
  * [vlan n] and show ip igmp snooping mrouter [vlan n] ("Gi0/1(static),Fa0/2(dynamic)" lists).
  * Settings are configuration lines: [no] ip multicast-routing, ip pim rp-address, per interface
  * ip pim dense-mode|sparse-mode|sparse-dense-mode (no ip pim [mode] removes it) and ip cgmp, and
- * [no] ip igmp snooping [vlan n [immediate-leave|mrouter interface &lt;if&gt;|mrouter learn cgmp|pim-dvmrp]].
+ * [no] ip igmp snooping [vlan n [immediate-leave|mrouter interface &lt;if&gt;|mrouter learn cgmp|pim-dvmrp
+ * |static &lt;mac&gt; interface &lt;if&gt;]].
  *
  * PIM neighbours are the other multicast routing switches with PIM on the same network.
  */

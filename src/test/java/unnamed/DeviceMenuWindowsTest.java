@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.WindowTestSupport.*;
 
 import java.io.StringReader;
+import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -110,5 +111,23 @@ public class DeviceMenuWindowsTest {
         WizardPanel igmp = load(new IgmpSnoopingPanel2(session));
         ItemTablePanel routers = (ItemTablePanel) find(find(igmp, MulticastRouterPortsPanel.class, 0), ItemTablePanel.class, 0);
         assertEquals("GigabitEthernet0/1(static)", ((StringPair2) routers.getItems().get(0)).second);
+    }
+
+    @Test
+    public void igmpGroupsTabSendsTheStaticGroupItsCreatePageAdds() throws Exception {
+        IgmpSnoopingPanel2 igmp = (IgmpSnoopingPanel2) load(new IgmpSnoopingPanel2(session));
+        IgmpRouterTab tab = (IgmpRouterTab) find(igmp, IgmpRouterTab.class, 0);
+        ItemTablePanel groups = (ItemTablePanel) find(tab, ItemTablePanel.class, 0);
+        MulticastGroupPage page = (MulticastGroupPage) load(new MulticastGroupPage(session, groups, IgmpSnoopingPanel2.getSwitchModel(igmp)));
+        type((LongField) find(page, LongField.class, 0), "1");
+        type((MacAddressField) find(page, MacAddressField.class, 0), "0100.5e02.0203");
+        page.portSelector.setTargetValues(Arrays.asList(new String[] {"FastEthernet0/3", "FastEthernet0/6"}));
+        SwingUtilities.invokeAndWait(() -> { });
+        page.matches(page);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(igmp.commitChanges());
+        assertTrue(server.device("sw1").running.has("ip igmp snooping vlan 1 static 0100.5e02.0203 interface FastEthernet0/6"));
+        load(igmp);
+        assertEquals("FastEthernet0/3(static),FastEthernet0/6(static)", ((PortRecord) groups.getItems().get(groups.getCount() - 1)).fourth);
     }
 }

@@ -1881,6 +1881,14 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
+     * Adds (or removes) a port of a static IGMP snooping group.
+     */
+    public boolean setIgmpStaticGroup(String dev, String vlan, String mac, String port, boolean add)
+    {
+        return isEmptyReply(executeCommand(dev, "/configure/" + noUnless(add) + "ip/igmp/snooping/vlan/" + vlan + "/static/" + mac + "/interface/" + encodeUrl(port) + "/CR")[0]);
+    }
+
+    /**
      * The highest VLAN id the switch takes.
      */
     public String getVlanLimit(String dev)

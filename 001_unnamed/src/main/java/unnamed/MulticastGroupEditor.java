@@ -39,7 +39,7 @@ public class MulticastGroupEditor extends WizardPanel {
 	
 	/**
 	 * Runs on a change event; builds one string from every source-side port, each as
-	 * "port(static)," including a trailing comma, so "1" and "3" give "1(static),3(static),".
+	 * "port(static)", so "1" and "3" give "1(static),3(static)".
 	 */
 	public boolean matches(Action event){
                 String value = "";
@@ -50,13 +50,10 @@ public class MulticastGroupEditor extends WizardPanel {
                     String source = (String) selectedPorts.next();
                     value = value + source + "(static),";
 		}
-                // Taking the whole length keeps the trailing comma in the stored value.
-                value = value.substring(0, value.length());
+                value = value.substring(0, Math.max(0, value.length() - 1));
 			
-                portSelector.setTargetEnabled(true, null);
-             
-                // Every original row gets the same value, and only while the selector reports a
-                // target selection.
+                // Every original row gets the same value, and only when the router ports were
+                // changed.
                 while (originalEntries1.hasNext()){
                     PortRecord ae = (PortRecord) originalEntries1.next();
                     if(portSelector.isChanged() == true){
@@ -64,6 +61,7 @@ public class MulticastGroupEditor extends WizardPanel {
                         ae.fourth = value;
                     }
                 }
+                portSelector.setTargetEnabled(true, null);
              
                 // Marks every row changed; with an empty table the range is 0 to -1.
                 entryList.markRangeChanged(0, entryList.getCount() - 1);
