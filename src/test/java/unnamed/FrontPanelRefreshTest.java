@@ -45,6 +45,17 @@ public class FrontPanelRefreshTest {
     }
 
     @Test
+    public void frontPanelPortPopupOpensLinkGraphsForALinkedPort() throws Exception {
+        waitFor(() -> ledOf("sw2", "FastEthernet0/1") == image("green.gif")); // linked to sw1
+        rightClick(device("sw2").findPort("FastEthernet0/1").getPanel());
+        popup("Link Graphs...");
+        waitFor(() -> internalFrame("Link Graphs") != null);
+        JInternalFrame graphs = internalFrame("Link Graphs");
+        waitFor(() -> chosen(graphs).startsWith("sw2 FastEthernet0/1 "));
+        SwingUtilities.invokeAndWait(() -> WindowTestSupport.button(graphs.getContentPane(), "OK").doClick());
+    }
+
+    @Test
     public void frontPanelRefreshShowsThePortLedOfAPortThatLostItsLink() throws Exception {
         // sw3 (WS-C2924-XL) has a host on FastEthernet0/10: its LED is green
         server.device("sw3").hostPorts.remove("FastEthernet0/10");

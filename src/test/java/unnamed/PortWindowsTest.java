@@ -8,17 +8,20 @@ import static unnamed.WindowTestSupport.*;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import cisco.dsbu.cms.main.CMS;
 import switchsim.SwitchServer;
 
 /**
  * The port windows' reads and writes against the switch stand-in through the cluster's devices
  * (port settings, port security, EtherChannels, XL storm control and SPAN), and the VLAN mode
- * rules of the port popup's VLAN window.
+ * rules of the port popup's VLAN window; Port Search over two switches.
  */
 public class PortWindowsTest {
 
@@ -144,5 +147,30 @@ public class PortWindowsTest {
         } catch (DeviceException e) {
             assertEquals("Unknown switchport mode 4", e.getMessage());
         }
+    }
+
+    @Test
+    public void portSearchListsItsRowsWhenBothSearchesEndBeforeItWaits() throws Exception {
+        CMS cms = startApplet(server);
+        waitFor(() -> FrontPanelView.appContext != null && FrontPanelView.devices != null);
+        PortSearchDialog search = open(new PortSearchDialog(CMS.getAppContext(cms)), ">Port>Port Search...");
+        type(search.descriptionField, "printer");
+        move(search, search.deviceSelector, "sw1", "Add");
+        move(search, search.deviceSelector, "sw2", "Add");
+        search.helpSystem = new ThreadPool("PortSearch", 0, 0, 0); // no worker: the searches wait in its queue
+        List jobs = ThreadPool.getJobQueue(search.helpSystem);
+        AbstractButton button = button(search.getController().getDialog().getContentPane(), "Search");
+        SwingUtilities.invokeLater(() -> button.doClick());
+        waitFor(() -> jobs.size() == 2);
+        IndexedHandle searches = ((SearchWorker) jobs.get(0)).completion;
+        synchronized (searches) { // both end (and signal) before the dialog waits for them
+            ((Runnable) jobs.get(0)).run();
+            ((Runnable) jobs.get(1)).run();
+        }
+        waitFor(() -> !search.searchRunning.booleanValue());
+        ValueArray row = (ValueArray) search.resultTable.getItems().get(0);
+        assertEquals("sw2 FastEthernet0/7 printer", row.getCell(0) + " " + row.getCell(1) + " " + row.getCell(2));
+        cms.stop();
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(cms).dispose());
     }
 }

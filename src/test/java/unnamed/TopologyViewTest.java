@@ -98,6 +98,23 @@ public class TopologyViewTest {
         assertTrue(ports.toString(), ports.contains("FastEthernet0/12") && !ports.contains("Fa0/1"));
     }
 
+    @Test
+    public void memberPopupRemovesFromClusterAndOpensDeviceManagerForTheMember() throws Exception {
+        rightClick(nodeShowing("sw2").getView());
+        popup("Remove From Cluster");
+        waitFor(() -> internalFrame("Remove From Cluster") != null);
+        JInternalFrame remove = internalFrame("Remove From Cluster");
+        waitFor(() -> chosen(remove).endsWith(" [sw2] ")); // the members to remove
+        SwingUtilities.invokeAndWait(() -> WindowTestSupport.button(remove.getContentPane(), "Cancel").doClick());
+
+        rightClick(nodeShowing("sw2").getView());
+        popup("Device Manager...");
+        waitFor(() -> internalFrame("Device Manager") != null);
+        JInternalFrame manager = internalFrame("Device Manager");
+        waitFor(() -> chosen(manager).equals("sw2 "));
+        SwingUtilities.invokeAndWait(() -> WindowTestSupport.button(manager.getContentPane(), "Cancel").doClick());
+    }
+
     /** The check box of the given label under a node, depth first. */
     private static CheckBoxCellEditor checkBox(Action node, String text) {
         for (Action a = node instanceof FormBase ? ((FormBase) node).getFirstAction() : null; a != null; a = a.getNext()) {

@@ -6,6 +6,9 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,10 +17,14 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JApplet;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import cisco.dsbu.cms.main.CMS;
@@ -220,6 +227,63 @@ class WindowTestSupport {
                 out.append(labels((Container) k));
         }
         return out.toString();
+    }
+
+    /** Right-clicks a component as the user does (the release is the popup trigger). */
+    static void rightClick(Component k) throws Exception {
+        SwingUtilities.invokeAndWait(() -> k.dispatchEvent(new MouseEvent(k, MouseEvent.MOUSE_RELEASED,
+            System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3)));
+    }
+
+    /** Chooses the item of that text in the popup menu shown, which must offer it. */
+    static void popup(String text) throws Exception {
+        JMenuItem[] item = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                for (JPopupMenu menu : all(w, JPopupMenu.class, new ArrayList<JPopupMenu>()))
+                    for (Component k : menu.isVisible() ? menu.getComponents() : new Component[0])
+                        if (k instanceof JMenuItem && k.isVisible() && text.equals(((JMenuItem) k).getText()))
+                            item[0] = (JMenuItem) k;
+        });
+        assertTrue(text + " is offered", item[0] != null);
+        SwingUtilities.invokeLater(() -> {
+            item[0].doClick();
+            item[0].getParent().setVisible(false);
+        });
+    }
+
+    /** The internal frame of that title shown, or null. */
+    static JInternalFrame internalFrame(String title) {
+        for (JInternalFrame f : JOptionPane.getDesktopPaneForComponent(FrontPanelView.deviceTree).getAllFrames())
+            if (f.isVisible() && title.equals(f.getTitle()))
+                return f;
+        return null;
+    }
+
+    /** What a window shows chosen: the item of each combo box and the items of each list ([a, b]), in order. */
+    static String chosen(Container c) {
+        StringBuffer out = new StringBuffer();
+        for (Component k : all(c, Component.class, new ArrayList<Component>())) {
+            if (k instanceof JComboBox)
+                out.append(((JComboBox) k).getSelectedItem()).append(' ');
+            if (k instanceof JList) {
+                List items = new ArrayList();
+                for (int i = 0; i < ((JList) k).getModel().getSize(); i++)
+                    items.add(((JList) k).getModel().getElementAt(i));
+                out.append(items).append(' ');
+            }
+        }
+        return out.toString();
+    }
+
+    private static <T> List<T> all(Container c, Class<T> type, List<T> out) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k))
+                out.add(type.cast(k));
+            if (k instanceof Container)
+                all((Container) k, type, out);
+        }
+        return out;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -80,7 +80,7 @@ public class PortSearchDialog extends WizardPanel
         }
 
         Iterator diter = devices.iterator();
-        // The handle starts at the device count and acts as a countdown the workers signal.
+        // The handle starts at the device count; each worker counts it down and signals.
         IndexedHandle ihan = new IndexedHandle(this, devices.size());
 
         searchRunning = Boolean.TRUE;
@@ -91,15 +91,10 @@ public class PortSearchDialog extends WizardPanel
                 new SearchWorker(this, dev, desc, ihan));
         }
         try {
-            // wait until every worker has signalled completion
-            while(true) {
-                synchronized(ihan) {
-                    // Each wakeup counts as one finished worker; the loop ends when the count
-                    // reaches zero.
-                    ihan.wait();
-                    ihan.index--;
-                    if(ihan.index == 0) break;
-                }
+            // wait until every worker has counted itself down; a worker that ends before this
+            // wait has already lowered the count, so no wake-up is needed for it.
+            synchronized(ihan) {
+                while(ihan.index > 0) ihan.wait();
             }
             // Locking searchRunning and then reassigning it means later locks use a different
             // object.

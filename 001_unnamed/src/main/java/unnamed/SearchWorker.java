@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Searches one device's port descriptions for a keyword, adding matches to the dialog's table, and
- * always notifies completion so a waiter is released.
+ * always counts the completion handle down and notifies, so a waiter is released.
  */
 class SearchWorker implements Runnable {
     Device device;
@@ -35,6 +35,7 @@ class SearchWorker implements Runnable {
                        this.owner.readOnlyWarning += ",";
                    this.owner.readOnlyWarning += this.device.getName();
                    synchronized (this.completion) {
+                       this.completion.index--;
                        this.completion.notify();
                    }
                    return;
@@ -63,12 +64,14 @@ class SearchWorker implements Runnable {
                 }
             }
             synchronized(this.completion) {
+                this.completion.index--;
                 this.completion.notify();
             }                
         }
         catch(Exception e) {
             // Any failure still notifies, otherwise the waiting side would block.
             synchronized(this.completion) {
+                this.completion.index--;
                 this.completion.notify();
             }
         }

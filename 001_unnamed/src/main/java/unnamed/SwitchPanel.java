@@ -110,8 +110,9 @@ public class SwitchPanel extends BasePortPanel implements HelpHost {
 /////////////////////////////////////////////////////////////////////////////////////
 
 	public boolean isSelected(int port) {
-		// Callers must pass a port within the array; a missing array means nothing is selected.
-		if (selectedFlags != null && selectedFlags[port] == 1) {
+		// Callers must pass a port within the array; true when the port's status LED is green (link
+		// up), and a missing array means no LED data yet.
+		if (statusStates != null && statusStates[port] == 1) {
 			return true;
 		} else {
 			return false;

@@ -96,8 +96,8 @@ public void setIndex(int idx){
 }
 // Finder interface implementation
 public boolean matches(String s){
-  // Link Graphs matching needs the feature first; ports in slot 0 follow the switch panel
-  // selection, and ports in other slots match only when the CLI reports the port as "UP".
+  // Link Graphs matching needs the feature first; ports in slot 0 follow the switch panel's
+  // status LEDs (link up), and ports in other slots match only when the CLI reports the port as "UP".
   if(s.equals(">Reports>Link Graphs...")){
     if(owner.matches(s)){
       if(slot == 0){

@@ -947,9 +947,10 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
             node4.setLabels(new String[] { dev.getName(), address, dev.getHostname() });
             node4.setLabelMask(devmask, false);
             node4.setHighlightColor(Color.green);
-            // Members get the member menu. Other devices get the cluster-member menu only when
-            // they are both configurable and addable. Any other device gets no menu.
-            if (dev.isSupportedType()) addMemberMenu(node2, node4, dev); else if (dev.isWritable() && dev.canCreateCluster()) addClusterMemberMenu(node4, dev);
+            // The command switch gets the member menu (it cannot be removed). Other members get the
+            // cluster-member menu only when they are writable switches of a supported type. Any
+            // other device gets no menu.
+            if (dev.isCommandSwitch()) addMemberMenu(node2, node4, dev); else if (dev.isWritable() && dev.isSupportedType()) addClusterMemberMenu(node4, dev);
             if (NodeCache.find(cluster.getName()) == null) {
                 ComponentRegistry.find(cluster.getName()).setSelected(true);
             }
