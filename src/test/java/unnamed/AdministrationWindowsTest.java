@@ -91,6 +91,27 @@ public class AdministrationWindowsTest {
     }
 
     @Test
+    public void ipAddressesWindowKeepsTheChosenSwitchThroughRefresh() throws Exception {
+        IpAddressesPanel ip = open(new IpAddressesPanel(session), ">Administration>IP Addresses...");
+        ComboBoxField host = (ComboBoxField) labelled(ip, "Host Name:");
+        LabeledTextField address = text(ip, "IP Address:");
+        waitFor(() -> "10.0.0.1".equals(address.getText()));
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < host.comboBox.getItemCount(); i++)
+                if (host.comboBox.getItemAt(i).toString().equals("sw2"))
+                    host.comboBox.setSelectedIndex(i);
+        });
+        waitFor(() -> "10.0.0.2".equals(address.getText()));
+        // choosing a switch is no edit
+        assertTrue(!button(ip.getController().getDialog().getContentPane(), "Apply").isEnabled());
+        server.device("sw2").running.set("ip domain-name lab2.example");
+        press(ip, "Refresh");
+        waitFor(() -> "lab2.example".equals(text(ip, "Domain Name:").getText()));
+        assertEquals("sw2", host.getSelectedItem().toString());
+        assertEquals("10.0.0.2", address.getText());
+    }
+
+    @Test
     public void snmpWindowEnablesSnmpAndSetsLocationAndContact() throws Exception {
         SnmpConfigDialog snmp = open(new SnmpConfigDialog(session), ">Administration>SNMP...");
         press(snmp, "Enable SNMP");

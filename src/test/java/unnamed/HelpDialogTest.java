@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.WindowTestSupport.*;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,7 +22,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
+import cisco.dsbu.cms.main.CMS;
 import host.AppletHost;
+import switchsim.SwitchServer;
 
 /**
  * The help window: the table of contents is read from /help/cms.toc, a topic tag resolves to its
@@ -82,6 +85,28 @@ public class HelpDialogTest {
         assertPage("ui.htm");
         runOnEdt(new Runnable() { public void run() { HelpDialog.navigateForward(dialog); } });
         assertPage("topology.htm");
+    }
+
+    @Test
+    public void inGuideModeEachStepOfTheVlanWindowShowsItsHelp() throws Exception {
+        SwitchServer server = new SwitchServer(0).start();
+        CMS cms = startApplet(server);
+        waitFor(() -> FrontPanelView.appContext != null);
+        CMS.getAppContext(cms).label = "Guide";
+        try {
+            VlanPanel2 vlan = open(new VlanPanel2(CMS.getAppContext(cms)), ">VLAN>VLAN...");
+            // the host name, the sections and the VTP fields one may change (the read-only ones name no help)
+            int shown = 0;
+            for (Action step = vlan.getFirstChild(); step != null; step = step.stepForward()) {
+                JEditorPane help = findPane(step.getHelpPanel());
+                String text = help.getDocument().getText(0, help.getDocument().getLength()).trim();
+                assertTrue(step.getTitle(), !step.isAllowed() || text.length() > 0);
+                shown += text.length() > 0 ? 1 : 0;
+            }
+            assertEquals(9, shown);
+        } finally {
+            stopApplet(cms, server);
+        }
     }
 
     private void show(final String tag) throws Exception {

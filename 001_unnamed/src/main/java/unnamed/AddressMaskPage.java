@@ -39,6 +39,7 @@ class AddressMaskPage extends WizardPanel {
    */
 
   public void buildContent() {
+    setTitle("Add New Network");
     setDescription("securwiz");
 
     sourcePanel = new FormSection(2);

@@ -200,10 +200,12 @@ setting their attributes, and adding them to the wizard panel.
          if (selectedDevice != null)
             hostNameField.setValue(selectedDevice);
       }
-      // The listener is notified only on an actual change of device.
+      // The listener is notified only on an actual change of device. The choice is no edit to
+      // apply: it becomes the field's saved value, which a reset (Refresh) keeps.
       else if (! selectedDevice.equals(item))
       {
          selectedDevice = item;
+         hostNameField.markLoaded();
          listener.onSectionChanged(this);
       }
    }

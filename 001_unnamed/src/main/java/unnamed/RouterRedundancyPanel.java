@@ -34,6 +34,7 @@ public class RouterRedundancyPanel extends WizardPanel {
     FormSection groupPanel = new FormSection();
     groupPanel.setTitled(true);
     groupPanel.setTitle("HSRP Groups");
+    groupPanel.setHelpId("redun2");
     addVisitor(groupPanel);
     groupTable = new ItemTablePanel(RouterReports.hsrpHeaders);
     groupTable.setPreferredSize(550, 150);
@@ -54,7 +55,6 @@ public class RouterRedundancyPanel extends WizardPanel {
 
   protected void onBeforeShow() {
     deviceSelector.setHostName("redun1");
-    groupTable.setHelpId("redun2");
   }
 
   public WizardPanel createPage(FactoryPageItem item) {

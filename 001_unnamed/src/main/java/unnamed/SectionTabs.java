@@ -102,6 +102,8 @@ public class SectionTabs extends FormBase {
       return;
 
     section.attach(ownerPanel.getLayeredPane(),null);
+    // A section attached after the dialog handed out the help gets it too.
+    section.setHelpContent(ownerPanel.getHelp());
     registerAdapter(section);
   }
 

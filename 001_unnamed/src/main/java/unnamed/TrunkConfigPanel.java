@@ -65,7 +65,7 @@ class TrunkConfigPanel extends WizardPanel {
     }
 
     protected void onBeforeShow() {
-        setDescription("vln6");
+        setHelpId("vln6");
     }
 
     /**

@@ -95,6 +95,7 @@ public abstract class ValidatedField extends Action {
     protected abstract Object getValueObject();
 
     void setHelpContent(HelpPageLoader loader) {
+        super.setHelpContent(loader);
     }
 
     boolean isAcceptorValid() {

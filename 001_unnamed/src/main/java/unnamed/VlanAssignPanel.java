@@ -59,7 +59,7 @@ class VlanAssignPanel extends WizardPanel {
     }
 
     protected void onBeforeShow() {
-        setDescription("vln3");
+        setHelpId("vln3");
     }
 
     /**

@@ -442,7 +442,7 @@ class VlanPanel extends WizardPanel {
     }
 
     protected void onBeforeShow() {
-        this.setDescription("vln23");
+        this.setHelpId("vln23");
     }
 
     /**

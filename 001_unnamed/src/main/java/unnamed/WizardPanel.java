@@ -199,6 +199,10 @@ public abstract class WizardPanel extends FormSection
   }
 
   void setHelpContent(HelpPageLoader content) {
+    // A nested panel names its steps' help sections in onBeforeShow, which only the dialog's own
+    // panel runs (initialize); the names must be there before the help is handed out.
+    if (ownerPanel != this)
+      onBeforeShow();
     // A help URL found for this title replaces the supplied content.
     URL url = context.getDeviceInfo().getTopicUrl(getTitle2());
     if (url==null) {
