@@ -8,6 +8,8 @@ import static unnamed.WindowTestSupport.*;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -165,5 +167,62 @@ public class QosWindowsTest {
             && page.cosMap.table.getItems().get(1) != cos1);
         assertEquals(new Long(10), ((ValueArray) page.cosMap.table.getItems().get(1)).getCell(1));
         assertEquals(6, page.container.tabs.getTabCount());
+    }
+
+    @Test
+    public void queuesWindowGivesEachChangedPortItsOwnWeights() throws Exception {
+        QosQueuesPanel page = open(new QosQueuesPanel(CMS.getAppContext(cms)), ">Device>QoS>Queues...");
+        waitFor(() -> page.interfaceTable.getItems().size() == 26);
+        ((ProfileEntry) page.interfaceTable.getItems().get(4)).setValues(new int[] {11, 25, 25, 25}); // as Configure... sets them
+        ((ProfileEntry) page.interfaceTable.getItems().get(5)).setValues(new int[] {66, 25, 25, 25});
+        assertTrue(page.matches(null)); // Apply
+        assertEquals("11 25 25 25", server.device("sw1").running.value("wrr-queue bandwidth", "interface FastEthernet0/5"));
+        assertEquals("66 25 25 25", server.device("sw1").running.value("wrr-queue bandwidth", "interface FastEthernet0/6"));
+        closeAll();
+    }
+
+    @Test
+    public void aPolicyClassOnThe3550CanTakeATrustAction() throws Exception {
+        Device sw1 = ((Cluster) CMS.getAppContext(cms).getHelper().getData("clusterdata")).getCommandSwitch();
+        Vector gold = new Vector();
+        gold.add(new MatchCriteria("gold", "", (byte) 3, "acl1", true));
+        QosPolicyEditor policy = (QosPolicyEditor) load(new QosPolicyEditor(CMS.getAppContext(cms), new ItemListPanel(),
+            gold, new Vector(), new Vector(), sw1)); // Create
+        QosClassEditor add = (QosClassEditor) load(policy.createPage(policy.addButton)); // Add Class
+        SwingUtilities.invokeAndWait(() -> {
+            add.classNameField.setValue(gold.get(0));
+            add.actionPanel.trustSelector.buttons[1].doClick(); // Trust
+            add.actionPanel.trustTypeCombo.setValue("Trust DSCP");
+        });
+        assertTrue(add.matches(null)); // OK
+        assertEquals("Trust DSCP", ((QosTrustEntry) policy.classTable.getItems().get(0)).getTrustState());
+    }
+
+    @Test
+    public void voiceWizardTakesTheCommandSwitchAsBackboneAndATypedNativeVlan() throws Exception {
+        server.device("sw3").running.set("switchport mode trunk", "interface FastEthernet0/5"); // its native VLAN is asked
+        VoiceWizard wizard = open(new VoiceWizard(CMS.getAppContext(cms)), ">Device>AVVID Wizards>Voice...");
+        assertEquals("[sw1]", wizard.backboneSelector.getSourceValues().toString()); // preselected
+        DeviceItem sw3 = (DeviceItem) wizard.clusterDevices.get(2); // sw1, sw2, sw3
+        SwingUtilities.invokeAndWait(() -> wizard.phoneConnectionSelector.setTargetValues(Arrays.asList(sw3)));
+        waitFor(() -> wizard.phoneConnectionSelector.getSourceValues().size() == 1);
+        SwingUtilities.invokeAndWait(() -> wizard.onDeselect(wizard.phoneConnectionSelector)); // Next
+        InterfaceSelectionStep step = (InterfaceSelectionStep) wizard.phoneConnections.get(sw3);
+        ItemListPanel ports = DualListPanel.sourceListOf(step.interfaceSelector);
+        waitFor(() -> ports.getItems().size() == 24);
+        SwingUtilities.invokeAndWait(() -> {
+            ports.list.setSelectedIndex(4); // FastEthernet0/5
+            step.interfaceSelector.transfer(ports, DualListPanel.targetListOf(step.interfaceSelector));
+            step.page.commitEdits(); // Next
+        });
+        JTable table = ItemTablePanel.tableOf(step.connectionPage.table);
+        waitFor(() -> table.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> {
+            table.editCellAt(0, 1);
+            ((JTextField) table.getEditorComponent()).setText("7");
+            table.getCellEditor().stopCellEditing();
+        });
+        assertEquals(7, ((InterfaceRow) step.interfaceSelector.getSourceValues().get(0)).vlanId);
+        closeAll();
     }
 }

@@ -61,6 +61,7 @@ class InterfaceSelectionStep extends WizardPanel
 		connectionPage = new ResolveNativeVlanPage(this.config,
 				context,
 				deviceItem.device, new Vector());
+		connectionPage.addListener((Acceptor) this);
 		addItemField(connectionPage);
 	}
 
@@ -133,7 +134,7 @@ class InterfaceSelectionStep extends WizardPanel
 		}
 		else if (source == connectionPage)
 		{
-			connectionPage.refresh();
+			connectionPage.applyMapping();
 		}
 	}
 

@@ -503,7 +503,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 						for (int k = 2; page.policiesByName
 							.containsKey(temp); k++) {
 							
-							temp = new StringBuffer("videowizard_policy")
+							temp = new StringBuffer("datawizard_policy")
 								.append(k).toString();
 						}
 						

@@ -152,18 +152,16 @@ public class QosQueuesPanel extends WizardPanel {
     boolean advQos = true;
 
     ProfileEntry queue = null;
-    Vector ports = new Vector();
 
-    // All changed interfaces get the settings of the last changed entry; with nothing changed,
-    // queue stays null.
+    // Each changed interface gets the settings of its own entry.
     for(DevicePair next: (List<DevicePair>)interfaceTable.getChangedItems()) {
       queue = (ProfileEntry)next.second;
       String port = queue.getName();
-      // The last port decides between WRED and tail drop for the whole batch.
+      // The port decides between WRED and tail drop.
       advQos = port.startsWith("GigabitEthernet");
+      Vector ports = new Vector();
       ports.add(port);
       interfaceTable.onReplaced(next, true, null);
-    }
 
     try {
       cli.setWrrBandwidth(host, queue.getValues(), ports, false);
@@ -194,6 +192,7 @@ public class QosQueuesPanel extends WizardPanel {
     }
     catch(DeviceException nse) {
       showError("Update of queue configuration failed.");
+    }
     }
 
     // Changes are marked saved even when the CLI update fails.

@@ -35,9 +35,8 @@ public class QosTrustPanel2 extends WizardPanel {
             // Set/Trust
             trustSelector = new RadioGroupField(new String[] {
                     "Set", "Trust" }, false);
-            // The selector starts disabled and is wired to this panel, so switching between Set
-            // and Trust reaches onSectionChanged.
-            trustSelector.setEnabled(false);
+            // The selector is wired to this panel, so switching between Set and Trust reaches
+            // onSectionChanged.
             trustSelector.addListener((SectionListener) this);
             addVisitor(trustSelector);
         } else {

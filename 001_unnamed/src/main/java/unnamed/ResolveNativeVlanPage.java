@@ -101,6 +101,26 @@ class ResolveNativeVlanPage extends DscpTableBase {
 	
 	
 	/**
+	 * A native VLAN typed into the table goes on to the step that holds this page.
+	 */
+	public void accept(Action src) {
+		super.accept(src);
+		if (src == vlanField && isValidatable())
+			acceptor.accept(this);
+	}
+
+
+	/**
+	 * So do the values Set Selected and Set Defaults put into it.
+	 */
+	public void onSectionChanged(Action src) {
+		super.onSectionChanged(src);
+		if ((src == setSelectedButton || src == setDefaultsButton) && isValidatable())
+			acceptor.accept(this);
+	}
+
+
+	/**
 	 * When the list is replaced, the table is rebuilt. That also rebuilds the labels through
 	 * getDefaultValues.
 	 */

@@ -31,7 +31,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    /**
     * Types listed here are preselected as backbone devices in apply.
     */
-   public static final Class[] backboneTypes = {VoiceWizard.catalyst3550Class != null ? VoiceWizard.catalyst3550Class : (VoiceWizard.catalyst3550Class = Catalyst3550Switch.class),
+   public static final Class[] backboneTypes = {VoiceWizard.catalyst3550Class != null ? VoiceWizard.catalyst3550Class : (VoiceWizard.catalyst3550Class = Cat3550Switch.class),
                                                 VoiceWizard.ws3550Class != null ? VoiceWizard.ws3550Class : (VoiceWizard.ws3550Class = Ws3550Switch.class)};
    /**
     * accept rejects a chosen backbone unless its class is assignable to one of these types.
