@@ -299,8 +299,12 @@ public abstract class Action implements FocusListener {
     validator = visitor;
   }
 
+  /**
+   * A null listener (a selector built without one) leaves the no-op listener in place.
+   */
   public void addListener(SectionListener sectionListener) {
-    listener = sectionListener;
+    if (sectionListener != null)
+      listener = sectionListener;
   }
 
   public void addListener(Acceptor acceptor) {
