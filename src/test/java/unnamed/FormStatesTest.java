@@ -15,6 +15,8 @@ import javax.swing.JEditorPane;
 import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cisco.dsbu.cms.main.CMS;
@@ -26,6 +28,19 @@ import switchsim.SwitchServer;
  * start.
  */
 public class FormStatesTest {
+
+    /** One stand-in for the class: the applets started here share the switch models' CLI. */
+    private static SwitchServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new SwitchServer(0).start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
 
     private static WizardPanel panel(String mode) {
         WizardPanel panel = new WizardPanel(null) {
@@ -95,7 +110,6 @@ public class FormStatesTest {
 
     @Test
     public void inGuideModeTheVlanWindowStepsOnAndTheVoiceWizardsStepsShowTheirHelp() throws Exception {
-        SwitchServer server = new SwitchServer(0).start();
         CMS cms = startApplet(server);
         waitFor(() -> FrontPanelView.appContext != null);
         CMS.getAppContext(cms).label = "Guide";
@@ -111,7 +125,24 @@ public class FormStatesTest {
             HelpPanel topology = voice.getFirstChild().stepForward().getHelpPanel();
             assertTrue(((JEditorPane) find(topology, JEditorPane.class, null)).getText().contains("Choose Cluster Topology"));
         } finally {
-            stopApplet(cms, server);
+            stopApplet(cms);
+        }
+    }
+
+    @Test
+    public void atLevelOneAWindowShowsItsDataReadOnlyAndItsDeviceChoiceStaysOpen() throws Exception {
+        FrontPanelView.devices = null; // another test's front panel may have set them
+        CMS cms = startApplet(server, 1);
+        waitFor(() -> FrontPanelView.devices != null);
+        try {
+            IpAddressesPanel ip = open(new IpAddressesPanel(CMS.getAppContext(cms)), ">Administration>IP Addresses...");
+            LabeledTextField address = (LabeledTextField) WindowTestSupport.find(ip, IpAddressField.class, 0);
+            waitFor(() -> "10.0.0.1".equals(address.getText()));
+            assertFalse(address.textField.isEnabled());
+            assertTrue(WindowTestSupport.find(ip, ComboBoxField.class, 0).getComponent().isEnabled()); // Host Name
+        } finally {
+            closeAll();
+            stopApplet(cms);
         }
     }
 }

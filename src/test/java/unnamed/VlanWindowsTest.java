@@ -10,12 +10,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import cisco.dsbu.cms.main.CMS;
 import switchsim.SwitchServer;
 
 /**
@@ -211,6 +213,24 @@ public class VlanWindowsTest {
         assertEquals("", cli.getVlanManagement(sw1.getSwitchId(), "30"));
         assertEquals("30", cli.getUpVlanNumber(sw1.getSwitchId()));
         cli.getVlanManagement(sw1.getSwitchId(), "1");
+    }
+
+    @Test
+    public void theVlanWindowKeepsTheUsersTabThroughARefresh() throws Exception {
+        CMS cms = startApplet(server);
+        try {
+            waitFor(() -> FrontPanelView.devices != null);
+            VlanPanel2 window = open(new VlanPanel2(CMS.getAppContext(cms)), ">VLAN>VLAN...");
+            JTabbedPane tabs = ((SectionTabs) parts(window, SectionTabs.class).get(0)).tabs;
+            SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Configure VLANs")));
+            press(window, "Refresh");
+            waitFor(() -> !window.getController().inProgress);
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals("Configure VLANs", tabs.getTitleAt(tabs.getSelectedIndex()));
+        } finally {
+            closeAll();
+            stopApplet(cms);
+        }
     }
 
     @Test

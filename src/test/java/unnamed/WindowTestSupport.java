@@ -36,8 +36,18 @@ class WindowTestSupport {
 
     /** Starts the applet in a frame against the stand-in; its host is cms.getAppletContext(). */
     static CMS startApplet(SwitchServer server) throws Exception {
+        return startApplet(new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]));
+    }
+
+    /** Starts the applet at a privilege level, from a file with parameters as the README does. */
+    static CMS startApplet(SwitchServer server, int level) throws Exception {
+        return startApplet(new AppletHost(new URL("file:./"),
+                new String[] {"device=127.0.0.1", "port=" + server.getPort(), "level=" + level}));
+    }
+
+    private static CMS startApplet(AppletHost host) throws Exception {
         CMS cms = new CMS();
-        new AppletHost(new URL("http://127.0.0.1:" + server.getPort() + "/"), new String[0]).attach(cms);
+        host.attach(cms);
         JFrame frame = new JFrame();
         cms.setVisible(false);
         frame.getContentPane().add(cms);
@@ -54,9 +64,14 @@ class WindowTestSupport {
     }
 
     static void stopApplet(CMS cms, SwitchServer server) throws Exception {
+        stopApplet(cms);
+        server.stop();
+    }
+
+    /** Stops the applet only: the device models keep their CLI, so a next applet in this JVM needs the same stand-in. */
+    static void stopApplet(CMS cms) throws Exception {
         cms.stop();
         SwingUtilities.getWindowAncestor(cms).dispose();
-        server.stop();
     }
 
     /** A context for the stand-in on the given port with the cluster read, as the applet makes it, without its windows. */

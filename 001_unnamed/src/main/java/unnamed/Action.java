@@ -271,8 +271,8 @@ public abstract class Action implements FocusListener {
   }
 
   /**
-   * Gives the node a priority level; a node with one is read-only for users whose level may
-   * not change it.
+   * Gives the node a priority level: 1 keeps it writable for every user, others make it
+   * read-only for users whose level may not change it.
    */
   public void setPriority(int level) {
     priority = PriorityLevel.fromValue(level);
@@ -280,11 +280,14 @@ public abstract class Action implements FocusListener {
 
   /**
    * Makes the node read-only when the user's level may not change it. The node's own priority
-   * wins over the one of its section; with neither, the node stays writable.
+   * wins over the one of its section; with neither, the node needs the configuring level (3).
+   * Priority 1 leaves the node writable at every level.
    */
   void setPosition(int level, PriorityLevel inherited) {
     PriorityLevel p = (priority != null) ? priority : inherited;
-    applyHighlight((p != null) && !p.canPrint(level));
+    if (p == null)
+      p = PriorityLevel.fromValue(3);
+    applyHighlight((p.getValue() != 1) && !p.canPrint(level));
   }
 
   PriorityLevel getPosition() {

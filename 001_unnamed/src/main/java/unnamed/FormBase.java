@@ -51,8 +51,11 @@ public abstract class FormBase extends Action {
     child.previous = null;
   }
 
+  /**
+   * Whether the child is already one of this section's.
+   */
   boolean canAccept(Action child) {
-    return child.getParentNode() == null;
+    return child.getParentNode() == this;
   }
 
   void linkSection(Action child) {
