@@ -22,7 +22,7 @@ public class BandwidthGraphsPanel extends ChartView
 
       ((Chart)chartPanel.getChart()).getYAxis().setLabelPrecision(3);
 
-      this.setStep(1);
+      this.setPriority(1);
    }
 
    // No stacked buttons

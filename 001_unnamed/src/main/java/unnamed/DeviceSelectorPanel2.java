@@ -36,7 +36,7 @@ class DeviceSelectorPanel2 extends WizardPanel {
 
     deviceSource=new NodeCollection(super.context.getFirstPageItems());
 
-    setStep(1);
+    setPriority(1);
   }
 
   /**

@@ -43,7 +43,7 @@ public class LinkGraphPanel extends ChartView
       super.optionsPanel.addVisitor(datasetBox);
       datasetBox.addListener((SectionListener) this);
 
-      this.setStep(1);
+      this.setPriority(1);
    }
 
    // No stacked buttons

@@ -22,7 +22,7 @@ public class LinkReportsPanel extends WizardPanel {
         this.setTitle("Link Reports");
         this.setDescription("linkrpt");
         this.setPanelIndex(33);
-        this.setStep(1);
+        this.setPriority(1);
 
         // only reachable, selectable devices that are not Series1900Switch get a report
         if (!(link.getLocalDevice() instanceof Series1900Switch)

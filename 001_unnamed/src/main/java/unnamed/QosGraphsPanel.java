@@ -31,6 +31,8 @@ public class QosGraphsPanel extends ChartView
       datasetBox.removeItem(false);
       super.optionsPanel.addVisitor(datasetBox);
       datasetBox.addListener((SectionListener) this);
+
+      this.setPriority(1);
    }
 
    protected boolean supportsStacked() {
