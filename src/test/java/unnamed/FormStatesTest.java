@@ -140,6 +140,9 @@ public class FormStatesTest {
             waitFor(() -> "10.0.0.1".equals(address.getText()));
             assertFalse(address.textField.isEnabled());
             assertTrue(WindowTestSupport.find(ip, ComboBoxField.class, 0).getComponent().isEnabled()); // Host Name
+            // a report changes nothing: its chart options stay usable
+            BandwidthGraphsPanel graphs = open(new BandwidthGraphsPanel(CMS.getAppContext(cms)), ">Reports>Bandwidth Graphs...");
+            assertTrue(WindowTestSupport.find(graphs, ComboBoxField.class, 1).getComponent().isEnabled()); // Type
         } finally {
             closeAll();
             stopApplet(cms);
