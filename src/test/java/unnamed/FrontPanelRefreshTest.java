@@ -90,7 +90,7 @@ public class FrontPanelRefreshTest {
         final String moved = ((DeviceItem) last).device.getName();
         SwingUtilities.invokeAndWait(() -> {
             order.selectItem(last);
-            Container window = ((JInternalFrame) frame(cms.getContentPane(), "Arrange Front Panel")).getContentPane();
+            Container window = internalFrame("Arrange Front Panel").getContentPane();
             button(window, "").doClick(); // up
             button(window, "").doClick();
             button(window, "OK").doClick();
@@ -119,19 +119,6 @@ public class FrontPanelRefreshTest {
 
     private static Image image(String name) {
         return FrontPanelView.appContext.getHook().getImage(name);
-    }
-
-    /** The internal frame of the given title. */
-    private static Container frame(Container c, String title) {
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            Component k = c.getComponent(i);
-            Container found = k instanceof JInternalFrame && title.equals(((JInternalFrame) k).getTitle()) ? (Container) k
-                : k instanceof Container ? frame((Container) k, title) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The first enabled plain button of the given label (icon buttons have none). */

@@ -170,7 +170,6 @@ public class PortWindowsTest {
         waitFor(() -> !search.searchRunning.booleanValue());
         ValueArray row = (ValueArray) search.resultTable.getItems().get(0);
         assertEquals("sw2 FastEthernet0/7 printer", row.getCell(0) + " " + row.getCell(1) + " " + row.getCell(2));
-        cms.stop();
-        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(cms).dispose());
+        stopApplet(cms);
     }
 }
