@@ -298,7 +298,7 @@ final class VlanHandlers {
             }
             String mode = d.running.value("switchport mode", b);
             String access = d.running.value("switchport access vlan", b);
-            String admin = "trunk".equals(mode) ? "trunk" : mode != null && mode.startsWith("dynamic")
+            String admin = "trunk".equals(mode) || "multi".equals(mode) ? mode : mode != null && mode.startsWith("dynamic")
                 ? mode : "dynamic".equals(access) ? "dynamic access" : "static access";
             boolean trunk = admin.equals("trunk") || admin.equals("dynamic desirable") && d.isConnected(p)
                 && "trunk".equals(peerMode(d, p));
@@ -315,7 +315,7 @@ final class VlanHandlers {
             out.add("Switchport: Enabled");
             out.add("Administrative Mode: " + admin);
             out.add("Operational Mode: " + (!d.isConnected(p) ? "down" : trunk ? "trunk" : admin.equals("dynamic access")
-                ? "dynamic access" : "static access"));
+                || admin.equals("multi") ? admin : "static access"));
             out.add("Administrative Trunking Encapsulation: " + encap);
             out.add("Operational Trunking Encapsulation: " + (trunk ? encap.equals("negotiate") ? "isl" : encap : "native"));
             out.add("Negotiation of Trunking: " + (d.running.has("switchport nonegotiate", b) ? "Off" : "On"));

@@ -105,6 +105,33 @@ public class VlanWindowsTest {
     }
 
     @Test
+    public void onAnXlAMultiVlanPortIsReadBackAsMultiVlan() throws Exception {
+        VlanAssignDialog dialog = null;
+        for (int pass = 0; pass < 2; pass++) {
+            VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
+            ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
+                .setSelectedItem(new DeviceItem(named(cluster, "sw3")));
+            load(window);
+            Thread.sleep(500);
+            SwingUtilities.invokeAndWait(() -> { });
+            dialog = (VlanAssignDialog) ((VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0)).createPage(null);
+            VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/8"));
+            SwingUtilities.invokeAndWait(() -> { });
+            load(dialog);
+            if (pass == 1)
+                break;
+            VlanAssignDialog.getModeBox(dialog).setSelectedItem("Multi-VLAN");
+            VlanAssignDialog.getVlanIdField(dialog).setText("1");
+            assertTrue(dialog.commitChanges());
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(window.commitChanges());
+        }
+        assertEquals("multi", server.device("sw3").running.value("switchport mode", "interface FastEthernet0/8"));
+        assertEquals("Multi-VLAN", VlanAssignDialog.getModeBox(dialog).getSelectedItem());
+        assertEquals("Static Access", named(cluster, "sw3").getCli().getVlanMode(named(cluster, "sw3").getSwitchId())[6]);
+    }
+
+    @Test
     public void theVlanMapsWindowSendsANewMapAndListsIt() throws Exception {
         server.device("sw1").running.set("access-list 101 permit ip any any");
         VlanMapsPage window = (VlanMapsPage) load(new VlanMapsPage(session));

@@ -3320,8 +3320,8 @@ public abstract class CliDevice extends CliEngine
 
     /**
      * The VLAN mode of a port as the VLAN windows name it: "Static Access", "Dynamic Access",
-     * "Trunk Desirable", "Trunk Auto", "ATM Trunk", and for a trunk "ISL Trunk" or "1Q Trunk", on
-     * the EA images plain "Trunk" (the encapsulation is asked separately there).
+     * "Multi-VLAN", "Trunk Desirable", "Trunk Auto", "ATM Trunk", and for a trunk "ISL Trunk" or
+     * "1Q Trunk", on the EA images plain "Trunk" (the encapsulation is asked separately there).
      */
     protected String getVlanModeName(SwitchportInfo info)
     {
@@ -3332,6 +3332,7 @@ public abstract class CliDevice extends CliEngine
             case 3: return "Trunk Auto";
             case 4: return this instanceof BaseCliDriver ? "Trunk" : encapsulation == 0 ? "ISL Trunk" : "1Q Trunk";
             case 5: return "Dynamic Access";
+            case 6: return "Multi-VLAN";
             case 15: return "ATM Trunk";
             default: return "Static Access";
         }

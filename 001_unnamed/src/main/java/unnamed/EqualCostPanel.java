@@ -41,7 +41,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
   }
 
   protected void onBeforeShow() {
-    menuLink.setDescription("ecrtg1");
+    menuLink.setHostName("ecrtg1");
     protocolCombo.setHelpId("ecrtg2");
     pathsField.setHelpId("ecrtg3");
     varianceField.setHelpId("ecrtg4");

@@ -66,7 +66,7 @@ public class IpRoutingPanel extends WizardPanel {
   boolean isRoutingEnabled() { return enablePanel.isRoutingEnabled(); }
 
   protected void onBeforeShow() {
-    menuLink.setDescription("iprtr1");
+    menuLink.setHostName("iprtr1");
     tabs.setHelpId("iprtgtab");
   }
 

@@ -131,7 +131,7 @@ class ResolveNativeVlanPage extends DscpTableBase {
 
 
 	protected void onBeforeShow() {
-		setDescription("vocwiz6");
+		setHelpId("vocwiz6");
 	}
 	
 	

@@ -143,6 +143,10 @@ public class SwitchportInfo
                         {
                             current.adminMode = 4;
                         }
+                        else if (token.startsWith("multi"))
+                        {
+                            current.adminMode = 6;
+                        }
                         else
                         {
                             throw new Error(
