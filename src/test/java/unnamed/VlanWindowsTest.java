@@ -128,7 +128,8 @@ public class VlanWindowsTest {
         }
         assertEquals("multi", server.device("sw3").running.value("switchport mode", "interface FastEthernet0/8"));
         assertEquals("Multi-VLAN", VlanAssignDialog.getModeBox(dialog).getSelectedItem());
-        assertEquals("Static Access", named(cluster, "sw3").getCli().getVlanMode(named(cluster, "sw3").getSwitchId())[6]);
+        Device sw3 = named(cluster, "sw3");
+        assertEquals("Static Access", sw3.getCli().getVlanMode(sw3.getSwitchId())[8]); // FastEthernet0/9, untouched
     }
 
     @Test
