@@ -54,26 +54,41 @@ public class VlanWindowsTest {
         return found;
     }
 
-    @Test
-    public void theVlanWindowsModifyDialogMakesAPortAnAccessPortThenATrunk() throws Exception {
+    /** The VLAN window, on the switch of that name unless null (then on the command switch sw1). */
+    private static VlanPanel2 vlanWindow(String name) throws Exception {
         VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
+        if (name != null) {
+            ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
+                .setSelectedItem(new DeviceItem(named(cluster, name)));
+            load(window); // that switch's ports
+            Thread.sleep(500); // the tabs' own reload on the device change
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        return window;
+    }
+
+    /** The window's Modify dialog of Assign VLANs for one port, loaded with the mode handler of the switch's image. */
+    private static VlanAssignDialog modify(VlanPanel2 window, String port) throws Exception {
         VlanAssignPanel assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
         VlanAssignDialog dialog = (VlanAssignDialog) assign.createPage(null);
-        VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/6"));
+        VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList(port));
         SwingUtilities.invokeAndWait(() -> { });
-        load(dialog); // the 3550 gets the access-mode listener and its mode list
+        load(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void theVlanWindowsModifyDialogMakesAPortAnAccessPortThenATrunk() throws Exception {
+        VlanPanel2 window = vlanWindow(null);
+        VlanAssignDialog dialog = modify(window, "FastEthernet0/6"); // the 3550 gets the access-mode listener and its mode list
         VlanAssignDialog.getVlanIdField(dialog).setText("30");
         assertTrue(dialog.commitChanges());
         SwingUtilities.invokeAndWait(() -> { }); // the table marks the changed row on the event thread
         assertTrue(window.commitChanges());
         assertEquals("30", server.device("sw1").running.value("switchport access vlan", "interface FastEthernet0/6"));
 
-        window = (VlanPanel2) load(new VlanPanel2(session));
-        assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
-        dialog = (VlanAssignDialog) assign.createPage(null);
-        VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/6"));
-        SwingUtilities.invokeAndWait(() -> { });
-        load(dialog);
+        window = vlanWindow(null);
+        dialog = modify(window, "FastEthernet0/6");
         assertEquals("30", VlanAssignDialog.getVlanIdField(dialog).getDefaultValue());
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("802.1Q Trunk");
         assertTrue(dialog.commitChanges());
@@ -84,17 +99,8 @@ public class VlanWindowsTest {
 
     @Test
     public void onAnXlTheModifyDialogKeepsItsChangeUntilTheWindowSendsIt() throws Exception {
-        VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
-        ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
-            .setSelectedItem(new DeviceItem(named(cluster, "sw3")));
-        load(window); // the 2924 XL's ports
-        Thread.sleep(500); // the tabs' own reload on the device change
-        SwingUtilities.invokeAndWait(() -> { });
-        VlanAssignPanel assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
-        VlanAssignDialog dialog = (VlanAssignDialog) assign.createPage(null);
-        VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/7"));
-        SwingUtilities.invokeAndWait(() -> { });
-        load(dialog); // the mode handler of the XL images
+        VlanPanel2 window = vlanWindow("sw3"); // the 2924 XL
+        VlanAssignDialog dialog = modify(window, "FastEthernet0/7");
         VlanAssignDialog.getVlanIdField(dialog).setText("1");
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("Dynamic Access");
         assertTrue(dialog.commitChanges());
@@ -106,27 +112,16 @@ public class VlanWindowsTest {
 
     @Test
     public void onAnXlAMultiVlanPortIsReadBackAsMultiVlan() throws Exception {
-        VlanAssignDialog dialog = null;
-        for (int pass = 0; pass < 2; pass++) {
-            VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
-            ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
-                .setSelectedItem(new DeviceItem(named(cluster, "sw3")));
-            load(window);
-            Thread.sleep(500);
-            SwingUtilities.invokeAndWait(() -> { });
-            dialog = (VlanAssignDialog) ((VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0)).createPage(null);
-            VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList("FastEthernet0/8"));
-            SwingUtilities.invokeAndWait(() -> { });
-            load(dialog);
-            if (pass == 1)
-                break;
-            VlanAssignDialog.getModeBox(dialog).setSelectedItem("Multi-VLAN");
-            VlanAssignDialog.getVlanIdField(dialog).setText("1");
-            assertTrue(dialog.commitChanges());
-            SwingUtilities.invokeAndWait(() -> { });
-            assertTrue(window.commitChanges());
-        }
+        VlanPanel2 window = vlanWindow("sw3");
+        VlanAssignDialog dialog = modify(window, "FastEthernet0/8");
+        VlanAssignDialog.getModeBox(dialog).setSelectedItem("Multi-VLAN");
+        VlanAssignDialog.getVlanIdField(dialog).setText("1");
+        assertTrue(dialog.commitChanges());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(window.commitChanges());
         assertEquals("multi", server.device("sw3").running.value("switchport mode", "interface FastEthernet0/8"));
+
+        dialog = modify(vlanWindow("sw3"), "FastEthernet0/8");
         assertEquals("Multi-VLAN", VlanAssignDialog.getModeBox(dialog).getSelectedItem());
         Device sw3 = named(cluster, "sw3");
         assertEquals("Static Access", sw3.getCli().getVlanMode(sw3.getSwitchId())[8]); // FastEthernet0/9, untouched

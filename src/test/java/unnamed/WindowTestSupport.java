@@ -222,25 +222,18 @@ class WindowTestSupport {
 
     /** The button of the given label under a container, or null. */
     static AbstractButton button(Container c, String label) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()))
-                return (AbstractButton) k;
-            AbstractButton found = k instanceof Container ? button((Container) k, label) : null;
-            if (found != null)
-                return found;
-        }
+        for (AbstractButton k : all(c, AbstractButton.class, new ArrayList<AbstractButton>()))
+            if (label.equals(k.getText()))
+                return k;
         return null;
     }
 
     /** The texts of the labels under a container, markup left out. */
     static String labels(Container c) {
         StringBuffer out = new StringBuffer();
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && ((JLabel) k).getText() != null)
-                out.append(((JLabel) k).getText().replaceAll("<[^>]*>", " ")).append(' ');
-            if (k instanceof Container)
-                out.append(labels((Container) k));
-        }
+        for (JLabel k : all(c, JLabel.class, new ArrayList<JLabel>()))
+            if (k.getText() != null)
+                out.append(k.getText().replaceAll("<[^>]*>", " ")).append(' ');
         return out.toString();
     }
 

@@ -193,7 +193,7 @@ public class QosQueuesPanel extends WizardPanel {
     catch(DeviceException nse) {
       showError("Update of queue configuration failed.");
     }
-    }
+    } // each changed interface
 
     // Changes are marked saved even when the CLI update fails.
     interfaceTable.finishEdit(true, "");
