@@ -10,6 +10,7 @@ import java.awt.Image;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
@@ -67,17 +68,19 @@ public class FrontPanelRefreshTest {
 
     @Test
     public void frontPanelSelectionFollowsFromTreeToPanelAndBack() throws Exception {
-        SwingUtilities.invokeAndWait(() -> FrontPanelView.deviceTree.setSelectionRow(1 + index("sw2")));
-        assertEquals(Arrays.asList(device("sw2")), BasePortPanel.getSelection());
+        // an LED update clears the tree selection (CoolUpIcon.setLedState), so each step is tried until none came between
+        waitFor(() -> onEdt(() -> {
+            FrontPanelView.deviceTree.setSelectionRow(1 + index("sw2"));
+            return BasePortPanel.getSelection().equals(Arrays.asList(device("sw2")));
+        }));
 
         // a click on the panel of sw3
-        SwingUtilities.invokeAndWait(() -> {
+        waitFor(() -> onEdt(() -> {
             Component panel = (Component) device("sw3").getAppearance();
             panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
                 InputEvent.BUTTON1_DOWN_MASK, 400, 30, 1, false, MouseEvent.BUTTON1));
-        });
-        assertEquals(1 + index("sw3"), FrontPanelView.deviceTree.getSelectionRows()[0]);
-        assertEquals(1, FrontPanelView.deviceTree.getSelectionCount());
+            return Arrays.equals(new int[] {1 + index("sw3")}, FrontPanelView.deviceTree.getSelectionRows());
+        }));
     }
 
     @Test
@@ -96,6 +99,16 @@ public class FrontPanelRefreshTest {
             button(window, "OK").doClick();
         });
         waitFor(() -> moved.equals(FrontPanelView.devices[0].getName()));
+    }
+
+    private static boolean onEdt(BooleanSupplier step) {
+        boolean[] done = new boolean[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> done[0] = step.getAsBoolean());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return done[0];
     }
 
     private static int index(String name) {
