@@ -147,9 +147,7 @@ public class QosWindowsTest {
 
     @Test
     public void qosMapsKeepOneTabPerMapWhenRefreshedAndWriteTheEditedCosMap() throws Exception {
-        final QosMapsPanel page = new QosMapsPanel(CMS.getAppContext(cms));
-        // later, not and-wait: the tabs are made on a worker thread while the frame takes the focus
-        SwingUtilities.invokeLater(() -> page.invoke(">Device>QoS>Maps..."));
+        final QosMapsPanel page = open(new QosMapsPanel(CMS.getAppContext(cms)), ">Device>QoS>Maps...");
         // sw1 (3550): CoS-DSCP, DSCP-CoS, DSCP mutation, IP precedence, policed DSCP, min reserve
         waitFor(() -> page.container != null && page.container.tabs.getTabCount() == 6
             && page.cosMap.table.getCount() == 8);
@@ -184,12 +182,13 @@ public class QosWindowsTest {
     @Test
     public void aPolicyClassOnThe3550CanTakeATrustAction() throws Exception {
         Device sw1 = ((Cluster) CMS.getAppContext(cms).getHelper().getData("clusterdata")).getCommandSwitch();
+        server.device("sw1").running.set("permit any", "ip access-list standard acl1"); // the ACL the class matches
         Vector gold = new Vector();
         gold.add(new MatchCriteria("gold", "", (byte) 3, "acl1", true));
         QosPolicyEditor policy = (QosPolicyEditor) load(new QosPolicyEditor(CMS.getAppContext(cms), new ItemListPanel(),
             gold, new Vector(), new Vector(), sw1)); // Create
         QosClassEditor add = (QosClassEditor) load(policy.createPage(policy.addButton)); // Add Class
-        SwingUtilities.invokeAndWait(() -> {
+        andReload(() -> { // the class's match panel reloads
             add.classNameField.setValue(gold.get(0));
             add.actionPanel.trustSelector.buttons[1].doClick(); // Trust
             add.actionPanel.trustTypeCombo.setValue("Trust DSCP");

@@ -69,8 +69,7 @@ public class TopologyViewTest {
             button(cms.getContentPane(), "Topology Options", "OK").doClick();
         });
 
-        waitFor(() -> nodeShowing("sw4") == null && nodeShowing("rtr1") == null);
-        assertTrue(nodeShowing("sw2") != null);
+        waitFor(() -> nodeShowing("sw4") == null && nodeShowing("rtr1") == null && nodeShowing("sw2") != null); // redrawn
         assertFalse(context.getLayoutOptions().isEnabledFlag("Candidate"));
     }
 

@@ -9,7 +9,6 @@ import static unnamed.WindowTestSupport.*;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -59,13 +58,8 @@ public class VlanWindowsTest {
     private static VlanPanel2 vlanWindow(String name) throws Exception {
         VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
         if (name != null) {
-            Set<Thread> before = Thread.getAllStackTraces().keySet();
-            ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
-                .setSelectedItem(new DeviceItem(named(cluster, name)));
-            for (Thread t : Thread.getAllStackTraces().keySet())
-                if (!before.contains(t) && t.getName().startsWith("Thread-"))
-                    t.join(); // the tabs' own reload of that switch's ports (Action.refresh)
-            SwingUtilities.invokeAndWait(() -> { });
+            andReload(() -> ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
+                .setSelectedItem(new DeviceItem(named(cluster, name)))); // the tabs reload that switch's ports
         }
         return window;
     }

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -118,6 +119,16 @@ class WindowTestSupport {
         SwingUtilities.invokeAndWait(() -> { }); // the tables fill on the event thread
         window.markLoaded();
         return window;
+    }
+
+    /** Runs a step on the event thread and waits for the reloads it starts, each on a thread of its own (Action.refresh). */
+    static void andReload(Runnable step) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        SwingUtilities.invokeAndWait(step);
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getName().startsWith("Thread-"))
+                t.join();
+        SwingUtilities.invokeAndWait(() -> { }); // the reload's finish task
     }
 
     /** Opens a window as its menu item does and waits until it has loaded. */
