@@ -176,14 +176,22 @@ public class AdministrationWindowsTest {
         assertEquals("8080", server.device("sw1").running.value("ip http port"));
     }
 
-    @Test
-    public void consoleBaudRateWindowSetsTheSelectedDevices() throws Exception {
+    /** The Console Baud Rate window, its rows first to last set to 19200 by Set Selected and not yet applied. */
+    private static ConsoleBaudRatePanel baudRateSet(int first, int last) throws Exception {
         ConsoleBaudRatePanel baud = open(new ConsoleBaudRatePanel(session), ">Administration>Console Baud Rate...");
         ItemTablePanel table = (ItemTablePanel) find(baud, ItemTablePanel.class, 0);
         waitFor(() -> table.getItems().size() == 3);
-        SwingUtilities.invokeAndWait(() -> ItemTablePanel.tableOf(table).setRowSelectionInterval(1, 2));
+        SwingUtilities.invokeAndWait(() -> ItemTablePanel.tableOf(table).setRowSelectionInterval(first, last));
         SwingUtilities.invokeAndWait(() -> ((ComboBoxField) find(baud, ComboBoxField.class, 0)).comboBox.setSelectedItem("19200"));
         press(baud, "Set Selected");
+        waitFor(() -> table.isChanged());
+        return baud;
+    }
+
+    @Test
+    public void consoleBaudRateWindowSetsTheSelectedDevices() throws Exception {
+        ConsoleBaudRatePanel baud = baudRateSet(1, 2);
+        ItemTablePanel table = (ItemTablePanel) find(baud, ItemTablePanel.class, 0);
         waitFor(() -> "19200".equals(((TableRow2) table.getItems().get(2)).getCell(1)));
         press(baud, "Apply");
         waitFor(() -> "19200".equals(server.device("sw3").running.value("speed", "line con 0")));
@@ -193,13 +201,8 @@ public class AdministrationWindowsTest {
 
     @Test
     public void consoleBaudRateWindowStatusNamesTheSavedRowsWhenItsTableTakesTheFocus() throws Exception {
-        ConsoleBaudRatePanel baud = open(new ConsoleBaudRatePanel(session), ">Administration>Console Baud Rate...");
+        ConsoleBaudRatePanel baud = baudRateSet(0, 0);
         ItemTablePanel table = (ItemTablePanel) find(baud, ItemTablePanel.class, 0);
-        waitFor(() -> table.getItems().size() == 3);
-        SwingUtilities.invokeAndWait(() -> ItemTablePanel.tableOf(table).setRowSelectionInterval(0, 0));
-        SwingUtilities.invokeAndWait(() -> ((ComboBoxField) find(baud, ComboBoxField.class, 0)).comboBox.setSelectedItem("19200"));
-        press(baud, "Set Selected");
-        waitFor(() -> table.isChanged());
         SwingUtilities.invokeAndWait(() -> table.focusGained(new FocusEvent(ItemTablePanel.tableOf(table), FocusEvent.FOCUS_GAINED)));
         assertTrue(labels(baud.getController().getDialog().getContentPane()).contains("Original value: [sw1 9600, sw2 9600, sw3 9600]"));
     }

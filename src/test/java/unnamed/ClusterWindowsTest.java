@@ -193,15 +193,12 @@ public class ClusterWindowsTest {
 
     /** Selects a device in the front panel tree, as the first page of the windows. */
     private static void select(String name) throws Exception {
-        for (int i = 0; i < 100 && !selected(name); i++) {
-            SwingUtilities.invokeAndWait(() -> {
-                for (int row = 0; row < FrontPanelView.deviceTree.getRowCount(); row++)
-                    if (name.equals(FrontPanelView.deviceTree.getPathForRow(row).getLastPathComponent().toString()))
-                        FrontPanelView.deviceTree.setSelectionRow(row);
-            });
-            Thread.sleep(100);
-        }
-        assertTrue(selected(name));
+        waitFor(() -> onEdt(() -> {
+            for (int row = 0; row < FrontPanelView.deviceTree.getRowCount(); row++)
+                if (name.equals(FrontPanelView.deviceTree.getPathForRow(row).getLastPathComponent().toString()))
+                    FrontPanelView.deviceTree.setSelectionRow(row);
+            return selected(name);
+        }));
     }
 
     private static boolean selected(String name) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static unnamed.WindowTestSupport.*;
 
 import java.awt.Component;
@@ -10,7 +8,6 @@ import java.awt.Image;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
@@ -99,16 +96,6 @@ public class FrontPanelRefreshTest {
             button(window, "OK").doClick();
         });
         waitFor(() -> moved.equals(FrontPanelView.devices[0].getName()));
-    }
-
-    private static boolean onEdt(BooleanSupplier step) {
-        boolean[] done = new boolean[1];
-        try {
-            SwingUtilities.invokeAndWait(() -> done[0] = step.getAsBoolean());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return done[0];
     }
 
     private static int index(String name) {

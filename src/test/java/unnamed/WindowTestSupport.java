@@ -305,6 +305,17 @@ class WindowTestSupport {
         return out;
     }
 
+    /** A check run on the event thread, for waitFor. */
+    static boolean onEdt(BooleanSupplier step) {
+        boolean[] done = new boolean[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> done[0] = step.getAsBoolean());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return done[0];
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
             Thread.sleep(100);
