@@ -48,10 +48,10 @@ public final class SimDevice {
         SPECS.put("WS-C2950-12", new Spec(12, 0, "RC32300", "20957K", "C2950", "c2950-i6q4l2-mz", "EA"));
         SPECS.put("WS-C2950-24", new Spec(24, 0, "RC32300", "20957K", "C2950", "c2950-i6q4l2-mz", "EA"));
         SPECS.put("WS-C2950G-12-EI", new Spec(12, 2, "RC32300", "20957K", "C2950", "c2950-i6q4l2-mz", "EA"));
-        SPECS.put("WS-C2924-XL", new Spec(24, 0, "PowerPC403GA", "8192K/1024K", "C2900XL", "c2900XL-c3h2s-mz", "XL"));
-        SPECS.put("WS-C3524-XL", new Spec(24, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
-        SPECS.put("WS-C3524-PWR-XL", new Spec(24, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
-        SPECS.put("WS-C3548-XL", new Spec(48, 2, "PowerPC403", "8192K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
+        SPECS.put("WS-C2924-XL", new Spec(24, 0, "PowerPC403GA", "7168K/1024K", "C2900XL", "c2900XL-c3h2s-mz", "XL"));
+        SPECS.put("WS-C3524-XL", new Spec(24, 2, "PowerPC403", "7168K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
+        SPECS.put("WS-C3524-PWR-XL", new Spec(24, 2, "PowerPC403", "7168K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
+        SPECS.put("WS-C3548-XL", new Spec(48, 2, "PowerPC403", "7168K/1024K", "C3500XL", "c3500XL-c3h2s-mz", "XL"));
         SPECS.put("WS-C2924-LRE-XL", new Spec(4, 0, "PowerPC403", "16384K/1024K", "C2900XL", "c2900XL-c3h2s-mz", "XL"));
     }
 

@@ -112,14 +112,16 @@ public class VlanWindowsTest {
         VlanPanel2 window = vlanWindow("sw3");
         VlanAssignDialog dialog = modify(window, "FastEthernet0/8");
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("Multi-VLAN");
-        VlanAssignDialog.getVlanIdField(dialog).setText("1");
+        VlanAssignDialog.getVlanIdField(dialog).setText("1,5-6");
         assertTrue(dialog.commitChanges());
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(window.commitChanges());
         assertEquals("multi", server.device("sw3").running.value("switchport mode", "interface FastEthernet0/8"));
+        assertEquals("1,5-6", server.device("sw3").running.value("switchport multi vlan", "interface FastEthernet0/8"));
 
         dialog = modify(vlanWindow("sw3"), "FastEthernet0/8");
         assertEquals("Multi-VLAN", VlanAssignDialog.getModeBox(dialog).getSelectedItem());
+        assertEquals("1,5-6", VlanAssignDialog.getVlanIdField(dialog).getDefaultValue());
         Device sw3 = named(cluster, "sw3");
         assertEquals("Static Access", sw3.getCli().getVlanMode(sw3.getSwitchId())[8]); // FastEthernet0/9, untouched
     }

@@ -3748,8 +3748,8 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * The VLANs of every port, in the order of getPortNames3: the access VLAN, or the VLANs a
-     * trunk allows ("ALL" or a list such as "1-5,7"). Element 0 is the switch's refusal when it
+     * The VLANs of every port, in the order of getPortNames3: the access VLAN, a Multi-VLAN port's
+     * VLANs, or the VLANs a trunk allows ("ALL" or a list such as "1-5,7"). Element 0 is the switch's refusal when it
      * refuses the command.
      */
     public String[] getVlanMembership(String dev)
@@ -3767,6 +3767,8 @@ public abstract class CliDevice extends CliEngine
                 vlans[i] = "";
             else if (info.operMode == 4 || info.adminMode == 4 || info.adminMode == 8 || info.adminMode == 10)
                 vlans[i] = info.trunkVlansEnabled;
+            else if (info.adminMode == 6)
+                vlans[i] = getVlanMembership(dev, names[i]);
             else
                 vlans[i] = String.valueOf(info.accessVlan);
         }

@@ -199,10 +199,13 @@ class VlanModeHandler
       }
       if(!vlan.equals("")) {
         if(!vlan.equals(anItem.getValue())) {
-          // Parsing and re-formatting strips leading zeros, so "010" is stored as "10". Input that
-          // is not a number throws NumberFormatException. The comparison above uses the raw text,
+          // Parsing and re-formatting strips leading zeros, so "010" is stored as "10". A list or
+          // range such as "2,3,6-10" is kept as typed. The comparison above uses the raw text,
           // so "010" and "10" count as different.
-          vlan = String.valueOf(Integer.parseInt(vlan)); //removes beginning zeros
+          try {
+            vlan = String.valueOf(Integer.parseInt(vlan)); //removes beginning zeros
+          } catch (NumberFormatException ex) {
+          }
           anItem.setValue(vlan.trim());
           status = true;
         }
