@@ -298,7 +298,7 @@ final class VlanHandlers {
             }
             String mode = d.running.value("switchport mode", b);
             String access = d.running.value("switchport access vlan", b);
-            String admin = "trunk".equals(mode) || "multi".equals(mode) ? mode : mode != null && mode.startsWith("dynamic")
+            String admin = mode != null && (mode.equals("trunk") || mode.equals("multi") || mode.startsWith("dynamic"))
                 ? mode : "dynamic".equals(access) ? "dynamic access" : "static access";
             boolean trunk = admin.equals("trunk") || admin.equals("dynamic desirable") && d.isConnected(p)
                 && "trunk".equals(peerMode(d, p));

@@ -3749,8 +3749,8 @@ public abstract class CliDevice extends CliEngine
 
     /**
      * The VLANs of every port, in the order of getPortNames3: the access VLAN, a Multi-VLAN port's
-     * VLANs, or the VLANs a trunk allows ("ALL" or a list such as "1-5,7"). Element 0 is the switch's refusal when it
-     * refuses the command.
+     * VLANs, or the VLANs a trunk allows ("ALL" or a list such as "1-5,7"). Element 0 is the
+     * switch's refusal when it refuses the command.
      */
     public String[] getVlanMembership(String dev)
     {

@@ -199,12 +199,12 @@ class VlanModeHandler
       }
       if(!vlan.equals("")) {
         if(!vlan.equals(anItem.getValue())) {
-          // Parsing and re-formatting strips leading zeros, so "010" is stored as "10". A list or
-          // range such as "2,3,6-10" is kept as typed. The comparison above uses the raw text,
-          // so "010" and "10" count as different.
+          // Parsing and re-formatting strips leading zeros, so "010" is stored as "10". The
+          // comparison above uses the raw text, so "010" and "10" count as different.
           try {
             vlan = String.valueOf(Integer.parseInt(vlan)); //removes beginning zeros
           } catch (NumberFormatException ex) {
+            // A list or range such as "2,3,6-10" is kept as typed.
           }
           anItem.setValue(vlan.trim());
           status = true;
