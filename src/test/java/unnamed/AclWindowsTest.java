@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.WindowTestSupport.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -91,6 +93,31 @@ public class AclWindowsTest {
         assertTrue(server.device("sw1").running.has("access-list 150 permit tcp any host 10.0.0.9 eq www"));
         assertTrue(server.device("sw1").running.has("ip access-group 150 in", "interface FastEthernet0/3"));
         assertFalse(server.device("sw1").running.has("access-list 10"));
+    }
+
+    @Test
+    public void aclWindowBindsAnOutboundListAloneWithoutDetachingNoneInbound() throws Exception {
+        server.device("sw1").running.set("access-list 10 permit 10.0.0.0 0.0.0.255");
+        hc window = open(new hc(session), ">Device>ACL...");
+        ItemTablePanel attach = (ItemTablePanel) find(find(window, AclAttachPage.class, 0), ItemTablePanel.class, 0);
+        EditableAclRowData fa5 = (EditableAclRowData) attach.getItems().get(4);
+        assertEquals("FastEthernet0/5", fa5.getFirst());
+        assertEquals("none", fa5.getSecond()); // inbound left as it is
+        fa5.setThird("10");
+        attach.markRangeChanged(4, 4);
+        SwingUtilities.invokeAndWait(() -> { });
+        ByteArrayOutputStream trace = new ByteArrayOutputStream(); // the stand-in's command log (switchsim.trace)
+        PrintStream err = System.err;
+        System.setProperty("switchsim.trace", "true");
+        System.setErr(new PrintStream(trace, true));
+        try {
+            assertTrue(window.commitChanges());
+        } finally {
+            System.setErr(err);
+            System.clearProperty("switchsim.trace");
+        }
+        assertTrue(server.device("sw1").running.has("ip access-group 10 out", "interface FastEthernet0/5"));
+        assertFalse(trace.toString(), trace.toString().contains("no ip access-group none"));
     }
 
     @Test

@@ -105,7 +105,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
       String interfaceName = ((String)change.first.getCell(3)).trim();
       // Selecting "none" detaches the ACL that was attached before, so the old value is sent, not
       // "none".
-      if (newIn.equals("none")) {
+      if (newIn.equals("none") && !oldIn.equals("none")) {
         cli.removeAccessGroup(deviceContext.getSwitchId(),
             deviceContext.getIosVersion(), aclName, interfaceName, oldIn, "", "in");
       } else if (!newIn.equals(oldIn)) {
@@ -114,7 +114,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
       }
       // The outbound direction is handled apart from inbound, so one row can detach one side and
       // attach the other.
-      if (newOut.equals("none")) {
+      if (newOut.equals("none") && !oldOut.equals("none")) {
         cli.removeAccessGroup(deviceContext.getSwitchId(),
             deviceContext.getIosVersion(), aclName, interfaceName, oldOut, "", "out");
       } else if (!newOut.equals(oldOut)) {
@@ -151,7 +151,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
       String oldAcl = ((String)change.first.getCell(1)).trim();
       String oldMask = ((String)change.first.getCell(3)).trim();
       String interfaceName = ((String)change.first.getCell(2)).trim();
-      if (newAcl.equals("none")) {
+      if (newAcl.equals("none") && !oldAcl.equals("none")) {
         cli.removeAccessGroup(deviceContext.getSwitchId(), deviceContext.getIosVersion(), 
             aclName, interfaceName, oldAcl, oldMask, "in");
       } else if (!newAcl.equals(oldAcl)) {
