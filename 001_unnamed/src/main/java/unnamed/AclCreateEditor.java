@@ -319,12 +319,10 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
             // The field set is fixed by the first ACE added and cleared again only once the list
             // is empty; it is then compared against every later ACE.
             aclTypeField.setEnabled(aceList.isEmpty());
-            if (fieldSet.equals("")) {
-                if (!aceList.isEmpty()) {
-                    fieldSet = QosSplitter.extractFirstValue(aceList.getItems(), aclTypeIndex);
-                } else {
-                    fieldSet = "";
-                }
+            if (aceList.isEmpty()) {
+                fieldSet = "";
+            } else if (fieldSet.equals("")) {
+                fieldSet = QosSplitter.extractFirstValue(aceList.getItems(), aclTypeIndex);
             }
         } else if (action == aclNameField) {
             // ACEs can only be edited after a name has been entered.
