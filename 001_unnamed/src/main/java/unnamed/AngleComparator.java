@@ -22,15 +22,12 @@ final class AngleComparator
 
     public int compareAngle(Point point1, Point point2) {
         int result = 0;
-        // Any point other than origin never compares as 0, even when two angles are equal.
+        // Points whose angles are equal compare as 0.
         if(point1 == origin) {
             result = 0;
         }
-        else if(angleBetween(origin, point1) < angleBetween(origin, point2)) {
-            result = -1;
-        }
         else {
-            result = 1;
+            result = Double.compare(angleBetween(origin, point1), angleBetween(origin, point2));
         }
         return result;
     }
