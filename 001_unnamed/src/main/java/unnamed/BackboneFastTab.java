@@ -85,15 +85,19 @@ public final class BackboneFastTab extends WizardPanel {
       if (lines.hasMoreTokens()) {
         buffer.append(lines.nextToken()).append("\n");
 
-        // This assumes at least three header lines. With fewer, nextToken throws
-        // NoSuchElementException.
-        buffer.append(lines.nextToken()).append("\n").append(lines.nextToken());
+        // This reads up to three header lines.
+        if (lines.hasMoreTokens()) {
+          buffer.append(lines.nextToken()).append("\n");
+        }
+        if (lines.hasMoreTokens()) {
+          buffer.append(lines.nextToken());
+        }
       }
 
       buffer.append("\n");
       while (lines.hasMoreTokens()) {
         // Each remaining line is split on ':' into name and value pairs. A name with no value
-        // after it makes nextToken throw.
+        // after it gets an empty value.
         StringTokenizer parts = new StringTokenizer(lines.nextToken(), ":");
         while (parts.hasMoreTokens()) {
           String name = parts.nextToken().trim();
@@ -102,7 +106,7 @@ public final class BackboneFastTab extends WizardPanel {
           for (int i = name.length(); i < 60; i++) {
             buffer.append(" ");
           }
-          buffer.append(" : ").append(parts.nextToken()).append("\n");
+          buffer.append(" : ").append(parts.hasMoreTokens() ? parts.nextToken() : "").append("\n");
         }
       }
 
