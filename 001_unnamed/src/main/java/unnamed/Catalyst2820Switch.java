@@ -17,7 +17,7 @@ public class Catalyst2820Switch extends Series1900Switch {
   public Catalyst2820Switch(Cluster cluster, CmsApplet context) {
     super(cluster, context);
 
-    modelName = "WS-C2828";
+    modelName = "WS-C2820";
     label = "Catalyst WS-C2820";
 
     Slot slot = Slot.create("Fixed", 0, this);
