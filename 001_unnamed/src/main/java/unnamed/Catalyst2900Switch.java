@@ -24,7 +24,7 @@ public final class Catalyst2900Switch extends CommonSwitch3 {
 		Slot fixedSlot = Slot.create("Fixed", 0, this);
 		
 		// Create all ports of correct type on the base slot.
-		for(int ct=0; ct<8; ct++) {
+		for(int ct=1; ct<=8; ct++) {
 			fixedSlot.addPort(new TypedFastEthernetPort(this, 0, ct));
 		}
 		
