@@ -105,10 +105,10 @@ public class ChartDataPoller extends ChartUpdateThread {
                         double packets = newPackets - prevPackets;
 
                         // Each packet adds 160 bits of overhead on top of 8 bits per byte. The
-                        // divisor is whole seconds (long division), so a tick interval under 1 s
-                        // divides by zero. Example: 1,000,000 bytes and 1000 packets over 10 s on
+                        // divisor is the elapsed time in seconds, fractions included. Example:
+                        // 1,000,000 bytes and 1000 packets over 10 s on
                         // a 10 Mb port gives 100*(8,160,000/10)/10,485,760 ≈ 7.8%.
-                        double bw = 100.0 * ((packets * 160.0 + bytes * 8.0) / ((newTimestamp - lastTick) / 1000L) / (double) maxBandwidth);
+                        double bw = 100.0 * ((packets * 160.0 + bytes * 8.0) / ((newTimestamp - lastTick) / 1000.0) / (double) maxBandwidth);
 
                         // On full duplex the link carries both directions at full speed, so the
                         // combined traffic is measured against double capacity.
