@@ -137,11 +137,11 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
                 {
                     ret[i - 1] = lastResponse[i];
                 }
-            // Entries from index 34 are copied again, two places down, overwriting what the loop
-            // above wrote there.
+            // Entries from index 34 are copied again, to the same places the loop above wrote
+            // them.
             for(i = 34; i < lastResponse.length; i++)
                 {
-                    ret[i - 2] = lastResponse[i];
+                    ret[i - 1] = lastResponse[i];
                 }
             return ret;
         }
