@@ -95,6 +95,31 @@ public class VlanWindowsTest {
     }
 
     @Test
+    public void onA2950TheModifyDialogTurnsAnDot1QTrunkBackIntoAnAccessPort() throws Exception {
+        VlanPanel2 window = vlanWindow("sw2"); // the 2950, an EA image
+        VlanAssignDialog dialog = modify(window, "FastEthernet0/5");
+        VlanAssignDialog.getModeBox(dialog).setSelectedItem("802.1Q Trunk");
+        assertTrue(dialog.commitChanges());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(window.commitChanges());
+        assertEquals("trunk", server.device("sw2").running.value("switchport mode", "interface FastEthernet0/5"));
+
+        VlanPanel2 again = vlanWindow("sw2");
+        dialog = modify(again, "FastEthernet0/5");
+        assertEquals("802.1Q Trunk", VlanAssignDialog.getModeBox(dialog).getSelectedItem());
+        VlanAssignDialog.getModeBox(dialog).setSelectedItem("Static Access");
+        VlanAssignDialog.getVlanIdField(dialog).setText("1");
+        assertTrue(dialog.commitChanges());
+        SwingUtilities.invokeAndWait(() -> { });
+        boolean[] applied = new boolean[1];
+        andReload(() -> { // leaving the trunk sends one more command; then the window reads sw2 again
+            try { applied[0] = again.commitChanges(); } catch (ConfigException3 e) { throw new IllegalStateException(e); }
+        });
+        assertTrue(applied[0]);
+        assertEquals("access", server.device("sw2").running.value("switchport mode", "interface FastEthernet0/5"));
+    }
+
+    @Test
     public void onAnXlTheModifyDialogKeepsItsChangeUntilTheWindowSendsIt() throws Exception {
         VlanPanel2 window = vlanWindow("sw3"); // the 2924 XL
         VlanAssignDialog dialog = modify(window, "FastEthernet0/7");

@@ -166,7 +166,7 @@ public final class CiscoQosCli extends BaseCliDriver
 			StringTokenizer st1 = new StringTokenizer(st.nextToken());
 	
 			name = st1.nextToken();
-			// The second column is returned, not the interface name. The result is the first Vlan
+			// The interface name is returned. The result is the first Vlan
 			// interface whose status is "up".
 			nameUpVlan = st1.nextToken();
 			st1.nextToken();
@@ -175,7 +175,7 @@ public final class CiscoQosCli extends BaseCliDriver
 			
 			if((name.startsWith("Vlan")) && (status.equals("up")))
 			{
-				return nameUpVlan;
+				return name;
 			}
 		}
 		return "";
@@ -908,7 +908,7 @@ public final class CiscoQosCli extends BaseCliDriver
 
 	public String setSwitchportMode(String deviceIp, String ifcId, byte ifcType, String vlan) throws DeviceException{
 		String interfaceId = CliEngine.encodeUrl(ifcId),stmt;
-		String[] response = null;
+		String[] response = new String[] {""};
 		stmt = new StringBuffer("/interface/").append(interfaceId).toString();
 		// Types 7 and 8 set trunk mode and then turn negotiation on or off only if the trunk
 		// command succeeded. Type 13 sends nothing, and every other type is handled by the base
@@ -925,7 +925,7 @@ public final class CiscoQosCli extends BaseCliDriver
         }
         else if (ifcType != 13)
 			return super.setSwitchportMode(deviceIp,ifcId,ifcType,vlan);
-		// Type 13 leaves response null, so this line throws for it.
+		// Type 13 leaves response empty, so nothing is reported for it.
 		if (!response[0].equals("")) throw new DeviceException(response[0]);
 		return response[0];
 	}
