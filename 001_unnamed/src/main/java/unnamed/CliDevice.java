@@ -2214,7 +2214,8 @@ public abstract class CliDevice extends CliEngine
      */
     public boolean isPortUp(String dev)
     {
-        return executeCommand(dev, "/exec/show/mls/qos/CR")[0].indexOf("QoS is enabled") != -1;
+        String text = executeCommand(dev, "/exec/show/mls/qos/CR")[0];
+        return text != null && text.indexOf("QoS is enabled") != -1;
     }
 
     /**
