@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -31,7 +32,7 @@ public abstract class CliEngine implements ConfigSender
         trace = new FileLogger();
         // Keys are threads held weakly, so a record whose thread has been collected drops out
         // without close().
-        threadRecords = new WeakHashMap();
+        threadRecords = Collections.synchronizedMap(new WeakHashMap());
     }
 
     /**
@@ -361,16 +362,21 @@ public abstract class CliEngine implements ConfigSender
             int ix = 0, ix2 = 0;
             String inStr2;
             Vector varr = new Vector(30);
+            int blockEnd = inStr.toLowerCase().indexOf("</html>");
+            if(blockEnd == -1)
+            {
+                blockEnd = inStr.length();
+            }
 
             while(true)
             {
-                if((ix = inStr.indexOf("this[", ix2)) != -1)
+                ix = inStr.indexOf("this[", ix2);
+                int ixDot = inStr.indexOf("this.", ix2);
+                if(ix == -1 || (ixDot != -1 && ixDot < ix))
                 {
+                    ix = ixDot;
                 }
-                else if((ix = inStr.indexOf("this.", ix2)) != -1)
-                {
-                }
-                else
+                if(ix == -1 || ix >= blockEnd)
                 {
                     break;
                 }
