@@ -395,9 +395,8 @@ public final class ClusterAdapter implements ClusterBuilder
         }
         catch (DataFormatException e) 
         {
-            // Only DataFormatException is caught here. A NumberFormatException rethrown by
-            // addLinks, or any other runtime exception, leaves build2 without resetting the
-            // progress panel.
+            // Only DataFormatException is caught here. Any runtime exception leaves build2
+            // without resetting the progress panel.
             logger.write("ClusterAdapter: An exception occurred while building" +
                 " an instance of ClusterData - " + e.toString());
             // On failure the cluster is discarded and never partly returned.
@@ -1230,7 +1229,7 @@ public final class ClusterAdapter implements ClusterBuilder
                 // Neighbor-related information goes into the LinkEndpoint
                 // data object.
 
-              if (memberNode.upstreamName.compareTo("") == 0 && 
+              if ((memberNode.upstreamName.compareTo("") == 0 || memberNode.upstreamName.equals("NA")) && 
                 memberNode.clusterRole.compareTo("CC") == 0)
               {
                   memberNode.upstreamName = memberNode.hostname;
@@ -1497,9 +1496,8 @@ public final class ClusterAdapter implements ClusterBuilder
                     logger.write(new StringBuffer("ClusterAdapter: Exception while ")
                          .append("adding portgroup for FEC [").append(link.localAddress)
                          .append("] to cluster data - ").append(e).toString());
-                    // A non-numeric port-group address is rethrown as NumberFormatException, which
-                    // build2 does not catch.
-                    throw e;
+                    // A non-numeric port-group address ends the build as a DataFormatException.
+                    throw new DataFormatException(e.getMessage());
                 }
                 
                 try {
@@ -1511,7 +1509,7 @@ public final class ClusterAdapter implements ClusterBuilder
                         .append("adding portgroup for FEC [")
                         .append(link.remoteAddress).append("] to cluster data - ")
                         .append(e).toString());
-                    throw e;
+                    throw new DataFormatException(e.getMessage());
                 }
             }
         }
