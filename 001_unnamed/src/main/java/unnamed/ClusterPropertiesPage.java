@@ -22,8 +22,7 @@ public class ClusterPropertiesPage extends WizardPanel {
         Cluster cluster = null;
 
         try {
-            // If this lookup throws, cluster stays null and the next use of it throws a
-            // NullPointerException.
+            // If this lookup throws, cluster stays null and its fields are shown blank.
             cluster = (Cluster) super.context.getHelper().getData("clusterdata");
         } catch (ConfigException ignored) {
 
@@ -33,13 +32,13 @@ public class ClusterPropertiesPage extends WizardPanel {
 
         Device firstNode = selector.getFirstNode();
 
-        MessageField commandIpField = new MessageField("Command Switch IP Address:", cluster.getCommandIp());
+        MessageField commandIpField = new MessageField("Command Switch IP Address:", cluster != null ? cluster.getCommandIp() : "");
 
         if (firstNode == null || firstNode.isSupportedType()) {
             FormSection section = new FormSection(2);
             section.setTitle("Cluster Information");
-            String clusterName = cluster.getName();
-            commandIpField.setMessage(cluster.getCommandIp());
+            String clusterName = cluster != null ? cluster.getName() : "";
+            commandIpField.setMessage(cluster != null ? cluster.getCommandIp() : "");
             section.addVisitor(commandIpField);
             section.addVisitor(new MessageField("Cluster Name:", clusterName));
             addVisitor(section);
