@@ -330,9 +330,10 @@ public abstract class CommonSwitch extends Device {
      */
 
     public boolean supports802Dot1p() {
+        getCli();
         String firmware = cliHandler.getSoftwareVersion(switchId);
-        // Needs both an XP or XU firmware string and dot1pEnabled; the firmware is read from
-        // cliSession directly, so getCliSession must have created it first.
+        // Needs both an XP or XU firmware string and dot1pEnabled; getCli is called first so the
+        // CLI session exists before the firmware is read.
         if (firmware.indexOf("XP") == -1 && firmware.indexOf("XU") == -1 || !trunkCapable) {
             return false;
         }
