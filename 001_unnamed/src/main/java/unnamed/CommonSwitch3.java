@@ -283,9 +283,8 @@ public abstract class CommonSwitch3 extends Device {
    * and secure mode is supported.
    */
   public boolean isSecureModel() {
-    // Uses the cliSession field directly, so it must already have been created, for example by
-    // getCliSession.
-    String commandResult = cliHandler.getSoftwareVersion(switchId);
+    // Obtains the CLI session through getCli, which creates it on first use.
+    String commandResult = getCli().getSoftwareVersion(switchId);
     // "XP" and "XU" are matched case-sensitively, but "WC" is matched in any case.
     if ((commandResult.indexOf("XP")!=-1
          || commandResult.indexOf("XU")!=-1
