@@ -279,9 +279,9 @@ public abstract class CommonSwitch4 extends Device
 	*/
 	public boolean supports802Dot1p()
 	{
-		// Uses the cached cliSession directly, so this needs getCliSession() to have been called
-		// first.
-		String softwareVersion = cliHandler.getSoftwareVersion(switchId);
+		// Goes through getCli(), which creates the CLI session if it has not been created yet.
+		CliDevice cli = getCli();
+		String softwareVersion = cli.getSoftwareVersion(switchId);
 		// True only for "XP" or "XU" software with dot1pEnabled set; the && binds before ||.
 		if (softwareVersion.indexOf("XP") == -1 && softwareVersion.indexOf("XU") == -1 || !trunkCapable)
 			return false;
