@@ -67,6 +67,7 @@ public abstract class ConfigurationPanel
          collectResults(configSource);
          cs.close(caller);
       } catch (ConfigException2 ex) {
+         showError("Error while attempting to retrieve configuration.");
       }
 
       // Display retrieved information
