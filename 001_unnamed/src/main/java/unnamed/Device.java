@@ -451,6 +451,11 @@ public abstract class Device
         return false;
       }
     }
+    if (iterator2.hasNext())
+    {
+      log.write("CommonSwitch: equalsForGBIC called with switches that have a different number of modules.");
+      return false;
+    }
     return true;
   }
   
