@@ -101,7 +101,7 @@ setting their attributes, and adding them to the wizard panel.
       {
          log.error(
          "DeviceSingleSelectTask: Unable to determine devices - " + e.getMessage());
-         // On lookup failure an empty list is returned, and apply will then fail on ve.get(0).
+         // On lookup failure an empty list is returned, and apply then leaves no device selected.
          return list;
       }
 
@@ -183,7 +183,7 @@ setting their attributes, and adding them to the wizard panel.
          if (dev != null && ve.contains(new DeviceItem(dev)))
             selectedDevice = new DeviceItem(dev);
          else
-            selectedDevice = (DeviceItem)ve.get(0);
+            selectedDevice = ve.isEmpty() ? null : (DeviceItem)ve.get(0);
       }
 
       hostNameField.setItems(ve);
