@@ -95,7 +95,7 @@ class DeviceSelectorPanel2 extends WizardPanel {
    * Compares by label, so any item labelled "All Devices" counts as no selection.
    */
   public boolean isDeviceSelected() {
-    return !(hostNameField.getSelectedItem().toString()
+    return hostNameField.getSelectedItem() != null && !(hostNameField.getSelectedItem().toString()
              .equals("All Devices"));
   }
 
@@ -131,7 +131,7 @@ class DeviceSelectorPanel2 extends WizardPanel {
 
     // dummy entry, reset to null
 
-    if (c.toString().equals("All Devices")) {
+    if (c == null || c.toString().equals("All Devices")) {
       selectedItem = null;
     } else if (!c.equals(selectedItem)){
       // new device, replace selected one with it
