@@ -23,6 +23,16 @@ public class DropProfile implements Copyable {
     Object o = null;
     try {
       o = super.clone();
+      DropProfile p = (DropProfile)o;
+      if (dropModes != null) {
+        p.dropModes = dropModes.clone();
+      }
+      if (curves != null) {
+        p.curves = curves.clone();
+        for (int i = 0; i < curves.length; i++) {
+          p.curves[i] = (curves[i] == null) ? null : curves[i].clone();
+        }
+      }
     }
     catch ( CloneNotSupportedException e ) {
       e.printStackTrace();
