@@ -156,6 +156,8 @@ public class DscpMapPage extends DscpTableBase {
 			if (!QosUtil.isValidDscp(valueField.getValue()))
 				valueField.setError(true,
 					"Not a supported DSCP value");
+			else
+				valueField.setError(false, null);
 		} else	super.accept(src);
 	}
 }
