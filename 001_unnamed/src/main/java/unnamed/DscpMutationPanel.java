@@ -13,6 +13,7 @@ public class DscpMutationPanel extends WizardPanel {
 
   protected FormSection tablesPanel;
   private ItemListPanel mutationList;
+  private boolean cliFailed;
 
   protected FactoryPageItem createButton;
   protected FactoryPageItem modifyButton;
@@ -40,6 +41,7 @@ public class DscpMutationPanel extends WizardPanel {
       }
       catch(DeviceException nse) {
         nse.printStackTrace();
+        cliFailed = true;
         return;
       }
       mutationList.onAdded(entry, true, "");
@@ -93,6 +95,7 @@ public class DscpMutationPanel extends WizardPanel {
       }
       catch(DeviceException nse) {
         nse.printStackTrace();
+        cliFailed = true;
         return;
       }
 
@@ -153,6 +156,7 @@ public class DscpMutationPanel extends WizardPanel {
       }
       catch(DeviceException nse) {
         nse.printStackTrace();
+        cliFailed = true;
         return;
       }
       mutationList.onReplaced(next, true, "");
@@ -171,15 +175,16 @@ public class DscpMutationPanel extends WizardPanel {
   }
 
   /**
-   * Adds are sent first, then removals, then changes; the list is marked saved even when one of
+   * Adds are sent first, then removals, then changes; the list is marked saved only when none of
    * those steps stopped early.
    */
   private boolean applyChanges(){
+    cliFailed = false;
     addEntries(mutationList.getAddedItems().iterator());
     removeEntries(mutationList.getRemovedItems().iterator());
     updateEntries(mutationList.getChangedItems().iterator());
-    mutationList.finishEdit(true, null);
-    return true;
+    mutationList.finishEdit(!cliFailed, null);
+    return !cliFailed;
   }
 
   public boolean matches(Action commit) {
