@@ -304,6 +304,7 @@ public class DscpTablePanel extends DscpTableBase
                     val = getCurrentValues();
                     Integer valInt[] = QosUtil.toIntegers(val);
                     message = pushToDevice(cli, devName, valInt);
+                    worked = message == null;
                 }
                 catch (DeviceException ne)
                 {
