@@ -59,6 +59,8 @@ public class EtherChannelMember implements Copyable {
 		mode = new String(tempObj.mode);
 		channelType = new String(tempObj.channelType);
 		lacpPriority=tempObj.lacpPriority;
+		balance = tempObj.balance;
+		label = tempObj.label;
 	}
 
 	public boolean equals(Object otherObj) {
