@@ -123,10 +123,19 @@ public class ExtendedAceEditor
                 return false;
             }
 
-            // The port and flag vectors are not copied onto the existing rule here; only the
-            // fields listed below are overwritten.
+            // The port and flag vectors for the chosen protocol are copied onto the existing rule
+            // together with the fields listed below.
             rule.action = ( String ) keyword.getOriginalValue();
             rule.protocol = ( String ) protocolType.getOriginalValue();
+            if ( rule.protocol.equals( "tcp" ) ) {
+                rule.tcpSourcePorts = tcpSourcePorts;
+                rule.tcpDestPorts = tcpDestPorts;
+                rule.tcpFlags = tcpFlags;
+            }
+            else if ( rule.protocol.equals( "udp" ) ) {
+                rule.udpSourcePorts = udpSourcePorts;
+                rule.udpDestPorts = udpDestPorts;
+            }
             rule.sourceAddress = sourceAddress.getValue();
             rule.sourceKeyword = ( String ) sourceWildcard.getOriginalValue();
             rule.destAddress = destinationAddress.getValue();
