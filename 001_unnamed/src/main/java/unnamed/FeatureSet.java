@@ -243,7 +243,7 @@ public class FeatureSet implements Copyable {
 
 	/**
 	 * Sets only the flags whose box label matches a name; other boxes are ignored. The port is
-	 * read only when a cast fails, and that cast failure also ends the loop.
+	 * read from the LongField editor.
 	 */
 	public void loadFeatures(Vector cellEditors) {
 		Iterator editorIn = cellEditors.iterator();
@@ -328,6 +328,8 @@ public class FeatureSet implements Copyable {
 						vtp = new Boolean(checked);
 						continue;
 					}
+				} else if (editor instanceof LongField) {
+					udpPort = ((LongField)editor).getEditValue();
 				}
 			}
 		} catch (ClassCastException cce) {
