@@ -406,9 +406,13 @@ public class GraphPanel extends JPanel {
         // While buffering is forced or a selection is active, each paint draws into a new
         // offscreen image and then copies it to the screen in one step.
         if (isBufferingForced() || ViewManager.isSelectionActive()) {
-            Image buffer = createImage(getWidth(), getHeight());
-            super.paintComponent((Graphics2D) buffer.getGraphics());
-            graphics.drawImage(buffer, 0, 0, null);
+            Rectangle area = getVisibleRect();
+            Image buffer = createImage(area.width, area.height);
+            Graphics2D bufferGraphics = (Graphics2D) buffer.getGraphics();
+            bufferGraphics.translate(-area.x, -area.y);
+            super.paintComponent(bufferGraphics);
+            bufferGraphics.dispose();
+            graphics.drawImage(buffer, area.x, area.y, null);
         } else {
             super.paintComponent(graphics);
         }
@@ -479,9 +483,9 @@ public class GraphPanel extends JPanel {
     final void scrollToTopNode() {
         Component topNode = null;
 
-        // The reference point is (0, width/2), so the node nearest to it is the one scrolled into
+        // The reference point is (width/2, 0), so the node nearest to it is the one scrolled into
         // view.
-        Point2D point = new Point(0, getWidth() / 2);
+        Point2D point = new Point(getWidth() / 2, 0);
 
         double minDistance = Double.MAX_VALUE;
 
