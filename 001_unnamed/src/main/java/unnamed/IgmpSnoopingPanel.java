@@ -158,7 +158,7 @@ class IgmpSnoopingPanel extends WizardPanel
 		}
 
 		// allow the widget to stop tracking changes
-		vlanTable.commitAll(true, null);
+		vlanTable.commitAll(retCode, null);
 
 		return retCode;
 	}
