@@ -218,14 +218,17 @@ public class ImageUtils {
     mediaTracker.addImage(image, id);
     try {
       mediaTracker.waitForID(id);
+      if (mediaTracker.isErrorID(id)) {
+        return false;
+      }
+      return true;
     }
     catch (InterruptedException ie) {
       return false;
     }
-    if (mediaTracker.isErrorID(id)) {
-      return false;
+    finally {
+      mediaTracker.removeImage(image, id);
     }
-    return true;
   } //-----------------------------------------------------------------------------------------------------------------------------
 
 } //------------------------------------------------------------------------------------------------------------------------------
