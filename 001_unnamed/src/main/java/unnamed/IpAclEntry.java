@@ -39,13 +39,25 @@ public class IpAclEntry implements Copyable {
     }
 
     /**
-     * Any non-null object counts as equal, so matches() is also true for every non-null argument.
+     * Two entries are equal when all their fields are equal; matches() uses the same comparison.
      */
     public boolean equals(Object o) {
         if (o == null) {
             return false;
         }
-        return true;
+        if (!(o instanceof IpAclEntry)) {
+            return false;
+        }
+        IpAclEntry e = (IpAclEntry) o;
+        return index == e.index && same(type, e.type) && same(protocol, e.protocol)
+                && same(srcIp, e.srcIp) && same(dstIp, e.dstIp)
+                && same(srcPort, e.srcPort) && same(dstPort, e.dstPort)
+                && same(extra, e.extra) && same(srcMac, e.srcMac)
+                && same(dstMac, e.dstMac) && same(options, e.options);
+    }
+
+    private static boolean same(Object a, Object b) {
+        return (a == null) ? (b == null) : a.equals(b);
     }
 
     public boolean matches(Copyable other) {
