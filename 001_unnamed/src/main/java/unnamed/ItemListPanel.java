@@ -727,18 +727,23 @@ public class ItemListPanel extends ValidatedField implements ListSelectionListen
     for (int i = 0; i < list.length; ++i)
     {
       Copyable item = (Copyable) source.get(list[i]);
+      int row = (source == items) ? list[i] : indexOfItem(item, items);
+      if (row < 0)
+        continue;
 
-      ((Copyable) model.get(list[i])).copyFrom(item);
+      ((Copyable) model.get(row)).copyFrom(item);
       
       if (source != items)
-        ((Copyable) items.get(list[i])).copyFrom(item);
+      {
+        ((Copyable) items.get(row)).copyFrom(item);
+        model.fireContentsChanged(model, row, row);
+      }
     }
-    
-    // Assumes list is not empty and sorted, so its first and last entries span every changed row.
-    model.fireContentsChanged(model, list[0], list[list.length - 1]);
     
     if (source == items)
     {
+      // Assumes list is not empty and sorted, so its first and last entries span every changed row.
+      model.fireContentsChanged(model, list[0], list[list.length - 1]);
       updateDirty();
       commitEdit();
     }
