@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -566,6 +567,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     */
    public void removeSelected() {
       int[] indices = this.getSelectedIndices();
+      Arrays.sort(indices);
 
       // Every earlier removal moves the following rows up by one. For example, selected model rows
       // 2 and 5 remove index 2, then index 4.
@@ -575,6 +577,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          RowTableModel.removeRow(this.model, index);
          this.items.remove(index);
          TableRowManager.removeRowAt(this.changeTracker, index);
+         this.model.fireTableRowsDeleted(index, index);
       }
 
       this.updateModified();
