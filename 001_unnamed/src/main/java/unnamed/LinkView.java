@@ -130,6 +130,8 @@ public class LinkView extends Component implements MapElement, Cloneable
     try
     {
       LinkView cloned = (LinkView) super.clone ();
+      cloned.endpoints = (Point []) endpoints.clone ();
+      cloned.delta = new Point (delta);
       // Both ends of the clone get separate copies of the root node snapshot, not copies of this
       // link's from and to.
       cloned.from = (GraphNode) ViewManager.getRootNode ().getView ().clone (); 
@@ -333,7 +335,7 @@ public class LinkView extends Component implements MapElement, Cloneable
           try {
             iconArgs [0] = icon;
             // A style that declares acceptsLinkIcon(Image) can hide an icon by returning false.
-            accept = ((Boolean) acceptor.invoke ("acceptsLinkIcon", iconArgs)).booleanValue ();  
+            accept = ((Boolean) acceptor.invoke (getStyle (), iconArgs)).booleanValue ();  
           } catch (Exception e) {}
         }
 
