@@ -48,7 +48,7 @@ public class MacExtendedAclDialog extends WizardPanel
             // The "other" choice takes its ethertype from the free-form field. The "none" choice
             // becomes null.
             if(aceRecord.ethertype.equals("other"))
-                aceRecord.ethertype = otherField.getEditValue().toString();
+                aceRecord.ethertype = otherField.getEditValue() != null ? otherField.getEditValue().toString() : "none";
             if(aceRecord.ethertype.equals("none"))
                 aceRecord.ethertype = null;
             owner.mergeItem(aceRecord);
@@ -69,7 +69,7 @@ public class MacExtendedAclDialog extends WizardPanel
                 aceRecord.lsap = null;
             aceRecord.ethertype = (String)ethertypeList.getOriginalValue();
             if(aceRecord.ethertype.equals("other"))
-                aceRecord.ethertype = otherField.getEditValue().toString();
+                aceRecord.ethertype = otherField.getEditValue() != null ? otherField.getEditValue().toString() : "none";
             if(aceRecord.ethertype.equals("none"))
                 aceRecord.ethertype = null;
             owner.copySelected();
@@ -102,6 +102,7 @@ public class MacExtendedAclDialog extends WizardPanel
         sourceMacField = new MacAddressField("Source MAC Address:");
         sourceMacField.setIgnoreChanges(true);
         sourceMacField.addListener((SectionListener) this);
+        sourceMacField.addListener((Acceptor) this);
         aclPanel.addVisitor(sourceMacField);
         sourceWildcard = new ComboBoxField("Source Wildcard:", AclConstants.wildcards);
         sourceWildcard.addListener((SectionListener) this);
