@@ -18,7 +18,7 @@ class MacTablePanel extends WizardPanel {
     LabeledButton removeAllButton;
 
     /**
-     * True after Remove All, false after Remove; matches() uses it to choose between clearing each
+     * True after Remove All until the next commit, false after Remove; matches() uses it to choose between clearing each
      * removed row and clearing every group at once.
      */
     boolean removeAllMode;
@@ -75,8 +75,7 @@ class MacTablePanel extends WizardPanel {
     public void loadTable(CliDevice cd, String ipAddress) {
         String[] names = cd.getPortNames3(ipAddress);
         String[][] groups = cd.getCgmpGroups(ipAddress);
-        // Assumes getPortNames3 returns at least one element; an empty array throws here.
-        if(names[0].indexOf("Invalid input") != -1) {
+        if(names.length > 0 && names[0].indexOf("Invalid input") != -1) {
             CgmpPanel2.setApplying(owner,true);
             macTable.setItems(new ArrayList());
         } else {
@@ -127,6 +126,7 @@ class MacTablePanel extends WizardPanel {
             }
         } else {
             cd.clearCgmpGroup(hostName);
+            removeAllMode = false;
         }
         macTable.commitAll( true, null);
         return true;
