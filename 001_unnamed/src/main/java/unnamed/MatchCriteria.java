@@ -84,8 +84,7 @@ public class MatchCriteria implements Copyable {
                 }
                 break;
             case (byte)3:
-                // Throws if a type 3 source has a null value.
-                this.matchValue = new String((String)arg.matchValue);
+                this.matchValue = (arg.matchValue == null) ? null : new String((String)arg.matchValue);
                 break;
             default:
                 this.matchType = (byte)1;
@@ -148,8 +147,8 @@ public class MatchCriteria implements Copyable {
                 return false;
             }
         } else {
-            // Two null values of type 3 throw NullPointerException here.
-            if(!((String)matchValue).equals((String)arg.matchValue)) {
+            // Two null values of type 3 count as equal.
+            if(matchValue != null && !((String)matchValue).equals((String)arg.matchValue)) {
                 return false;
             }
         }
