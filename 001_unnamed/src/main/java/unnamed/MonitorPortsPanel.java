@@ -87,7 +87,7 @@ public class MonitorPortsPanel extends WizardPanel {
                 listLayout.addVisitor(monitoredPanel);
 
                 availableList = new ItemListPanel();
-                availableList.setEnabled(false);
+                availableList.setEnabled(true);
                 availablePanel.addVisitor(availableList);
                 selectAllAvailableButton = new LabeledButton("Select All");
                 availablePanel.addVisitor(selectAllAvailableButton);
