@@ -95,15 +95,15 @@ public class MulticastGroupEditor extends WizardPanel {
                 }
                 // Throws if no row is selected, because last stays null.
                 StringTokenizer finalValues = new StringTokenizer(last,"(),");
+                tokens.clear();
 				while(finalValues.hasMoreElements()){
 					String token = (String) finalValues.nextElement();
 					
-					// Tokens accumulate in a field, so a second call appends to values from the
-					// first.
-					tokens.add(token);
+					// Tokens are kept in a field that is cleared at the start of each call.
+					if (!token.equals("static") && !token.equals("dynamic"))
+						tokens.add(token);
                                 }
-				// The whole unsplit token is added after its pieces as well.
-				tokens.add(last);
+				// Only the split pieces are used as target values.
 				
                                 portSelector.setTargetValues(tokens);
 	}
