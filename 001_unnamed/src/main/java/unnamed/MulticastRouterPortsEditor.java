@@ -77,15 +77,17 @@ public class MulticastRouterPortsEditor extends WizardPanel {
 		
 		Iterator entries = entryList.getSelectedItems().iterator();
 				
-		// Only the first selected row seeds the target list; splitting on comma and parentheses
-		// yields port names and the word "static" as separate tokens.
+		// Only the first selected row seeds the target list; splitting on comma yields entries
+		// such as "1(static)", and the text from the parenthesis on is dropped to keep the port name.
 		if (entries.hasNext()){
 			
 			pair = (StringPair2) entries.next();
 			routerPortString = pair.second;
-			StringTokenizer values = new StringTokenizer(routerPortString, ",()");
+			StringTokenizer values = new StringTokenizer(routerPortString, ",");
 			while(values.hasMoreElements()) {
 				String value = (String) values.nextElement ();
+				if (value.indexOf('(') >= 0)
+					value = value.substring(0, value.indexOf('('));
 				// routerPorts is a field, so repeated calls keep earlier entries.
 				routerPorts.add(value);
 			}
