@@ -64,14 +64,15 @@ public class MulticastRouterPortsPage extends WizardPanel {
     public boolean matches(Action action) {
         List portVals = routerPorts.getSourceValues();
 
-        // portsString is a field that is never reset, so each call appends to what earlier calls
-        // built.
+        // portsString is a field that is rebuilt from the chosen ports on each call.
+        portsString = "";
         for (int x = 0; x < portVals.size(); x++)
             portsString += (String)portVals.get(x) + "(static),";
 
-        // Cuts the trailing comma, e.g. "1(static),2(static)"; with no ports and an empty string
-        // this throws.
-        portsString = portsString.substring(0, portsString.length() - 1);
+        // Cuts the trailing comma, e.g. "1(static),2(static)"; with no ports the string stays
+        // empty.
+        if (portsString.length() > 0)
+            portsString = portsString.substring(0, portsString.length() - 1);
 
         StringPair2 item = new StringPair2(vlanField.getText(), portsString);
 
