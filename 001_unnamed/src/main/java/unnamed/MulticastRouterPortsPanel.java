@@ -112,22 +112,22 @@ class MulticastRouterPortsPanel extends WizardPanel {
                 modifiedRows = row.parseItems(row.second);
                 svec4 = modifiedRow.parseItems(modifiedRow.second);
 				row.second = modifiedRow.second;
+				okay = true;
 
                 for(int x = 0; x < svec4.size()-1; x += 2) {
                     if(!modifiedRows.contains(svec4.get(x))) {
                         okay = connection.addIgmpMrouter(ipAndDomain, 
-                                                  (String)svec4.get(x), modifiedRow.first);
+                                                  (String)svec4.get(x), modifiedRow.first) && okay;
                     }
                 }
 				for(int x = 0; x < modifiedRows.size()-1; x += 2) {
                     if(!svec4.contains(modifiedRows.get(x))) {
                         okay = connection.removeIgmpMrouter(ipAndDomain, (String)modifiedRows.get(x),
-                                                     modifiedRow.first);
+                                                     modifiedRow.first) && okay;
                     }
 				}
 
-				// okay holds only the result of the last CLI call, so an earlier failure can be
-				// hidden by a later success.
+				// okay is false when any CLI call for this row failed.
 				portTable.commitReplace(entry, okay, null);
             }
         }
@@ -140,9 +140,10 @@ class MulticastRouterPortsPanel extends WizardPanel {
             svec4 = new Vector();
             modifiedRow = (StringPair2)iterator.next();
             svec4 = modifiedRow.parseItems(modifiedRow.second);
+            okay = true;
 
             for(int x = 0; x < svec4.size()-1; x += 2) {
-                okay = connection.removeIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first);
+                okay = connection.removeIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first) && okay;
             }
 
             portTable.undoAdd(modifiedRow, okay, null);
@@ -156,10 +157,11 @@ class MulticastRouterPortsPanel extends WizardPanel {
             svec4.clear ();
             modifiedRow = (StringPair2)iterator.next();
             svec4 = modifiedRow.parseItems(modifiedRow.second);
+            okay = true;
 			
             // Added rows step by 2, so only every other parsed port is sent.
             for(int x = 0; x < svec4.size() - 1; x += 2) {
-                okay = connection.addIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first);
+                okay = connection.addIgmpMrouter(ipAndDomain, (String)svec4.get(x), modifiedRow.first) && okay;
             }
 
             portTable.commitAdd(modifiedRow, okay, null);
