@@ -89,13 +89,13 @@ public final class MulticastWizard extends ConfigurationPanel
             //for each interface, enable pim sparse-dense
             try
             {
-                // If listing the interfaces fails, parser keeps its earlier value, so the
-                // interfaces of the previous device, or none, are used.
                 parser = device.getCli().getInterfaceInfo(device.getSwitchId());
             }
             catch(DeviceException sx)
             {
                 errors.add(getConfigContext().getName() + ": " + sx.toString());
+                // If listing the interfaces fails, the interfaces of that device are skipped.
+                continue;
             }
 
             List items = parser.getEntries();
@@ -125,6 +125,11 @@ public final class MulticastWizard extends ConfigurationPanel
                     errors.add(getConfigContext().getName() + ": " + sx.toString());
                 }
             }
+        }
+
+        for(Iterator errIter = errors.iterator(); errIter.hasNext(); )
+        {
+            log.error("MulticastWizardTask: " + errIter.next());
         }
     }
 
