@@ -321,8 +321,8 @@ public class PagePrinter implements Printable {
       }
       // Example: a 900 x 600 object on a 450 x 685 page gives ratio min(0.5, 1.0) = 0.5.
       ratio = Math.min(ratioX, ratioY);
-      xTran = (int) - (printableArea.getX()) + xImg;
-      yTran = (int) - (printableArea.getY()) + yImg;
+      xTran = (int) (- (printableArea.getX()) * ratio) + xImg;
+      yTran = (int) (- (printableArea.getY()) * ratio) + yImg;
       xClip = (int)(printableArea.getX());
       yClip = (int)(printableArea.getY());
       wClip  = objWidth;
