@@ -52,6 +52,7 @@ public class PollingConfigurator {
 
   public void loadDevices() {
     List members = null;
+    fetchFailed = false;
 
     try {
       members = ((Cluster) (session.getHelper().getData("clusterdata"))).getMembers();
