@@ -124,7 +124,7 @@ public class PortLinkPanel extends WizardPanel {
 		}
 
 		/**
-		 * Finds the link in linkList whose port on either end matches; throws Error rather than
+		 * Finds the link in linkList whose port on this device matches; throws Error rather than
 		 * returning null.
 		 */
 		protected LinkEndpoint findLink(String portName_){
@@ -134,13 +134,9 @@ public class PortLinkPanel extends WizardPanel {
 						if (link.getLocalDevice() == localDevice){
 								if (formatPortName(link.getLocalPortName()).equals(portName_)){
 										selectedLink = link; break;
-								}else if (formatPortName(link.getRemotePortName()).equals(portName_)){
-										selectedLink = link; break;
 								}
 						}else if (link.getRemoteDevice() == localDevice){
-								if (formatPortName(link.getLocalPortName()).equals(portName_)){
-										selectedLink = link; break;
-								}else if (formatPortName(link.getRemotePortName()).equals(portName_)){
+								if (formatPortName(link.getRemotePortName()).equals(portName_)){
 										selectedLink = link; break;
 								}
 						}
@@ -225,7 +221,7 @@ public class PortLinkPanel extends WizardPanel {
 						spanningTreeData = localDevice.getCli().getSpanningTreeState(deviceId, vlanId, interfaceType, slot, port);
 						stpField.setMessage(spanningTreeData.toLowerCase());
 						if (spanningTreeData.startsWith("no spanning tree info available")) stpField.setMessage("No info available");
-			    		if (spanningTreeData.indexOf("Invalid input".toLowerCase()) != -1){
+			    		if (spanningTreeData.toLowerCase().indexOf("Invalid input".toLowerCase()) != -1){
 							stpField.setMessage("");
 							readOnlyError = true;
 						}
