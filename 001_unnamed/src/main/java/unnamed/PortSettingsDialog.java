@@ -220,7 +220,7 @@ public final class PortSettingsDialog extends WizardPanel {
 
     /**
      * For each port, sends one CLI call per field that is set and not empty, in a fixed order. The
-     * per-port results are collected in success and retval, but the method always returns true.
+     * per-port results are collected in success and retval, and retval is returned.
      */
     public boolean matches(Action action) throws ConfigException3 {
         boolean retval = true;
@@ -294,7 +294,7 @@ public final class PortSettingsDialog extends WizardPanel {
             retval &= success;
         }
 
-        return true;
+        return retval;
     }
 
     /**
@@ -308,11 +308,10 @@ public final class PortSettingsDialog extends WizardPanel {
             Device device = (Device) i.next();
             CliDevice cli = device.getCli();
             String ip = device.getSwitchId();
-            // Only element 0 is checked for the error text. An empty array would throw
-            // ArrayIndexOutOfBoundsException.
+            // Only element 0 is checked for the error text.
             String[] names = cli.getPortNames3(ip);    // port names of cli device
             // The switch rejected the command, so only read-only access is available
-            if (names[0].indexOf("Invalid input") != -1) {
+            if (names.length > 0 && names[0].indexOf("Invalid input") != -1) {
                 priority8021p.setVisible(false);
                 flowControl.setVisible(false);
                 inlinePower.setVisible(false);
