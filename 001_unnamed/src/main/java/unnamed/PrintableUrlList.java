@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.ListIterator;
 
 import javax.swing.JEditorPane;
+import javax.swing.text.Document;
 
 /**
  * Prints a list of URLs as one job, loading each into an editor pane on demand and mapping the
@@ -77,6 +78,8 @@ class PrintableUrlList implements Printable {
         try
         {
             this.currentPage = null;
+            // Forget the shown URL so that the same URL is loaded again
+            this.editorPane.getDocument().putProperty(Document.StreamDescriptionProperty, null);
             this.editorPane.setPage(url);
             CmsPrinter.getLog().write("new url set, waiting....");
             // Wait until currentPage is set for the new URL
