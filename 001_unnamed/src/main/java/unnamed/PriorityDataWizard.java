@@ -633,6 +633,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 		if (obj == applicationPage) {
 			RateLimitRow row;
 
+			priorityTable.setItems(new Vector());
 			for (Iterator j = applicationSelector.getSourceValues().iterator();
 				j.hasNext(); ) {
 
