@@ -81,11 +81,12 @@ public class QosQueueConfig {
 			// Allow script builder to process to the end of the script
 			// by trapping exceptions and ignoring the entire device.
 			boolean declaredSession = false;
+			ConfigSource devSrc = src;
 
 			try {
-				// src is replaced by the device's own command record when one exists. The
+				// devSrc is replaced by the device's own command record when one exists. The
 				// addSection calls below then go to that record.
-				src = cc.getCommandRecord(t[0]);
+				devSrc = cc.getCommandRecord(t[0]);
 				declaredSession = true;
 			} catch (ConfigException2 e) {
 				try {
@@ -95,7 +96,7 @@ public class QosQueueConfig {
 				}
 			}
 
-			src.addSection(new StringBuffer("\t").append(device
+			devSrc.addSection(new StringBuffer("\t").append(device
 				.getName()).append(" queues").toString());
 			
 			// Set DSCP-CoS mapping regardless of class configuration.

@@ -227,9 +227,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                   Thread[] wrapper = new Thread[] {Thread.currentThread()};
                   boolean shared = false;
                   try {
-                     // Unlike the other configure methods, this replaces the panel's own context
-                     // field rather than a parameter.
-                     configSource = obCli.getCommandRecord(wrapper[0]);
+                     obCli.getCommandRecord(wrapper[0]);
                      shared = true;
                   } catch (ConfigException2 ex) {
                      // No record for this thread yet: start one, closed again below
@@ -246,7 +244,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                   shared = false;
                   wrapper = new Thread[] {Thread.currentThread()};
                   try {
-                     configSource = cli.getCommandRecord(wrapper[0]);
+                     cli.getCommandRecord(wrapper[0]);
                      shared = true;
                   } catch (ConfigException2 ex) {
                      // No record for this thread yet: start one, closed again below
