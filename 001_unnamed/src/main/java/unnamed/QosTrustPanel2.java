@@ -122,7 +122,7 @@ public class QosTrustPanel2 extends WizardPanel {
             if (set)
                 trustTypeCombo.setSelectedItem("Not Trusted");
             else
-                typeCombo.setSelectedItem("none");
+                typeCombo.setSelectedItem("None");
         }
 
         if (event == typeCombo) {
