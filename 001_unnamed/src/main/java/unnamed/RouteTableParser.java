@@ -270,7 +270,7 @@ public class RouteTableParser
                     // The last comma-separated token becomes the time field, which for a typical
                     // line is the outgoing interface.
                     TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], router, time);
-                    if (sourceProtocol.equals("static"))
+                    if (sourceProtocol.equals("static") || sourceProtocol.equals(staticDefaultText))
                         staticRoutes.add(entry);
 
                     routes.add(entry);
@@ -291,7 +291,7 @@ public class RouteTableParser
                         // Gateway is empty for connected paths, and the interface takes the last
                         // field.
                         TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], gateway, iface);
-                        if (sourceProtocol.equals("static"))
+                        if (sourceProtocol.equals("static") || sourceProtocol.equals(staticDefaultText))
                             staticRoutes.add(entry);
                         routes.add(entry);
                     }
