@@ -56,7 +56,7 @@ class RouterPortsPanel extends WizardPanel
 		String groups[][] = cliDev.getCgmpRouters(devName);	
 		// An "Invalid input" reply in the port-name output is treated as a read-only session. The
 		// applying flag on the parent panel carries this to the check just below.
-		if (savePorts[0].indexOf("Invalid input") != -1) {
+		if (savePorts.length > 0 && savePorts[0].indexOf("Invalid input") != -1) {
 			CgmpPanel2.setApplying(cgmpPanel, true);
 			routerPortTable.setItems(new ArrayList());
 		}
@@ -111,6 +111,7 @@ class RouterPortsPanel extends WizardPanel
 		} 	
 		// Runs on both paths to accept all staged edits after the device calls.
 		routerPortTable.commitAll(true, null);
+		readOnly = false;
 		return true;
 	}
 
