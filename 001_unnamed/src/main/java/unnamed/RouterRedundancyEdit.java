@@ -198,7 +198,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 				row.setGroupNumber(number.trim());
 				row.setGroupName(groupNameField.getValue().trim());
 				value = (String.valueOf(priorityField.getEditValue())).trim();
-				if (value.length() == 0)
+				if (value.equalsIgnoreCase("null") || value.length() == 0)
 					value = "100";
 				row.setPriority(value);
 				row.setPreemption(((preemptionCheck.isCommittedChecked() ? "Yes" : "No")).trim());
