@@ -253,6 +253,9 @@ public class SectionTabs extends FormBase {
       return;
     }
     ToggleCellEditor adapter = (ToggleCellEditor) adapters.remove(section);
+    if (adapter == null) {
+      return;
+    }
     chooserSection.removeVisitor(adapter);
     // Gives back the value taken by captureValue when the adapter was registered.
     adapter.restoreValue();
@@ -338,6 +341,7 @@ public class SectionTabs extends FormBase {
     }
 
     // reactivate prev section
-    tabs.setSelectedIndex(idx);
+    if (idx < tabs.getTabCount())
+      tabs.setSelectedIndex(idx);
   }
 }
