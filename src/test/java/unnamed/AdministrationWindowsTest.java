@@ -225,6 +225,30 @@ public class AdministrationWindowsTest {
     }
 
     @Test
+    public void macAddressesWindowSendsTheSecureAddressCreatedAfterAnAppliedClearAll() throws Exception {
+        server.device("sw1").running.set("mac-address-table secure 0000.1111.2222 FastEthernet0/2 vlan 1");
+        MacAddressPanel mac = open(new MacAddressPanel(session), ">Administration>MAC Addresses...");
+        SecureAddressPanel secure = (SecureAddressPanel) find(mac, SecureAddressPanel.class, 0);
+        ItemTablePanel table = (ItemTablePanel) find(secure, ItemTablePanel.class, 0);
+        LabeledButton clear = (LabeledButton) find(secure, LabeledButton.class, 3);
+        waitFor(() -> table.getItems().size() == 1);
+        SwingUtilities.invokeAndWait(() -> clear.button.doClick());
+        press(mac, "Apply");
+        waitFor(() -> !server.device("sw1").running.render().contains("0000.1111.2222"));
+        // the Create button's window, as it makes it
+        SecureAddressEditor create = new SecureAddressEditor(session, secure.device, table, clear, false);
+        SwingUtilities.invokeLater(() -> secure.addChildPanel(create)); // modal: it runs the events until closed
+        waitFor(() -> create.getController() != null && create.getController().getDialog() != null
+            && create.getController().getDialog().isFrameVisible());
+        type((MacAddressField) find(create, MacAddressField.class, 0), "0000.3333.4444");
+        type((LongField) find(create, LongField.class, 0), "1");
+        SwingUtilities.invokeAndWait(() -> ((ComboBoxField) find(create, ComboBoxField.class, 0)).comboBox.setSelectedItem("FastEthernet0/3"));
+        press(create, "OK");
+        press(mac, "Apply");
+        waitFor(() -> server.device("sw1").running.render().contains("mac-address-table secure 0000.3333.4444 FastEthernet0/3 vlan 1"));
+    }
+
+    @Test
     public void arpWindowEmptiesTheCache() throws Exception {
         ArpPage arp = open(new ArpPage(session), ">Administration>ARP...");
         ItemTablePanel table = (ItemTablePanel) find(arp, ItemTablePanel.class, 0);

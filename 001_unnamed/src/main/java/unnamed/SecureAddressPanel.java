@@ -199,6 +199,7 @@ public class SecureAddressPanel extends WizardPanel {
       if (readOnly) {
         cliDevObj.clearMacAddressTable(devName, "secure");
         addressTable.commitAll(true, null);
+        readOnly = false;
       }
       else {
         // Removals go first, then changes, then additions, so a deleted address is off the device
