@@ -625,7 +625,7 @@ public class SecurityWizard extends ConfigurationPanel {
 	else {
 		Iterator sourceDestinations = networkTable.getAddedItems().iterator();
 		
-		if(((String) defaultActionChooser.getOriginalValue()).equalsIgnoreCase(policyOptions[0])) {
+		if(((String) defaultActionChooser.getOriginalValue()).equalsIgnoreCase(policyOptions[0]) && !isVlanACLB) {
 			defaultAction = "deny";
 		}
 		else {
@@ -966,7 +966,7 @@ public class SecurityWizard extends ConfigurationPanel {
 		}
 	}
 	else if(cmd == applicationsOption) {
-		if(applicationPanel.isVisible()) {
+		if(scopePanel.isVisible()) {
 			applicationPanel.setVisible(
 				applicationsOption.isCommittedChecked()
 			);
