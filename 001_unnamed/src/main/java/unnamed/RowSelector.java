@@ -28,7 +28,12 @@ final class RowSelector implements Runnable {
             if (((TableRow2) ItemTablePanel.itemsOf(table).get(i)).equals(row)) {
                 // Only the first equal row is added to the selection; any existing selection is
                 // kept.
-                ItemTablePanel.tableOf(table).addRowSelectionInterval(i,i);
+                // i is a position in items, so the view row showing it is looked up in the sorter.
+                TableSorter sorter = ItemTablePanel.rowSorterOf(table);
+                for (int v=0; v<sorter.viewToModel.length; ++v) {
+                    if (sorter.map(v) == i)
+                        ItemTablePanel.tableOf(table).addRowSelectionInterval(v,v);
+                }
                 break;
             }
         }

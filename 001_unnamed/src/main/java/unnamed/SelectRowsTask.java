@@ -21,9 +21,13 @@ final class SelectRowsTask implements Runnable {
       for(int i = 0; i < ItemTablePanel.itemsOf(this.table).size(); ++i) {
          TableRow2 row = (TableRow2)ItemTablePanel.itemsOf(this.table).get(i);
          if(this.values.contains(row.getCell(this.column))) {
-            // i is a position in items and is used as a view row, which only lines up when the
-            // table is not re-sorted.
-            ItemTablePanel.tableOf(this.table).addRowSelectionInterval(i, i);
+            // i is a position in items, so the view row showing it is looked up in the sorter.
+            TableSorter sorter = ItemTablePanel.rowSorterOf(this.table);
+            for(int viewRow = 0; viewRow < sorter.viewToModel.length; ++viewRow) {
+               if(sorter.map(viewRow) == i) {
+                  ItemTablePanel.tableOf(this.table).addRowSelectionInterval(viewRow, viewRow);
+               }
+            }
          }
       }
 
