@@ -40,8 +40,9 @@ final class SelectableRowsModel extends DefaultListSelectionModel {
          } else if (startIndex != -1) {
             endIndex = i - 1;
             switch (action) {
-            // Action 1 resets the selection for each run, so only the last run stays selected.
+            // Action 1 sets the selection for the first run; later runs are added to it.
             case 1: super.setSelectionInterval(startIndex,endIndex);
+                     action = 2;
                      break;
             case 2: super.addSelectionInterval(startIndex,endIndex);
                      break;
