@@ -252,6 +252,7 @@ public class StaticAddressPanel extends WizardPanel
          {
             cd.clearMacAddressTable( host, "static");
             addressTable.commitAll( true, null);
+            pendingClear = false;
          }
          else
          {
