@@ -376,7 +376,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
                 if(level > 100F)
                     error = "Level out of range [0-100.00].";
                 else
-                if(text.substring(text.indexOf('.') + 1).length() > 2)
+                if(text.indexOf('.') != -1 && text.substring(text.indexOf('.') + 1).length() > 2)
                     error = "Incorrect value. Should be xx.xx format.";
             } else
             if(level > 4294967295D)
