@@ -196,6 +196,7 @@ public class SwitchCommandClient extends CliDevice
 	    if(response.length >0){
 		for(int i1 = 0; i1 < response.length;i1++){
 		   response[i1].trim();
+		   index2 = 0;
 		   while(true){
 			index = response[i1].indexOf('>',index2);
 			index2 = response[i1].indexOf('<',index);
@@ -353,17 +354,17 @@ public class SwitchCommandClient extends CliDevice
 
       String vlanString = vlans[0];
       ArrayList vlanIds = new ArrayList();
-      // The null check below comes after this line, so a null reply throws here first.
-      if(vlans[0].indexOf("Invalid input")!=-1){
+      // A null reply skips this check and falls through to the null check below.
+      if(vlans[0] != null && vlans[0].indexOf("Invalid input")!=-1){
       vlanIds.add(vlans[0]);
 	 return vlanIds;
       }
 
       if (vlanString != null) {
-	    vlanString.trim();
+	    vlanString = vlanString.trim();
 	    StringTokenizer st = new StringTokenizer(vlanString, ",");
 	    while (st.hasMoreTokens()) {
-		String vlan = st.nextToken();
+		String vlan = st.nextToken().trim();
 		if (vlan.indexOf("-") >= 0) {
 		    StringTokenizer segment = new StringTokenizer(vlan, "-");
 		    String minString = segment.nextToken();
@@ -372,8 +373,8 @@ public class SwitchCommandClient extends CliDevice
 		    int min = Integer.parseInt(minString);
 		    int max = Integer.parseInt(maxString);
 
-		    // A range such as "10-12" gives 10, 11 and 12. Entries are not trimmed, so " 5" with a
-		    // space fails to parse.
+		    // A range such as "10-12" gives 10, 11 and 12. Entries are trimmed, so " 5" with a
+		    // space parses as 5.
 		    for (int j = min; j <= max; j++) {
 			vlanIds.add(Integer.toString(j));
 		    }
