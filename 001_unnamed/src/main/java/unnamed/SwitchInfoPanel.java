@@ -122,7 +122,7 @@ class SwitchInfoPanel extends WizardPanel {
 
       // A reply of "Invalid input" means the switch refused the read-only command; the tables are
       // then emptied.
-      if (ports[0].indexOf("Invalid input") != -1) {
+      if (ports != null && ports.length > 0 && ports[0].indexOf("Invalid input") != -1) {
           showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
           ports = null;
       }
