@@ -75,9 +75,8 @@ public class SwitchportInfo
                         }
                         else
                         {
-                            // Unknown names throw Error, not DeviceException, so callers catching
-                            // DeviceException do not see it.
-                            throw new Error(
+                            // Unknown names throw DeviceException.
+                            throw new DeviceException(
                                 new StringBuffer().append("Unknown interface type: ").append(token).toString());
                         }
 
