@@ -183,7 +183,7 @@ public final class SyslogViewer extends WizardPanel
 
 	/**
 	 * Without a filter this returns the stored list itself; with a filter it returns a new list. A
-	 * key with no entries fails on the filtered path, because all is null there.
+	 * key with no entries gives an empty list on either path.
 	 */
 	private List visibleEntries(Object key) {
 		List all = (List)entriesByKey.get(key);
@@ -197,6 +197,9 @@ public final class SyslogViewer extends WizardPanel
 		}
 
 		List accepted = new ArrayList();
+		if (all == null) {
+			return accepted;
+		}
 		Iterator entryIn = all.iterator();
 
 		while (entryIn.hasNext()) {
