@@ -195,6 +195,10 @@ public class TableParser
                 // with no tokens at all, and that gives an empty array.
                 String[] currentRow = splitByDelimiter( line, " " );
 
+                if ( currentRow.length == 0 ) {
+                    continue;
+                }
+
                 if ( hasFirstColumn( currentRow ) )
                 {
                     rows.add( currentRow );
