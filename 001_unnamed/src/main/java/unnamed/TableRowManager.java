@@ -219,11 +219,21 @@ class TableRowManager {
     }
 
     private void removeRow(final int index) {
-        this.rows.remove(index);
+        List cells = (List) this.rows.remove(index);
+        for (int j = 0; j < cells.size(); j++) {
+            updateErrors((ValidationState) cells.get(j), false, null);
+        }
     }
 
     private void clearRows() {
+        List oldRows = new ArrayList(this.rows);
         this.rows.clear();
+        for (int i = 0; i < oldRows.size(); i++) {
+            List cells = (List) oldRows.get(i);
+            for (int j = 0; j < cells.size(); j++) {
+                updateErrors((ValidationState) cells.get(j), false, null);
+            }
+        }
     }
 
     private void resetEntryRow(final TableRow2 modifiedItem) {
