@@ -127,14 +127,17 @@ public class TableSorter extends DelegatingTableModel implements ColumnSpec {
 
       int[] oldViewToModel;
       // fOp with an unchanged row count puts back the mapping from before reallocateIndexes ran,
-      // so the order survives a model event. Otherwise the column is sorted again and its
-      // direction flips.
+      // so the order survives a model event. Otherwise the column is sorted again; a model event
+      // keeps the last direction, a header click flips it.
       if (fOp && (previousIndexes.length == viewToModel.length)) {
          viewToModel = previousIndexes;
          oldViewToModel = previousIndexes;
       }
       else {
          oldViewToModel = (int[])viewToModel.clone();
+         if (fOp) {
+            ascending[column] = lastAscending;
+         }
          try {
             toggleSortColumn(column);
          } catch (CloneNotSupportedException e) {
