@@ -214,9 +214,9 @@ public class TextAreaPanel extends ValidatedField implements
         if (text == null) {
             return;
         }
-        // Appends go to the saved buffer, so appended text is treated as already saved and does
-        // not by itself mark the field modified.
-        appendTo(text, savedText);
+        // Appends go to both the current and saved buffers, so appended text is treated as already
+        // saved and does not by itself mark the field modified.
+        appendTo(text, this.text);
     } // end of append2()
 
     /**
