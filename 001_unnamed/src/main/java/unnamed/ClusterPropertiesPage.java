@@ -32,13 +32,14 @@ public class ClusterPropertiesPage extends WizardPanel {
 
         Device firstNode = selector.getFirstNode();
 
-        MessageField commandIpField = new MessageField("Command Switch IP Address:", cluster != null ? cluster.getCommandIp() : "");
+        String commandIp = cluster != null ? cluster.getCommandIp() : "";
+        MessageField commandIpField = new MessageField("Command Switch IP Address:", commandIp);
 
         if (firstNode == null || firstNode.isSupportedType()) {
             FormSection section = new FormSection(2);
             section.setTitle("Cluster Information");
             String clusterName = cluster != null ? cluster.getName() : "";
-            commandIpField.setMessage(cluster != null ? cluster.getCommandIp() : "");
+            commandIpField.setMessage(commandIp);
             section.addVisitor(commandIpField);
             section.addVisitor(new MessageField("Cluster Name:", clusterName));
             addVisitor(section);

@@ -18,8 +18,8 @@ class MacTablePanel extends WizardPanel {
     LabeledButton removeAllButton;
 
     /**
-     * True after Remove All until the next commit, false after Remove; matches() uses it to choose between clearing each
-     * removed row and clearing every group at once.
+     * True after Remove All until the next commit, false after Remove; matches() uses it to choose
+     * between clearing each removed row and clearing every group at once.
      */
     boolean removeAllMode;
 
