@@ -58,7 +58,7 @@ public class TokenList {
 	}
 
 	/**
-	 * Building the string uses up the elements, so hasMore() returns false afterwards.
+	 * Building the string reads its own copy of the elements, so hasMore() is not affected.
 	 */
 	public String toString() {
 
@@ -66,14 +66,15 @@ public class TokenList {
 
 		buf.append("[ ");
 
-		while (this.hasMore()) {
-			CommaList list = this.next();
+		Enumeration e = items.elements();
+		while (e.hasMoreElements()) {
+			CommaList list = new CommaList((String) e.nextElement());
 
 			if (list != null) {
 				buf.append(list);
 			}
 
-			if (this.hasMore()) {
+			if (e.hasMoreElements()) {
 				buf.append(", ");
 			}
 		}
