@@ -101,21 +101,23 @@ public class TopologyOptionsPanel
             allNewOptions[9] = macAddressOption.isCommittedChecked();
 
             successful = options.saveFlags(PhoneTypes.TYPES, allNewOptions);
-
-            // Every check box shows the same result, since the save reports success or failure
-            // only for the whole set.
-            ipPhonesOption.finishEdit(successful, errorString);
-            accessPointsOption.finishEdit(successful, errorString);
-            cpesOption.finishEdit(successful, errorString);
-            candidatesOption.finishEdit(successful, errorString);
-            neighborsOption.finishEdit(successful, errorString);
-            interfaceIdOption.finishEdit(successful, errorString);
-            actualSpeedOption.finishEdit(successful, errorString);
-            hostNameOption.finishEdit(successful, errorString);
-            ipAddressOption.finishEdit(successful, errorString);
-            macAddressOption.finishEdit(successful, errorString);
         } catch (Exception ex) {
+            successful = false;
+            errorString = ex.toString();
         }
+
+        // Every check box shows the same result, since the save reports success or failure
+        // only for the whole set.
+        ipPhonesOption.finishEdit(successful, errorString);
+        accessPointsOption.finishEdit(successful, errorString);
+        cpesOption.finishEdit(successful, errorString);
+        candidatesOption.finishEdit(successful, errorString);
+        neighborsOption.finishEdit(successful, errorString);
+        interfaceIdOption.finishEdit(successful, errorString);
+        actualSpeedOption.finishEdit(successful, errorString);
+        hostNameOption.finishEdit(successful, errorString);
+        ipAddressOption.finishEdit(successful, errorString);
+        macAddressOption.finishEdit(successful, errorString);
 
         // The port update starts even when the save failed or threw.
         PortUpdateThread update = new PortUpdateThread(options, this);
