@@ -289,6 +289,8 @@ public abstract class ValidatedField extends Action {
     public void reset() {
         revertValue();
         refreshText(null);
+        if (validationEnabled)
+            syncChangeState();
         setError(false, null);
     }
 
