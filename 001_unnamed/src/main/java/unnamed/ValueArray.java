@@ -109,12 +109,12 @@ public class ValueArray implements TableRow2 {
         if (indexes == null)
             return equals(matchToThisRow);
 
-        // Each key index must be valid for both arrays, and this row's cell at that index must be
-        // non-null, or the comparison throws.
+        // Each key index must be valid for both arrays; two null cells count as equal.
         ValueArray other = (ValueArray) matchToThisRow;
         for (int i = 0; i < indexes.length; i++) {
             int index = indexes[i];
-            if (!values[index].equals(other.values[index]))
+            if (values[index] == null ? other.values[index] != null
+                    : !values[index].equals(other.values[index]))
                 return false;
         }
         return true;
