@@ -391,6 +391,12 @@ public class VideoWizard extends ConfigurationPanel implements
                 }
             }
         } catch (DeviceException de) {
+            showError(de.getMessage());
+            ethernetInterfaces = new Vector();
+            egressPolicies = new HashMap();
+            qosClasses = new HashMap();
+            aclsByName = new HashMap();
+            policyMap = new HashMap();
             return;
         }
         interfaceCombo = new ComboBoxField(null, interfaceNames, null);
