@@ -300,4 +300,16 @@ public class VlanWindowsTest {
         task.accept(id);
         assertEquals("End VLAN ID must be greater than Start VLAN ID.", id.errorMessage);
     }
+
+    @Test
+    public void theCreateDialogTakesARingNumberAndParentVlanForATokenRingCrf() throws Exception {
+        VlanEditDialog dialog = new VlanEditDialog(null, new Range(1500, 18190), false,
+            new ItemTablePanel(new String[] {"VLAN ID", "VLAN Name", "VLAN Status"}), false);
+        dialog.buildContent();
+        ComboBoxField media = VlanEditDialog.getMediaTypeBox(dialog);
+        media.setSelectedItem("Token Ring/TRCRF");
+        dialog.onSectionChanged(media);
+        assertTrue(VlanEditDialog.getRingNumberField(dialog).isVisible());
+        assertTrue(VlanEditDialog.getParentVlanField(dialog).isVisible());
+    }
 }

@@ -505,8 +505,8 @@ public class VlanEditDialog extends WizardPanel
                backupCrfBox.setVisible(false);
             }
             else if (mediaType.equals("Token Ring/TRCRF")) {
-               ringNumberField.setVisible(false);
-               parentVlanField.setVisible(false);
+               ringNumberField.setVisible(true);
+               parentVlanField.setVisible(true);
                bridgeNumberField.setVisible(false);
                stpTypeBox.setVisible(false);
                // Bridge mode, hop counts and backup CRF apply only to a token ring CRF when
