@@ -38,8 +38,8 @@ public class VlanModePanel extends WizardPanel {
 	private boolean checkTrunkModule(CommandArgs row, boolean isShowError) {
 		//for trunking on 100BTX/100BFX modules
 		List l = row.device.getSlots();
-			String mod1 = (l.size() > 0)?((Slot)l.get(1)).getTypeName():"NA";
-			String mod2 = (l.size() > 1)?((Slot)l.get(2)).getTypeName():"NA";
+			String mod1 = (l.size() > 1)?((Slot)l.get(1)).getTypeName():"NA";
+			String mod2 = (l.size() > 2)?((Slot)l.get(2)).getTypeName():"NA";
 			if ((mod1.equals("WS-2914-XL") || mod1.equals("100BTX"))
                     	&& row.label.indexOf("1/") != -1) {
 			if (isShowError)
