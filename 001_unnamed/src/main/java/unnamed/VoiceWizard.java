@@ -677,9 +677,10 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
          clusterData = (Cluster) ((WizardPanel) this).context.getHelper().getData("clusterdata");
       } catch (ConfigException ex) {
          // clusterData is not updated on this path, so the call below uses whatever value the
-         // field already held.
+         // field already held; with no earlier value there is nothing to load.
          commander = null;
          clusterDevices = new Vector();
+         if (clusterData == null) return;
       }
 
       commander = clusterData.getCommandSwitch();
