@@ -216,6 +216,9 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         // checkAccess reads currentPane and guideLayers, so a pane must already be current and the
         // guide must be built before a model is started.
         checkAccess( model );
+        if( currentPane.getModel().findChild( model ) == null ) {
+            return;
+        }
 
         // The model is initialized first, because its steps set their help ids in onBeforeShow.
         model.initialize();
