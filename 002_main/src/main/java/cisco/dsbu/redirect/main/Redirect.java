@@ -56,17 +56,18 @@ public final class Redirect extends JApplet {
         // getFile() is the code base path, normally ending in "/", so the page name is appended
         // directly; e.g. "/cms/" gives "/cms/cms_13.html".
         final String file = getCodeBase().getFile();
+        final String scheme = getCodeBase().getProtocol();
 
         // Check for J2RE 1.2.x versions
         if ( javaversion.indexOf("1.2") != -1 ) {
 
-            // The scheme is always "http", even when the code base was loaded over another
-            // protocol.
-            System.out.println("Launching CMS without plug-in caching - http://" + host + modport + file + "cms_12.html");
+            // The scheme is taken from the code base, so the protocol it was loaded over is
+            // kept.
+            System.out.println("Launching CMS without plug-in caching - " + scheme + "://" + host + modport + file + "cms_12.html");
 
             try {
                 // Redirect the browser to the correct URL
-                getAppletContext().showDocument(new URL("http://" + host + modport + file + "cms_12.html"), "_self");
+                getAppletContext().showDocument(new URL(scheme + "://" + host + modport + file + "cms_12.html"), "_self");
 
             } catch ( MalformedURLException ex ) {
 
@@ -76,11 +77,11 @@ public final class Redirect extends JApplet {
 
         // Any other version gets the page that uses plug-in caching.
         else {
-            System.out.println("Launching CMS using plug-in caching - http://" + host + modport + file + "cms_13.html");
+            System.out.println("Launching CMS using plug-in caching - " + scheme + "://" + host + modport + file + "cms_13.html");
 
             try {
                 // Redirect the browser to the correct URL
-                getAppletContext().showDocument(new URL("http://" + host + modport + file + "cms_13.html"), "_self");
+                getAppletContext().showDocument(new URL(scheme + "://" + host + modport + file + "cms_13.html"), "_self");
 
             } catch ( MalformedURLException ex ) {
 
