@@ -215,8 +215,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
         // checkAccess reads currentPane and guideLayers, so a pane must already be current and the
         // guide must be built before a model is started.
-        checkAccess( model );
-        if( currentPane.getModel().findChild( model ) == null ) {
+        if( !checkAccess( model ) ) {
             return;
         }
 
@@ -884,9 +883,9 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
 
 
 /**
- * Ensures the access required to view the specified panel.
+ * Ensures the access required to view the specified panel; true when it may be shown.
  */
-    private void checkAccess( WizardPanel panel ) {
+    private boolean checkAccess( WizardPanel panel ) {
         // A panel counts as accessible only if it is a child of the current pane's action.
         Action action = currentPane.getModel().findChild( panel );
         if( action == null ) {
@@ -894,6 +893,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         } else {
             panel.attach( guideLayers, null );
         }
+        return action != null;
     }
 
 
