@@ -69,7 +69,7 @@ public class AclWindowsTest {
     @Test
     public void aclWindowCreatesDeletesAndAttachesLists() throws Exception {
         server.device("sw1").running.set("access-list 10 permit 10.0.0.0 0.0.0.255");
-        hc window = open(new hc(session), ">Device>ACL...");
+        AclPanel window = open(new AclPanel(session), ">Device>ACL...");
         ItemListPanel lists = (ItemListPanel) find(window, ItemListPanel.class, 0);
         assertEquals("Standard IP access list 10", lists.getItems().get(0).toString());
 
@@ -98,7 +98,7 @@ public class AclWindowsTest {
     @Test
     public void aclWindowBindsAnOutboundListAloneWithoutDetachingNoneInbound() throws Exception {
         server.device("sw1").running.set("access-list 10 permit 10.0.0.0 0.0.0.255");
-        hc window = open(new hc(session), ">Device>ACL...");
+        AclPanel window = open(new AclPanel(session), ">Device>ACL...");
         ItemTablePanel attach = (ItemTablePanel) find(find(window, AclAttachPage.class, 0), ItemTablePanel.class, 0);
         EditableAclRowData fa5 = (EditableAclRowData) attach.getItems().get(4);
         assertEquals("FastEthernet0/5", fa5.getFirst());

@@ -42,7 +42,7 @@ public class DeviceMenuWindowsTest {
 
     @Test
     public void stpWindowGivesA3550ItsExtraTabsAndSetsRootGuard() throws Exception {
-        WizardPanel stp = load(new of(session));
+        WizardPanel stp = load(new StpPanel(session));
         assertTrue(find(stp, BackboneFastTab.class, 0) != null);
         ItemTablePanel ports = (ItemTablePanel) find(find(stp, RootGuardPanel2.class, 0), ItemTablePanel.class, 0);
         StringRow fa3 = (StringRow) ports.getItems().get(2);

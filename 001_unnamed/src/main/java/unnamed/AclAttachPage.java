@@ -13,7 +13,7 @@ import javax.swing.ListSelectionModel;
  * for chosen interface.
  */
 class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acceptor {
-  private final hc owner;
+  private final AclPanel owner;
 
   protected FormSection mainPanel;
 
@@ -43,7 +43,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    * Basic constructor for internal use.
    */
 
-  public AclAttachPage(hc owner, CmsApplet context) {
+  public AclAttachPage(AclPanel owner, CmsApplet context) {
     super(context);
 
     this.owner = owner;
@@ -340,7 +340,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
   public boolean matches(Action evt) throws ConfigException3 {
     // The device is read again at apply time, since the selection may have changed after the page
     // was loaded.
-    deviceContext = hc.getSelector(owner).getSelectedDevice();
+    deviceContext = AclPanel.getSelector(owner).getSelectedDevice();
     // The same capability test chooses the table layout in apply, so loading and applying always
     // use the same column order.
     if (deviceContext.hasFeature("mask_restricted_acl")) {
@@ -357,7 +357,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    */
 
   public void apply(Action evt) throws ConfigException3 {
-    deviceContext = hc.getSelector(owner).getSelectedDevice();
+    deviceContext = AclPanel.getSelector(owner).getSelectedDevice();
     if (deviceContext.hasFeature("mask_restricted_acl")) {
       initRestrictedTable();
       loadRestrictedEntries();

@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 
 class AclListPage extends WizardPanel implements Visitor, SectionListener, Acceptor {
-  private final hc owner;
+  private final AclPanel owner;
 
   protected FormSection aclPanel;
 
@@ -39,7 +39,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    * Basic constructor for internal use.
    */
 
-  AclListPage(hc selector, PlaceholderOne dataView, CmsApplet context) {
+  AclListPage(AclPanel selector, PlaceholderOne dataView, CmsApplet context) {
     this(selector, context);
 
   }
@@ -53,7 +53,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    * @param context the parent's applet context.
    */
 
-  private AclListPage(hc owner, CmsApplet context) {
+  private AclListPage(AclPanel owner, CmsApplet context) {
     super(context);
 
     this.owner = owner;
@@ -325,7 +325,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    */
 
   public void apply(Action evt) throws ConfigException3 {
-    deviceContext = hc.getSelector(owner).getSelectedDevice();
+    deviceContext = AclPanel.getSelector(owner).getSelectedDevice();
     aclNames = deviceContext.getCli().getVlans(deviceContext.getSwitchId());
     aclListTable.setBaseItems(aclNames);
   }
@@ -342,7 +342,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
   // Implementation of SectionListener.
 
   public void onSectionChanged(Action evt) {
-    if (evt == hc.getSelector(owner)) {
+    if (evt == AclPanel.getSelector(owner)) {
       aclPanel.refresh();
     } else if (evt == deleteButton) {
       deleteSelectedAcls();

@@ -40,7 +40,7 @@ public class AclMenuExtension extends FieldContainer {
     MenuItemInfo menuItem;
 
     // The ternary loads the class on first use and keeps it for later builds.
-    menuItem = addField(">Device>ACL...", aclClass != null ? aclClass : (aclClass = hc.class));
+    menuItem = addField(">Device>ACL...", aclClass != null ? aclClass : (aclClass = AclPanel.class));
     menuItem.withEnabled(true);
 
     menuItem = addField(">Device>Security Wizard...",

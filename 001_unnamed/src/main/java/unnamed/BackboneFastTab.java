@@ -3,12 +3,12 @@ package unnamed;
 import java.util.StringTokenizer;
 
 public final class BackboneFastTab extends WizardPanel {
-  private final of device;
+  private final StpPanel device;
   private CheckBoxCellEditor enableField;
   private TextAreaPanel statusField;
   private int statusWidth;
 
-  public BackboneFastTab(of device, CmsApplet applet) {
+  public BackboneFastTab(StpPanel device, CmsApplet applet) {
     super(applet);
     this.device = device;
 
@@ -45,7 +45,7 @@ public final class BackboneFastTab extends WizardPanel {
   }
 
   protected String fetchOutput(boolean enable) {
-    Device switchDevice = of.getMenuItem(this.device).getSelectedDevice();
+    Device switchDevice = StpPanel.getMenuItem(this.device).getSelectedDevice();
     String output = switchDevice.getCli().setBackboneFast(switchDevice.getName(), enable);
     // A blank output means success, and the output is shown as the field's error message.
     boolean ok = isBlank(output);
@@ -54,7 +54,7 @@ public final class BackboneFastTab extends WizardPanel {
   }
 
   protected void refreshStatus() {
-    Device switchDevice = of.getMenuItem(this.device).getSelectedDevice();
+    Device switchDevice = StpPanel.getMenuItem(this.device).getSelectedDevice();
     String output = switchDevice.getCli().getBackboneFastStatus(switchDevice.getName());
     // "Invalid input" in the reply means the query is not allowed in this mode.
     if (output.indexOf("Invalid input") != -1) {
@@ -62,13 +62,13 @@ public final class BackboneFastTab extends WizardPanel {
 
       this.statusField.finishEdit(false, "Not Supported in Read-Only mode.");
 
-      of.setPending(this.device, true);
+      StpPanel.setPending(this.device, true);
     }
     // The pending flag is shown once and then cleared.
-    if (of.isPending(this.device)) {
+    if (StpPanel.isPending(this.device)) {
       showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
 
-      of.setPending(this.device, false);
+      StpPanel.setPending(this.device, false);
       return;
     }
     // Any occurrence of "disabled" in the output unchecks the box.

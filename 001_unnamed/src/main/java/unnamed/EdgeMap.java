@@ -20,13 +20,13 @@ final class EdgeMap
     */
    private final HashMap groups = new HashMap();
 
-   public void addLink(dcl link)
+   public void addLink(NamedLink link)
    {
       if (!links.contains(link))
          links.add(link);
    }
 
-   public void removeEdge(dcl link)
+   public void removeEdge(NamedLink link)
    {
       links.remove(link);
    }
@@ -47,7 +47,7 @@ final class EdgeMap
       LinkedHashMap pairs = new LinkedHashMap();
       for (int i = 0; i < links.size(); i++)
       {
-         dcl link = (dcl) links.get(i);
+         NamedLink link = (NamedLink) links.get(i);
          MapNode a = resolver.resolve(link.source);
          MapNode b = resolver.resolve(link.target);
          if (a == null || b == null || a == b)
@@ -66,7 +66,7 @@ final class EdgeMap
       {
          String key = (String) it.next();
          ArrayList list = (ArrayList) pairs.get(key);
-         dcl first = (dcl) list.get(0);
+         NamedLink first = (NamedLink) list.get(0);
          if (list.size() == 1 && first.source.shouldDisplay() && first.target.shouldDisplay())
          {
             result.add(first);
@@ -74,11 +74,11 @@ final class EdgeMap
          }
          StringBuffer groupKey = new StringBuffer(key);
          for (int j = 0; j < list.size(); j++)
-            groupKey.append("\n").append(((dcl) list.get(j)).getLabel());
+            groupKey.append("\n").append(((NamedLink) list.get(j)).getLabel());
          LinkGroup group = (LinkGroup) groups.get(groupKey.toString());
          if (group == null)
          {
-            group = new LinkGroup(resolver.resolve(first.source), resolver.resolve(first.target), (dcl[]) list.toArray(new dcl[0]));
+            group = new LinkGroup(resolver.resolve(first.source), resolver.resolve(first.target), (NamedLink[]) list.toArray(new NamedLink[0]));
             groups.put(groupKey.toString(), group);
          }
          result.add(group);

@@ -15,7 +15,7 @@ public final class KeyedRegistry {
 
   private KeyedRegistry() { } //----------------------------------------------------------------------------------------------------
 
-  public static void register(String key, dcl value) {
+  public static void register(String key, NamedLink value) {
     entries.put(key, value == null ? PLACEHOLDER : (Object) value);
   } //-----------------------------------------------------------------------------------------------------------------------------
 
@@ -26,24 +26,24 @@ public final class KeyedRegistry {
   /**
    * Skips placeholder entries, so keys registered with null do not appear.
    */
-  public static dcl[] getAll() {
-    final dcl empty[] = new dcl[0];
+  public static NamedLink[] getAll() {
+    final NamedLink empty[] = new NamedLink[0];
     Vector  values  = new Vector();
     Enumeration     objects = entries.elements();
     while (objects.hasMoreElements()) {
       Object  object = objects.nextElement();
-      if (object instanceof dcl)
+      if (object instanceof NamedLink)
         values.add(object);
     }
-    return (dcl[]) values.toArray(empty);
+    return (NamedLink[]) values.toArray(empty);
   } //-----------------------------------------------------------------------------------------------------------------------------
 
-  public static dcl get(String key) {
-    dcl first_result = null;
+  public static NamedLink get(String key) {
+    NamedLink first_result = null;
     // Gives null both for unknown keys and for keys registered with null.
     Object  result = entries.get(key);
-    if (result instanceof dcl)
-      first_result = (dcl) result;
+    if (result instanceof NamedLink)
+      first_result = (NamedLink) result;
     return first_result; 
   } //-----------------------------------------------------------------------------------------------------------------------------
   

@@ -13,7 +13,7 @@ public final class KeyedTable {
 
   private KeyedTable() { } //----------------------------------------------------------------------------------------------------
 
-  public static void register(String key, dcl value) {
+  public static void register(String key, NamedLink value) {
     entries.put(key, value == null ? PLACEHOLDER : (Object) value);
   } //-----------------------------------------------------------------------------------------------------------------------------
 
@@ -24,10 +24,10 @@ public final class KeyedTable {
   /**
    * Gives null both for unknown keys and for null-registered keys.
    */
-  public static dcl get(String key) {
-    dcl result = null;
+  public static NamedLink get(String key) {
+    NamedLink result = null;
     Object  value    = entries.get(key);
-    if (value instanceof dcl) result = (dcl) value;
+    if (value instanceof NamedLink) result = (NamedLink) value;
     return result; 
   } //-----------------------------------------------------------------------------------------------------------------------------
 

@@ -5,18 +5,18 @@ package unnamed;
  */
 public class LinkGroup extends AbstractLink
 {
-   private dcl[] links;
+   private NamedLink[] links;
       
    /**
     * The array is kept as given, not copied.
     */
-   protected LinkGroup(MapNode n1, MapNode n2, dcl[] links)
+   protected LinkGroup(MapNode n1, MapNode n2, NamedLink[] links)
    {
       super(n1, n2);
       if (links != null)
          this.links = links;
       else
-         this.links = new dcl[0];
+         this.links = new NamedLink[0];
          
       layout = new LinkView(11.0, 2f, 12.0f);
       layout.setLinkModel(this);
@@ -31,9 +31,9 @@ public class LinkGroup extends AbstractLink
    }
 
    //Returns a copy of the grouped links.
-   public dcl[] properties()
+   public NamedLink[] properties()
    {
-      dcl[] ret = new dcl[links.length];
+      NamedLink[] ret = new NamedLink[links.length];
       System.arraycopy(links, 0, ret, 0, ret.length);
       
       return ret;

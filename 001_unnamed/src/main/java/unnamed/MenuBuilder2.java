@@ -116,7 +116,7 @@ public class MenuBuilder2 extends FieldContainer {
         addField(">Device>Host Name...", (hostNameClass != null) ? hostNameClass
                 : (hostNameClass = HostNamePanel.class)).withState(3);
         addField(">Device>STP...", (stpClass != null) ? stpClass
-                : (stpClass = of.class));
+                : (stpClass = StpPanel.class));
         addField(">Device>Properties...", (propertiesClass != null) ? propertiesClass
                 : (propertiesClass = ClusterPropertiesPage.class)).withEnabled(false);
         addField(">Device>CGMP...", (cgmpClass != null) ? cgmpClass

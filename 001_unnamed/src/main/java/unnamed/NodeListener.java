@@ -6,5 +6,5 @@ package unnamed;
 public interface NodeListener {
     void onAttach(LinkGroup group);
 
-    void onDetach(dcl link);
+    void onDetach(NamedLink link);
 }

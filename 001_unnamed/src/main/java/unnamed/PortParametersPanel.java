@@ -10,19 +10,19 @@ import java.util.List;
  * priority.
  */
 final class PortParametersPanel extends WizardPanel {
-	private final of owner;
+	private final StpPanel owner;
 
 	private ComboBoxField portList;
 	private CheckBoxCellEditor bpduGuardBox;
 	private ItemTablePanel portTable;
 	private LabeledButton modifyButton;
 
-	private PortParametersPanel(final of owner, CmsApplet context) {
+	private PortParametersPanel(final StpPanel owner, CmsApplet context) {
 		super(context);
 		this.owner = owner;
 	}
 	
-	PortParametersPanel(final of owner, final PlaceholderOne panelBuilder, CmsApplet context) {
+	PortParametersPanel(final StpPanel owner, final PlaceholderOne panelBuilder, CmsApplet context) {
 		this (owner, context);
 	}
 
@@ -77,7 +77,7 @@ final class PortParametersPanel extends WizardPanel {
 			return true;
 		}
 
-		final Device spec = of.getMenuItem(owner).getSelectedDevice();
+		final Device spec = StpPanel.getMenuItem(owner).getSelectedDevice();
 		final CliDevice connection = spec.getCli();
 		final String deviceName = spec.getSwitchId();
 		boolean ok = true;
@@ -140,7 +140,7 @@ final class PortParametersPanel extends WizardPanel {
 
 	@Override
 	public void apply(final Action evt) throws ConfigException3 {
-		final Device spec = of.getMenuItem(owner).getSelectedDevice();
+		final Device spec = StpPanel.getMenuItem(owner).getSelectedDevice();
 		final CliDevice connection = spec.getCli();
 		final String deviceName = spec.getSwitchId();
 
@@ -148,7 +148,7 @@ final class PortParametersPanel extends WizardPanel {
 
 		// If the first VLAN ID holds "Invalid input", the panel switches to read-only mode and
 		// skips the normal refresh.
-		if (of.getVlanIds(owner)[0].indexOf("Invalid input") != -1) {
+		if (StpPanel.getVlanIds(owner)[0].indexOf("Invalid input") != -1) {
 			// BPDU Guard is only shown on devices with either of these two features.
 			if (spec.hasFeature("is_vegas_switch") || spec.hasFeature("is_calhounII_running")) {
 				bpduGuardBox.setVisible(true);
@@ -158,12 +158,12 @@ final class PortParametersPanel extends WizardPanel {
 
 			// The read-only clear-down runs only once; the owner's enabled flag is reset
 			// afterward.
-			if (of.isEnabled(owner)) {
-				of.setPending(owner, true);
+			if (StpPanel.isEnabled(owner)) {
+				StpPanel.setPending(owner, true);
 				portTable.setItems(new ArrayList());
 				bpduGuardBox.finishEdit(false, "Not Supported in Read-Only mode.");
 				portList.finishEdit(false, "Not Supported in Read-Only mode.");
-				of.setEnabled(owner, false);
+				StpPanel.setEnabled(owner, false);
 			}
 
 			return;
@@ -183,9 +183,9 @@ final class PortParametersPanel extends WizardPanel {
 			// Refresh the list.
 			final List items = new ArrayList();
 
-			for (int i = 0; i < of.getVlanIds(owner).length; i++) {
-				if (of.getVlanEnabled(owner)[i]) {
-					items.add(of.getVlanIds(owner)[i]);
+			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++) {
+				if (StpPanel.getVlanEnabled(owner)[i]) {
+					items.add(StpPanel.getVlanIds(owner)[i]);
 				}
 			}
 
@@ -216,11 +216,11 @@ final class PortParametersPanel extends WizardPanel {
 
 			// While the owner has unsaved edits, the VLAN info comes from its cached list instead
 			// of the device.
-			if (!of.isDirty(owner)) {
+			if (!StpPanel.isDirty(owner)) {
 				// Getting VLAN interface parameters
 				info = connection.getVlanInfo(deviceName, portId);
 			} else {
-				info = of.findEntry(owner, portId, of.getVlanList(owner));
+				info = StpPanel.findEntry(owner, portId, StpPanel.getVlanList(owner));
 			}
 
 			final List rows = new ArrayList();
@@ -248,7 +248,7 @@ final class PortParametersPanel extends WizardPanel {
 			portTable.setItems(rows);
 		}
 
-		portTable.selectRowsLater(0, of.getStpInfo(owner).getPortsFor(spec));
+		portTable.selectRowsLater(0, StpPanel.getStpInfo(owner).getPortsFor(spec));
 	}
 
 	@Override

@@ -31,14 +31,14 @@ public class QosMenuRegistry extends FieldContainer
     public void build()
     {
         // Each class is kept in its static field; later build() calls reuse the cached Class.
-        addField(">Device>QoS>Statistics...", qosStatisticsClass != null ? qosStatisticsClass : (qosStatisticsClass = jl.class));
+        addField(">Device>QoS>Statistics...", qosStatisticsClass != null ? qosStatisticsClass : (qosStatisticsClass = QosStatisticsPanel.class));
         addField(">Device>QoS>Enable/Disable...", qosEnableClass != null ? qosEnableClass : (qosEnableClass = QosEnableDialog.class));
         addField(">Device>QoS>Trust Settings...", qosTrustClass != null ? qosTrustClass : (qosTrustClass = QosTrustPanel.class));
         addField(">Device>QoS>Queues...", qosQueuesClass != null ? qosQueuesClass : (qosQueuesClass = QosQueuesPanel.class));
         addField(">Device>QoS>Maps...", qosMapsClass != null ? qosMapsClass : (qosMapsClass = QosMapsPanel.class));
         // Classes, Aggregate Policers and Policies are flagged advanced.
         addField(">Device>QoS>Classes...", qosClassesClass != null ? qosClassesClass : (qosClassesClass = QosClassListPage.class)).withSecondary(true);
-        addField(">Device>QoS>Aggregate Policers...", qosPolicersClass != null ? qosPolicersClass : (qosPolicersClass = jq.class)).withSecondary(true);
+        addField(">Device>QoS>Aggregate Policers...", qosPolicersClass != null ? qosPolicersClass : (qosPolicersClass = AggregatePolicersPanel.class)).withSecondary(true);
         addField(">Device>QoS>Policies...", qosPoliciesClass != null ? qosPoliciesClass : (qosPoliciesClass = QosPolicyPanel.class)).withSecondary(true);
         // The three AVVID wizards are all registered with mode 3.
         addField(">Device>AVVID Wizards>Voice...", voiceWizardClass != null ? voiceWizardClass : (voiceWizardClass = VoiceWizard.class)).withState(3);

@@ -10,11 +10,11 @@ import java.util.List;
  */
 final class RootGuardPanel2 extends WizardPanel
 {
-    private final of owner;
+    private final StpPanel owner;
     private ItemTablePanel rootTable;
     private LabeledButton modifyButton;
 
-    RootGuardPanel2(of stpPanel, CmsApplet applet)
+    RootGuardPanel2(StpPanel stpPanel, CmsApplet applet)
     {
         super(applet);
         owner = stpPanel;
@@ -48,7 +48,7 @@ final class RootGuardPanel2 extends WizardPanel
     {
         if (!rootTable.isChanged())
             return true;
-        Device device = of.getMenuItem(owner).getSelectedDevice();
+        Device device = StpPanel.getMenuItem(owner).getSelectedDevice();
         CliDevice cli = device.getCli();
         boolean success = true;
         for (Iterator rows = rootTable.getChangedItems().iterator(); rows.hasNext();)
@@ -69,12 +69,12 @@ final class RootGuardPanel2 extends WizardPanel
      */
     public void apply(Action source) throws ConfigException3
     {
-        Device device = of.getMenuItem(owner).getSelectedDevice();
+        Device device = StpPanel.getMenuItem(owner).getSelectedDevice();
         String[][] ports = device.getCli().getRootGuardPorts(device.getSwitchId());
         List rows = new ArrayList();
         if (ports == null)
         {
-            of.setPending(owner, true);
+            StpPanel.setPending(owner, true);
             rootTable.setItems(rows);
             return;
         }
@@ -86,7 +86,7 @@ final class RootGuardPanel2 extends WizardPanel
             rows.add(row);
         }
         rootTable.setItems(rows);
-        rootTable.selectRowsLater(0, of.getStpInfo(owner).getPortsFor(device));
+        rootTable.selectRowsLater(0, StpPanel.getStpInfo(owner).getPortsFor(device));
     }
 
     public void onSectionChanged(Action source)

@@ -10,17 +10,17 @@ import java.util.List;
  */
 public final class SpanningTreePanel extends WizardPanel
 {
-    private final of owner;
+    private final StpPanel owner;
     private ItemTablePanel stpTable;
     private LabeledButton modifyButton;
 
-    private SpanningTreePanel(of stpPanel, CmsApplet applet )
+    private SpanningTreePanel(StpPanel stpPanel, CmsApplet applet )
     {
         super( applet );
         owner = stpPanel;
     }
 
-    SpanningTreePanel( of stpPanel, PlaceholderOne helper, CmsApplet applet )
+    SpanningTreePanel( StpPanel stpPanel, PlaceholderOne helper, CmsApplet applet )
     {
         this( stpPanel, applet );
     }
@@ -56,7 +56,7 @@ public final class SpanningTreePanel extends WizardPanel
         if ( !stpTable.isChanged())
             return true;
 
-        Device device = of.getMenuItem( owner).getSelectedDevice();
+        Device device = StpPanel.getMenuItem( owner).getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
         success = true;
@@ -71,71 +71,71 @@ public final class SpanningTreePanel extends WizardPanel
         // success is never cleared here, so the commit always reports success. The owner's fourth
         // tab is refreshed to show the new state.
         stpTable.finishEdit(success, null);
-        (of.getFourthTab(owner)).refresh();
+        (StpPanel.getFourthTab(owner)).refresh();
         return success;
     }
 
     public void apply(Action source)
         throws ConfigException3
     {
-        Device device = of.getMenuItem( owner).getSelectedDevice();
+        Device device = StpPanel.getMenuItem( owner).getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
-        of.setVlanIds( owner, cli.getVlanIds( host));
+        StpPanel.setVlanIds( owner, cli.getVlanIds( host));
         // "Invalid input" in the first id means the command was rejected, so the table is emptied
         // and the owner is flagged as pending.
-        if (of.getVlanIds( owner)[0].indexOf("Invalid input") != -1){
+        if (StpPanel.getVlanIds( owner)[0].indexOf("Invalid input") != -1){
         	stpTable.setItems(new ArrayList());
-        	of.setPending( owner, true);
+        	StpPanel.setPending( owner, true);
         	return;
         } else {
             // These devices prefix ids with "Vlan", e.g. "Vlan10" becomes "10".
             if(device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) {
-            	for(int i=0; i<of.getVlanIds( owner).length;i++)
-            		of.getVlanIds( owner)[i] = of.getVlanIds( owner)[i].substring("Vlan".length());
+            	for(int i=0; i<StpPanel.getVlanIds( owner).length;i++)
+            		StpPanel.getVlanIds( owner)[i] = StpPanel.getVlanIds( owner)[i].substring("Vlan".length());
              } 
-            of.setVlanIds( owner, of.filterVlans( owner, of.getVlanIds( owner)));
-            of.setVlanEnabled( owner, new boolean[of.getVlanIds( owner).length]);
+            StpPanel.setVlanIds( owner, StpPanel.filterVlans( owner, StpPanel.getVlanIds( owner)));
+            StpPanel.setVlanEnabled( owner, new boolean[StpPanel.getVlanIds( owner).length]);
             List rows = new ArrayList();
             // On 11.x and 12.0 images each VLAN is queried on its own. Other versions use a single
             // list of root VLANs.
-            of.setDirty( owner, isSupportedVersion( device.getIosVersion()));
-            if ( of.isDirty( owner)) {
-            	of.setVlanList( owner, new ArrayList());
-            	for (int i = 0; i < of.getVlanIds( owner).length; i++) {  
-               		SpanningTreeParser info = cli.getVlanInfo(host, of.getVlanIds( owner)[i]);
+            StpPanel.setDirty( owner, isSupportedVersion( device.getIosVersion()));
+            if ( StpPanel.isDirty( owner)) {
+            	StpPanel.setVlanList( owner, new ArrayList());
+            	for (int i = 0; i < StpPanel.getVlanIds( owner).length; i++) {  
+               		SpanningTreeParser info = cli.getVlanInfo(host, StpPanel.getVlanIds( owner)[i]);
                		// An unsupported per-VLAN query sets the first id to the invalid-input marker,
                		// so the owner sees the same state as a rejected id list.
                		if (info.interfaceName.equals("Not Supported")) {
-               			of.getVlanIds( owner)[0] =  "Invalid input";
+               			StpPanel.getVlanIds( owner)[0] =  "Invalid input";
                			stpTable.setItems(new ArrayList());
-               			of.setPending( owner, true);
+               			StpPanel.setPending( owner, true);
                         return;
                		}
-               		of.getVlanList( owner).add( info);
+               		StpPanel.getVlanList( owner).add( info);
           			if (info != null){
            				if (info.exists) {
-           					of.getVlanEnabled( owner)[i] = true;                             	     
+           					StpPanel.getVlanEnabled( owner)[i] = true;                             	     
            				} else 
-           					of.getVlanEnabled( owner)[i] = false;
-           			} else of.getVlanEnabled( owner)[i] = false;
-               		rows.add( new StringPair( null, of.getVlanIds( owner)[i], (of.getVlanEnabled( owner)[i] ? "Enabled" : "Disabled")));	
+           					StpPanel.getVlanEnabled( owner)[i] = false;
+           			} else StpPanel.getVlanEnabled( owner)[i] = false;
+               		rows.add( new StringPair( null, StpPanel.getVlanIds( owner)[i], (StpPanel.getVlanEnabled( owner)[i] ? "Enabled" : "Disabled")));	
                }	
             } else {
             	List rootVlans = cli.getRootVlans(host);
 	            if (rootVlans.size()==1 && rootVlans.get(0).equals("Not Supported")  ){
-	            	of.getVlanIds( owner)[0] =  "Invalid input";
+	            	StpPanel.getVlanIds( owner)[0] =  "Invalid input";
 	           		stpTable.setItems(new ArrayList());
-	            	of.setPending( owner, true);
+	            	StpPanel.setPending( owner, true);
                     return;
 	            } else {
 	            	Iterator it = rootVlans.iterator();
             		while (it.hasNext()){
             			String vlan = (String )it.next();
 	            	}
-	            	for (int z = 0; z < of.getVlanIds( owner).length; z++) {
-	            		of.getVlanEnabled( owner)[z] =rootVlans.contains(of.getVlanIds( owner)[z]);
-	            		rows.add( new StringPair(null, of.getVlanIds( owner)[z], (rootVlans.contains(of.getVlanIds( owner)[z]) ? "Enabled" : "Disabled")));	       	
+	            	for (int z = 0; z < StpPanel.getVlanIds( owner).length; z++) {
+	            		StpPanel.getVlanEnabled( owner)[z] =rootVlans.contains(StpPanel.getVlanIds( owner)[z]);
+	            		rows.add( new StringPair(null, StpPanel.getVlanIds( owner)[z], (rootVlans.contains(StpPanel.getVlanIds( owner)[z]) ? "Enabled" : "Disabled")));	       	
 	         		}
 	            }
             }

@@ -5,9 +5,9 @@ package unnamed;
  * and forward delay.
  */
 public final class StpRootEntry extends ValueArray {
-    private final of table;
+    private final StpPanel table;
 
-    private StpRootEntry(of table) {
+    private StpRootEntry(StpPanel table) {
         // Every cell starts as an empty string, so the getters return "" rather than null on a new
         // row.
         super(new Object[] {"", "", "", "", "", ""}, new int[1]);
@@ -17,7 +17,7 @@ public final class StpRootEntry extends ValueArray {
     /**
      * Package-private way in; the marker argument is not used.
      */
-    StpRootEntry(of table, PlaceholderOne ignored) {this(table);}
+    StpRootEntry(StpPanel table, PlaceholderOne ignored) {this(table);}
 
     public String getForwardDelay() {
         return (String)getCell(5);
@@ -44,7 +44,7 @@ public final class StpRootEntry extends ValueArray {
     }
 
     public boolean isEmpty() {
-        return of.hasVlanFlag(table, getInstance());
+        return StpPanel.hasVlanFlag(table, getInstance());
     }
 
     public void setForwardDelay(String forwardDelay) {

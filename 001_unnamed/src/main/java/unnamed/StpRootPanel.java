@@ -8,16 +8,16 @@ import java.util.List;
  This panel displays the spanning tree Root Parameters per VLAN.
  */
 final class StpRootPanel extends WizardPanel{
-	private final of owner;
+	private final StpPanel owner;
 	private ItemTablePanel rootTable;
 	private LabeledButton modifyButton;
 
-	private StpRootPanel(of owner_, CmsApplet context_){
+	private StpRootPanel(StpPanel owner_, CmsApplet context_){
 		super(context_);
 		owner = owner_;
 	}
 
-	StpRootPanel(of owner_, PanelFactory ufactory, CmsApplet context_){
+	StpRootPanel(StpPanel owner_, PanelFactory ufactory, CmsApplet context_){
 		this(owner_, context_);
 	}
 
@@ -57,7 +57,7 @@ final class StpRootPanel extends WizardPanel{
 	public boolean matches(Action a) throws ConfigException3{
 		if (!rootTable.isChanged())
 			return true;
-		Device cs = of.getMenuItem(owner).getSelectedDevice();
+		Device cs = StpPanel.getMenuItem(owner).getSelectedDevice();
 		CliDevice cliDevice = cs.getCli();
 		String deviceId = cs.getSwitchId();
 		boolean result = true;
@@ -91,14 +91,14 @@ final class StpRootPanel extends WizardPanel{
 	}
 
 	public void apply(Action a) throws ConfigException3{
-		Device cs = of.getMenuItem(owner).getSelectedDevice();
+		Device cs = StpPanel.getMenuItem(owner).getSelectedDevice();
 		CliDevice cliDevice = cs.getCli();
 		String deviceId = cs.getSwitchId();
 
 		// A first VLAN id holding "Invalid input" means the device refused the query; the panel is
 		// marked pending and the table emptied.
-		if (of.getVlanIds(owner)[0].indexOf("Invalid input") != -1){
-			of.setPending(owner, true);
+		if (StpPanel.getVlanIds(owner)[0].indexOf("Invalid input") != -1){
+			StpPanel.setPending(owner, true);
 			rootTable.setItems(new ArrayList());
 			return;
 		}
@@ -106,12 +106,12 @@ final class StpRootPanel extends WizardPanel{
 		// When nothing is dirty the values come from getBridgeVlans; otherwise they come from the
 		// owner's cached spanning tree entries. Either way a VLAN with no match still gets a row
 		// with only its id.
-		if (!of.isDirty(owner)){
+		if (!StpPanel.isDirty(owner)){
 			List portInfoList = cliDevice.getBridgeVlans(deviceId);
-			for (int i = 0; i < of.getVlanIds(owner).length; i++){
+			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++){
 				StpRootEntry row = new StpRootEntry(owner, null);
-				row.setInstance(of.getVlanIds(owner)[i]);
-				SyslogEntry portInfo = findPortInfo(of.getVlanIds(owner)[i], portInfoList);
+				row.setInstance(StpPanel.getVlanIds(owner)[i]);
+				SyslogEntry portInfo = findPortInfo(StpPanel.getVlanIds(owner)[i], portInfoList);
 				if (portInfo != null){
 					// SyslogEntry fields are used as columns: device, time, mnemonic, facility and
 					// text map to protocol, priority, max age, hello time and forward delay.
@@ -124,11 +124,11 @@ final class StpRootPanel extends WizardPanel{
 				rows.add(row);
 			}
 		}else{
-			for (int i = 0; i < of.getVlanIds(owner).length; i++){
+			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++){
 				StpRootEntry row = new StpRootEntry(owner, null);
-				row.setInstance(of.getVlanIds(owner)[i]);
+				row.setInstance(StpPanel.getVlanIds(owner)[i]);
 				SpanningTreeParser stp;
-				stp = of.findEntry(owner, of.getVlanIds(owner)[i], of.getVlanList(owner));
+				stp = StpPanel.findEntry(owner, StpPanel.getVlanIds(owner)[i], StpPanel.getVlanList(owner));
 				if (stp != null && stp.exists && stp.active){
 					row.setProtocol(stp.bridge.port);
 					row.setPriority(stp.bridge.description);
@@ -144,7 +144,7 @@ final class StpRootPanel extends WizardPanel{
 
 	public void onSectionChanged(Action a){
 		if (a.equals(modifyButton)){
-			addChildPanel(new StpRootPage(context, of.getMenuItem(owner).getSelectedDevice(), rootTable));
+			addChildPanel(new StpRootPage(context, StpPanel.getMenuItem(owner).getSelectedDevice(), rootTable));
 		}
 	}
 }

@@ -10,18 +10,18 @@ import java.util.List;
  */
 class StpRootsPanel extends WizardPanel {
 
-    private final of stpPanel;
+    private final StpPanel stpPanel;
 
     private ItemTablePanel rootsTable;
 
 
-    private StpRootsPanel(of stpPanel, CmsApplet cmsApplet) {
+    private StpRootsPanel(StpPanel stpPanel, CmsApplet cmsApplet) {
         super(cmsApplet);
         this.stpPanel = stpPanel;
     }
 
     // The middle argument is not used; this constructor only forwards to the private one.
-    StpRootsPanel(of stpPanel, PlaceholderOne accessTag, CmsApplet cmsApplet) {
+    StpRootsPanel(StpPanel stpPanel, PlaceholderOne accessTag, CmsApplet cmsApplet) {
         this(stpPanel, cmsApplet);
     }
 
@@ -49,14 +49,14 @@ class StpRootsPanel extends WizardPanel {
     }
 
     public void apply(Action action) throws ConfigException3 {
-        Device device = of.getMenuItem(stpPanel).getSelectedDevice();
+        Device device = StpPanel.getMenuItem(stpPanel).getSelectedDevice();
         CliDevice cliDevice = device.getCli();
         String host = device.getSwitchId();
 
         // Only the first id is checked. When the id list holds a device error text, the panel is
         // marked pending and the table is emptied instead of showing bogus rows.
-        if (of.getVlanIds(stpPanel)[0].indexOf("Invalid input") != -1) {
-            of.setPending(stpPanel, true);
+        if (StpPanel.getVlanIds(stpPanel)[0].indexOf("Invalid input") != -1) {
+            StpPanel.setPending(stpPanel, true);
             rootsTable.setItems(new ArrayList());
             return;
         }
@@ -65,15 +65,15 @@ class StpRootsPanel extends WizardPanel {
 
         // With no unsaved edits the device is queried again. Otherwise the rows come from the
         // panel's locally held parser entries, so pending edits stay visible.
-        if (!of.isDirty(stpPanel)) {
+        if (!StpPanel.isDirty(stpPanel)) {
             List vlanList = cliDevice.getRootBridgeInfo(host);
 
             // Every VLAN id gets a row even without a match, so the row count always equals the id
             // count.
-            for (int i = 0; i < of.getVlanIds(stpPanel).length; i++) {
+            for (int i = 0; i < StpPanel.getVlanIds(stpPanel).length; i++) {
                 StringRow tRow = new StringRow(stpPanel, 8);
-                tRow.setString(0, of.getVlanIds(stpPanel)[i]);
-                VlanRow ventry = findRow(of.getVlanIds(stpPanel)[i], vlanList);
+                tRow.setString(0, StpPanel.getVlanIds(stpPanel)[i]);
+                VlanRow ventry = findRow(StpPanel.getVlanIds(stpPanel)[i], vlanList);
                 if (ventry != null) {
                     tRow.setString(1, ventry.status);
                     tRow.setString(2, ventry.name);
@@ -86,10 +86,10 @@ class StpRootsPanel extends WizardPanel {
                 itemList.add(tRow);
             }
         } else {
-            for (int i = 0; i < of.getVlanIds(stpPanel).length; i++) {
+            for (int i = 0; i < StpPanel.getVlanIds(stpPanel).length; i++) {
                 StringRow tRow = new StringRow(stpPanel, 8);
-                tRow.setString(0, of.getVlanIds(stpPanel)[i]);
-                SpanningTreeParser spanningTreeParser = of.findEntry(stpPanel, of.getVlanIds(stpPanel)[i], of.getVlanList(stpPanel));
+                tRow.setString(0, StpPanel.getVlanIds(stpPanel)[i]);
+                SpanningTreeParser spanningTreeParser = StpPanel.findEntry(stpPanel, StpPanel.getVlanIds(stpPanel)[i], StpPanel.getVlanList(stpPanel));
 
                 if (spanningTreeParser != null) {
                     // Root-bridge data is shown only for a spanning tree that both exists and is

@@ -167,7 +167,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
      * Report items need a reports property on either end, and at least one end that is manageable
      * and one that is configurable. Properties is always added.
      */
-    protected void buildLinkMenu(dcl link) {
+    protected void buildLinkMenu(NamedLink link) {
         link.clearElements(null);
         MapNode model = null;
         LinkEndpoint endpoint = (LinkEndpoint) link.getProperty("link");
@@ -308,7 +308,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         // view's root class.
         if (ViewManager.getRootClass() == (class$dbn != null ? class$dbn : (class$dbn = StripedLinkShape.class))) {
             AbstractPropertyShape pattern = new StripedLinkShape(view);
-            dcl links[] = line.properties();
+            NamedLink links[] = line.properties();
             // More than one physical link in the group marks the drawing as a multi-link, unless
             // the etherchannel check below replaces that mark.
             if (links.length > 1) pattern.setProperty(AbstractPropertyShape.KEY_MULTI, AbstractPropertyShape.VALUE_TRUE);
@@ -419,7 +419,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * Styles a single link and sets its port and speed labels.
      */
-    public void onDetach(dcl line) {
+    public void onDetach(NamedLink line) {
         LinkView view = line.getLayout();
         StripedLinkShape pattern = new StripedLinkShape(view);
         LinkEndpoint phys = (LinkEndpoint) line.getProperty("link");
@@ -704,9 +704,9 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * The array has the same length as the names. Any name that is not found leaves a null entry.
      */
-    protected dcl[] getSelectedLinks(ChoiceSource choiceEvent) {
+    protected NamedLink[] getSelectedLinks(ChoiceSource choiceEvent) {
         String names[] = choiceEvent.getNames();
-        dcl nodes[] = new dcl[names.length];
+        NamedLink nodes[] = new NamedLink[names.length];
         for (int i = 0; i < nodes.length; i++) nodes[i] = KeyedTable.get(names[i]);
         return nodes;
     }
@@ -736,7 +736,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
                 if (dev != null) myItems.add(dev);
                 continue;
             }
-            dcl link = KeyedTable.get(title);
+            NamedLink link = KeyedTable.get(title);
             if (link != null) {
                 LinkEndpoint phys = (LinkEndpoint) link.getProperty("link");
                 if (phys != null) myItems.add(phys);
@@ -800,10 +800,10 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
         } else if (command == ">View>Automatic Topology Layout") ViewManager.refreshLayout(); else if (command == ">View>Save Topology Layout")
         TopologyStore.refresh();
         else if (command == ">Reports>Link Reports...") {
-            dcl line = null;
+            NamedLink line = null;
             MapElement elements[] = Selection.getSelectedArray();
             // A report opens only when exactly one link is selected.
-            if (elements.length == 1 && (elements[0].getNode() instanceof dcl)) line = (dcl) elements[0].getNode();
+            if (elements.length == 1 && (elements[0].getNode() instanceof NamedLink)) line = (NamedLink) elements[0].getNode();
             if (line != null) showLinkReport(null, line); else CmsMessageDialog.showInfoForFrame(window, "", "Please select a link from Topology View to see Link Report.");
         }
     }
@@ -1161,7 +1161,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
                     // "B2" gives "Fa0/1A1Gi0/2B2".
                     if (label.equals("")) label = (new StringBuffer(String.valueOf(phys.getLocalPortName()))).append(phys.getLocalDevice().getHostname()).append(phys.getRemotePortName()).append(phys.getRemoteDevice().getHostname()).toString();
                     // The destination node is passed before the source node.
-                    dcl link = new dcl(label, destShape, sourceShape);
+                    NamedLink link = new NamedLink(label, destShape, sourceShape);
                     link.setProperty("link", phys);
                     // Every link holds the same speed cache, which onDetach reads later.
                     link.setProperty("ActualSpeedData", actual);
@@ -1230,8 +1230,8 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
      * has a model with one of the listed prefixes; then the remote port is used.
      */
     public void showLinkGraph(ChoiceSource ev) {
-        dcl links[] = getSelectedLinks(ev);
-        dcl linkWidgets = links[links.length - 1];
+        NamedLink links[] = getSelectedLinks(ev);
+        NamedLink linkWidgets = links[links.length - 1];
         LinkEndpoint phys = (LinkEndpoint) linkWidgets.getProperty("link");
         Device local = phys.getLocalDevice();
         String localPort = phys.getLocalPortName();
@@ -1254,9 +1254,9 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * When an event is given, its last selected link replaces the link that was passed in.
      */
-    public void showLinkReport(ChoiceSource ev, dcl edookLink) {
+    public void showLinkReport(ChoiceSource ev, NamedLink edookLink) {
         if (ev != null) {
-            dcl links[] = getSelectedLinks(ev);
+            NamedLink links[] = getSelectedLinks(ev);
             edookLink = links[links.length - 1];
         }
         if (edookLink != null) {

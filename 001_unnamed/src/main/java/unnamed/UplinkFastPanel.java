@@ -18,10 +18,10 @@ final class UplinkFastPanel extends WizardPanel
   FormSection uplinkFastGroup;
   FormSection crossStackGroup;
   FormSection crossStackOptions;
-  private final of owner;
+  private final StpPanel owner;
   private boolean readOnly;
 
-  private UplinkFastPanel(of paramStpPanel, CmsApplet paramCmsApplet, boolean paramBoolean)
+  private UplinkFastPanel(StpPanel paramStpPanel, CmsApplet paramCmsApplet, boolean paramBoolean)
   {
     super(paramCmsApplet);
 
@@ -379,7 +379,7 @@ final class UplinkFastPanel extends WizardPanel
     }
   }
 
-  UplinkFastPanel(of paramStpPanel, PlaceholderOne paramUplinkFastPanelAccess, CmsApplet paramCmsApplet, boolean paramBoolean) {
+  UplinkFastPanel(StpPanel paramStpPanel, PlaceholderOne paramUplinkFastPanelAccess, CmsApplet paramCmsApplet, boolean paramBoolean) {
     this(paramStpPanel, paramCmsApplet, paramBoolean);
   }
 

@@ -44,11 +44,11 @@ public final class ViewManager {
     private ViewManager() {
     }
 
-    public static void addPrimaryLink(dcl link) {
+    public static void addPrimaryLink(NamedLink link) {
         primaryListeners.addLink(link);
     }
 
-    public static void addSecondaryLink(dcl link) {
+    public static void addSecondaryLink(NamedLink link) {
         secondaryListeners.addLink(link);
     }
 
@@ -246,7 +246,7 @@ public final class ViewManager {
             EdgeMap swap = primaryListeners;
             primaryListeners = secondaryListeners;
             secondaryListeners = swap;
-            dcl[] ls = KeyedRegistry.getAll();
+            NamedLink[] ls = KeyedRegistry.getAll();
             for (int j = 0; j < ls.length; j++) {
                 ls[j].setActive(true);
             }
@@ -288,7 +288,7 @@ public final class ViewManager {
      * Tells the model that a link has left the pending links and become active, so the model can
      * style it and build its menu.
      */
-    public static void fireLinkRemoved(dcl link) {
+    public static void fireLinkRemoved(NamedLink link) {
         if (model != null) {
             model.onDetach(link);
         }
@@ -298,17 +298,17 @@ public final class ViewManager {
      * A link has gone back to the pending links and is no longer drawn, so the canvas is painted
      * again.
      */
-    public static void fireLinkAdded(dcl link) {
+    public static void fireLinkAdded(NamedLink link) {
         if (canvasHolder != null) {
             getCanvas().repaint();
         }
     }
 
-    public static void removePrimaryLink(dcl link) {
+    public static void removePrimaryLink(NamedLink link) {
         primaryListeners.removeEdge(link);
     }
 
-    public static void removeSecondaryLink(dcl link) {
+    public static void removeSecondaryLink(NamedLink link) {
         secondaryListeners.removeEdge(link);
     }
 

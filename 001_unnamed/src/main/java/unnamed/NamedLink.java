@@ -7,7 +7,7 @@ import java.util.Vector;
  * A named link. While inactive it is listed in KeyedRegistry, and while active it is moved to
  * KeyedTable.
  */
-public class dcl extends AbstractLink
+public class NamedLink extends AbstractLink
 {
    protected static final HashMap registry = new HashMap();
 
@@ -17,19 +17,19 @@ public class dcl extends AbstractLink
    /**
     * Uses a default LinkView.
     */
-   public dcl(String name, MapNode node1, MapNode node2) throws LayoutException, AppException
+   public NamedLink(String name, MapNode node1, MapNode node2) throws LayoutException, AppException
    {
       this(name, node1, node2, new LinkView(11.0, 2f, 12.0f));
    }
 
    //Both nodes must be inactive and the name must not be registered yet.
-   public dcl(String name, MapNode n1, MapNode n2, LinkView view) throws LayoutException, AppException
+   public NamedLink(String name, MapNode n1, MapNode n2, LinkView view) throws LayoutException, AppException
    {
       super(n1, n2);
       if (n1.isActive())
-         throw new AppException("Node [" + n1.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = dcl.class)).getName() + "'s constructor.");
+         throw new AppException("Node [" + n1.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = NamedLink.class)).getName() + "'s constructor.");
       if (n2.isActive())
-         throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = dcl.class)).getName() + "'s constructor.");
+         throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = NamedLink.class)).getName() + "'s constructor.");
       // Duplicate names are rejected before any registration happens.
       if (KeyedRegistry.get(name) != null)
          throw new LayoutException(name);
@@ -97,7 +97,7 @@ public class dcl extends AbstractLink
       {
          if (!this.active)
          {
-            dcl link = KeyedRegistry.get(name);
+            NamedLink link = KeyedRegistry.get(name);
             if (link != null)
             {
                KeyedTable.register(name, link);
@@ -110,7 +110,7 @@ public class dcl extends AbstractLink
          }
          else
          {
-            dcl link = KeyedTable.get(name);
+            NamedLink link = KeyedTable.get(name);
             if (link != null)
             {
                KeyedRegistry.register(name, link);

@@ -6,10 +6,10 @@ import java.util.Vector;
 /**
  * The main QoS Aggregate Policers page.
  */
-public class jq extends WizardPanel
+public class AggregatePolicersPanel extends WizardPanel
 {
 
-    public jq(CmsApplet impl)
+    public AggregatePolicersPanel(CmsApplet impl)
     {
         super(impl);
     }

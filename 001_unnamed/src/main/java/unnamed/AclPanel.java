@@ -5,17 +5,17 @@ package unnamed;
  * (create, modify, delete, details) and their attachments to interfaces and lines. Both tabs read
  * the selected device through getSelector.
  */
-public class hc extends WizardPanel {
+public class AclPanel extends WizardPanel {
 
     private DeviceSelectorPanel selector;
     private AclListPage listPage;
     private AclAttachPage attachPage;
 
-    public hc(CmsApplet context) {
+    public AclPanel(CmsApplet context) {
         super(context);
     }
 
-    static DeviceSelectorPanel getSelector(hc owner) {
+    static DeviceSelectorPanel getSelector(AclPanel owner) {
         return owner.selector;
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * STP wizard page. The static accessors give the tab panels access to its private state. Tabs are
  * added or removed according to what the selected device supports.
  */
-public final class of extends WizardPanel {
+public final class StpPanel extends WizardPanel {
     private DeviceSelectorPanel stpMenuItem;
     private SectionTabs stpTabs;
 
@@ -33,87 +33,87 @@ public final class of extends WizardPanel {
     private boolean visible = true;
     private boolean pending = false;
 
-    public of(CmsApplet appContext) {
+    public StpPanel(CmsApplet appContext) {
         super(appContext);
     }
 
-    static DeviceSelectorPanel getMenuItem(of stpPanel) {
+    static DeviceSelectorPanel getMenuItem(StpPanel stpPanel) {
         return stpPanel.stpMenuItem;
     }
 
-    static String[] getVlanIds(of panel) {
+    static String[] getVlanIds(StpPanel panel) {
         return panel.vlanIds;
     }
 
-    static List getVlanList(of panel) {
+    static List getVlanList(StpPanel panel) {
         return panel.vlanList;
     }
 
-    static void setVlanList(of panel, List list) {
+    static void setVlanList(StpPanel panel, List list) {
         panel.vlanList = list;
     }
 
-    static PortParametersPanel getFourthTab(of stpPanel) {
+    static PortParametersPanel getFourthTab(StpPanel stpPanel) {
         return stpPanel.fourthTab;
     }
 
-    static SpanningTreeParser findEntry(of stpPanel, String string, List list) {
+    static SpanningTreeParser findEntry(StpPanel stpPanel, String string, List list) {
         return stpPanel.findEntry(string, list);
     }
 
-    static boolean hasVlanFlag(of stpPanel, String string) {
+    static boolean hasVlanFlag(StpPanel stpPanel, String string) {
         return stpPanel.hasVlanFlagNamed(string);
     }
 
-    static boolean isEnabled(of stpPanel) {
+    static boolean isEnabled(StpPanel stpPanel) {
         return stpPanel.enabled;
     }
 
-    static void setEnabled(of stpPanel, boolean bl) {
+    static void setEnabled(StpPanel stpPanel, boolean bl) {
         stpPanel.enabled = bl;
     }
 
-    static NodeCollection getStpInfo(of stpPanel) {
+    static NodeCollection getStpInfo(StpPanel stpPanel) {
         return stpPanel.stpInfo;
     }
 
-    static boolean isVisible(of stpPanel) {
+    static boolean isVisible(StpPanel stpPanel) {
         return stpPanel.visible;
     }
 
-    static void setVisible(of stpPanel, boolean bl) {
+    static void setVisible(StpPanel stpPanel, boolean bl) {
         stpPanel.visible = bl;
     }
 
-    static void setVlanIds(of stpPanel, String[] strings) {
+    static void setVlanIds(StpPanel stpPanel, String[] strings) {
         stpPanel.vlanIds = strings;
     }
 
-    static boolean isPending(of stpPanel) {
+    static boolean isPending(StpPanel stpPanel) {
         return stpPanel.pending;
     }
 
-    static void setPending(of stpPanel, boolean bl) {
+    static void setPending(StpPanel stpPanel, boolean bl) {
         stpPanel.pending = bl;
     }
 
-    static String[] filterVlans(of stpPanel, String[] strings) {
+    static String[] filterVlans(StpPanel stpPanel, String[] strings) {
         return stpPanel.withoutReservedVlans(strings);
     }
 
-    static boolean[] getVlanEnabled(of stpPanel) {
+    static boolean[] getVlanEnabled(StpPanel stpPanel) {
         return stpPanel.vlanEnabled;
     }
 
-    static void setVlanEnabled(of stpPanel, boolean[] bls) {
+    static void setVlanEnabled(StpPanel stpPanel, boolean[] bls) {
         stpPanel.vlanEnabled = bls;
     }
 
-    static boolean isDirty(of stpPanel) {
+    static boolean isDirty(StpPanel stpPanel) {
         return stpPanel.dirty;
     }
 
-    static void setDirty(of stpPanel, boolean bl) {
+    static void setDirty(StpPanel stpPanel, boolean bl) {
         stpPanel.dirty = bl;
     }
 

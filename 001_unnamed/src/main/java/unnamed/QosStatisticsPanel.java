@@ -8,10 +8,10 @@ import java.util.Vector;
 /**
  * QoS statistics page: chooses which DSCP values are monitored on the selected interface.
  */
-public class jl extends WizardPanel
+public class QosStatisticsPanel extends WizardPanel
 {
 
-    public jl(CmsApplet applet)
+    public QosStatisticsPanel(CmsApplet applet)
     {
     	super(applet);
     }
