@@ -44,7 +44,7 @@ public class DeviceMenuWindowsTest {
     public void stpWindowGivesA3550ItsExtraTabsAndSetsRootGuard() throws Exception {
         WizardPanel stp = load(new StpPanel(session));
         assertTrue(find(stp, BackboneFastTab.class, 0) != null);
-        ItemTablePanel ports = (ItemTablePanel) find(find(stp, RootGuardPanel2.class, 0), ItemTablePanel.class, 0);
+        ItemTablePanel ports = (ItemTablePanel) find(find(stp, RootGuardPortsPanel.class, 0), ItemTablePanel.class, 0);
         StringRow fa3 = (StringRow) ports.getItems().get(2);
         assertEquals("FastEthernet0/3", fa3.getFirst());
         assertEquals("Disabled", fa3.getSecond());
@@ -57,7 +57,7 @@ public class DeviceMenuWindowsTest {
 
     @Test
     public void cgmpWindowReadsTheXlSwitchAndItsRouterPort() throws Exception {
-        WizardPanel cgmp = load(new CgmpPanel2(session));
+        WizardPanel cgmp = load(new CgmpDialog(session));
         assertEquals("Enabled", ((ComboBoxField) find(cgmp, ComboBoxField.class, 1)).getValue());
         ItemTablePanel routers = (ItemTablePanel) find(find(cgmp, RouterPortsPanel.class, 0), ItemTablePanel.class, 0);
         StringRow router = (StringRow) routers.getItems().get(0);
@@ -108,17 +108,17 @@ public class DeviceMenuWindowsTest {
     @Test
     public void igmpWindowListsRouterPortsByTheLongNamesOfItsPortList() throws Exception {
         server.device("sw1").running.set("ip igmp snooping vlan 1 mrouter interface GigabitEthernet0/1");
-        WizardPanel igmp = load(new IgmpSnoopingPanel2(session));
+        WizardPanel igmp = load(new IgmpSnoopingDialog(session));
         ItemTablePanel routers = (ItemTablePanel) find(find(igmp, MulticastRouterPortsPanel.class, 0), ItemTablePanel.class, 0);
         assertEquals("GigabitEthernet0/1(static)", ((StringPair2) routers.getItems().get(0)).second);
     }
 
     @Test
     public void igmpGroupsTabSendsTheStaticGroupItsCreatePageAdds() throws Exception {
-        IgmpSnoopingPanel2 igmp = (IgmpSnoopingPanel2) load(new IgmpSnoopingPanel2(session));
+        IgmpSnoopingDialog igmp = (IgmpSnoopingDialog) load(new IgmpSnoopingDialog(session));
         IgmpRouterTab tab = (IgmpRouterTab) find(igmp, IgmpRouterTab.class, 0);
         ItemTablePanel groups = (ItemTablePanel) find(tab, ItemTablePanel.class, 0);
-        MulticastGroupPage page = (MulticastGroupPage) load(new MulticastGroupPage(session, groups, IgmpSnoopingPanel2.getSwitchModel(igmp)));
+        MulticastGroupPage page = (MulticastGroupPage) load(new MulticastGroupPage(session, groups, IgmpSnoopingDialog.getSwitchModel(igmp)));
         type((LongField) find(page, LongField.class, 0), "1");
         type((MacAddressField) find(page, MacAddressField.class, 0), "0100.5e02.0203");
         page.portSelector.setTargetValues(Arrays.asList(new String[] {"FastEthernet0/3", "FastEthernet0/6"}));

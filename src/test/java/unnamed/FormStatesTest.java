@@ -114,7 +114,7 @@ public class FormStatesTest {
         waitFor(() -> FrontPanelView.appContext != null);
         CMS.getAppContext(cms).label = "Guide";
         try {
-            VlanPanel2 vlan = open(new VlanPanel2(CMS.getAppContext(cms)), ">VLAN>VLAN..."); // the host list and the ports load
+            VlanDialog vlan = open(new VlanDialog(CMS.getAppContext(cms)), ">VLAN>VLAN..."); // the host list and the ports load
             JButton next = (JButton) find(vlan.getController().getDialog().getContentPane(), JButton.class, "Next >");
             SwingUtilities.invokeAndWait(next::doClick);
             HelpPanel second = vlan.getFirstChild().stepForward().getHelpPanel();

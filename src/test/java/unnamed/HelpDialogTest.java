@@ -94,7 +94,7 @@ public class HelpDialogTest {
         waitFor(() -> FrontPanelView.appContext != null);
         CMS.getAppContext(cms).label = "Guide";
         try {
-            VlanPanel2 vlan = open(new VlanPanel2(CMS.getAppContext(cms)), ">VLAN>VLAN...");
+            VlanDialog vlan = open(new VlanDialog(CMS.getAppContext(cms)), ">VLAN>VLAN...");
             // the host name, the sections and the VTP fields one may change (the read-only ones name no help)
             int shown = 0;
             for (Action step = vlan.getFirstChild(); step != null; step = step.stepForward()) {

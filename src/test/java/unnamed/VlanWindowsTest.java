@@ -55,17 +55,17 @@ public class VlanWindowsTest {
     }
 
     /** The VLAN window, on the switch of that name unless null (then on the command switch sw1). */
-    private static VlanPanel2 vlanWindow(String name) throws Exception {
-        VlanPanel2 window = (VlanPanel2) load(new VlanPanel2(session));
+    private static VlanDialog vlanWindow(String name) throws Exception {
+        VlanDialog window = (VlanDialog) load(new VlanDialog(session));
         if (name != null) {
-            andReload(() -> ((ComboBoxField) parts(VlanPanel2.getPageTabs(window), ComboBoxField.class).get(0))
+            andReload(() -> ((ComboBoxField) parts(VlanDialog.getPageTabs(window), ComboBoxField.class).get(0))
                 .setSelectedItem(new DeviceItem(named(cluster, name)))); // the tabs reload that switch's ports
         }
         return window;
     }
 
     /** The window's Modify dialog of Assign VLANs for one port, loaded with the mode handler of the switch's image. */
-    private static VlanAssignDialog modify(VlanPanel2 window, String port) throws Exception {
+    private static VlanAssignDialog modify(VlanDialog window, String port) throws Exception {
         VlanAssignPanel assign = (VlanAssignPanel) parts(window, VlanAssignPanel.class).get(0);
         VlanAssignDialog dialog = (VlanAssignDialog) assign.createPage(null);
         VlanAssignDialog.getSelection(dialog).selectRowsLater(0, Arrays.asList(port));
@@ -76,7 +76,7 @@ public class VlanWindowsTest {
 
     @Test
     public void theVlanWindowsModifyDialogMakesAPortAnAccessPortThenATrunk() throws Exception {
-        VlanPanel2 window = vlanWindow(null);
+        VlanDialog window = vlanWindow(null);
         VlanAssignDialog dialog = modify(window, "FastEthernet0/6"); // the 3550 gets the access-mode listener and its mode list
         VlanAssignDialog.getVlanIdField(dialog).setText("30");
         assertTrue(dialog.commitChanges());
@@ -96,7 +96,7 @@ public class VlanWindowsTest {
 
     @Test
     public void onA2950TheModifyDialogTurnsAnDot1QTrunkBackIntoAnAccessPort() throws Exception {
-        VlanPanel2 window = vlanWindow("sw2"); // the 2950, an EA image
+        VlanDialog window = vlanWindow("sw2"); // the 2950, an EA image
         VlanAssignDialog dialog = modify(window, "FastEthernet0/5");
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("802.1Q Trunk");
         assertTrue(dialog.commitChanges());
@@ -104,7 +104,7 @@ public class VlanWindowsTest {
         assertTrue(window.commitChanges());
         assertEquals("trunk", server.device("sw2").running.value("switchport mode", "interface FastEthernet0/5"));
 
-        VlanPanel2 again = vlanWindow("sw2");
+        VlanDialog again = vlanWindow("sw2");
         dialog = modify(again, "FastEthernet0/5");
         assertEquals("802.1Q Trunk", VlanAssignDialog.getModeBox(dialog).getSelectedItem());
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("Static Access");
@@ -121,7 +121,7 @@ public class VlanWindowsTest {
 
     @Test
     public void onAnXlTheModifyDialogKeepsItsChangeUntilTheWindowSendsIt() throws Exception {
-        VlanPanel2 window = vlanWindow("sw3"); // the 2924 XL
+        VlanDialog window = vlanWindow("sw3"); // the 2924 XL
         VlanAssignDialog dialog = modify(window, "FastEthernet0/7");
         VlanAssignDialog.getVlanIdField(dialog).setText("1");
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("Dynamic Access");
@@ -134,7 +134,7 @@ public class VlanWindowsTest {
 
     @Test
     public void onAnXlAMultiVlanPortIsReadBackAsMultiVlan() throws Exception {
-        VlanPanel2 window = vlanWindow("sw3");
+        VlanDialog window = vlanWindow("sw3");
         VlanAssignDialog dialog = modify(window, "FastEthernet0/8");
         VlanAssignDialog.getModeBox(dialog).setSelectedItem("Multi-VLAN");
         VlanAssignDialog.getVlanIdField(dialog).setText("1,5-6");
@@ -267,7 +267,7 @@ public class VlanWindowsTest {
         CMS cms = startApplet(server);
         try {
             waitFor(() -> FrontPanelView.devices != null);
-            VlanPanel2 window = open(new VlanPanel2(CMS.getAppContext(cms)), ">VLAN>VLAN...");
+            VlanDialog window = open(new VlanDialog(CMS.getAppContext(cms)), ">VLAN>VLAN...");
             JTabbedPane tabs = ((SectionTabs) parts(window, SectionTabs.class).get(0)).tabs;
             SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Configure VLANs")));
             press(window, "Refresh");

@@ -2,13 +2,13 @@ package unnamed;
 
 class CgmpPanel extends WizardPanel
 {
-   private final CgmpPanel2 deviceHolder;
+   private final CgmpDialog deviceHolder;
    
    private ComboBoxField cgmpProtocolChoice;
    private ComboBoxField fastLeaveChoice;
    private LongField holdTimeField;
 
-   public CgmpPanel(CgmpPanel2 deviceHolder, CmsApplet context)
+   public CgmpPanel(CgmpDialog deviceHolder, CmsApplet context)
    {
       super(context, 2);
       this.deviceHolder = deviceHolder;
@@ -45,7 +45,7 @@ class CgmpPanel extends WizardPanel
       boolean valid = true;
       String mess = null;
 
-      Device device = CgmpPanel2.getDevice(deviceHolder).getSelectedDevice();
+      Device device = CgmpDialog.getDevice(deviceHolder).getSelectedDevice();
       
       if (cgmpProtocolChoice.isChanged())
       {
@@ -81,7 +81,7 @@ class CgmpPanel extends WizardPanel
 
    public void apply(Action source)
    {
-      Device device = CgmpPanel2.getDevice(deviceHolder).getSelectedDevice();
+      Device device = CgmpDialog.getDevice(deviceHolder).getSelectedDevice();
       CliDevice cli = device.getCli();
       String host = device.getSwitchId();
       
@@ -94,7 +94,7 @@ class CgmpPanel extends WizardPanel
          cgmpProtocolChoice.finishEdit(false, "Not Supported in Read-Only mode.");
          fastLeaveChoice.finishEdit(false, "Not Supported in Read-Only mode.");
          holdTimeField.finishEdit(false, "Not Supported in Read-Only mode.");
-         CgmpPanel2.setApplying(deviceHolder, true);
+         CgmpDialog.setApplying(deviceHolder, true);
          return;
       }
       

@@ -12,7 +12,7 @@ public class Dot1xPanel extends WizardPanel
     private DeviceSelectorPanel navigator;
     private Device device;
     private SectionTabs tabs = null;
-    private DeviceSettingsPanel2 portPanel = null;
+    private Dot1xDeviceSettingsPanel portPanel = null;
     private Dot1xSettingsPanel portTable = null;
     private static Logger LOG = Logger.forLevel(1);
 
@@ -35,7 +35,7 @@ public class Dot1xPanel extends WizardPanel
         navigator.setDeviceFilterPattern(">Device>802.1X...");
 
         tabs = new SectionTabs();
-        portPanel = new DeviceSettingsPanel2(this, super.context);
+        portPanel = new Dot1xDeviceSettingsPanel(this, super.context);
         portTable = new Dot1xSettingsPanel(this, super.context);
 
         addItemField(navigator);

@@ -14,13 +14,13 @@ import java.util.StringTokenizer;
  */
 class IgmpRouterTab extends WizardPanel
 {
-    private final IgmpSnoopingPanel2 owner;
+    private final IgmpSnoopingDialog owner;
     private ItemTablePanel groupTable;
     private LabeledButton createButton;
     private LabeledButton modifyButton;
     private LabeledButton deleteButton;
 
-    IgmpRouterTab(IgmpSnoopingPanel2 owner, CmsApplet context)
+    IgmpRouterTab(IgmpSnoopingDialog owner, CmsApplet context)
     {
         super(context);
         this.owner = owner;
@@ -65,11 +65,11 @@ class IgmpRouterTab extends WizardPanel
 
     public void onSectionChanged(Action event)
     {
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+        IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
         if (event == createButton)
-            addChildPanel(new MulticastGroupPage(super.context, groupTable, IgmpSnoopingPanel2.getSwitchModel(owner)));
+            addChildPanel(new MulticastGroupPage(super.context, groupTable, IgmpSnoopingDialog.getSwitchModel(owner)));
         else if (event == modifyButton)
-            addChildPanel(new MulticastGroupEditor(super.context, groupTable, IgmpSnoopingPanel2.getSwitchModel(owner)));
+            addChildPanel(new MulticastGroupEditor(super.context, groupTable, IgmpSnoopingDialog.getSwitchModel(owner)));
         else if (event == deleteButton)
             groupTable.removeSelected();
     }
@@ -82,8 +82,8 @@ class IgmpRouterTab extends WizardPanel
     {
         if (!groupTable.isChanged())
             return true;
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
-        Device device = IgmpSnoopingPanel2.getSwitchModel(owner);
+        IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
+        Device device = IgmpSnoopingDialog.getSwitchModel(owner);
         boolean okay = true;
         for (Iterator i = groupTable.getChangedItems().iterator(); i.hasNext(); )
         {
@@ -130,12 +130,12 @@ class IgmpRouterTab extends WizardPanel
 
     public void apply(Action caller)
     {
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
-        Device device = IgmpSnoopingPanel2.getSwitchModel(owner);
+        IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
+        Device device = IgmpSnoopingDialog.getSwitchModel(owner);
         String[][] groups = device.getCli().getIgmpSnoopingGroups(device.getSwitchId());
         List rows = new ArrayList();
         if (groups == null)
-            IgmpSnoopingPanel2.setSwitchLoaded(owner, true);
+            IgmpSnoopingDialog.setSwitchLoaded(owner, true);
         for (int i = 0; groups != null && i < groups.length; i++)
             rows.add(new PortRecord(groups[i][0], groups[i][1], groups[i][2], toPortList(groups[i][2], groups[i][3])));
         groupTable.setItems(rows);

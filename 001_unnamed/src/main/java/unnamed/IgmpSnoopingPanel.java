@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 class IgmpSnoopingPanel extends WizardPanel
 {
-	private final IgmpSnoopingPanel2 owner;
+	private final IgmpSnoopingDialog owner;
 	private FormSection rootPanel;
 	private CheckBoxCellEditor igmpEnableCheck;
 	private ItemTablePanel vlanTable;
@@ -18,7 +18,7 @@ class IgmpSnoopingPanel extends WizardPanel
 
 	/** Methods */
 
-	public IgmpSnoopingPanel(IgmpSnoopingPanel2 owner, CmsApplet ws)
+	public IgmpSnoopingPanel(IgmpSnoopingDialog owner, CmsApplet ws)
 	{
 		super(ws);
 		this.owner = owner;
@@ -67,10 +67,10 @@ class IgmpSnoopingPanel extends WizardPanel
 		// unchanged.
 		if (igmpEnableCheck.isChanged())
 		{
-			IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+			IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
 
-			IgmpSnoopingPanel2.getSwitchModel(owner).getCli().setIgmpSnooping(
-				IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId(), igmpEnableCheck.isChecked());
+			IgmpSnoopingDialog.getSwitchModel(owner).getCli().setIgmpSnooping(
+				IgmpSnoopingDialog.getSwitchModel(owner).getSwitchId(), igmpEnableCheck.isChecked());
 			igmpEnableCheck.finishEdit(true, null);
 		}
 
@@ -81,10 +81,10 @@ class IgmpSnoopingPanel extends WizardPanel
 		}
 
 		boolean retCode = true;
-		IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+		IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
 
-		CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
-		String host = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
+		CliDevice cliDevice = IgmpSnoopingDialog.getSwitchModel(owner).getCli();
+		String host = IgmpSnoopingDialog.getSwitchModel(owner).getSwitchId();
 
 		changed = vlanTable.getChangedItems();
 		Iterator iter = changed.iterator();
@@ -167,10 +167,10 @@ class IgmpSnoopingPanel extends WizardPanel
 	{
 		int nVlans = 0;
 
-		IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+		IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
 
-        CliDevice cliDevice = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
-        String host = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
+        CliDevice cliDevice = IgmpSnoopingDialog.getSwitchModel(owner).getCli();
+        String host = IgmpSnoopingDialog.getSwitchModel(owner).getSwitchId();
 
         // get the IGMP snooping state
         boolean igmpEnabled = cliDevice.isIgmpSnoopingEnabled(host);

@@ -13,7 +13,7 @@ public class IpRoutingPanel extends WizardPanel {
 
   SectionTabs tabs;
 
-  IpRoutingPanel2 enablePanel;
+  IpRoutingEnablePanel enablePanel;
 
   RipPanel ripPanel;
 
@@ -46,7 +46,7 @@ public class IpRoutingPanel extends WizardPanel {
     menuLink = new DeviceSelectorPanel(super.context, null, this);
     menuLink.setDeviceFilterPattern(">Device>IP Routing>Protocols...");
     ((FormSection)obj).addItemField(menuLink);
-    enablePanel = new IpRoutingPanel2(this, super.context);
+    enablePanel = new IpRoutingEnablePanel(this, super.context);
     ((FormSection)obj).addItemField((WizardPanel)enablePanel);
     tabs = new SectionTabs();
     addVisitor((Action)tabs);

@@ -11,7 +11,7 @@ import java.util.List;
  */
 class MacTablePanel extends WizardPanel {
 
-    private final CgmpPanel2 owner;
+    private final CgmpDialog owner;
     ItemTablePanel macTable;
 
     LabeledButton removeButton;
@@ -23,7 +23,7 @@ class MacTablePanel extends WizardPanel {
      */
     boolean removeAllMode;
 
-    public MacTablePanel( CgmpPanel2 b, CmsApplet ap ) {
+    public MacTablePanel( CgmpDialog b, CmsApplet ap ) {
         super(ap);
         owner = b;
 
@@ -76,7 +76,7 @@ class MacTablePanel extends WizardPanel {
         String[] names = cd.getPortNames3(ipAddress);
         String[][] groups = cd.getCgmpGroups(ipAddress);
         if(names.length > 0 && names[0].indexOf("Invalid input") != -1) {
-            CgmpPanel2.setApplying(owner,true);
+            CgmpDialog.setApplying(owner,true);
             macTable.setItems(new ArrayList());
         } else {
             // A null or empty group list disables Remove All, since there is nothing to clear.
@@ -112,7 +112,7 @@ class MacTablePanel extends WizardPanel {
      */
     public boolean matches(Action action) {
         String hostName = null;
-        Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
+        Device root = CgmpDialog.getDevice(owner).getSelectedDevice();
         CliDevice cd = root.getCli();
         hostName = root.getSwitchId();
         if(!removeAllMode) {
@@ -138,7 +138,7 @@ class MacTablePanel extends WizardPanel {
      */
     public void apply(Action action) {
         String hostName = null;
-        Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
+        Device root = CgmpDialog.getDevice(owner).getSelectedDevice();
         CliDevice cd = root.getCli();
         hostName = root.getSwitchId();
         loadTable(cd, hostName);
@@ -149,7 +149,7 @@ class MacTablePanel extends WizardPanel {
      * removeAllMode.
      */
     public void onSectionChanged(Action action) {
-        Device root = CgmpPanel2.getDevice(owner).getSelectedDevice();
+        Device root = CgmpDialog.getDevice(owner).getSelectedDevice();
         root.getCli();
         root.getSwitchId();
         if(action.equals(removeButton)) {

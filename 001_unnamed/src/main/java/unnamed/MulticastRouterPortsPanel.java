@@ -8,7 +8,7 @@ import java.util.Vector;
  * Lists multicast router ports per VLAN and pushes edits to the switch through CLI calls.
  */
 class MulticastRouterPortsPanel extends WizardPanel {
-    private final IgmpSnoopingPanel2 owner;
+    private final IgmpSnoopingDialog owner;
     private FormSection  portsPanel;
     private ItemTablePanel  portTable;
     private LabeledButton    modifyButton;
@@ -16,7 +16,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
     private LabeledButton    deleteButton;
     private FormSection  buttonPanel;
 
-    public MulticastRouterPortsPanel(IgmpSnoopingPanel2 owner, CmsApplet context) {
+    public MulticastRouterPortsPanel(IgmpSnoopingDialog owner, CmsApplet context) {
         super(context);
         this.owner = owner;
     }
@@ -75,9 +75,9 @@ class MulticastRouterPortsPanel extends WizardPanel {
         boolean okay = false;
         // Refreshes the owner's switch model from the current device before any connection is
         // used.
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
-        CliDevice connection  = IgmpSnoopingPanel2.getSwitchModel(owner).getCli();
-        String        ipAndDomain = IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId();
+        IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
+        CliDevice connection  = IgmpSnoopingDialog.getSwitchModel(owner).getCli();
+        String        ipAndDomain = IgmpSnoopingDialog.getSwitchModel(owner).getSwitchId();
         Iterator      iterator    = portTable.getChangedItems().iterator();
 
         List modifiedRows;
@@ -176,8 +176,8 @@ class MulticastRouterPortsPanel extends WizardPanel {
     public void apply(Action change) {
         Object runtime = null;
 
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
-        String[][] modelList = IgmpSnoopingPanel2.getSwitchModel(owner).getCli().getIgmpMrouterPorts(IgmpSnoopingPanel2.getSwitchModel(owner).getSwitchId());
+        IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
+        String[][] modelList = IgmpSnoopingDialog.getSwitchModel(owner).getCli().getIgmpMrouterPorts(IgmpSnoopingDialog.getSwitchModel(owner).getSwitchId());
         int                 index = modelList == null ? 0 : modelList.length;
         List                listed        = new Vector(index);
 
@@ -188,9 +188,9 @@ class MulticastRouterPortsPanel extends WizardPanel {
         portTable.setItems(listed);
 
         // The warning shows once per load, because the flag is cleared right after the message.
-        if(IgmpSnoopingPanel2.isSwitchLoaded(owner) == true) {
+        if(IgmpSnoopingDialog.isSwitchLoaded(owner) == true) {
             showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
-            IgmpSnoopingPanel2.setSwitchLoaded(owner, false);
+            IgmpSnoopingDialog.setSwitchLoaded(owner, false);
         }
     }
 
@@ -200,16 +200,16 @@ class MulticastRouterPortsPanel extends WizardPanel {
      */
     public void onSectionChanged(Action event) {
 
-        IgmpSnoopingPanel2.setSwitchModel(owner, IgmpSnoopingPanel2.getSnoopingPanel(owner).getSelectedDevice());
+        IgmpSnoopingDialog.setSwitchModel(owner, IgmpSnoopingDialog.getSnoopingPanel(owner).getSelectedDevice());
         if(event == modifyButton) {
             // create multicast-router ports dialog page in editor mode
             MulticastRouterPortsEditor editor =
-                new MulticastRouterPortsEditor(super.context, portTable, IgmpSnoopingPanel2.getSwitchModel(owner));
+                new MulticastRouterPortsEditor(super.context, portTable, IgmpSnoopingDialog.getSwitchModel(owner));
             addChildPanel(editor);
         } else if(event == createButton) {
             // create multicast-router ports dialog page in creation mode
             MulticastRouterPortsPage creator =
-                new MulticastRouterPortsPage(super.context, portTable, IgmpSnoopingPanel2.getSwitchModel(owner));
+                new MulticastRouterPortsPage(super.context, portTable, IgmpSnoopingDialog.getSwitchModel(owner));
             addChildPanel(creator);
         } else if(event == deleteButton) {
             portTable.removeSelected();

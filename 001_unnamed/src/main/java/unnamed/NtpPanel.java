@@ -10,7 +10,7 @@ class NtpPanel extends WizardPanel
 	private LongField delayField;
 	private CheckBoxCellEditor broadcastCheck;
 	FormSection ntpGroup;
-	NtpPanel2 timeServerPanel;
+	NtpServerPanel timeServerPanel;
 	NtpAuthPanel clockPanel;
 
 	/** Methods */
@@ -34,7 +34,7 @@ class NtpPanel extends WizardPanel
 	{
 		setTitle("Network Time Protocol");
 
-		timeServerPanel = new NtpPanel2(owner, null, context);
+		timeServerPanel = new NtpServerPanel(owner, null, context);
 		authDisabledCheck = new CheckBoxCellEditor("Authentication Disabled");
 		clockPanel = new NtpAuthPanel(owner, null, context);
 

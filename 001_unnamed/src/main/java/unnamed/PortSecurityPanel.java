@@ -7,7 +7,7 @@ package unnamed;
 public class PortSecurityPanel extends WizardPanel {
 
     private DeviceSelectorPanel portSecurityItem = null;
-    private PortSecurityPanel2 portSecurityView = null;
+    private PortSecurityTablePanel portSecurityView = null;
     private NodeCollection portsModel = null;
 
     private LabeledTextField statusField = null;
@@ -34,7 +34,7 @@ public class PortSecurityPanel extends WizardPanel {
         portSecurityItem = new DeviceSelectorPanel(super.context, null, this);
         portSecurityItem.setDeviceFilterPattern(">Port>Port Security...");
 
-        portSecurityView = new PortSecurityPanel2( this, super.context );
+        portSecurityView = new PortSecurityTablePanel( this, super.context );
 
         addItemField( portSecurityItem );
         addItemField( portSecurityView );

@@ -7,7 +7,7 @@ final class PortSummaryPanel extends WizardPanel
 {
 
     private final SpanPanel owner;
-    private SpanSessionPanel2 sessionPanel;
+    private Catalyst2950SpanSessionPanel sessionPanel;
     private SectionTabs tabPane;
 
     private PortSummaryPanel(SpanPanel spanpanel, CmsApplet app)
@@ -28,7 +28,7 @@ final class PortSummaryPanel extends WizardPanel
     {
         tabPane = new SectionTabs();
         addVisitor(tabPane);
-        sessionPanel = new SpanSessionPanel2(super.context, 1);
+        sessionPanel = new Catalyst2950SpanSessionPanel(super.context, 1);
         tabPane.addGuide(sessionPanel);
         addListener((Visitor) this);
     }

@@ -43,7 +43,7 @@ public class QosClassEditor extends WizardPanel
         addItemField(classMatchPanel);
         tabs = new SectionTabs();
         addVisitor(tabs);
-        actionPanel = new QosTrustPanel2(context, device);
+        actionPanel = new QosClassSetTrustPanel(context, device);
         tabs.addGuide(actionPanel);
         FormSection policerPanel = new FormSection();
         tabs.addSection(policerPanel, "Policer");
@@ -348,7 +348,7 @@ public class QosClassEditor extends WizardPanel
     protected ComboBoxField classNameField;
     protected ClassMapDialog classMatchPanel;
     protected SectionTabs tabs;
-    protected QosTrustPanel2 actionPanel;
+    protected QosClassSetTrustPanel actionPanel;
     protected ComboBoxField policerNameField;
     protected PolicerDefinitionPanel policerPanel;
 }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-/* CGMP router ports panel, used by the CgmpPanel2 class
+/* CGMP router ports panel, used by the CgmpDialog class
  * to display CGMP router port information. */
 
 class RouterPortsPanel extends WizardPanel
@@ -14,7 +14,7 @@ class RouterPortsPanel extends WizardPanel
 	 * The table is created here rather than in buildContent, so loadPorts can fill it as soon as
 	 * the panel exists.
 	 */
-	public RouterPortsPanel(CgmpPanel2 p, CmsApplet context)
+	public RouterPortsPanel(CgmpDialog p, CmsApplet context)
 	{
 		super(context);
 		cgmpPanel = p;
@@ -57,13 +57,13 @@ class RouterPortsPanel extends WizardPanel
 		// An "Invalid input" reply in the port-name output is treated as a read-only session. The
 		// applying flag on the parent panel carries this to the check just below.
 		if (savePorts.length > 0 && savePorts[0].indexOf("Invalid input") != -1) {
-			CgmpPanel2.setApplying(cgmpPanel, true);
+			CgmpDialog.setApplying(cgmpPanel, true);
 			routerPortTable.setItems(new ArrayList());
 		}
 		// The flag is reset after the message, so the warning is shown once per failed load.
-		if (CgmpPanel2.isApplying(cgmpPanel)) {
+		if (CgmpDialog.isApplying(cgmpPanel)) {
 			showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
-			CgmpPanel2.setApplying(cgmpPanel, false);
+			CgmpDialog.setApplying(cgmpPanel, false);
 			return;
 		}
 		else if (groups == null || groups.length == 0) {
@@ -96,7 +96,7 @@ class RouterPortsPanel extends WizardPanel
 	{
 		CliDevice cliDev = null;
 		String devName = null;
-		Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
+		Device device = CgmpDialog.getDevice(cgmpPanel).getSelectedDevice();
 		cliDev = device.getCli();
 		devName = device.getSwitchId();
 		if (!readOnly) {
@@ -117,14 +117,14 @@ class RouterPortsPanel extends WizardPanel
 
  	public void apply(Action ev)
 	{
-		Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
+		Device device = CgmpDialog.getDevice(cgmpPanel).getSelectedDevice();
 		loadPorts(device.getCli(), device.getSwitchId());
 	}
 	public void onSectionChanged(Action source)
 	{
 		CliDevice cliDev = null;
 		String devName = null;
-	        Device device = CgmpPanel2.getDevice(cgmpPanel).getSelectedDevice();
+	        Device device = CgmpDialog.getDevice(cgmpPanel).getSelectedDevice();
 		cliDev = device.getCli();
 		devName = device.getSwitchId();
 		if (source.equals(removeButton))
@@ -142,7 +142,7 @@ class RouterPortsPanel extends WizardPanel
 		readOnly = true;
 		}
 	}
-	private final CgmpPanel2 cgmpPanel;
+	private final CgmpDialog cgmpPanel;
 	ItemTablePanel routerPortTable;
 	LabeledButton removeButton;
 	LabeledButton removeAllButton;

@@ -18,7 +18,7 @@ public final class StpPanel extends WizardPanel {
     private PortParametersPanel fourthTab;
     private UplinkFastPanel uplinkFastPanel;
     private BackboneFastTab extraPanel;
-    private RootGuardPanel2 bpduPanel;
+    private RootGuardPortsPanel bpduPanel;
 
     private String[] vlanIds;
     private boolean[] vlanEnabled;
@@ -211,7 +211,7 @@ public final class StpPanel extends WizardPanel {
             }
 
             if (bpduPanel == null) {
-                bpduPanel = new RootGuardPanel2(this, super.context);
+                bpduPanel = new RootGuardPortsPanel(this, super.context);
                 stpTabs.addGuide(bpduPanel);
                 bpduPanel.loadData();
             }
@@ -233,7 +233,7 @@ public final class StpPanel extends WizardPanel {
             }
 
             if (bpduPanel == null) {
-                bpduPanel = new RootGuardPanel2(this, super.context);
+                bpduPanel = new RootGuardPortsPanel(this, super.context);
                 stpTabs.addGuide(bpduPanel);
                 bpduPanel.loadData();
             }
@@ -261,7 +261,7 @@ public final class StpPanel extends WizardPanel {
                 }
 
                 if (bpduPanel == null) {
-                    bpduPanel = new RootGuardPanel2(this, super.context);
+                    bpduPanel = new RootGuardPortsPanel(this, super.context);
                     stpTabs.addGuide(bpduPanel);
                 }
             } else {
@@ -283,7 +283,7 @@ public final class StpPanel extends WizardPanel {
                     }
 
                     if (bpduPanel == null) {
-                        bpduPanel = new RootGuardPanel2(this, super.context);
+                        bpduPanel = new RootGuardPortsPanel(this, super.context);
                         stpTabs.addGuide(bpduPanel);
                     }
                 } else {

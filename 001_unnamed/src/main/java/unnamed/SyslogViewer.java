@@ -23,7 +23,7 @@ public final class SyslogViewer extends WizardPanel
 
     // Components.
 
-    protected DeviceSelectorPanel2	logTable;
+    protected SyslogDeviceSelectorPanel	logTable;
 
     LabeledButton detailsButton	= null;
     private LabeledButton filterButton	= null;
@@ -100,7 +100,7 @@ public final class SyslogViewer extends WizardPanel
 		setDescription("slogview");
 
 		// Create the system messages panel.
-		logTable = new DeviceSelectorPanel2(this, context);
+		logTable = new SyslogDeviceSelectorPanel(this, context);
 		logTable.setDeviceFilter(new SystemMessageDeviceFilter());
 		addItemField(logTable);
 		setPanelIndex(33);

@@ -6,7 +6,7 @@ import java.util.List;
 
 class TrunkConfigPanel extends WizardPanel {
 
-    private final VlanPanel2 switchRef;
+    private final VlanDialog switchRef;
     private ItemTablePanel trunkTable;
     private FactoryPageItem modifyItem;
 
@@ -14,12 +14,12 @@ class TrunkConfigPanel extends WizardPanel {
      * switchRef is the owning xd panel. The device and VTP selections are read from it on every
      * action.
      */
-    private TrunkConfigPanel(VlanPanel2 vlanPanel, CmsApplet appContext) {
+    private TrunkConfigPanel(VlanDialog vlanPanel, CmsApplet appContext) {
         super(appContext);
         switchRef = vlanPanel;
     }
 
-    TrunkConfigPanel(VlanPanel2 vlanPanel, PlaceholderOne marker, CmsApplet appContext) {
+    TrunkConfigPanel(VlanDialog vlanPanel, PlaceholderOne marker, CmsApplet appContext) {
         this(vlanPanel, appContext);
     }
 
@@ -49,8 +49,8 @@ class TrunkConfigPanel extends WizardPanel {
         TrunkConfigPage trunkPage = null;
         if (item == modifyItem) {
             trunkPage = new TrunkConfigPage(super.context,
-                    VlanPanel2.getPageTabs(switchRef).getSelectedDevice(),
-                    trunkTable, VlanPanel2.getVtpPanel(switchRef).getSelectedVlanNames());
+                    VlanDialog.getPageTabs(switchRef).getSelectedDevice(),
+                    trunkTable, VlanDialog.getVtpPanel(switchRef).getSelectedVlanNames());
         }
         return trunkPage;
     }
@@ -76,7 +76,7 @@ class TrunkConfigPanel extends WizardPanel {
 
         boolean success = true;
 
-        Device device = VlanPanel2.getPageTabs(switchRef).getSelectedDevice();
+        Device device = VlanDialog.getPageTabs(switchRef).getSelectedDevice();
         CliDevice cliSession = device.getCli();
         String deviceAddress = device.getSwitchId();
 
@@ -152,7 +152,7 @@ class TrunkConfigPanel extends WizardPanel {
         trunkTable.finishEdit(success, null);
         // The parent container is refreshed only when every row succeeded.
         if (success)
-            VlanPanel2.getContainer(switchRef).refresh();
+            VlanDialog.getContainer(switchRef).refresh();
 
         return success;
     }
@@ -162,7 +162,7 @@ class TrunkConfigPanel extends WizardPanel {
      * indexed in parallel, so all three must have the same length.
      */
     public void apply(Action section) throws ConfigException3 {
-        Device device = VlanPanel2.getPageTabs(switchRef).getSelectedDevice();
+        Device device = VlanDialog.getPageTabs(switchRef).getSelectedDevice();
         CliDevice cliSession = device.getCli();
         final String devAddr = device.getSwitchId();
 
@@ -240,7 +240,7 @@ class TrunkConfigPanel extends WizardPanel {
             // emptied, VTP is re-enabled and the method returns early.
             if (ports[0].indexOf("Invalid input") != -1) {
                 trunkTable.setItems(new ArrayList());
-                VlanPanel2.setVtpEnabled(switchRef, true);
+                VlanDialog.setVtpEnabled(switchRef, true);
                 return;
             }
 
@@ -274,7 +274,7 @@ class TrunkConfigPanel extends WizardPanel {
         }
 
         trunkTable.setItems(data);
-        trunkTable.selectRowsLater(0, VlanPanel2.getSwitchInfo(switchRef).getPortsFor(device));
+        trunkTable.selectRowsLater(0, VlanDialog.getSwitchInfo(switchRef).getPortsFor(device));
     }
 
     public void onSectionChanged(Action section) {

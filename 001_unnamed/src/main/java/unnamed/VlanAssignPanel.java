@@ -19,11 +19,11 @@ class VlanAssignPanel extends WizardPanel {
         "1Q Trunk", "Trunk Desirable", "Trunk Auto", "ISL Trunk - Nonnegotiate", "802.1Q Trunk - Nonnegotiate"};
     private static final byte[] MODE_CODES = {1, 5, 6, 9, 7, 7, 2, 3, 10, 8};
 
-    private final VlanPanel2 owner;
+    private final VlanDialog owner;
     private ItemTablePanel portTable;
     private FactoryPageItem modifyItem;
 
-    VlanAssignPanel(VlanPanel2 owner, PlaceholderOne marker, CmsApplet appContext) {
+    VlanAssignPanel(VlanDialog owner, PlaceholderOne marker, CmsApplet appContext) {
         super(appContext);
         this.owner = owner;
     }
@@ -46,7 +46,7 @@ class VlanAssignPanel extends WizardPanel {
     }
 
     public WizardPanel createPage(FactoryPageItem item) {
-        return new VlanAssignDialog(super.context, VlanPanel2.getPageTabs(owner).getSelectedDevice(), portTable);
+        return new VlanAssignDialog(super.context, VlanDialog.getPageTabs(owner).getSelectedDevice(), portTable);
     }
 
     /**
@@ -89,7 +89,7 @@ class VlanAssignPanel extends WizardPanel {
         if (!portTable.isChanged()) return true;
 
         boolean success = true;
-        Device device = VlanPanel2.getPageTabs(owner).getSelectedDevice();
+        Device device = VlanDialog.getPageTabs(owner).getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
 
@@ -122,7 +122,7 @@ class VlanAssignPanel extends WizardPanel {
 
         portTable.finishEdit(success, null);
         if (success)
-            VlanPanel2.getContainer(owner).refresh();
+            VlanDialog.getContainer(owner).refresh();
         return success;
     }
 
@@ -144,7 +144,7 @@ class VlanAssignPanel extends WizardPanel {
      * images also show the administrative and the operational mode and the native VLAN.
      */
     public void apply(Action section) throws ConfigException3 {
-        Device device = VlanPanel2.getPageTabs(owner).getSelectedDevice();
+        Device device = VlanDialog.getPageTabs(owner).getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
         String[] names = cli.getPortNames3(host);
@@ -155,7 +155,7 @@ class VlanAssignPanel extends WizardPanel {
         if (vlans.length > 0 && vlans[0] != null && vlans[0].indexOf("Invalid input") != -1) {
             portTable.setData(new String[]{"Interface", "Mode", "VLAN(s)"});
             portTable.setItems(rows);
-            VlanPanel2.setVtpEnabled(owner, true);
+            VlanDialog.setVtpEnabled(owner, true);
             return;
         }
 
@@ -178,6 +178,6 @@ class VlanAssignPanel extends WizardPanel {
         }
 
         portTable.setItems(rows);
-        portTable.selectRowsLater(0, VlanPanel2.getSwitchInfo(owner).getPortsFor(device));
+        portTable.selectRowsLater(0, VlanDialog.getSwitchInfo(owner).getPortsFor(device));
     }
 }

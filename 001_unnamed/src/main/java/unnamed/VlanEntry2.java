@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One NTP server of NtpPanel2's list: address, NTP version, key id and whether it is preferred.
+ * One NTP server of NtpServerPanel's list: address, NTP version, key id and whether it is preferred.
  * Entries match by address.
  */
 class VlanEntry2 implements Copyable {

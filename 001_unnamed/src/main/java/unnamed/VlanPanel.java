@@ -10,17 +10,17 @@ import java.util.Vector;
 /**
  * Wizard page that lists a switch's VLANs, edits them through dialogs and CLI calls, and colours
  * ports on the front panel by membership mode. Per-port data and colour buckets live in the owning
- * VlanPanel2 and are reached through its static accessors.
+ * VlanDialog and are reached through its static accessors.
  */
 class VlanPanel extends WizardPanel {
-    private final VlanPanel2 owner;
+    private final VlanDialog owner;
     private ItemTablePanel vlanTable;
     private FactoryPageItem createButton;
     private FactoryPageItem modifyButton;
     private LabeledButton removeButton;
     private LabeledButton highlightButton;
 
-    private VlanPanel(VlanPanel2 owner, CmsApplet context) {
+    private VlanPanel(VlanDialog owner, CmsApplet context) {
         super(context);
         this.owner = owner;
     }
@@ -28,7 +28,7 @@ class VlanPanel extends WizardPanel {
     /**
      * The marker argument is ignored and only picks this package-visible overload.
      */
-    VlanPanel(VlanPanel2 owner, PlaceholderOne marker, CmsApplet context) {
+    VlanPanel(VlanDialog owner, PlaceholderOne marker, CmsApplet context) {
         this(owner, context);
     }
 
@@ -38,19 +38,19 @@ class VlanPanel extends WizardPanel {
      */
     public void addPortByType(SwitchPort port, String type) {
         if (type.equals("Static Access")) {
-            VlanPanel2.getVlanRows(this.owner).add(port);
+            VlanDialog.getVlanRows(this.owner).add(port);
         } else if (type.equals("Dynamic Access")) {
-            VlanPanel2.getPortRows(this.owner).add(port);
+            VlanDialog.getPortRows(this.owner).add(port);
         } else if (type.equals("ISL Trunk")) {
-            VlanPanel2.getTrunkRows(this.owner).add(port);
+            VlanDialog.getTrunkRows(this.owner).add(port);
         } else if (type.equals("Multi-VLAN")) {
-            VlanPanel2.getVtpRows(this.owner).add(port);
+            VlanDialog.getVtpRows(this.owner).add(port);
         } else if (type.equals("1Q Trunk")) {
-            VlanPanel2.getCacheRows(this.owner).add(port);
+            VlanDialog.getCacheRows(this.owner).add(port);
         } else if (type.equals("ATM Trunk")) {
-            VlanPanel2.getListRows(this.owner).add(port);
+            VlanDialog.getListRows(this.owner).add(port);
         } else if (type.equals("Trunk Negotiate")) {
-            VlanPanel2.getTmpRows(this.owner).add(port);
+            VlanDialog.getTmpRows(this.owner).add(port);
         }
 
     }
@@ -113,7 +113,7 @@ class VlanPanel extends WizardPanel {
             vlanId = row.getHostname();
         }
 
-        Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+        Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
         int firstSlotPorts = 0;
         int secondSlotPorts = 0;
         int thirdSlotPorts = 0;
@@ -150,47 +150,47 @@ class VlanPanel extends WizardPanel {
 
         // The slot is chosen from the row index i, but the port within it comes from portIndex.
         // The two agree only when every port has exactly one entry, in order.
-        for (int i = 0; i < VlanPanel2.getVlanNames(this.owner).length; ++i) {
+        for (int i = 0; i < VlanDialog.getVlanNames(this.owner).length; ++i) {
             do {
                 ++portIndex;
-            } while (!((SwitchPort) ports.get(portIndex)).getName().equals(VlanPanel2.getVlanNames(this.owner)[i]));
+            } while (!((SwitchPort) ports.get(portIndex)).getName().equals(VlanDialog.getVlanNames(this.owner)[i]));
 
-            if (VlanPanel2.getVlanModes(this.owner)[i].indexOf("Trunk") != -1 && !VlanPanel2.getVlanModes(this.owner)[i].equals("ATM Trunk")) {
+            if (VlanDialog.getVlanModes(this.owner)[i].indexOf("Trunk") != -1 && !VlanDialog.getVlanModes(this.owner)[i].equals("ATM Trunk")) {
                 if (i < firstSlotPorts) {
                     SwitchPort port = device.getSlot(0).getPort(portIndex);
-                    VlanPanel2.getPendingRows(this.owner).add(port);
-                    this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                    VlanDialog.getPendingRows(this.owner).add(port);
+                    this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                 } else if (i < firstSlotPorts + secondSlotPorts) {
                     SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
-                    VlanPanel2.getPendingRows(this.owner).add(port);
-                    this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                    VlanDialog.getPendingRows(this.owner).add(port);
+                    this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                 } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
                     SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
-                    VlanPanel2.getPendingRows(this.owner).add(port);
-                    this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                    VlanDialog.getPendingRows(this.owner).add(port);
+                    this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                 }
-            } else if (VlanPanel2.getVlanResults(this.owner)[i].indexOf("-", 0) == -1 && VlanPanel2.getVlanResults(this.owner)[i].indexOf(",", 0) == -1) {
-                if (vlanId.equals(VlanPanel2.getVlanResults(this.owner)[i])) {
+            } else if (VlanDialog.getVlanResults(this.owner)[i].indexOf("-", 0) == -1 && VlanDialog.getVlanResults(this.owner)[i].indexOf(",", 0) == -1) {
+                if (vlanId.equals(VlanDialog.getVlanResults(this.owner)[i])) {
                     if (i < firstSlotPorts) {
                         SwitchPort port = device.getSlot(0).getPort(portIndex);
-                        VlanPanel2.getPendingRows(this.owner).add(port);
-                        this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                        VlanDialog.getPendingRows(this.owner).add(port);
+                        this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                     } else if (i < firstSlotPorts + secondSlotPorts) {
                         SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
-                        VlanPanel2.getPendingRows(this.owner).add(port);
-                        this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                        VlanDialog.getPendingRows(this.owner).add(port);
+                        this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                     } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
                         SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
-                        VlanPanel2.getPendingRows(this.owner).add(port);
-                        this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                        VlanDialog.getPendingRows(this.owner).add(port);
+                        this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                     }
                 }
-            } else if (VlanPanel2.getVlanResults(this.owner)[i].length() > 2) {
+            } else if (VlanDialog.getVlanResults(this.owner)[i].length() > 2) {
                 // The VLAN list is made of single IDs and ranges, e.g. "1-5,7"
                 int selectedId = (new Integer(vlanId));
                 // Delimiters are returned as tokens, so "1-5,7" yields 1, -, 5, ',', 7. The last
                 // number gets an implied ',' when nothing follows it.
-                StringTokenizer tokenizer = new StringTokenizer(VlanPanel2.getVlanResults(this.owner)[i], "-,", true);
+                StringTokenizer tokenizer = new StringTokenizer(VlanDialog.getVlanResults(this.owner)[i], "-,", true);
 
                 while (tokenizer.hasMoreTokens()) {
                     // new Integer throws NumberFormatException if a token or the selected ID is
@@ -211,16 +211,16 @@ class VlanPanel extends WizardPanel {
                         if (selectedId >= rangeStart && selectedId <= rangeEnd) {
                             if (i < firstSlotPorts) {
                                 SwitchPort port = device.getSlot(0).getPort(portIndex);
-                                VlanPanel2.getPendingRows(this.owner).add(port);
-                                this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                                VlanDialog.getPendingRows(this.owner).add(port);
+                                this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                             } else if (i < firstSlotPorts + secondSlotPorts) {
                                 SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
-                                VlanPanel2.getPendingRows(this.owner).add(port);
-                                this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                                VlanDialog.getPendingRows(this.owner).add(port);
+                                this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                             } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
                                 SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
-                                VlanPanel2.getPendingRows(this.owner).add(port);
-                                this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                                VlanDialog.getPendingRows(this.owner).add(port);
+                                this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                             }
                         }
 
@@ -231,16 +231,16 @@ class VlanPanel extends WizardPanel {
                     } else if (separator.equals(",") && selectedId == value) {
                         if (i < firstSlotPorts) {
                             SwitchPort port = device.getSlot(0).getPort(portIndex);
-                            VlanPanel2.getPendingRows(this.owner).add(port);
-                            this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                            VlanDialog.getPendingRows(this.owner).add(port);
+                            this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                         } else if (i < firstSlotPorts + secondSlotPorts) {
                             SwitchPort port = device.getSlot(1).getPort(portIndex - firstSlotPorts);
-                            VlanPanel2.getPendingRows(this.owner).add(port);
-                            this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                            VlanDialog.getPendingRows(this.owner).add(port);
+                            this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                         } else if (i < firstSlotPorts + secondSlotPorts + thirdSlotPorts) {
                             SwitchPort port = device.getSlot(2).getPort(portIndex - (firstSlotPorts + secondSlotPorts));
-                            VlanPanel2.getPendingRows(this.owner).add(port);
-                            this.addPortByType(port, VlanPanel2.getVlanModes(this.owner)[i]);
+                            VlanDialog.getPendingRows(this.owner).add(port);
+                            this.addPortByType(port, VlanDialog.getVlanModes(this.owner)[i]);
                         }
                     }
                 }
@@ -272,14 +272,14 @@ class VlanPanel extends WizardPanel {
     public WizardPanel createPage(FactoryPageItem item) {
         VlanEditDialog dialog = null;
         if (item == this.createButton) {
-            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getMemoryLimits(), false, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isV2Enabled());
+            dialog = new VlanEditDialog(super.context, VlanDialog.getPageTabs(this.owner).getSelectedDevice().getMemoryLimits(), false, this.vlanTable, VlanDialog.getTrunkPanel(this.owner).isV2Enabled());
         } else if (item == this.modifyButton) {
             if (this.vlanTable.getSelectedItems().size() > 1) {
                 this.showError("Please select only one VLAN to modify.");
                 return null;
             }
 
-            dialog = new VlanEditDialog(super.context, VlanPanel2.getPageTabs(this.owner).getSelectedDevice().getMemoryLimits(), true, this.vlanTable, VlanPanel2.getTrunkPanel(this.owner).isV2Enabled());
+            dialog = new VlanEditDialog(super.context, VlanDialog.getPageTabs(this.owner).getSelectedDevice().getMemoryLimits(), true, this.vlanTable, VlanDialog.getTrunkPanel(this.owner).isV2Enabled());
         }
 
         return dialog;
@@ -291,7 +291,7 @@ class VlanPanel extends WizardPanel {
      * VLANs 1002 to 1005 always count as unused.
      */
     public boolean isSelectedVlanUnused() {
-        if (VlanPanel2.isInvalidInput(this.owner)) {
+        if (VlanDialog.isInvalidInput(this.owner)) {
             return true;
         } else {
             String vlanId = "";
@@ -306,7 +306,7 @@ class VlanPanel extends WizardPanel {
                 return true;
             }
 
-            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
             int firstSlotPorts = 0;
             int secondSlotPorts = 0;
             int thirdSlotPorts = 0;
@@ -330,18 +330,18 @@ class VlanPanel extends WizardPanel {
 
             // Any non-ATM trunk port makes every VLAN count as used, since trunks carry all of
             // them.
-            for (int i = 0; i < VlanPanel2.getVlanNames(this.owner).length; ++i) {
-                if (VlanPanel2.getVlanModes(this.owner)[i].indexOf("Trunk") != -1 && !VlanPanel2.getVlanModes(this.owner)[i].equals("ATM Trunk")) {
+            for (int i = 0; i < VlanDialog.getVlanNames(this.owner).length; ++i) {
+                if (VlanDialog.getVlanModes(this.owner)[i].indexOf("Trunk") != -1 && !VlanDialog.getVlanModes(this.owner)[i].equals("ATM Trunk")) {
                     return false;
                 }
 
-                if (VlanPanel2.getVlanResults(this.owner)[i].indexOf("-", 0) == -1 && VlanPanel2.getVlanResults(this.owner)[i].indexOf(",", 0) == -1) {
-                    if (vlanId.equals(VlanPanel2.getVlanResults(this.owner)[i])) {
+                if (VlanDialog.getVlanResults(this.owner)[i].indexOf("-", 0) == -1 && VlanDialog.getVlanResults(this.owner)[i].indexOf(",", 0) == -1) {
+                    if (vlanId.equals(VlanDialog.getVlanResults(this.owner)[i])) {
                         return false;
                     }
-                } else if (VlanPanel2.getVlanResults(this.owner)[i].length() > 2) {
+                } else if (VlanDialog.getVlanResults(this.owner)[i].length() > 2) {
                     int selectedId = (new Integer(vlanId));
-                    StringTokenizer tokenizer = new StringTokenizer(VlanPanel2.getVlanResults(this.owner)[i], "-,", true);
+                    StringTokenizer tokenizer = new StringTokenizer(VlanDialog.getVlanResults(this.owner)[i], "-,", true);
 
                     while (tokenizer.hasMoreTokens()) {
                         int value = (new Integer(tokenizer.nextToken()));
@@ -375,7 +375,7 @@ class VlanPanel extends WizardPanel {
 
     public void onSectionDeactivated(Action action) {
         if (action.equals(this.vlanTable)) {
-            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
             // Modify and Remove need a selection, the ">VLAN>VTP..." capability, and a device that
             // is vegas, calhounII, or legacy but not vegas.
             boolean editable = !this.vlanTable.isSelectionEmpty() && device.hasFeature(">VLAN>VTP...") && (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch") && device.isLegacy());
@@ -415,7 +415,7 @@ class VlanPanel extends WizardPanel {
      * returns true.
      */
     private boolean applyVlan(PortTableRow vlanInfo) throws DeviceException {
-        Device rootDevice = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+        Device rootDevice = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
         CliDevice cliDevice = rootDevice.getCli();
         String hostname = rootDevice.getSwitchId();
         String type = vlanInfo.getSerial();
@@ -425,7 +425,7 @@ class VlanPanel extends WizardPanel {
         } else if (type.equals("Token Ring/TRCRF")) {
             // For Token Ring the trunk panel's readiness picks between the bridge variant with
             // extra fields and the plain call.
-            if (!VlanPanel2.getTrunkPanel(this.owner).isV2Enabled()) {
+            if (!VlanDialog.getTrunkPanel(this.owner).isV2Enabled()) {
                 cliDevice.createTokenRingVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation());
             } else {
                 cliDevice.createTokenRingBridgeVlan(hostname, vlanInfo.getHostname(), vlanInfo.getDescription(), vlanInfo.getModel(), vlanInfo.getSoftware(), vlanInfo.getContact(), vlanInfo.getIpAddress(), vlanInfo.getUptime(), vlanInfo.getVlan(), vlanInfo.getLocation(), vlanInfo.getVendor(), vlanInfo.getStatus(), vlanInfo.getNotes(), vlanInfo.getType());
@@ -453,7 +453,7 @@ class VlanPanel extends WizardPanel {
         if (!this.vlanTable.isChanged()) {
             return true;
         } else {
-            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
             CliDevice cliDevice = device.getCli();
             String hostname = device.getSwitchId();
 
@@ -528,7 +528,7 @@ class VlanPanel extends WizardPanel {
      * with fixed placeholder values for the other columns.
      */
     public void apply(Action action) throws ConfigException3 {
-        Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+        Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
         CliDevice cliDevice = device.getCli();
         String hostname = device.getSwitchId();
         // Clears selection and rows first so the saved set is rebuilt from scratch.
@@ -561,9 +561,9 @@ class VlanPanel extends WizardPanel {
 
         // The owner's flag asks for this warning to be shown once. Clearing it stops the warning
         // from appearing on later loads.
-        if (VlanPanel2.isVtpEnabled(this.owner)) {
+        if (VlanDialog.isVtpEnabled(this.owner)) {
             this.showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
-            VlanPanel2.setVtpEnabled(this.owner, false);
+            VlanDialog.setVtpEnabled(this.owner, false);
         }
 
     }
@@ -595,36 +595,36 @@ class VlanPanel extends WizardPanel {
             // painted over it.
             super.context.getHandler().invokeItem(">View>Front Panel...");
             this.loadPortMembership();
-            Device device = VlanPanel2.getPageTabs(this.owner).getSelectedDevice();
+            Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
             Vector devices = new Vector();
             devices.add(device);
             FrontPanelView.colorDevices(devices, Color.yellow);
-            if (VlanPanel2.getVlanRows(this.owner).size() != 0) {
-                FrontPanelView.colorDevices(VlanPanel2.getVlanRows(this.owner), new Color(6, 247, 144));
+            if (VlanDialog.getVlanRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanDialog.getVlanRows(this.owner), new Color(6, 247, 144));
             }
 
-            if (VlanPanel2.getPortRows(this.owner).size() != 0) {
-                FrontPanelView.colorDevices(VlanPanel2.getPortRows(this.owner), Color.magenta);
+            if (VlanDialog.getPortRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanDialog.getPortRows(this.owner), Color.magenta);
             }
 
-            if (VlanPanel2.getTrunkRows(this.owner).size() != 0) {
-                FrontPanelView.colorDevices(VlanPanel2.getTrunkRows(this.owner), new Color(255, 128, 0));
+            if (VlanDialog.getTrunkRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanDialog.getTrunkRows(this.owner), new Color(255, 128, 0));
             }
 
-            if (VlanPanel2.getVtpRows(this.owner).size() != 0) {
-                FrontPanelView.colorDevices(VlanPanel2.getVtpRows(this.owner), Color.yellow);
+            if (VlanDialog.getVtpRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanDialog.getVtpRows(this.owner), Color.yellow);
             }
 
-            if (VlanPanel2.getCacheRows(this.owner).size() != 0) {
-                FrontPanelView.colorDevices(VlanPanel2.getCacheRows(this.owner), Color.pink);
+            if (VlanDialog.getCacheRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanDialog.getCacheRows(this.owner), Color.pink);
             }
 
-            if (VlanPanel2.getListRows(this.owner).size() != 0) {
-                FrontPanelView.colorDevices(VlanPanel2.getListRows(this.owner), new Color(132, 132, 255));
+            if (VlanDialog.getListRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanDialog.getListRows(this.owner), new Color(132, 132, 255));
             }
 
-            if (VlanPanel2.getTmpRows(this.owner).size() != 0) {
-                FrontPanelView.colorDevices(VlanPanel2.getTmpRows(this.owner), Color.white);
+            if (VlanDialog.getTmpRows(this.owner).size() != 0) {
+                FrontPanelView.colorDevices(VlanDialog.getTmpRows(this.owner), Color.white);
             }
         }
 

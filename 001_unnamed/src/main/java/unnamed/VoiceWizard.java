@@ -379,7 +379,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       NetworkDiagramPanel diag2 = new NetworkDiagramPanel(this);
       diag2.setPreferredSize(new Dimension(140,130));
       diagrams[1] = diag2;
-      NetworkDiagramPanel2 diag3 = new NetworkDiagramPanel2(this);
+      UTopologyDiagramPanel diag3 = new UTopologyDiagramPanel(this);
       diag3.setPreferredSize(new Dimension(140,130));
       diagrams[2] = diag3;
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 class VtpConfigPanel extends WizardPanel {
 
-    private final VlanPanel2 owner;
+    private final VlanDialog owner;
     private StringField vtpVersion;
     private StringField configRevision;
     private StringField maxVlans;
@@ -17,12 +17,12 @@ class VtpConfigPanel extends WizardPanel {
     private StringField domainName;
     private LabeledTextField password;
 
-    private VtpConfigPanel(final VlanPanel2 vtpConfigPanel, final CmsApplet applet) {
+    private VtpConfigPanel(final VlanDialog vtpConfigPanel, final CmsApplet applet) {
         super(applet, 4);
         owner = vtpConfigPanel;
     }
 
-    VtpConfigPanel(final VlanPanel2 owner, final PlaceholderOne marker, final CmsApplet applet) {
+    VtpConfigPanel(final VlanDialog owner, final PlaceholderOne marker, final CmsApplet applet) {
         this(owner,applet);
     }
 
@@ -95,7 +95,7 @@ class VtpConfigPanel extends WizardPanel {
      */
     public boolean matches( Action action )
     throws ConfigException3 {
-        Device root = VlanPanel2.getPageTabs(owner).getSelectedDevice();
+        Device root = VlanDialog.getPageTabs(owner).getSelectedDevice();
         CliDevice cd = root.getCli();
         String hostName = root.getSwitchId();
         String logMessage;
@@ -146,7 +146,7 @@ class VtpConfigPanel extends WizardPanel {
      */
     public void apply( Action action )
     throws ConfigException3 {
-        Device root = VlanPanel2.getPageTabs(owner).getSelectedDevice();
+        Device root = VlanDialog.getPageTabs(owner).getSelectedDevice();
 
         CliDevice cd = root.getCli();
         String hostName = root.getSwitchId();
@@ -201,13 +201,13 @@ class VtpConfigPanel extends WizardPanel {
             password.setEnabled(false);
             v2Mode.setEnabled(false);
             pruningMode.setEnabled(false);
-            VlanPanel2.getVtpPanel(owner).setEnabled(false);
+            VlanDialog.getVtpPanel(owner).setEnabled(false);
         } else {
             domainName.setEnabled(true);
             password.setEnabled(true);
             v2Mode.setEnabled(true);
             pruningMode.setEnabled(true);
-            VlanPanel2.getVtpPanel(owner).setEnabled(true);
+            VlanDialog.getVtpPanel(owner).setEnabled(true);
         }
     }
 

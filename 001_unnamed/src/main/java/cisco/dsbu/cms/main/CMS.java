@@ -60,7 +60,7 @@ public final class CMS extends JApplet
      * Some of them are given as fully qualified class names.
      */
     public final String[] menuMapNames = {
-	"unnamed.MenuBuilder2",
+	"unnamed.SwitchMenuRegistry",
 	"unnamed.FallbackBridgingMenu",
 	"unnamed.CmsMenuRegistry",
 	"unnamed.AclMenuExtension",

@@ -4,34 +4,34 @@ package unnamed;
  * Wizard page that pairs a device selector, limited to devices with ">Device>IGMP Snooping...",
  * with three tabs. The tabs read and update its state through the static accessors.
  */
-public class IgmpSnoopingPanel2 extends WizardPanel {
+public class IgmpSnoopingDialog extends WizardPanel {
     private DeviceSelectorPanel snoopingPanel;
     private Device switchModel;
     private SectionTabs tabs;
     private final int[] flagHolder = new int[1];
     private boolean switchLoaded = false;
 
-    public IgmpSnoopingPanel2(CmsApplet context) {
+    public IgmpSnoopingDialog(CmsApplet context) {
         super(context);
     }
 
-    static DeviceSelectorPanel getSnoopingPanel(IgmpSnoopingPanel2 panel) {
+    static DeviceSelectorPanel getSnoopingPanel(IgmpSnoopingDialog panel) {
         return panel.snoopingPanel;
     }
 
-    static Device getSwitchModel(IgmpSnoopingPanel2 panel) {
+    static Device getSwitchModel(IgmpSnoopingDialog panel) {
         return panel.switchModel;
     }
 
-    static void setSwitchModel(IgmpSnoopingPanel2 panel, Device switchModel) {
+    static void setSwitchModel(IgmpSnoopingDialog panel, Device switchModel) {
         panel.switchModel = switchModel;
     }
 
-    static boolean isSwitchLoaded(IgmpSnoopingPanel2 panel) {
+    static boolean isSwitchLoaded(IgmpSnoopingDialog panel) {
         return panel.switchLoaded;
     }
 
-    static void setSwitchLoaded(IgmpSnoopingPanel2 panel, boolean switchLoaded) {
+    static void setSwitchLoaded(IgmpSnoopingDialog panel, boolean switchLoaded) {
         panel.switchLoaded = switchLoaded;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MenuBuilder2 extends FieldContainer {
+public class SwitchMenuRegistry extends FieldContainer {
     static Class preferencesClass;
     static Class ipAddressesClass;
     static Class snmpClass;
@@ -120,9 +120,9 @@ public class MenuBuilder2 extends FieldContainer {
         addField(">Device>Properties...", (propertiesClass != null) ? propertiesClass
                 : (propertiesClass = ClusterPropertiesPage.class)).withEnabled(false);
         addField(">Device>CGMP...", (cgmpClass != null) ? cgmpClass
-                : (cgmpClass = CgmpPanel2.class));
+                : (cgmpClass = CgmpDialog.class));
         addField(">Device>IGMP Snooping...", (igmpSnoopingClass != null) ? igmpSnoopingClass
-                : (igmpSnoopingClass = IgmpSnoopingPanel2.class));
+                : (igmpSnoopingClass = IgmpSnoopingDialog.class));
         addField(">Device>LRE Profiles...", (lreProfilesClass != null) ? lreProfilesClass
                 : (lreProfilesClass = LreProfilePanel.class));
         addField(">Port>Port Settings...", (portSettingsClass != null) ? portSettingsClass
@@ -148,7 +148,7 @@ public class MenuBuilder2 extends FieldContainer {
         // setSeparator(true) puts a separator next to this entry. Voice VLAN below gets one as
         // well.
         addField(">VLAN>VLAN...", (vlanClass != null) ? vlanClass
-                : (vlanClass = VlanPanel2.class), "ctrl V", "vlan16.gif").withSecondary(true);
+                : (vlanClass = VlanDialog.class), "ctrl V", "vlan16.gif").withSecondary(true);
         // Popup entries take a single-key shortcut string ("V") rather than a ctrl combination.
         addField(">Popup>VLAN...", (popupVlanClass != null) ? popupVlanClass
                 : (popupVlanClass = VlanModePanel.class), "V");

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Wizard page for VLAN settings: a device selector above four guide sections, with row vectors and
  * per-port arrays cached for the selected device.
  */
-public class VlanPanel2 extends WizardPanel {
+public class VlanDialog extends WizardPanel {
 	
 	 private DeviceSelectorPanel pageTabs;
 	    private SectionTabs container;
@@ -42,85 +42,85 @@ public class VlanPanel2 extends WizardPanel {
 	     */
 	    private static Logger defaultFlags = Logger.forLevel(1);
 
-	    public VlanPanel2(CmsApplet applet)
+	    public VlanDialog(CmsApplet applet)
 	    {
 	        super(applet);
 	    }
 
-	    static DeviceSelectorPanel getPageTabs(VlanPanel2 panel)
+	    static DeviceSelectorPanel getPageTabs(VlanDialog panel)
 	    {
 	        return panel.pageTabs;
 	    }
 
 
-	    static boolean isVtpEnabled(VlanPanel2 panel)
+	    static boolean isVtpEnabled(VlanDialog panel)
 	    {
 	        return panel.vtpEnabled;
 	    }
 	    
 	    
-	    static Vector getCacheRows(VlanPanel2 panel)
+	    static Vector getCacheRows(VlanDialog panel)
 	    {
 	        return panel.cacheRows;	   
 	    }
 
-	    static Vector getListRows(VlanPanel2 panel)
+	    static Vector getListRows(VlanDialog panel)
 	    {
 	        return panel.listRows;	   
 	    }
 	    
-	    static Vector getTmpRows(VlanPanel2 panel)
+	    static Vector getTmpRows(VlanDialog panel)
 	    {
 	        return panel.tmpRows;	   
 	    }
 	    
-	    static VtpConfigPanel getTrunkPanel(VlanPanel2 panel)
+	    static VtpConfigPanel getTrunkPanel(VlanDialog panel)
 	    {
 	        return panel.trunkPanel;	   
 	    }
 	    
-	    static String[] getVlanNames(VlanPanel2 panel)
+	    static String[] getVlanNames(VlanDialog panel)
 	    {
 	        return panel.vlanNames;	   
 	    }
 	    
-	    static String[] getVlanModes(VlanPanel2 panel)
+	    static String[] getVlanModes(VlanDialog panel)
 	    {
 	        return panel.vlanModes;	   
 	    }
 
-	    static Vector getPendingRows(VlanPanel2 panel)
+	    static Vector getPendingRows(VlanDialog panel)
 	    {
 	        return panel.pendingRows;	   
 	    }
 	    
-	    static String[] getVlanResults(VlanPanel2 panel)
+	    static String[] getVlanResults(VlanDialog panel)
 	    {
 	        return panel.vlanResults;	   
 	    }
 	    
-	    static boolean isInvalidInput(VlanPanel2 panel)
+	    static boolean isInvalidInput(VlanDialog panel)
 	    {
 	        return panel.invalidInput;	   
 	    }
 
-	    static void setVtpEnabled(VlanPanel2 panel, boolean e)
+	    static void setVtpEnabled(VlanDialog panel, boolean e)
 	    {
 	    	panel.vtpEnabled = e;	   
 	    }
 	    
-	    static NodeCollection getSwitchInfo(VlanPanel2 panel)
+	    static NodeCollection getSwitchInfo(VlanDialog panel)
 	    {
 	        return panel.switchInfo;
 	    }
 
 	    
-	    static SectionTabs getContainer(VlanPanel2 panel)
+	    static SectionTabs getContainer(VlanDialog panel)
 	    {
 	        return panel.container;
 	    }
 	    
-	    static VlanPanel getVtpPanel(VlanPanel2 panel)
+	    static VlanPanel getVtpPanel(VlanDialog panel)
 	    {
 	        return panel.vtpPanel;
 	    }
@@ -129,22 +129,22 @@ public class VlanPanel2 extends WizardPanel {
 	     * These four accessors return a field other than the one in their name, e.g. getTrunkRows
 	     * returns vlanRows; callers depend on this exact pairing.
 	     */
-	    static Vector getTrunkRows(VlanPanel2 panel)
+	    static Vector getTrunkRows(VlanDialog panel)
 	    {
 	        return panel.vlanRows;
 	    }
 	    
-	    static Vector getVlanRows(VlanPanel2 panel)
+	    static Vector getVlanRows(VlanDialog panel)
 	    {
 	        return panel.portRows;
 	    }
 
-	    static Vector getVtpRows(VlanPanel2 panel)
+	    static Vector getVtpRows(VlanDialog panel)
 	    {
 	        return panel.trunkRows;
 	    }
 	    
-	    static Vector getPortRows(VlanPanel2 panel)
+	    static Vector getPortRows(VlanDialog panel)
 	    {
 	        return panel.vtpRows;
 	    }

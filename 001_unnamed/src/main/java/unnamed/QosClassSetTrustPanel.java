@@ -6,7 +6,7 @@ import java.util.Vector;
  * Wizard page that picks either a Set value (DSCP or IP Precedence) or, on devices with per-class
  * trust, a Trust type, keeping only the chosen side's fields editable.
  */
-public class QosTrustPanel2 extends WizardPanel {
+public class QosClassSetTrustPanel extends WizardPanel {
     protected Device device;
 
     protected RadioGroupField trustSelector;
@@ -21,7 +21,7 @@ public class QosTrustPanel2 extends WizardPanel {
     protected LongSpinner precedenceSpinner;
 
 
-    public QosTrustPanel2(CmsApplet context, Device device) {
+    public QosClassSetTrustPanel(CmsApplet context, Device device) {
         super(context);
         this.device = device;
     }

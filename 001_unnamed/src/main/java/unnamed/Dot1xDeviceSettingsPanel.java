@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 802.1X device-wide timer settings page.
  */
-class DeviceSettingsPanel2 extends WizardPanel {
+class Dot1xDeviceSettingsPanel extends WizardPanel {
 
     private final Dot1xPanel owner;
 
@@ -15,7 +15,7 @@ class DeviceSettingsPanel2 extends WizardPanel {
     private LongField reauthPeriod;
     private FormSection settingsGroup;
 
-    public DeviceSettingsPanel2(Dot1xPanel dot1xPanel2, CmsApplet cmsApplet) {
+    public Dot1xDeviceSettingsPanel(Dot1xPanel dot1xPanel2, CmsApplet cmsApplet) {
         super(cmsApplet);
         owner = dot1xPanel2;
         setDefaults = null;

@@ -12,11 +12,11 @@ import javax.swing.border.LineBorder;
  * Fixed-size sketch of two backbone switches above three access switches; all coordinates are
  * absolute pixels.
  */
-class NetworkDiagramPanel2 extends JPanel {
+class UTopologyDiagramPanel extends JPanel {
 
     private final VoiceWizard controller;
 
-    NetworkDiagramPanel2(VoiceWizard parent) {
+    UTopologyDiagramPanel(VoiceWizard parent) {
 	controller = parent;
 	setBorder(new LineBorder(Color.black));
     }

@@ -5,7 +5,7 @@ package unnamed;
  * route's gateway. The owner loads it with setRoutingState from its routing table read; the
  * protocol tabs send their networks only while routing is on on the device (isRoutingEnabled).
  */
-class IpRoutingPanel2 extends WizardPanel {
+class IpRoutingEnablePanel extends WizardPanel {
   private final IpRoutingPanel owner;
 
   CheckBoxCellEditor routingToggle;
@@ -14,7 +14,7 @@ class IpRoutingPanel2 extends WizardPanel {
 
   private boolean routingEnabled;
 
-  public IpRoutingPanel2(IpRoutingPanel owner, CmsApplet applet) {
+  public IpRoutingEnablePanel(IpRoutingPanel owner, CmsApplet applet) {
     super(applet);
     this.owner = owner;
   }

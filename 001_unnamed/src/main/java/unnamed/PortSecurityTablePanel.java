@@ -9,7 +9,7 @@ import java.util.List;
  * port in the columns PortSecurityModel shows for the switch; Modify edits the selected rows, and
  * applying sends the changed rows to the switch.
  */
-class PortSecurityPanel2 extends WizardPanel {
+class PortSecurityTablePanel extends WizardPanel {
     private final PortSecurityPanel owner;
     private PortSecurityModel columns;
     private ItemTablePanel portTable;
@@ -17,7 +17,7 @@ class PortSecurityPanel2 extends WizardPanel {
     private NodeCollection portsModel;
     private Device device;
 
-    PortSecurityPanel2(PortSecurityPanel owner, CmsApplet context) {
+    PortSecurityTablePanel(PortSecurityPanel owner, CmsApplet context) {
         super(context);
         this.owner = owner;
     }
@@ -98,6 +98,6 @@ class PortSecurityPanel2 extends WizardPanel {
 
     public void onSectionChanged(Action action) {
         if (action.equals(modifyButton))
-            addChildPanel(new PortSecurityPanel3(context, device, portTable, owner.defaultKey));
+            addChildPanel(new PortSecurityEditDialog(context, device, portTable, owner.defaultKey));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
-class NtpPanel2 extends WizardPanel {
+class NtpServerPanel extends WizardPanel {
     
 	private final TimePage switchList;
     private IpAddressField ipField;
@@ -24,12 +24,12 @@ class NtpPanel2 extends WizardPanel {
      * The two-argument constructor builds the panel without the panelHelper2 argument; the public
      * one ignores it.
      */
-    private NtpPanel2(final TimePage connectedSwitchList, final CmsApplet cmsApplet) {
+    private NtpServerPanel(final TimePage connectedSwitchList, final CmsApplet cmsApplet) {
         super(cmsApplet, false);
         switchList = connectedSwitchList;
     }
     
-    NtpPanel2(final TimePage timePage, final PlaceholderOne panelHelper2, final CmsApplet cmsApplet) {
+    NtpServerPanel(final TimePage timePage, final PlaceholderOne panelHelper2, final CmsApplet cmsApplet) {
         this(timePage, cmsApplet);
     }
     

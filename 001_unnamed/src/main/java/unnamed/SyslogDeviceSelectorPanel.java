@@ -3,14 +3,14 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-class DeviceSelectorPanel2 extends WizardPanel {
+class SyslogDeviceSelectorPanel extends WizardPanel {
   private ComboBoxField hostNameField;
   private final SyslogViewer owner;
   private DeviceItem selectedItem;
   private NodeCollection deviceSource;
   private DeviceFilter deviceFilter;
 
-  public DeviceSelectorPanel2(SyslogViewer owner,CmsApplet helper) {
+  public SyslogDeviceSelectorPanel(SyslogViewer owner,CmsApplet helper) {
     super(helper, 2);
     this.owner=owner;
     this.deviceSource=null;

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Wizard page for port security on the rows selected in portTable; apply loads the form from those
  * rows and matches writes edited values back into them.
  */
-public class PortSecurityPanel3 extends WizardPanel{
+public class PortSecurityEditDialog extends WizardPanel{
     private Device device;
     private ItemTablePanel portTable;
     private ComboBoxField statusCombo, trapCombo, shutdownPortCombo, actionCombo;
@@ -17,7 +17,7 @@ public class PortSecurityPanel3 extends WizardPanel{
 
     String maxAddressLimit;
 
-    PortSecurityPanel3(CmsApplet context_, Device device_, ItemTablePanel portTable_, String maxAddressLimit_){
+    PortSecurityEditDialog(CmsApplet context_, Device device_, ItemTablePanel portTable_, String maxAddressLimit_){
         super(context_);
         this.device = device_;
         this.portTable = portTable_;

@@ -9,7 +9,7 @@ import java.util.List;
  * Wizard page for one SPAN session: per-interface monitor direction in a table, plus a single
  * destination interface chosen from a combo box.
  */
-public final class SpanSessionPanel2 extends WizardPanel {
+public final class Catalyst2950SpanSessionPanel extends WizardPanel {
 	
 	/**
 	 * Static, so every instance shares the port list loaded by the latest apply() call;
@@ -29,7 +29,7 @@ public final class SpanSessionPanel2 extends WizardPanel {
 	};
 	private Device node;
 
-	public SpanSessionPanel2(CmsApplet context, int sessionId) {
+	public Catalyst2950SpanSessionPanel(CmsApplet context, int sessionId) {
 		super(context);
 		this.sessionId = sessionId;
 	}

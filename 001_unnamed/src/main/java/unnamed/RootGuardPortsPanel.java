@@ -8,13 +8,13 @@ import java.util.List;
  * STP tab listing root guard per port of the selected switch; Modify opens the Modify Root Guard
  * page on the selected ports. The rows are StringRows of port and "Enabled" or "Disabled".
  */
-final class RootGuardPanel2 extends WizardPanel
+final class RootGuardPortsPanel extends WizardPanel
 {
     private final StpPanel owner;
     private ItemTablePanel rootTable;
     private LabeledButton modifyButton;
 
-    RootGuardPanel2(StpPanel stpPanel, CmsApplet applet)
+    RootGuardPortsPanel(StpPanel stpPanel, CmsApplet applet)
     {
         super(applet);
         owner = stpPanel;

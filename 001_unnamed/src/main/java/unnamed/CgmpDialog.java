@@ -3,7 +3,7 @@ package unnamed;
 /**
  * CGMP dialog with a device selector above three tabs.
  */
-public class CgmpPanel2 extends WizardPanel
+public class CgmpDialog extends WizardPanel
 {
   private DeviceSelectorPanel device;
   private SectionTabs tabs;
@@ -13,7 +13,7 @@ public class CgmpPanel2 extends WizardPanel
   private boolean applying;
 
   
-  public CgmpPanel2(CmsApplet context)
+  public CgmpDialog(CmsApplet context)
   {
     super(context);
     applying = false;
@@ -23,17 +23,17 @@ public class CgmpPanel2 extends WizardPanel
   /**
    * These static accessors let the tab panels reach the selector and the applying flag.
    */
-  static DeviceSelectorPanel getDevice(final CgmpPanel2 cgmppanel2) {
+  static DeviceSelectorPanel getDevice(final CgmpDialog cgmppanel2) {
     return cgmppanel2.device;
   }
 
 
-  static boolean isApplying(final CgmpPanel2 cgmppanel2) {
+  static boolean isApplying(final CgmpDialog cgmppanel2) {
     return cgmppanel2.applying;
   }
 
 
-  static void setApplying(final CgmpPanel2 cgmppanel2, final boolean flag) {
+  static void setApplying(final CgmpDialog cgmppanel2, final boolean flag) {
     cgmppanel2.applying = flag;
   }
 
