@@ -192,7 +192,7 @@ public class AdministrationWindowsTest {
     public void consoleBaudRateWindowSetsTheSelectedDevices() throws Exception {
         ConsoleBaudRatePanel baud = baudRateSet(1, 2);
         ItemTablePanel table = (ItemTablePanel) find(baud, ItemTablePanel.class, 0);
-        waitFor(() -> "19200".equals(((TableRow2) table.getItems().get(2)).getCell(1)));
+        waitFor(() -> "19200".equals(((ItemTableRow) table.getItems().get(2)).getCell(1)));
         press(baud, "Apply");
         waitFor(() -> "19200".equals(server.device("sw3").running.value("speed", "line con 0")));
         assertEquals("19200", server.device("sw2").running.value("speed", "line con 0"));

@@ -79,7 +79,7 @@ public class ClusterDataTest {
     @Test(timeout = 60000)
     public void ledStatesCollectedTwiceAtOnceComeToBoth() throws Exception {
         final DeviceStatusAdapter adapter = new DeviceStatusAdapter(session);
-        final ChangeEvent2[] pushed = new ChangeEvent2[1];
+        final CachedValue[] pushed = new CachedValue[1];
         Thread push = new Thread(() -> pushed[0] = adapter.createEvent());
         push.start();
         LedStatusList asked = (LedStatusList) adapter.createEvent();

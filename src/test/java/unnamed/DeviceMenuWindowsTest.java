@@ -99,7 +99,7 @@ public class DeviceMenuWindowsTest {
         assertFalse(parser.isActive());
         assertEquals("LRE-10", parser.getDefaultProfile().toString());
         assertEquals(24, parser.getProfileNames().size());
-        assertEquals("12.50", ((LabeledEntry2) parser.getProfileMap().get("LongReachEthernet0/1")).getAlias());
+        assertEquals("12.50", ((LreProfile) parser.getProfileMap().get("LongReachEthernet0/1")).getAlias());
         server.device("sw5").running.set("lre profile global LRE-5");
         parser = new PortProfileParser(lre, LreProfilePanel.getProfileMenu(lre).getSelectedDevice());
         assertEquals("LRE-5", parser.getActiveProfile().toString());
@@ -110,7 +110,7 @@ public class DeviceMenuWindowsTest {
         server.device("sw1").running.set("ip igmp snooping vlan 1 mrouter interface GigabitEthernet0/1");
         WizardPanel igmp = load(new IgmpSnoopingDialog(session));
         ItemTablePanel routers = (ItemTablePanel) find(find(igmp, MulticastRouterPortsPanel.class, 0), ItemTablePanel.class, 0);
-        assertEquals("GigabitEthernet0/1(static)", ((StringPair2) routers.getItems().get(0)).second);
+        assertEquals("GigabitEthernet0/1(static)", ((MulticastRouterPortsRow) routers.getItems().get(0)).second);
     }
 
     @Test

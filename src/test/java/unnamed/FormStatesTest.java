@@ -92,8 +92,8 @@ public class FormStatesTest {
         assertTrue(page.valueField.isAllowed());
         page.valueField.setText("50");
         page.onSectionChanged(page.setSelectedButton);
-        assertEquals(new Long(50), ((TableRow2) page.table.getItems().get(2)).getCell(1));
-        assertEquals(new Long(100), ((TableRow2) page.table.getItems().get(3)).getCell(1));
+        assertEquals(new Long(50), ((ItemTableRow) page.table.getItems().get(2)).getCell(1));
+        assertEquals(new Long(100), ((ItemTableRow) page.table.getItems().get(3)).getCell(1));
     }
 
     /** The first component of the given class under a container, depth first. */

@@ -113,7 +113,7 @@ public class VlanWindowsTest {
         SwingUtilities.invokeAndWait(() -> { });
         boolean[] applied = new boolean[1];
         andReload(() -> { // leaving the trunk sends one more command; then the window reads sw2 again
-            try { applied[0] = again.commitChanges(); } catch (ConfigException3 e) { throw new IllegalStateException(e); }
+            try { applied[0] = again.commitChanges(); } catch (ApplyException e) { throw new IllegalStateException(e); }
         });
         assertTrue(applied[0]);
         assertEquals("access", server.device("sw2").running.value("switchport mode", "interface FastEthernet0/5"));

@@ -41,7 +41,7 @@ public abstract class AbstractLink implements Labeled
    protected String label;
    private Hashtable properties;
 
-   private static final NameComparator2 comparator = new NameComparator2();
+   private static final LabelComparator comparator = new LabelComparator();
 
    //The two nodes are stored in comparator order;
    //reversed records whether they were swapped.

@@ -18,9 +18,9 @@ public final class AcceptAllListener implements Visitor {
 
 	/**
 	 * @return always <code>true</code>
-	 * @exception ConfigException3 
+	 * @exception ApplyException 
 	 */
-	public boolean matches(Action action) throws ConfigException3 {
+	public boolean matches(Action action) throws ApplyException {
 		// Every action is accepted with no checks.
 		return true;
 	}
@@ -28,7 +28,7 @@ public final class AcceptAllListener implements Visitor {
 	/**
 	 * Does nothing.
 	 *
-	 * @exception ConfigException3 
+	 * @exception ApplyException 
 	 */
-	public void apply(Action action) throws ConfigException3 {}
+	public void apply(Action action) throws ApplyException {}
 }

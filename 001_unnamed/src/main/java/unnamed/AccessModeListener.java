@@ -34,7 +34,7 @@ class AccessModeListener implements Visitor, SectionListener, Acceptor {
 
     public void onSectionDeactivated(Action action) {}
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
 
         String currentMode = (String)VlanAssignDialog.getModeBox(owner).getOriginalValue();
         String vlanID = VlanAssignDialog.getVlanIdField(owner).getDefaultValue();
@@ -73,7 +73,7 @@ class AccessModeListener implements Visitor, SectionListener, Acceptor {
 
     }
 
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
 
         // Fills in the VLAN only when every selected row shares it.
         String commonVl = VlanAssignDialog.getCommonValue(owner);

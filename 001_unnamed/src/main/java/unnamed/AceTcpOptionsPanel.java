@@ -408,14 +408,14 @@ public class AceTcpOptionsPanel extends WizardPanel implements Visitor, SectionL
   }
   
   /** tells whether the specified action results in successful termination of the containing objects*/
-  public boolean matches(Action a) throws ConfigException3{
+  public boolean matches(Action a) throws ApplyException{
     // The page is marked validated even when collecting the values fails and false is returned.
     validator.setModified(true);
     return collectValues();
   }
   
   /** tells the section to apply any changes made to the model which caused its data to change*/
-  public void apply(Action a) throws ConfigException3 {
+  public void apply(Action a) throws ApplyException {
     /*
     source/destination values hold the operator at [0], then either one port
     (number or name) at [1] or the two bounds of a range at [1] and [2]; empty for no port

@@ -248,7 +248,7 @@ public class AclAttachDetachEditor extends WizardPanel {
         outboundField.setHelpId("aclatt3");
     }
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         if (settings.hasFeature("mask_restricted_acl")) {
             return applyToAcl();
         } else {
@@ -259,7 +259,7 @@ public class AclAttachDetachEditor extends WizardPanel {
     /**
      * Restricted mode has just one ACL slot, so the outbound field is hidden.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         if (settings.hasFeature("mask_restricted_acl")) {
             outboundField.setVisible(false);
             populateAclLists();

@@ -337,7 +337,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    * access groups.
    * @return true if all went well.
    */
-  public boolean matches(Action evt) throws ConfigException3 {
+  public boolean matches(Action evt) throws ApplyException {
     // The device is read again at apply time, since the selection may have changed after the page
     // was loaded.
     deviceContext = AclPanel.getSelector(owner).getSelectedDevice();
@@ -356,7 +356,7 @@ class AclAttachPage extends WizardPanel implements Visitor, SectionListener, Acc
    * Sets up the table for the selected device and fills it with the current entries.
    */
 
-  public void apply(Action evt) throws ConfigException3 {
+  public void apply(Action evt) throws ApplyException {
     deviceContext = AclPanel.getSelector(owner).getSelectedDevice();
     if (deviceContext.hasFeature("mask_restricted_acl")) {
       initRestrictedTable();

@@ -258,7 +258,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
      * Saves the ACL only if it has at least one ACE; numeric names are marked enabled and named
      * ACLs are not.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         acl = new AccessList();
 
         String aclType = (String)aclTypeField.getOriginalValue();
@@ -289,7 +289,7 @@ public class AclCreateEditor extends WizardPanel implements Visitor, SectionList
         }
     }
 
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
     }
 
     public void accept(Action action) {

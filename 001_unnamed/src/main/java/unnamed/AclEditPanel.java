@@ -33,14 +33,14 @@ public class AclEditPanel extends AclCreateEditor {
     /**
      * Shows the list's type and name, which stay as they are.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         aclTypeField.setValue(aclType);
         aclNameField.setValue(selected.name);
         aclNameField.setEnabled(false);
         aceSection.setEnabled(true);
     }
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         if (aceList.isEmpty()) {
             showError("Can not modify: No ACE in ACL");
             return false;

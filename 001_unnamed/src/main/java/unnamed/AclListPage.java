@@ -246,7 +246,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    * @return true.
    */
 
-  public boolean matches(Action evt) throws ConfigException3 {
+  public boolean matches(Action evt) throws ApplyException {
     CliDevice cli = deviceContext.getCli();
 
     // Removals go first, then additions, then changes, so a deleted name is gone before one with
@@ -324,7 +324,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
    * @param evt the event to apply to this page.
    */
 
-  public void apply(Action evt) throws ConfigException3 {
+  public void apply(Action evt) throws ApplyException {
     deviceContext = AclPanel.getSelector(owner).getSelectedDevice();
     aclNames = deviceContext.getCli().getVlans(deviceContext.getSwitchId());
     aclListTable.setBaseItems(aclNames);

@@ -127,7 +127,7 @@ class AclTreePage extends TreePage {
 
   /*==============================================================================================*/
 
-  public void apply(Action evt) throws ConfigException3 {
+  public void apply(Action evt) throws ApplyException {
     // Masks and port names are read again on each apply before refreshing, so every view shows the
     // current device.
     owner.device = owner.deviceSelector.getSelectedDevice();

@@ -343,12 +343,12 @@ public abstract class Action implements FocusListener {
   /**
    * Applies the node's changes through its visitor.
    */
-  public abstract boolean commitChanges() throws ConfigException3;
+  public abstract boolean commitChanges() throws ApplyException;
 
   /**
    * Loads the node through its visitor.
    */
-  abstract void loadData() throws ConfigException3;
+  abstract void loadData() throws ApplyException;
 
   /**
    * Makes the values just loaded the saved ones.

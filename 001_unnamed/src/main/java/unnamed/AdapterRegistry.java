@@ -43,14 +43,14 @@ public class AdapterRegistry {
     /**
      * The current value of key, collected first when the cached one is too old.
      */
-    public ChangeEvent2 getData(String key) throws ConfigException {
+    public CachedValue getData(String key) throws ConfigException {
         return getCache(key).getValue();
     }
 
     /**
      * The current value of key, collected first when the cached one is older than seconds.
      */
-    public ChangeEvent2 getData(String key, int seconds) throws ConfigException {
+    public CachedValue getData(String key, int seconds) throws ConfigException {
         return getCache(key).getValue(seconds);
     }
 

@@ -49,7 +49,7 @@ public class AddEigrpNetworkDialog extends WizardPanel {
     processIdField.setHelpId("iprte13");
   }
 
-  public boolean matches(Action the_action) throws ConfigException3 {
+  public boolean matches(Action the_action) throws ApplyException {
     // Builds the row from the entered address, mask and process ID; an identical row already in
     // the table is refused.
     int i = 0;
@@ -78,7 +78,7 @@ public class AddEigrpNetworkDialog extends WizardPanel {
     return true;
   }
 
-  public void apply(Action the_action) throws ConfigException3 {
+  public void apply(Action the_action) throws ApplyException {
     ipAddressField.setItems(EigrpPanel.getIpRouting(eigrpPanel).routingConfig.connectedRoutes);
     ipAddressField.setValue(null);
     inverseMaskField.setValue("");

@@ -40,7 +40,7 @@ public class AddIgrpNetworkPanel extends WizardPanel {
         processId.setHelpId("iprti4");
     }
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         String ipAddressText = (String) ipAddress.getOriginalValue();
         // The process id is kept as text so it can compare equal to the table cells and be reused
         // by apply.
@@ -65,7 +65,7 @@ public class AddIgrpNetworkPanel extends WizardPanel {
         return !isduplicate;
     }
 
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         ipAddress.setItems(IgrpConfigPanel.getOwner(parent).routingConfig.routeNetworks);
         ipAddress.setValue(null);
         // Prefills the last entered process id; this fails if processText is not numeric.

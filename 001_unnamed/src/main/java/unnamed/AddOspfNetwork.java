@@ -115,7 +115,7 @@ public class AddOspfNetwork extends WizardPanel
 	 * Then addOrUpdateItem is called for the networkTable with the 
 	 * values of this page.  
      */
-    public boolean matches(Action action) throws ConfigException3
+    public boolean matches(Action action) throws ApplyException
     {
 		String ip = (String)networkAddress.getOriginalValue();
 		String addr = null;
@@ -176,7 +176,7 @@ public class AddOspfNetwork extends WizardPanel
      * area and process ID passed to the constructor (set in 
      * OspfPanel.createPage()).
      */
-    public void apply(Action action) throws ConfigException3
+    public void apply(Action action) throws ApplyException
     {
 		// populate Network List combo box
 		networkAddress.setItems(OspfPanel.getOwner(owner).routingConfig.connectedRoutes);

@@ -99,7 +99,7 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
      * @return True if the change to the target values should be accepted, false 
      * otherwise.
 	 */
-    public boolean matches(Action evt) throws ConfigException3 {
+    public boolean matches(Action evt) throws ApplyException {
     	
         // If it's the candidate list
         if (evt == candidateList) {
@@ -173,7 +173,7 @@ public class AddToClusterTask extends WizardPanel implements Acceptor {
      * 
      * @param evt The field or section that generated the field transition event
 	 */
-    public void apply(Action evt) throws ConfigException3 {
+    public void apply(Action evt) throws ApplyException {
     	 // If it's the candidate list
         if (evt == candidateList) {
         	List items = new ArrayList();

@@ -72,7 +72,7 @@ class ArpTablePanel extends WizardPanel
 		return (retCode == 0);
 	}
 
-	public void apply(Action caller) throws ConfigException3
+	public void apply(Action caller) throws ApplyException
 	{
 		ArpPage.setDevice(arpOwner, ArpPage.getMenuItem(arpOwner).getSelectedDevice());
 

@@ -93,7 +93,7 @@ class AutoSummarization extends ToggleSection {
 	 * Shows the current summarization setting by calling refreshTable().
 	 *
 	 */
-    public void loadData() throws ConfigException3 {
+    public void loadData() throws ApplyException {
 		refreshTable(); 
     }
     
@@ -102,7 +102,7 @@ class AutoSummarization extends ToggleSection {
 	 * has been changed.
 	 *
 	 */
-    public boolean commitChanges() throws ConfigException3 {
+    public boolean commitChanges() throws ApplyException {
 		// Unchanged settings send nothing to the device.
 		if (hasChanges() == false) // ie: nothing has changed 
 			return true;

@@ -60,9 +60,9 @@ class AutoSummaryPanel extends ToggleSection {
 
   protected void onBeforeShow() { summaryTable.setHelpId("iprte7_new"); }
 
-  public void loadData() throws ConfigException3 { refreshTable(); }
+  public void loadData() throws ApplyException { refreshTable(); }
 
-  public boolean commitChanges() throws ConfigException3 {
+  public boolean commitChanges() throws ApplyException {
     // Nothing is sent when the table is unchanged.
     if (!isValid2()) {
       return true;

@@ -194,7 +194,7 @@ public final class Catalyst2950SpanSessionPanel extends WizardPanel {
 	 * Pushes edits to the device: sets the direction of every active row, commits changed rows and
 	 * then the destination. Returns true at once when nothing changed.
 	 */
-	public boolean matches(Action e) throws ConfigException3 {
+	public boolean matches(Action e) throws ApplyException {
 		if(!ingressTable.isChanged() && !destinationField.isChanged())
 			return true;
 		BaseCliDriver driver = (BaseCliDriver)this.node.getCli();
@@ -217,7 +217,7 @@ public final class Catalyst2950SpanSessionPanel extends WizardPanel {
 		boolean egress = false;
 		Iterator it = ingressTable.getItems().iterator();
 		while(it.hasNext()) {
-			TableRow2 row = (TableRow2)it.next();
+			ItemTableRow row = (ItemTableRow)it.next();
 			String port = (String)row.getCell(0);
 			if(((String)row.getCell(1)).equals(directions[0])) {
 				ingress = false;
@@ -262,7 +262,7 @@ public final class Catalyst2950SpanSessionPanel extends WizardPanel {
 	 * Loads the current device state into the form; it has to run before any method that reads
 	 * ports or session.
 	 */
-	public void apply(Action e) throws ConfigException3 {
+	public void apply(Action e) throws ApplyException {
 		BaseCliDriver driver = (BaseCliDriver)this.node.getCli();
 		String hostname = this.node.getSwitchId();
 		ports = driver.getPortNames(hostname);

@@ -39,14 +39,14 @@ public abstract class CliEngine implements ConfigSender
      * Registers aCR for every given thread; a thread that already has a record causes a throw,
      * leaving the threads before it registered.
      */
-    public void send(Thread[] someTs, ConfigSource aCR) throws ConfigException2
+    public void send(Thread[] someTs, ConfigSource aCR) throws CommandRecordException
     {
         for(int i = 0; i < someTs.length; i++)
         {
             //keep the command record of each thread; a thread may only have one
             if(threadRecords.containsKey(someTs[i]))
             {
-                throw new ConfigException2
+                throw new CommandRecordException
                     ("Cannot add multiple ICommandRecords for thread " 
                      + someTs[i]);
             }
@@ -452,15 +452,15 @@ public abstract class CliEngine implements ConfigSender
      *
      * @param aT Thread
      * @return ICommandRecord
-     * @throws ConfigException2
+     * @throws CommandRecordException
      */
-    public ConfigSource getCommandRecord(Thread aT) throws ConfigException2
+    public ConfigSource getCommandRecord(Thread aT) throws CommandRecordException
     {
         ConfigSource cr = (ConfigSource) null;
 
         if((cr = (ConfigSource) threadRecords.get(aT)) == null)
         {
-            throw new ConfigException2
+            throw new CommandRecordException
                 ("Cannot get the non-existent ICommandRecord for thread " 
                  + aT);
         }
@@ -586,9 +586,9 @@ public abstract class CliEngine implements ConfigSender
      * Removes the ICommandRecords of the given <CODE>Thread</CODE>s.<br>
      *
      * @param someTs Thread[]
-     * @throws ConfigException2
+     * @throws CommandRecordException
      */
-    public void close(Thread[] someTs) throws ConfigException2
+    public void close(Thread[] someTs) throws CommandRecordException
     {
         // Any thread without a record causes a throw, leaving the records of the threads before it
         // already removed.
@@ -596,7 +596,7 @@ public abstract class CliEngine implements ConfigSender
         {
             if(threadRecords.containsKey(someTs[i]) == false)
             {
-                throw new ConfigException2("Cannot remove a non-existent ICommandRecord for thread " +
+                throw new CommandRecordException("Cannot remove a non-existent ICommandRecord for thread " +
                                           someTs[i]);
             }
 

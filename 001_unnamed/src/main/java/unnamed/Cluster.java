@@ -10,7 +10,7 @@ import java.util.List;
  *  provides link and member level information.
  */
 public final class Cluster
-        extends ChangeEvent2 {
+        extends CachedValue {
     /**
      * The cluster name, empty until a value is assigned; sameAs does not compare it.
      */

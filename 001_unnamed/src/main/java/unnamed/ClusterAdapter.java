@@ -244,7 +244,7 @@ public final class ClusterAdapter implements ClusterBuilder
      * This returns null when init() has not succeeded. It also returns null when a
      * DataFormatException ends the build, and in that case clusterData is overwritten with null.
      */
-    public ChangeEvent2 createEvent()
+    public CachedValue createEvent()
     {
         // This method instantiates all of the Device and LinkEndpoint objects
         // necessary to populate the ClusterData object.

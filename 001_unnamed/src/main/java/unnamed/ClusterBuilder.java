@@ -8,5 +8,5 @@ public interface ClusterBuilder
     /**
      * @return the new value, or null when none could be collected.
      */
-    public ChangeEvent2 createEvent();
+    public CachedValue createEvent();
 }

@@ -149,7 +149,7 @@ public class CommunityStringsPanel extends WizardPanel
    */
   @Override
   public boolean matches(Action changeevent)
-    throws ConfigException3
+    throws ApplyException
   {
     // When the enabling checkbox's committed state is off, nothing is sent and the panel reports
     // success.
@@ -208,7 +208,7 @@ public class CommunityStringsPanel extends WizardPanel
    */
   @Override
   public void apply(Action changeevent)
-    throws ConfigException3
+    throws ApplyException
   {
     final Device chassis = device.getSelectedDevice();
     final String[] communities = chassis.getCli().getSnmpCommunities(chassis.getSwitchId());

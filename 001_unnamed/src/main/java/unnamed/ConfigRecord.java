@@ -7,7 +7,7 @@ import java.util.List;
  * One table row holding a name, a kind, an optional extra string and a list of items; extra
  * decides whether column 2 shows extra or the items.
  */
-public class ConfigRecord implements TableRow2 {
+public class ConfigRecord implements ItemTableRow {
 
     private String name;
 

@@ -9,15 +9,15 @@ public interface ConfigSender
      * Sends the commands of the configuration source to the devices.
      * @param threads - The threads used for sending.
      * @param saver - The configuration source holding the commands.
-     * @throws ConfigException2 
+     * @throws CommandRecordException 
      */
-    public abstract void send(Thread[] threads, ConfigSource saver) throws ConfigException2;
+    public abstract void send(Thread[] threads, ConfigSource saver) throws CommandRecordException;
 
     /**
      * Close all the connections to the devices.
      * 
-     * @throws ConfigException2 
+     * @throws CommandRecordException 
      */
-    public void close(Thread[] threads) throws ConfigException2;
+    public void close(Thread[] threads) throws CommandRecordException;
 
 }

@@ -66,7 +66,7 @@ public abstract class ConfigurationPanel
          cs.send( caller, configSource );
          collectResults(configSource);
          cs.close(caller);
-      } catch (ConfigException2 ex) {
+      } catch (CommandRecordException ex) {
          showError("Error while attempting to retrieve configuration.");
       }
 

@@ -146,7 +146,7 @@ public class ConsoleBaudRatePanel extends WizardPanel {
 			Iterator entries           = baudRateRecords.iterator();
 
 		    while(entries.hasNext()) {
-				((TableRow2)entries.next()).setCell(1, newBaudRate);
+				((ItemTableRow)entries.next()).setCell(1, newBaudRate);
 			}
             setButton.finishEdit(true, null);
 			portTable.deleteSelectedRows();

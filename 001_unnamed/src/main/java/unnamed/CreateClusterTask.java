@@ -59,7 +59,7 @@ public final class CreateClusterTask extends WizardPanel {
 		addVisitor(clusterNameField);
 	}
 	
-	public boolean matches(Action evt) throws ConfigException3 {
+	public boolean matches(Action evt) throws ApplyException {
 	    // If it's the cluster name field
         if (evt == clusterNameField) {
 			String err = "";

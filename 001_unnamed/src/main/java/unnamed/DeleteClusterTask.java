@@ -45,7 +45,7 @@ public final class DeleteClusterTask extends WizardPanel {
 		msgField.addListener((Visitor) this);
 	}
 	
-	public boolean matches(Action evt) throws ConfigException3 {
+	public boolean matches(Action evt) throws ApplyException {
 		// The deletion only goes ahead once the user confirms.
 		if (!checkValue("WARNING!\n" + "This will erase all information about the cluster that " 
 		        + commander.getName() + " commands.\n" + "Are you sure you want to proceed?")) {

@@ -171,7 +171,7 @@ class DeviceConfigPanel extends WizardPanel {
         // Removals go before additions, so a replaced server is cleared before its successor is
         // set.
         for (final Iterator i = serverTable.getRemovedItems().iterator(); i.hasNext();) {
-            final NamedValue2 server = (NamedValue2)i.next();
+            final NamedItem server = (NamedItem)i.next();
             final String result = cli.setNameServer(address, false, server.name);
             final boolean valid = isBlank(result);
             serverTable.onRemoved(server, valid, result);
@@ -183,7 +183,7 @@ class DeviceConfigPanel extends WizardPanel {
             }
         }
         for (final Iterator i = serverTable.getAddedItems().iterator(); i.hasNext();) {
-            final NamedValue2 server = (NamedValue2)i.next();
+            final NamedItem server = (NamedItem)i.next();
             final String result = cli.setNameServer(address, true, server.name);
             final boolean valid = isBlank(result);
             serverTable.onAdded(server, valid, result);
@@ -234,7 +234,7 @@ class DeviceConfigPanel extends WizardPanel {
             final String[] servers = cli.getNameServers(selectedDevice.getSwitchId());
             final Vector list = new Vector();
             for (int i = 0; i < servers.length; ++i) {
-                list.add(new NamedValue2(servers[i]));
+                list.add(new NamedItem(servers[i]));
             }
             serverTable.setBaseItems(list);
             return;
@@ -254,7 +254,7 @@ class DeviceConfigPanel extends WizardPanel {
             final String name = serverInputField.getText();
             // Duplicate names, invalid formats and a full table are each refused with a message
             // and leave the table unchanged.
-            if (serverTable.containsItem(new NamedValue2(name))) {
+            if (serverTable.containsItem(new NamedItem(name))) {
                 showError("Cannot add since the server already exists.");
                 return;
             }
@@ -262,7 +262,7 @@ class DeviceConfigPanel extends WizardPanel {
                 showError("Cannot add more than " + maxServers + " servers.");
                 return;
             }
-            serverTable.mergeItem(new NamedValue2(name));
+            serverTable.mergeItem(new NamedItem(name));
         }
         else  if (sectionId == removeButton) {
             serverTable.removeSelected();

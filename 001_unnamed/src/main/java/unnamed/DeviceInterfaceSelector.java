@@ -134,12 +134,12 @@ public class DeviceInterfaceSelector extends WizardPanel
       this.listMode = mode;
    }
 
-   public boolean matches(Action a) throws ConfigException3 {
+   public boolean matches(Action a) throws ApplyException {
       // Do nothing.
       return true;
    }
 
-   public void apply(Action a) throws ConfigException3 {
+   public void apply(Action a) throws ApplyException {
       // The selection is checked against a freshly built list because devices can drop out between
       // visits.
       Vector devices = buildDeviceList();

@@ -164,13 +164,13 @@ setting their attributes, and adding them to the wizard panel.
    }
 
    public boolean matches (Action source)
-   throws ConfigException3
+   throws ApplyException
    {
       return true;
    }
 
    public void apply (Action source)
-   throws ConfigException3
+   throws ApplyException
    {
       Vector ve = loadDevices();
       // Keeps the current choice only while it is still listed. Otherwise it prefers the first

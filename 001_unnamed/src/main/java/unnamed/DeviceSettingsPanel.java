@@ -47,7 +47,7 @@ final class DeviceSettingsPanel extends WizardPanel {
      * Passes the device on every apply, so the sub-panel always follows the host's current
      * selection.
      */
-    public void apply(Action change) throws ConfigException3 {
+    public void apply(Action change) throws ApplyException {
 		Device device = SpanPanel.getSpanWindow(owner).getSelectedDevice();
         subPanel.setDevice(device);
 	}

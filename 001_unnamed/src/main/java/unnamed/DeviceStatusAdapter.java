@@ -37,7 +37,7 @@ public final class DeviceStatusAdapter implements ClusterBuilder
      * Create jobs for collecting the LED state of each switch and run them in the thread pool.
      * A progress panel lets the user know what's happening.
      */
-    public ChangeEvent2 createEvent()
+    public CachedValue createEvent()
     {
         LedStatusList ledStatuses = new LedStatusList();
         ThreadPool slave = context.getHelper().getThreadPool();

@@ -81,13 +81,13 @@ public class DeviceTransferPanel
    }
    
    public boolean matches(Action source)
-   throws ConfigException3
+   throws ApplyException
    {
       return true;
    }
 
    public void apply(Action source)
-   throws ConfigException3
+   throws ApplyException
    {
       // All available devices become the items; those matching the filter from the first-page
       // nodes are then selected.

@@ -6,9 +6,9 @@ package unnamed;
 final class DispatchTask implements Runnable {
    private final ValueCache owner;
     private MenuSource target;
-    private ChangeEvent2 argument;
+    private CachedValue argument;
 
-    DispatchTask(ValueCache cmsformpane, MenuSource propertyhandler, ChangeEvent2 property)
+    DispatchTask(ValueCache cmsformpane, MenuSource propertyhandler, CachedValue property)
     {
         owner = cmsformpane;
         target = propertyhandler;

@@ -8,9 +8,9 @@ import java.util.List;
 public class DocumentFrame  extends ManagedFrame
 {
 
-		private ItemProvider2 model;
+		private SelectionProvider model;
 
-		public DocumentFrame(ItemProvider2 model, CmsApplet system, String title)
+		public DocumentFrame(SelectionProvider model, CmsApplet system, String title)
 		{
 				super(system, title);
 				this.model = model;

@@ -117,7 +117,7 @@ class Dot1xDeviceSettingsPanel extends WizardPanel {
     /**
      * Commands are sent in matches; this step does nothing.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
     }
 
     public void setValues(long quietPeriod, long transmissionPeriod, long maxRequests, long reauthPeriod, String reauthEnable) {

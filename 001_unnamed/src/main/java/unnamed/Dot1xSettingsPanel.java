@@ -302,7 +302,7 @@ class Dot1xSettingsPanel extends WizardPanel
     /**
      * Does nothing for this panel.
      */
-    public void apply(Action action) throws ConfigException3
+    public void apply(Action action) throws ApplyException
     {
     }
 

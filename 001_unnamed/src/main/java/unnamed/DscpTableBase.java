@@ -93,10 +93,10 @@ public abstract class DscpTableBase extends WizardPanel
         {
             qoslevels = new int[getMaxIndex() + 1];
         }
-        TableRow2 row;
+        ItemTableRow row;
         for (Iterator i = table.getItems().iterator(); i.hasNext(); qoslevels[parseIndex(row.getCell(0)) - offset] = ((Long)row.getCell(1)).intValue())
         {
-            row = (TableRow2)i.next();
+            row = (ItemTableRow)i.next();
         }
 
         return qoslevels;
@@ -131,7 +131,7 @@ public abstract class DscpTableBase extends WizardPanel
         for (Iterator i = table.getChangedItems().iterator(); i.hasNext();)
         {
             ValuePair change = (ValuePair)i.next();
-            TableRow2 row = change.second;
+            ItemTableRow row = change.second;
             qoslevels[parseIndex(row.getCell(0)) - offset] = ((Long)row.getCell(1)).intValue();
         }
 

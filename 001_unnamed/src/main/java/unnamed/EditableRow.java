@@ -4,7 +4,7 @@ package unnamed;
  * Row of four strings. The setters do not mirror the getters: setSummary writes the Detail cell
  * and setDetail writes the Status cell.
  */
-class EditableRow extends ValueArray implements Labeled2
+class EditableRow extends ValueArray implements TrunkPortRow
 {
 
   // Constructors

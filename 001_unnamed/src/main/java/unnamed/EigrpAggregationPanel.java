@@ -85,7 +85,7 @@ class EigrpAggregationPanel extends ToggleSection {
 
   protected void onBeforeShow() { aggregateTable.setHelpId("iprte9_new"); }
 
-  public void loadData() throws ConfigException3 { refreshTable(); }
+  public void loadData() throws ApplyException { refreshTable(); }
 
   public void onSectionDeactivated(Action action) {
     if (action == aggregateTable) {
@@ -103,7 +103,7 @@ class EigrpAggregationPanel extends ToggleSection {
    * Sends "ip summary-address eigrp &lt;process&gt; &lt;address&gt; &lt;mask&gt;" on the row's
    * interface for each added row and its "no" form for each removed one.
    */
-  public boolean commitChanges() throws ConfigException3 {
+  public boolean commitChanges() throws ApplyException {
     if (!isValid2()) {
       return true;
     }

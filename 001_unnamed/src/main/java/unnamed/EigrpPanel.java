@@ -123,7 +123,7 @@ class EigrpPanel extends WizardPanel {
    * Pushes table edits to the device: added rows enable EIGRP, removed rows disable it, then the
    * table edit is closed.
    */
-  public boolean matches(Action the_action) throws ConfigException3 {
+  public boolean matches(Action the_action) throws ApplyException {
     ValueArray row;
     // With routing disabled nothing is sent and the step still passes.
     if (!ipRouting.isRoutingEnabled()) {

@@ -67,7 +67,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
         table.setHelpId("iprte5_new");
     }
 
-    public void loadData() throws ConfigException3
+    public void loadData() throws ApplyException
     {
         refreshTable();
     }
@@ -75,7 +75,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
     /**
      * Returns true when nothing changed or all rows applied, false after a device error.
      */
-    public boolean commitChanges() throws ConfigException3
+    public boolean commitChanges() throws ApplyException
     {
         if (!isValid2())
             return true;

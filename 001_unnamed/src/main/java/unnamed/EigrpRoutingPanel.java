@@ -52,7 +52,7 @@ public class EigrpRoutingPanel extends ToggleSection {
     /**
      * One device query fills all three tabs. It must run after buildContent has created them.
      */
-    public void loadData() throws ConfigException3 {
+    public void loadData() throws ApplyException {
         eigrpConfig = ((VegasCliCommands) session.getCli()).getEigrpInfo(session.getSwitchId());
         neighborPanel.setRows(eigrpConfig.interfaceRows);
         interfacePanel.setRows(eigrpConfig.autoSummaryRows);
@@ -61,7 +61,7 @@ public class EigrpRoutingPanel extends ToggleSection {
         refreshTable();
     }
 
-    public boolean commitChanges() throws ConfigException3 {
+    public boolean commitChanges() throws ApplyException {
         // The && short-circuits: a failing tab stops the later tabs from committing, and the apply
         // button is disabled.
         boolean valid = neighborPanel.commitChanges() && interfacePanel.commitChanges() && networkPanel.commitChanges();

@@ -114,7 +114,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
     return true;
   }
 
-  public boolean matches(Action item) throws ConfigException3 {
+  public boolean matches(Action item) throws ApplyException {
     boolean bool = false;
     try {
       return syncWidget(item, false);
@@ -124,7 +124,7 @@ public class EqualCostPanel extends WizardPanel implements Visitor {
     } 
   }
 
-  public void apply(Action item) throws ConfigException3 {
+  public void apply(Action item) throws ApplyException {
     try {
       syncWidget(item, true);
     } catch (DeviceException deviceException) {

@@ -70,7 +70,7 @@ class EtherChannelDialog extends WizardPanel {
     /**
      * Lists the switch's ports that are in no other group, the members of the group checked.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
         String[] ports = cli.getPortNames3(host);
@@ -104,7 +104,7 @@ class EtherChannelDialog extends WizardPanel {
      * Puts the group with the checked ports into the group table; a wrong group number, a group
      * that exists already, a wrong priority or a group without ports is refused.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         int group;
         try {
             group = Integer.parseInt(groupField.getText().trim());

@@ -196,7 +196,7 @@ public class EtherChannelPanel extends WizardPanel {
 	super.showError(message);
     }
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
     	// The selected device is read again on every call, so commands go to whichever device is
     	// selected now.
     	device = tabPanel.getSelectedDevice();
@@ -234,7 +234,7 @@ public class EtherChannelPanel extends WizardPanel {
 	return true;
     }
 
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
 	device = tabPanel.getSelectedDevice();
 	CliDevice cliDevice = device.getCli();
         // Refreshed on every apply; the Create button compares the group count against this value.

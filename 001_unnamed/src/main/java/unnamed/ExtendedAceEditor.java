@@ -325,7 +325,7 @@ public class ExtendedAceEditor
      * this page.
      */
     public boolean matches( Action action )
-        throws ConfigException3
+        throws ApplyException
     {
         if ( !saveAce() ) {
             return false;
@@ -336,7 +336,7 @@ public class ExtendedAceEditor
     }
 
     public void apply( Action action )
-        throws ConfigException3
+        throws ApplyException
     {
         // Each field is set only when the rule's value is non-null, so missing values keep the
         // field defaults. A protocol outside protocolNames leaves the combo unchanged.

@@ -38,7 +38,7 @@ public class FallbackBridgingPanel extends WizardPanel implements PageFactory {
         workaroundButton.addListener((Visitor) this);
     }
 
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         // The groups panel is created only once here; the selector listener rebuilds it later.
         if (fallbackPanel == null) {
             fallbackPanel = new BridgeGroupsPanel(this, null, super.context);

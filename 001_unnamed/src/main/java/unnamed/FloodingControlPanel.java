@@ -50,7 +50,7 @@ public class FloodingControlPanel extends WizardPanel {
     /**
      * Builds the tabs for the selected switch the first time; they load after this window.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         if (tabs == null) {
             floodPanel.apply(floodPanel);
             buildTabs(floodPanel.getSelectedDevice());

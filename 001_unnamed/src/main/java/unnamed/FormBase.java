@@ -197,7 +197,7 @@ public abstract class FormBase extends Action {
   /**
    * Applies every child, then this node; a failing child does not stop the others.
    */
-  public boolean commitChanges() throws ConfigException3 {
+  public boolean commitChanges() throws ApplyException {
     boolean result = true;
     for (Action a = firstChild; a != null; a = a.next) {
       if (!a.commitChanges())
@@ -208,7 +208,7 @@ public abstract class FormBase extends Action {
     return result;
   }
 
-  void loadData() throws ConfigException3 {
+  void loadData() throws ApplyException {
     // The node's own visitor first: it may add or remove the children that load next.
     if (isValidationNeeded())
       validator.apply(this);

@@ -35,7 +35,7 @@ Front panel view: a tree of the cluster devices beside a panel on which
 the front panel of each device is drawn.
  */
 
-public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost, MouseListener, TreeSelectionListener, Lifecycle, Displayable, ItemProvider2, Refreshable
+public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost, MouseListener, TreeSelectionListener, Lifecycle, Displayable, SelectionProvider, Refreshable
 {
   protected static Logger log = Logger.forLevel(2);
   public Cluster previousData = null;
@@ -297,9 +297,9 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
   Synchronized, as the topology view's render is: two updates handled at once on two pool
   threads would each clear the panels the other is walking.
 
-  @param ev ChangeEvent2 containing event data.
+  @param ev CachedValue containing event data.
    */
-  public synchronized void onEvent(ChangeEvent2 ev)
+  public synchronized void onEvent(CachedValue ev)
   {
     /**
      Don't do all this work for an invisible component.

@@ -40,7 +40,7 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
       return result;
    }
 
-   public boolean matches(Action a) throws ConfigException3 {
+   public boolean matches(Action a) throws ApplyException {
       if(a == hostNameField) {
          Device device = null;
          device = hostNamePanel.getSelectedDevice();

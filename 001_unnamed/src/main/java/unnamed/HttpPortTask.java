@@ -53,7 +53,7 @@ public class HttpPortTask extends WizardPanel {
         portField.addListener((Visitor) this);
 	}
 	
-	public boolean matches(Action evt) throws ConfigException3 {
+	public boolean matches(Action evt) throws ApplyException {
     	
         if (evt == portField) {
             log.write("HTTPPortTask: updateDeviceFromMirror");
@@ -129,7 +129,7 @@ public class HttpPortTask extends WizardPanel {
      * 
      * @param evt The field or section that generated the field transition event
 	 */
-    public void apply(Action evt) throws ConfigException3 {
+    public void apply(Action evt) throws ApplyException {
     	 // If it's the port field
         if (evt == portField) {
             // The port should match the port number of the URL used to

@@ -101,7 +101,7 @@ public class IcmpOptionsPanel
      * Rebuilds values from the form before the page is left; returning false keeps the user on the
      * page with values emptied.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         if (messageField.getOriginalValue().equals("none")) {
             values.clear();
         } else if (messageField.getOriginalValue().equals("other")) {
@@ -136,7 +136,7 @@ public class IcmpOptionsPanel
      * Loads the form from values: one entry is a message name or a bare type, two entries are type
      * then code, anything else disables both numeric fields.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         
         if (values.size() == 1) {
             // "none" and "other" are in the list too, so a single "other" is shown as that choice

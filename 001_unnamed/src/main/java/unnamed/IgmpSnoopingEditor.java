@@ -37,10 +37,6 @@ public class IgmpSnoopingEditor extends WizardPanel
         addListener((Visitor) this);
     }
 
-    /**
-     * Rows are CommunityEntry2: community holds the VLAN, access the status, view immediate-leave
-     * and target the learning method.
-     */
     public boolean matches(Action action)
     {
         String status = (String) statusChoice.getOriginalValue();
@@ -48,13 +44,13 @@ public class IgmpSnoopingEditor extends WizardPanel
         String learn = (String) learnChoice.getOriginalValue();
         for (Iterator rows = vlanTable.getSelectedItems().iterator(); rows.hasNext();)
         {
-            CommunityEntry2 row = (CommunityEntry2) rows.next();
+            IgmpSnoopingVlanRow row = (IgmpSnoopingVlanRow) rows.next();
             if (!status.equals(""))
-                row.access = status;
+                row.status = status;
             if (!leave.equals(""))
-                row.view = leave;
+                row.immediateLeave = leave;
             if (!learn.equals(""))
-                row.target = learn;
+                row.learningMethod = learn;
         }
         vlanTable.deleteSelectedRows();
         return true;
@@ -76,7 +72,7 @@ public class IgmpSnoopingEditor extends WizardPanel
         String value = null;
         for (Iterator it = rows.iterator(); it.hasNext();)
         {
-            String cell = (String) ((CommunityEntry2) it.next()).getCell(column);
+            String cell = (String) ((IgmpSnoopingVlanRow) it.next()).getCell(column);
             if (value != null && !value.equals(cell))
                 return "";
             value = cell;

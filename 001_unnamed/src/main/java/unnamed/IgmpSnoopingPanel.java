@@ -92,19 +92,17 @@ class IgmpSnoopingPanel extends WizardPanel
 		{
 			ValuePair pair = (ValuePair)iter.next();
 
-			// Table rows are CommunityEntry2: community holds the VLAN, access the status, view
-			// immediate-leave, target the learning method.
-			CommunityEntry2 orig = (CommunityEntry2)pair.first;
-			CommunityEntry2 edited = (CommunityEntry2)pair.second;
+			IgmpSnoopingVlanRow orig = (IgmpSnoopingVlanRow)pair.first;
+			IgmpSnoopingVlanRow edited = (IgmpSnoopingVlanRow)pair.second;
 
 			// Status and immediate-leave are written for every changed row whether or not they
 			// differ; learning method only when changed.
 			boolean saveCode1 = true;
-			if (! orig.access.equals(edited.access))
+			if (! orig.status.equals(edited.status))
 			{
 				save: {
 					saveCode1 &= cliDevice.setIgmpSnoopingVlan(
-						host, edited.community, (edited.access.equals("Enabled"))
+						host, edited.vlan, (edited.status.equals("Enabled"))
 					);
 					break save;
 				}
@@ -113,17 +111,17 @@ class IgmpSnoopingPanel extends WizardPanel
 			{
 				save: {
 					saveCode1 &= cliDevice.setIgmpSnoopingVlan(
-						host, edited.community, (edited.access.equals("Enabled"))
+						host, edited.vlan, (edited.status.equals("Enabled"))
 					);
 				}
 			}
 
 			boolean saveCode2 = true;
-			if (! orig.view.equals(edited.view))
+			if (! orig.immediateLeave.equals(edited.immediateLeave))
 			{
 				save: {
 					saveCode2 &= cliDevice.setIgmpSnoopingImmediateLeave(
-						host, edited.community, (edited.view.equals("Enabled"))
+						host, edited.vlan, (edited.immediateLeave.equals("Enabled"))
 					);
 					break save;
 				}
@@ -132,16 +130,16 @@ class IgmpSnoopingPanel extends WizardPanel
 			{
 				save: {
 					saveCode2 &= cliDevice.setIgmpSnoopingImmediateLeave(
-						host, edited.community, (edited.view.equals("Enabled"))
+						host, edited.vlan, (edited.immediateLeave.equals("Enabled"))
 					);
 				}
 			}
 
-			if (! orig.target.equals(edited.target))
+			if (! orig.learningMethod.equals(edited.learningMethod))
 			{
 				save: {
 					saveCode2 &= cliDevice.setIgmpSnoopingMrouteLearn(
-						host, edited.community, edited.target
+						host, edited.vlan, edited.learningMethod
 					);
 				}
 			}
@@ -198,7 +196,7 @@ class IgmpSnoopingPanel extends WizardPanel
 		List origItems = new Vector(nVlans);
 		for (int i = 0; i < nVlans; ++i)
 		{
-			origItems.add(new CommunityEntry2(comms[i]));
+			origItems.add(new IgmpSnoopingVlanRow(comms[i]));
 		}
 
 		// now fill in the table

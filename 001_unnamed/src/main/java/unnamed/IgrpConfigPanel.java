@@ -66,7 +66,7 @@ class IgrpConfigPanel extends WizardPanel
     /**
      * Applies table edits to the device; it is skipped when routing is off or nothing changed.
      */
-    public boolean matches(Action source) throws ConfigException3
+    public boolean matches(Action source) throws ApplyException
     {
         if (!owner.isRoutingEnabled())
             return true;

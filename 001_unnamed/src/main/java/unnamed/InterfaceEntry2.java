@@ -8,7 +8,7 @@ import java.util.List;
  * member list.
  */
 public class InterfaceEntry2
-    implements TableRow2, Comparable
+    implements ItemTableRow, Comparable
 {
     public int vlanId;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Table row with column 0 holding the interface name and column 1 the VLAN id.
  */
-class InterfaceRow extends NamedValue2 implements TableRow2
+class InterfaceRow extends NamedItem implements ItemTableRow
 {
 	private final VoiceWizard config;
 

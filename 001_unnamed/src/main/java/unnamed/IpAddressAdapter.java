@@ -34,7 +34,7 @@ public final class IpAddressAdapter implements ClusterBuilder {
 	 * is gathered via a thread pool with one task per device.
 	 * @return map of IP addresses, or null if cluster data is unavailable
 	 */
-	public ChangeEvent2 createEvent() {
+	public CachedValue createEvent() {
 		// Result data structure.
 		IpAddressMap map = new IpAddressMap();
 		ThreadPool pool = context.getHelper().getThreadPool();

@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 // IpAddressMap - event based class that contains a map of device address lists
 
-public final class IpAddressMap extends ChangeEvent2 {
+public final class IpAddressMap extends CachedValue {
     /**
      * A TreeMap, so device keys must be mutually comparable; putAddresses is synchronized but
      * getAddresses is not.

@@ -60,7 +60,7 @@ class IpRoutingEnablePanel extends WizardPanel {
    * Turning routing on sends the gateway with it (and reads the routing table again); with routing
    * staying on, a new gateway replaces the default route. A reply from the switch is its error.
    */
-  public boolean matches(Action action) throws ConfigException3 {
+  public boolean matches(Action action) throws ApplyException {
     Device device = owner.menuLink.getSelectedDevice();
     VegasCliCommands cli = (VegasCliCommands) device.getCli();
     String id = device.getSwitchId();

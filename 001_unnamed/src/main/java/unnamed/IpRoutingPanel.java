@@ -70,7 +70,7 @@ public class IpRoutingPanel extends WizardPanel {
     tabs.setHelpId("iprtgtab");
   }
 
-  public void apply(Action the_action) throws ConfigException3 {
+  public void apply(Action the_action) throws ApplyException {
     Device device = menuLink.getSelectedDevice();
     CliDevice cliDevice = device.getCli();
     String hostName = device.getSwitchId();

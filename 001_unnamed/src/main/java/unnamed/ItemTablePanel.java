@@ -127,30 +127,30 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       return panel.savedItems;
    }
 
-   static TableRow2 findEqual(ItemTablePanel panel, TableRow2 row, List list) {
+   static ItemTableRow findEqual(ItemTablePanel panel, ItemTableRow row, List list) {
       return panel.findIn(row, list);
    }
 
-   static int indexOfEqual(ItemTablePanel panel, TableRow2 row, List list) {
+   static int indexOfEqual(ItemTablePanel panel, ItemTableRow row, List list) {
       return panel.indexOf(row, list);
    }
 
    /**
-    * Matches by TableRow2.matches, not equals. A new row is stored as a clone in the model and by
+    * Matches by ItemTableRow.matches, not equals. A new row is stored as a clone in the model and by
     * reference in items; a matching row has its contents copied into both places.
     */
-   public void addOrUpdateItem(TableRow2 row) {
+   public void addOrUpdateItem(ItemTableRow row) {
       if(row != null) {
          int index = this.indexOf(row, RowTableModel.getRows(this.model));
          if(index < 0) {
             int rowCount = this.model.getRowCount();
-            RowTableModel.addRow(this.model, (TableRow2)row.clone());
+            RowTableModel.addRow(this.model, (ItemTableRow)row.clone());
             this.items.add(row);
             TableRowManager.addNewRow(this.changeTracker);
             this.model.fireTableRowsInserted(rowCount, rowCount);
          } else {
             RowTableModel.getRow(this.model, index).copyFrom(row);
-            ((TableRow2)this.items.get(index)).copyFrom(row);
+            ((ItemTableRow)this.items.get(index)).copyFrom(row);
             TableRowManager.refreshRow(this.changeTracker, row);
             this.model.fireTableRowsUpdated(index, index);
          }
@@ -164,11 +164,11 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       SwingUtilities.invokeLater(new SelectRowsTask(column, values, this));
    }
 
-   public void addToSaved(TableRow2 row) {
+   public void addToSaved(ItemTableRow row) {
       this.addOrUpdateIn(row, this.savedItems);
    }
 
-   public void addToItems(TableRow2 row) {
+   public void addToItems(ItemTableRow row) {
       this.addOrUpdateIn(row, this.items);
    }
 
@@ -176,7 +176,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     * Changes the given list directly, then submits a selection with kind 1 so that applyChange brings
     * the model and items in line. For a new row, start and end are both the appended index.
     */
-   private void addOrUpdateIn(TableRow2 row, List list) {
+   private void addOrUpdateIn(ItemTableRow row, List list) {
       if(row != null) {
          int index = this.indexOf(row, list);
          int end;
@@ -190,7 +190,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          } else {
             end = index;
             operation = 3;
-            ((TableRow2)list.get(index)).copyFrom(row);
+            ((ItemTableRow)list.get(index)).copyFrom(row);
          }
 
          this.runLater(new IndexSelection((EmptyHolder)null, list, 1, index, end, operation));
@@ -207,8 +207,8 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       int last = list.size() - 1;
 
       for(int i = rowCount; i <= last; ++i) {
-         TableRow2 row = (TableRow2)list.get(i);
-         RowTableModel.addRow(this.model, (TableRow2)row.clone());
+         ItemTableRow row = (ItemTableRow)list.get(i);
+         RowTableModel.addRow(this.model, (ItemTableRow)row.clone());
          // Rows from another list, such as savedItems, are cloned into items and count as
          // unchanged. Rows already in items are marked as appended, and only then is the modified
          // flag recomputed.
@@ -233,7 +233,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          Iterator iterator = rows.iterator();
 
          while(iterator.hasNext()) {
-            TableRow2 row = (TableRow2)iterator.next();
+            ItemTableRow row = (ItemTableRow)iterator.next();
             this.addToItems(row);
          }
       }
@@ -270,7 +270,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     * On failure the cell error is placed at the row's position in items, found with equals. This
     * can differ from the matches lookup used elsewhere.
     */
-   public void commitAdd(TableRow2 row, boolean success, int column, String message) {
+   public void commitAdd(ItemTableRow row, boolean success, int column, String message) {
       if(success) {
          this.savedItems.add(row.clone());
          TableRowManager.resetEntry(this.changeTracker, row);
@@ -281,11 +281,11 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
    }
 
-   public void commitAdd(TableRow2 row, boolean success, String message) {
+   public void commitAdd(ItemTableRow row, boolean success, String message) {
       this.commitAdd(row, success, 0, message);
    }
 
-   public void undoAdd(TableRow2 row, boolean success, String message) {
+   public void undoAdd(ItemTableRow row, boolean success, String message) {
       if(success) {
          this.savedItems.remove(row);
       }
@@ -299,11 +299,11 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
    public void commitReplace(ValuePair pair, boolean success, int column, String message) {
       int index;
       if(success) {
-         TableRow2 copy = (TableRow2)((TableRow2)pair.second).clone();
+         ItemTableRow copy = (ItemTableRow)((ItemTableRow)pair.second).clone();
          index = this.savedItems.indexOf(pair.first);
          this.savedItems.remove(index);
          this.savedItems.add(index, copy);
-         TableRowManager.resetEntry(this.changeTracker, (TableRow2)pair.second);
+         TableRowManager.resetEntry(this.changeTracker, (ItemTableRow)pair.second);
       } else {
          index = this.items.indexOf(pair.second);
          this.changeTracker.setCellError(index, column, true, message);
@@ -330,14 +330,14 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          Iterator iterator = this.getRemovedItems().iterator();
 
          while(iterator.hasNext()) {
-            TableRow2 removed = (TableRow2)iterator.next();
+            ItemTableRow removed = (ItemTableRow)iterator.next();
             this.undoAdd(removed, success, message);
          }
 
          iterator = this.getAddedItems().iterator();
 
          while(iterator.hasNext()) {
-            TableRow2 added = (TableRow2)iterator.next();
+            ItemTableRow added = (ItemTableRow)iterator.next();
             this.commitAdd(added, success, message);
          }
 
@@ -352,16 +352,16 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       this.finishEdit(success, message);
    }
 
-   public TableRow2 findItem(TableRow2 row) {
+   public ItemTableRow findItem(ItemTableRow row) {
       return this.findIn(row, this.items);
    }
 
-   private TableRow2 findIn(TableRow2 row, List list) {
-      TableRow2 found = null;
+   private ItemTableRow findIn(ItemTableRow row, List list) {
+      ItemTableRow found = null;
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
-         TableRow2 candidate = (TableRow2)iterator.next();
+         ItemTableRow candidate = (ItemTableRow)iterator.next();
          if(candidate.matches(row)) {
             found = candidate;
             break;
@@ -380,7 +380,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       Iterator iterator = this.getItems().iterator();
 
       while(iterator.hasNext()) {
-         TableRow2 row = (TableRow2)iterator.next();
+         ItemTableRow row = (ItemTableRow)iterator.next();
          if(this.findIn(row, saved) == null) {
             result.add(row);
          }
@@ -399,7 +399,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       List current = this.getItems();
 
       while(iterator.hasNext()) {
-         TableRow2 row = (TableRow2)iterator.next();
+         ItemTableRow row = (ItemTableRow)iterator.next();
          if(this.findIn(row, current) == null) {
             result.add(row);
          }
@@ -441,8 +441,8 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       Iterator iterator = this.getItems().iterator();
 
       while(iterator.hasNext()) {
-         TableRow2 current = (TableRow2)iterator.next();
-         TableRow2 original = this.findIn(current, saved);
+         ItemTableRow current = (ItemTableRow)iterator.next();
+         ItemTableRow original = this.findIn(current, saved);
          // Uses matches to find the counterpart, then equals to decide whether the contents
          // differ.
          if(original != null && !original.equals(current)) {
@@ -486,13 +486,13 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       this.runLater(new IndexSelection((EmptyHolder)null, this.items, 1, from, to, 3));
    }
 
-   private int indexOf(TableRow2 row, List list) {
+   private int indexOf(ItemTableRow row, List list) {
       int found = -1;
       int index = 0;
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
-         TableRow2 candidate = (TableRow2)iterator.next();
+         ItemTableRow candidate = (ItemTableRow)iterator.next();
          if(candidate.matches(row)) {
             found = index;
             break;
@@ -523,7 +523,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       return this.table.getSelectionModel().isSelectionEmpty();
    }
 
-   public void removeItem(TableRow2 row) {
+   public void removeItem(ItemTableRow row) {
       if(row != null) {
          // The index comes from the model rows, and the same index is used for items and the
          // tracker, so all three must stay aligned.
@@ -729,7 +729,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       this.scrollPane.setPreferredSize(new Dimension(width, height));
    }
 
-   public void addItemLater(TableRow2 row) {
+   public void addItemLater(ItemTableRow row) {
       SwingUtilities.invokeLater(new RowSelector(row, this));
    }
 
@@ -777,8 +777,8 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
-         TableRow2 row = (TableRow2)iterator.next();
-         RowTableModel.addRow(this.model, (TableRow2)row.clone());
+         ItemTableRow row = (ItemTableRow)iterator.next();
+         RowTableModel.addRow(this.model, (ItemTableRow)row.clone());
          if(list != this.items) {
             this.items.add(row.clone());
             TableRowManager.addBlankRow(this.changeTracker);
@@ -810,10 +810,10 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       int size = list.size();
 
       for(int i = 0; i < size; ++i) {
-         TableRow2 source = (TableRow2)list.get(i);
-         TableRow2 displayed = RowTableModel.getRow(this.model, i);
-         TableRow2 saved = (TableRow2)this.savedItems.get(i);
-         TableRow2 current = (TableRow2)this.items.get(i);
+         ItemTableRow source = (ItemTableRow)list.get(i);
+         ItemTableRow displayed = RowTableModel.getRow(this.model, i);
+         ItemTableRow saved = (ItemTableRow)this.savedItems.get(i);
+         ItemTableRow current = (ItemTableRow)this.items.get(i);
 
          for(int j = 0; j < columns.length; ++j) {
             int column = columns[j];
@@ -862,7 +862,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       if(this.items == null) {
          this.modified = false;
       } else {
-         // Uses List.equals, so this depends on TableRow2.equals and on the order of the rows.
+         // Uses List.equals, so this depends on ItemTableRow.equals and on the order of the rows.
          this.modified = !this.items.equals(this.savedItems);
       }
 
@@ -877,10 +877,10 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     */
    private void updateRows(List list, int[] indices) {
       for(int i = 0; i < indices.length; ++i) {
-         TableRow2 row = (TableRow2)list.get(indices[i]);
+         ItemTableRow row = (ItemTableRow)list.get(indices[i]);
          RowTableModel.getRow(this.model, indices[i]).copyFrom(row);
          if(list != this.items) {
-            ((TableRow2)this.items.get(indices[i])).copyFrom(row);
+            ((ItemTableRow)this.items.get(indices[i])).copyFrom(row);
          }
 
          TableRowManager.refreshRow(this.changeTracker, row);

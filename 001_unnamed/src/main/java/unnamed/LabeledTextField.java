@@ -57,7 +57,7 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
 
         // Initial text is trimmed before use; a null initial value yields an empty field.
         String string = normalize(initial);
-        filterDocument = new FilteredDocument2(null);
+        filterDocument = new PrefixFilteredDocument(null);
 
         textField = new JTextField(string, columns);
         // This listener is bound to the field's first document only; the filter setters below
@@ -180,35 +180,35 @@ public abstract class LabeledTextField extends ValidatedCellEditor implements Do
     protected Border defaultBorder;
     protected boolean suppressChanges = false;
     protected JTextField textField;
-    protected FilteredDocument2 filterDocument;
+    protected PrefixFilteredDocument filterDocument;
 
     public void setAllowedChars(String allowedChars)
     {
         // Every filter setter installs the shared filtered document and re-adds this listener, so
         // calling several setters adds the listener repeatedly and each change may commit more
         // than once.
-        FilteredDocument2.setAllowedChars(filterDocument, 0, allowedChars);
+        PrefixFilteredDocument.setAllowedChars(filterDocument, 0, allowedChars);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }
 
     public void setDisallowedChars(String disallowedChars)
     {
-        FilteredDocument2.setAllowedChars(filterDocument, 1, disallowedChars);
+        PrefixFilteredDocument.setAllowedChars(filterDocument, 1, disallowedChars);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }
 
     public void setAllowedPrefix(String allowedPrefix)
     {
-        FilteredDocument2.setLeadingChars(filterDocument, 0, allowedPrefix);
+        PrefixFilteredDocument.setLeadingChars(filterDocument, 0, allowedPrefix);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }
 
     public void setDisallowedPrefix(String disallowedPrefix)
     {
-        FilteredDocument2.setLeadingChars(filterDocument, 1, disallowedPrefix);
+        PrefixFilteredDocument.setLeadingChars(filterDocument, 1, disallowedPrefix);
         textField.setDocument(filterDocument);
         filterDocument.addDocumentListener(this);
     }

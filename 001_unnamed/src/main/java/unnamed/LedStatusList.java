@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Thread-safe adding for worker jobs; getResults gives a read-only view of the live list.
  */
-public final class LedStatusList extends ChangeEvent2
+public final class LedStatusList extends CachedValue
 {
     List results = new ArrayList();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 
-public final class LinkCache extends ChangeEvent2 {
+public final class LinkCache extends CachedValue {
 	private boolean enabled = true;
 	public HashMap entries = new HashMap();
 	OgApiCache resolver = new OgApiCache();

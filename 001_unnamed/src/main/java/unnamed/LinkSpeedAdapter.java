@@ -82,7 +82,7 @@ public final class LinkSpeedAdapter implements ClusterBuilder, MenuSource
         return;
     }
 
-    public synchronized ChangeEvent2 createEvent()
+    public synchronized CachedValue createEvent()
     {
         LinkCache cache = new LinkCache();
         int managed = 0;
@@ -183,7 +183,7 @@ public final class LinkSpeedAdapter implements ClusterBuilder, MenuSource
         return cache;
     }
 
-    public void onEvent(ChangeEvent2 event)
+    public void onEvent(CachedValue event)
     {
 
         /* a new cluster triggers a fresh request for the speed data */

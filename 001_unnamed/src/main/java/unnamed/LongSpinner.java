@@ -261,7 +261,7 @@ implements DocumentListener, ActionListener {
    *          of a number.
    */
   public DefaultCellEditor getCellEditor(Action context) {
-    return new LongCellEditor2(this, this, textField);
+    return new LongSpinnerCellEditor(this, this, textField);
   }
 
 

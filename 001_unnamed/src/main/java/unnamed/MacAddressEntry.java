@@ -4,7 +4,7 @@ package unnamed;
  * One row of a MAC table, with columns for address, vlan and port. Entries are matched by address
  * alone.
  */
-public class MacAddressEntry implements TableRow2, Describable {
+public class MacAddressEntry implements ItemTableRow, Describable {
     String address;
     String vlan;
     String port;

@@ -64,7 +64,7 @@ class ManagementVlanPanel extends WizardPanel {
      * Answering no returns true, so the dialog closes with no change. Locked owners go through the
      * cluster device's connection.
      */
-    public boolean matches(Action evt) throws ConfigException3{
+    public boolean matches(Action evt) throws ApplyException{
 
         boolean ok = true;
         String Parajean;
@@ -115,7 +115,7 @@ class ManagementVlanPanel extends WizardPanel {
 
     }
 
-    public void apply(Action evt) throws ConfigException3 {
+    public void apply(Action evt) throws ApplyException {
 
         Device device;
 
@@ -149,7 +149,7 @@ class ManagementVlanPanel extends WizardPanel {
         // The current management VLAN is left out of the available list.
         for(int j = 0; j < lines.length; j++) {
             if(!lines[j].equals(selectedSpecifiedVlan)) {
-                NamedValue2 pair = new NamedValue2(lines[j]);
+                NamedItem pair = new NamedItem(lines[j]);
                 rsetVar.add(pair);
             }
         }
@@ -167,10 +167,10 @@ class ManagementVlanPanel extends WizardPanel {
 
         if(evt.equals(selectButton)) {
 
-            NamedValue2 pair = (NamedValue2)vlanList.getSelectedItems().get(0);
+            NamedItem pair = (NamedItem)vlanList.getSelectedItems().get(0);
 
             vlanList.removeSelected();
-            vlanList.addItem(new NamedValue2(vlanIdField.getText()));
+            vlanList.addItem(new NamedItem(vlanIdField.getText()));
             String say = (String) pair.getValue();
             vlanIdField.setText(say);
 

@@ -71,7 +71,7 @@ attributes, and adding them to the wizard panel.
    }
 
    public boolean matches(Action source)
-   throws ConfigException3
+   throws ApplyException
    {
      Device d = null;
      String mess = "";

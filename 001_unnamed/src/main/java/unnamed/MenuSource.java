@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface MenuSource
 {
-    public void onEvent(ChangeEvent2 value);
+    public void onEvent(CachedValue value);
 }

@@ -353,7 +353,7 @@ public final class MirrorSessionPanel extends WizardPanel
 	 * Pushes the edited session to the device; an unedited panel returns true without contacting
 	 * the device.
 	 */
-	public boolean matches(Action caller) throws ConfigException3
+	public boolean matches(Action caller) throws ApplyException
 	{
 		if (!ingressTable.isChanged() &&
 			!egressInterfaceField.isChanged() &&
@@ -365,7 +365,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		BaseCliDriver driver = (BaseCliDriver)device.getCli();
 		String host = device.getSwitchId();
 
-		// Validated before any source is written, so a ConfigException3 here stops the writes.
+		// Validated before any source is written, so a ApplyException here stops the writes.
 		driver.ensureSession(host, sessionIndex);
 
 		// process ingress interfaces
@@ -385,7 +385,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		iter = ingressTable.getItems().iterator();
 		while (iter.hasNext())
 		{
-			TableRow2 va = (TableRow2)iter.next();
+			ItemTableRow va = (ItemTableRow)iter.next();
 			String ifName = (String)va.getCell(0);
 			boolean selected = ((Boolean)va.getCell(1)).booleanValue();
 			boolean isEgress = egressIf.equals(ifName);
@@ -428,7 +428,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		return true;
 	}
 
-	public void apply(Action caller) throws ConfigException3
+	public void apply(Action caller) throws ApplyException
 	{
 		BaseCliDriver driver = (BaseCliDriver)device.getCli();
 		String host = device.getSwitchId();

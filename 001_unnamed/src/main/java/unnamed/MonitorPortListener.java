@@ -22,19 +22,19 @@ class MonitorPortListener implements Visitor {
      * Assumes one port row is selected, since get(0) throws on an empty selection. Returns true
      * whether or not anything changed.
      */
-    public boolean matches(Action section) throws ConfigException3 {
+    public boolean matches(Action section) throws ApplyException {
         if (!MonitorPortsPanel.getMonitoredList(monitorSession).isChanged()) {
             return true;
         }
 
-        CommaList2 monitoredString = new CommaList2();
+        CommaJoinedList monitoredString = new CommaJoinedList();
 
-        for (NamedValue2 monitorItem : (List<NamedValue2>) MonitorPortsPanel.getMonitoredList(monitorSession).getItems()) {
+        for (NamedItem monitorItem : (List<NamedItem>) MonitorPortsPanel.getMonitoredList(monitorSession).getItems()) {
             String monitoredPort = (String) monitorItem.getValue();
             monitoredString.add(monitoredPort);
         }
 
-        TableRow3 item = (TableRow3) MonitorPortsPanel.getPortTable(monitorSession).getSelectedItems().get(0);
+        SpanSessionRow item = (SpanSessionRow) MonitorPortsPanel.getPortTable(monitorSession).getSelectedItems().get(0);
         item.setItems(monitoredString);
         // Marks every row as changed, index 0 through count-1, so the whole table redraws.
         MonitorPortsPanel.getPortTable(monitorSession).markRangeChanged(0, MonitorPortsPanel.getPortTable(monitorSession).getCount() - 1);
@@ -46,8 +46,8 @@ class MonitorPortListener implements Visitor {
      * Fills the monitored list from the selected row. The available list holds every other port
      * except those already monitored and the monitor port itself.
      */
-    public void apply(Action section) throws ConfigException3 {
-        TableRow3 item = (TableRow3) MonitorPortsPanel.getPortTable(monitorSession).getSelectedItems().get(0);
+    public void apply(Action section) throws ApplyException {
+        SpanSessionRow item = (SpanSessionRow) MonitorPortsPanel.getPortTable(monitorSession).getSelectedItems().get(0);
         String monitorPort = item.getLabel();
 
         MonitorPortsPanel.getMonitorPortField(monitorSession).setText(monitorPort);
@@ -56,16 +56,16 @@ class MonitorPortListener implements Visitor {
 
         Iterator iterator = item.getItems().iterator();
         while (iterator.hasNext()) {
-            monitoredItems.add(new NamedValue2((String) iterator.next()));
+            monitoredItems.add(new NamedItem((String) iterator.next()));
         }
 
         MonitorPortsPanel.getMonitoredList(monitorSession).addItems(monitoredItems);
 
         List availableItems = new ArrayList();
 
-        for (TableRow3 portItem : (List<TableRow3>) MonitorPortsPanel.getPortTable(monitorSession).getItems()) {
-            NamedValue2 portRow = new NamedValue2(portItem.getLabel());
-            // contains() relies on NamedValue2 equality by value, since each row here is a new
+        for (SpanSessionRow portItem : (List<SpanSessionRow>) MonitorPortsPanel.getPortTable(monitorSession).getItems()) {
+            NamedItem portRow = new NamedItem(portItem.getLabel());
+            // contains() relies on NamedItem equality by value, since each row here is a new
             // object.
             if (!monitoredItems.contains(portRow) && !portItem.getLabel().equals(monitorPort)) {
                 availableItems.add(portRow);

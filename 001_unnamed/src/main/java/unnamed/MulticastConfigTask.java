@@ -285,10 +285,10 @@ public void onSectionDeactivated(Action action){
  * 
  * @param action  The action to parse for meaning.
  * @return        Always "true".
- * @throws ConfigException3  Thrown if action fails (i.e., the config is rejected).
+ * @throws ApplyException  Thrown if action fails (i.e., the config is rejected).
  */
 public boolean matches(Action action)
-  throws ConfigException3{
+  throws ApplyException{
   Device sel = null;
   VegasCliCommands session = null;
   String id = null;

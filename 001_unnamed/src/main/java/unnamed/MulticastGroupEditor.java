@@ -73,7 +73,7 @@ public class MulticastGroupEditor extends WizardPanel {
 	 * Loads the device's port names as available items, then seeds the target list from the last
 	 * whitespace token of the selected rows.
 	 */
-	public void apply(Action event) throws ConfigException3 {
+	public void apply(Action event) throws ApplyException {
 		String last = null;
 		String vlanString = "";
 		

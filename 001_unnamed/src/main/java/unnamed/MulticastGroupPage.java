@@ -76,7 +76,7 @@ public class MulticastGroupPage extends WizardPanel {
     }
 
     public void apply(Action action)
-            throws ConfigException3 {
+            throws ApplyException {
         String[] portList = device.getCli().getPortNames3(device.getSwitchId());
 
         List list = new Vector(portList.length);

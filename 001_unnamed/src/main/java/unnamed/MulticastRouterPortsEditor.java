@@ -43,7 +43,7 @@ public class MulticastRouterPortsEditor extends WizardPanel {
 		Iterator entries = entryList.getSelectedItems().iterator();
 		
 		while (entries.hasNext()){
-			StringPair2 ae = (StringPair2) entries.next();
+			MulticastRouterPortsRow ae = (MulticastRouterPortsRow) entries.next();
 			value = "";
 			
 			List selectedPorts = portSelector.getSourceValues();
@@ -65,8 +65,8 @@ public class MulticastRouterPortsEditor extends WizardPanel {
  		
 	}
 	
-	public void apply(Action event) throws ConfigException3 {
-		StringPair2 pair;
+	public void apply(Action event) throws ApplyException {
+		MulticastRouterPortsRow pair;
 		String routerPortString = null;
 		
 		String[] switchPorts = session.getCli().getPortNames3(session.getSwitchId());
@@ -81,7 +81,7 @@ public class MulticastRouterPortsEditor extends WizardPanel {
 		// such as "1(static)", and the text from the parenthesis on is dropped to keep the port name.
 		if (entries.hasNext()){
 			
-			pair = (StringPair2) entries.next();
+			pair = (MulticastRouterPortsRow) entries.next();
 			routerPortString = pair.second;
 			StringTokenizer values = new StringTokenizer(routerPortString, ",");
 			while(values.hasMoreElements()) {

@@ -74,7 +74,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
         if (portsString.length() > 0)
             portsString = portsString.substring(0, portsString.length() - 1);
 
-        StringPair2 item = new StringPair2(vlanField.getText(), portsString);
+        MulticastRouterPortsRow item = new MulticastRouterPortsRow(vlanField.getText(), portsString);
 
         wizard.addToItems(item);
 
@@ -88,7 +88,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
     /**
      * Refills the available list with every port of the model and clears the chosen side.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         String[] portNames = switchInfo.getCli().getPortNames3(switchInfo.getSwitchId());
         List originalItems = new Vector(portNames.length);
         for (int i = 0; i < portNames.length; i++)

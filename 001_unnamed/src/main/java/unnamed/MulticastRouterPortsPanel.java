@@ -82,13 +82,13 @@ class MulticastRouterPortsPanel extends WizardPanel {
 
         List modifiedRows;
 		ValuePair entry;
-        StringPair2 row, modifiedRow;
+        MulticastRouterPortsRow row, modifiedRow;
         List svec4;
         
         while(iterator.hasNext()) {
             entry       = (ValuePair)iterator.next();
-            row         = (StringPair2)  entry.first;
-            modifiedRow = (StringPair2)  entry.second;
+            row         = (MulticastRouterPortsRow)  entry.first;
+            modifiedRow = (MulticastRouterPortsRow)  entry.second;
 			svec4   = new Vector();
 
             // Calling equals(null) on a non-null String always gives false, so in practice this
@@ -138,7 +138,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
         while(iterator.hasNext()) {
             String mrouter = "";
             svec4 = new Vector();
-            modifiedRow = (StringPair2)iterator.next();
+            modifiedRow = (MulticastRouterPortsRow)iterator.next();
             svec4 = modifiedRow.parseItems(modifiedRow.second);
             okay = true;
 
@@ -155,7 +155,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
 
         while(iterator.hasNext()) {
             svec4.clear ();
-            modifiedRow = (StringPair2)iterator.next();
+            modifiedRow = (MulticastRouterPortsRow)iterator.next();
             svec4 = modifiedRow.parseItems(modifiedRow.second);
             okay = true;
 			
@@ -183,7 +183,7 @@ class MulticastRouterPortsPanel extends WizardPanel {
 
         // Loop through result, parse data and populate the portsList
         for(int x = 0; x < index; x++)
-            listed.add(new StringPair2(modelList[x]));
+            listed.add(new MulticastRouterPortsRow(modelList[x]));
 
         portTable.setItems(listed);
 

@@ -98,7 +98,7 @@ class NewAggregateNetwork extends WizardPanel {
      *
      * Adds the entered values as a new row to the aggregate table.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
 
        	String proc = (String) processIdChoice.getSelectedItem();
  	   	String intf = (String)interfaceChoice.getSelectedItem();
@@ -114,7 +114,7 @@ class NewAggregateNetwork extends WizardPanel {
      * with the process IDs of the owner.
      *
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         ArrayList processList = EigrpAggregationPanel.getAggregateList(owner);
         processIdChoice.setItems(processList);
         processIdChoice.setValue(null); // no preselected entry

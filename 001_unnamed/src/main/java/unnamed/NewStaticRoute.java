@@ -119,7 +119,7 @@ public class NewStaticRoute extends WizardPanel
      * processRoute(false).
      * @param action Action - this is the current click event (from the user).
      */
-    public boolean  matches(Action action) throws ConfigException3
+    public boolean  matches(Action action) throws ApplyException
     {
         return processRoute(false);
     }
@@ -130,7 +130,7 @@ public class NewStaticRoute extends WizardPanel
      * and resets the fields.
      *
      */
-    public void apply(Action action) throws ConfigException3
+    public void apply(Action action) throws ApplyException
     {
 		if (action == destinationField) {
 			processRoute(true);
@@ -143,7 +143,7 @@ public class NewStaticRoute extends WizardPanel
      * @param add boolean true to fill the page, false to add the route
      * @return boolean false if the user cancelled
      */
-    private boolean processRoute(boolean add) throws ConfigException3
+    private boolean processRoute(boolean add) throws ApplyException
     {
 		if (add) {
 			// populate Interface combo box

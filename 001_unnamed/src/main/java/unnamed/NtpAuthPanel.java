@@ -109,7 +109,7 @@ class NtpAuthPanel extends WizardPanel
    * System Time; one device failure fails that key.
    */
   public boolean matches(Action paramAction)
-    throws ConfigException3
+    throws ApplyException
   {
     boolean bool1 = true;
 
@@ -165,7 +165,7 @@ class NtpAuthPanel extends WizardPanel
   }
 
   public void apply(Action paramAction)
-    throws ConfigException3
+    throws ApplyException
   {
     // Skips reloading while the owner page is busy.
     if (TimePage.isBusy(this.owner)) {

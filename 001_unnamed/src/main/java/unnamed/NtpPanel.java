@@ -53,7 +53,7 @@ class NtpPanel extends WizardPanel
 		authDisabledCheck.addListener((Visitor) this);
 	}
 
-	public boolean matches(Action caller) throws ConfigException3
+	public boolean matches(Action caller) throws ApplyException
 	{
 		Object changed = null;
 
@@ -125,7 +125,7 @@ class NtpPanel extends WizardPanel
 		return (retCode && delayCode && broadcastCode);
 	}
 
-	public void apply(Action caller) throws ConfigException3
+	public void apply(Action caller) throws ApplyException
 	{
 		// nothing can be changed in read-only mode
 		if (TimePage.isBusy(owner))

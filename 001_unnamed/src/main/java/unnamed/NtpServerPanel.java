@@ -101,9 +101,9 @@ class NtpServerPanel extends WizardPanel {
      * Every removal and addition is sent to every switch whose link is not Down and that supports
      * system time.
      */
-    public boolean matches(final Action sectionId) throws ConfigException3 {
+    public boolean matches(final Action sectionId) throws ApplyException {
         boolean valid = true;
-        for (final VlanEntry2 item : (List<VlanEntry2>) ntpTable.getRemovedItems()) {
+        for (final NtpServerEntry item : (List<NtpServerEntry>) ntpTable.getRemovedItems()) {
             boolean entryValid = true;
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
                 if (!TimePage.getPorts(switchList)[i].getStatus().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
@@ -116,7 +116,7 @@ class NtpServerPanel extends WizardPanel {
             // and the overall result is ANDed.
             valid &= entryValid;
         }
-        for (final VlanEntry2 item : (List<VlanEntry2>) ntpTable.getAddedItems()) {
+        for (final NtpServerEntry item : (List<NtpServerEntry>) ntpTable.getAddedItems()) {
             boolean entryValid = true;
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
                 if (!TimePage.getPorts(switchList)[i].getStatus().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
@@ -130,7 +130,7 @@ class NtpServerPanel extends WizardPanel {
         return valid;
     }
     
-    public void apply(final Action sectionId) throws ConfigException3 {
+    public void apply(final Action sectionId) throws ApplyException {
     	
         // A busy TimePage means the read-only limit applies, so an error is shown and the table is
         // left unchanged.
@@ -153,7 +153,7 @@ class NtpServerPanel extends WizardPanel {
             while ((line = reader.readLine()) != null) {
                 try {
                     final StringTokenizer tokens = new StringTokenizer(line);
-                    rows.add(new VlanEntry2(tokens.nextToken(), tokens.nextToken(), tokens.nextToken(), tokens.hasMoreTokens()));
+                    rows.add(new NtpServerEntry(tokens.nextToken(), tokens.nextToken(), tokens.nextToken(), tokens.hasMoreTokens()));
                 }
                 catch (NoSuchElementException ex) {
                     TimePage.getLogger().warning("Ntp Table parsing error.");
@@ -196,7 +196,7 @@ class NtpServerPanel extends WizardPanel {
                     return;
                 }
             }
-            final VlanEntry2 item = new VlanEntry2(ipField.getText(), version, keyId, preferredCheck.isCommittedChecked());
+            final NtpServerEntry item = new NtpServerEntry(ipField.getText(), version, keyId, preferredCheck.isCommittedChecked());
             // Duplicate detection uses the table's findItem on the whole entry, not just the
             // address.
             if (ntpTable.findItem(item) != null) {

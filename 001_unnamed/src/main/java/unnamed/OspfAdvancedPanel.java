@@ -39,14 +39,14 @@ public class OspfAdvancedPanel extends ToggleSection {
   /**
    * Reads OSPF processes from the device and hands them to the passive interfaces part.
    */
-  public void loadData() throws ConfigException3 {
+  public void loadData() throws ApplyException {
     ospfConfig = ((VegasCliCommands) session.getCli()).getOspfInterface(session.getSwitchId());
     passivePanel.setRows(ospfConfig.processes);
     // This is the page's whole load (the passive part is not loaded on its own), so it is filled here.
     refreshTable();
   }
 
-  public boolean commitChanges() throws ConfigException3 {
+  public boolean commitChanges() throws ApplyException {
     boolean bool = passivePanel.commitChanges();
     // The button shows the outcome of the commit.
     toggleButton3.setModified(bool);

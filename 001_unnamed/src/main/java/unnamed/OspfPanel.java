@@ -183,7 +183,7 @@ class OspfPanel extends WizardPanel {
      * Writes out all of the network commands
      *
      */
-    public boolean matches(Action action) throws ConfigException3
+    public boolean matches(Action action) throws ApplyException
     {
 		// With routing disabled nothing is sent to the device and the commit succeeds.
 		if (owner.isRoutingEnabled() == false) {

@@ -68,7 +68,7 @@ class OspfPassiveInterfacesPanel extends ToggleSection
         table.setHelpId("iprto5_new");
     }
 
-    public void loadData() throws ConfigException3
+    public void loadData() throws ApplyException
     {
         refreshTable();
     }
@@ -76,7 +76,7 @@ class OspfPassiveInterfacesPanel extends ToggleSection
     /**
      * Returns true without device calls when nothing changed.
      */
-    public boolean commitChanges() throws ConfigException3
+    public boolean commitChanges() throws ApplyException
     {
         if (!isValid2())
             return true;

@@ -56,11 +56,11 @@ class PassiveInterfacesPanel extends ToggleSection {
         interfaceSelector.setHelpId("iprtr6");
     }
 
-    public void loadData() throws ConfigException3 {
+    public void loadData() throws ApplyException {
         refreshTable();
     }
 
-    public boolean commitChanges() throws ConfigException3 {
+    public boolean commitChanges() throws ApplyException {
         if (!isValid2()) {
             return true;
         } else {

@@ -178,7 +178,7 @@ public class PolicyAttachPanel extends WizardPanel
      * Each changed row is sent to the device and committed on its own; the first failure shows the
      * error and stops, leaving earlier rows applied.
      */
-    public boolean matches(Action action) throws ConfigException3
+    public boolean matches(Action action) throws ApplyException
     {
         selectedInterface = owner.getSelectedDevice();
         CliDevice clidevice = selectedInterface.getCli();
@@ -228,7 +228,7 @@ public class PolicyAttachPanel extends WizardPanel
         return flag;
     }
 
-    public void apply(Action action) throws ConfigException3
+    public void apply(Action action) throws ApplyException
     {
         // Choice lists are rebuilt on each call; "none" is put at index 0 so rows without a policy
         // can point to it.

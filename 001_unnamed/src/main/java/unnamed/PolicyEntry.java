@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PolicyEntry implements TableRow2 {
+public class PolicyEntry implements ItemTableRow {
     
     private String name;
     

@@ -4,7 +4,7 @@ package unnamed;
  * Table row with name, policy, timeout and max size columns; a new row has timeout 16000 and max
  * size 64.
  */
-class PolicyRow extends NamedValue2 implements TableRow2
+class PolicyRow extends NamedItem implements ItemTableRow
 {
 	private final VideoWizard owner;
 

@@ -163,7 +163,7 @@ public class PortLinkPanel extends WizardPanel {
 					ListIterator liItems = items.listIterator();
 					if (liItems != null){
 							while(liItems.hasNext()){
-									macAddresses.add(new NamedValue2((String)liItems.next()));
+									macAddresses.add(new NamedItem((String)liItems.next()));
 							}
 					}
 				}
@@ -360,7 +360,7 @@ public class PortLinkPanel extends WizardPanel {
 				return portName;
 		}
 
-		public void apply(Action a) throws ConfigException3{
+		public void apply(Action a) throws ApplyException{
 				addressTypeCombo.setItems(localDevice.getCli().listEntries());
 				addressTypeCombo.setValue(null);
 				addressType = (String) addressTypeCombo.getSelectedItem();

@@ -71,7 +71,7 @@ final class PortParametersPanel extends WizardPanel {
 	}
 
 	@Override
-	public boolean matches(final Action evt) throws ConfigException3 {
+	public boolean matches(final Action evt) throws ApplyException {
 		// When nothing has been edited, no CLI calls are made.
 		if (!bpduGuardBox.isChanged() && !portTable.isChanged()) {
 			return true;
@@ -139,7 +139,7 @@ final class PortParametersPanel extends WizardPanel {
 	}
 
 	@Override
-	public void apply(final Action evt) throws ConfigException3 {
+	public void apply(final Action evt) throws ApplyException {
 		final Device spec = StpPanel.getMenuItem(owner).getSelectedDevice();
 		final CliDevice connection = spec.getCli();
 		final String deviceName = spec.getSwitchId();

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The LRE profiles of a switch: the profiles it offers ("show controllers lre profile names"), the
  * global profile of public mode and the profile of every long reach port ("show controllers lre
- * profile mapping"). A profile is a LabeledEntry2: name, upstream rate, downstream rate (Mbps).
+ * profile mapping"). A profile is a LreProfile: name, upstream rate, downstream rate (Mbps).
  * When the switch refuses the reads, the port profiles are the one entry "Not Supported".
  */
 class PortProfileParser
@@ -24,7 +24,7 @@ class PortProfileParser
     private List portProfiles = new ArrayList();
     private List profileNames = new ArrayList();
     private Map profileMap = new HashMap();
-    private LabeledEntry2 activeProfile;
+    private LreProfile activeProfile;
 
     PortProfileParser(LreProfilePanel owner, Device device)
     {
@@ -34,7 +34,7 @@ class PortProfileParser
         String mapping = cli.getLreProfileMapping(device.getSwitchId());
         if (CliDevice.isRefused(names) || CliDevice.isRefused(mapping))
         {
-            portProfiles.add(new LabeledEntry2(owner, 0, "Not Supported", "", ""));
+            portProfiles.add(new LreProfile(owner, 0, "Not Supported", "", ""));
             return;
         }
         String[] lines = names.split("\n");
@@ -44,8 +44,8 @@ class PortProfileParser
             String[] row = new TokenReader(owner, lines[i], 4).nextTokens();
             if (row == null)
                 continue;
-            globalProfiles.add(new LabeledEntry2(owner, globalProfiles.size(), row[0], row[2], row[3]));
-            portProfiles.add(new LabeledEntry2(owner, portProfiles.size(), row[0], row[2], row[3]));
+            globalProfiles.add(new LreProfile(owner, globalProfiles.size(), row[0], row[2], row[3]));
+            portProfiles.add(new LreProfile(owner, portProfiles.size(), row[0], row[2], row[3]));
         }
         lines = mapping.split("\n");
         TokenReader global = new TokenReader(owner, lines[0], 1);
@@ -58,17 +58,17 @@ class PortProfileParser
             if (row == null || row[0].indexOf('/') == -1)
                 continue;
             String port = InterfaceParser.normalizePortName(row[0], true);
-            LabeledEntry2 profile = find(portProfiles, row[1]);
+            LreProfile profile = find(portProfiles, row[1]);
             profileNames.add(port);
-            profileMap.put(port, profile != null ? profile : new LabeledEntry2(owner, -1, row[1], "", ""));
+            profileMap.put(port, profile != null ? profile : new LreProfile(owner, -1, row[1], "", ""));
         }
     }
 
-    private LabeledEntry2 find(List profiles, String name)
+    private LreProfile find(List profiles, String name)
     {
         for (Iterator it = profiles.iterator(); it.hasNext();)
         {
-            LabeledEntry2 profile = (LabeledEntry2) it.next();
+            LreProfile profile = (LreProfile) it.next();
             if (profile.toString().equals(name))
                 return profile;
         }
@@ -99,7 +99,7 @@ class PortProfileParser
         return activeProfile != null;
     }
 
-    public LabeledEntry2 getActiveProfile()
+    public LreProfile getActiveProfile()
     {
         return activeProfile;
     }
@@ -107,10 +107,10 @@ class PortProfileParser
     /**
      * The global profile offered when public mode is off.
      */
-    public LabeledEntry2 getDefaultProfile()
+    public LreProfile getDefaultProfile()
     {
-        LabeledEntry2 profile = find(globalProfiles, DEFAULT_PROFILE);
-        return profile != null || globalProfiles.isEmpty() ? profile : (LabeledEntry2) globalProfiles.get(0);
+        LreProfile profile = find(globalProfiles, DEFAULT_PROFILE);
+        return profile != null || globalProfiles.isEmpty() ? profile : (LreProfile) globalProfiles.get(0);
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Table row of four string cells addressed by position 0-3.
  */
-public class PortRecord implements TableRow2
+public class PortRecord implements ItemTableRow
 {
 	String first;
 	String second;

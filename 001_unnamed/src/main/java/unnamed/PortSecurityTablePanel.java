@@ -44,7 +44,7 @@ class PortSecurityTablePanel extends WizardPanel {
     /**
      * Loads the rows of the selected switch, each value into the column the model shows it in.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         device = PortSecurityPanel.getPortSecurityItem(owner).getSelectedDevice();
         columns.applyCapabilities(device);
         portTable.setData(columns.getVisibleNames());
@@ -67,7 +67,7 @@ class PortSecurityTablePanel extends WizardPanel {
      * Sends the security, maximum and violation action of every changed row; on a switch without
      * actions, the Trap column alone on means "trap", anything else "shutdown".
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         if (!portTable.isChanged())
             return true;
         CliDevice cli = device.getCli();

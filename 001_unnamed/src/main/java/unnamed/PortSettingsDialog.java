@@ -222,7 +222,7 @@ public final class PortSettingsDialog extends WizardPanel {
      * For each port, sends one CLI call per field that is set and not empty, in a fixed order. The
      * per-port results are collected in success and retval, and retval is returned.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         boolean retval = true;
 
         for (Iterator iter = ports.iterator(); iter.hasNext();) {
@@ -301,7 +301,7 @@ public final class PortSettingsDialog extends WizardPanel {
      * Resolves the selected devices into SwitchPort objects, then configures the controls. An
      * unknown port name throws Error with that name.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         // Resolve the set of selected devices to the set of selected ports
         ports.clear();
         for (Iterator i = selection.getAllNodes().iterator(); i.hasNext(); ) {

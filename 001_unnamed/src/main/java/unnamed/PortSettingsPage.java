@@ -173,7 +173,7 @@ public class PortSettingsPage extends WizardPanel
      * the rows are only marked changed when at least one value was written.
      */
     public boolean matches(final Action neighbor)
-        throws ConfigException3
+        throws ApplyException
     {
         // Set once any column of any row has been written, and never reset.
         boolean chessy = false;
@@ -256,7 +256,7 @@ public class PortSettingsPage extends WizardPanel
      * choices offered according to the device and the port types.
      */
     public void apply(final Action neighbor)
-        throws ConfigException3
+        throws ApplyException
     {
         List iis = this.ports.getSelectedItems();
         // With several rows selected, only the choices are narrowed. No row values are loaded, so

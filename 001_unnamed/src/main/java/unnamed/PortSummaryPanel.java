@@ -37,7 +37,7 @@ final class PortSummaryPanel extends WizardPanel
      * Rebinds the session panel to whichever device is currently selected.
      */
     public void apply(Action action)
-        throws ConfigException3
+        throws ApplyException
     {
         Device selectedDevice = SpanPanel.getSpanWindow(owner).getSelectedDevice();
         sessionPanel.setNode(selectedDevice);

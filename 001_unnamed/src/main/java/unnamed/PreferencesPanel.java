@@ -234,7 +234,7 @@ public class PreferencesPanel extends WizardPanel
 	}
 
     public boolean matches(Action action)
-    throws ConfigException3
+    throws ApplyException
 	{
 		boolean matches = true;
 		
@@ -247,7 +247,7 @@ public class PreferencesPanel extends WizardPanel
 	}
 	
 	public void apply(Action action)
-	throws ConfigException3 
+	throws ApplyException 
 	{
  		if(action == this.networkPollingField) 
  			loadPreferences();

@@ -365,10 +365,10 @@ public class PriorityDataWizard extends ConfigurationPanel
 			try {
 				cc.getCommandRecord(t[0]);
 				declaredSession = true;
-			} catch (ConfigException2 e) {
+			} catch (CommandRecordException e) {
 				try {
 					cc.send(t, src);
-				} catch (ConfigException2 e2) {
+				} catch (CommandRecordException e2) {
 					// If no session can be opened, the whole device is skipped.
 					continue;
 				}
@@ -559,7 +559,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 			if (!declaredSession) {
 				try {
 					cc.close(t);
-				} catch (ConfigException2 e) {}
+				} catch (CommandRecordException e) {}
 			}
 		}
 

@@ -158,7 +158,7 @@ class ProfilePanel
         
         if (isPublic) {
             errorMsg = cli.setLreProfile(name,
-                             ((LabeledEntry2)profileCombo.getSelectedItem()).toString());
+                             ((LreProfile)profileCombo.getSelectedItem()).toString());
         } else {
             errorMsg = cli.disableLreProfile(name);
         }
@@ -185,7 +185,7 @@ class ProfilePanel
         Iterator changedItems = profileTable.getChangedItems().iterator();  
         while(changedItems.hasNext()) { 
             ValuePair menuCell = (ValuePair) changedItems.next();
-            TableRow2 newRow = (TableRow2) menuCell.second;
+            ItemTableRow newRow = (ItemTableRow) menuCell.second;
             temp = cli.setPortLreProfile(name, (String)newRow.getCell(0),
                                (String)newRow.getCell(1));
             boolean result = isBlank(temp);
@@ -270,7 +270,7 @@ class ProfilePanel
         // A single "Not Supported" entry means the device cannot answer the read commands; the
         // table is left empty and the load stops.
         if (profileList.size()==1) {
-            if((((LabeledEntry2)profileList.get(0)).toString()).equals(
+            if((((LreProfile)profileList.get(0)).toString()).equals(
                         "Not Supported")) {
                 profileTable.setItems(new ArrayList());
                 showError(
@@ -296,8 +296,8 @@ class ProfilePanel
         int[] oldKeyIndexes = new int[1];
         for (int i = 0; i < portNames.size(); i++) {
             String portName = (String)portNames.get(i);
-            LabeledEntry2 profile =
-                                  (LabeledEntry2)profileMap.get(portName);
+            LreProfile profile =
+                                  (LreProfile)profileMap.get(portName);
             value.add(new ValueArray(new String[]{
                     portName,
                     profile.toString(),
@@ -330,7 +330,7 @@ class ProfilePanel
                 LreProfilePanel.getProfileTable(owner).showPrivate();
             }
         } else if (caller.equals(profileCombo)) {
-            LabeledEntry2 profile = (LabeledEntry2)profileCombo.getSelectedItem();
+            LreProfile profile = (LreProfile)profileCombo.getSelectedItem();
             upstreamField.setMessage(profile.getDetail());
             downstreamField.setMessage(profile.getAlias());
         } else if (caller.equals(profileButton)) {

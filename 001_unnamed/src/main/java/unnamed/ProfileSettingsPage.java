@@ -71,11 +71,11 @@ class ProfileSettingsPage extends WizardPanel {
 
         Iterator it = entries.iterator();
 
-        LabeledEntry2 selected = (LabeledEntry2)nameField.getOriginalValue();
+        LreProfile selected = (LreProfile)nameField.getOriginalValue();
 
         while (it.hasNext()) {
 
-            TableRow2 item = (TableRow2)it.next();
+            ItemTableRow item = (ItemTableRow)it.next();
 
             // The three columns are written in order before the rows are dropped from the wizard's
             // selection.
@@ -93,7 +93,7 @@ class ProfileSettingsPage extends WizardPanel {
 
     public void apply(Action action) {
 
-        LabeledEntry2 selected = null;
+        LreProfile selected = null;
 
         // A match is sought only for a single selection; with several rows the page starts on a
         // blank entry.
@@ -105,7 +105,7 @@ class ProfileSettingsPage extends WizardPanel {
             // so the blank entry is added only when the list is empty or several rows are
             // selected.
             for (int i = 0; i < profiles.size(); i++) {
-                selected = (LabeledEntry2)profiles.get(i);
+                selected = (LreProfile)profiles.get(i);
                 if (selected.toString().equals(profName))
                     break;
             }
@@ -115,7 +115,7 @@ class ProfileSettingsPage extends WizardPanel {
         if (selected == null) {
 
             // The blank entry goes first in the list so it shows as the default choice.
-            selected = new LabeledEntry2(owner, 1, "", "", "");
+            selected = new LreProfile(owner, 1, "", "", "");
 
             List list = new ArrayList();
             list.add(selected);
@@ -138,7 +138,7 @@ class ProfileSettingsPage extends WizardPanel {
 
         if (action.equals(nameField)) {
 
-            LabeledEntry2 selected = (LabeledEntry2)nameField.getSelectedItem();
+            LreProfile selected = (LreProfile)nameField.getSelectedItem();
             upstreamField.setMessage(selected.getDetail());
             downstreamField.setMessage(selected.getAlias());
 

@@ -52,7 +52,7 @@ public class ProtectedPortPanel extends WizardPanel
         return rows;
     }
     
-    public boolean matches(final Action sectionId) throws ConfigException3 {
+    public boolean matches(final Action sectionId) throws ApplyException {
         // Every changed row is tried; errors are gathered as "name:error" lines and reported
         // together at the end.
         final Iterator it = this.portTable.getChangedItems().iterator();
@@ -81,7 +81,7 @@ public class ProtectedPortPanel extends WizardPanel
         return true;
     }
     
-    public void apply(final Action sectionId) throws ConfigException3 {
+    public void apply(final Action sectionId) throws ApplyException {
         // Pending edits are committed before the rows are reloaded from the device.
         this.portTable.commitAll(true, (String)null);
         final List allEntries = this.loadRows();

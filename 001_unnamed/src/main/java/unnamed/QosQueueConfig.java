@@ -88,10 +88,10 @@ public class QosQueueConfig {
 				// addSection calls below then go to that record.
 				devSrc = cc.getCommandRecord(t[0]);
 				declaredSession = true;
-			} catch (ConfigException2 e) {
+			} catch (CommandRecordException e) {
 				try {
 					cc.send(t, src);
-				} catch (ConfigException2 e2) {
+				} catch (CommandRecordException e2) {
 					continue;
 				}
 			}
@@ -140,7 +140,7 @@ public class QosQueueConfig {
 			if (!declaredSession) {
 				try {
 					cc.close(t);
-				} catch (ConfigException2 e2) {}
+				} catch (CommandRecordException e2) {}
 			}
 		}
 	}

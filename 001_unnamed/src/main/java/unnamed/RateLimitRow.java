@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Table row for one interface's rate limit.
  */
-class RateLimitRow implements Copyable, TableRow2
+class RateLimitRow implements Copyable, ItemTableRow
 {
    private final PriorityDataWizard owner;
    public LabeledEntry interfaceRef;

@@ -14,7 +14,7 @@ final class RefreshTask
 
     public void run( )
     {
-        ChangeEvent2 event = cache.owner.createEvent();
+        CachedValue event = cache.owner.createEvent();
 
         cache.addValue( event );
 

@@ -26,7 +26,7 @@ public class ReloadPanel extends WizardPanel
      * Each selected device saves its running config before the reload is scheduled, so the reload
      * keeps its current settings.
      */
-    public boolean matches(final Action sectionId) throws ConfigException3 {
+    public boolean matches(final Action sectionId) throws ApplyException {
         for (final DeviceItem item : (List<DeviceItem>) this.reloadList.getSelectedDevices()) {
             final Device device = item.device;
             final CliDevice cli = device.getCli();
@@ -39,6 +39,6 @@ public class ReloadPanel extends WizardPanel
         return true;
     }
     
-    public void apply(final Action sectionId) throws ConfigException3 {
+    public void apply(final Action sectionId) throws ApplyException {
     }
 }

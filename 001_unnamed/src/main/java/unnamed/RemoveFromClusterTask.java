@@ -90,7 +90,7 @@ public class RemoveFromClusterTask extends WizardPanel {
      * @return True if the change to the target values should be accepted, false 
      * otherwise.
 	 */
-    public boolean matches(Action evt) throws ConfigException3 {
+    public boolean matches(Action evt) throws ApplyException {
     	
         // If it's the member list
         if (evt == membersList) {
@@ -155,7 +155,7 @@ public class RemoveFromClusterTask extends WizardPanel {
      * 
      * @param evt The field or section that generated the field transition event
 	 */
-    public void apply(Action evt) throws ConfigException3 {
+    public void apply(Action evt) throws ApplyException {
     	 // If it's the member list
         if (evt == membersList) {
         	List items = new ArrayList();

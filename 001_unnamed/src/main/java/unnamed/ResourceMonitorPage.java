@@ -101,7 +101,7 @@ public class ResourceMonitorPage
     }
 
     public void apply( Action action )
-        throws ConfigException3
+        throws ApplyException
     {
     }
 

@@ -106,7 +106,7 @@ public class RipAdvancedConfig extends ToggleSection {
 	 * and RipVersionPage sub-pages.
 	 *
 	 */
-    public void loadData() throws ConfigException3 {
+    public void loadData() throws ApplyException {
          VegasCliCommands cliDevice = (VegasCliCommands) deviceSession.getCli();
          String rname = deviceSession.getSwitchId(); 
 
@@ -127,7 +127,7 @@ public class RipAdvancedConfig extends ToggleSection {
 	 * that fails, and marks the dialog button with the result.
 	 *
 	 */
-    public boolean commitChanges() throws ConfigException3 {
+    public boolean commitChanges() throws ApplyException {
 		// The && chain stops at the first failing sub-page, so later sub-pages are not committed
 		// after a failure.
 		boolean commitChanges = networksPanel.commitChanges() && 

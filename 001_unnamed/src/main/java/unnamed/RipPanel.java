@@ -57,7 +57,7 @@ class RipPanel extends WizardPanel {
   /**
    * Returns false when the device reports an error, so the step does not pass.
    */
-  public boolean matches(Action the_action) throws ConfigException3 {
+  public boolean matches(Action the_action) throws ApplyException {
     if (!ipRouting.isRoutingEnabled()) {
       return true;
     } 

@@ -79,7 +79,7 @@ class RipVersionPage extends ToggleSection
         table.setHelpId("iprtr9_new");
     }
 
-    public void loadData() throws ConfigException3
+    public void loadData() throws ApplyException
     {
         refreshTable();
     }
@@ -88,7 +88,7 @@ class RipVersionPage extends ToggleSection
      * Returns true with no device call when nothing was edited; returns false only when the device
      * rejects a change.
      */
-    public boolean commitChanges() throws ConfigException3
+    public boolean commitChanges() throws ApplyException
     {
         if (!isValid2())
             return true;

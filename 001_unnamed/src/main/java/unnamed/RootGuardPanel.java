@@ -42,7 +42,7 @@ public final class RootGuardPanel extends WizardPanel
         rootGuardCombo.addListener((Visitor) this);
     }
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         String state = (String)rootGuardCombo.getOriginalValue();
         if (!state.equals("") && rootGuardCombo.isChanged()) {
             // Translates the combo labels into the row values; for example, "Enable" becomes
@@ -64,7 +64,7 @@ public final class RootGuardPanel extends WizardPanel
         return true;
     }
     
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         // need to check whether root guard state is consistent in all selected
         // rows.
         String rootState = null;

@@ -44,7 +44,7 @@ final class RootGuardPortsPanel extends WizardPanel
     /**
      * Sets root guard on every changed port; each row keeps the switch's answer as its error.
      */
-    public boolean matches(Action source) throws ConfigException3
+    public boolean matches(Action source) throws ApplyException
     {
         if (!rootTable.isChanged())
             return true;
@@ -67,7 +67,7 @@ final class RootGuardPortsPanel extends WizardPanel
      * Reads the ports; a refused read empties the table and marks the owner pending, as the
      * other tabs do.
      */
-    public void apply(Action source) throws ConfigException3
+    public void apply(Action source) throws ApplyException
     {
         Device device = StpPanel.getMenuItem(owner).getSelectedDevice();
         String[][] ports = device.getCli().getRootGuardPorts(device.getSwitchId());

@@ -131,7 +131,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
      * @throw <code>ApplyException<code>
      *
      */
-    public boolean matches(Action action) throws ConfigException3
+    public boolean matches(Action action) throws ApplyException
     {
 		// Only actions from ipAddressField change the table; any other action returns true without
 		// touching it.
@@ -222,7 +222,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
      * @throw <code>ApplyException</code> 
      *
      */
-  public void apply(Action action) throws ConfigException3
+  public void apply(Action action) throws ApplyException
   {
 		if (action == ipAddressField) {
 			List intfNames;

@@ -76,7 +76,7 @@ public class RouterRedundancyPanel extends WizardPanel {
     }
   }
 
-  public void apply(Action action) throws ConfigException3 {
+  public void apply(Action action) throws ApplyException {
     if (action == groupTable) {
       modifyButton.setEnabled(false);
       deleteButton.setEnabled(false);
@@ -95,7 +95,7 @@ public class RouterRedundancyPanel extends WizardPanel {
    * Removes the deleted groups, sets a changed group anew and adds the created ones; the
    * switch's error stops the apply.
    */
-  public boolean matches(Action action) throws ConfigException3 {
+  public boolean matches(Action action) throws ApplyException {
     if (action != groupTable || !groupTable.isChanged()) {
       return true;
     }

@@ -88,7 +88,7 @@ public final class RouterReports extends WizardPanel
     {
     }
 
-    public boolean matches(Action source) throws ConfigException3
+    public boolean matches(Action source) throws ApplyException
     {
         return true;
     }
@@ -96,7 +96,7 @@ public final class RouterReports extends WizardPanel
     /**
      * Fills whichever tab is passed in; any other source does nothing.
      */
-    public void apply(Action param1) throws ConfigException3
+    public void apply(Action param1) throws ApplyException
     {
         LOG.write("RouterReport: updateMirrorFromDevice [" + param1.toString() + "]");
         Device currentDevice = this.reportNav.getSelectedDevice();

@@ -4,16 +4,16 @@ package unnamed;
  * Selects the row of the given item in the table.
  */
 final class RowSelector implements Runnable {
-    private final TableRow2 row;
+    private final ItemTableRow row;
     private final ItemTablePanel table;
 
     /**
      * Creates a new <code>RowSelector</code> instance.
      *
-     * @param row a <code>TableRow2</code> value
+     * @param row a <code>ItemTableRow</code> value
      * @param table a <code>ItemTablePanel</code> value
      */
-    RowSelector(TableRow2 row, ItemTablePanel table) {
+    RowSelector(ItemTableRow row, ItemTablePanel table) {
         this.row = row;
         this.table = table;
     }
@@ -25,7 +25,7 @@ final class RowSelector implements Runnable {
         // The list is read again on every pass, so rows are always tested against the current item
         // list.
         for (int i=0; i<ItemTablePanel.itemsOf(table).size(); ++i) {
-            if (((TableRow2) ItemTablePanel.itemsOf(table).get(i)).equals(row)) {
+            if (((ItemTableRow) ItemTablePanel.itemsOf(table).get(i)).equals(row)) {
                 // Only the first equal row is added to the selection; any existing selection is
                 // kept.
                 // i is a position in items, so the view row showing it is looked up in the sorter.

@@ -13,7 +13,7 @@ class RowTableModel extends AbstractTableModel {
    * Holds either a fixed-size list of the given names or an empty Vector.
    */
   private List columns; // List<String>
-  private List rows; // List<TableRow2>
+  private List rows; // List<ItemTableRow>
 
   private RowTableModel(ItemTablePanel owner) {
     this.owner = owner;
@@ -41,7 +41,7 @@ class RowTableModel extends AbstractTableModel {
     model.addRowObject(rowData);
   }
 
-  static TableRow2 getRow(RowTableModel model, int row) {
+  static ItemTableRow getRow(RowTableModel model, int row) {
     return model.getRowAt(row);
   }
 
@@ -54,7 +54,7 @@ class RowTableModel extends AbstractTableModel {
   }
 
   private void addRowObject(Object o) {
-    TableRow2 row = (TableRow2) o;
+    ItemTableRow row = (ItemTableRow) o;
     rows.add(row);
   }
 
@@ -95,8 +95,8 @@ class RowTableModel extends AbstractTableModel {
     }
   }
 
-  private TableRow2 getRowAt(int row) {
-    return (TableRow2) rows.get(row);
+  private ItemTableRow getRowAt(int row) {
+    return (ItemTableRow) rows.get(row);
   }
 
   public int getColumnCount() {
@@ -112,7 +112,7 @@ class RowTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int column) {
-    TableRow2 addr = (TableRow2)rows.get(row);
+    ItemTableRow addr = (ItemTableRow)rows.get(row);
     return addr.getCell(column);
   }
 
@@ -154,11 +154,11 @@ class RowTableModel extends AbstractTableModel {
 
   public void setValueAt(Object arg0, int row, int col) {
     // update current row
-    TableRow2 model = (TableRow2)rows.get(row);
+    ItemTableRow model = (ItemTableRow)rows.get(row);
     model.setCell(col, arg0);
 
     // add to changed flag collection
-    TableRow2 owner = (TableRow2)ItemTablePanel.itemsOf(this.owner).get(row);
+    ItemTableRow owner = (ItemTableRow)ItemTablePanel.itemsOf(this.owner).get(row);
     owner.setCell(col, arg0);
     TableRowManager.refreshCell(ItemTablePanel.changeTrackerOf(this.owner), owner, col);
 

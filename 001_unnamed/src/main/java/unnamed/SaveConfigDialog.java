@@ -22,7 +22,7 @@ public class SaveConfigDialog extends WizardPanel {
     messageLabel.addListener((Visitor) this);
   }
 
-  public boolean matches(Action source) throws ConfigException3 {
+  public boolean matches(Action source) throws ApplyException {
     return true;
   }
 
@@ -30,7 +30,7 @@ public class SaveConfigDialog extends WizardPanel {
    * An empty reply from writeMemory means success. Any other text is treated as failure and shown
    * as it was returned.
    */
-  public void apply(Action source) throws ConfigException3 {
+  public void apply(Action source) throws ApplyException {
 
     String message = "";
 

@@ -20,7 +20,7 @@ final class SectionInitTask implements Runnable {
     try{
       section.ownerPanel.setEnabledState(true);
       section.loadData();
-    } catch (ConfigException3 e){
+    } catch (ApplyException e){
       section.ownerPanel.showError(e.getMessage());
     } finally {
       SwingUtilities.invokeLater(Action.createFinishTask(section));

@@ -19,7 +19,7 @@ final class SelectRowsTask implements Runnable {
 
    public void run() {
       for(int i = 0; i < ItemTablePanel.itemsOf(this.table).size(); ++i) {
-         TableRow2 row = (TableRow2)ItemTablePanel.itemsOf(this.table).get(i);
+         ItemTableRow row = (ItemTableRow)ItemTablePanel.itemsOf(this.table).get(i);
          if(this.values.contains(row.getCell(this.column))) {
             // i is a position in items, so the view row showing it is looked up in the sorter.
             TableSorter sorter = ItemTablePanel.rowSorterOf(this.table);

@@ -20,7 +20,7 @@ class SettingsApplier implements Visitor
    * changed. It always returns true.
    */
   public boolean matches(Action changeevent)
-    throws ConfigException3
+    throws ApplyException
   {
     PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     if(VlanEditDialog.getVlanNameField(dialog).isChanged())
@@ -74,7 +74,7 @@ class SettingsApplier implements Visitor
    * Fills the dialog from the first selected row; this assumes a selection exists.
    */
   public void apply(Action changeevent)
-    throws ConfigException3
+    throws ApplyException
   {
     PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     VlanEditDialog.getVlanIdField(dialog).setValue(porttablerow.getHostname());

@@ -71,7 +71,7 @@ public class SnmpConfigDialog extends WizardPanel
      * always passes.
      */
     public boolean matches(Action action)
-        throws ConfigException3
+        throws ApplyException
     {
         if(!enableCheckBox.isChanged()) return true;
 
@@ -99,7 +99,7 @@ public class SnmpConfigDialog extends WizardPanel
      * Loads the SNMP state of the selected device into the enable tick box.
      */
     public void apply(Action action)
-        throws ConfigException3
+        throws ApplyException
     {
         Device dev = deviceTree.getSelectedDevice();
         String hostname = dev.getSwitchId(); 

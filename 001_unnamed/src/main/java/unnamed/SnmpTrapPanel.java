@@ -135,7 +135,7 @@ public class SnmpTrapPanel extends WizardPanel {
     }
 
     public boolean matches(Action source)
-        throws ConfigException3
+        throws ApplyException
     {
         boolean success;
         
@@ -222,7 +222,7 @@ public class SnmpTrapPanel extends WizardPanel {
      * removed first so that boxes do not pile up across devices.
      */
     public void apply(Action source)
-        throws ConfigException3
+        throws ApplyException
     {
         for (Iterator iter = trapBoxes.iterator(); iter.hasNext(); ) {
             managerEditor.removeVisitor((Action) iter.next());

@@ -43,7 +43,7 @@ public final class SpanPanel extends WizardPanel {
     /**
      * Creates the view matching the selected device if none exists yet.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         // The selector, a part of this window, loads after it; the view needs its device now.
         spanWindow.apply(spanWindow);
         Device selectedDevice = spanWindow.getSelectedDevice();

@@ -114,7 +114,7 @@ public final class SpanSessionPanel extends WizardPanel {
         Device root = SpanPanel.getSpanWindow(owner).getSelectedDevice();
         CliDevice cd = root.getCli();
         String host = root.getSwitchId();
-        selectedPort = ((TableRow3) sessionTable.getSelectedItems().get(0)).getLabel();
+        selectedPort = ((SpanSessionRow) sessionTable.getSelectedItems().get(0)).getLabel();
         portDescription = cd.getPortApplication( host, selectedPort );
         sessionOwner = cd.getVlanMode( host, selectedPort );
         SwingUtilities.invokeLater(updateRunnable);
@@ -136,7 +136,7 @@ public final class SpanSessionPanel extends WizardPanel {
      */
     public void logSessionState() {
         logger.write("SpanTask.StdTask.updateCurrentSession():");
-        TableRow3 tr = (TableRow3)sessionTable.getSelectedItems().get(0);
+        SpanSessionRow tr = (SpanSessionRow)sessionTable.getSelectedItems().get(0);
         String currentRow = tr.getLabel();
         List currentItems = tr.getItems();
         if (currentSpanSession.equals("")) {
@@ -159,7 +159,7 @@ public final class SpanSessionPanel extends WizardPanel {
      * then new ports are added. Any non-blank device reply marks that row, and so the result, as
      * failed.
      */
-    public boolean matches(final Action action) throws ConfigException3 {
+    public boolean matches(final Action action) throws ApplyException {
 
         if (!sessionTable.isChanged()) {
             return true;
@@ -173,8 +173,8 @@ public final class SpanSessionPanel extends WizardPanel {
         List changedItems = sessionTable.getChangedItems();
         for (Iterator it = changedItems.iterator(); it.hasNext(); ) {
             ValuePair pair = (ValuePair) it.next();
-            TableRow3 oldRow = (TableRow3) pair.first;
-            TableRow3 newRow = (TableRow3) pair.second;
+            SpanSessionRow oldRow = (SpanSessionRow) pair.first;
+            SpanSessionRow newRow = (SpanSessionRow) pair.second;
 
             String spanSession = newRow.getLabel();
             boolean rowResult = true;
@@ -211,7 +211,7 @@ public final class SpanSessionPanel extends WizardPanel {
      * character j ('1' = monitored) refers to portNames[j - 1]; character 0 is skipped. Example:
      * "x01" marks portNames[1].
      */
-    public void apply(final Action action) throws ConfigException3 {
+    public void apply(final Action action) throws ApplyException {
 
         Device root = SpanPanel.getSpanWindow(owner).getSelectedDevice();
         CliDevice cd = root.getCli();
@@ -233,7 +233,7 @@ public final class SpanSessionPanel extends WizardPanel {
 
             List tableData = new ArrayList();
             for (int i = 0; i < portNames.length; i++) {
-                CommaList2 monitorPorts = new CommaList2();
+                CommaJoinedList monitorPorts = new CommaJoinedList();
 
                 char[] monitor = portMonitors[i + 1].toCharArray();
                 for (int j = 1; j < monitor.length; j++) {
@@ -255,7 +255,7 @@ public final class SpanSessionPanel extends WizardPanel {
                     }
                 }
 
-                TableRow3 row = new TableRow3(null, portNames[i], monitorPorts);
+                SpanSessionRow row = new SpanSessionRow(null, portNames[i], monitorPorts);
                 tableData.add(row);
             }
 
@@ -267,7 +267,7 @@ public final class SpanSessionPanel extends WizardPanel {
     public void onSectionChanged(final Action action) {
        if (action.equals(modifyButton)) {
             // only one span session may exist at a time
-            String spanSession = ((TableRow3) sessionTable.getSelectedItems().get(0)).getLabel();
+            String spanSession = ((SpanSessionRow) sessionTable.getSelectedItems().get(0)).getLabel();
             // Blocks editing a port other than the current owner while a session exists.
             if (!currentSpanSession.equals(spanSession)
             &&  !currentSpanSession.equals("")) {

@@ -48,7 +48,7 @@ public final class SpanningTreePanel extends WizardPanel
     }
 
     public boolean matches(Action source)
-        throws ConfigException3
+        throws ApplyException
     {
         boolean success;
 
@@ -76,7 +76,7 @@ public final class SpanningTreePanel extends WizardPanel
     }
 
     public void apply(Action source)
-        throws ConfigException3
+        throws ApplyException
     {
         Device device = StpPanel.getMenuItem( owner).getSelectedDevice();
         CliDevice cli = device.getCli();

@@ -118,12 +118,12 @@ public class StandardAceEditor
         logField.setHelpId("aclsc3");        
     }
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         saveEntry();
         return true;
     }
 
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         if (entry != null) {
                 if (entry.address != null) {
                     keywordField.setValue(entry.address);

@@ -13,7 +13,7 @@ public class StandardAceOptionsPanel extends StandardAceEditor {
         this.fieldSet = fieldSet;
     }
 
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         AddressSpec candidate = new AddressSpec();
         candidate.keyword = (String)wildcardField.getOriginalValue();
         String s = QosSplitter.extractValue(candidate, 0);

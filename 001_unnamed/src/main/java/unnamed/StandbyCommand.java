@@ -84,7 +84,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
      * and polls for the standby to go active. Returns false if any step added an error, so the
      * transition is not treated as complete.
      */
-    public boolean matches(Action e) throws ConfigException3 {
+    public boolean matches(Action e) throws ApplyException {
         if (e == candidates) {
             // Add the selected candidates to the group
             List list = candidates.getSourceValues();
@@ -297,7 +297,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
      * is reread. The presence of a virtual IP on the commander decides whether the group counts as
      * enabled. When enabled, the fields are locked.
      */
-    public void apply(Action e) throws ConfigException3 {
+    public void apply(Action e) throws ApplyException {
         if (e == candidates) {
             List candidateList = new ArrayList();
             List members = new ArrayList();

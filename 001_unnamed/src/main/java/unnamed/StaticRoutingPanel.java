@@ -150,7 +150,7 @@ public class StaticRoutingPanel extends WizardPanel
     /**
      * Returns false and shows the message when the device rejects a write.
      */
-    public boolean matches(Action source) throws ConfigException3
+    public boolean matches(Action source) throws ApplyException
     {
         try
         {
@@ -163,7 +163,7 @@ public class StaticRoutingPanel extends WizardPanel
         return false;
     }
 
-    public void apply(Action param1) throws ConfigException3
+    public void apply(Action param1) throws ApplyException
     {
         try
         {

@@ -126,7 +126,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
      * stay committed.
      */
     public boolean matches(Action action)
-        throws ConfigException3
+        throws ApplyException
     {
         String result = null;
         CliDevice cli = switchInfo.getCli();
@@ -240,7 +240,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
      * as it is filled.
      */
     public void apply(Action action)
-        throws ConfigException3
+        throws ApplyException
     {
         switchInfo = FloodingControlPanel.getFloodPanel(owner).getSelectedDevice();
         CliDevice cli = switchInfo.getCli();

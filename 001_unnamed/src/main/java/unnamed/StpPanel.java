@@ -191,7 +191,7 @@ public final class StpPanel extends WizardPanel {
      * Adds tabs only; no tab is ever removed here. On devices with the two features, the
      * UplinkFast group is re-attached if it was detached.
      */
-    public void apply(Action section) throws ConfigException3 {
+    public void apply(Action section) throws ApplyException {
         // add the tabs the selected device supports
         Device selectedDevice = stpMenuItem.getSelectedDevice();
         enabled = true;

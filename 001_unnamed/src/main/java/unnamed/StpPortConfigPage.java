@@ -62,7 +62,7 @@ public final class StpPortConfigPage extends WizardPanel
 	 * values survive when the user touches nothing.
 	 */
 	public boolean matches(Action dar)
-		throws ConfigException3
+		throws ApplyException
 	{
 		boolean changed = false;
 		String portFast = (String)portFastBox.getOriginalValue();
@@ -103,7 +103,7 @@ public final class StpPortConfigPage extends WizardPanel
 	 * it, otherwise it keeps its default.
 	 */
 	public void apply(Action dar)
-		throws ConfigException3
+		throws ApplyException
 	{
 		String portFast = null;
 		boolean diffPortFast = false;

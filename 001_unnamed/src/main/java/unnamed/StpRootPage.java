@@ -89,7 +89,7 @@ public final class StpRootPage extends WizardPanel {
      * Writes each non-blank field into every selected row whose value differs; rows drop from the
      * selection only if any row changed.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         boolean isUpdated = false;
 
         String protocol = (String)protocolField.getOriginalValue();
@@ -131,7 +131,7 @@ public final class StpRootPage extends WizardPanel {
      * A field is filled in only when every selected row holds the same value; once one row differs
      * the field is skipped, left as it was.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         String protocol = null;
         boolean hasDiffProto = false;
         String priority = null;

@@ -54,7 +54,7 @@ final class StpRootPanel extends WizardPanel{
 	 * Sends CLI set commands only for fields that differ between the old row (first) and the
 	 * edited row (second). value is never cleared, so every change is committed as successful.
 	 */
-	public boolean matches(Action a) throws ConfigException3{
+	public boolean matches(Action a) throws ApplyException{
 		if (!rootTable.isChanged())
 			return true;
 		Device cs = StpPanel.getMenuItem(owner).getSelectedDevice();
@@ -90,7 +90,7 @@ final class StpRootPanel extends WizardPanel{
 		return result;
 	}
 
-	public void apply(Action a) throws ConfigException3{
+	public void apply(Action a) throws ApplyException{
 		Device cs = StpPanel.getMenuItem(owner).getSelectedDevice();
 		CliDevice cliDevice = cs.getCli();
 		String deviceId = cs.getSwitchId();

@@ -48,7 +48,7 @@ class StpRootsPanel extends WizardPanel {
         return null;
     }
 
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         Device device = StpPanel.getMenuItem(stpPanel).getSelectedDevice();
         CliDevice cliDevice = device.getCli();
         String host = device.getSwitchId();

@@ -40,7 +40,7 @@ public class StpStatusPage extends WizardPanel {
      * Applies the chosen mode to the selected rows' values, then removes those rows from the
      * table; the blank choice changes nothing.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         String mode = (String)stpModeCombo.getOriginalValue();
         
         if ( (!mode.equals("")) && stpModeCombo.isChanged() ) {
@@ -65,7 +65,7 @@ public class StpStatusPage extends WizardPanel {
         return true;
     }
     
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         String mode = null;
         StringPair item;
         

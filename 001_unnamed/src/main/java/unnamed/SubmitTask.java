@@ -21,7 +21,7 @@ final class SubmitTask implements Runnable {
     boolean success;
     try {
       success = panel.commitChanges();
-    } catch (ConfigException3 e) {
+    } catch (ApplyException e) {
       panel.showError(e.getMessage());
       success = false;
     }

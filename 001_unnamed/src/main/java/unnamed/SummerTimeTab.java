@@ -105,7 +105,7 @@ class SummerTimeTab extends WizardPanel {
     this.zoneName.addListener((Visitor) this);
   }
 
-  public boolean matches(Action action) throws ConfigException3 {
+  public boolean matches(Action action) throws ApplyException {
     boolean flag = true;
     // If the mode did not change and none of the fields used by the current mode changed, there is
     // nothing to send.
@@ -205,7 +205,7 @@ class SummerTimeTab extends WizardPanel {
     return flag;
   }
 
-  public void apply(Action action) throws ConfigException3 {
+  public void apply(Action action) throws ApplyException {
     // While busy, every field is marked "Not Supported in Read-Only mode." and nothing is read
     // from the device.
     if (TimePage.isBusy(this.config)) {

@@ -84,7 +84,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
       unicastField.addListener((Acceptor) this);
    }
 
-   public boolean matches(Action a) throws ConfigException3
+   public boolean matches(Action a) throws ApplyException
    {
       String argument, result;
       CliDevice cli = this.device.getCli();
@@ -182,7 +182,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
       return true;
    }
 
-   public void apply(Action a) throws ConfigException3
+   public void apply(Action a) throws ApplyException
    {
       ForwardingEntryRow row;
       // The device is taken here, so matches depends on apply having run first.

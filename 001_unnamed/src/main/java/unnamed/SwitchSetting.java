@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One labelled setting row whose value and type can both be set as text.
  */
-interface SwitchSetting extends TableRow2 {
+interface SwitchSetting extends ItemTableRow {
     
     String getLabel();
     String getValue();

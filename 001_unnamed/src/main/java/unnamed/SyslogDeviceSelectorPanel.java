@@ -65,7 +65,7 @@ class SyslogDeviceSelectorPanel extends WizardPanel {
     List<Device> devices = mc.getMembers();
 
     // add a dummy entry
-    results.add(new NamedValue2("All Devices"));
+    results.add(new NamedItem("All Devices"));
 
 
     for (Device dev: devices) {
@@ -103,7 +103,7 @@ class SyslogDeviceSelectorPanel extends WizardPanel {
     this.deviceFilter = filter;
   }
 
-  public void apply(Action a) throws ConfigException3 {
+  public void apply(Action a) throws ApplyException {
     // devices need loading
 
     List devList = loadDevices();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  *	A table row showing one system message of a device.
  */
-public final class SyslogRow implements TableRow2 {
+public final class SyslogRow implements ItemTableRow {
 
 	// Variables
 

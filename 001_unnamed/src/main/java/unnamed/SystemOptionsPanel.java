@@ -37,7 +37,7 @@ public class SystemOptionsPanel extends WizardPanel
   }
 
   public boolean matches(Action paramAction)
-    throws ConfigException3
+    throws ApplyException
   {
     // Nothing is written unless the capability checkbox is committed as checked; this counts as
     // success.
@@ -93,7 +93,7 @@ public class SystemOptionsPanel extends WizardPanel
   }
 
   public void apply(Action paramAction)
-    throws ConfigException3
+    throws ApplyException
   {
     Device localDevice = this.switchRef.getSelectedDevice();
     CliDevice localCliDevice = localDevice.getCli();

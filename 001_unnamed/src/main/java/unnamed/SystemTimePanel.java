@@ -75,7 +75,7 @@ class SystemTimePanel extends WizardPanel
      * System Time feature; returns true with no CLI calls when nothing was edited.
      */
     public boolean matches(Action action)
-        throws ConfigException3
+        throws ApplyException
     {
         if(!hourField.isChanged() && !minuteField.isChanged() && !secondField.isChanged() && !timeZoneField.isChanged() && !monthField.isChanged() && !dayField.isChanged() && !yearField.isChanged() && !hoursOffsetField.isChanged() && !minutesOffsetField.isChanged())
             return true;
@@ -124,7 +124,7 @@ class SystemTimePanel extends WizardPanel
      * Reads the selected device's clock and timezone and fills the form from them.
      */
     public void apply(Action action)
-        throws ConfigException3
+        throws ApplyException
     {
         Device selectedDevice = TimePage.getPorts(registry)[TimePage.getSelectedPortIndex(registry)];
         String host = selectedDevice.getSwitchId();

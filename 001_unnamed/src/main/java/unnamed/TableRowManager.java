@@ -60,7 +60,7 @@ class TableRowManager {
      * @param model     the table model
      * @param modifiedItem the row item that has been modified
      */
-    static void refreshRow(final TableRowManager model, final TableRow2 modifiedItem) {
+    static void refreshRow(final TableRowManager model, final ItemTableRow modifiedItem) {
         model.doRefreshRow(modifiedItem);
     }
 
@@ -80,7 +80,7 @@ class TableRowManager {
      * @param model     the table model
      * @param modifiedItem the modified row item
      */
-    static void resetEntry(final TableRowManager model, final TableRow2 modifiedItem) {
+    static void resetEntry(final TableRowManager model, final ItemTableRow modifiedItem) {
         model.resetEntryRow(modifiedItem);
     }
 
@@ -114,7 +114,7 @@ class TableRowManager {
      * @param modifiedItem the modified row item
      * @param column    the 0-based column index
      */
-    static void refreshCell(final TableRowManager model, final TableRow2 modifiedItem,
+    static void refreshCell(final TableRowManager model, final ItemTableRow modifiedItem,
                             final int column) {
         model.doRefreshCell(modifiedItem, column);
     }
@@ -147,9 +147,9 @@ class TableRowManager {
      */
     Object getValue(final int row, final int column) {
         List items = ItemTablePanel.itemsOf(this.table);
-        TableRow2 item = (TableRow2) items.get(row);
+        ItemTableRow item = (ItemTableRow) items.get(row);
         List savedItems = ItemTablePanel.savedItemsOf(this.table);
-        TableRow2 saved = ItemTablePanel.findEqual(this.table, item, savedItems);
+        ItemTableRow saved = ItemTablePanel.findEqual(this.table, item, savedItems);
 
         if (saved == null) {
             // A row with no matching saved entry is new, so this message stands in for the old
@@ -161,14 +161,14 @@ class TableRowManager {
     }
 
     // Updates the changed and error flags of every cell in the row.
-    private void doRefreshRow(final TableRow2 modifiedItem) {
+    private void doRefreshRow(final ItemTableRow modifiedItem) {
         List savedItems = ItemTablePanel.savedItemsOf(this.table);
-        TableRow2 saved = ItemTablePanel.findEqual(this.table, modifiedItem, savedItems);
+        ItemTableRow saved = ItemTablePanel.findEqual(this.table, modifiedItem, savedItems);
         List items = ItemTablePanel.itemsOf(this.table);
         // Looks the row up by equality instead of by reference, so the index points at the model's
         // current copy.
         int index = ItemTablePanel.indexOfEqual(this.table, modifiedItem, items);
-        TableRow2 item = (TableRow2) ItemTablePanel.itemsOf(this.table).get(index);
+        ItemTableRow item = (ItemTableRow) ItemTablePanel.itemsOf(this.table).get(index);
         List cellStates = (List) this.rows.get(index);
 
         for (int i = 0; i < this.columnCount; i++) {
@@ -176,12 +176,12 @@ class TableRowManager {
         }
     }
 
-    private void doRefreshCell(final TableRow2 modifiedItem, final int columnIndex) {
+    private void doRefreshCell(final ItemTableRow modifiedItem, final int columnIndex) {
         List savedItems = ItemTablePanel.savedItemsOf(this.table);
-        TableRow2 saved = ItemTablePanel.findEqual(this.table, modifiedItem, savedItems);
+        ItemTableRow saved = ItemTablePanel.findEqual(this.table, modifiedItem, savedItems);
         List items = ItemTablePanel.itemsOf(this.table);
         int index = ItemTablePanel.indexOfEqual(this.table, modifiedItem, items);
-        TableRow2 item = (TableRow2) ItemTablePanel.itemsOf(this.table).get(index);
+        ItemTableRow item = (ItemTableRow) ItemTablePanel.itemsOf(this.table).get(index);
         List cell = (List) this.rows.get(index);
 
         compareCell(saved, item, cell, columnIndex);
@@ -236,7 +236,7 @@ class TableRowManager {
         }
     }
 
-    private void resetEntryRow(final TableRow2 modifiedItem) {
+    private void resetEntryRow(final ItemTableRow modifiedItem) {
         int index = ItemTablePanel.indexOfEqual(this.table, modifiedItem, ItemTablePanel.itemsOf(this.table));
 
         for (int i = 0; i < this.columnCount; i++) {
@@ -324,7 +324,7 @@ class TableRowManager {
         this.table.refreshDisplay();
     }
 
-    private void compareCell(final TableRow2 saved, final TableRow2 item, final List cellStates,
+    private void compareCell(final ItemTableRow saved, final ItemTableRow item, final List cellStates,
                              final int index) {
         ValidationState cell = (ValidationState) cellStates.get(index);
 

@@ -32,7 +32,7 @@ public abstract class ToggleSection extends WizardPanel {
     } 
   }
 
-  public boolean matches(Action the_action) throws ConfigException3 {
+  public boolean matches(Action the_action) throws ApplyException {
     if (the_action == this) {
       // Keeps the button marked modified once it is, adding any new pending edits.
       toggleButton.setModified((toggleButton.isChanged() || isValid2()));
@@ -40,9 +40,9 @@ public abstract class ToggleSection extends WizardPanel {
     return true;
   }
 
-  public abstract void loadData() throws ConfigException3;
+  public abstract void loadData() throws ApplyException;
 
-  public void apply(Action the_action) throws ConfigException3 {
+  public void apply(Action the_action) throws ApplyException {
     // The device data is loaded only once
     if (enabledOnLoad) {
       return;
@@ -56,5 +56,5 @@ public abstract class ToggleSection extends WizardPanel {
     } 
   }
 
-  public abstract boolean commitChanges() throws ConfigException3;
+  public abstract boolean commitChanges() throws ApplyException;
 }

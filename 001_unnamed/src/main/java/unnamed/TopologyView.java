@@ -13,7 +13,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public final class TopologyView implements MenuSource, HelpHost, NodeListener, Lifecycle, Displayable, Refreshable, ItemProvider2, LayoutListener {
+public final class TopologyView implements MenuSource, HelpHost, NodeListener, Lifecycle, Displayable, Refreshable, SelectionProvider, LayoutListener {
 
     protected AdapterRegistry networkData;
 
@@ -608,7 +608,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * Uses the cluster passed in the event, and the same getData form with 0 for addresses.
      */
-    public void onEvent(ChangeEvent2 command) {
+    public void onEvent(CachedValue command) {
         IpAddressMap map = null;
         LinkCache actual = null;
         try {

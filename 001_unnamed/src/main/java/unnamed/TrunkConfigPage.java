@@ -141,7 +141,7 @@ public class TrunkConfigPage extends WizardPanel
 	}
 	
 	public boolean matches(Action action)
-	throws ConfigException3
+	throws ApplyException
 	{
 	    boolean modified = false;
 	    String allowedVlansStr = allowedVlanField.getDefaultValue();
@@ -150,7 +150,7 @@ public class TrunkConfigPage extends WizardPanel
 	    Iterator _iterator = this.table.getSelectedItems().iterator();
 	    while(_iterator.hasNext())
 	    {
-	    	Labeled2 label = (Labeled2)_iterator.next();
+	    	TrunkPortRow label = (TrunkPortRow)_iterator.next();
 	    	// Fields left empty leave rows untouched; a value equal to the row's current value
 	    	// does not count as a change.
 	    	if (!allowedVlansStr.equals("") && !allowedVlansStr.equals(label.getLabel()))
@@ -192,7 +192,7 @@ public class TrunkConfigPage extends WizardPanel
 		    Iterator _iterator1 = this.table.getSelectedItems().iterator();
 		    while(_iterator1.hasNext())
 		    {
-		    	Labeled2 label = (Labeled2)_iterator1.next();
+		    	TrunkPortRow label = (TrunkPortRow)_iterator1.next();
 		    	if (!label.getDetail().equals("N/A"))
 					label.setSummary(vlanId);
 		    }
@@ -205,7 +205,7 @@ public class TrunkConfigPage extends WizardPanel
 	}
 	
 	public void apply(Action action)
-	throws ConfigException3
+	throws ApplyException
 	{
 	    if (this.device.hasFeature("is_vegas_switch"))
 	    {
@@ -236,7 +236,7 @@ public class TrunkConfigPage extends WizardPanel
 	    Iterator _iterator = this.table.getSelectedItems().iterator();
 	    while(_iterator.hasNext())
 	    {
-	    	Labeled2 _label = (Labeled2)_iterator.next();
+	    	TrunkPortRow _label = (TrunkPortRow)_iterator.next();
 	    	summary = _label.getLabel();
 	    	if (null == commonAllowedVlans)
 	    		commonAllowedVlans = summary;
@@ -263,7 +263,7 @@ public class TrunkConfigPage extends WizardPanel
 	    Iterator _iterator2 = this.table.getSelectedItems().iterator();
 	    while(_iterator2.hasNext())
 	    {
-	    	Labeled2 _label = (Labeled2)_iterator2.next();
+	    	TrunkPortRow _label = (TrunkPortRow)_iterator2.next();
 	    	summary2 = _label.getStatus();
 	    	if (null == commonNativeVlans)
 	    	{
@@ -290,7 +290,7 @@ public class TrunkConfigPage extends WizardPanel
 	    Iterator _iterator3 = this.table.getSelectedItems().iterator();
 	    while(_iterator3.hasNext())
 	    {
-	    	Labeled2 _label = (Labeled2)_iterator3.next();
+	    	TrunkPortRow _label = (TrunkPortRow)_iterator3.next();
 	    	vlanIdStr = _label.getDetail();
 	    	if (null == commonVlanIdStr)
 	    		commonVlanIdStr = vlanIdStr;

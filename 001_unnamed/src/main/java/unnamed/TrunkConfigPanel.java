@@ -71,7 +71,7 @@ class TrunkConfigPanel extends WizardPanel {
     /**
      * Pushes each changed trunk row to the device. Returns true at once if nothing was modified.
      */
-    public boolean matches(Action section) throws ConfigException3 {
+    public boolean matches(Action section) throws ApplyException {
         if (!trunkTable.isChanged()) return true;
 
         boolean success = true;
@@ -84,8 +84,8 @@ class TrunkConfigPanel extends WizardPanel {
         while (modifiedRows.hasNext()) {
             ValuePair rowPair = (ValuePair) modifiedRows.next();
 
-            Labeled2 prevTrunk = (Labeled2) rowPair.first;
-            Labeled2 newTrunk = (Labeled2) rowPair.second;
+            TrunkPortRow prevTrunk = (TrunkPortRow) rowPair.first;
+            TrunkPortRow newTrunk = (TrunkPortRow) rowPair.second;
 
             String portLabel = newTrunk.getSummary();
             String err = null;
@@ -161,7 +161,7 @@ class TrunkConfigPanel extends WizardPanel {
      * Rebuilds the trunk table from device queries. The port, mode and native-VLAN arrays are
      * indexed in parallel, so all three must have the same length.
      */
-    public void apply(Action section) throws ConfigException3 {
+    public void apply(Action section) throws ApplyException {
         Device device = VlanDialog.getPageTabs(switchRef).getSelectedDevice();
         CliDevice cliSession = device.getCli();
         final String devAddr = device.getSwitchId();

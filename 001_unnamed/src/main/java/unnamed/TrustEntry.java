@@ -4,7 +4,7 @@ package unnamed;
  * One named table row of trust settings; the name identifies the row, the other fields are copied
  * and compared.
  */
-public class TrustEntry implements TableRow2 {
+public class TrustEntry implements ItemTableRow {
 
     private String name;
 

@@ -38,7 +38,7 @@ class UnknownMacsPanel extends WizardPanel {
     /**
      * Only columns whose value changed are sent; a blocked flag is the inverse of the checkbox.
      */
-    public boolean matches(final Action sectionId) throws ConfigException3 {
+    public boolean matches(final Action sectionId) throws ApplyException {
     	final CliDevice cli = device.getCli();
         final String address = device.getSwitchId();
         for (final ValuePair pair : (List<ValuePair>) gridPanel.getChangedItems()) {
@@ -69,7 +69,7 @@ class UnknownMacsPanel extends WizardPanel {
         return true;
     }
     
-    public void apply(final Action sectionId) throws ConfigException3 {
+    public void apply(final Action sectionId) throws ApplyException {
     	device = FloodingControlPanel.getFloodPanel(owner).getSelectedDevice();
     	CliDevice cli = device.getCli();
         String address = device.getSwitchId();

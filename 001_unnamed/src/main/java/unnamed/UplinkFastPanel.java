@@ -143,7 +143,7 @@ final class UplinkFastPanel extends WizardPanel
 
     List localList3 = new ArrayList();
     for (int m = 0; m < localList1.size(); m++) {
-      localList3.add(new StringRow2(this, 3));
+      localList3.add(new StackPortRow(this, 3));
     }
 
     this.portTable.setItems(localList3);
@@ -152,7 +152,7 @@ final class UplinkFastPanel extends WizardPanel
     // "Enabled" only for the port whose name equals the trimmed device stack port.
     for (int m = 0; m < 3; m++)
       for (int k = 0; k < localList1.size(); k++) {
-        ValueArray localStringRow2 = (StringRow2)localList3.get(k);
+        ValueArray localStringRow2 = (StackPortRow)localList3.get(k);
         if (m == 0) {
           localStringRow2.setCell(m, (String)localList1.get(k));
         }
@@ -175,7 +175,7 @@ final class UplinkFastPanel extends WizardPanel
    * Pushes changed settings to the device; returns true at once when nothing was edited, otherwise
    * the combined success of the port updates.
    */
-  public boolean matches(Action paramAction) throws ConfigException3 {
+  public boolean matches(Action paramAction) throws ApplyException {
     if ((!this.uplinkFastChoice.isChanged()) && (!this.maxUpdateRateField.isChanged()) && (!this.portTable.isChanged()))
     {
       return true;
@@ -207,14 +207,14 @@ final class UplinkFastPanel extends WizardPanel
       Iterator localIterator = this.portTable.getChangedItems().iterator();
       // At most two rows change at once, since enabling one stack port disables the previous one;
       // a third changed row would overflow these arrays.
-      StringRow2[] arrayOfStringRow1 = new StringRow2[2];
+      StackPortRow[] arrayOfStringRow1 = new StackPortRow[2];
       ValuePair[] arrayOfValuePair = new ValuePair[2];
 
       int j = 0;
 
       while (localIterator.hasNext()) {
         arrayOfValuePair[j] = ((ValuePair)localIterator.next());
-        arrayOfStringRow1[j] = ((StringRow2)arrayOfValuePair[j].second);
+        arrayOfStringRow1[j] = ((StackPortRow)arrayOfValuePair[j].second);
         j++;
       }
 
@@ -293,7 +293,7 @@ final class UplinkFastPanel extends WizardPanel
   }
 
   public void apply(Action paramAction)
-    throws ConfigException3
+    throws ApplyException
   {
     // Reloads the panel from the device; on an unsupported device only read-only mode marks the
     // fields and disables the owner.
@@ -354,7 +354,7 @@ final class UplinkFastPanel extends WizardPanel
     }
     else if (paramAction.equals(this.portTable)) {
       if ((!this.portTable.isEmpty()) && (!this.portTable.isSelectionEmpty())) {
-        StringRow2 localStringRow2 = (StringRow2)this.portTable.getSelectedItems().get(0);
+        StackPortRow localStringRow2 = (StackPortRow)this.portTable.getSelectedItems().get(0);
         String str = localStringRow2.getThird();
         // Selecting a disabled or empty row needs no change to other rows.
         if ((str == null) || (str.equals("Disabled"))) {
@@ -364,7 +364,7 @@ final class UplinkFastPanel extends WizardPanel
         int i = 0;
         Iterator localIterator = this.portTable.getItems().iterator();
         while (localIterator.hasNext()) {
-          StringRow2 localStringRow2_2 = (StringRow2)localIterator.next();
+          StackPortRow localStringRow2_2 = (StackPortRow)localIterator.next();
           if ((!localStringRow2_2.getFirst().equals(localStringRow2.getFirst())) && (localStringRow2_2.getThird().equals("Enabled"))) {
             localStringRow2_2.setThird("Disabled");
             // Only the first other enabled row is disabled, then the method returns; this keeps at

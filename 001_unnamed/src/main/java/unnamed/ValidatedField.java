@@ -185,7 +185,7 @@ public abstract class ValidatedField extends Action {
         getComponent().setBorder(b);
     }
 
-    public boolean commitChanges() throws ConfigException3 {
+    public boolean commitChanges() throws ApplyException {
         if (!isValidationNeeded())
             return true;
         return validator.matches(this);
@@ -200,7 +200,7 @@ public abstract class ValidatedField extends Action {
         SwingUtilities.invokeLater(new CallbackRunnable2(this, null, context));
     }
 
-    public void loadData() throws ConfigException3 {
+    public void loadData() throws ApplyException {
         if (!isValidationNeeded())
             return;
         validator.apply(this);

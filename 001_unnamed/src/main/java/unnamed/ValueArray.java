@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * A convenience array of objects that implements the TableRow2
+ * A convenience array of objects that implements the ItemTableRow
  * interface. Each element in the array corresponds
  * to a value in a table cell.
  */
-public class ValueArray implements TableRow2 {
+public class ValueArray implements ItemTableRow {
     /** This array contains the value for each cell in a row.
      */
     private Object[] values;
@@ -102,7 +102,7 @@ public class ValueArray implements TableRow2 {
         return null;
     }
 
-    /** Are there cells of another TableRow2 matching this one?
+    /** Are there cells of another ItemTableRow matching this one?
      */
     public boolean matches(Copyable matchToThisRow) {
         // A null index array means every cell is a key cell.

@@ -107,17 +107,17 @@ public final class ValueCache {
      *
      * @param value Value to add, in an ChangeEvent instance.
      */
-    synchronized protected void addValue(ChangeEvent2 value) {
+    synchronized protected void addValue(CachedValue value) {
         if (value == null) {
             // don't add "null" values
             return;
         }
 
-        ChangeEvent2 recentValue = null;
+        CachedValue recentValue = null;
         // There are some elements in the collection, so get the most
         // recently inserted value.
         if (values.size() > 0) {
-            recentValue = (ChangeEvent2) values.getFirst();
+            recentValue = (CachedValue) values.getFirst();
         }
 
         // With maxSize 0 and an empty list this calls removeLast on an empty list, which throws
@@ -171,7 +171,7 @@ public final class ValueCache {
      * been obtained from the supplier without an intervening call to
      * {@link #clear}.
      */
-    synchronized ChangeEvent2 getValue() {
+    synchronized CachedValue getValue() {
         return getValue(timeoutSeconds);
     }
 
@@ -186,7 +186,7 @@ public final class ValueCache {
      * supplier does not provide a value OR b) no value has ever been obtained
      * from the supplier without an intervening call to {@link #clear}.
      */
-    synchronized ChangeEvent2 getValue(int timeout) {
+    synchronized CachedValue getValue(int timeout) {
         // On expiry the new value comes from the owner; a null result is dropped by
         // addValue and leaves older values in place.
         if (isExpired(timeout)) {
@@ -207,7 +207,7 @@ public final class ValueCache {
         if (values.size() == 0) {
             return null;
         }
-        return (ChangeEvent2) values.getFirst();
+        return (CachedValue) values.getFirst();
     }
 
     /**
@@ -237,7 +237,7 @@ public final class ValueCache {
         // The current calendar value.
         Calendar currentCalendar = Calendar.getInstance();
         // The most recent value from the values collection.
-        ChangeEvent2 value = (ChangeEvent2) values.getFirst();
+        CachedValue value = (CachedValue) values.getFirst();
         // The most recent time-stamp from the most recent value.
         Calendar startCalendar = (Calendar) value.getTimestamp().clone();
         // Advance that time-stamp by the time-out interval.

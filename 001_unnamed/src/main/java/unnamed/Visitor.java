@@ -13,15 +13,15 @@ public interface Visitor {
 	 * @param action the candidate to which this visitor is to be applied.
 	 * @return <b>true</b> if this visitor should be applied to the
 	 * 		<i>action</i>.
-	 * @throws ConfigException3 if the test fails.
+	 * @throws ApplyException if the test fails.
 	 */
-	public boolean matches(Action action) throws ConfigException3;
+	public boolean matches(Action action) throws ApplyException;
 
 	/**
 	 * Apply this visitor to an action.
 	 *
 	 * @param action the action to which this visitor is to be applied.
-	 * @throws ConfigException3 if the application fails.
+	 * @throws ApplyException if the application fails.
 	 */
-	public void apply(Action action) throws ConfigException3;
+	public void apply(Action action) throws ApplyException;
 }

@@ -85,7 +85,7 @@ class VlanAssignPanel extends WizardPanel {
      * Sends the mode and VLANs of every changed port. Leaving dynamic access, a nonnegotiating
      * trunk or an 802.1Q trunk takes one more command, as on the VLAN popup.
      */
-    public boolean matches(Action section) throws ConfigException3 {
+    public boolean matches(Action section) throws ApplyException {
         if (!portTable.isChanged()) return true;
 
         boolean success = true;
@@ -143,7 +143,7 @@ class VlanAssignPanel extends WizardPanel {
      * Fills the table from the switch: the port names, their VLAN modes and VLANs. The enhanced
      * images also show the administrative and the operational mode and the native VLAN.
      */
-    public void apply(Action section) throws ConfigException3 {
+    public void apply(Action section) throws ApplyException {
         Device device = VlanDialog.getPageTabs(owner).getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
@@ -173,7 +173,7 @@ class VlanAssignPanel extends WizardPanel {
             String[] modes = cli.getVlanMode(host);
             portTable.setData(new String[]{"Interface", "Mode", "VLAN(s)"});
             for (int i = 0; i < names.length; i++) {
-                rows.add(new ThreeColumnRow2(null, names[i], modes[i], vlans[i]));
+                rows.add(new VlanAssignRow(null, names[i], modes[i], vlans[i]));
             }
         }
 

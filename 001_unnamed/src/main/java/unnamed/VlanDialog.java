@@ -230,7 +230,7 @@ public class VlanDialog extends WizardPanel {
 	    }
 
 	    public void apply(Action source)
-	        throws ConfigException3
+	        throws ApplyException
 	    {       
 	        // A device must be selected; there is no null check before calling its methods.
 	        Device device = pageTabs.getSelectedDevice();

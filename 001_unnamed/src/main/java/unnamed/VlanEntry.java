@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cells by index: 0 name, 1 id, 2 kind, 3 detail, 4 items, 5 immutable.
  */
-class VlanEntry extends ValueArray implements Labeled2 {
+class VlanEntry extends ValueArray implements TrunkPortRow {
 
   VlanEntry(
       PlaceholderOne marker,

@@ -44,7 +44,7 @@ public class VlanMapAttachStep extends WizardPanel
     /**
      * Only the first selected binding is updated, and then the selected rows are deleted.
      */
-    public boolean matches(Action source) throws ConfigException3
+    public boolean matches(Action source) throws ApplyException
     {
         Iterator iterator = bindings.getSelectedItems().iterator();
         InterfaceVlanMapBinding interfaceVlanMapBinding = null;
@@ -62,7 +62,7 @@ public class VlanMapAttachStep extends WizardPanel
         return true;
     }
 
-    public void apply(Action source) throws ConfigException3
+    public void apply(Action source) throws ApplyException
     { 
         List matchedVlanMapNames = new ArrayList();
         // Starts with "none" so that it is never added a second time from the maps.

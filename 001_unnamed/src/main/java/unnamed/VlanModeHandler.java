@@ -178,7 +178,7 @@ class VlanModeHandler
   // Process the Visit action.
 
   public boolean matches(Action action)
-      throws ConfigException3 {
+      throws ApplyException {
     String mode;
     String vlan;
     boolean status = false;
@@ -224,7 +224,7 @@ class VlanModeHandler
    * models, or when a selected port passes the name and trunk-module tests.
    */
   public void apply(Action action)
-      throws ConfigException3 {
+      throws ApplyException {
 
     // true while only access modes are offered
     boolean limitedModes = true;

@@ -579,7 +579,7 @@ public class VlanModePanel extends WizardPanel {
 	 * Sends VLAN mode commands only for ports whose mode, or VLAN where one applies, differs from
 	 * the values read in loadPorts. It returns false if any checked command reports failure.
 	 */
-	public boolean matches(Action action) throws ConfigException3 {
+	public boolean matches(Action action) throws ApplyException {
 		// Routed ports were skipped while loading. They are listed in the status text so the user
 		// knows they were left unchanged.
 		if (this.routedPortNotes.size() > 0) {
@@ -702,7 +702,7 @@ public class VlanModePanel extends WizardPanel {
 	 * Loads the selection and fills the mode list and VLAN field to match it. detectSwitchType
 	 * must run first, because the item lists below depend on switchType.
 	 */
-	public void apply(Action action) throws ConfigException3 {
+	public void apply(Action action) throws ApplyException {
 		detectSwitchType();
 		loadPorts();
 

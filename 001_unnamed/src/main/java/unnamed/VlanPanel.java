@@ -449,7 +449,7 @@ class VlanPanel extends WizardPanel {
      * Pushes table edits to the device in order: removals first, then changes, then additions, and
      * finishEdit runs only if all of them succeed. Returns at once when nothing was modified.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         if (!this.vlanTable.isChanged()) {
             return true;
         } else {
@@ -489,7 +489,7 @@ class VlanPanel extends WizardPanel {
                         // DRAM. Any other device error is rethrown unchanged, and changes already
                         // committed stay committed.
                         if (e.getMessage().toLowerCase().startsWith("error 40")) {
-                            throw new ConfigException3(dramError);
+                            throw new ApplyException(dramError);
                         }
 
                         throw e;
@@ -507,7 +507,7 @@ class VlanPanel extends WizardPanel {
                         this.applyVlan(added);
                     } catch (DeviceException e) {
                         if (e.getMessage().toLowerCase().startsWith("error 40")) {
-                            throw new ConfigException3(dramError);
+                            throw new ApplyException(dramError);
                         }
 
                         throw e;
@@ -527,7 +527,7 @@ class VlanPanel extends WizardPanel {
      * records. Other devices give text lines of the form "id name status ...", which are filled
      * with fixed placeholder values for the other columns.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
         CliDevice cliDevice = device.getCli();
         String hostname = device.getSwitchId();

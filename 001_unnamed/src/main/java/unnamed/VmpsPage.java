@@ -65,7 +65,7 @@ class VmpsPage extends WizardPanel {
      * Pushes changed retry and interval values to every switch that offers the VMPS menu and is
      * not "Down"; returns false if any switch returned a non-blank response.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
 	String oldRetries, oldInterval, lpp;
 	boolean status, retryStatus = true, intervalStatus = true;
 	
@@ -124,7 +124,7 @@ class VmpsPage extends WizardPanel {
      * Reads VMPS status for the selected switch only and fills each field; an "Invalid input"
      * reply marks that field with a read-only error instead of a value.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
 	final Device host1;
 	CliDevice cliDevice;
 	String lpp, address;

@@ -78,7 +78,7 @@ class VmpsSecondaryPage extends WizardPanel {
                 showError("Incorrect IP address format for a VMPS server: \"" + address + "\".");
                 return;
             }
-            serverList.addItem(new NamedValue2(address));
+            serverList.addItem(new NamedItem(address));
             serverField.setText("");
         } else if (action == removeButton) {
             serverList.removeSelected();
@@ -89,7 +89,7 @@ class VmpsSecondaryPage extends WizardPanel {
      * Sends a new primary server, then the removed and the added servers, to every switch with
      * VMPS that is not down; a reply that is not blank marks the change failed.
      */
-    public boolean matches(Action action) throws ConfigException3 {
+    public boolean matches(Action action) throws ApplyException {
         Device[] switches = VmpsConfigPanel.getSwitches(host);
         String primary = primaryField.getDefaultValue();
         List removed = serverList.getRemovedItems();
@@ -107,10 +107,10 @@ class VmpsSecondaryPage extends WizardPanel {
                 replies.add(cliDevice.addVmpsServer(address, primary, true));
             }
             for (int j = 0; j < removed.size(); j++) {
-                replies.add(cliDevice.removeVmpsServer(address, ((NamedValue2) removed.get(j)).getValue()));
+                replies.add(cliDevice.removeVmpsServer(address, ((NamedItem) removed.get(j)).getValue()));
             }
             for (int j = 0; j < added.size(); j++) {
-                replies.add(cliDevice.addVmpsServer(address, ((NamedValue2) added.get(j)).getValue(), false));
+                replies.add(cliDevice.addVmpsServer(address, ((NamedItem) added.get(j)).getValue(), false));
             }
             for (int j = 0; j < replies.size(); j++) {
                 if (!isBlank((String) replies.get(j))) {
@@ -128,12 +128,12 @@ class VmpsSecondaryPage extends WizardPanel {
      * Reads the servers of the selected switch: the primary one into the field, the others into
      * the list. A switch that refused the VMPS commands (read-only) leaves the tab disabled.
      */
-    public void apply(Action action) throws ConfigException3 {
+    public void apply(Action action) throws ApplyException {
         Device device = VmpsConfigPanel.getSwitches(host)[VmpsConfigPanel.getSelectedIndex(host)];
         List servers = device.getCli().getVmpsServers(device.getSwitchId());
         List others = new ArrayList();
         for (int i = 1; i < servers.size(); i++) {
-            others.add(new NamedValue2((String) servers.get(i)));
+            others.add(new NamedItem((String) servers.get(i)));
         }
         primaryField.setValue(servers.isEmpty() ? "" : (String) servers.get(0));
         serverList.setBaseItems(others);

@@ -63,7 +63,7 @@ public class VoiceVlanPanel extends WizardPanel {
      * Reads every port: the voice VLAN ("None", "Untagged", "Native VLAN" for 802.1p, or a VLAN
      * id), the VLAN mode, the appliance trust ("None", "Trust" or a CoS value) and Port Fast.
      */
-    public void apply(Action source) throws ConfigException3 {
+    public void apply(Action source) throws ApplyException {
         Device device = selector.getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
@@ -89,7 +89,7 @@ public class VoiceVlanPanel extends WizardPanel {
      * Sends the changed settings of every changed port; a port whose switch refuses a setting is
      * marked with the switch's reply.
      */
-    public boolean matches(Action source) throws ConfigException3 {
+    public boolean matches(Action source) throws ApplyException {
         if (!portTable.isChanged()) return true;
 
         Device device = selector.getSelectedDevice();

@@ -140,10 +140,10 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       try {
          context = cli.getCommandRecord(wrapper[0]);
          shared = true;
-      } catch (ConfigException2 ex) {
+      } catch (CommandRecordException ex) {
          // No record for this thread yet: start one with the given record, closed again below
          try { cli.send(wrapper, context); }
-         catch (ConfigException2 ex2) { return; }
+         catch (CommandRecordException ex2) { return; }
       }
 
       context.addSection("Configure spanning tree for backbone on " + backbone.getName());
@@ -153,7 +153,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
 
       if (!shared) {
          try { cli.close(wrapper); }
-         catch (ConfigException2 ex) { return; }
+         catch (CommandRecordException ex) { return; }
       }
    }
 
@@ -172,10 +172,10 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       try {
          context = cli.getCommandRecord(wrapper[0]);
          shared = true;
-      } catch (ConfigException2 ex) {
+      } catch (CommandRecordException ex) {
          // No record for this thread yet: start one with the given record, closed again below
          try { cli.send(wrapper, context); }
-         catch (ConfigException2 ex2) { return; }
+         catch (CommandRecordException ex2) { return; }
       }
 
       // Put the CallManager interface on the voice VLAN
@@ -188,7 +188,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
 
       if (!shared) {
          try { cli.close(wrapper); }
-         catch (ConfigException2 ex) { return; }
+         catch (CommandRecordException ex) { return; }
       }
    }
 
@@ -229,15 +229,15 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                   try {
                      obCli.getCommandRecord(wrapper[0]);
                      shared = true;
-                  } catch (ConfigException2 ex) {
+                  } catch (CommandRecordException ex) {
                      // No record for this thread yet: start one, closed again below
                      try { obCli.send(wrapper, configSource); }
-                     catch (ConfigException2 ex2) { return; }
+                     catch (CommandRecordException ex2) { return; }
                   }
                   obCli.setSwitchportMode(obHost, localInt, (byte) 7, null);
                   if (!shared) {
                      try { obCli.close(wrapper); }
-                     catch (ConfigException2 ex) { return; }
+                     catch (CommandRecordException ex) { return; }
                   }
 
 
@@ -246,15 +246,15 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                   try {
                      cli.getCommandRecord(wrapper[0]);
                      shared = true;
-                  } catch (ConfigException2 ex) {
+                  } catch (CommandRecordException ex) {
                      // No record for this thread yet: start one, closed again below
                      try { cli.send(wrapper, configSource); }
-                     catch (ConfigException2 ex2) { return; }
+                     catch (CommandRecordException ex2) { return; }
                   }
                   cli.setSwitchportMode(workgroupHost, remoteInt, (byte) 7, null);
                   if (!shared) {
                      try { cli.close(wrapper); }
-                     catch (ConfigException2 ex) { return; }
+                     catch (CommandRecordException ex) { return; }
                   }
 
                }
@@ -283,10 +283,10 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       try {
          context = cli.getCommandRecord(wrapper[0]);
          shared = true;
-      } catch (ConfigException2 ex) {
+      } catch (CommandRecordException ex) {
          // No record for this thread yet: start one with the given record, closed again below
          try { cli.send(wrapper, context); }
-         catch (ConfigException2 ex2) { return; }
+         catch (CommandRecordException ex2) { return; }
       }
 
       String name = voiceVlanIdField.getText();
@@ -339,7 +339,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
 
       if (!shared) {
          try { cli.close(wrapper); }
-         catch (ConfigException2 ex) { return; }
+         catch (CommandRecordException ex) { return; }
       }
    }
 

@@ -94,7 +94,7 @@ class VtpConfigPanel extends WizardPanel {
      * assumed, so this always returns true.
      */
     public boolean matches( Action action )
-    throws ConfigException3 {
+    throws ApplyException {
         Device root = VlanDialog.getPageTabs(owner).getSelectedDevice();
         CliDevice cd = root.getCli();
         String hostName = root.getSwitchId();
@@ -145,7 +145,7 @@ class VtpConfigPanel extends WizardPanel {
      * and finishSwitch; this needs cd to be a BaseCliDriver. An exception skips finishSwitch.
      */
     public void apply( Action action )
-    throws ConfigException3 {
+    throws ApplyException {
         Device root = VlanDialog.getPageTabs(owner).getSelectedDevice();
 
         CliDevice cd = root.getCli();

@@ -17,12 +17,12 @@ final class WeightedGraph extends TreeMap
 {
     // Sorting all nodes according to natural label order.
 
-    private static final NameComparator2 order = new NameComparator2();
+    private static final LabelComparator order = new LabelComparator();
 
     /**
      * Used by EdgeComparator so edge ties follow the same label order as the vertices.
      */
-    static NameComparator2 edgeOrder()
+    static LabelComparator edgeOrder()
     {
         return order;
     }

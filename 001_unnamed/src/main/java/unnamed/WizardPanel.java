@@ -445,12 +445,12 @@ public abstract class WizardPanel extends FormSection
     // override if needed
   }
 
-  public boolean matches(Action section) throws ConfigException3 {
+  public boolean matches(Action section) throws ApplyException {
     // accept all by default
     return true;
   }
 
-  public void  apply(Action section) throws ConfigException3 {
+  public void  apply(Action section) throws ApplyException {
     // override if needed
   }
 

@@ -18,7 +18,7 @@ import unnamed.AccessDeniedThread;
 import unnamed.AdapterRegistry;
 import unnamed.BeepKeyListener;
 import unnamed.BeepMouseListener;
-import unnamed.ChangeEvent2;
+import unnamed.CachedValue;
 import unnamed.ClusterAdapter;
 import unnamed.ClusterApplet;
 import unnamed.CloseCheck;
@@ -359,7 +359,7 @@ public final class CMS extends JApplet
      * the menus and toolbar, because the enabled state of items depends on the devices in the
      * cluster.
      */
-    public void onEvent(ChangeEvent2 cce)
+    public void onEvent(CachedValue cce)
     {
 	// repopulate menus and toolbar when cluster data arrives
 	if (cce instanceof Cluster)

@@ -1,6 +1,6 @@
 package unnamed;
 
-class LabeledEntry2 {
+class LreProfile {
     
 	private final LreProfilePanel owner;
     private String label;
@@ -11,7 +11,7 @@ class LabeledEntry2 {
     /**
      * Fields are first set to null, then overwritten; only label is returned by toString.
      */
-    public LabeledEntry2(final LreProfilePanel owner, final int index, final String label, final String detail, final String alias) {
+    public LreProfile(final LreProfilePanel owner, final int index, final String label, final String detail, final String alias) {
         this.owner = owner;
         this.label = null;
         this.detail = null;

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Checked failure for sending configuration; it carries only a message.
  */
-public class ConfigException2 extends Exception
+public class CommandRecordException extends Exception
 {
-    public ConfigException2(String message)
+    public CommandRecordException(String message)
     {
         super(message);
     }

@@ -4,10 +4,10 @@ package unnamed;
  * A Copyable wrapper around one name; equals and matches both compare only that name, with no case
  * folding.
  */
-class NamedValue2 implements Copyable {
+class NamedItem implements Copyable {
     String name;
 
-    protected NamedValue2(String value) {
+    protected NamedItem(String value) {
 	name=value;
     }
 
@@ -29,18 +29,18 @@ class NamedValue2 implements Copyable {
      * Copies the object
      */
     public void copyFrom(Copyable otherObj) {
-      	name = ((NamedValue2)otherObj).name;
+      	name = ((NamedItem)otherObj).name;
     }
 
     /**
      * Determines if this object equals another object
      */
     public boolean equals(Object o) {
-        if (!(o instanceof NamedValue2)) {
+        if (!(o instanceof NamedItem)) {
             return false;
         }
         // A null name throws NullPointerException.
-        NamedValue2 temp = (NamedValue2)o;
+        NamedItem temp = (NamedItem)o;
 	return name.equals(temp.name);
     }
 

@@ -10,7 +10,7 @@ import javax.swing.text.PlainDocument;
  * Plain document which filters the inserted characters
  * against a given character set.
  */
-class FilteredDocument2 extends PlainDocument {
+class PrefixFilteredDocument extends PlainDocument {
   /**
    * Mode 0 means only the listed characters are accepted; mode 1 means the listed characters are
    * rejected.
@@ -21,21 +21,21 @@ class FilteredDocument2 extends PlainDocument {
   private int leadingMode;
   private String leadingChars = null;
 
-  private FilteredDocument2() {
+  private PrefixFilteredDocument() {
     // These assignments store each field back into itself, so they have no effect.
     allowedMode = allowedMode;
     allowedChars = allowedChars;
   }
 
-  FilteredDocument2(PlaceholderOne access) {
+  PrefixFilteredDocument(PlaceholderOne access) {
     this();
   }
 
-  static void setAllowedChars(FilteredDocument2 doc, int mode, String chars) {
+  static void setAllowedChars(PrefixFilteredDocument doc, int mode, String chars) {
     doc.storeAllowed(mode, chars);
   }
 
-  static void setLeadingChars(FilteredDocument2 doc, int mode, String chars) {
+  static void setLeadingChars(PrefixFilteredDocument doc, int mode, String chars) {
     doc.storeLeading(mode, chars);
   }
 

@@ -5,7 +5,7 @@ import javax.swing.JTextField;
 /**
  * Cell editor for Long type.
  */
-final class LongCellEditor2
+final class LongSpinnerCellEditor
         extends FocusAwareCellEditor {
     /**
      * Source of the text being edited.
@@ -19,7 +19,7 @@ final class LongCellEditor2
      * @param parent host
      * @param textField the text field
      */
-    LongCellEditor2(final LongSpinner spinner, final ValidatedCellEditor parent,
+    LongSpinnerCellEditor(final LongSpinner spinner, final ValidatedCellEditor parent,
                     final JTextField textField) {
         super(parent, textField);
         this.spinner = spinner;

@@ -7,16 +7,16 @@ import java.util.Vector;
 /**
  * Table row of two strings; matching uses only the first, so rows are keyed by it.
  */
-public class StringPair2 implements TableRow2 {
+public class MulticastRouterPortsRow implements ItemTableRow {
 
     String first, second;
 
-    StringPair2(String f, String s) {
+    MulticastRouterPortsRow(String f, String s) {
         first = f;
         second = s;
     }
 
-    StringPair2(String arr[]) {
+    MulticastRouterPortsRow(String arr[]) {
         first = arr[0];
         second = arr[1];
     }
@@ -35,7 +35,7 @@ public class StringPair2 implements TableRow2 {
     }
 
     public void copyFrom(Copyable from) {
-        StringPair2 other = (StringPair2)from;
+        MulticastRouterPortsRow other = (MulticastRouterPortsRow)from;
         this.first = other.first;
         this.second = other.second;
     }
@@ -45,7 +45,7 @@ public class StringPair2 implements TableRow2 {
             return false;
         // Any non-null argument of another type throws ClassCastException instead of returning
         // false.
-        StringPair2 other = (StringPair2)o;
+        MulticastRouterPortsRow other = (MulticastRouterPortsRow)o;
 
         if (!this.first.equals(other.first))
             return false;
@@ -85,7 +85,7 @@ public class StringPair2 implements TableRow2 {
     public boolean matches(Copyable data) {
         if (data == null)
             return false;
-        StringPair2 other = (StringPair2)data;
+        MulticastRouterPortsRow other = (MulticastRouterPortsRow)data;
 
         if (!this.first.equals(other.first))
             return false;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Row of string cells. Cell indexes must be below the size passed to the constructor.
  */
-class StringRow2 extends ValueArray
+class StackPortRow extends ValueArray
 {
   private final UplinkFastPanel owner;
 
-  public StringRow2(final UplinkFastPanel owner, int size) {
+  public StackPortRow(final UplinkFastPanel owner, int size) {
     super(new String[size], new int[1]);
     this.owner = owner;
   }

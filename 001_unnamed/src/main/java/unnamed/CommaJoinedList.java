@@ -3,12 +3,12 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class CommaList2 extends ArrayList
+public class CommaJoinedList extends ArrayList
 {
-    public CommaList2() {
+    public CommaJoinedList() {
     }
     
-    public CommaList2(final Collection copy) {
+    public CommaJoinedList(final Collection copy) {
         super(copy);
     }
     

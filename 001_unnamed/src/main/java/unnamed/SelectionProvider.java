@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface ItemProvider2 {
+public interface SelectionProvider {
 
     /**
      * Returns the items this provider supplies.

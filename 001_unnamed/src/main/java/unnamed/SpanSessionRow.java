@@ -4,11 +4,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Row holding a label in cell 0 and a CommaList2 of items in cell 1.
+ * Row holding a label in cell 0 and a CommaJoinedList of items in cell 1.
  */
-public class TableRow3 extends ValueArray
+public class SpanSessionRow extends ValueArray
 {
-  private TableRow3(String paramString, CommaList2 paramCommaList2)
+  private SpanSessionRow(String paramString, CommaJoinedList paramCommaList2)
   {
     super(new Object[] { paramString, paramCommaList2 }, new int[1]);
   }
@@ -23,12 +23,12 @@ public class TableRow3 extends ValueArray
     return (String)getCell(0);
   }
 
-  public void setItems(CommaList2 paramCommaList2)
+  public void setItems(CommaJoinedList paramCommaList2)
   {
     setCell(1, paramCommaList2);
   }
 
-  TableRow3(Placeholder2 paramPlaceholder2, String paramString, CommaList2 paramCommaList2)
+  SpanSessionRow(Placeholder2 paramPlaceholder2, String paramString, CommaJoinedList paramCommaList2)
   {
     this(paramString, paramCommaList2);
   }

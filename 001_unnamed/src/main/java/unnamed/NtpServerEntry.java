@@ -4,13 +4,13 @@ package unnamed;
  * One NTP server of NtpServerPanel's list: address, NTP version, key id and whether it is preferred.
  * Entries match by address.
  */
-class VlanEntry2 implements Copyable {
+class NtpServerEntry implements Copyable {
   private String address;
   private String version;
   private String keyId;
   private boolean preferred;
 
-  public VlanEntry2(String address, String version, String keyId, boolean preferred) {
+  public NtpServerEntry(String address, String version, String keyId, boolean preferred) {
     this.address = address;
     this.version = version;
     this.keyId = keyId;
@@ -18,11 +18,11 @@ class VlanEntry2 implements Copyable {
   }
 
   public Object clone() {
-    return new VlanEntry2(address, version, keyId, preferred);
+    return new NtpServerEntry(address, version, keyId, preferred);
   }
 
   public void copyFrom(Copyable source) {
-    VlanEntry2 entry = (VlanEntry2) source;
+    NtpServerEntry entry = (NtpServerEntry) source;
     this.address = entry.address;
     this.version = entry.version;
     this.keyId = entry.keyId;
@@ -33,13 +33,13 @@ class VlanEntry2 implements Copyable {
     if ((other == null) || (!other.getClass().equals(getClass()))) {
       return false;
     }
-    VlanEntry2 entry = (VlanEntry2) other;
+    NtpServerEntry entry = (NtpServerEntry) other;
     return this.address.equals(entry.address) && this.version.equals(entry.version) && this.keyId.equals(entry.keyId)
         && (this.preferred == entry.preferred);
   }
 
   public boolean matches(Copyable other) {
-    return (other instanceof VlanEntry2) && this.address.equals(((VlanEntry2) other).address);
+    return (other instanceof NtpServerEntry) && this.address.equals(((NtpServerEntry) other).address);
   }
 
   /** The server's address. */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * This declares getters for label, summary, detail and status, but has no setter for status.
  */
-interface Labeled2 extends TableRow2 {
+interface TrunkPortRow extends ItemTableRow {
   String getLabel();
 
   String getSummary();

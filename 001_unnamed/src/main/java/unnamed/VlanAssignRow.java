@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Three string cells: label, type and value; the label has no setter.
  */
-class ThreeColumnRow2 extends ValueArray implements SwitchSetting {
+class VlanAssignRow extends ValueArray implements SwitchSetting {
 
     /**
      * The marker is not used; it only routes to the private constructor.
      */
-    ThreeColumnRow2(PlaceholderOne marker, String label, String type, String value) {
+    VlanAssignRow(PlaceholderOne marker, String label, String type, String value) {
         this(label, type, value);
     }
 
-    private ThreeColumnRow2(String label, String type, String value) {
+    private VlanAssignRow(String label, String type, String value) {
         super(new String[] {label, type, value}, new int[1]);
     } 
 

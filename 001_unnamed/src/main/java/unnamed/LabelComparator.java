@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * A comparator that sorts Labeled objects alphanumerically by label.
  */
-public final class NameComparator2 implements java.util.Comparator
+public final class LabelComparator implements java.util.Comparator
 {
     /**
      * Throws ClassCastException for objects that are not Labeled; labels compare case-sensitively.
