@@ -75,7 +75,7 @@ public class PortWindowsTest {
         cli.getPortDistribution(id, 2, "FastEthernet0/10", "Active");
         List groups = cli.getPortGroups(id);
         assertEquals(1, groups.size());
-        InterfaceEntry2 group = (InterfaceEntry2) groups.get(0);
+        EtherChannelGroup group = (EtherChannelGroup) groups.get(0);
         assertEquals(2, group.getVlanId());
         assertEquals("FastEthernet0/9, FastEthernet0/10", group.getCell(1));
         assertEquals("Active", ((EtherChannelMember) group.getEntries().get(0)).getMode());

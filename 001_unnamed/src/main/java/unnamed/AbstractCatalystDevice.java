@@ -225,8 +225,8 @@ public abstract class AbstractCatalystDevice extends Device {
 						return null;
 
 					SwitchPort port = (SwitchPort)pp.next();
-					if (port instanceof GigabitEthernetPort3) {
-						Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
+					if (port instanceof GbicGigabitEthernetPort) {
+						Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
 						if (gbic != null  &&  gbic instanceof GbicCxModule) {
 							String[] razorStatus = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
 							data.razor[razorCt++] = LedData.parseLedColor(razorStatus[0]);

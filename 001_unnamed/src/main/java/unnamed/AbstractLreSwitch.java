@@ -7,7 +7,7 @@ import java.util.List;
  * for every port of the fixed slot, the link LED of a long reach port or the status LED of the
  * other ports.
  */
-public abstract class AbstractLreSwitch extends CommonSwitch4
+public abstract class AbstractLreSwitch extends AbstractFixedCatalyst2900XlSwitch
 {
     public AbstractLreSwitch(Cluster cluster, CmsApplet session)
     {

@@ -129,7 +129,7 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
 
    public void initListeners()
    {
-    addMouseMotionListener(new SelectionDragListener2(this));
+    addMouseMotionListener(new PortSelectionDragListener(this));
    }
 
 /**

@@ -9,11 +9,11 @@ class BufferedRepaintManager extends RepaintManager {
 
     /**
      * The lazy singleton is not thread-safe, and the instance created is of the subclass
-     * BufferedRepaintManager2.
+     * FullCanvasRepaintManager.
      */
     public static BufferedRepaintManager getInstance() {
         if (instance == null) {
-            instance = new BufferedRepaintManager2();
+            instance = new FullCanvasRepaintManager();
         }
 
         return instance;

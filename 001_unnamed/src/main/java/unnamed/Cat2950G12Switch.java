@@ -6,7 +6,7 @@ import java.awt.Image;
  * Catalyst 2950G-12 model: twelve Fast Ethernet ports followed by two Gigabit Ethernet ports in
  * one fixed slot at index 0.
  */
-public final class Cat2950G12Switch extends CommonSwitch2 {
+public final class Cat2950G12Switch extends AbstractCatalyst2950Switch {
 
     public Cat2950G12Switch(Cluster parent, CmsApplet p) {
         super(parent, p);
@@ -24,7 +24,7 @@ public final class Cat2950G12Switch extends CommonSwitch2 {
            fixedSlot.getPort(i + 1).setState(1);
         }
         for (int i = 1; i <= 2; i++) {
-           SwitchPort port = new GigabitEthernetPort3(this, 0, i);
+           SwitchPort port = new GbicGigabitEthernetPort(this, 0, i);
            // Gigabit ports take list positions 12 and 13, after the twelve Fast Ethernet ports,
            // while their port numbers restart at 1.
            port.setIndex(12 + i - 1);
@@ -59,7 +59,7 @@ public final class Cat2950G12Switch extends CommonSwitch2 {
         // Only positions 12 and 13 are Gigabit ports, so only they get a transceiver; a null entry
         // leaves that port unchanged.
         for (int i = 12; i < 14; i++) {
-            GigabitEthernetPort3 p = (GigabitEthernetPort3)fixedSlot.getPort(i);
+            GbicGigabitEthernetPort p = (GbicGigabitEthernetPort)fixedSlot.getPort(i);
             if (ptypes[i] != null)
                 p.setGbic(Transceiver.create(ptypes[i], p));
             }
@@ -71,7 +71,7 @@ public final class Cat2950G12Switch extends CommonSwitch2 {
 
     public BasePortPanel getAppearance() {
         if (appearance == null)
-            appearance = new PortPanel2(this);
+            appearance = new Switch14Panel(this);
         return appearance;
     }
 

@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
  * Catalyst 3508G-XL: eight Gigabit Ethernet ports, all in the fixed slot.
  */
-public final class Cat3508GXlSwitch extends CommonSwitch3 {
+public final class Cat3508GXlSwitch extends AbstractCatalyst3500XlSwitch {
 
     public Cat3508GXlSwitch(Cluster parent, CmsApplet p) {
         super(parent, p);
@@ -16,7 +16,7 @@ public final class Cat3508GXlSwitch extends CommonSwitch3 {
 
         Slot fixedSlot = Slot.create("Fixed", 0, this);
         for (int i = 0; i < 8; i++)
-            fixedSlot.addPort(new GigabitEthernetPort3(this, 0, i + 1));
+            fixedSlot.addPort(new GbicGigabitEthernetPort(this, 0, i + 1));
         slots.add(0, fixedSlot);
     }
 
@@ -47,7 +47,7 @@ public final class Cat3508GXlSwitch extends CommonSwitch3 {
         Slot fixedSlot = (Slot)slots.get(0);
 
         for (int i = 0; i < 8; i++) {
-            GigabitEthernetPort3 p = (GigabitEthernetPort3)fixedSlot.getPort(i);
+            GbicGigabitEthernetPort p = (GbicGigabitEthernetPort)fixedSlot.getPort(i);
             p.setGbic(Transceiver.create(ptypes[i + 1], p));
         }
     }

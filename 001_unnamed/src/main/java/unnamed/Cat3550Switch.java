@@ -36,7 +36,7 @@ public final class Cat3550Switch extends AbstractCatalystDevice {
             fixedSlot.getPort(i + 1).setState(1);
         }
         for (int i = 0; i < 2; i++) {
-            SwitchPort port = new GigabitEthernetPort3(this, 0, i + 1);
+            SwitchPort port = new GbicGigabitEthernetPort(this, 0, i + 1);
             // Gigabit ports sit at list positions 24 and 25; their port numbers are 1 and 2.
             port.setIndex(24 + i);
             fixedSlot.addPort(port);
@@ -97,7 +97,7 @@ public final class Cat3550Switch extends AbstractCatalystDevice {
 
         // Only the two Gigabit positions take a transceiver; null entries are skipped.
         for (int i = 24; i < 26; i++) {
-            GigabitEthernetPort3 p = (GigabitEthernetPort3)fixedSlot.getPort(i);
+            GbicGigabitEthernetPort p = (GbicGigabitEthernetPort)fixedSlot.getPort(i);
             if (ptypes[i] != null)
                 p.setGbic(Transceiver.create(ptypes[i], p));
             }

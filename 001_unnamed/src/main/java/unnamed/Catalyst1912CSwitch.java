@@ -24,7 +24,7 @@ public final class Catalyst1912CSwitch extends Series1900Switch
         {
             fixed.addPort(new EthernetPort(this, 0, i + 1));
         }
-        fixed.addPort(new FastEthernetPort4(this, 0, 1));
+        fixed.addPort(new FiberFastEthernetPort(this, 0, 1));
         fixed.addPort(new FastEthernetPort3(this, 0, 2));
         slots.add(0, fixed);
     }

@@ -30,7 +30,7 @@ public final class Catalyst1924CSwitch extends Series1900Switch {
         }
 
         // Add 1 FastEthernet port.
-        slot.addPort(new FastEthernetPort4(this, 0, 26));
+        slot.addPort(new FiberFastEthernetPort(this, 0, 26));
 
         // Add the uplink port.
         FastEthernetPort3 uplinkPort = new FastEthernetPort3(this, 0, 27);

@@ -40,8 +40,8 @@ public final class Catalyst1924FSwitch extends Series1900Switch
 
 	// Add two FastEthernet peripheral ports at the end
 	// to serve as an uplink.
-	slot.addPort(new FastEthernetPort4(this, 0, 26));
-	slot.addPort(new FastEthernetPort4(this, 0, 27));
+	slot.addPort(new FiberFastEthernetPort(this, 0, 26));
+	slot.addPort(new FiberFastEthernetPort(this, 0, 27));
 
 	slots.add(0, slot);
     }

@@ -31,7 +31,7 @@ public final class Catalyst1924Switch extends Series1900Switch
 			module.addPort(new EthernetPort(this, 0, i+1));
 
 		// Port 25 is skipped; the two uplinks are numbered 26 and 27 with different port classes.
-		module.addPort(new FastEthernetPort4(this, 0, 26));
+		module.addPort(new FiberFastEthernetPort(this, 0, 26));
 		module.addPort(new FastEthernetPort3(this, 0, 27));
 
 		slots.add(0, module);

@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 /**
 * Implements an image for a 2900 series switch.
 */
-public final class Catalyst2900Switch extends CommonSwitch3 {
+public final class Catalyst2900Switch extends AbstractCatalyst3500XlSwitch {
 
 	/**
 	* Constructor.

@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
  * This class models the Catalyst 2908-XL switch.
  */
-public final class Catalyst2908XlSwitch extends CommonSwitch4 {
+public final class Catalyst2908XlSwitch extends AbstractFixedCatalyst2900XlSwitch {
     /**
      * Constructor
      *@param d  Cluster

@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
  * Fixed model with 22 typed FastEthernet ports plus ports 23 and 24 as FastEthernetPort2.
  */
-public final class Catalyst2924CXLSwitch extends CommonSwitch4 {
+public final class Catalyst2924CXLSwitch extends AbstractFixedCatalyst2900XlSwitch {
 
 /**
  * Catalyst 2924C-XL with model name WS-C2924C-XL and display

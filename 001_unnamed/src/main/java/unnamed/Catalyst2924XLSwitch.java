@@ -8,9 +8,9 @@ import java.awt.Image;
  *  The <b>Catalyst 2924-XL Switch</b> device object. This device has 24 front
  *  panel connectors.
  *
- * @see    CommonSwitch4 - superclass
+ * @see    AbstractFixedCatalyst2900XlSwitch - superclass
  */
-public final class Catalyst2924XLSwitch extends CommonSwitch4 {
+public final class Catalyst2924XLSwitch extends AbstractFixedCatalyst2900XlSwitch {
 
     /**
      *  A constructor to create a 2924XL device.

@@ -3,9 +3,9 @@ package unnamed;
 import java.awt.Image;
 
 /**
- * Fixed 26-port model: ports 1 to 24 typed FastEthernet, ports 25 and 26 FastEthernetPort4.
+ * Fixed 26-port model: ports 1 to 24 typed FastEthernet, ports 25 and 26 FiberFastEthernetPort.
  */
-public final class Catalyst2950C24Switch extends CommonSwitch2 {
+public final class Catalyst2950C24Switch extends AbstractCatalyst2950Switch {
 
 /**
  * Catalyst 2950C-24 with model name WS-C2950C-24 and display
@@ -30,7 +30,7 @@ public final class Catalyst2950C24Switch extends CommonSwitch2 {
         }
 
         for (int i = 25; i <= 26; i ++) {
-            slot.addPort(new FastEthernetPort4(this, 0, i));
+            slot.addPort(new FiberFastEthernetPort(this, 0, i));
         }
 
         slots.add(0, slot);

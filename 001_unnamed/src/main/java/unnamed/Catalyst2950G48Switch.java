@@ -6,7 +6,7 @@ import java.awt.Image;
  * This class implements the Catalyst 2950G-48 switch. It is the 48 port 10/100 version.
  *
  */
-public final class Catalyst2950G48Switch extends CommonSwitch2 {
+public final class Catalyst2950G48Switch extends AbstractCatalyst2950Switch {
     /**
      * Constructor to initialize new Catalyst 2950G-48 switch object.
      *
@@ -29,7 +29,7 @@ public final class Catalyst2950G48Switch extends CommonSwitch2 {
         }
         for (int i = 1; i <= 2; i++) {
             SwitchPort p;
-            p = new GigabitEthernetPort3(this, 0, i);
+            p = new GbicGigabitEthernetPort(this, 0, i);
             // The gigabit ports follow the 48 Fast Ethernet ports at indexes 48 and 49.
             p.setIndex(48+i-1);
             slot.addPort(p);
@@ -67,11 +67,11 @@ public final class Catalyst2950G48Switch extends CommonSwitch2 {
         }
         else
         {
-            GigabitEthernetPort3 p;
+            GbicGigabitEthernetPort p;
             Slot s = (Slot)slots.get(0);
             for (int i = 48; i < 48+2; i++)
             {
-                p = (GigabitEthernetPort3)s.getPort(i);
+                p = (GbicGigabitEthernetPort)s.getPort(i);
                 // A null type leaves the port's current Gbic in place.
                 if (types[i] != null)
                     p.setGbic(Transceiver.create(types[i], p));

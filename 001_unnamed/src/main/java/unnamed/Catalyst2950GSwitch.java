@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
  * The Catalyst 2950G-24: 24 Fast Ethernet ports followed by two GBIC ports in the fixed slot.
  */
-public final class Catalyst2950GSwitch extends CommonSwitch2 {
+public final class Catalyst2950GSwitch extends AbstractCatalyst2950Switch {
 
     public Catalyst2950GSwitch(Cluster parent, CmsApplet session) {
         super(parent, session);
@@ -21,7 +21,7 @@ public final class Catalyst2950GSwitch extends CommonSwitch2 {
            fixedSlot.getPort(i + 1).setState(1);
         }
         for (int i = 1; i <= 2; i++) {
-           SwitchPort port = new GigabitEthernetPort3(this, 0, i);
+           SwitchPort port = new GbicGigabitEthernetPort(this, 0, i);
            port.setIndex(24 + i - 1);
            fixedSlot.addPort(port);
         }
@@ -49,7 +49,7 @@ public final class Catalyst2950GSwitch extends CommonSwitch2 {
         }
         Slot fixedSlot = (Slot)slots.get(0);
         for (int i = 24; i < 26; i++) {
-            GigabitEthernetPort3 p = (GigabitEthernetPort3)fixedSlot.getPort(i);
+            GbicGigabitEthernetPort p = (GbicGigabitEthernetPort)fixedSlot.getPort(i);
             if (ptypes[i] != null)
                 p.setGbic(Transceiver.create(ptypes[i], p));
         }

@@ -86,7 +86,7 @@ public final class Catalyst2950SpanSessionPanel extends WizardPanel {
 				.getPortGroups(hostname));
 		Iterator iterator = vlanEntries.iterator();
 		while(iterator.hasNext()) {
-			InterfaceEntry2 entry = (InterfaceEntry2)iterator.next();
+			EtherChannelGroup entry = (EtherChannelGroup)iterator.next();
 			List _group = entry.getEntries();
 			if(_group == null)
 				continue;

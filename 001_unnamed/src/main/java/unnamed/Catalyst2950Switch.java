@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
 * Implements an image for a 2950 series switch.
 */
-public final class Catalyst2950Switch extends CommonSwitch2 {
+public final class Catalyst2950Switch extends AbstractCatalyst2950Switch {
 
 	/**
 	* Constructor.

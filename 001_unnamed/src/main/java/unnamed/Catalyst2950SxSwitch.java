@@ -6,7 +6,7 @@ import java.awt.Image;
  * The fixed slot holds 24 10/100 ports at indexes 0 to 23, with SX GBIC ports at indexes 24 and
  * 25.
  */
-public final class Catalyst2950SxSwitch extends CommonSwitch2 {
+public final class Catalyst2950SxSwitch extends AbstractCatalyst2950Switch {
     public Catalyst2950SxSwitch(Cluster d, CmsApplet c) {
         super(d, c);
 
@@ -33,7 +33,7 @@ public final class Catalyst2950SxSwitch extends CommonSwitch2 {
         for (i = 1; i <= 2; i++) {
             // Gigabit ports are numbered 1 and 2 within slot 0, although they sit after the 24
             // copper ports.
-            final GigabitEthernetPort3 gp = new GigabitEthernetPort3(this, 0, i);
+            final GbicGigabitEthernetPort gp = new GbicGigabitEthernetPort(this, 0, i);
             gp.setGbic(new GbicSxModule(gp));
             slot.addPort(gp);
         }

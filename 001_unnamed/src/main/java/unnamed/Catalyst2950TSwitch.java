@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
  * The fixed slot holds 24 10/100 ports followed by 2 Gigabit uplink ports.
  */
-public final class Catalyst2950TSwitch extends CommonSwitch2 {
+public final class Catalyst2950TSwitch extends AbstractCatalyst2950Switch {
     /**
      * Constructor
      * @param d Cluster

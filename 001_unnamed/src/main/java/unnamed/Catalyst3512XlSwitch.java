@@ -6,7 +6,7 @@ import java.awt.Image;
  * The fixed slot holds 12 10/100 ports at indexes 0 to 11 and two Gigabit ports at indexes 12 and
  * 13.
  */
-public final class Catalyst3512XlSwitch extends CommonSwitch3 {
+public final class Catalyst3512XlSwitch extends AbstractCatalyst3500XlSwitch {
 	/**
 	 * Constructor
 	 * @param d Cluster
@@ -34,7 +34,7 @@ public final class Catalyst3512XlSwitch extends CommonSwitch3 {
 		}
 
 		for (i = 0; i < 2; i++) {
-			SwitchPort port = new GigabitEthernetPort3(this, 0, i + 1);
+			SwitchPort port = new GbicGigabitEthernetPort(this, 0, i + 1);
 			// The explicit indexes 12 and 13 place the Gigabit ports after the 12 copper ports,
 			// and readPortTypes relies on this.
 			port.setIndex(12 + i);
@@ -70,7 +70,7 @@ public final class Catalyst3512XlSwitch extends CommonSwitch3 {
 		Slot f = (Slot) slots.get(0);
 
 		for (int i = 12; i < 14; i++) {
-		    GigabitEthernetPort3 gp = (GigabitEthernetPort3) f.getPort(i);
+		    GbicGigabitEthernetPort gp = (GbicGigabitEthernetPort) f.getPort(i);
 		    // The types array is offset by one: port index 12 uses types[13] and port index 13
 		    // uses types[14].
 		    gp.setGbic(Transceiver.create(types[i + 1], gp));
@@ -87,7 +87,7 @@ public final class Catalyst3512XlSwitch extends CommonSwitch3 {
 
 	public BasePortPanel getAppearance() {
 		if (appearance == null) {
-			appearance = new PortPanel2(this);
+			appearance = new Switch14Panel(this);
 		}
 
 		return appearance;

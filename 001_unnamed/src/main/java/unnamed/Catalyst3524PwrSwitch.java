@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  *  The <b>Catalyst 3524-PWR-XL</b> device object.
  *
  */
-public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
+public final class Catalyst3524PwrSwitch extends AbstractCatalyst3500XlSwitch {
 
     public Catalyst3524PwrSwitch(Cluster cluster, CmsApplet hook) {
         super(cluster, hook);
@@ -42,7 +42,7 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
         for (int i = 0; i < 2; i++) {
             // Gigabit ports 1 and 2 are given indexes 24 and 25 so they follow the Fast Ethernet
             // ports.
-            port = new GigabitEthernetPort3(this, 0, i + 1);
+            port = new GbicGigabitEthernetPort(this, 0, i + 1);
             // This is how we hook the gigabits to the end of
             // the available port positions.
             port.setIndex(24 + i);
@@ -91,7 +91,7 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
         // not used for a port.
         for (int i = 24; i < 26; i++) {
             port = (SwitchPort)slot.getPort(i);
-            ((GigabitEthernetPort3)port).setGbic( Transceiver.create(types[i+1], port) );
+            ((GbicGigabitEthernetPort)port).setGbic( Transceiver.create(types[i+1], port) );
         }
     }
 
@@ -282,8 +282,8 @@ public final class Catalyst3524PwrSwitch extends CommonSwitch3 {
             Slot slot = (Slot) iter.next();
             for (Iterator iter2 = slot.getPorts().iterator(); iter2.hasNext(); ) {
                 port = (SwitchPort) iter2.next();
-                if (port instanceof GigabitEthernetPort3) {
-                    Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
+                if (port instanceof GbicGigabitEthernetPort) {
+                    Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
                     if ((gbic != null) && (gbic instanceof GbicCxModule)) {
                         String[] ledStrings = getCli().getDisabledOutput(getSwitchId(),
                                                     port.getSlot(),

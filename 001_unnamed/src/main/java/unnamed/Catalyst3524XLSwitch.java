@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
  * The Catalyst 3524-XL: 24 Fast Ethernet ports and two GBIC slots in the fixed slot.
  */
-public final class Catalyst3524XLSwitch extends CommonSwitch3 {
+public final class Catalyst3524XLSwitch extends AbstractCatalyst3500XlSwitch {
 
     public Catalyst3524XLSwitch(Cluster cluster, CmsApplet session) {
         super(cluster, session);
@@ -22,7 +22,7 @@ public final class Catalyst3524XLSwitch extends CommonSwitch3 {
             fixed.getPort(i + 1).setState(1);
         }
         for (int i = 0; i < 2; i++) {
-            SwitchPort port = new GigabitEthernetPort3(this, 0, i + 1);
+            SwitchPort port = new GbicGigabitEthernetPort(this, 0, i + 1);
             port.setIndex(24 + i);
             fixed.addPort(port);
         }
@@ -51,7 +51,7 @@ public final class Catalyst3524XLSwitch extends CommonSwitch3 {
         }
         Slot fixed = (Slot) slots.get(0);
         for (int i = 24; i < 26; i++) {
-            GigabitEthernetPort3 port = (GigabitEthernetPort3) fixed.getPort(i);
+            GbicGigabitEthernetPort port = (GbicGigabitEthernetPort) fixed.getPort(i);
             port.setGbic(Transceiver.create(types[i + 1], port));
         }
     }

@@ -5,7 +5,7 @@ import java.awt.Image;
 /**
  * Catalyst 3548-XL switch with 48 Fast Ethernet ports and two GBIC ports.
  */
-public final class Catalyst3548XlSwitch extends CommonSwitch3 {
+public final class Catalyst3548XlSwitch extends AbstractCatalyst3500XlSwitch {
 public Catalyst3548XlSwitch(Cluster cluster, CmsApplet applet){
   super(cluster, applet);
 
@@ -29,7 +29,7 @@ public Catalyst3548XlSwitch(Cluster cluster, CmsApplet applet){
 
   //** Now add the GBIC ports
   for(int i = 0; i < 2; i++){
-    SwitchPort p = new GigabitEthernetPort3(this,0,i + 1);
+    SwitchPort p = new GbicGigabitEthernetPort(this,0,i + 1);
     // Each GBIC port is numbered 1 or 2 within the slot, so its index is set to 48 or 49
     // explicitly so it follows the 48 Fast Ethernet ports instead of repeating indices 0 and 1.
     p.setIndex(48 + i);
@@ -61,7 +61,7 @@ public void loadPortTypes(){
   // GBIC and port controls for GBIC ports.
   Slot slot = (Slot)slots.get(0);
   for (int i = 48; i < 50; i++) {
-    GigabitEthernetPort3 s = (GigabitEthernetPort3)slot.getPort(i);
+    GbicGigabitEthernetPort s = (GbicGigabitEthernetPort)slot.getPort(i);
     // Entries are offset by one from port indices, so port index 48 uses out[49].
     Transceiver gbic = Transceiver.create(out[i+1], s);
     s.setGbic(gbic);

@@ -27,7 +27,7 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
         // Add ports, 48 FastEthernet and two GigabitEthernet.
         // The port types of the GigabitEthernet ports are parsed from
         // CLI data: loadPortTypes() assigns Transceiver objects to the
-        // GigabitEthernetPort3 objects.
+        // GbicGigabitEthernetPort objects.
 
         Slot slot = Slot.create("Fixed", 0, this);
 
@@ -42,7 +42,7 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
         }
 
         for (int i = 0; i < 2; i ++) {
-            SwitchPort gigabit = new GigabitEthernetPort3(this, 0, i + 1);
+            SwitchPort gigabit = new GbicGigabitEthernetPort(this, 0, i + 1);
             // GigabitEthernet port indices conform to the
             // getSlotConnectorTypes() indexing:
             // GigabitEthernet0/1 is index 48, GigabitEthernet0/2 is 49.
@@ -111,9 +111,9 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
         
         Slot slot = (Slot) slots.get(0);
         for (int i = 48; i < 50; i ++) {
-            // The cast holds because the constructor puts GigabitEthernetPort3 at slot indices 48
+            // The cast holds because the constructor puts GbicGigabitEthernetPort at slot indices 48
             // and 49.
-            GigabitEthernetPort3 gigabit = (GigabitEthernetPort3) slot.getPort(i);
+            GbicGigabitEthernetPort gigabit = (GbicGigabitEthernetPort) slot.getPort(i);
             if (connectorTypes[i] != null) {
                 gigabit.setGbic(Transceiver.create(connectorTypes[i], gigabit));
             } 

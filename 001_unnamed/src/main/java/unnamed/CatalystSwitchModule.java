@@ -27,7 +27,7 @@ public class CatalystSwitchModule extends Slot {
 	public BasePortPanel getPanel() {
         // The panel is built lazily on first request and then reused on later calls.
         if (panel == null) {
-            panel = new AtmUtpModule2(this);
+            panel = new AtmUtpPanel(this);
         }
 
         return panel;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Provides event notifcation chaining between multiple listeners.
  */
-public class ChainedListener implements NodeListener2
+public class ChainedListener implements ManagedFrameListener
 {
-  protected final NodeListener2 first;
-  protected final NodeListener2 second;
+  protected final ManagedFrameListener first;
+  protected final ManagedFrameListener second;
 
-  protected ChainedListener(NodeListener2 first, NodeListener2 second)
+  protected ChainedListener(ManagedFrameListener first, ManagedFrameListener second)
   {
     this.first = first;
     this.second = second;
@@ -17,7 +17,7 @@ public class ChainedListener implements NodeListener2
   /**
    * A null listener is dropped rather than wrapped, so chaining null with null gives null.
    */
-  public static NodeListener2 chain(NodeListener2 first, NodeListener2 second)
+  public static ManagedFrameListener chain(ManagedFrameListener first, ManagedFrameListener second)
   {
     if (first == null)
     {

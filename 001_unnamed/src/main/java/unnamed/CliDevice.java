@@ -3164,7 +3164,7 @@ public abstract class CliDevice extends CliEngine
         List rows = getInterfaceStatusRows(dev);
         if (rows.isEmpty())
         {
-            groups.add(new InterfaceEntry2(-1));
+            groups.add(new EtherChannelGroup(-1));
             return groups;
         }
         java.util.Map config = getInterfaceConfig(dev);
@@ -3191,9 +3191,9 @@ public abstract class CliDevice extends CliEngine
                 if (group.indexOf("distribution") != -1)
                     member.setBalance(getValueAfter(group, id + " distribution"));
             }
-            InterfaceEntry2 entry = (InterfaceEntry2) entries.get(id);
+            EtherChannelGroup entry = (EtherChannelGroup) entries.get(id);
             if (entry == null)
-                entries.put(id, entry = new InterfaceEntry2(id.intValue(), "Not in use"));
+                entries.put(id, entry = new EtherChannelGroup(id.intValue(), "Not in use"));
             entry.addEntry(member);
             if (row.linkState == 1)
                 entry.source = "In use";

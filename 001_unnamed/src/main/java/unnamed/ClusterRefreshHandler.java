@@ -4,7 +4,7 @@ package unnamed;
  * Listener of the front panel frame. The view ignores the data pushed while its frame is hidden,
  * so when the frame is shown again the cluster and LED data are collected anew and pushed to it.
  */
-public class ClusterRefreshHandler extends NoOpListener2 {
+public class ClusterRefreshHandler extends ManagedFrameAdapter {
 
     private final FrontPanelView view;
 

@@ -21,7 +21,7 @@ public class CmsApplet {
     private URL documentBase;
     private AppletContext appletContext;
     private DesktopPanel settings;
-    NodeListener2 listener;
+    ManagedFrameListener listener;
     JMenu windowMenu = new JMenu("Window");
     public ProgressPanel session;
     private ManagedFrame currentDocument;

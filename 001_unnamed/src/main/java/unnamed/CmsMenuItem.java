@@ -17,7 +17,7 @@ import javax.swing.JMenuItem;
  * removed.
  */
 public class CmsMenuItem extends MenuItemBase implements ActionListener,
-        NodeListener2 {
+        ManagedFrameListener {
     private boolean checked;
 
     protected MenuItemInfo itemDef;

@@ -242,8 +242,8 @@ public abstract class CommonSwitch extends Device {
 
                     // If the select port has fiber,
                     // gather the Rx/Tx data.
-                    if (port instanceof GigabitEthernetPort3) {
-                        Transceiver gbic = ((GigabitEthernetPort3) port).getGbic();
+                    if (port instanceof GbicGigabitEthernetPort) {
+                        Transceiver gbic = ((GbicGigabitEthernetPort) port).getGbic();
                         if (gbic != null && gbic instanceof GbicCxModule) {
                             String razor[] = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
                             leds.razor[dex++] = leds.parseLedColor(razor[0]);

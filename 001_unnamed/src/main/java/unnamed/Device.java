@@ -388,7 +388,7 @@ public abstract class Device
   }
   
   /**
-   * Compares slots and ports pairwise, in order. Only GigabitEthernetPort3 ports on this device
+   * Compares slots and ports pairwise, in order. Only GbicGigabitEthernetPort ports on this device
    * have their transceivers compared, by toString, and a transceiver on just one side counts as a
    * difference.
    */
@@ -424,15 +424,15 @@ public abstract class Device
         }
         SwitchPort thisPort = (SwitchPort)i.next();
         SwitchPort otherPort = (SwitchPort)j.next();
-        if ((thisPort instanceof GigabitEthernetPort3))
+        if ((thisPort instanceof GbicGigabitEthernetPort))
         {
-          if (!(otherPort instanceof GigabitEthernetPort3))
+          if (!(otherPort instanceof GbicGigabitEthernetPort))
           {
             log.write("CommonSwitch: equalsForGBIC called with switches that have an unmatched pair of GBIC interfaces.");
             return false;
           }
-          Transceiver thisGbic = ((GigabitEthernetPort3)thisPort).getGbic();
-          Transceiver otherGbic = ((GigabitEthernetPort3)otherPort).getGbic();
+          Transceiver thisGbic = ((GbicGigabitEthernetPort)thisPort).getGbic();
+          Transceiver otherGbic = ((GbicGigabitEthernetPort)otherPort).getGbic();
           if ((thisGbic != null) && (otherGbic != null))
           {
             if (!thisGbic.toString().equals(otherGbic.toString())) {
@@ -806,9 +806,9 @@ public abstract class Device
           return null;
         }
         SwitchPort port = (SwitchPort)ports.next();
-        if ((port instanceof GigabitEthernetPort3))
+        if ((port instanceof GbicGigabitEthernetPort))
         {
-          Transceiver transceiver = ((GigabitEthernetPort3)port).getGbic();
+          Transceiver transceiver = ((GbicGigabitEthernetPort)port).getGbic();
           if ((transceiver != null) && ((transceiver instanceof GbicCxModule)))
           {
             String[] razor = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
@@ -1267,7 +1267,7 @@ public abstract class Device
     }
     else if ((model.indexOf("WS-C3550-12T") != -1) || (model.indexOf("SeaHorse") != -1) || (model.indexOf("Perdido") != -1) || (model.indexOf("Flamingo") != -1))
     {
-      dev = new Catalyst3550Switch2(cluster, session);
+      dev = new Catalyst3550_12TSwitch(cluster, session);
     }
     else if (model.indexOf("WS-C3550-12G") != -1)
     {
@@ -1287,7 +1287,7 @@ public abstract class Device
     }
     else if (model.indexOf("WS-C2950-24") != -1)
     {
-      dev = new Catalyst2950Switch2(cluster, session);
+      dev = new Catalyst2950_24Switch(cluster, session);
     }
     else if (model.indexOf("WS-C2950C-24") != -1)
     {
@@ -1508,9 +1508,9 @@ public abstract class Device
       for (Iterator j = slot.getPorts().iterator(); j.hasNext();)
       {
         SwitchPort port = (SwitchPort)j.next();
-        if ((port instanceof GigabitEthernetPort3))
+        if ((port instanceof GbicGigabitEthernetPort))
         {
-          Transceiver transceiver = ((GigabitEthernetPort3)port).getGbic();
+          Transceiver transceiver = ((GbicGigabitEthernetPort)port).getGbic();
           if ((transceiver != null) && ((transceiver instanceof GbicCxModule))) {
             links++;
           }

@@ -13,7 +13,7 @@ import java.util.List;
 class EtherChannelDialog extends WizardPanel {
     private final Device device;
     private final ItemTablePanel groupTable;
-    private final InterfaceEntry2 item;
+    private final EtherChannelGroup item;
     private final List usedPorts;
     private final int maxGroups;
     private final boolean pagp;
@@ -22,7 +22,7 @@ class EtherChannelDialog extends WizardPanel {
     private ComboBoxField distributionField;
     private ItemTablePanel portTable;
 
-    EtherChannelDialog(CmsApplet context, Device device, ItemTablePanel groupTable, InterfaceEntry2 item, List usedPorts, int maxGroups) {
+    EtherChannelDialog(CmsApplet context, Device device, ItemTablePanel groupTable, EtherChannelGroup item, List usedPorts, int maxGroups) {
         super(context);
         this.device = device;
         this.groupTable = groupTable;
@@ -115,7 +115,7 @@ class EtherChannelDialog extends WizardPanel {
             showError("Enter a group number from 1 to " + maxGroups + ".");
             return false;
         }
-        if (item == null && groupTable.findItem(new InterfaceEntry2(group)) != null) {
+        if (item == null && groupTable.findItem(new EtherChannelGroup(group)) != null) {
             showError("EtherChannel group " + group + " exists already.");
             return false;
         }
@@ -151,7 +151,7 @@ class EtherChannelDialog extends WizardPanel {
             return false;
         }
         if (item == null) {
-            groupTable.addOrUpdateItem(new InterfaceEntry2(group, members));
+            groupTable.addOrUpdateItem(new EtherChannelGroup(group, members));
         } else {
             item.setEntries(members);
             groupTable.markRangeChanged(0, groupTable.getCount() - 1);

@@ -46,7 +46,7 @@ public class EtherChannelPanel extends WizardPanel {
 	public void removeMembers(Iterator items) {
 	    String deviceName = device.getSwitchId();
 	    while (items.hasNext()) {
-		InterfaceEntry2 item = (InterfaceEntry2)items.next();
+		EtherChannelGroup item = (EtherChannelGroup)items.next();
 		List entries = item.getEntries();
 		int vlanId = item.getVlanId();
 		for (int i = 0; i < entries.size(); i++) {
@@ -151,7 +151,7 @@ public class EtherChannelPanel extends WizardPanel {
 	    CliDevice cliDevice = device.getCli();
 	    String deviceName = device.getSwitchId();
 	    while (items.hasNext()) {
-		InterfaceEntry2 entry = (InterfaceEntry2)items.next();
+		EtherChannelGroup entry = (EtherChannelGroup)items.next();
 		String response = cliDevice.getValueOrDefault(deviceName,
 							      entry.getVlanId(),
 							      entry.getEntries().iterator());
@@ -276,7 +276,7 @@ public class EtherChannelPanel extends WizardPanel {
 	    } else if (items.size() == 1) {
 		// A single entry whose VLAN id is -1 stands for a device that cannot answer the read
 		// commands; the table is left empty and the user is told why.
-		if (((InterfaceEntry2)items.get(0)).getVlanId () == -1) {
+		if (((EtherChannelGroup)items.get(0)).getVlanId () == -1) {
 		    groupTable.setItems(list);
 		    showError("The software version of the selected switch does not support some of the CLI commands in read-only mode for this window.\n You must have read-write access to this switch to display complete information in this window.");
 		} else {
@@ -312,8 +312,8 @@ public class EtherChannelPanel extends WizardPanel {
 		    List members = collectMemberPorts();
 		    // Reached only while Modify is enabled, which requires a non-empty selection; of
 		    // several selected rows only the first is edited.
-		    InterfaceEntry2 selectedItem = 
-                        (InterfaceEntry2) groupTable.getSelectedItems().toArray()[0];
+		    EtherChannelGroup selectedItem = 
+                        (EtherChannelGroup) groupTable.getSelectedItems().toArray()[0];
 		    addChildPanel(new EtherChannelDialog(context, device, groupTable, selectedItem, members, maxGroups));
 		} else if (action == deleteButton) {
 		    groupTable.removeSelected();
@@ -327,10 +327,10 @@ public class EtherChannelPanel extends WizardPanel {
 	while (items.hasNext()) {
 	    // Each changed item pairs the old group (first) with the edited group (second).
 	    ValuePair item = (ValuePair)items.next();
-	    InterfaceEntry2 value = (InterfaceEntry2)item.second;
+	    EtherChannelGroup value = (EtherChannelGroup)item.second;
 	    int vlanId = value.getVlanId();
 	    List newEntries = value.getEntries();
-           List entries = ((InterfaceEntry2)item.first).getEntries();
+           List entries = ((EtherChannelGroup)item.first).getEntries();
             Iterator rmEntry = 
                 ListComparisons.inverseDifference(entries, 
                                                   newEntries).iterator();
@@ -405,7 +405,7 @@ public class EtherChannelPanel extends WizardPanel {
 
 	    // One port-group panel is opened per selected row.
 	    for (int i = 0; i < groupPort.length; i ++) {
-		InterfaceEntry2 selectedItem = (InterfaceEntry2) groupPort[i];
+		EtherChannelGroup selectedItem = (EtherChannelGroup) groupPort[i];
 		addChildPanel(new EtherChannelPortGroupPanel(context, selectedItem));
 	    }
 	}
@@ -421,7 +421,7 @@ public class EtherChannelPanel extends WizardPanel {
 	if (items != null) {
 	    Iterator itor = items.iterator();
 	    while (itor.hasNext()) {
-		Iterator subItor = ((InterfaceEntry2)itor.next()).getEntries().iterator();
+		Iterator subItor = ((EtherChannelGroup)itor.next()).getEntries().iterator();
 		while (subItor.hasNext()) {
 		    Object base = subItor.next();
 		    result.add(base.toString());

@@ -7,9 +7,9 @@ import java.util.Iterator;
  */
 public class EtherChannelPortGroupPanel extends WizardPanel
 {
-  private InterfaceEntry2 groupInfo;
+  private EtherChannelGroup groupInfo;
 
-  public EtherChannelPortGroupPanel(CmsApplet paramCmsApplet, InterfaceEntry2 paramVlanEntry3)
+  public EtherChannelPortGroupPanel(CmsApplet paramCmsApplet, EtherChannelGroup paramVlanEntry3)
   {
     super(paramCmsApplet);
 

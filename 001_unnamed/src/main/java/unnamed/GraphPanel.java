@@ -592,7 +592,7 @@ public class GraphPanel extends JPanel {
         selector.addPropertyChangeListener("PNB", new PrevNodeAction(this));
         selector.addPropertyChangeListener("PNDP", new PointChangeListener(this));
 
-        eventPane.addMouseListener(new SelectionMouseListener2(this));
+        eventPane.addMouseListener(new GraphPanelMouseListener(this));
         eventPane.addMouseMotionListener(new SelectionDragListener(this));
     }
 

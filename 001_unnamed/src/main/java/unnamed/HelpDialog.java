@@ -939,7 +939,7 @@ public class HelpDialog extends ManagedFrame
       setBusy(false);
     }
     else SwingUtilities.
-           invokeLater(new PropertyChangeTask2(ev, this));
+           invokeLater(new DeferredPropertyChange(ev, this));
   }
   
   

@@ -13,7 +13,7 @@ import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 /**
- * Wraps a CmsInternalFrame and forwards frame events to a chain of NodeListener2 handlers.
+ * Wraps a CmsInternalFrame and forwards frame events to a chain of ManagedFrameListener handlers.
  */
 public class ManagedFrame implements Refreshable {
     CmsApplet window;
@@ -21,7 +21,7 @@ public class ManagedFrame implements Refreshable {
     private Refreshable listener;
     public CmsInternalFrame internalFrame;
     private JMenuItem menuItem;
-    private NodeListener2 frameState = NodeListener2.DEFAULT;
+    private ManagedFrameListener frameState = ManagedFrameListener.DEFAULT;
 
     public ManagedFrame(CmsApplet system, String title)
     {
@@ -52,7 +52,7 @@ public class ManagedFrame implements Refreshable {
      * Adds to the multicaster rather than replacing, so every state passed in keeps receiving
      * events.
      */
-    public void setFrameState(NodeListener2 state)
+    public void setFrameState(ManagedFrameListener state)
     {
         this.frameState = ChainedListener.chain(this.frameState, state);
     }
@@ -146,7 +146,7 @@ public class ManagedFrame implements Refreshable {
         {
 
             menuItem = new JMenuItem(internalFrame.getTitle());
-            menuItem.addActionListener(new RefreshListener2(this));
+            menuItem.addActionListener(new ShowFrameListener(this));
         }
         return menuItem;
     }

@@ -12,7 +12,7 @@ public class ManagementModule extends Slot
 
     public BasePortPanel getPanel()
     {
-        if (panel == null) panel = new AtmUtpModule2(this);
+        if (panel == null) panel = new AtmUtpPanel(this);
         return panel;
     }
 

@@ -30,7 +30,7 @@ public final class MgmtVlanPanel extends WizardPanel implements DeviceFilter
         final Device commander = this.clusterData.getCommandSwitch();
         // A fixed command switch of one of these four kinds locks the panel: the device list is
         // left out and the filter rejects all devices.
-        if (((commander instanceof CommonSwitch) || (commander instanceof CommonSwitch4) || (commander instanceof CommonSwitch2) || (commander instanceof CommonSwitch3)) && this.clusterData.isCommandSwitchFixed()) {
+        if (((commander instanceof CommonSwitch) || (commander instanceof AbstractFixedCatalyst2900XlSwitch) || (commander instanceof AbstractCatalyst2950Switch) || (commander instanceof AbstractCatalyst3500XlSwitch)) && this.clusterData.isCommandSwitchFixed()) {
             this.locked = true;
         }
         else {

@@ -121,7 +121,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		Iterator iter = new ArrayList(driver.getPortGroups(host)).iterator();
 		while (iter.hasNext())
 		{
-			List members = ((InterfaceEntry2)iter.next()).getEntries();
+			List members = ((EtherChannelGroup)iter.next()).getEntries();
 			if (members != null)
 			{
 				Iterator iter2 = members.iterator();

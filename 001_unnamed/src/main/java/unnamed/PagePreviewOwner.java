@@ -70,7 +70,7 @@ class PagePreviewOwner extends ManagedFrame {
         toolBar.add(pageSetup);
 
         b = new JButton("Close");
-        b.addActionListener(new PrintPreviewAction2(this));
+        b.addActionListener(new PrintPreviewCloseAction(this));
         b.setAlignmentY(0.5f);
         b.setMargin(new Insets(2, 6, 2, 6));
         toolBar.add(b);

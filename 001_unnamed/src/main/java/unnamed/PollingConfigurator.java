@@ -35,7 +35,7 @@ public class PollingConfigurator {
         
     this.session=applet;
     // Fires every 120000 ms (two minutes) until setRefreshDelay changes it.
-    this.refreshTimer = new Timer(120000, new RefreshTask2(this));
+    this.refreshTimer = new Timer(120000, new PollingRefreshTask(this));
     this.listeners = new HashSet();
     this.lastEntries = new HashMap();
   }
@@ -44,7 +44,7 @@ public class PollingConfigurator {
     return p.session;
   }
 
-  public void addListener(RefreshListener3 l) {
+  public void addListener(SystemMessageListener l) {
 
     listeners.add(l);
     refreshTimer.start();
@@ -114,7 +114,7 @@ public class PollingConfigurator {
 
     for (Iterator i2 = listeners.iterator(); i2.hasNext(); ) {
 
-      RefreshListener3 l = ((RefreshListener3)i2.next());
+      SystemMessageListener l = ((SystemMessageListener)i2.next());
 
       // The first pass after creation, a reset, or losing all listeners is reported as an initial
       // load; later passes are updates holding only newer entries.
@@ -144,7 +144,7 @@ public class PollingConfigurator {
     refreshTimer.restart();
   }
 
-  public void removeListener(RefreshListener3 l) {
+  public void removeListener(SystemMessageListener l) {
     if (listeners.contains(l)) listeners.remove(l);
 
     if (listeners.isEmpty()) {

@@ -21,9 +21,9 @@ public class PortLedIcon extends PortView {
         height = 30;
 
         portName = switchPort.getName();
-        // The switch port must be a GigabitEthernetPort3 here, or this cast throws
+        // The switch port must be a GbicGigabitEthernetPort here, or this cast throws
         // ClassCastException.
-        String type = ((GigabitEthernetPort3)switchPort).getGbic().toString();
+        String type = ((GbicGigabitEthernetPort)switchPort).getGbic().toString();
         int typeIndex = type.indexOf("-");
 
         // With no dash the whole type string is kept; otherwise only the part after the first

@@ -19,7 +19,7 @@ public PortModule(String type, int slot, Device device){
 
   //** Create the module and add ports to it
   for(int i = 1; i < 2; i++){
-    addPort(new GigabitEthernetPort2(device,slot,i));
+    addPort(new X2932XlGigabitEthernetPort(device,slot,i));
   }
 }
 /**

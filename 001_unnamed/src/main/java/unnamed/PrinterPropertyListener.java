@@ -29,7 +29,7 @@ class PrinterPropertyListener implements PropertyChangeListener {
             // Off the event thread, the event is handed to the event thread so the task never runs
             // on another thread.
             SwingUtilities.invokeLater(
-                new PropertyChangeTask2(pageEvent, this));
+                new DeferredPropertyChange(pageEvent, this));
         }
     }
 }

@@ -16,7 +16,7 @@ public class SfpModule extends Slot
 
     public BasePortPanel getPanel()
     {
-        if (panel == null) panel = new AtmSmMrModule2(this);
+        if (panel == null) panel = new AtmSmMrPanel(this);
         return panel;
     }
 

@@ -6,7 +6,7 @@ public class SingleAtmModule extends Slot
     {
         super(type, num, owner);
         // Single-port module; -1 gives a slot-only port name.
-        addPort(new FddiPort3(owner, num, -1));
+        addPort(new X2841FddiPort(owner, num, -1));
     }
 
     public BasePortPanel getPanel()

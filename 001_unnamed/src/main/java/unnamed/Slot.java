@@ -108,7 +108,7 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2841")) {
             module = new SingleAtmModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2842")) {
-            module = new CatalystSwitchModuleMinus1(typeName, slot, device);
+            module = new X2842FddiModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2851")) {
             module = new ManagementModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2861")) {

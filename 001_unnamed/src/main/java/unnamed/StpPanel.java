@@ -216,7 +216,7 @@ public final class StpPanel extends WizardPanel {
                 bpduPanel.loadData();
             }
 
-        } else if (!selectedDevice.supportsUplinkFast() || (selectedDevice instanceof CommonSwitch || selectedDevice instanceof CommonSwitch4) && selectedDevice.getModelName().indexOf("SA6") != -1) {
+        } else if (!selectedDevice.supportsUplinkFast() || (selectedDevice instanceof CommonSwitch || selectedDevice instanceof AbstractFixedCatalyst2900XlSwitch) && selectedDevice.getModelName().indexOf("SA6") != -1) {
             // no extra tabs for this device
         } else {
             if (uplinkFastPanel == null) {
@@ -267,7 +267,7 @@ public final class StpPanel extends WizardPanel {
             } else {
                 // This is the negation of the no-extra-tabs test in apply, so both methods agree
                 // on which devices get the UplinkFast and BPDU tabs.
-                if (device.supportsUplinkFast() && (!(device instanceof CommonSwitch) && !(device instanceof CommonSwitch4) || device.getModelName().indexOf("SA6") == -1)) {
+                if (device.supportsUplinkFast() && (!(device instanceof CommonSwitch) && !(device instanceof AbstractFixedCatalyst2900XlSwitch) || device.getModelName().indexOf("SA6") == -1)) {
                     if (uplinkFastPanel == null) {
                         uplinkFastPanel = new UplinkFastPanel(this, null, super.context, false);
                         stpTabs.addGuide(uplinkFastPanel);

@@ -60,9 +60,9 @@ public class StripedLinkShape extends AbstractPropertyShape {
         super(line, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
         shapeSource = line;
         Shape s = shapeSource.getShape();
-        primaryShape = new GradientShape2(s, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
+        primaryShape = new SingleGradientShape(s, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
         secondaryShape = new GradientShape(s, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
-        outlineShape = new GradientShape2(s, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
+        outlineShape = new SingleGradientShape(s, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
         stripeImage = ImageUtils.toBufferedImage(
                 ImageUtils.loadImage(
                 (stripeLoaderClass != null ? stripeLoaderClass : (stripeLoaderClass = StripedLinkShape.class)).getResource(new StringBuffer(String.valueOf(ViewManager.getResourcePrefix())).append("stripe4.gif").toString())));

@@ -4,7 +4,7 @@ package unnamed;
  * Lays out a 12-port switch: ports 0 to 9 in two staggered rows, then two module ports at indexes
  * 10 and 11.
  */
-public class SwitchPortPanel extends SwitchPortPanel2 {
+public class SwitchPortPanel extends TallSwitchFrontPanel {
 
     /**
      * Constructor

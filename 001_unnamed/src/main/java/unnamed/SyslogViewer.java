@@ -13,7 +13,7 @@ import java.util.Map;
  *	Shows the system messages retrieved from a set of devices.
  */
 public final class SyslogViewer extends WizardPanel
-		implements Acceptor, RefreshListener3 {
+		implements Acceptor, SystemMessageListener {
 
     // Constants.
 

@@ -4,7 +4,7 @@ package unnamed;
  * Acts when the topology window closes: the view stops following the cluster data, and the menu
  * items it took over go back to their own handlers, which say that the view must be open.
  */
-public final class TopologyCloseHandler extends NoOpListener2 {
+public final class TopologyCloseHandler extends ManagedFrameAdapter {
 
     private final TopologyView view;
 

@@ -113,9 +113,9 @@ final class UplinkFastPanel extends WizardPanel
     for (int j = 0; j < paramDevice.getSlots().size(); j++) {
       Slot localSlot = paramDevice.getSlot(j);
       for (int k = 0; k < localSlot.getPortCount(); k++)
-        if ((localSlot.getPort(k) instanceof GigabitEthernetPort3)) {
+        if ((localSlot.getPort(k) instanceof GbicGigabitEthernetPort)) {
           i = 1;
-          if (((GigabitEthernetPort3)localSlot.getPort(k)).getGbic() instanceof GbicCxModule) {
+          if (((GbicGigabitEthernetPort)localSlot.getPort(k)).getGbic() instanceof GbicCxModule) {
             localList1.add(localSlot.getPort(k).getName());
             localList2.add(localSlot.getPort(k).toString());
           }

@@ -25,7 +25,7 @@ public class UplinkSlot extends Slot {
     public BasePortPanel getPanel() {
 
         if (panel == null) {
-            panel = new AtmSmMrModule2(this);
+            panel = new AtmSmMrPanel(this);
         }
 
         return panel;

@@ -197,7 +197,7 @@ public abstract class ValidatedField extends Action {
     }
 
     protected void runLater(Object context) {
-        SwingUtilities.invokeLater(new CallbackRunnable2(this, null, context));
+        SwingUtilities.invokeLater(new DeferredFieldChange(this, null, context));
     }
 
     public void loadData() throws ApplyException {

@@ -232,7 +232,7 @@ class VlanModeHandler
     if(getDevice(dialog).getModelName().indexOf("LRE") != -1) {
       limitedModes = false;
     }
-    else if(!(getDevice(dialog) instanceof CommonSwitch2)
+    else if(!(getDevice(dialog) instanceof AbstractCatalyst2950Switch)
         && getDevice(dialog).isTrunkCapable()) {
       Iterator iter = getSelection(dialog).getSelectedItems().iterator();
       while(iter.hasNext()) {
@@ -266,7 +266,7 @@ class VlanModeHandler
         getModeBox(dialog).setValue(mode);
         getModeBox(dialog).setSelectedItem(false);
       }
-      else if((getDevice(dialog) instanceof CommonSwitch2)) {
+      else if((getDevice(dialog) instanceof AbstractCatalyst2950Switch)) {
         getModeBox(dialog).setItems(Arrays.asList(new String[]
                                                    {
                                                    "Static Access",
@@ -300,7 +300,7 @@ class VlanModeHandler
     else {
       // When selected ports disagree on mode, an empty first choice is offered to mean "no
       // change". In this branch the limited list leaves out Dynamic Access.
-      if((getDevice(dialog) instanceof CommonSwitch2)) {
+      if((getDevice(dialog) instanceof AbstractCatalyst2950Switch)) {
         getModeBox(dialog).setItems(Arrays.asList(new String[]
                                                    {
                                                    "",

@@ -20,7 +20,7 @@ public class VlanModePanel extends WizardPanel {
 	private ComboBoxField modeSelector;
 	private StringField vlanIdField;
 
-	/** 1: Vegas switches, 2: CommonSwitch2 devices, 3: LRE switches,
+	/** 1: Vegas switches, 2: Catalyst 2950 switches, 3: LRE switches,
 	 *  4: all other switches, 5: mixed ones, 6: Calhoun II switches
 	 * */
 	private int switchType = -1;
@@ -463,7 +463,7 @@ public class VlanModePanel extends WizardPanel {
 		    switchType = 1;
 		else if (device.hasFeature("is_calhounII_running"))
                 	switchType = 6;
-		else if (device instanceof CommonSwitch2)
+		else if (device instanceof AbstractCatalyst2950Switch)
 		    switchType = 2;
 		else if (device.getModelName().indexOf("LRE") != -1)
 		    switchType = 3;
@@ -500,7 +500,7 @@ public class VlanModePanel extends WizardPanel {
                         	switchType = 5;
                         	 break;
                     	}
-		    } else if (device instanceof CommonSwitch2) {
+		    } else if (device instanceof AbstractCatalyst2950Switch) {
 			if (switchType == 4
 			   || switchType == 1
 			   || switchType == 3

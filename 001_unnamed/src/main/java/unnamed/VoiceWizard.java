@@ -37,7 +37,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
     * accept rejects a chosen backbone unless its class is assignable to one of these types.
     */
    public static final Class[] edgeTypes = {VoiceWizard.cat3508Class != null ? VoiceWizard.cat3508Class : (VoiceWizard.cat3508Class = Cat3508GXlSwitch.class),
-                                            VoiceWizard.commonSwitch2Class != null ? VoiceWizard.commonSwitch2Class : (VoiceWizard.commonSwitch2Class = CommonSwitch2.class),
+                                            VoiceWizard.abstractCatalyst2950Class != null ? VoiceWizard.abstractCatalyst2950Class : (VoiceWizard.abstractCatalyst2950Class = AbstractCatalyst2950Switch.class),
                                             VoiceWizard.abstractCatalystClass != null ? VoiceWizard.abstractCatalystClass : (VoiceWizard.abstractCatalystClass = AbstractCatalystDevice.class)};
 
    // Interface selection step for each chosen IP phone connection device
@@ -94,7 +94,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    static Class catalyst3550Class;
    static Class ws3550Class;
    static Class cat3508Class;
-   static Class commonSwitch2Class;
+   static Class abstractCatalyst2950Class;
    static Class abstractCatalystClass;
 
    /**

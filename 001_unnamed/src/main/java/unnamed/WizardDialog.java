@@ -30,7 +30,7 @@ import javax.swing.border.SoftBevelBorder;
  * This class encapsulates the functionality required to manage a guided configuration dialog.
  */
 
-public class WizardDialog implements LayoutConstants, ActionListener, NodeListener2,
+public class WizardDialog implements LayoutConstants, ActionListener, ManagedFrameListener,
         Lifecycle, Refreshable, Displayable {
     protected static Logger logger = Logger.forLevel(0x1);
 
@@ -273,7 +273,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
         dialog = new ManagedFrame( session,
                 title, parentFrame, parentModal,
                 !finalPage, !finalPage, !finalPage, !finalPage );
-        dialog.setFrameState( NodeListener2.DEFAULT );
+        dialog.setFrameState( ManagedFrameListener.DEFAULT );
 
         // set dialog event transmitter
         if( model instanceof Lifecycle ) {
@@ -325,7 +325,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, NodeListen
             content.add( statusPanel, BorderLayout.SOUTH );
         }
 
-        dialog.setFrameState( (NodeListener2) this );
+        dialog.setFrameState( (ManagedFrameListener) this );
     }
 
 

@@ -26,7 +26,7 @@ public final class Ws3550Switch extends AbstractCatalystDevice
         Slot fixed = Slot.create("Fixed", 0, this);
         for (int i = 0; i < 10; ++i)
         {
-            fixed.addPort(new GigabitEthernetPort3(this, 0, i + 1));
+            fixed.addPort(new GbicGigabitEthernetPort(this, 0, i + 1));
         }
         for (int i = 10; i < 12; ++i)
         {
@@ -80,9 +80,9 @@ public final class Ws3550Switch extends AbstractCatalystDevice
 
         for (int i = 0; i < 10; ++i)
         {
-            // The cast holds only because the constructor placed GigabitEthernetPort3 instances at
+            // The cast holds only because the constructor placed GbicGigabitEthernetPort instances at
             // indices 0 to 9.
-            GigabitEthernetPort3 port = (GigabitEthernetPort3) fixed.getPort(i);
+            GbicGigabitEthernetPort port = (GbicGigabitEthernetPort) fixed.getPort(i);
             if (modules[i] != null)
                 port.setGbic(Transceiver.create(modules[i], port));
         }

@@ -10,7 +10,7 @@ public class X2931XlModule extends Slot {
 
         // The loop runs once, for port 1, at list position 0.
         for (int i = 1; i < 2; i++) {
-            addPort(new GigabitEthernetPort3(device, slot, i));
+            addPort(new GbicGigabitEthernetPort(device, slot, i));
         }
     }
 
@@ -32,7 +32,7 @@ public class X2931XlModule extends Slot {
        // Entry i of the reply belongs to port i, stored at list position i - 1; entry 0 is
        // skipped.
        for (int i = 1; i < 2; i++) {
-           GigabitEthernetPort3 p = (GigabitEthernetPort3)getPort(i - 1);
+           GbicGigabitEthernetPort p = (GbicGigabitEthernetPort)getPort(i - 1);
            p.setGbic(Transceiver.create(ptypes[i], p));
        }
     }

@@ -8,8 +8,8 @@ import javax.swing.ImageIcon;
  * Common behaviour of clustered Catalyst switches: menu entries, CLI sessions,
  * LED status and status icons.
  */
-public abstract class CommonSwitch3 extends Device {
-  public CommonSwitch3(Cluster cluster, CmsApplet context) {
+public abstract class AbstractCatalyst3500XlSwitch extends Device {
+  public AbstractCatalyst3500XlSwitch(Cluster cluster, CmsApplet context) {
     super(cluster, context);
 
     // The subclass constructor runs after Device's, so these entries are added to and removed from
@@ -206,8 +206,8 @@ public abstract class CommonSwitch3 extends Device {
       if (context.isReady()) return null;
 
       SwitchPort port = (SwitchPort)it.next();
-      if (port instanceof GigabitEthernetPort3) {
-        Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
+      if (port instanceof GbicGigabitEthernetPort) {
+        Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
         if (gbic!=null && gbic instanceof GbicCxModule) {
           // Only the first two entries of the GBIC reply are read.
           String[] gbicLed = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());

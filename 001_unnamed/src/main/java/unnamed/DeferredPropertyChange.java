@@ -7,12 +7,12 @@ import java.beans.PropertyChangeListener;
  * Carries a property change event so that the listener can be called later from a Runnable, for
  * example on another thread.
  */
-final class PropertyChangeTask2 implements Runnable {
+final class DeferredPropertyChange implements Runnable {
     private final PropertyChangeListener listener;
 
     private final PropertyChangeEvent event;
 
-    PropertyChangeTask2(PropertyChangeEvent event, PropertyChangeListener listener) {
+    DeferredPropertyChange(PropertyChangeEvent event, PropertyChangeListener listener) {
         this.event = event;
         this.listener = listener;
     }

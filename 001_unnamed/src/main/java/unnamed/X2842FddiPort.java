@@ -1,7 +1,7 @@
 package unnamed;
 
-public class FddiPort2 extends SwitchPort {
-   	public FddiPort2(Device device, int slot, int portNumber) {
+public class X2842FddiPort extends SwitchPort {
+   	public X2842FddiPort(Device device, int slot, int portNumber) {
 		super(device, slot, portNumber);
 		// Only the slot goes into the name, so two ports on one slot get the same name, e.g.
 		// "FDDI2".

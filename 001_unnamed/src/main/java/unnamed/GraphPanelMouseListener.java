@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
  * Mouse listener that resets the drag state on a press and
  * forwards mouse events to the graph panel.
  */
-final class SelectionMouseListener2 extends MouseAdapter {
+final class GraphPanelMouseListener extends MouseAdapter {
     // 
     // References
     //
@@ -19,11 +19,11 @@ final class SelectionMouseListener2 extends MouseAdapter {
     //
 
 	/**
-     * Creates a new SelectionMouseListener2.
+     * Creates a new GraphPanelMouseListener.
      * 
      * @param topologyCanvas Panel that receives the mouse events.
      */
-	SelectionMouseListener2(final GraphPanel topologyCanvas) {
+	GraphPanelMouseListener(final GraphPanel topologyCanvas) {
 		this.topologyCanvas = topologyCanvas;
 	}
 	

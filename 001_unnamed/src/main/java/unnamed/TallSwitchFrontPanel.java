@@ -6,8 +6,8 @@ package unnamed;
  *
  */
 
-public class SwitchPortPanel2 extends SwitchFrontPanel {
-  public SwitchPortPanel2(Device device)
+public class TallSwitchFrontPanel extends SwitchFrontPanel {
+  public TallSwitchFrontPanel(Device device)
   {
     super(device);
     rowHeightA = 42;

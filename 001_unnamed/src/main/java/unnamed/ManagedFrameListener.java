@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Callback set for frame nodes; DEFAULT provides a listener that does nothing.
  */
-public interface NodeListener2
+public interface ManagedFrameListener
 {
-    NodeListener2 DEFAULT = new NoOpListener2();
+    ManagedFrameListener DEFAULT = new ManagedFrameAdapter();
     boolean accepts(ManagedFrame node);
     void onRemoved(ManagedFrame node);
     void onSelected(ManagedFrame node);

@@ -11,13 +11,13 @@ import java.awt.geom.RectangularShape;
  * Fills with a vertical gradient that goes from the fill colour at the top to the stroke colour at
  * mid-height and repeats cyclically below.
  */
-public class GradientShape2 extends ShapeStyle {
+public class SingleGradientShape extends ShapeStyle {
 
-    public GradientShape2(Shape shape) {
+    public SingleGradientShape(Shape shape) {
         this(shape, null, null, null, null, null, null);
     }
 
-    public GradientShape2(Shape shape, Color fillColor, Color strokeColor, Color outlineColor, Paint fillPaint, Paint strokePaint, Paint outlinePaint) {
+    public SingleGradientShape(Shape shape, Color fillColor, Color strokeColor, Color outlineColor, Paint fillPaint, Paint strokePaint, Paint outlinePaint) {
         super(shape, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
     }
 

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Represents a Gigabit Ethernet port on a switch.
  */
-public class GigabitEthernetPort3 extends SwitchPort {
+public class GbicGigabitEthernetPort extends SwitchPort {
     // GBIC inserted into the port.
     protected Transceiver gbic = null;
 
 	/**
-     * Creates a new GigabitEthernetPort3 object with
+     * Creates a new GbicGigabitEthernetPort object with
      * the specified parent and numbers.
      * 
      * @param device Parent device.
      * @param bankNumber Bank number of the port.
      * @param portNumber Number of the port in the bank.
 	 */
-    public GigabitEthernetPort3(Device device, int bankNumber, int portNumber) {
+    public GbicGigabitEthernetPort(Device device, int bankNumber, int portNumber) {
         super(device,bankNumber, portNumber);
     	// The name takes the form "GigabitEthernet<bank>/<port>", for example GigabitEthernet0/2.
     	super.name = "GigabitEthernet" + bankNumber + "/" + portNumber;

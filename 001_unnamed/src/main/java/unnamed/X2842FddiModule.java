@@ -4,19 +4,19 @@ package unnamed;
  * This class models a Catalyst switch module that holds a single port
  * numbered -1.
  */
-public class CatalystSwitchModuleMinus1 extends Slot {
+public class X2842FddiModule extends Slot {
     /**
      * Constructor
      *@param  m    Module name
      *@param  s    Slot number
      *@param  dev  Owning device
      */
-    public CatalystSwitchModuleMinus1(String m, int s, Device dev) {
+    public X2842FddiModule(String m, int s, Device dev) {
         // A module slot holding a single FDDI uplink port numbered -1.
         super(m, s, dev);
 
         // Add the uplink port.
-        addPort(new FddiPort2(dev, s, -1));
+        addPort(new X2842FddiPort(dev, s, -1));
     }
 
     /**

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Timer callback that puts the refresh on the session helper's task queue instead of running it
  * inside the timer event.
  */
-class RefreshTask2 implements ActionListener, Runnable {
+class PollingRefreshTask implements ActionListener, Runnable {
   private final PollingConfigurator owner;
 
-  RefreshTask2(PollingConfigurator owner) {
+  PollingRefreshTask(PollingConfigurator owner) {
     this.owner=owner;
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Image;
 import java.util.StringTokenizer;
 
-public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
+public final class Catalyst3550_12TSwitch extends AbstractCatalystDevice {
 
     /**
      * Static, so the first instance with a host creates the session and every later instance of
@@ -17,7 +17,7 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
      * @param  cluster             The Cluster instance this device belongs to.
      * @param  hook
      */
-    public Catalyst3550Switch2(Cluster cluster, CmsApplet hook) {
+    public Catalyst3550_12TSwitch(Cluster cluster, CmsApplet hook) {
         super(cluster, hook);
 
         modelName = "WS-C3550-12T";
@@ -29,13 +29,13 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
         Slot fixed = Slot.create("Fixed", 0, this);
 
         // Ports 1 to 10 are plain Gigabit ports; ports 11 and 12, at positions 10 and 11, are
-        // GigabitEthernetPort3 so they can hold a transceiver.
+        // GbicGigabitEthernetPort so they can hold a transceiver.
         for (int i = 0; i < 10; i++) {
             fixed.addPort(new GigabitEthernetPort(this, 0, i + 1));
         }
 
         for (int i = 10; i < 12; i++) {
-            fixed.addPort(new GigabitEthernetPort3(this, 0, i + 1));
+            fixed.addPort(new GbicGigabitEthernetPort(this, 0, i + 1));
         }
 
         slots.add(0, fixed);
@@ -83,12 +83,12 @@ public final class Catalyst3550Switch2 extends AbstractCatalystDevice {
                     + " types.");
             return;
         }
-        GigabitEthernetPort3 port;
+        GbicGigabitEthernetPort port;
         Slot slot = (Slot)slots.get(0);
         for (int i = 10; i < 12; i++) {
-        	// Only positions 10 and 11 are cast to GigabitEthernetPort3, matching the constructor
+        	// Only positions 10 and 11 are cast to GbicGigabitEthernetPort, matching the constructor
         	// layout.
-        	port = (GigabitEthernetPort3)slot.getPort(i);
+        	port = (GbicGigabitEthernetPort)slot.getPort(i);
             // A null type leaves that port's current transceiver unchanged.
             if (types[i] != null) {
                 port.setGbic( Transceiver.create(types[i], port) );

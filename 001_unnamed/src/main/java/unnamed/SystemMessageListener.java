@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-interface RefreshListener3 {
+interface SystemMessageListener {
   /**
    * Map from Device to its DeviceEventList, sent on the first pass after start or reset.
    */

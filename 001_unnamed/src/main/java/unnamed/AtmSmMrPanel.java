@@ -1,10 +1,10 @@
 package unnamed;
 
-public class AtmSmMrModule2 extends ModulePanel {
+public class AtmSmMrPanel extends ModulePanel {
  /**
   * Lays out the slot's ports in one row from x=110; each cell is 6 px taller than its view.
   */
- public AtmSmMrModule2(Slot theSlot) {
+ public AtmSmMrPanel(Slot theSlot) {
   super(theSlot);
   this.cursorX = 110;
   this.cursorY = 0;

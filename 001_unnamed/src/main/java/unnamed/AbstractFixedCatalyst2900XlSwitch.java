@@ -8,9 +8,9 @@ import javax.swing.ImageIcon;
 /**
  * Switch device whose menus, CLI session and LED view depend on substrings of the model string.
  */
-public abstract class CommonSwitch4 extends Device
+public abstract class AbstractFixedCatalyst2900XlSwitch extends Device
 {
-	public CommonSwitch4(Cluster cluster, CmsApplet app)
+	public AbstractFixedCatalyst2900XlSwitch(Cluster cluster, CmsApplet app)
 	{
 		super(cluster, app);
 
@@ -195,9 +195,9 @@ public abstract class CommonSwitch4 extends Device
 
 				SwitchPort port = (SwitchPort)portIter.next();
 				// Each port with this module type adds two entries to razor, in slot-0 port order.
-				if (port instanceof GigabitEthernetPort3)
+				if (port instanceof GbicGigabitEthernetPort)
 				{
-					Transceiver gbic = ((GigabitEthernetPort3)port).getGbic();
+					Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
 					if (gbic != null && gbic instanceof GbicCxModule)
 					{
 						String[] portLeds = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * FDDI port named by its slot, e.g. slot 3 gives "FDDI3".
  */
-public class FddiPort3 extends SwitchPort
+public class X2841FddiPort extends SwitchPort
 {
-	public FddiPort3(Device owner, int slotIndex, int portIndex)
+	public X2841FddiPort(Device owner, int slotIndex, int portIndex)
 	{
 		super(owner, slotIndex, portIndex);
 		name = new StringBuffer("FDDI").append(slotIndex).toString();

@@ -7,7 +7,7 @@ import java.util.List;
  * Table row keyed by VLAN id; rows order and match by vlanId alone, while equals also compares the
  * member list.
  */
-public class InterfaceEntry2
+public class EtherChannelGroup
     implements ItemTableRow, Comparable
 {
     public int vlanId;
@@ -17,11 +17,11 @@ public class InterfaceEntry2
     private List entries;
 
     
-    public InterfaceEntry2(int vlanId)
+    public EtherChannelGroup(int vlanId)
         {this(vlanId, null, null);}
 
     
-    public InterfaceEntry2(int vlanId, String source)
+    public EtherChannelGroup(int vlanId, String source)
         {this(vlanId, source, null);}
 
     
@@ -29,7 +29,7 @@ public class InterfaceEntry2
      * A null source is stored as an empty string, so source is never null after construction; a
      * non-null list is copied, so later changes to the caller's list do not reach this row.
      */
-    public InterfaceEntry2(int vlanId, String source, List entries)
+    public EtherChannelGroup(int vlanId, String source, List entries)
         {
         this.vlanId = vlanId;
         
@@ -45,7 +45,7 @@ public class InterfaceEntry2
         }
 
     
-    public InterfaceEntry2(int vlanId, List entries)
+    public EtherChannelGroup(int vlanId, List entries)
         {this(vlanId, null, entries);}
 
     
@@ -67,12 +67,12 @@ public class InterfaceEntry2
         // source is never null after construction, so the first two branches never run and every
         // clone goes through the three-argument constructor.
         if (entries == null && source == null)
-            clone = new InterfaceEntry2(vlanId);
+            clone = new EtherChannelGroup(vlanId);
         else
             if (source == null)
-                clone = new InterfaceEntry2(vlanId, entries);
+                clone = new EtherChannelGroup(vlanId, entries);
             else
-                clone = new InterfaceEntry2(vlanId, source, entries);
+                clone = new EtherChannelGroup(vlanId, source, entries);
 
         return clone;
         }
@@ -83,7 +83,7 @@ public class InterfaceEntry2
         // A null argument sorts after this row.
         if (other == null) return -1;
 
-        final int ov = ((InterfaceEntry2)other).getVlanId();
+        final int ov = ((EtherChannelGroup)other).getVlanId();
         if (vlanId < ov) return -1;
         else if (vlanId == ov) return 0;
         else return 1;
@@ -96,7 +96,7 @@ public class InterfaceEntry2
     public void copyFrom(Copyable other)
         {
         if (other == null) return;
-        InterfaceEntry2 otherEntry = (InterfaceEntry2)other;
+        EtherChannelGroup otherEntry = (EtherChannelGroup)other;
         vlanId = otherEntry.getVlanId();
         if (otherEntry.getEntries() != null)   
             entries = new ArrayList(otherEntry.getEntries());
@@ -106,7 +106,7 @@ public class InterfaceEntry2
     public boolean equals(Object other)
         {
         if (other == null) return false;
-        InterfaceEntry2 otherEntry = (InterfaceEntry2)other;
+        EtherChannelGroup otherEntry = (EtherChannelGroup)other;
         if (vlanId != otherEntry.vlanId) return false;
         List otherEntries = otherEntry.getEntries();
         // Two rows with null lists are equal when their vlanIds match; one null list and one
@@ -180,7 +180,7 @@ public class InterfaceEntry2
 
     
     public boolean matches(Copyable other)
-        {return vlanId == ((InterfaceEntry2)other).vlanId;}
+        {return vlanId == ((EtherChannelGroup)other).vlanId;}
 
     
     public boolean isEmpty()

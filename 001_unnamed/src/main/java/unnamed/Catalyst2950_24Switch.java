@@ -5,9 +5,9 @@ import java.awt.Image;
 /**
  * The Catalyst 2950-24: 24 Fast Ethernet ports in the fixed slot.
  */
-public final class Catalyst2950Switch2 extends CommonSwitch2 {
+public final class Catalyst2950_24Switch extends AbstractCatalyst2950Switch {
 
-	public Catalyst2950Switch2(Cluster cluster, CmsApplet session) {
+	public Catalyst2950_24Switch(Cluster cluster, CmsApplet session) {
 		super(cluster, session);
 
 		modelName = "WS-C2950-24";

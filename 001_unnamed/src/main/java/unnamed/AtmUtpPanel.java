@@ -1,10 +1,10 @@
 package unnamed;
 
-public class AtmUtpModule2 extends ModulePanel {
+public class AtmUtpPanel extends ModulePanel {
  /**
   * Lays out the slot's ports in one row from x=110; each cell is 6 px taller than its view.
   */
- public AtmUtpModule2(Slot theSlot) {
+ public AtmUtpPanel(Slot theSlot) {
   super(theSlot);
   this.cursorX = 110;
   this.cursorY = 0;

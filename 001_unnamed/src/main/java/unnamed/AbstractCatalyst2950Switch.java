@@ -8,8 +8,8 @@ import javax.swing.ImageIcon;
 /**
  * Base class for common switch models.
  */
-public abstract class CommonSwitch2 extends Device {
-public CommonSwitch2(Cluster cluster, CmsApplet applet){
+public abstract class AbstractCatalyst2950Switch extends Device {
+public AbstractCatalyst2950Switch(Cluster cluster, CmsApplet applet){
   super(cluster,applet);
 
   //** Add supported features
@@ -214,9 +214,9 @@ public LedData getLedStatus(CmsApplet context){
     port = (SwitchPort)i.next();
 
     //** Check for GBIC ports
-    if(port instanceof GigabitEthernetPort3){
+    if(port instanceof GbicGigabitEthernetPort){
       //** Check for GbicCxModule - only modules with TX/RX LEDs
-      gbic = ((GigabitEthernetPort3)port).getGbic();
+      gbic = ((GbicGigabitEthernetPort)port).getGbic();
       if((gbic != null) && (gbic instanceof GbicCxModule)){
 
          //** Get the Tx/Rx LEDs for current Gbic

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Counters parsed from a two-column statistics table.
  */
-public class InterfaceCounters2 extends InterfaceStats {
+public class SequentialInterfaceCounters extends InterfaceStats {
 
-  public InterfaceCounters2(String tableString) {
+  public SequentialInterfaceCounters(String tableString) {
     super(tableString);
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Accepts every frame and ignores all events.
  */
-public class NoOpListener2 implements NodeListener2 {
+public class ManagedFrameAdapter implements ManagedFrameListener {
 
     public boolean accepts(ManagedFrame cmsInternalFrame) {
         return true;

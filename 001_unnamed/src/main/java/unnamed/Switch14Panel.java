@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Builds its views from the first slot of the device only.
  */
-public class PortPanel2 extends SingleUplinkPort {
+public class Switch14Panel extends SingleUplinkPort {
 
-    public PortPanel2(Device device) {
+    public Switch14Panel(Device device) {
         super(device);
 
 		cursorX = 72;

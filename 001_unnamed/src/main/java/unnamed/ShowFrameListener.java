@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that shows the owner frame again.
  */
-final class RefreshListener2 implements ActionListener
+final class ShowFrameListener implements ActionListener
 {
-    RefreshListener2(ManagedFrame owner)
+    ShowFrameListener(ManagedFrame owner)
     {
         this.owner = owner;
     }

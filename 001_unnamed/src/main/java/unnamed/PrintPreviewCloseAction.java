@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 
-final class PrintPreviewAction2 implements ActionListener {
+final class PrintPreviewCloseAction implements ActionListener {
     private final PagePreviewOwner owner;
 
-    PrintPreviewAction2(PagePreviewOwner owner) {
+    PrintPreviewCloseAction(PagePreviewOwner owner) {
         this.owner = owner;
     }
 

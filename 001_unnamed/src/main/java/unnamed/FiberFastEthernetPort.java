@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Represents 10/100 fixed ports
  */
-public class FastEthernetPort4 extends SwitchPort {
+public class FiberFastEthernetPort extends SwitchPort {
 
   /**
    * Constructs a port named FastEthernet slot/port.
    */
-  public FastEthernetPort4(Device parent, int slotNumber, int portNumber) {
+  public FiberFastEthernetPort(Device parent, int slotNumber, int portNumber) {
     super(parent, slotNumber, portNumber);
     // For example, slot 0 and port 3 give "FastEthernet0/3".
     name = new StringBuffer("FastEthernet").append(slotNumber).append("/").append(portNumber).toString();

@@ -8,11 +8,11 @@ import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
-final class SelectionDragListener2 extends MouseMotionAdapter{
+final class PortSelectionDragListener extends MouseMotionAdapter{
 
   private final BasePortPanel owner;
 
-  SelectionDragListener2(final BasePortPanel owner) {
+  PortSelectionDragListener(final BasePortPanel owner) {
     this.owner = owner;
   }
 

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
  * Any repaint inside the canvas dirties the whole visible canvas area when double buffering is
  * enabled, so the canvas is always redrawn in full.
  */
-final class BufferedRepaintManager2 extends BufferedRepaintManager
+final class FullCanvasRepaintManager extends BufferedRepaintManager
 {
    Rectangle dirtyBounds = null;
 

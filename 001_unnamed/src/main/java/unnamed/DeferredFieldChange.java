@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runnable that hands the stored argument to the target's applyChange method when run.
  */
-class CallbackRunnable2 implements Runnable {
+class DeferredFieldChange implements Runnable {
 
   private final ValidatedField target;
 
@@ -12,11 +12,11 @@ class CallbackRunnable2 implements Runnable {
   /**
    * The tag argument is accepted but not stored; only the target and argument are kept.
    */
-  CallbackRunnable2(ValidatedField target, PlaceholderOne tag, Object argument) {
+  DeferredFieldChange(ValidatedField target, PlaceholderOne tag, Object argument) {
     this(target, argument);
   }
 
-  private CallbackRunnable2(ValidatedField target, Object argument) {
+  private DeferredFieldChange(ValidatedField target, Object argument) {
     this.target = target;
     this.argument = argument;
   }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class GigabitEthernetPort2 extends SwitchPort {
+public class X2932XlGigabitEthernetPort extends SwitchPort {
 
 /**
  * Gigabit Ethernet port.
  */
 
-    public GigabitEthernetPort2(Device device, int slot, int portNumber) {
+    public X2932XlGigabitEthernetPort(Device device, int slot, int portNumber) {
         super(device, slot, portNumber);
 
         // Init the name attribute.
