@@ -130,7 +130,7 @@ public class AclWindowsTest {
             inbound.transfer(DualListPanel.sourceListOf(inbound), DualListPanel.targetListOf(inbound));
         });
         wizard.networkTable.addOrUpdateItem(new AclRowData(null, "10.1.1.0", "255.255.255.0", "", "any"));
-        AddApplicationPage application = (AddApplicationPage) wizard.createPage2(wizard.defineButton); // Define New
+        AddApplicationPage application = (AddApplicationPage) wizard.createWizardPage(wizard.defineButton); // Define New
         application.ensureInitialized();
         SwingUtilities.invokeAndWait(() -> {
             application.applicationName.textField.setText("myapp"); // as typed

@@ -58,8 +58,8 @@ public class HelpDialogTest {
         assertEquals(4, dialog.tocRoot.getChildCount());
         assertEquals("topology.htm", dialog.helpTags.get("topology"));
         // the tags the windows' Help buttons and Help For Active Window ask for, collected the way the
-        // windows set them (setDescription / setTitle2 / showTopic) from every class
-        Pattern set = Pattern.compile("(?:(?<![\\w.])(?:this\\.)?(?:setDescription|setTitle2)|\\.showTopic)\\(\\s*\"(\\w+)\"\\s*\\)"
+        // windows set them (setDescription / setHelpTopic / showTopic) from every class
+        Pattern set = Pattern.compile("(?:(?<![\\w.])(?:this\\.)?(?:setDescription|setHelpTopic)|\\.showTopic)\\(\\s*\"(\\w+)\"\\s*\\)"
                 + "|(?:String description|helpKey|commandName)\\s*=\\s*\"(\\w+)\"");
         Set<String> tags = new TreeSet<String>();
         for (File f : new File("001_unnamed/src/main/java/unnamed").listFiles()) {

@@ -214,7 +214,7 @@ public class VlanWindowsTest {
         assertEquals("1600", vlan.said); // VlanTable keeps the MTU column under "said"
 
         cli.setSwitchportMode(sw3.getSwitchId(), "FastEthernet0/3", (byte) 1, "20");
-        assertEquals("FastEthernet0/3", cli.getPortNames3(sw3.getSwitchId())[2]);
+        assertEquals("FastEthernet0/3", cli.getPortNameArray(sw3.getSwitchId())[2]);
         assertEquals("20", cli.getVlanMembership(sw3.getSwitchId())[2]);
         assertEquals("", cli.clearVtpVlanMute(sw3.getSwitchId(), "20").trim());
     }

@@ -134,7 +134,7 @@ class AclTreePage extends TreePage {
     CliDevice cli = owner.device.getCli();
     owner.items = cli.getMlsMasks(owner.device.getSwitchId());
     // names is a fixed-size list backed by the returned array.
-    names = Arrays.asList(cli.getPortNames4(owner.device.getSwitchId()));
+    names = Arrays.asList(cli.getPortNamesOrRefusal(owner.device.getSwitchId()));
     refreshTree();
   }
   

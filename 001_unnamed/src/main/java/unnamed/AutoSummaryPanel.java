@@ -46,7 +46,7 @@ class AutoSummaryPanel extends ToggleSection {
   /**
    * Pending edits are the changed table rows.
    */
-  public boolean isValid2() { return summaryTable.isChanged(); }
+  public boolean hasPendingEdits() { return summaryTable.isChanged(); }
 
   public void refreshTable() {
     ArrayList list = new ArrayList();
@@ -64,7 +64,7 @@ class AutoSummaryPanel extends ToggleSection {
 
   public boolean commitChanges() throws ApplyException {
     // Nothing is sent when the table is unchanged.
-    if (!isValid2()) {
+    if (!hasPendingEdits()) {
       return true;
     } 
     VegasCliCommands cliDevice = (VegasCliCommands) session.getCli();

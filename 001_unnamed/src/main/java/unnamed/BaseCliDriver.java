@@ -72,13 +72,13 @@ public abstract class BaseCliDriver extends SwitchCommandClient
     }
 
     /**
-     * The administrative trunk encapsulation of every port in the order of getPortNames3:
+     * The administrative trunk encapsulation of every port in the order of getPortNameArray:
      * "ISL", "802.1Q" or "Negotiate".
      */
     public String[] getTrunkEncapsulations(String dev)
     {
         java.util.Map ports = getSwitchports(dev);
-        String[] names = getPortNames3(dev);
+        String[] names = getPortNameArray(dev);
         String[] encapsulations = new String[names.length];
         for (int i = 0; i < names.length; i++)
         {

@@ -147,15 +147,15 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         }
     }
     
-    public String[] getPortDuplex2(String session)
+    public String[] getPortDuplexAdmin(String session)
     {
         // The port names come without spaces, and each slot is replaced by its escaped form before
         // the command is built. One device round trip is made per port.
-        String ports[] = getPortNames3(session);
+        String ports[] = getPortNameArray(session);
         String duplex[] = new String[ports.length];
         for(int i = 0; i < ports.length; i++)
          {
-          ports[i] = normalizeInterfaceName2(ports[i]);
+          ports[i] = encodePortName(ports[i]);
           lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/duplex/CR").toString());
           // Only the first line of each reply is kept.
           duplex[i] = lastResponse[0];
@@ -165,11 +165,11 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     
     public String[] getPortDuplexActual(String session)
     {
-        String ports[] = getPortNames3(session);
+        String ports[] = getPortNameArray(session);
         String duplex[] = new String[ports.length];
         for(int i = 0; i < ports.length; i++)
         {
-         ports[i] = normalizeInterfaceName2(ports[i]);
+         ports[i] = encodePortName(ports[i]);
 	 lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/duplex/actual/CR").toString());
          duplex[i] = lastResponse[0];
         }
@@ -178,7 +178,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     
      public String[] getPortfast(String sess)
     {
-        String ports[] = getPortNames3(sess);
+        String ports[] = getPortNameArray(sess);
         // The reply must hold at least 27 flags: 0..23 for the fixed ports, 24 unused, and 25 and
         // 26 for modules 1 and 2.
         String ports0[] = executeCommand(sess, "/exec/show/html/port-fast/CR");
@@ -217,7 +217,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     {
            // One "NA" per port keeps the array the same length as the port list that callers index
            // in parallel.
-           String sb[] = getPortNames3(session);
+           String sb[] = getPortNameArray(session);
 	   String flow[] = new String[sb.length];
 	   for(int i =0; i < sb.length; i++)
 	   flow[i] = "NA";
@@ -227,11 +227,11 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     
     public String[] getSpeed(String sess)
     {
-        String ports[] = getPortNames3(sess);
+        String ports[] = getPortNameArray(sess);
         String speed[] = new String[ports.length];
         for(int i = 0; i < ports.length; i++)
          {
-          String port = normalizeInterfaceName2(ports[i]);
+          String port = encodePortName(ports[i]);
 	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(port).append("/speed/CR").toString());
           speed[i] = lastResponse[0];
          }
@@ -240,11 +240,11 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     
     public String[] getActualSpeed(String sess)
     {
-        String ports[] = getPortNames3(sess);
+        String ports[] = getPortNameArray(sess);
         String speed[] = new String[ports.length];
         for(int i = 0; i < ports.length; i++)
          {
-          String port = normalizeInterfaceName2(ports[i]);
+          String port = encodePortName(ports[i]);
 	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(port).append("/speed/actual/CR").toString());
           speed[i] = lastResponse[0];
          }
@@ -253,11 +253,11 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
 
     public String[] getInterfaceEnabled(String sess)
     {
-        String ports[] = getPortNames3(sess);
+        String ports[] = getPortNameArray(sess);
         String port[] = new String[ports.length];
         for(int i = 0; i < ports.length; i++)
          {
-          ports[i] = normalizeInterfaceName2(ports[i]);
+          ports[i] = encodePortName(ports[i]);
 	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/enabled/CR").toString());
           port[i] = lastResponse[0];
          }
@@ -266,11 +266,11 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     
      public String[] getInterfaceState(String sess)
     {
-        String ports[] = getPortNames3(sess);
+        String ports[] = getPortNameArray(sess);
         String port[] = new String[ports.length];
         for(int i = 0; i < ports.length; i++)
          {
-          ports[i] = normalizeInterfaceName2(ports[i]);
+          ports[i] = encodePortName(ports[i]);
 	  lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(ports[i]).append("/state/CR").toString());
           port[i] = lastResponse[0];
          }
@@ -514,7 +514,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         }
 	else
         {
-            packetsreceived = normalizeInterfaceName2(packetsreceived);
+            packetsreceived = encodePortName(packetsreceived);
         lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/CR").toString());
         return extractBetween(lastResponse[0], "Description: ", "Duplex");
         }
@@ -523,7 +523,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
      
     public String getDuplex(String sess, String interfaceOpcode)
     {
-        interfaceOpcode = normalizeInterfaceName2(interfaceOpcode);
+        interfaceOpcode = encodePortName(interfaceOpcode);
         lastResponse = executeCommand(sess, new StringBuffer("/exec/show/interface/").append(interfaceOpcode).append("/duplex/CR").toString());
 	return lastResponse[0];
     }
@@ -560,10 +560,10 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         // The flags and the names come from two separate queries; they line up because both use
         // the same port ordering.
         String portfastFlags[] = getPortfast(session);
-        String ports[] = getPortNames3(session);
+        String ports[] = getPortNameArray(session);
         for(int i = 0; i < ports.length; i++)
         {
-            // The name must match exactly the space-stripped form returned by getPortNames3. When
+            // The name must match exactly the space-stripped form returned by getPortNameArray. When
             // no name matches, "Internal Error" is returned instead of null.
             if (ports[i].equals(portName)) {
                 return portfastFlags[i];
@@ -579,7 +579,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
 
     }
       
-      public String[] getPortNames3(String session)
+      public String[] getPortNameArray(String session)
     {
         // Returns null when the device gives no port list; every per-port getter then fails on
         // ports.length.
@@ -618,7 +618,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     {
         // Module ports such as "fastEthernet1/1" are cut to "fastEthernet1". Every other name is
         // escaped as usual.
-        packetsreceived = packetsreceived.indexOf("fastEthernet1/") != -1 || packetsreceived.indexOf("fastEthernet2/") != -1 ? packetsreceived.substring(0, packetsreceived.indexOf("/")) : normalizeInterfaceName2(packetsreceived);
+        packetsreceived = packetsreceived.indexOf("fastEthernet1/") != -1 || packetsreceived.indexOf("fastEthernet2/") != -1 ? packetsreceived.substring(0, packetsreceived.indexOf("/")) : encodePortName(packetsreceived);
         lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/speed/CR").toString());
         return lastResponse[0];
     }     
@@ -647,7 +647,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
 
     public String getEnabledState(String session, String packetsreceived)
     {
-        packetsreceived = normalizeInterfaceName2(packetsreceived);
+        packetsreceived = encodePortName(packetsreceived);
         lastResponse = executeCommand(session, new StringBuffer("/exec/show/interface/").append(packetsreceived).append("/enabled/CR").toString());
         return lastResponse[0];
     }
@@ -830,7 +830,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     }
 
     // Escapes the first slash as "%5c/" and strips all spaces so the name fits into a command path
-    String normalizeInterfaceName2(String name)
+    String encodePortName(String name)
     {
         // Example: "Ethernet 0/1" becomes "Ethernet0%5c/1". Only the first slash gets the "%5c"
         // prefix, and all spaces are removed.
@@ -888,7 +888,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     
     public String setInterfaceDescription(String sess, String remIdx, String allowInternals)
     {
-            String remIdx1 = normalizeInterfaceName2(remIdx);
+            String remIdx1 = encodePortName(remIdx);
             remIdx1 = toUnderscoredName(remIdx1);
             // An empty text clears the description with the "no" form. Any other text is URL
             // encoded.
@@ -901,7 +901,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
      
        public String setDuplex(String sess, String ptrType, String dataLen)
     {
-        String addr = normalizeInterfaceName2(ptrType);
+        String addr = encodePortName(ptrType);
         addr = toUnderscoredName(addr);
         // The label "Full with Flow Control" maps to the keyword "full-flow-control"; other values
         // are sent URL encoded as given.
@@ -913,7 +913,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
        
      public String setPortfastMode(String sess, String remIdx, String dataLen)
     {
-		String remIdx1 = normalizeInterfaceName2(remIdx);
+		String remIdx1 = encodePortName(remIdx);
 		remIdx1 = toUnderscoredName(remIdx1);
         // Comparison ignores case. Anything other than "enabled" turns start-forwarding off.
         if (dataLen.toLowerCase().equals("enabled"))
@@ -931,7 +931,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     
       public String setShutdown(String sess, String remIdx, String ptrType)
     {
-                String remIdx1 = normalizeInterfaceName2(remIdx);
+                String remIdx1 = encodePortName(remIdx);
 		remIdx1 = toUnderscoredName(remIdx1);
         // Only "enable", in any case, issues "no shutdown". Every other value shuts the port down.
         if (ptrType.toLowerCase().equals("enable"))

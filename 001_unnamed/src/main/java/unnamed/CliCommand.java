@@ -23,7 +23,7 @@ public class CliCommand implements Command
      */
     public String toCliText()
     {
-        // Runs the same decode and prefix removal that getSubMode2 does again, so the result does
+        // Runs the same decode and prefix removal that getSubMode does again, so the result does
         // not depend on the order of those steps.
         StringBuffer cmd = new StringBuffer(CommandParser.decodeHttp(this.text));
 
@@ -31,7 +31,7 @@ public class CliCommand implements Command
         CommandParser.trimSpaces(cmd);
 
         // Get the submode definition required for the input command.
-        LinkSpec subMode = CommandParser.getSubMode2(cmd.toString());
+        LinkSpec subMode = CommandParser.getSubMode(cmd.toString());
 
         // Replace the submode part of the command with the submode prompt.
         if (subMode != null)

@@ -210,7 +210,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * The long names of all ports, in port order, for example FastEthernet0/1.
      */
-    public String[] getPortNames3(String dev)
+    public String[] getPortNameArray(String dev)
     {
         List rows = getInterfaceStatusRows(dev);
         String[] names = new String[rows.size()];
@@ -1640,7 +1640,7 @@ public abstract class CliDevice extends CliEngine
      */
     public String[][] getRootGuardPorts(String dev)
     {
-        String[] ports = getPortNames3(dev);
+        String[] ports = getPortNameArray(dev);
         if (ports.length == 0 || isRefused(ports[0]))
             return null;
         List guarded = java.util.Arrays.asList(getConfiguredPorts(dev, "spanning-tree guard root"));
@@ -1842,7 +1842,7 @@ public abstract class CliDevice extends CliEngine
                 String vlan = words.nextToken();
                 if (!Character.isDigit(vlan.charAt(0)))
                     continue;
-                // long port names, as getPortNames3 gives them: "GigabitEthernet0/1(static),..."
+                // long port names, as getPortNameArray gives them: "GigabitEthernet0/1(static),..."
                 StringBuffer ports = new StringBuffer();
                 StringTokenizer entries = new StringTokenizer(words.nextToken(), ",");
                 while (entries.hasMoreTokens())
@@ -2154,15 +2154,15 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * The long names of all ports (getPortNames3); the one element output when the switch refuses
+     * The long names of all ports (getPortNameArray); the one element output when the switch refuses
      * "show interfaces status" ("Invalid input": the read-only mode of older images).
      */
-    public String[] getPortNames4(String dev)
+    public String[] getPortNamesOrRefusal(String dev)
     {
         String output = executeCommand(dev, "/exec/show/interfaces/status/CR")[0];
         if (isRefused(output))
             return new String[] { String.valueOf(output) };
-        return getPortNames3(dev);
+        return getPortNameArray(dev);
     }
 
     /**
@@ -2839,11 +2839,11 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * getPortSetting for every port, in the order of getPortNames3.
+     * getPortSetting for every port, in the order of getPortNameArray.
      */
     protected String[] getPortSettings(String dev, String key, String absent)
     {
-        String[] ports = getPortNames3(dev);
+        String[] ports = getPortNameArray(dev);
         java.util.Map config = getInterfaceConfig(dev);
         String[] values = new String[ports.length];
         for (int i = 0; i < ports.length; i++)
@@ -2890,7 +2890,7 @@ public abstract class CliDevice extends CliEngine
         return values;
     }
 
-    public String[] getPortDuplex2(String dev)
+    public String[] getPortDuplexAdmin(String dev)
     {
         return getPortStatusValues(dev, true, false);
     }
@@ -2922,7 +2922,7 @@ public abstract class CliDevice extends CliEngine
      */
     public String[] getFlowControl(String dev)
     {
-        String[] ports = getPortNames3(dev);
+        String[] ports = getPortNameArray(dev);
         String[] values = getPortSettings(dev, "flowcontrol", "none");
         for (int i = 0; i < values.length; i++)
             values[i] = ports[i].startsWith("Gigabit") ? capitalize(values[i]) : "NA";
@@ -2951,7 +2951,7 @@ public abstract class CliDevice extends CliEngine
      */
     public String[] getPowerInlineActual(String dev)
     {
-        String[] ports = getPortNames3(dev);
+        String[] ports = getPortNameArray(dev);
         String output = executeCommand(dev, "/exec/show/power/inline/CR")[0];
         String[] values = new String[ports.length];
         for (int i = 0; i < ports.length; i++)
@@ -3081,7 +3081,7 @@ public abstract class CliDevice extends CliEngine
     public List listLreDevices(String dev)
     {
         List ports = new ArrayList();
-        String[] names = getPortNames3(dev);
+        String[] names = getPortNameArray(dev);
         for (int i = 0; i < names.length; i++)
             if (names[i].startsWith("LongReach"))
                 ports.add(names[i]);
@@ -3109,7 +3109,7 @@ public abstract class CliDevice extends CliEngine
         List rows = new ArrayList();
         boolean ea = this instanceof BaseCliDriver;
         String key = ea ? "switchport port-security" : "port security";
-        String[] ports = getPortNames3(dev);
+        String[] ports = getPortNameArray(dev);
         String[] modes = getVlanMode(dev);
         java.util.Map config = getInterfaceConfig(dev);
         String secure = executeCommand(dev, "/exec/show/mac-address-table/secure/CR")[0];
@@ -3211,13 +3211,13 @@ public abstract class CliDevice extends CliEngine
     {
         if (this instanceof BaseCliDriver)
             return configurePort(dev, port, "channel-group/" + group + "/mode/" + mode.toLowerCase());
-        return getPortGroupDistribution2(dev, String.valueOf(group), mode, port);
+        return setPortGroupDistribution(dev, String.valueOf(group), mode, port);
     }
 
     /**
      * Sets the distribution of a port of a group ("port group n distribution d").
      */
-    public String getPortGroupDistribution2(String dev, String group, String distribution, String port)
+    public String setPortGroupDistribution(String dev, String group, String distribution, String port)
     {
         return configurePort(dev, port, "port/group/" + group + "/distribution/" + distribution.toLowerCase());
     }
@@ -3303,7 +3303,7 @@ public abstract class CliDevice extends CliEngine
 
     public List getPortNames(String dev)
     {
-        return java.util.Arrays.asList(getPortNames3(dev));
+        return java.util.Arrays.asList(getPortNameArray(dev));
     }
 
     /**
@@ -3340,12 +3340,12 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * The VLAN mode of every port (see getVlanModeName), in the order of getPortNames3.
+     * The VLAN mode of every port (see getVlanModeName), in the order of getPortNameArray.
      */
     public String[] getVlanMode(String dev)
     {
         java.util.Map ports = getSwitchports(dev);
-        String[] names = getPortNames3(dev);
+        String[] names = getPortNameArray(dev);
         String[] modes = new String[names.length];
         for (int i = 0; i < names.length; i++)
         {
@@ -3632,7 +3632,7 @@ public abstract class CliDevice extends CliEngine
     public Float[][] getVlanStats(String dev, String storm)
     {
         String[] types = {"broadcast", "multicast", "unicast"};
-        String[] ports = getPortNames3(dev);
+        String[] ports = getPortNameArray(dev);
         java.util.Map config = getInterfaceConfig(dev);
         Float[][] levels = new Float[ports.length][3];
         for (int i = 0; i < ports.length; i++)
@@ -3666,7 +3666,7 @@ public abstract class CliDevice extends CliEngine
 
     private Boolean[] getReceiveFlags(String dev, String type)
     {
-        String[] ports = getPortNames3(dev);
+        String[] ports = getPortNameArray(dev);
         List blocked = java.util.Arrays.asList(getConfiguredPorts(dev, (this instanceof BaseCliDriver ? "switchport" : "port") + " block " + type));
         Boolean[] flags = new Boolean[ports.length];
         for (int i = 0; i < ports.length; i++)
@@ -3749,7 +3749,7 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * The VLANs of every port, in the order of getPortNames3: the access VLAN, a Multi-VLAN port's
+     * The VLANs of every port, in the order of getPortNameArray: the access VLAN, a Multi-VLAN port's
      * VLANs, or the VLANs a trunk allows ("ALL" or a list such as "1-5,7"). Element 0 is the
      * switch's refusal when it refuses the command.
      */
@@ -3759,7 +3759,7 @@ public abstract class CliDevice extends CliEngine
         if (isRefused(response[0]))
             return response;
         java.util.Map ports = getSwitchports(dev);
-        String[] names = getPortNames3(dev);
+        String[] names = getPortNameArray(dev);
         String[] vlans = new String[names.length];
         for (int i = 0; i < names.length; i++)
         {
@@ -3777,12 +3777,12 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * The native VLAN of every port, in the order of getPortNames3.
+     * The native VLAN of every port, in the order of getPortNameArray.
      */
     public String[] getTrunkNativeVlan(String dev)
     {
         java.util.Map ports = getSwitchports(dev);
-        String[] names = getPortNames3(dev);
+        String[] names = getPortNameArray(dev);
         String[] vlans = new String[names.length];
         for (int i = 0; i < names.length; i++)
         {

@@ -895,7 +895,7 @@ public final class ClusterAdapter implements ClusterBuilder
                     // "XC" and "XM" entries use the host address. All other entries use the device
                     // IP.
                     if (discoveredNode.clusterRole.equals("XC") || discoveredNode.clusterRole.equals("XM"))
-                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getHost2()).append("/").toString();
+                        discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getHost()).append("/").toString();
                     else
                         discoveredNode.webUrl = new StringBuffer("http://").append(discoveredNode.getIpAddress()).append("/").toString();
                 }
@@ -1193,14 +1193,14 @@ public final class ClusterAdapter implements ClusterBuilder
                           memberNode.iosVersion.equals("WC(1)"))
                           homepage = "/basiccfg.html";
                       memberNode.webUrl = new StringBuffer("http://")
-                          .append(memberNode.getHost2())
+                          .append(memberNode.getHost())
                           .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append(homepage)
                           .toString();
                   }
                   else
                       memberNode.webUrl = new StringBuffer("http://")
-                          .append(memberNode.getHost2())
+                          .append(memberNode.getHost())
                           .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append("/homepage.htm")
                           .toString();
@@ -1211,14 +1211,14 @@ public final class ClusterAdapter implements ClusterBuilder
                   
                   if (memberNode.hasFeature("is_vegas_switch"))
                       memberNode.webUrl = new StringBuffer("http://")
-                          .append(memberNode.getHost2())
+                          .append(memberNode.getHost())
                           .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append("/level/")
                           .append(environment.getLevel())
                           .append("/homepage.htm").toString();
                   else
                       memberNode.webUrl = new StringBuffer("http://")
-                          .append(memberNode.getHost2())
+                          .append(memberNode.getHost())
                           .append(memberNode.getHostPort()).append("/")
                           .append(memberNode.getMemberId()).append("/level/")
                           .append(environment.getLevel()).append("/homepage.htm")

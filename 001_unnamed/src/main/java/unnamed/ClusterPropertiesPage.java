@@ -67,7 +67,7 @@ public class ClusterPropertiesPage extends WizardPanel {
                 if (str.equals(",")) {
                     str = "";
                 } else if (str.equals("Cluster")) {
-                    str = firstNode.getHost2();
+                    str = firstNode.getHost();
                 }
 
                 commandIpField.setMessage(str);
@@ -83,7 +83,7 @@ public class ClusterPropertiesPage extends WizardPanel {
                 localIp = firstNode.getIpAddress();
             }
         } else if (firstNode.getSwitchType() == 8) {
-            localIp = firstNode.getHost2();
+            localIp = firstNode.getHost();
         } else {
             localIp = firstNode.getIpAddress();
         }

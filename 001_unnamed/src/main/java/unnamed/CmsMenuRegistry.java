@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Registers the entries of the CMS, View, Window and Help menus. The print, interaction mode,
  * window and help entries have no handler class: the applet installs their handlers
- * (MenuStateListener, HelpTopicHandler) and components (InteractionModePanel, the desktop
+ * (PrintMenuHandler, HelpTopicHandler) and components (InteractionModePanel, the desktop
  * manager) itself.
  */
 public class CmsMenuRegistry extends FieldContainer {

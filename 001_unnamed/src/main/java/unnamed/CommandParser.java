@@ -15,7 +15,7 @@ public class CommandParser
     // The HTTP escape sequences and their character conversions
     public static Map httpEscapes = new TreeMap();
     /**
-     * Maps a submode key to a LinkSpec template; getSubMode2 hands out clones, so callers may set
+     * Maps a submode key to a LinkSpec template; getSubMode hands out clones, so callers may set
      * a label without altering the table.
      */
     public static Map submodes;
@@ -43,7 +43,7 @@ public class CommandParser
 
         // Initialize the table containing the IOS submodes and their behaviors
         submodes = new TreeMap();
-        // TreeMap iterates keys alphabetically, and getSubMode2 takes the first key the line
+        // TreeMap iterates keys alphabetically, and getSubMode takes the first key the line
         // starts with, so "conf" is tested before "int" and "ipenacl" before "ipsnacl".
         submodes.put("conf", new LinkSpec("conf","(config)# ","configure terminal ",false));
         submodes.put("int", new LinkSpec("int","(config-if)# ","interface ",true));
@@ -134,7 +134,7 @@ public class CommandParser
      * @param line - A single CLI line string.
      * @return SubMode, or null if none was found.
      */
-    public static LinkSpec getSubMode2(String line)
+    public static LinkSpec getSubMode(String line)
     {
         // Decodes before searching, so the line may still hold HTTP escapes and slashes.
         StringBuffer command = new StringBuffer(decodeHttp(line));
@@ -212,7 +212,7 @@ public class CommandParser
 
         return sb;
 
-    } // End of getSubMode2()
+    } // End of getSubMode()
 
     // Remove the trailing "CR" if it exists at the end of the command.
     public static void removeTrailingCr(StringBuffer cmd)

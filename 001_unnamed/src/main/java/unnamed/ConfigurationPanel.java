@@ -129,10 +129,10 @@ public abstract class ConfigurationPanel
    public abstract Device getConfigContext();
 
    public final WizardPanel createPage(FactoryPageItem page) {
-      return createPage2(page);
+      return createWizardPage(page);
    }
 
-   public abstract WizardPanel createPage2(FactoryPageItem page);
+   public abstract WizardPanel createWizardPage(FactoryPageItem page);
 
    public abstract boolean applyRow( List cmds, int updateIdx, String [] e );
 

@@ -67,7 +67,7 @@ public class DefaultConfigSource implements ConfigSource
         while (cur.hasNext())
         {
             Command cmd = (Command)cur.next();
-            subMode = CommandParser.getSubMode2(cmd.getText());
+            subMode = CommandParser.getSubMode(cmd.getText());
 
             // Track the submode nesting, adding the commands that enter and leave the submodes.
             if (subMode != null)

@@ -297,9 +297,9 @@ public abstract class Device
     return (getSwitchType() == 2) && (!this.cluster.isCommandSwitchFixed());
   }
   
-  public boolean canLaunchDeviceManager2()
+  public boolean canLaunchDeviceManager()
   {
-    log.write(new StringBuffer().append("CommonSwitch: canLaunchDeviceManager() - ").append(getName()).append(this.switchType).append(" [").append(getHost2()).append("] ").append(" [").append(getIpAddress()).append("]").toString());
+    log.write(new StringBuffer().append("CommonSwitch: canLaunchDeviceManager() - ").append(getName()).append(this.switchType).append(" [").append(getHost()).append("] ").append(" [").append(getIpAddress()).append("]").toString());
     if (isCommandSwitch())
     {
       log.write("CommonSwitch: canLaunchDeviceManager() - false as command switch");
@@ -535,7 +535,7 @@ public abstract class Device
   
   public abstract ClusterCommands getConnection();
   
-  public String getHost2()
+  public String getHost()
   {
     return this.host;
   }
@@ -1556,7 +1556,7 @@ public abstract class Device
     {
       match = this.menuItems.contains(menuItem);
       if (match) {
-        match = canLaunchDeviceManager2();
+        match = canLaunchDeviceManager();
       }
       return match;
     }

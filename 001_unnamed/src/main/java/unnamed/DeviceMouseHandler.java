@@ -125,8 +125,8 @@ final class DeviceMouseHandler extends MouseAdapter
             CommandAction [] items = node.getItems(null);
             // Offsets the event point by the view bounds to get parent coordinates, since the
             // popup is shown on the parent.
-            Point point = new Point((int) e.getPoint().getX() + (int) view.getBounds2().getX(), (int)
-                    e.getPoint().getY() + (int) view.getBounds2().getY());
+            Point point = new Point((int) e.getPoint().getX() + (int) view.getElementBounds().getX(), (int)
+                    e.getPoint().getY() + (int) view.getElementBounds().getY());
             PopupHelper.showPopup(view.getParent(), point, items);
         }
 

@@ -11,7 +11,7 @@ public class DscpSelector extends ComboBoxField
         super(label, QosUtil.DSCP_LABELS);
     }
 
-    public int getValue2()
+    public int getDscpValue()
     {
         return QosUtil.dscpValue((String)getSelectedItem());
     }

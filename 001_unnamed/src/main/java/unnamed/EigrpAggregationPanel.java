@@ -66,7 +66,7 @@ class EigrpAggregationPanel extends ToggleSection {
     return item == addButton ? new NewAggregateNetwork(this, context) : null;
   }
 
-  public boolean isValid2() { return aggregateTable.isChanged(); }
+  public boolean hasPendingEdits() { return aggregateTable.isChanged(); }
 
   public void refreshTable() {
     deleteButton.setEnabled(false);
@@ -104,7 +104,7 @@ class EigrpAggregationPanel extends ToggleSection {
    * interface for each added row and its "no" form for each removed one.
    */
   public boolean commitChanges() throws ApplyException {
-    if (!isValid2()) {
+    if (!hasPendingEdits()) {
       return true;
     }
     VegasCliCommands cliDevice = (VegasCliCommands) session.getCli();

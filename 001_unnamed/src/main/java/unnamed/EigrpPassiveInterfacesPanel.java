@@ -38,7 +38,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
         super.buildContent();
     }
 
-    public boolean isValid2()
+    public boolean hasPendingEdits()
     {
         return table.isChanged();
     }
@@ -77,7 +77,7 @@ class EigrpPassiveInterfacesPanel extends ToggleSection
      */
     public boolean commitChanges() throws ApplyException
     {
-        if (!isValid2())
+        if (!hasPendingEdits())
             return true;
 
         VegasCliCommands cli = (VegasCliCommands) device.getCli();

@@ -73,7 +73,7 @@ class EtherChannelDialog extends WizardPanel {
     public void apply(Action action) throws ApplyException {
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
-        String[] ports = cli.getPortNames3(host);
+        String[] ports = cli.getPortNameArray(host);
         String[] states = cli.getInterfaceState(host);
         List members = item == null || item.getEntries() == null ? new ArrayList() : item.getEntries();
         if (item != null)

@@ -374,7 +374,7 @@ public class EtherChannelPanel extends WizardPanel {
 	if (!device.hasFeature("ether_channel_pagp")) {
 	    String mode = nextEntry.getBalance();
 	    response = 
-		cliDevice.getPortGroupDistribution2(deviceName,
+		cliDevice.setPortGroupDistribution(deviceName,
 							Integer.toString(vlanId),
 							mode, entry);
 	} else {

@@ -161,8 +161,8 @@ public class ExtendedAceEditor
             setDescription( "aclexted" );
         }
 
-        // setTitle2 always gets the create key, in both create and modify mode.
-        setTitle2( "aclextdg" );
+        // setHelpTopic always gets the create key, in both create and modify mode.
+        setHelpTopic( "aclextdg" );
 
         FormSection rootSection = new FormSection( false );
         FormSection keywordSection = new FormSection( 2 );

@@ -35,7 +35,7 @@ Front panel view: a tree of the cluster devices beside a panel on which
 the front panel of each device is drawn.
  */
 
-public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost, MouseListener, TreeSelectionListener, Lifecycle, Displayable, SelectionProvider, Refreshable
+public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost, MouseListener, TreeSelectionListener, PrintableDocument, Displayable, SelectionProvider, Refreshable
 {
   protected static Logger log = Logger.forLevel(2);
   public Cluster previousData = null;
@@ -114,7 +114,7 @@ public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost
   {
     frame = new DocumentFrame(this, appContext, "Front Panel View");
     frame.setPreferredFrameSize(new Dimension(750, 450));
-    frame.setPanelHolder(this);
+    frame.setPrintableDocument(this);
     frame.setListener(this);
 
     ClusterRefreshHandler clrh = new ClusterRefreshHandler(this);
@@ -665,7 +665,7 @@ public void invoke(String id)
 /**
   Print this view on the application's printer, if there is one.
  */
-public void refresh2()
+public void print()
   {
     log.write("FrontPanelView.print():");
 
@@ -685,7 +685,7 @@ public void refresh2()
   Show a print preview of this view on the application's printer,
   if there is one.
    */
-  public void reset()
+  public void printPreview()
   {
     log.write("FrontPanelView.printPreview():");
 

@@ -137,7 +137,7 @@ public class GraphNode extends JPanel implements MapElement, Cloneable {
         return position;
     }
 
-    public final Rectangle getBounds2() {
+    public final Rectangle getElementBounds() {
         return getBounds();
     }
 

@@ -226,7 +226,7 @@ public class GraphPanel extends JPanel {
     }
 
     // Find link by coordinates
-    public int findLink2(int x, int y) {
+    public int findLink(int x, int y) {
         try {
 
             for (int i = 0; i < linkCount; i++) {
@@ -248,7 +248,7 @@ public class GraphPanel extends JPanel {
      * Coordinates are panel-relative and are shifted into each node's own space, because
      * GraphNode.contains tests against its label.
      */
-    public int findNode2(int x, int y) {
+    public int findNode(int x, int y) {
         try {
 
             for (int i = 0; i < nodeCount; i++) {
@@ -267,7 +267,7 @@ public class GraphPanel extends JPanel {
     }
 
     // ToolbarButton by event coordinates
-    public ToolbarButton findNodeButton2(int x, int y) {
+    public ToolbarButton findNodeButton(int x, int y) {
         ToolbarButton result = null;
 
         try {
@@ -325,11 +325,11 @@ public class GraphPanel extends JPanel {
 
                     if (result == null) {
                         // The first link is read through getBounds and later links through
-                        // getBounds2.
+                        // getElementBounds.
                         result = new Rectangle2D.Double(linkArray[i].getBounds().getX(),
                                 linkArray[i].getBounds().getY(), linkArray[i].getBounds().getWidth(), linkArray[i].getBounds().getHeight());
                     } else {
-                        result.add(linkArray[i].getBounds2());
+                        result.add(linkArray[i].getElementBounds());
                     }
                 }
             }
@@ -438,11 +438,11 @@ public class GraphPanel extends JPanel {
         int x = e.getX();
         int y = e.getY();
 
-        if ((index = findNode2(x, y)) != -1) {
+        if ((index = findNode(x, y)) != -1) {
             ImageUtils.redispatchMouseEvent(e, (MapElement) nodes[index]);
-        } else if ((button = findNodeButton2(x, y)) != null) {
+        } else if ((button = findNodeButton(x, y)) != null) {
             ImageUtils.forwardMouseEvent(e, button);
-        } else if ((index = findLink2(x, y)) != -1) {
+        } else if ((index = findLink(x, y)) != -1) {
             ImageUtils.redispatchMouseEvent(e, (MapElement) links[index]);
         } else {
             if (e.getID() == MouseEvent.MOUSE_PRESSED) {

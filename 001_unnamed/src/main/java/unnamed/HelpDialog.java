@@ -64,7 +64,7 @@ import javax.swing.tree.TreePath;
 public class HelpDialog extends ManagedFrame
   implements ActionListener, HyperlinkListener,
   TreeSelectionListener, TreeWillExpandListener,
-  PropertyChangeListener, Runnable, Lifecycle {
+  PropertyChangeListener, Runnable, PrintableDocument {
 
   private static final int launchPrefixLength =
     "launch:".length();
@@ -233,7 +233,7 @@ public class HelpDialog extends ManagedFrame
     // event queue runs.
     tocTree.setSelectionRow(0);
     
-    setPanelHolder((Lifecycle)this);
+    setPrintableDocument((PrintableDocument)this);
 
   }
 
@@ -838,7 +838,7 @@ public class HelpDialog extends ManagedFrame
   }
   
   
-  public void refresh2() {
+  public void print() {
     
     CmsPrinter printer = applet.getPrinter();
     if (printer == null) return;
@@ -909,7 +909,7 @@ public class HelpDialog extends ManagedFrame
   }
 
   
-  public void reset() {
+  public void printPreview() {
     
     CmsPrinter printer = applet.getPrinter();
     if (printer == null) return;

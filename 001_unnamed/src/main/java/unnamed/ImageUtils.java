@@ -55,8 +55,8 @@ public class ImageUtils {
     Object source = me.getSource();
     // Translates the coordinates into the element's own space by subtracting its bounds origin.
     MouseEvent re_me = new MouseEvent((Component) element, me.getID(), me.getWhen(), me.getModifiers(),
-                                       me.getX() - (int) element.getBounds2().getX(),
-                                       me.getY() - (int) element.getBounds2().getY(),
+                                       me.getX() - (int) element.getElementBounds().getX(),
+                                       me.getY() - (int) element.getElementBounds().getY(),
                                        me.getClickCount(), me.isPopupTrigger());
     ((Component) element).dispatchEvent(re_me);
     me.consume(); // the original event must not be handled again

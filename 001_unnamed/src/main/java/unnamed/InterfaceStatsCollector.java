@@ -47,7 +47,7 @@ class InterfaceStatsCollector
             SwitchView.setRefreshing(PortStatsPanel.getDevice(panel), true);
             return;
         }
-        String[] names = cli.getPortNames3(dev);
+        String[] names = cli.getPortNameArray(dev);
         String[] descriptions = cli.getPortDescription(dev);
         String[] states = cli.getInterfaceState(dev);
         String[] speeds = cli.getActualSpeed(dev);

@@ -98,7 +98,7 @@ public class InterfaceStatusParser extends CiscoCatalyst1900Device {
     }
     portFlags[12] = lines[13];
     portFlags[13] = lines[14];
-    String[] portNames = getPortNames3( nodeName );
+    String[] portNames = getPortNameArray( nodeName );
     // Port names and flags share the same index after line 12 is skipped.
     for( int i = 0; i < portNames.length; i++ ){
       if( portNames[i].equals( portName ) &&
@@ -115,7 +115,7 @@ public class InterfaceStatusParser extends CiscoCatalyst1900Device {
   /**
    * This method returns the names of the ports.
    **/
-  public String[] getPortNames3( String nodeName ) {
+  public String[] getPortNameArray( String nodeName ) {
     String[] returnNames = null;
     lines = executeCommand( nodeName,
       "/exec/show/html/port-name/CR" );

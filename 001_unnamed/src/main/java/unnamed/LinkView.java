@@ -375,7 +375,7 @@ public class LinkView extends Component implements MapElement, Cloneable
   public final Point [] getEndpoints ()
   { return endpoints; }
   
-  public final Rectangle getBounds2 ()
+  public final Rectangle getElementBounds ()
   { return outline.getBounds (); }
   
   public String getTitle ()

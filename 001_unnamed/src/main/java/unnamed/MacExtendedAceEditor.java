@@ -118,7 +118,7 @@ public class MacExtendedAceEditor extends WizardPanel implements Visitor, Sectio
             setTitle("Modify ACE -  MAC Extended");
             setDescription("acledmac");
         }
-        setTitle2("aclextmc");
+        setHelpTopic("aclextmc");
 
         panel3 = new FormSection(2);
         panel3.setTitle("ACL Type: MAC Extended");

@@ -91,7 +91,7 @@ public class MacExtendedAclDialog extends WizardPanel
             setDescription("acledmac");
         }
         // The help key stays at the create topic in both modes. Only the help topic changes.
-        setTitle2("aclextmc");
+        setHelpTopic("aclextmc");
         aclPanel = new FormSection(2);
         aclPanel.setTitle("ACL Type: MAC Extended");
         addVisitor(aclPanel);

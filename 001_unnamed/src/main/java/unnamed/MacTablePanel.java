@@ -73,7 +73,7 @@ class MacTablePanel extends WizardPanel {
      * as an unsupported command and leaves an empty table.
      */
     public void loadTable(CliDevice cd, String ipAddress) {
-        String[] names = cd.getPortNames3(ipAddress);
+        String[] names = cd.getPortNameArray(ipAddress);
         String[][] groups = cd.getCgmpGroups(ipAddress);
         if(names.length > 0 && names[0].indexOf("Invalid input") != -1) {
             CgmpDialog.setApplying(owner,true);

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  */
 public class ManagedFrame implements Refreshable {
     CmsApplet window;
-    private Lifecycle panelHolder;
+    private PrintableDocument printableDocument;
     private Refreshable listener;
     public CmsInternalFrame internalFrame;
     private JMenuItem menuItem;
@@ -116,9 +116,9 @@ public class ManagedFrame implements Refreshable {
         return internalFrame.getPreferredSize();
     }
 
-    Lifecycle getPanelHolder()
+    PrintableDocument getPrintableDocument()
     {
-        return panelHolder;
+        return printableDocument;
     }
     public JRootPane getRootPane()
     {
@@ -192,9 +192,9 @@ public class ManagedFrame implements Refreshable {
         internalFrame.setPreferredSize(dimension);
     }
 
-    public void setPanelHolder(Lifecycle holder)
+    public void setPrintableDocument(PrintableDocument holder)
     {
-        panelHolder = holder;
+        printableDocument = holder;
     }
     public void setFrameResizable(boolean flag)
     {

@@ -17,7 +17,7 @@ public interface MapElement {
      */
     String getTitle();
 
-    Rectangle getBounds2();
+    Rectangle getElementBounds();
 
     void setSelected(boolean selected);
 }

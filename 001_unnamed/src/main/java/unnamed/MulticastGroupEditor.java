@@ -77,7 +77,7 @@ public class MulticastGroupEditor extends WizardPanel {
 		String last = null;
 		String vlanString = "";
 		
-		String[] switchPorts = session.getCli().getPortNames3(session.getSwitchId());
+		String[] switchPorts = session.getCli().getPortNameArray(session.getSwitchId());
 		List portList = new Vector(switchPorts.length);
 		for (int i = 0; i < switchPorts.length; i++)
 			portList.add(switchPorts[i].toString());

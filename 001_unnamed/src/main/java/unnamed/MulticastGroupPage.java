@@ -77,7 +77,7 @@ public class MulticastGroupPage extends WizardPanel {
 
     public void apply(Action action)
             throws ApplyException {
-        String[] portList = device.getCli().getPortNames3(device.getSwitchId());
+        String[] portList = device.getCli().getPortNameArray(device.getSwitchId());
 
         List list = new Vector(portList.length);
 

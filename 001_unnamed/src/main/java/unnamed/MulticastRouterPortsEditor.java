@@ -69,7 +69,7 @@ public class MulticastRouterPortsEditor extends WizardPanel {
 		MulticastRouterPortsRow pair;
 		String routerPortString = null;
 		
-		String[] switchPorts = session.getCli().getPortNames3(session.getSwitchId());
+		String[] switchPorts = session.getCli().getPortNameArray(session.getSwitchId());
 		List portList = new Vector(switchPorts.length);
 		for (int i = 0; i < switchPorts.length; i++)
 			portList.add(switchPorts[i]);

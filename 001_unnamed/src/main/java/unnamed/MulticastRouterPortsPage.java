@@ -89,7 +89,7 @@ public class MulticastRouterPortsPage extends WizardPanel {
      * Refills the available list with every port of the model and clears the chosen side.
      */
     public void apply(Action action) throws ApplyException {
-        String[] portNames = switchInfo.getCli().getPortNames3(switchInfo.getSwitchId());
+        String[] portNames = switchInfo.getCli().getPortNameArray(switchInfo.getSwitchId());
         List originalItems = new Vector(portNames.length);
         for (int i = 0; i < portNames.length; i++)
             originalItems.add(portNames[i].toString());

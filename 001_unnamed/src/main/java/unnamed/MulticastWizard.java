@@ -138,7 +138,7 @@ public final class MulticastWizard extends ConfigurationPanel
         return device;
     }
 
-    public WizardPanel createPage2(FactoryPageItem anItem)
+    public WizardPanel createWizardPage(FactoryPageItem anItem)
     {
         return null;
     }

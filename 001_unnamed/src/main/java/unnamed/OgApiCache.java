@@ -37,7 +37,7 @@ class OgApiCache {
 			String intfList[] = intf;
 			if (intfList == null) {
 				// Throws NullPointerException if the device has no status panel.
-				intfList = device.getCli().getPortNames3(device.getSwitchId());
+				intfList = device.getCli().getPortNameArray(device.getSwitchId());
 			}
 			if ((intfList == null) || (intfList.length == 0)) {
 				return value;
@@ -195,7 +195,7 @@ class OgApiCache {
 			String interfaces[] = intfList;
 			if (interfaces == null) {
 				// Throws NullPointerException if the device has no status panel.
-				interfaces = device.getCli().getPortNames3(device.getSwitchId());
+				interfaces = device.getCli().getPortNameArray(device.getSwitchId());
 			}
 			if ((interfaces == null) || (interfaces.length == 0)) {
 				return value;

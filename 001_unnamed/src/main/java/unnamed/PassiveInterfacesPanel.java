@@ -37,7 +37,7 @@ class PassiveInterfacesPanel extends ToggleSection {
         super.buildContent();
     }
 
-    public boolean isValid2() {
+    public boolean hasPendingEdits() {
         // With no target selection, commitChanges sends nothing and reports success.
         return interfaceSelector.isChanged();
     }
@@ -61,7 +61,7 @@ class PassiveInterfacesPanel extends ToggleSection {
     }
 
     public boolean commitChanges() throws ApplyException {
-        if (!isValid2()) {
+        if (!hasPendingEdits()) {
             return true;
         } else {
             VegasCliCommands cliDevice = (VegasCliCommands) session.getCli();

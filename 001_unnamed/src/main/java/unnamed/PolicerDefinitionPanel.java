@@ -153,7 +153,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 		}
 		if(policedDscpField!=null&&policedDscpField.isAllowed())
 		{
-			newPolicer.setIndex(policedDscpField.getValue2());
+			newPolicer.setIndex(policedDscpField.getDscpValue());
 		}
 		return newPolicer;
 	}

@@ -309,7 +309,7 @@ public final class PortSettingsDialog extends WizardPanel {
             CliDevice cli = device.getCli();
             String ip = device.getSwitchId();
             // Only element 0 is checked for the error text.
-            String[] names = cli.getPortNames3(ip);    // port names of cli device
+            String[] names = cli.getPortNameArray(ip);    // port names of cli device
             // The switch rejected the command, so only read-only access is available
             if (names.length > 0 && names[0].indexOf("Invalid input") != -1) {
                 priority8021p.setVisible(false);

@@ -76,7 +76,7 @@ public class PortSettingsPanel extends WizardPanel {
 
     switch (settingIndex) {
       case 0 : /* Port Name */
-        newCachedSetting = cliDevObj.getPortNames3(devName);
+        newCachedSetting = cliDevObj.getPortNameArray(devName);
       break;
       case 1 : /* Port Description */
         newCachedSetting = cliDevObj.getPortDescription(devName);
@@ -103,7 +103,7 @@ public class PortSettingsPanel extends WizardPanel {
         newCachedSetting = cliDevObj.getAdminDsrRate(devName);
       break;
       case 7 : /*  Admin Duplex */
-        newCachedSetting = cliDevObj.getPortDuplex2(devName);
+        newCachedSetting = cliDevObj.getPortDuplexAdmin(devName);
       break;
       case 8 : /* Actual Duplex */
         newCachedSetting = cliDevObj.getPortDuplexActual(devName);

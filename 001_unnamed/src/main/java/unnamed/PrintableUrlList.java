@@ -69,7 +69,7 @@ class PrintableUrlList implements Printable {
      * Blocks until the loaded page is ready; returns false when no URL remains, loading fails or
      * the wait is interrupted.
      */
-    protected boolean fetchNewPage2()
+    protected boolean fetchNewPage()
     {
         CmsPrinter.getLog().write("fetchNewPage()");
         if(!this.urlIterator.hasNext())
@@ -111,7 +111,7 @@ class PrintableUrlList implements Printable {
      * Only valid for indexes in the current URL; with pageUpToLastUrl 3, global index 4 maps to
      * page 1.
      */
-    protected int mapToSingleIndex2(int i)
+    protected int mapToSingleIndex(int i)
     {
         CmsPrinter.getLog().write("mapToSingleIndex()");
         CmsPrinter.getLog().write("globalIndex: " + i + " pageUpToLastURL: " + this.pageUpToLastUrl);
@@ -134,14 +134,14 @@ class PrintableUrlList implements Printable {
             if(i < this.pageCount)
             {
                 this.owner.updateProgress(i + 1, 0);
-                int j = mapToSingleIndex2(i);
+                int j = mapToSingleIndex(i);
                 CmsPrinter.getLog().write("calling print() in PrintableObj for JEditorPane...");
                 int k = this.currentPage.getPrintable(j).print(graphics, pageformat, j);
                 CmsPrinter.drawPageNumber(graphics, pageformat, i + 1, 0);
                 return k;
             }
             CmsPrinter.getLog().write("fetching page " + i + " in print()...");
-        } while(fetchNewPage2());
+        } while(fetchNewPage());
         return 1;
     }
 }

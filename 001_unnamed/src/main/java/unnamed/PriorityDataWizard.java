@@ -588,7 +588,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 	 * Creates the pages opened by the "Define New" and
 	 * "Advanced Options..." buttons.
 	 */
-	public WizardPanel createPage2(FactoryPageItem item) {
+	public WizardPanel createWizardPage(FactoryPageItem item) {
 		if (item == defineNewButton)
 			return new AddApplicationPage(context, applicationList,
 				applicationSelector);

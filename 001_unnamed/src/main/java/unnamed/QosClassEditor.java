@@ -154,7 +154,7 @@ public class QosClassEditor extends WizardPanel
                 if (actionPanel.dscpSpinner != null)
                     cosText = Long.toString(actionPanel.dscpSpinner.getValue());
                 else
-                    cosText = Long.toString(((DscpSelector)actionPanel.dscpField).getValue2());
+                    cosText = Long.toString(((DscpSelector)actionPanel.dscpField).getDscpValue());
                 // The value goes through text into a byte, so it must fit -128..127; DSCP values
                 // up to 56 do.
                 cos = Byte.parseByte(cosText);

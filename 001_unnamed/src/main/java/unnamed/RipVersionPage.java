@@ -43,7 +43,7 @@ class RipVersionPage extends ToggleSection
         super.buildContent();
     }
 
-    public boolean isValid2()
+    public boolean hasPendingEdits()
     {
         return table.isChanged();
     }
@@ -90,7 +90,7 @@ class RipVersionPage extends ToggleSection
      */
     public boolean commitChanges() throws ApplyException
     {
-        if (!isValid2())
+        if (!hasPendingEdits())
             return true;
 
         VegasCliCommands cli = (VegasCliCommands) device.getCli();

@@ -52,7 +52,7 @@ class RouterPortsPanel extends WizardPanel
 
 	public void loadPorts(CliDevice cliDev, String devName)
 	{
-		String savePorts[] = cliDev.getPortNames3(devName);
+		String savePorts[] = cliDev.getPortNameArray(devName);
 		String groups[][] = cliDev.getCgmpRouters(devName);	
 		// An "Invalid input" reply in the port-name output is treated as a read-only session. The
 		// applying flag on the parent panel carries this to the check just below.

@@ -76,7 +76,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
 			setTitle("Modify HSRP Group");
 			setDescription("redundet");
 		}
-		setTitle2("reduncrt");
+		setHelpTopic("reduncrt");
 		
 		// Group number is limited to 0-255; a blank value is later stored as "0".
 		groupNumberField =new LongField("Number <0-255>", (long) 0,(long) 255);

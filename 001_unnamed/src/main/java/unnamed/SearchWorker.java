@@ -26,7 +26,7 @@ class SearchWorker implements Runnable {
             // The running flag is read under its own lock so a cancel is noticed before the slow
             // CLI calls.
             if( searching ) {
-                String names[] = this.device.getCli().getPortNames3(this.device.getSwitchId());
+                String names[] = this.device.getCli().getPortNameArray(this.device.getSwitchId());
                 
                 // A device that rejects the command is recorded in a comma-separated list of host
                 // names instead of being searched.

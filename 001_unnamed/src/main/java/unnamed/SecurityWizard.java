@@ -502,7 +502,7 @@ public class SecurityWizard extends ConfigurationPanel {
    * mask-restricted devices the address page receives the masks remembered by onSectionChanged, so
    * new rows reuse the masks already chosen.
    */
-  public WizardPanel createPage2(FactoryPageItem cmd) {
+  public WizardPanel createWizardPage(FactoryPageItem cmd) {
   	WizardPanel panel = null;
   	Device features = wizard.getSelectedDevice();
   	

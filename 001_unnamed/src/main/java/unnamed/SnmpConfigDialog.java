@@ -125,7 +125,7 @@ public class SnmpConfigDialog extends WizardPanel
         else if(action.equals(enableCheckBox)) {
             // The tabs follow the committed tick box state, not the pending one.
             subPanelGroup.setEnabled(enableCheckBox.isCommittedChecked());
-            trapPanel.setEnabledState2(enableCheckBox.isCommittedChecked());
+            trapPanel.setSnmpEnabled(enableCheckBox.isCommittedChecked());
         }
     }
 }

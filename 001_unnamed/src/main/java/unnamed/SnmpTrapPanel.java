@@ -125,7 +125,7 @@ public class SnmpTrapPanel extends WizardPanel {
      * If disabled, re-setting the box to its current value with notification brings dependent
      * state back in line.
      */
-    public void setEnabledState2(boolean enabled)
+    public void setSnmpEnabled(boolean enabled)
     {
         enableTrapsBox.setEnabled(enabled);
         managersPanel.setEnabled(enabled && enableTrapsBox.isCommittedChecked());

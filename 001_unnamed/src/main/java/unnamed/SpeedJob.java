@@ -25,7 +25,7 @@ class SpeedJob implements Runnable
         try
         {
             // The VDSL data is fetched only for devices with the is_vdsl_switch feature.
-            upSpeeds = cli.getPortNames3(host);
+            upSpeeds = cli.getPortNameArray(host);
             downSpeeds = cli.getActualSpeed(host);
             if (device.hasFeature("is_vdsl_switch"))
             {

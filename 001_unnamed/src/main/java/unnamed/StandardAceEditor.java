@@ -72,7 +72,7 @@ public class StandardAceEditor
             setDescription("aclstded");
         }
         // Both the create and modify titles use the create help topic.
-        setTitle2("aclstddg");
+        setHelpTopic("aclstddg");
 
         typeSection = new FormSection(2);
         typeSection.setTitle("ACL Type: Standard IP");

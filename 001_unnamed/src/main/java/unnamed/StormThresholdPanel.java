@@ -264,7 +264,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
             trapsSent = allColumns[6];
         } else
         {
-            interfaces = cli.getPortNames4(host);
+            interfaces = cli.getPortNamesOrRefusal(host);
             // "Invalid input" from the CLI marks the read-only state in the shared ready flag on
             // the owner.
             if(interfaces[0].indexOf("Invalid input") != -1)

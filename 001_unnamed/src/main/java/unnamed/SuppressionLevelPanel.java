@@ -218,7 +218,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 		}
 		else
 		{
-			intfNames = cli.getPortNames4(address);
+			intfNames = cli.getPortNamesOrRefusal(address);
 		}
 		
 		

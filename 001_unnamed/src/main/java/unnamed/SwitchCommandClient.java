@@ -74,7 +74,7 @@ public class SwitchCommandClient extends CliDevice
 
     public String getDeviceName(String addr)
     {
-        String[] portNames = getPortNames3(addr);
+        String[] portNames = getPortNameArray(addr);
 	String[] status = getInterfaceState(addr);
 	StringBuffer names = new StringBuffer();
 

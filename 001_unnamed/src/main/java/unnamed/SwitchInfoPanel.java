@@ -118,7 +118,7 @@ class SwitchInfoPanel extends WizardPanel {
 
       useStatusCache(cliDevice);
 
-      String[] ports = cliDevice.getPortNames3(hostname);      
+      String[] ports = cliDevice.getPortNameArray(hostname);      
 
       // A reply of "Invalid input" means the switch refused the read-only command; the tables are
       // then emptied.

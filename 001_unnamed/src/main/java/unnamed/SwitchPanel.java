@@ -144,7 +144,7 @@ public class SwitchPanel extends BasePortPanel implements HelpHost {
 	public void mouseReleased(MouseEvent e) {
 		// Ends a drag selection here so none of the click handling below runs.
 		if (selecting == true) {
-			clearSelection2();
+			clearDeviceSelection();
 			super.mouseReleased(e);
 			selecting = false;
 			return;
@@ -187,7 +187,7 @@ public class SwitchPanel extends BasePortPanel implements HelpHost {
 			FrontPanelView.addToTreeSelection(device);
 		} else {
 			// A plain click replaces the whole selection with this device.
-			clearSelection2();
+			clearDeviceSelection();
 			setHighlightColor(Color.yellow);
 			setBorder(BorderFactory.createLineBorder(Color.yellow));
 			selectedPanels.addElement(device);
@@ -236,7 +236,7 @@ public class SwitchPanel extends BasePortPanel implements HelpHost {
 			if (e.isControlDown()) {
 				FrontPanelView.addToTreeSelection(device);
 			} else {
-				clearSelection2();
+				clearDeviceSelection();
 				FrontPanelView.selectDevice(device);
 			}
 			setHighlightColor(Color.yellow);
@@ -251,7 +251,7 @@ public class SwitchPanel extends BasePortPanel implements HelpHost {
 		popupMenuPanel.getPopupMenu().show(e.getComponent(), e.getX(), e.getY());
 	}
 
-	private void clearSelection2() {
+	private void clearDeviceSelection() {
 		Device device;
 
 		for (int i = 0; i < selectedPanels.size(); i++) {

@@ -178,7 +178,7 @@ public class TextAreaPanel extends ValidatedField implements
      *          a string containing the text to append.
      */
     public void appendLine(String text) {
-        append2(text);
+        append(text);
     } // end of appendLine()
 
     /**
@@ -210,14 +210,14 @@ public class TextAreaPanel extends ValidatedField implements
      * @param text
      *          a string containing the text to append
      */
-    public void append2(String text) {
+    public void append(String text) {
         if (text == null) {
             return;
         }
         // Appends go to both the current and saved buffers, so appended text is treated as already
         // saved and does not by itself mark the field modified.
         appendTo(text, this.text);
-    } // end of append2()
+    } // end of append()
 
     /**
      * Append client-supplied text to one of the document buffers.

@@ -21,7 +21,7 @@ public abstract class ToggleSection extends WizardPanel {
   /**
    * Subclasses return true while they hold unsaved edits.
    */
-  public boolean isValid2() { return false; }
+  public boolean hasPendingEdits() { return false; }
 
   abstract void refreshTable();
 
@@ -35,7 +35,7 @@ public abstract class ToggleSection extends WizardPanel {
   public boolean matches(Action the_action) throws ApplyException {
     if (the_action == this) {
       // Keeps the button marked modified once it is, adding any new pending edits.
-      toggleButton.setModified((toggleButton.isChanged() || isValid2()));
+      toggleButton.setModified((toggleButton.isChanged() || hasPendingEdits()));
     } 
     return true;
   }

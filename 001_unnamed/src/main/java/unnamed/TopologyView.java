@@ -13,7 +13,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public final class TopologyView implements MenuSource, HelpHost, NodeListener, Lifecycle, Displayable, Refreshable, SelectionProvider, LayoutListener {
+public final class TopologyView implements MenuSource, HelpHost, NodeListener, PrintableDocument, Displayable, Refreshable, SelectionProvider, LayoutListener {
 
     protected AdapterRegistry networkData;
 
@@ -596,7 +596,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
      */
     private void buildView() {
         window = new DocumentFrame(this, app, "Topology View");
-        window.setPanelHolder(this);
+        window.setPrintableDocument(this);
         window.setListener(this);
         window.setPreferredFrameSize(new Dimension(500, 500));
         window.setFrameState(new TopologyCloseHandler(this));
@@ -816,7 +816,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * Prints the topology view.
      */
-    public void refresh2() {
+    public void print() {
         log.write("TopologyView.print():");
         CmsPrinter printerUtil = app.getPrinter();
         if (printerUtil == null) {
@@ -830,7 +830,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, L
     /**
      * Shows a print preview of the topology view.
      */
-    public void reset() {
+    public void printPreview() {
         log.write("TopologyView.printPreview():");
         CmsPrinter printerUtil = app.getPrinter();
         if (printerUtil == null) {

@@ -173,7 +173,7 @@ class TrunkConfigPanel extends WizardPanel {
 
         trunkTable.removeSelected();
 
-        ports = cliSession.getPortNames3(devAddr);
+        ports = cliSession.getPortNameArray(devAddr);
         trunkModes = cliSession.getVlanMode(devAddr);
         nativeVlans = cliSession.getTrunkNativeVlan(devAddr);
 

@@ -73,7 +73,7 @@ class UnknownMacsPanel extends WizardPanel {
     	device = FloodingControlPanel.getFloodPanel(owner).getSelectedDevice();
     	CliDevice cli = device.getCli();
         String address = device.getSwitchId();
-        final String[] nodeNameList = cli.getPortNames4(address);
+        final String[] nodeNameList = cli.getPortNamesOrRefusal(address);
         // An "Invalid input" reply in the first port name means the command is unsupported; the
         // owner is marked ready and the grid is left as is.
         if (nodeNameList[0].indexOf("Invalid input") != -1) {

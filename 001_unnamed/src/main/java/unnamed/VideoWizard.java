@@ -259,7 +259,7 @@ public class VideoWizard extends ConfigurationPanel implements
      * The advanced page opens only when the interface table has no pending changes after
      * validation; otherwise nothing opens.
      */
-    public WizardPanel createPage2(FactoryPageItem old) {
+    public WizardPanel createWizardPage(FactoryPageItem old) {
         if (old == advancedButton) {
             accept(interfaceTable);
             if (!interfaceTable.hasChanges())

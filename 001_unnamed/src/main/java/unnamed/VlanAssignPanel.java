@@ -147,7 +147,7 @@ class VlanAssignPanel extends WizardPanel {
         Device device = VlanDialog.getPageTabs(owner).getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
-        String[] names = cli.getPortNames3(host);
+        String[] names = cli.getPortNameArray(host);
         String[] vlans = cli.getVlanMembership(host);
         List rows = new ArrayList();
 

@@ -264,7 +264,7 @@ public class VlanDialog extends WizardPanel {
 	       	// requires cli to be a BaseCliDriver.
 	       	if (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running")) 
 	       		((BaseCliDriver)cli).finishSwitch();
-	       	vlanNames = cli.getPortNames3(host);
+	       	vlanNames = cli.getPortNameArray(host);
 	       	vlanModes = cli.getVlanMode(host);
 	       	vlanResults = cli.getVlanMembership(host);
 	       		    	

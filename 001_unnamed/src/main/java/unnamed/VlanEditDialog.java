@@ -200,7 +200,7 @@ public class VlanEditDialog extends WizardPanel
         if (modify) {
             setTitle("Modify VLAN");
             setDescription("vlanmod");
-            setTitle2("vlannew");
+            setHelpTopic("vlannew");
             vlanIdField.setEditable(false);
             mediaTypeBox.setEditable(false);
             vlanIdField.addListener(new SettingsApplier(this));

@@ -50,7 +50,7 @@ class VlanModeHandler
         }
         // The port names, types, modes and SPAN mask are refetched from the device on every pass
         // of the loop, because the checks after this read the refreshed dialog state.
-        setPortNames(dialog,getDevice(dialog).getCli().getPortNames3(
+        setPortNames(dialog,getDevice(dialog).getCli().getPortNameArray(
             getDevice(dialog).getSwitchId()));
         setPortTypes(dialog,getDevice(dialog).getCli().getPortApplication(
             getDevice(dialog).getSwitchId()));
@@ -107,7 +107,7 @@ class VlanModeHandler
         if(checkAtmVlan(dialog,curName)) {
           return false;
         }
-        setPortNames(dialog,getDevice(dialog).getCli().getPortNames3(
+        setPortNames(dialog,getDevice(dialog).getCli().getPortNameArray(
             getDevice(dialog).getSwitchId()));
         setPortTypes(dialog,getDevice(dialog).getCli().getPortApplication(
             getDevice(dialog).getSwitchId()));
@@ -143,7 +143,7 @@ class VlanModeHandler
         else if(!getDevice(dialog).isTrunkCapable()) {
           return false;
         }
-        setPortNames(dialog,getDevice(dialog).getCli().getPortNames3(
+        setPortNames(dialog,getDevice(dialog).getCli().getPortNameArray(
             getDevice(dialog).getSwitchId()));
         setPortTypes(dialog,getDevice(dialog).getCli().getPortApplication(
             getDevice(dialog).getSwitchId()));

@@ -67,7 +67,7 @@ public class VoiceVlanPanel extends WizardPanel {
         Device device = selector.getSelectedDevice();
         CliDevice cli = device.getCli();
         String host = device.getSwitchId();
-        String[] names = cli.getPortNames3(host);
+        String[] names = cli.getPortNameArray(host);
         String[] modes = cli.getVlanMode(host);
         String[] voice = cli.getPortSettings(host, "switchport voice vlan", "none");
         String[] trust = cli.getPortSettings(host, "switchport priority extend", "none");

@@ -543,7 +543,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
       return phones;
    }
 
-   public WizardPanel createPage2(FactoryPageItem page) {
+   public WizardPanel createWizardPage(FactoryPageItem page) {
       return null;
    }
 

@@ -31,7 +31,7 @@ import javax.swing.border.SoftBevelBorder;
  */
 
 public class WizardDialog implements LayoutConstants, ActionListener, ManagedFrameListener,
-        Lifecycle, Refreshable, Displayable {
+        PrintableDocument, Refreshable, Displayable {
     protected static Logger logger = Logger.forLevel(0x1);
 
     private CmsApplet session;
@@ -275,13 +275,12 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
                 !finalPage, !finalPage, !finalPage, !finalPage );
         dialog.setFrameState( ManagedFrameListener.DEFAULT );
 
-        // set dialog event transmitter
-        if( model instanceof Lifecycle ) {
-            // A model that handles its own lifecycle receives frame events directly; otherwise
-            // this navigator does.
-            dialog.setPanelHolder( (Lifecycle) model );
+        // the document the print menu items act on
+        if( model instanceof PrintableDocument ) {
+            // A model that prints itself is that document; otherwise this navigator is.
+            dialog.setPrintableDocument( (PrintableDocument) model );
         } else {
-            dialog.setPanelHolder( this );
+            dialog.setPrintableDocument( this );
         }
 
         // set refresh source
@@ -986,7 +985,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
     }
 
 
-    public void refresh2() {
+    public void print() {
         CmsPrinter document = session.getPrinter();
         if( document == null ) {
             return;
@@ -997,7 +996,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
     }
 
 
-    public void reset() {
+    public void printPreview() {
         CmsPrinter document = session.getPrinter();
         if( document == null ) {
             return;

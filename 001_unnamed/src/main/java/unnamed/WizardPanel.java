@@ -113,7 +113,7 @@ public abstract class WizardPanel extends FormSection
     return context.isLevelSupported();
   }
 
-  public String getTitle2() {
+  public String getHelpTopic() {
     if (title2!=null)
       return title2;
     else
@@ -204,7 +204,7 @@ public abstract class WizardPanel extends FormSection
     if (ownerPanel != this)
       onBeforeShow();
     // A help URL found for this title replaces the supplied content.
-    URL url = context.getDeviceInfo().getTopicUrl(getTitle2());
+    URL url = context.getDeviceInfo().getTopicUrl(getHelpTopic());
     if (url==null) {
       // use default
       helpContent = content;
@@ -369,7 +369,7 @@ public abstract class WizardPanel extends FormSection
     getController().setFinishEnabled(enabled);
   }
 
-  public void setTitle2(String title2) {
+  public void setHelpTopic(String title2) {
     this.title2 = title2;
   }
 

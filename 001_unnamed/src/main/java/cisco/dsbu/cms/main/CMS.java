@@ -41,7 +41,7 @@ import unnamed.LinkSpeedChecker;
 import unnamed.Logger;
 import unnamed.MenuBarComponent;
 import unnamed.MenuSource;
-import unnamed.MenuStateListener;
+import unnamed.PrintMenuHandler;
 import unnamed.NetworkException;
 import unnamed.PortView;
 import unnamed.ProgressPanel;
@@ -418,7 +418,7 @@ public final class CMS extends JApplet
 
 	// Binds the enabled state of the three print items; the listener is kept alive by what it
 	// registers with, not by a local reference.
-	new MenuStateListener(appContext,">CMS>Page Setup...",">CMS>Print Preview...",">CMS>Print...");
+	new PrintMenuHandler(appContext,">CMS>Page Setup...",">CMS>Print Preview...",">CMS>Print...");
 	CmsPrinter printer=new CmsPrinter(appContext);
 	appContext.setPrinter(printer);
 

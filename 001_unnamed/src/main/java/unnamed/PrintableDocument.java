@@ -3,15 +3,15 @@ package unnamed;
 /**
  * A document that can be printed and previewed: the object the CMS print menu items act on.
  */
-public interface Lifecycle {
+public interface PrintableDocument {
 
     /**
      * Shows a print preview of the document.
      */
-    void reset();
+    void printPreview();
 
     /**
      * Prints the document.
      */
-    void refresh2();
+    void print();
 }
