@@ -57,13 +57,13 @@ public class ChartDataPoller extends ChartUpdateThread {
             double outUcast = counters.outUcastPkts;
             double outMcast = counters.outMcastPkts;
             double outBcast = counters.outBcastPkts;
-            double inDiscards = counters.reservedC;
-            double outDiscards = counters.reservedE;
-            double queueDrops = counters.reservedF;
-            double inErrors = counters.reservedG;
-            double outErrors = counters.reservedH;
-            double crcErrors = counters.reservedJ;
-            double collisions = counters.reservedK;
+            double inDiscards = counters.inDiscards;
+            double outDiscards = counters.outDiscards;
+            double queueDrops = counters.queueDrops;
+            double inErrors = counters.inErrors;
+            double outErrors = counters.outErrors;
+            double crcErrors = counters.crcErrors;
+            double collisions = counters.collisions;
 
             long newTimestamp = System.currentTimeMillis();
 

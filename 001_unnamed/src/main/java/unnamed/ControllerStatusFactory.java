@@ -26,10 +26,10 @@ public class ControllerStatusFactory
         counters.outMcastPkts = toDouble(stats.getTransmittedMulticastFrames());
         counters.outBcastPkts = toDouble(stats.getTransmittedBroadcastFrames());
         // the error counters the Link Graph plots: in discards, in errors, CRC errors, collisions
-        counters.reservedC = toDouble(stats.getDiscardedFrames());
-        counters.reservedG = toDouble(stats.getReceiveErrors());
-        counters.reservedJ = toDouble(stats.getFcsErrors());
-        counters.reservedK = toDouble(stats.getSingleCollisions());
+        counters.inDiscards = toDouble(stats.getDiscardedFrames());
+        counters.inErrors = toDouble(stats.getReceiveErrors());
+        counters.crcErrors = toDouble(stats.getFcsErrors());
+        counters.collisions = toDouble(stats.getSingleCollisions());
         return counters;
     }
 

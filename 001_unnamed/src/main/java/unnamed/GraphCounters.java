@@ -13,20 +13,20 @@ public class GraphCounters
     public double outUcastPkts = 0.0D;
     public double outMcastPkts = 0.0D;
     public double outBcastPkts = 0.0D;
-    public double reservedC = 0.0D;
-    public double reservedE = 0.0D;
-    public double reservedF = 0.0D;
-    public double reservedG = 0.0D;
-    public double reservedH = 0.0D;
-    public double reservedJ = 0.0D;
-    public double reservedK = 0.0D;
+    public double inDiscards = 0.0D;
+    public double outDiscards = 0.0D;
+    public double queueDrops = 0.0D;
+    public double inErrors = 0.0D;
+    public double outErrors = 0.0D;
+    public double crcErrors = 0.0D;
+    public double collisions = 0.0D;
 
     public GraphCounters()
     {
     }
 
     /**
-     * Prints only the eight in/out counters; the reserved fields are left out.
+     * Prints only the eight in/out counters; the discard, error and collision counters are left out.
      */
     public String toString()
     {

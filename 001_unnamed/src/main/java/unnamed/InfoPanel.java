@@ -13,7 +13,7 @@ public class InfoPanel extends WizardPanel {
     private String message; // The message
     private Action extra; // Extra information to display
     private ManagedFrame context; // The frame containing this panel
-    private String title3; // The main title of the panel
+    private String mainTitle; // The main title of the panel
     private int iconId; // The icon to display
 
     /**
@@ -23,16 +23,16 @@ public class InfoPanel extends WizardPanel {
 	 *            the page's owner
 	 * @param context
 	 *            the dialog being controlled
-     * @param title3 the main title of the panel
+     * @param mainTitle the main title of the panel
      * @param message the message to display on this panel
      * @param extra the extra information to associate with this panel
      * @param iconId the ID of the icon to use.
      */
     public InfoPanel(CmsApplet controller, ManagedFrame context,
-            String title3, String message, Action extra, int iconId) {
+            String mainTitle, String message, Action extra, int iconId) {
         super(controller, false);
         this.context = context;
-        this.title3 = title3;
+        this.mainTitle = mainTitle;
         this.message = message;
         this.extra = extra;
         this.iconId = iconId;
@@ -45,7 +45,7 @@ public class InfoPanel extends WizardPanel {
 
         // The title, panel index and closable flag are set each time the content is built, before
         // any content is added.
-        setTitle(title3);
+        setTitle(mainTitle);
         setPanelIndex(1);
         getController().setFinalPage(false);
 

@@ -15,7 +15,7 @@ public class MonitorPortsPanel extends WizardPanel {
 
     private String name;
     private ItemTablePanel portTable;
-    private SpanSessionPanel context3;
+    private SpanSessionPanel sessionPanel;
 
 	private StringField monitorPortField;
 
@@ -31,11 +31,11 @@ public class MonitorPortsPanel extends WizardPanel {
      * The table model and span panel are kept for the static accessors below; either may be null,
      * and a null table changes which listener the monitored list gets.
      */
-    public MonitorPortsPanel (CmsApplet context, String str, ItemTablePanel model, SpanSessionPanel context2) {
+    public MonitorPortsPanel (CmsApplet context, String str, ItemTablePanel model, SpanSessionPanel session) {
    		super(context);
    		name = str;
         portTable = model;
-   		context3 = context2;
+   		sessionPanel = session;
    	}
 
     static String getName (MonitorPortsPanel target){
@@ -54,7 +54,7 @@ public class MonitorPortsPanel extends WizardPanel {
         return target.availableList;
     }
     static SpanSessionPanel getContext (MonitorPortsPanel target){
-        return target.context3;
+        return target.sessionPanel;
     }    
     /**
      * Buttons and lists are created before any listener is attached, so no event can reach a

@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
 public final class PortSettingsDialog extends WizardPanel {
 
     private NodeCollection selection;
-    private StringField description3;
+    private StringField description;
     private ComboBoxField status;
     private ComboBoxField duplex;
     private ComboBoxField speed;
@@ -54,9 +54,9 @@ public final class PortSettingsDialog extends WizardPanel {
         setPanelIndex(49);
 
         // Step 4: Create the panel GUI
-        description3 = new StringField("Description:", 13);
+        description = new StringField("Description:", 13);
         // A "?" typed into the description is rejected by the field.
-        description3.setDisallowedChars("?");
+        description.setDisallowedChars("?");
         // Every combo starts with an empty first item. Leaving a combo on "" makes matches() skip
         // that setting, so the empty entry means "leave unchanged".
         status = new ComboBoxField("Status:", new String[]{"", "Enable", "Disable" });
@@ -68,7 +68,7 @@ public final class PortSettingsDialog extends WizardPanel {
         inlinePower = new ComboBoxField("Inline Power:", new String[]{"", "auto", "never" });
 
         // Step 5: Register the GUI components with the panel
-        addVisitor(description3);
+        addVisitor(description);
         addVisitor(status);
         addVisitor(duplex);
         addVisitor(speed);
@@ -262,10 +262,10 @@ public final class PortSettingsDialog extends WizardPanel {
                 }
             }
 
-            if (description3.isChanged()) {
+            if (description.isChanged()) {
                 // Unlike the combos, the description is sent even when empty, and it reads
                 // getDefaultValue() instead of getOriginalValue().
-                String value = description3.getDefaultValue();
+                String value = description.getDefaultValue();
                 success &= isBlank(cli.setInterfaceDescription(ip, interf, value));
             }
 
@@ -316,7 +316,7 @@ public final class PortSettingsDialog extends WizardPanel {
                 flowControl.setVisible(false);
                 inlinePower.setVisible(false);
 
-                description3.finishEdit(false, "Not Supported in Read-Only mode.");
+                description.finishEdit(false, "Not Supported in Read-Only mode.");
                 status.finishEdit(false, "Not Supported in Read-Only mode.");
                 duplex.finishEdit(false, "Not Supported in Read-Only mode.");
                 speed.finishEdit(false, "Not Supported in Read-Only mode.");
@@ -356,7 +356,7 @@ public final class PortSettingsDialog extends WizardPanel {
     private void configureChoices() {
         if (ports.size() != 1) {
             // A shared description cannot be shown for several ports, so the field is disabled.
-            description3.setEnabled(false);
+            description.setEnabled(false);
 
             // Check to see if all ports are of Ethernet series of LAN switches
             boolean isEthernetPort = true;
@@ -726,7 +726,7 @@ public final class PortSettingsDialog extends WizardPanel {
             CliDevice cli = device.getCli();
             String ip = device.getSwitchId();
             String interf = port.getName().toLowerCase();
-            description3.setValue(cli.getInterfaceDescription(ip, interf));
+            description.setValue(cli.getInterfaceDescription(ip, interf));
             int index = -1;
             String value = cli.getEnabledState(ip, interf);
             // Only the string "checked" (in any case) counts as enabled.

@@ -13,7 +13,7 @@ public class PortSettingsPage extends WizardPanel
 
     private Device           device;         // the device we are to work on
 
-    private StringField       description2;
+    private StringField       description;
     private ComboBoxField    status;
     private ComboBoxField    duplex;
     private ComboBoxField    speed;
@@ -48,11 +48,11 @@ public class PortSettingsPage extends WizardPanel
         }
         setDescription("portdg");
 
-        description2 = new StringField("Description:", 13);
-        description2.setText("?");
+        description = new StringField("Description:", 13);
+        description.setText("?");
         // A free-text description is only meaningful for one port, so it is read-only when several
         // rows are selected.
-        description2.setEnabled(iis.size() == 1);
+        description.setEnabled(iis.size() == 1);
 
         status = new ComboBoxField("Status:",
             new String[]{"", "Enable", "Disable"});
@@ -74,7 +74,7 @@ public class PortSettingsPage extends WizardPanel
         inlinePower = new ComboBoxField("Inline Power:",
             new String[]{"","auto", "never"});
 
-        addVisitor(description2);
+        addVisitor(description);
         addVisitor(status);
         addVisitor(duplex);
         addVisitor(speed);
@@ -182,8 +182,8 @@ public class PortSettingsPage extends WizardPanel
 
             SwitchTableRow itemInfo = (SwitchTableRow)i.next();
 
-            if (this.description2.isChanged()) {
-                itemInfo.setColumn1(this.description2.getDefaultValue());
+            if (this.description.isChanged()) {
+                itemInfo.setColumn1(this.description.getDefaultValue());
                 chessy = true;
             }
 
@@ -532,7 +532,7 @@ public class PortSettingsPage extends WizardPanel
         // further down uses the original column 0.
         String port = itemInfo.getColumn0().toLowerCase();
 
-        this.description2.setValue(itemInfo.getColumn1());
+        this.description.setValue(itemInfo.getColumn1());
 
         String enable = itemInfo.getColumn2(); // check the status
         // "disabled" does not contain "enabled", so this substring test tells the two apart.

@@ -22,7 +22,7 @@ public abstract class WizardPanel extends FormSection
   private boolean nextEnabled;
   private Action parentSection;
   private String description ="";
-  private String title2;
+  private String helpTopic;
   private HelpPageLoader helpContent;
 
   public WizardPanel(CmsApplet context) {
@@ -114,8 +114,8 @@ public abstract class WizardPanel extends FormSection
   }
 
   public String getHelpTopic() {
-    if (title2!=null)
-      return title2;
+    if (helpTopic!=null)
+      return helpTopic;
     else
       return getDescription();
   }
@@ -369,8 +369,8 @@ public abstract class WizardPanel extends FormSection
     getController().setFinishEnabled(enabled);
   }
 
-  public void setHelpTopic(String title2) {
-    this.title2 = title2;
+  public void setHelpTopic(String helpTopic) {
+    this.helpTopic = helpTopic;
   }
 
   void initialize() {
