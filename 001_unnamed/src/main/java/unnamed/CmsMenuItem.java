@@ -32,11 +32,8 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
 
     private boolean dispatching;
 
-    static Class appletClass;
-
     // Parameter types of the constructor that handler classes must provide
-    private static final Class[] ctorArgTypes = new Class[] { CmsMenuItem.appletClass != null ? CmsMenuItem.appletClass
-            : (CmsMenuItem.appletClass = CmsApplet.class) };
+    private static final Class[] ctorArgTypes = new Class[] { CmsApplet.class };
 
     CmsMenuItem(MenuGroup parent, String label) {
         super(parent, label);
@@ -44,14 +41,6 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
 
     public void actionPerformed(ActionEvent event) {
         this.invoke();
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     void setArgument(String argument) {

@@ -31,14 +31,6 @@ public class IconCache {
         iconCache = new Hashtable();
     }
 
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     public Icon getIcon(String name) {
         if (name == null) {
             return null;

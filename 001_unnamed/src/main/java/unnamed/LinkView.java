@@ -72,29 +72,8 @@ public class LinkView extends Component implements MapElement, Cloneable
   private int [] iconSlots;
   private ArrayList lineBuffer = new ArrayList ();
   private static Class [] iconParamTypes =
-    { LinkView.imageClass != null ? LinkView.imageClass : (imageClass = loadClass ("java.awt.Image")) };
+    { Image.class };
   private Object [] iconArgs = new Object [1];
-  
-  static Class imageClass; 
-
-  /////////////////////////////////////////////////////////////////////
-  //
-  // class name helper function
-  //
-  /////////////////////////////////////////////////////////////////////
-
-  static Class loadClass (String name)
-  {
-    Class cls = null;
-
-    try
-    {
-      cls = Class.forName (name);
-    
-    } catch (ClassNotFoundException cnfe) { throw new NoClassDefFoundError (cnfe.getMessage ()); }
-
-    return cls;
-  }
 
   /////////////////////////////////////////////////////////////////////
   //

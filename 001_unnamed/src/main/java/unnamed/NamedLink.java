@@ -27,9 +27,9 @@ public class NamedLink extends AbstractLink
    {
       super(n1, n2);
       if (n1.isActive())
-         throw new AppException("Node [" + n1.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = NamedLink.class)).getName() + "'s constructor.");
+         throw new AppException("Node [" + n1.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + NamedLink.class.getName() + "'s constructor.");
       if (n2.isActive())
-         throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + (nodeClassCache != null ? nodeClassCache : (nodeClassCache = NamedLink.class)).getName() + "'s constructor.");
+         throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + NamedLink.class.getName() + "'s constructor.");
       // Duplicate names are rejected before any registration happens.
       if (KeyedRegistry.get(name) != null)
          throw new LayoutException(name);
@@ -64,24 +64,6 @@ public class NamedLink extends AbstractLink
       else
       {
          layout.setLinkModel(this);
-      }
-   }
-
-   static Class nodeClassCache;
-   /**
-    * A missing class is turned into an unchecked error.
-    */
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException cnfe)
-      {
-         // wrap a ClassNotFoundException in a
-         // NoClassDefFoundError
-         throw new NoClassDefFoundError(cnfe.getMessage());
       }
    }
 

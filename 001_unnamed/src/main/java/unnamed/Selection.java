@@ -16,7 +16,6 @@ public class Selection
     protected static MapElement current = null;
 
 
-    static Class selectableClass;
 
     private Selection()
     {
@@ -50,12 +49,12 @@ public class Selection
         //Scan the interfaces of both classes for MapElement.
         Class[] interfaces = class1.getInterfaces();
         // This loop only scans. Its inner check can never succeed, so it never returns.
-        for (int i = 0; i < interfaces.length && interfaces[i] != (selectableClass != null ? selectableClass : (selectableClass = MapElement.class)); ++i)
+        for (int i = 0; i < interfaces.length && interfaces[i] != MapElement.class; ++i)
             if (i == interfaces.length)
                 return false;
 
         interfaces = class2.getInterfaces();
-        for (int i = 0; i < interfaces.length && interfaces[i] != (selectableClass != null ? selectableClass : (selectableClass = MapElement.class)); ++i)
+        for (int i = 0; i < interfaces.length && interfaces[i] != MapElement.class; ++i)
             if (i == interfaces.length)
                 return false;
 
@@ -73,20 +72,6 @@ public class Selection
             }
         }
         return false;
-    }
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            // wrap a ClassNotFoundException in a
-            // NoClassDefFoundError
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 
     public static void clearSelection()

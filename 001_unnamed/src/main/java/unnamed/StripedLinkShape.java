@@ -65,19 +65,10 @@ public class StripedLinkShape extends AbstractPropertyShape {
         outlineShape = new SingleGradientShape(s, fillColor, strokeColor, outlineColor, fillPaint, strokePaint, outlinePaint);
         stripeImage = ImageUtils.toBufferedImage(
                 ImageUtils.loadImage(
-                (stripeLoaderClass != null ? stripeLoaderClass : (stripeLoaderClass = StripedLinkShape.class)).getResource(new StringBuffer(String.valueOf(ViewManager.getResourcePrefix())).append("stripe4.gif").toString())));
+                StripedLinkShape.class.getResource(new StringBuffer(String.valueOf(ViewManager.getResourcePrefix())).append("stripe4.gif").toString())));
         // Adds a transparent margin as wide as the stripe image, so the repeated texture shows
         // gaps between stripes.
         stripeImage = ImageUtils.addTransparentMargin(stripeImage, stripeImage.getWidth());
-    }
-    static Class stripeLoaderClass;
-
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public void fillShape(Graphics2D graphics) {

@@ -260,14 +260,6 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
         if (selection.size() > 0) app.getHandler().invokeItem(">Cluster>Add To Cluster..."); else log.error("TopologyView: Unable to launch AddToCluster task because the topology selection(s) could not be determined");
     }
 
-    public static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
     /**
      * The message is shown only for non-blank text. The window is iconified in either case, and a
      * veto is ignored.

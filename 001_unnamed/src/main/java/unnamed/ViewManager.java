@@ -39,7 +39,6 @@ public final class ViewManager {
     private static boolean editable;
     private static boolean transparentBackground;
     private static boolean selectionActive;
-    static Class frameClass;
 
     private ViewManager() {
     }
@@ -116,20 +115,10 @@ public final class ViewManager {
         Frame f = null;
         GraphPanel g = getCanvas();
         if (g != null) {
-            // The Frame class is looked up once and kept in frameClass. Returns null when the
-            // canvas has no Frame ancestor.
-            f = (Frame) SwingUtilities.getAncestorOfClass(frameClass != null ? frameClass : (frameClass = loadClass("java.awt.Frame")), g);
+            // Returns null when the canvas has no Frame ancestor.
+            f = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, g);
         }
         return f;
-    }
-
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an Error, so callers need no checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public static LayoutStrategy getLayoutStrategy() {

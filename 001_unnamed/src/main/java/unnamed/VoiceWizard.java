@@ -24,21 +24,18 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    List clusterDevices = new Vector();
    List ipPhoneDevices = new Vector();
 
-   /**
-    * Each class is cached in the static fields below.
-    */
-   public static final Class[] noBackboneTypes = {VoiceWizard.series1900Class != null ? VoiceWizard.series1900Class : (VoiceWizard.series1900Class = Series1900Switch.class)};
+   public static final Class[] noBackboneTypes = {Series1900Switch.class};
    /**
     * Types listed here are preselected as backbone devices in apply.
     */
-   public static final Class[] backboneTypes = {VoiceWizard.catalyst3550Class != null ? VoiceWizard.catalyst3550Class : (VoiceWizard.catalyst3550Class = Cat3550Switch.class),
-                                                VoiceWizard.ws3550Class != null ? VoiceWizard.ws3550Class : (VoiceWizard.ws3550Class = Ws3550Switch.class)};
+   public static final Class[] backboneTypes = {Cat3550Switch.class,
+                                                Ws3550Switch.class};
    /**
     * accept rejects a chosen backbone unless its class is assignable to one of these types.
     */
-   public static final Class[] edgeTypes = {VoiceWizard.cat3508Class != null ? VoiceWizard.cat3508Class : (VoiceWizard.cat3508Class = Cat3508GXlSwitch.class),
-                                            VoiceWizard.abstractCatalyst2950Class != null ? VoiceWizard.abstractCatalyst2950Class : (VoiceWizard.abstractCatalyst2950Class = AbstractCatalyst2950Switch.class),
-                                            VoiceWizard.abstractCatalystClass != null ? VoiceWizard.abstractCatalystClass : (VoiceWizard.abstractCatalystClass = AbstractCatalystDevice.class)};
+   public static final Class[] edgeTypes = {Cat3508GXlSwitch.class,
+                                            AbstractCatalyst2950Switch.class,
+                                            AbstractCatalystDevice.class};
 
    // Interface selection step for each chosen IP phone connection device
    HashMap phoneConnections = new HashMap();
@@ -90,12 +87,6 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
    RadioGroupField commanderChooser;
    public static final String[] yesNoNames = new String[] {"Yes", "No"};
 
-   static Class series1900Class;
-   static Class catalyst3550Class;
-   static Class ws3550Class;
-   static Class cat3508Class;
-   static Class abstractCatalyst2950Class;
-   static Class abstractCatalystClass;
 
    /**
     * Pages are not built here; buildPages creates every field that the other methods read.
@@ -109,18 +100,6 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
     */
    static List findIpPhonesOf(VoiceWizard vizard, Device dev, boolean returnAll) {
       return vizard.findIpPhones(dev, returnAll);
-   }
-
-   /**
-    * Converts the checked ClassNotFoundException into an Error so it can be used inside static
-    * field initializers.
-    */
-   static Class loadClass(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException ex) {
-         throw new NoClassDefFoundError(ex.getMessage());
-      }
    }
 
    /**
