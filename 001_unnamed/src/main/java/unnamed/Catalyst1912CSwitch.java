@@ -11,7 +11,7 @@ public final class Catalyst1912CSwitch extends Series1900Switch
     /**
      * Shared by all instances of this model, like the other 1900 models.
      */
-    private static InterfaceStatusParser sharedModel = null;
+    private static CiscoCatalyst1912Device sharedModel = null;
 
     public Catalyst1912CSwitch(Cluster cluster, CmsApplet session)
     {
@@ -38,7 +38,7 @@ public final class Catalyst1912CSwitch extends Series1900Switch
                 return null;
             }
 
-            sharedModel = new InterfaceStatusParser(host, port, file);
+            sharedModel = new CiscoCatalyst1912Device(host, port, file);
         }
         return sharedModel;
     }

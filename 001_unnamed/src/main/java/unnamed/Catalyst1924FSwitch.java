@@ -8,7 +8,7 @@ import java.awt.Image;
 public final class Catalyst1924FSwitch extends Series1900Switch
 {
     // Single CLI device shared by all instances.
-    private static FastEthernetPort cliDevice = null;
+    private static CiscoCatalyst1924FDevice cliDevice = null;
 
     /**
      * Constructor
@@ -65,7 +65,7 @@ public final class Catalyst1924FSwitch extends Series1900Switch
 		return null;
 	    }
 
-	    cliDevice = new FastEthernetPort(host, port, file);
+	    cliDevice = new CiscoCatalyst1924FDevice(host, port, file);
 	}
 
 	return cliDevice;

@@ -76,7 +76,7 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2931-XL")) {
             module = new X2931XlModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2932-XL")) {
-            module = new PortModule(typeName, slot, device);
+            module = new X2932XlModule(typeName, slot, device);
        } else if (typeName.equals("WS-X2914-XL-V")) {
             module = new FourPortSlot(typeName, slot, device);
        } else if (typeName.equals("WS-X2922-XL-V")) {
@@ -104,9 +104,9 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2824")) {
             module = new EthernetModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2831")) {
-            module = new SingleEthernetModule(typeName, slot, device);
+            module = new X2831FddiModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2841")) {
-            module = new SingleAtmModule(typeName, slot, device);
+            module = new X2841FddiModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2842")) {
             module = new X2842FddiModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2851")) {

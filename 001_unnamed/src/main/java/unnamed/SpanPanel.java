@@ -51,18 +51,18 @@ public final class SpanPanel extends WizardPanel {
     	// Builds a view only once; after that, onSectionChanged handles any change of device.
     	if (currentView == null) {
         	if (selectedDevice.hasFeature("is_vegas_switch")) {
-            	currentView = new DeviceSettingsPanel (this, null, context);	
+            	currentView = new VegasSpanPanel (this, null, context);	
             	addItemField(currentView);
             	// The settings panel gets a mirror session panel, and its sub-panel, current panel
             	// and container are attached to each other before the device is set; this wiring
             	// must stay the same as in onSectionChanged.
-            	DeviceSettingsPanel.setCurrentPanel((DeviceSettingsPanel)currentView, new MirrorSessionPanel(context, 2));
-					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).addGuide(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
-            	DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setDevice(selectedDevice);
+            	VegasSpanPanel.setCurrentPanel((VegasSpanPanel)currentView, new MirrorSessionPanel(context, 2));
+					VegasSpanPanel.getSubPanel((VegasSpanPanel)currentView).setOtherSession(VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView));
+					VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView).setOtherSession(VegasSpanPanel.getSubPanel((VegasSpanPanel)currentView));
+					VegasSpanPanel.getContainer((VegasSpanPanel)currentView).addGuide(VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView));
+            	VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView).setDevice(selectedDevice);
         	} else if (selectedDevice.hasFeature("is_calhounII_running")){
-            	currentView = new PortSummaryPanel(this, null, context);
+            	currentView = new Catalyst2950SpanPanel(this, null, context);
             	addItemField(currentView);
         	} else {
 	    		currentView = new SpanSessionPanel (this, null, context);
@@ -81,20 +81,20 @@ public final class SpanPanel extends WizardPanel {
     	if (selectedDevice.hasFeature("is_vegas_switch")) {
         	// The view is rebuilt only when its class must change; otherwise the existing view is
         	// kept and just refreshed.
-        	if (!(currentView instanceof DeviceSettingsPanel)) {
+        	if (!(currentView instanceof VegasSpanPanel)) {
 	    		removeVisitor(currentView);
-            	currentView = new DeviceSettingsPanel (this, null, context);	
+            	currentView = new VegasSpanPanel (this, null, context);	
 				addItemField(currentView);
-            	DeviceSettingsPanel.setCurrentPanel((DeviceSettingsPanel)currentView, new MirrorSessionPanel(context, 2));
-					DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setOtherSession(DeviceSettingsPanel.getSubPanel((DeviceSettingsPanel)currentView));
-					DeviceSettingsPanel.getContainer((DeviceSettingsPanel)currentView).addGuide(DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView));
-            	DeviceSettingsPanel.getCurrentPanel((DeviceSettingsPanel)currentView).setDevice(selectedDevice);
+            	VegasSpanPanel.setCurrentPanel((VegasSpanPanel)currentView, new MirrorSessionPanel(context, 2));
+					VegasSpanPanel.getSubPanel((VegasSpanPanel)currentView).setOtherSession(VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView));
+					VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView).setOtherSession(VegasSpanPanel.getSubPanel((VegasSpanPanel)currentView));
+					VegasSpanPanel.getContainer((VegasSpanPanel)currentView).addGuide(VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView));
+            	VegasSpanPanel.getCurrentPanel((VegasSpanPanel)currentView).setDevice(selectedDevice);
         	}
         } else if (selectedDevice.hasFeature("is_calhounII_running")){
-        	if (!(currentView instanceof PortSummaryPanel)) {
+        	if (!(currentView instanceof Catalyst2950SpanPanel)) {
 	    		removeVisitor(currentView);
-            	currentView = new PortSummaryPanel(this, null, context);
+            	currentView = new Catalyst2950SpanPanel(this, null, context);
             	addItemField(currentView);
         	}
     	} else {

@@ -47,7 +47,7 @@ public final class Ws1912Switch extends Series1900Switch
                 return null;
             }
 
-            sharedModel = new InterfaceStatusParser(host, port, file);
+            sharedModel = new CiscoCatalyst1912Device(host, port, file);
         }
         return sharedModel;
     }
@@ -69,5 +69,5 @@ public final class Ws1912Switch extends Series1900Switch
         return appearance;
     }
 
-    private static InterfaceStatusParser sharedModel = null;
+    private static CiscoCatalyst1912Device sharedModel = null;
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class InterfaceStatusParser extends CiscoCatalyst1900Device {
+public class CiscoCatalyst1912Device extends CiscoCatalyst1900Device {
 
   private String[] lines;
   
-  public InterfaceStatusParser( String nodeName, int port, String zone ) {
+  public CiscoCatalyst1912Device( String nodeName, int port, String zone ) {
     super( nodeName, port, zone );
   }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class SingleEthernetModule extends Slot
+public class X2831FddiModule extends Slot
 {
-    public SingleEthernetModule(String type, int num, Device owner)
+    public X2831FddiModule(String type, int num, Device owner)
     {
         // Single-port module; -1 gives the port a slot-only name.
         super(type, num, owner);

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Hosts one MirrorSessionPanel in a tab and passes the host's current device to it.
  */
-final class DeviceSettingsPanel extends WizardPanel {
+final class VegasSpanPanel extends WizardPanel {
     private final SpanPanel owner;
     private MirrorSessionPanel subPanel;
     private MirrorSessionPanel currentPanel;
     private SectionTabs container;
 
-    private DeviceSettingsPanel(SpanPanel owner, CmsApplet context) {
+    private VegasSpanPanel(SpanPanel owner, CmsApplet context) {
         super(context);
         this.owner = owner;
     }
@@ -17,21 +17,21 @@ final class DeviceSettingsPanel extends WizardPanel {
     /**
      * The Placeholder2 argument is ignored; it only picks this constructor.
      */
-    DeviceSettingsPanel(SpanPanel owner, Placeholder2 placeholder, CmsApplet context) {
+    VegasSpanPanel(SpanPanel owner, Placeholder2 placeholder, CmsApplet context) {
         this(owner, context);
     }
 
-    static MirrorSessionPanel getCurrentPanel (DeviceSettingsPanel target){
+    static MirrorSessionPanel getCurrentPanel (VegasSpanPanel target){
         return target.currentPanel;
     }
 
-    static void setCurrentPanel (DeviceSettingsPanel target, MirrorSessionPanel value){
+    static void setCurrentPanel (VegasSpanPanel target, MirrorSessionPanel value){
         target.currentPanel = value;
     }
-    static MirrorSessionPanel getSubPanel (DeviceSettingsPanel target){
+    static MirrorSessionPanel getSubPanel (VegasSpanPanel target){
         return target.subPanel;
     }
-    static SectionTabs getContainer (DeviceSettingsPanel target){
+    static SectionTabs getContainer (VegasSpanPanel target){
         return target.container;
     }
   

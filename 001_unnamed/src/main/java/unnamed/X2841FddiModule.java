@@ -1,8 +1,8 @@
 package unnamed;
 
-public class SingleAtmModule extends Slot
+public class X2841FddiModule extends Slot
 {
-    public SingleAtmModule(String type, int num, Device owner)
+    public X2841FddiModule(String type, int num, Device owner)
     {
         super(type, num, owner);
         // Single-port module; -1 gives a slot-only port name.

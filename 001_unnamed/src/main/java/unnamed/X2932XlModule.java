@@ -3,18 +3,18 @@ package unnamed;
 /**
  * A port module holding a single Gigabit Ethernet port.
  */
-public class PortModule
+public class X2932XlModule
   extends Slot
 {
 /**
- * Creates a PortModule module of the given type at the given slot with ports
+ * Creates a WS-X2932-XL module of the given type at the given slot with ports
  * treated as belong to the given device.
  * 
  * @param type    The type of this module.
  * @param slot    The slot in which this module belongs.
  * @param device  The device which this module's ports belong to.
  */
-public PortModule(String type, int slot, Device device){
+public X2932XlModule(String type, int slot, Device device){
   super(type, slot, device);
 
   //** Create the module and add ports to it

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Single-tab panel that shows the SPAN sessions of the device selected in the owning SpanPanel.
  */
-final class PortSummaryPanel extends WizardPanel
+final class Catalyst2950SpanPanel extends WizardPanel
 {
 
     private final SpanPanel owner;
     private Catalyst2950SpanSessionPanel sessionPanel;
     private SectionTabs tabPane;
 
-    private PortSummaryPanel(SpanPanel spanpanel, CmsApplet app)
+    private Catalyst2950SpanPanel(SpanPanel spanpanel, CmsApplet app)
     {
         super(app);
           owner = spanpanel;
@@ -19,7 +19,7 @@ final class PortSummaryPanel extends WizardPanel
     /**
      * The Placeholder2 argument is ignored; it only picks this constructor.
      */
-    PortSummaryPanel(SpanPanel spanpanel, Placeholder2 placeholder, CmsApplet app)
+    Catalyst2950SpanPanel(SpanPanel spanpanel, Placeholder2 placeholder, CmsApplet app)
     {
         this(spanpanel, app);
     }
