@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Part of the stand-in for a switch (a device, which can't be had here): spanning tree per VLAN —
  * show spanning-tree [vlan &lt;n&gt; [detail]] (the SpanningTreeParser format), show spanning-tree
- * root (VlanRow), show spanning-tree bridge (SyslogEntry), show spanning-tree summary|uplinkfast;
+ * root (SpanningTreeRootRow), show spanning-tree bridge (SpanningTreeBridgeRow), show spanning-tree summary|uplinkfast;
  * [no] spanning-tree vlan &lt;n&gt; [priority|hello-time|max-age|forward-time|protocol v] and the
  * port settings (spanning-tree [vlan n] cost|port-priority, portfast, guard root), uplinkfast and
  * backbonefast, which are plain configuration lines.
@@ -252,7 +252,7 @@ final class StpHandlers {
         return String.join("\n", out);
     }
 
-    /** show spanning-tree root: one row per VLAN (VlanRow format, no blank lines). */
+    /** show spanning-tree root: one row per VLAN (SpanningTreeRootRow format, no blank lines). */
     private static Reply root(Handlers.Ctx c) {
         List<String> out = new ArrayList<>();
         out.add("Vlan             Root-ID         Root-MAC        Cost Hello MaxAge FwdDly RootPort");
@@ -270,7 +270,7 @@ final class StpHandlers {
         return Reply.lines(out);
     }
 
-    /** show spanning-tree bridge: this switch's id and timers per VLAN (SyslogEntry column offsets). */
+    /** show spanning-tree bridge: this switch's id and timers per VLAN (SpanningTreeBridgeRow column offsets). */
     private static Reply bridge(Handlers.Ctx c) {
         List<String> out = new ArrayList<>();
         out.add("Vlan             Prio  BridgeMAC      Hello MaxAge FwdDly Protocol");

@@ -128,6 +128,6 @@ public class DeviceMenuWindowsTest {
         assertTrue(igmp.commitChanges());
         assertTrue(server.device("sw1").running.has("ip igmp snooping vlan 1 static 0100.5e02.0203 interface FastEthernet0/6"));
         load(igmp);
-        assertEquals("FastEthernet0/3(static),FastEthernet0/6(static)", ((PortRecord) groups.getItems().get(groups.getCount() - 1)).fourth);
+        assertEquals("FastEthernet0/3(static),FastEthernet0/6(static)", ((MulticastGroupRow) groups.getItems().get(groups.getCount() - 1)).fourth);
     }
 }

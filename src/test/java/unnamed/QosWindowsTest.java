@@ -70,7 +70,7 @@ public class QosWindowsTest {
             EntryList policy = new EntryList("p" + i);
             policy.setDescription(i == 0 ? "" : "for phones");
             Vector entries = new Vector();
-            entries.add(new QosTrustEntry("Not Trusted", (byte) 1, (byte) 46, voice,
+            entries.add(new PolicyMapClass("Not Trusted", (byte) 1, (byte) 46, voice,
                 new PolicerEntry(null, 8000, 8, (byte) 1)));
             policy.setEntries(entries);
             clis[i].createPolicyMap(devs[i], policy);
@@ -80,7 +80,7 @@ public class QosWindowsTest {
             EntryList p = (EntryList) read.get(0);
             assertEquals("p" + i, p.getName());
             assertEquals(policy.getDescription(), p.getDescription());
-            QosTrustEntry entry = (QosTrustEntry) p.getEntries().get(0);
+            PolicyMapClass entry = (PolicyMapClass) p.getEntries().get(0);
             assertEquals("voice", entry.trust.getKeyName());
             assertEquals(46, entry.getPrecedence());
             assertEquals(8000, entry.policer.getRate());
@@ -108,7 +108,7 @@ public class QosWindowsTest {
 
             EntryList policy = new EntryList("pv");
             Vector entries = new Vector();
-            entries.add(new QosTrustEntry("Not Trusted", (byte) 1, (byte) 40,
+            entries.add(new PolicyMapClass("Not Trusted", (byte) 1, (byte) 40,
                 new MatchCriteria("video", "", (byte) 3, "acl9", true), pol));
             policy.setEntries(entries);
             cli.createPolicyMap(null, policy);
@@ -141,7 +141,7 @@ public class QosWindowsTest {
         Vector ingress = cli.getIngressStats(null, "FastEthernet0/5");
         Vector egress = cli.getEgressStats(null, "FastEthernet0/5");
         assertEquals(3, ingress.size()); // 0, 46 and Others
-        assertEquals(46, ((RangeEntry) ingress.get(1)).getValue());
+        assertEquals(46, ((IngressDscpCounter) ingress.get(1)).getValue());
         assertEquals(3, egress.size());
     }
 
@@ -194,7 +194,7 @@ public class QosWindowsTest {
             add.actionPanel.trustTypeCombo.setValue("Trust DSCP");
         });
         assertTrue(add.matches(null)); // OK
-        assertEquals("Trust DSCP", ((QosTrustEntry) policy.classTable.getItems().get(0)).getTrustState());
+        assertEquals("Trust DSCP", ((PolicyMapClass) policy.classTable.getItems().get(0)).getTrustState());
     }
 
     @Test

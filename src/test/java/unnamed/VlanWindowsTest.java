@@ -283,7 +283,7 @@ public class VlanWindowsTest {
     @Test
     public void theCreateDialogChecksTheVlanId() throws Exception {
         ItemTablePanel table = new ItemTablePanel(new String[] {"VLAN ID", "VLAN Name", "VLAN Status"});
-        table.addToSaved(new PortTableRow("5", "five", "Active", "Ethernet", "100005", "1500", "0", "0",
+        table.addToSaved(new VlanTableRow("5", "five", "Active", "Ethernet", "100005", "1500", "0", "0",
             null, null, null, null, null, null, null, null));
         VlanEditDialog dialog = new VlanEditDialog(null, new Range(1500, 18190), false, table, false);
         dialog.buildContent();

@@ -6,7 +6,7 @@ import java.awt.Graphics;
  * Front panel of a board whose single slot holds 26 ports: 24 in two rows, then two standalone
  * ports to the right.
  */
-public class ButtonBoardPanel extends SingleUplinkPort
+public class ButtonBoardPanel extends LedRowFrontPanel
 { 
   public ButtonBoardPanel( Device device) 
   {

@@ -307,7 +307,7 @@ public final class CiscoQosCli extends BaseCliDriver
 	}
 
 	protected EntryList parsePolicyMaps(String att, Vector classMaps) {
-		QosTrustEntry trustEntry;
+		PolicyMapClass trustEntry;
 		Tokenizer tk = new Tokenizer(att);
 		String policyMapName = tk.nextToken().trim();
 		EntryList policyMap = new EntryList(policyMapName);
@@ -344,7 +344,7 @@ public final class CiscoQosCli extends BaseCliDriver
 			// If a class is not among the known classMaps, the whole policy map is rejected with
 			// null rather than returned in part.
 			if (trust == null) return null;
-			trustEntry = new QosTrustEntry(trustClass);
+			trustEntry = new PolicyMapClass(trustClass);
 			trustEntry.trust = trust;
 			while (tkClass.hasMoreTokens()){
 				token = tkClass.nextToken().trim();
@@ -486,10 +486,10 @@ public final class CiscoQosCli extends BaseCliDriver
         if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
 
 		String classMapName;
-		QosTrustEntry trustEntry;
+		PolicyMapClass trustEntry;
         Vector classMaps = policyMap.getEntries();
 		for (int i=0; i<classMaps.size(); i++){
-			trustEntry = (QosTrustEntry)classMaps.elementAt(i);
+			trustEntry = (PolicyMapClass)classMaps.elementAt(i);
             MatchCriteria trustClass = trustEntry.trust;
 			// Classes whose inverted flag is set are created on the device before they are
 			// attached to the policy.
@@ -740,11 +740,11 @@ public final class CiscoQosCli extends BaseCliDriver
 	public void modifyPolicyMap(String deviceIp, EntryList policyOld, EntryList policyNew)
 		throws DeviceException {
 		// remove all the existing class maps from the policy map and re-create it from the new one
-		QosTrustEntry trustEntry;
+		PolicyMapClass trustEntry;
 		String stmt;
         Vector classMaps = policyOld.getEntries();
 		for (int i=0; i<classMaps.size(); i++){
-			trustEntry = (QosTrustEntry)classMaps.elementAt(i);
+			trustEntry = (PolicyMapClass)classMaps.elementAt(i);
                         MatchCriteria trustClass = trustEntry.trust;
 			String policyMapName = CliEngine.encodeUrl(policyOld.getName());
 			stmt = new StringBuffer("/calqospolicymap/").append(policyMapName)

@@ -1496,27 +1496,27 @@ public abstract class CliDevice extends CliEngine
             vlans.add("Not Supported");
             return vlans;
         }
-        for (Iterator rows = VlanRow.parse(output).iterator(); rows.hasNext();)
-            vlans.add(((VlanRow) rows.next()).vlanId);
+        for (Iterator rows = SpanningTreeRootRow.parse(output).iterator(); rows.hasNext();)
+            vlans.add(((SpanningTreeRootRow) rows.next()).vlanId);
         return vlans;
     }
 
     /**
-     * The root bridge of every VLAN's spanning tree (VlanRow, "show spanning-tree root").
+     * The root bridge of every VLAN's spanning tree (SpanningTreeRootRow, "show spanning-tree root").
      */
     public List getRootBridgeInfo(String dev)
     {
         String output = executeCommand(dev, "/exec/show/spanning-tree/root/CR")[0];
-        return isRefused(output) ? new ArrayList() : VlanRow.parse(output);
+        return isRefused(output) ? new ArrayList() : SpanningTreeRootRow.parse(output);
     }
 
     /**
-     * This bridge's priority, timers and protocol per VLAN (SyslogEntry, "show spanning-tree bridge").
+     * This bridge's priority, timers and protocol per VLAN (SpanningTreeBridgeRow, "show spanning-tree bridge").
      */
     public List getBridgeVlans(String dev)
     {
         String output = executeCommand(dev, "/exec/show/spanning-tree/bridge/CR")[0];
-        return isRefused(output) ? new ArrayList() : SyslogEntry.parse(output);
+        return isRefused(output) ? new ArrayList() : SpanningTreeBridgeRow.parse(output);
     }
 
     public String setSpanningTreeProtocol(String dev, String vlan, String protocol)
@@ -2435,7 +2435,7 @@ public abstract class CliDevice extends CliEngine
     {
         StringTokenizer lines = new StringTokenizer(att, "\n");
         EntryList policyMap = new EntryList(lines.nextToken().trim());
-        QosTrustEntry entry = null;
+        PolicyMapClass entry = null;
         while (lines.hasMoreTokens())
         {
             String line = lines.nextToken().trim();
@@ -2450,7 +2450,7 @@ public abstract class CliDevice extends CliEngine
                         classMap = (MatchCriteria) classMaps.get(i);
                 if (classMap == null)
                     return null;
-                entry = new QosTrustEntry(w[1]);
+                entry = new PolicyMapClass(w[1]);
                 entry.trust = classMap;
                 policyMap.addEntry(entry);
             }
@@ -2502,7 +2502,7 @@ public abstract class CliDevice extends CliEngine
             : "/description/" + encodeUrl(policyMap.getDescription()) + "/CR")));
         for (Iterator i = policyMap.getEntries().iterator(); i.hasNext(); )
         {
-            QosTrustEntry entry = (QosTrustEntry) i.next();
+            PolicyMapClass entry = (PolicyMapClass) i.next();
             if (entry.trust.isInverted())
                 createClassMap(dev, entry.trust);
             String className = encodeUrl(entry.trust.getKeyName());
@@ -2528,7 +2528,7 @@ public abstract class CliDevice extends CliEngine
     {
         for (Iterator i = policyOld.getEntries().iterator(); i.hasNext(); )
         {
-            MatchCriteria classMap = ((QosTrustEntry) i.next()).trust;
+            MatchCriteria classMap = ((PolicyMapClass) i.next()).trust;
             executeCommand(dev, "/qospolicymap/" + encodeUrl(policyOld.getName()) + "/no/class/" + encodeUrl(classMap.getKeyName()) + "/CR");
             classMap.setInverted(false);
         }

@@ -23,7 +23,7 @@ public class EntryList implements Copyable {
     this.entries = entries;
   }
   
-  public void addEntry(QosTrustEntry qosTrustEntry) {
+  public void addEntry(PolicyMapClass qosTrustEntry) {
     entries.add(qosTrustEntry);
   }
  

@@ -589,7 +589,7 @@ public class GraphPanel extends JPanel {
         selector.attach(eventPane);
         selector.setSelectionEnabled(true);
 
-        selector.addPropertyChangeListener("PNB", new PrevNodeAction(this));
+        selector.addPropertyChangeListener("PNB", new SelectionBoundsListener(this));
         selector.addPropertyChangeListener("PNDP", new PointChangeListener(this));
 
         eventPane.addMouseListener(new GraphPanelMouseListener(this));

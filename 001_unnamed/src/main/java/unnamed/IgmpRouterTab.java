@@ -88,8 +88,8 @@ class IgmpRouterTab extends WizardPanel
         for (Iterator i = groupTable.getChangedItems().iterator(); i.hasNext(); )
         {
             ValuePair entry = (ValuePair) i.next();
-            PortRecord before = (PortRecord) entry.first;
-            PortRecord after = (PortRecord) entry.second;
+            MulticastGroupRow before = (MulticastGroupRow) entry.first;
+            MulticastGroupRow after = (MulticastGroupRow) entry.second;
             boolean done = sendPorts(device, after, after.splitItems(after.fourth), before.splitItems(before.fourth), true)
                 & sendPorts(device, after, before.splitItems(before.fourth), after.splitItems(after.fourth), false);
             groupTable.commitReplace(entry, done, null);
@@ -97,14 +97,14 @@ class IgmpRouterTab extends WizardPanel
         }
         for (Iterator i = groupTable.getRemovedItems().iterator(); i.hasNext(); )
         {
-            PortRecord row = (PortRecord) i.next();
+            MulticastGroupRow row = (MulticastGroupRow) i.next();
             boolean done = sendPorts(device, row, row.splitItems(row.fourth), new ArrayList(), false);
             groupTable.undoAdd(row, done, null);
             okay &= done;
         }
         for (Iterator i = groupTable.getAddedItems().iterator(); i.hasNext(); )
         {
-            PortRecord row = (PortRecord) i.next();
+            MulticastGroupRow row = (MulticastGroupRow) i.next();
             boolean done = sendPorts(device, row, row.splitItems(row.fourth), new ArrayList(), true);
             groupTable.commitAdd(row, done, null);
             okay &= done;
@@ -116,7 +116,7 @@ class IgmpRouterTab extends WizardPanel
     /**
      * Adds (or removes) the group on each of the ports that are not among the others.
      */
-    private boolean sendPorts(Device device, PortRecord group, List ports, List others, boolean add)
+    private boolean sendPorts(Device device, MulticastGroupRow group, List ports, List others, boolean add)
     {
         boolean okay = true;
         for (Iterator i = ports.iterator(); i.hasNext(); )
@@ -137,7 +137,7 @@ class IgmpRouterTab extends WizardPanel
         if (groups == null)
             IgmpSnoopingDialog.setSwitchLoaded(owner, true);
         for (int i = 0; groups != null && i < groups.length; i++)
-            rows.add(new PortRecord(groups[i][0], groups[i][1], groups[i][2], toPortList(groups[i][2], groups[i][3])));
+            rows.add(new MulticastGroupRow(groups[i][0], groups[i][1], groups[i][2], toPortList(groups[i][2], groups[i][3])));
         groupTable.setItems(rows);
     }
 

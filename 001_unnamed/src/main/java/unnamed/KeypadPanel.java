@@ -7,7 +7,7 @@ import java.awt.Image;
  * Panel placing the first slot's ports: 48 in two staggered rows plus two stacked ports at the
  * right edge.
  */
-public class KeypadPanel extends SingleUplinkPort {
+public class KeypadPanel extends LedRowFrontPanel {
 
     public KeypadPanel(Device device) {
         super(device);

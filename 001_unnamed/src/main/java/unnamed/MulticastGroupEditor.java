@@ -55,7 +55,7 @@ public class MulticastGroupEditor extends WizardPanel {
                 // Every original row gets the same value, and only when the router ports were
                 // changed.
                 while (originalEntries1.hasNext()){
-                    PortRecord ae = (PortRecord) originalEntries1.next();
+                    MulticastGroupRow ae = (MulticastGroupRow) originalEntries1.next();
                     if(portSelector.isChanged() == true){
                         
                         ae.fourth = value;

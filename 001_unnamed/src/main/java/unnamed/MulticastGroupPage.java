@@ -65,7 +65,7 @@ public class MulticastGroupPage extends WizardPanel {
             str2 = str2.substring(0, str2.length() - 1);
         }
 
-        PortRecord ip = new PortRecord(vlanField.getText(), macField.getText(), "USER", str2);
+        MulticastGroupRow ip = new MulticastGroupRow(vlanField.getText(), macField.getText(), "USER", str2);
 
         groupCallback.addToItems(ip);
         // Committing the fields after adding the row clears their dirty state for the next entry.

@@ -122,7 +122,7 @@ class PagePreviewOwner extends ManagedFrame {
 
         toolBar.addSeparator();
 
-        pageSetup.addActionListener(new RefreshListener(first, jump, last, next, previous, this));
+        pageSetup.addActionListener(new PageSetupListener(first, jump, last, next, previous, this));
         previous.addActionListener(new PreviousPageListener(first, last, next, previous, this));
 
         next.addActionListener(new NextPageListener(first, last, next, previous, this));
@@ -146,7 +146,7 @@ class PagePreviewOwner extends ManagedFrame {
         zoomCombo = new JComboBox(strs);
         // Index 4 is "100 %", matching zoomPercent.
         zoomCombo.setSelectedIndex(4);
-        PrintPreviewAction pp2=new PrintPreviewAction(this);
+        ZoomListener pp2=new ZoomListener(this);
         zoomCombo.addActionListener(pp2);
         zoomCombo.setMaximumSize(zoomCombo.getPreferredSize());
         zoomCombo.setEditable(true);

@@ -83,7 +83,7 @@ public class PolicyAttachPanel extends WizardPanel
                     {
                         break;
                     }
-                    QosTrustEntry qostrustentry = (QosTrustEntry)iterator.next();
+                    PolicyMapClass qostrustentry = (PolicyMapClass)iterator.next();
                     String s1 = qostrustentry.trust.getKeyName();
                     if(qostrustentry.policer != null)
                     {
@@ -138,7 +138,7 @@ public class PolicyAttachPanel extends WizardPanel
                     {
                         break;
                     }
-                    QosTrustEntry qostrustentry = (QosTrustEntry)iterator.next();
+                    PolicyMapClass qostrustentry = (PolicyMapClass)iterator.next();
                     if(qostrustentry.policer != null)
                     {
                         j++;

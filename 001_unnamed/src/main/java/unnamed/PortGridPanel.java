@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PortGridPanel
-    extends SingleUplinkPort
+    extends LedRowFrontPanel
 {
     public PortGridPanel( Device device )
     {

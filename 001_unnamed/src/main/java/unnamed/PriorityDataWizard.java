@@ -473,7 +473,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 					policer.setBurst(row.burstKb == 0 ? 2000 : row.burstKb);
 					policer.setRate(row.rateKbps == 0 ? 2000 : row.rateKbps);
 					
-					classes.add(new QosTrustEntry("Not Trusted",
+					classes.add(new PolicyMapClass("Not Trusted",
 						(byte) 1, (byte)row.shapingProfile
 							.version, matchAcl, policer));
 				} catch (DeviceException e) {

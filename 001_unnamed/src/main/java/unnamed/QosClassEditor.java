@@ -19,7 +19,7 @@ public class QosClassEditor extends WizardPanel
         policy = null;
         this.device = device;
     }
-    public QosClassEditor(CmsApplet context, ItemListPanel classList, Vector classMaps, Vector podOptions, Vector policers, QosTrustEntry existingClass, Device device) {
+    public QosClassEditor(CmsApplet context, ItemListPanel classList, Vector classMaps, Vector podOptions, Vector policers, PolicyMapClass existingClass, Device device) {
         this(context, classList, classMaps, podOptions, policers, device);
         policy = existingClass;
     }
@@ -182,7 +182,7 @@ public class QosClassEditor extends WizardPanel
         // Only an inverted class map is appended to the shared classMaps vector.
         if (trust.isInverted())
             classMaps.add(trust);
-        policy = new QosTrustEntry(action, (byte)typeNum, cos, trust, policer);
+        policy = new PolicyMapClass(action, (byte)typeNum, cos, trust, policer);
         classList.mergeItem(policy);
         return true;
     }
@@ -342,7 +342,7 @@ public class QosClassEditor extends WizardPanel
     protected Vector classMaps;
     protected Vector policers;
     protected Vector policerOptions;
-    protected QosTrustEntry policy;
+    protected PolicyMapClass policy;
     protected Device device;
     protected ItemListPanel classList;
     protected ComboBoxField classNameField;

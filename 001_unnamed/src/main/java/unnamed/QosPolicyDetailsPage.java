@@ -58,7 +58,7 @@ public class QosPolicyDetailsPage extends TreePage {
             List entries = policy.getEntries();
 
             for (int j = 0; j < entries.size(); j++) {
-                QosTrustEntry entry = (QosTrustEntry)entries.get(j);
+                PolicyMapClass entry = (PolicyMapClass)entries.get(j);
                 MatchCriteria qosClass;
 
                 // The class is looked up by key name so the tree shows the current definition when

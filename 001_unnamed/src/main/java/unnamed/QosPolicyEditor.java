@@ -95,7 +95,7 @@ public class QosPolicyEditor extends WizardPanel {
             }
         } else if (item == modifyButton) {
             // Modify is enabled only when exactly one row is selected, so index 0 is that row.
-            QosTrustEntry policyClass = (QosTrustEntry) classTable.getSelectedItems().toArray()[0];
+            PolicyMapClass policyClass = (PolicyMapClass) classTable.getSelectedItems().toArray()[0];
             editor = new QosClassEditor(context, classTable, classMaps, aclNames, policies, policyClass, device);
         }
         return editor;

@@ -56,7 +56,7 @@ public class QosPolicyListPanel extends WizardPanel
                 {
                     break;
                 }
-                QosTrustEntry entry = (QosTrustEntry)i.next();
+                PolicyMapClass entry = (PolicyMapClass)i.next();
                 if (entry.policer != null)
                 {
                     policersActive++;
@@ -185,7 +185,7 @@ public class QosPolicyListPanel extends WizardPanel
                 }
                 for (Iterator i2 = policy2.getEntries().iterator(); i2.hasNext();)
                 {
-                    QosTrustEntry entry = (QosTrustEntry)i2.next();
+                    PolicyMapClass entry = (PolicyMapClass)i2.next();
                     if (entry.policer != null && entry.policer.getName() != null)
                     {
                         Iterator i3 = aggPolicers.iterator();
@@ -258,7 +258,7 @@ public class QosPolicyListPanel extends WizardPanel
                 {
                     break;
                 }
-                QosTrustEntry entry = (QosTrustEntry)i.next();
+                PolicyMapClass entry = (PolicyMapClass)i.next();
                 if (entry.policer != null)
                 {
                     policersActive++;

@@ -75,7 +75,7 @@ public class QosReportsPanel extends WizardPanel
             List rows = new Vector();
             for (Iterator i = cli.getIngressStats(device.getName(), port).iterator(); i.hasNext();)
             {
-                RangeEntry entry = (RangeEntry)i.next();
+                IngressDscpCounter entry = (IngressDscpCounter)i.next();
                 rows.add(new ValueArray(new Object[] {
                     dscpLabel(entry.getValue()), new Long(entry.getFirst()), new Long(entry.getMinValue()),
                     new Long(entry.getMaxValue()), new Long(entry.getSecond()), new Long(entry.getThird())

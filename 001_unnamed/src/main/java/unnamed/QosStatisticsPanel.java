@@ -91,11 +91,11 @@ public class QosStatisticsPanel extends WizardPanel
             for(int i = 0; i <= 63; i++)
                 allValues.add(String.valueOf(i));
 
-            RangeEntry entry;
+            IngressDscpCounter entry;
             // The entry is read from the iterator in the loop body, and its value is added in the
             // update clause. For example, an entry with value 46 becomes the string "46".
             for(Iterator iter = monitoredList.iterator(); iter.hasNext(); monitoredValues.add(String.valueOf(entry.getValue())))
-                entry = (RangeEntry)iter.next();
+                entry = (IngressDscpCounter)iter.next();
 
             dscpList.setItems(allValues);
             dscpList.setTargetValues(monitoredValues);

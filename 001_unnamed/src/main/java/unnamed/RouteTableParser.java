@@ -269,7 +269,7 @@ public class RouteTableParser
 
                     // The last comma-separated token becomes the time field, which for a typical
                     // line is the outgoing interface.
-                    TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], router, time);
+                    RouteEntry entry = new RouteEntry(sourceProtocol, concat[0], concat[1], router, time);
                     if (sourceProtocol.equals("static") || sourceProtocol.equals(staticDefaultText))
                         staticRoutes.add(entry);
 
@@ -290,7 +290,7 @@ public class RouteTableParser
                         String iface  = token.nextToken();
                         // Gateway is empty for connected paths, and the interface takes the last
                         // field.
-                        TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], gateway, iface);
+                        RouteEntry entry = new RouteEntry(sourceProtocol, concat[0], concat[1], gateway, iface);
                         if (sourceProtocol.equals("static") || sourceProtocol.equals(staticDefaultText))
                             staticRoutes.add(entry);
                         routes.add(entry);
@@ -317,7 +317,7 @@ public class RouteTableParser
                         // interface
                         String iface  = token.nextToken();
 
-                        TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], gateway, iface);
+                        RouteEntry entry = new RouteEntry(sourceProtocol, concat[0], concat[1], gateway, iface);
                         connectedRoutes.add(entry);
 
                         routes.add(entry);
@@ -344,7 +344,7 @@ public class RouteTableParser
                             while (token.hasMoreTokens())
                                 time = token.nextToken();
 
-                            TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], router, time);
+                            RouteEntry entry = new RouteEntry(sourceProtocol, concat[0], concat[1], router, time);
                             routes.add(entry);
                         }
                     }
@@ -366,7 +366,7 @@ public class RouteTableParser
                         concat = IpAddressUtil.splitAddressAndMask(routeInfo);
                         if (routeInfo.indexOf('/') < 0)
                             concat[1] = subnetMask;
-                        TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], router, time);
+                        RouteEntry entry = new RouteEntry(sourceProtocol, concat[0], concat[1], router, time);
                         staticRoutes.add(entry);
                         routes.add(entry);
 
@@ -388,7 +388,7 @@ public class RouteTableParser
                             // interface
                             String iface  = token.nextToken();
 
-                            TableRow entry = new TableRow(sourceProtocol, concat[0], concat[1], gateway, iface);
+                            RouteEntry entry = new RouteEntry(sourceProtocol, concat[0], concat[1], gateway, iface);
                             staticRoutes.add(entry);
                             routes.add(entry);
                         }

@@ -148,7 +148,7 @@ public final class RouterReports extends WizardPanel
             List items = new ArrayList();
             while (it.hasNext())
             {
-                TableRow next = (TableRow) it.next();
+                RouteEntry next = (RouteEntry) it.next();
                 // Cells map protocol name, destination, mask, next hop and interface in
                 // routingTableHeaders order.
                 items.add(new ValueArray(new Object[] {next.name, next.address,

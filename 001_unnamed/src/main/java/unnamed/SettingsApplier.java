@@ -22,7 +22,7 @@ class SettingsApplier implements Visitor
   public boolean matches(Action changeevent)
     throws ApplyException
   {
-    PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
+    VlanTableRow porttablerow = (VlanTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     if(VlanEditDialog.getVlanNameField(dialog).isChanged())
       porttablerow.setDescription(VlanEditDialog.getVlanNameField(dialog).getText());
     if(VlanEditDialog.getSaidField(dialog).isChanged())
@@ -76,7 +76,7 @@ class SettingsApplier implements Visitor
   public void apply(Action changeevent)
     throws ApplyException
   {
-    PortTableRow porttablerow = (PortTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
+    VlanTableRow porttablerow = (VlanTableRow)VlanEditDialog.getVlanTable(dialog).getSelectedItems().get(0);
     VlanEditDialog.getVlanIdField(dialog).setValue(porttablerow.getHostname());
     VlanEditDialog.getVlanNameField(dialog).setValue(porttablerow.getDescription());
     VlanEditDialog.getStatusBox(dialog).setValue(porttablerow.getLocation());

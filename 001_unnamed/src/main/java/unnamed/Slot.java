@@ -92,7 +92,7 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2961-XL")) {
             module = new AtmModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2971-XL")) {
-            module = new SfpModule(typeName, slot, device);
+            module = new X2971XlModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2972-XL")) {
             module = new SinglePortModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2811")) {
@@ -112,7 +112,7 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2851")) {
             module = new ManagementModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2861")) {
-            module = new StackMember(typeName, slot, device);
+            module = new X2861AtmModule(typeName, slot, device);
         }else if (typeName.equals("WS-X2871")) {
             module = new UplinkSlot(typeName, slot, device);
         } else if (typeName.equals("WS-X2872")) {

@@ -107,7 +107,7 @@ public class StaticRoutingPanel extends WizardPanel
             List items = new ArrayList();
             while (it.hasNext())
             {
-                TableRow next = (TableRow) it.next();
+                RouteEntry next = (RouteEntry) it.next();
                 items.add(new ValueArray(new Object[] {next.address,
                                                        next.mask, next.state, next.mode}));
             }

@@ -35,10 +35,10 @@ final class StpRootPanel extends WizardPanel{
 		rootTable.addListener((Visitor) this);
 	}
 
-	private SyslogEntry findPortInfo(String portNum, List bPortList){
-		SyslogEntry entry;
+	private SpanningTreeBridgeRow findPortInfo(String portNum, List bPortList){
+		SpanningTreeBridgeRow entry;
 		for (Iterator i = bPortList.iterator(); i.hasNext();){
-			entry = (SyslogEntry)i.next();
+			entry = (SpanningTreeBridgeRow)i.next();
 			if (entry.vlan.equals(portNum))
 				return entry;
 		}
@@ -111,9 +111,9 @@ final class StpRootPanel extends WizardPanel{
 			for (int i = 0; i < StpPanel.getVlanIds(owner).length; i++){
 				StpRootEntry row = new StpRootEntry(owner, null);
 				row.setInstance(StpPanel.getVlanIds(owner)[i]);
-				SyslogEntry portInfo = findPortInfo(StpPanel.getVlanIds(owner)[i], portInfoList);
+				SpanningTreeBridgeRow portInfo = findPortInfo(StpPanel.getVlanIds(owner)[i], portInfoList);
 				if (portInfo != null){
-					// SyslogEntry fields are used as columns: device, time, mnemonic, facility and
+					// SpanningTreeBridgeRow fields are used as columns: device, time, mnemonic, facility and
 					// text map to protocol, priority, max age, hello time and forward delay.
 					row.setProtocol(portInfo.device);
 					row.setPriority(portInfo.time);

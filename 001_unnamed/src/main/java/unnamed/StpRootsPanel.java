@@ -39,10 +39,10 @@ class StpRootsPanel extends WizardPanel {
      * Linear search by VLAN id string; returns null when no row matches, so the caller leaves that
      * row's detail columns unset.
      */
-    private VlanRow findRow(String vlanId, List list) {
-        VlanRow ventry;
+    private SpanningTreeRootRow findRow(String vlanId, List list) {
+        SpanningTreeRootRow ventry;
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            ventry = (VlanRow) iterator.next();
+            ventry = (SpanningTreeRootRow) iterator.next();
             if (ventry.vlanId.equals(vlanId)) return ventry;
         }
         return null;
@@ -73,7 +73,7 @@ class StpRootsPanel extends WizardPanel {
             for (int i = 0; i < StpPanel.getVlanIds(stpPanel).length; i++) {
                 StringRow tRow = new StringRow(stpPanel, 8);
                 tRow.setString(0, StpPanel.getVlanIds(stpPanel)[i]);
-                VlanRow ventry = findRow(StpPanel.getVlanIds(stpPanel)[i], vlanList);
+                SpanningTreeRootRow ventry = findRow(StpPanel.getVlanIds(stpPanel)[i], vlanList);
                 if (ventry != null) {
                     tRow.setString(1, ventry.status);
                     tRow.setString(2, ventry.name);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds its views from the first slot of the device only.
  */
-public class Switch14Panel extends SingleUplinkPort {
+public class Switch14Panel extends LedRowFrontPanel {
 
     public Switch14Panel(Device device) {
         super(device);

@@ -143,7 +143,7 @@ class SwitchInfoPanel extends WizardPanel {
       int[] ia1 = displayOptions.getVisibleIndexes();
       int[] ia2 = displayOptions.getReducedIndexes();
       for (int ix = 0; ix < ports.length; ix++) {
-          VlanColumnModel vlanModel = new VlanColumnModel(device, displayOptions);
+          PortConfigRow vlanModel = new PortConfigRow(device, displayOptions);
           PortListModel portModel = new PortListModel(device, displayOptions);
 
           tabItems1.add(vlanModel);

@@ -29,7 +29,7 @@ public class ThreadPool {
 
     /** Workers take jobs only while this is set. */
     boolean keepAliveEnabled = true;
-    /** Time between two statistics reports of ThreadPoolWorker. */
+    /** Time between two statistics reports of ThreadPoolStatsReporter. */
     long keepAliveMs = 60000;
 
     public ThreadPool(String poolName, int maxThreads, int maxWaitingThreads, long idleTimeout) {

@@ -111,7 +111,7 @@ public class TopologyPane extends JScrollPane {
         if(ViewManager.isEditable())
         {
 
-            SelectAction selectAction=  new SelectAction();
+            MapBoundsAction selectAction=  new MapBoundsAction();
             topology.addOverlay(new CommandAction(selectAction, "Map Bounds"));
 
             ClearAction clearSelection=null;

@@ -35,7 +35,7 @@ public abstract class TopologyStore
 	public static void load()
 	{
 		StringTokenizer attrs, items;
-		StyleKey style;
+		NodeLayoutEntry style;
 		String s, label, xs, ys, vs;
 		int x, y;
 		boolean active;
@@ -87,7 +87,7 @@ public abstract class TopologyStore
 							y = Integer.parseInt( ys);
 							active = Boolean.valueOf( vs).booleanValue();
 						
-							style = new StyleKey( label, x, y, active);
+							style = new NodeLayoutEntry( label, x, y, active);
 												
 							// A repeated label replaces the earlier entry.
 							entries.put( label, style);
@@ -127,9 +127,9 @@ public abstract class TopologyStore
 		return val;
 	}
 	
-	private static StyleKey[] getEntries()
+	private static NodeLayoutEntry[] getEntries()
 	{
-		return (StyleKey[]) entries.values().toArray( new StyleKey[0]);
+		return (NodeLayoutEntry[]) entries.values().toArray( new NodeLayoutEntry[0]);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public abstract class TopologyStore
 				m = Boolean.valueOf( st.nextToken()).booleanValue();
 					
 				
-				dn.put( name, new StyleKey( name, x, y, m));	
+				dn.put( name, new NodeLayoutEntry( name, x, y, m));	
 			}
 		} catch( Exception e) 
 		{
@@ -177,7 +177,7 @@ public abstract class TopologyStore
 	
 	/**
 	 * Stale when the node set differs in size or any label's entry differs from the cached one;
-	 * relies on StyleKey equals.
+	 * relies on NodeLayoutEntry equals.
 	 */
 	public static boolean isStale()
 	{
@@ -211,7 +211,7 @@ public abstract class TopologyStore
 	 */
 	public static void applyAll( boolean rebuild)
 	{
-		StyleKey[] styles = getEntries();
+		NodeLayoutEntry[] styles = getEntries();
 		MapNode source;
 
 		for( int i=0; styles != null && i<styles.length; i++)

@@ -101,7 +101,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             deviceManager.setEnabled(false);
             node.addItem(deviceManager);
         }
-        RefreshCommand property = new RefreshCommand(this);
+        DevicePropertiesCommand property = new DevicePropertiesCommand(this);
         CommandAction properties = new CommandAction(property, "Properties...");
         node.addItem(properties);
     }
@@ -121,7 +121,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             CommandAction deviceManager = new CommandAction(deviceManagerCommand, "Device Manager...");
             node.addItem(deviceManager);
         }
-        RefreshCommand propertiesCommand = new RefreshCommand(this);
+        DevicePropertiesCommand propertiesCommand = new DevicePropertiesCommand(this);
         CommandAction propertiesItem = new CommandAction(propertiesCommand, "Properties...");
         node.addItem(propertiesItem);
     }
@@ -134,7 +134,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
         } catch (NodeNotFoundException nodenotfoundexception) {
             log.error((new StringBuffer("TopologyView: Unable to add expand and collapse command to cluster - ")).append(nodenotfoundexception.getMessage()).toString());
         }
-        TopologyRefreshAction property = new TopologyRefreshAction(this);
+        ClusterPropertiesCommand property = new ClusterPropertiesCommand(this);
         CommandAction properties = new CommandAction(property, "Properties...");
         node.addItem(properties);
     }
@@ -158,7 +158,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             CommandAction bandwidthItem = new CommandAction(bandwidthCommand, "Bandwidth Graphs...");
             node.addItem(bandwidthItem);
         }
-        RefreshCommand propertiesCommand = new RefreshCommand(this);
+        DevicePropertiesCommand propertiesCommand = new DevicePropertiesCommand(this);
         CommandAction property = new CommandAction(propertiesCommand, "Properties...");
         node.addItem(property);
     }
@@ -177,13 +177,13 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
         if (remote.hasFeature(">Reports>Link Reports...") || local.hasFeature(">Reports>Link Reports...") || local.hasFeature(">Reports>Link Graphs...") || remote.hasFeature(">Reports>Link Graphs...")) reports = true;
         if (remote.isSupportedType() == false && local.isSupportedType() == false) reports = false;
         if (remote.isWritable() == false && local.isWritable() == false) reports = false;
-        ResetCommand ein = new ResetCommand(this);
+        ShowLinkReportCommand ein = new ShowLinkReportCommand(this);
         CommandAction linkReport = new CommandAction(ein, "Link Report...");
         if (reports) link.attach(linkReport);
-        TopologyInitAction zwei = new TopologyInitAction(this);
+        LinkGraphCommand zwei = new LinkGraphCommand(this);
         CommandAction linkGraph = new CommandAction(zwei, "Link Graph...");
         if (reports) link.attach(linkGraph);
-        TopologyDeleteAction drei = new TopologyDeleteAction(this);
+        LinkPropertiesCommand drei = new LinkPropertiesCommand(this);
         CommandAction linkProperties = new CommandAction(drei, "Properties...");
         link.attach(linkProperties);
     }
@@ -213,7 +213,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             CommandAction m = new CommandAction(bandwidthCommand, "Bandwidth Graphs...");
             node.addItem(m);
         }
-        RefreshCommand zwei = new RefreshCommand(this);
+        DevicePropertiesCommand zwei = new DevicePropertiesCommand(this);
         CommandAction property = new CommandAction(zwei, "Properties...");
         node.addItem(property);
     }

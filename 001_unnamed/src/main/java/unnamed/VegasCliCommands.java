@@ -1355,7 +1355,7 @@ public class VegasCliCommands extends BaseCliDriver {
             long crcPackets = Long.parseLong(tok.nextToken());
             long discardPackets = Long.parseLong(tok.nextToken());
             long egressPPackets = Long.parseLong(tok.nextToken());
-            RangeEntry stat = new RangeEntry(type, val1, packets, bytes, crcPackets, discardPackets, egressPPackets);
+            IngressDscpCounter stat = new IngressDscpCounter(type, val1, packets, bytes, crcPackets, discardPackets, egressPPackets);
             ingressStats.add(stat);
         }
         return ingressStats;

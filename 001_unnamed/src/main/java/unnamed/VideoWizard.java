@@ -179,7 +179,7 @@ public class VideoWizard extends ConfigurationPanel implements
 
                 // The new entry refers to the QoS class and policer built just above, so it must
                 // be created after them.
-                QosTrustEntry entry = new QosTrustEntry("Not Trusted",
+                PolicyMapClass entry = new PolicyMapClass("Not Trusted",
                         (byte) 1, (byte) 34, epg, policer);
 
                 String egressPolicyMatchName;

@@ -271,7 +271,7 @@ public class VlanEditDialog extends WizardPanel
 
             Iterator i = vlanTable.getItems().iterator();
             while (i.hasNext()) {
-                PortTableRow curItem = (PortTableRow) i.next();
+                VlanTableRow curItem = (VlanTableRow) i.next();
                 // Rows whose hostname equals the current VLAN ID are skipped, so an edited VLAN
                 // does not clash with its own name.
                 if (curItem.getHostname().equals(
@@ -304,7 +304,7 @@ public class VlanEditDialog extends WizardPanel
             // SAIDs are compared as strings, so "010" and "10" count as different values.
             Iterator i = vlanTable.getItems().iterator();
             while (i.hasNext()) {
-                PortTableRow curItem = (PortTableRow) i.next();
+                VlanTableRow curItem = (VlanTableRow) i.next();
                 if (curItem.getHostname().equals(
                     vlanIdField.getDefaultValue())) {
                     continue;

@@ -109,7 +109,7 @@ class VlanPanel extends WizardPanel {
         Iterator selected = this.vlanTable.getSelectedItems().iterator();
 
         while (selected.hasNext()) {
-            PortTableRow row = (PortTableRow) selected.next();
+            VlanTableRow row = (VlanTableRow) selected.next();
             vlanId = row.getHostname();
         }
 
@@ -258,7 +258,7 @@ class VlanPanel extends WizardPanel {
         Iterator items = this.vlanTable.getItems().iterator();
 
         while (items.hasNext()) {
-            PortTableRow row = (PortTableRow) items.next();
+            VlanTableRow row = (VlanTableRow) items.next();
             names.add(row.getHostname());
         }
 
@@ -298,7 +298,7 @@ class VlanPanel extends WizardPanel {
             Iterator selected = this.vlanTable.getSelectedItems().iterator();
 
             while (selected.hasNext()) {
-                PortTableRow row = (PortTableRow) selected.next();
+                VlanTableRow row = (VlanTableRow) selected.next();
                 vlanId = row.getHostname();
             }
 
@@ -414,7 +414,7 @@ class VlanPanel extends WizardPanel {
      * getters carry the VLAN fields positionally. An unrecognised type sends nothing, yet still
      * returns true.
      */
-    private boolean applyVlan(PortTableRow vlanInfo) throws DeviceException {
+    private boolean applyVlan(VlanTableRow vlanInfo) throws DeviceException {
         Device rootDevice = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
         CliDevice cliDevice = rootDevice.getCli();
         String hostname = rootDevice.getSwitchId();
@@ -458,11 +458,11 @@ class VlanPanel extends WizardPanel {
             String hostname = device.getSwitchId();
 
             String result;
-            PortTableRow removed;
+            VlanTableRow removed;
             // Each removal's CLI result is passed to undoAdd in the loop's update clause, after
             // that removal's clear call.
             for (Iterator removedItems = this.vlanTable.getRemovedItems().iterator(); removedItems.hasNext(); this.vlanTable.undoAdd(removed, true, result)) {
-                removed = (PortTableRow) removedItems.next();
+                removed = (VlanTableRow) removedItems.next();
                 result = cliDevice.clearVtpVlanMute(hostname, removed.getHostname());
             }
 
@@ -473,14 +473,14 @@ class VlanPanel extends WizardPanel {
             while (true) {
                 while (changedItems.hasNext()) {
                     ValuePair change = (ValuePair) changedItems.next();
-                    PortTableRow proposed = (PortTableRow) change.second;
+                    VlanTableRow proposed = (VlanTableRow) change.second;
 
                     try {
                         this.applyVlan(proposed);
                     } catch (DeviceException e) {
                         // Restore the previous STP type when the device rejects it
                         if (e.getMessage().startsWith("Error 15 (Bad STP (spanning tree) type)")) {
-                            ((PortTableRow) this.vlanTable.findItem(proposed)).setFirmwareVersion(((PortTableRow) change.first).getFirmwareVersion());
+                            ((VlanTableRow) this.vlanTable.findItem(proposed)).setFirmwareVersion(((VlanTableRow) change.first).getFirmwareVersion());
                             change.second = change.first;
                             throw e;
                         }
@@ -501,7 +501,7 @@ class VlanPanel extends WizardPanel {
                 Iterator addedItems = this.vlanTable.getAddedItems().iterator();
 
                 while (addedItems.hasNext()) {
-                    PortTableRow added = (PortTableRow) addedItems.next();
+                    VlanTableRow added = (VlanTableRow) addedItems.next();
 
                     try {
                         this.applyVlan(added);
@@ -539,7 +539,7 @@ class VlanPanel extends WizardPanel {
 
             for (int i = 0; i < vlans.size(); ++i) {
                 VlanTable vlan = (VlanTable) vlans.get(i);
-                this.vlanTable.addToSaved(new PortTableRow(vlan.vlanIdText, vlan.name, vlan.state, vlan.type, vlan.mtu, vlan.said, vlan.translationVlan1, vlan.translationVlan2, vlan.bridge, vlan.ring, vlan.stpType, vlan.translation, vlan.parent, vlan.rxMode, vlan.txMode, vlan.mirrorState));
+                this.vlanTable.addToSaved(new VlanTableRow(vlan.vlanIdText, vlan.name, vlan.state, vlan.type, vlan.mtu, vlan.said, vlan.translationVlan1, vlan.translationVlan2, vlan.bridge, vlan.ring, vlan.stpType, vlan.translation, vlan.parent, vlan.rxMode, vlan.txMode, vlan.mirrorState));
             }
         } else {
             String[] lines = cliDevice.getVlanDetails(hostname);
@@ -554,7 +554,7 @@ class VlanPanel extends WizardPanel {
                     break;
                 }
 
-                PortTableRow row = new PortTableRow(id, tokenizer.nextToken(), tokenizer.nextToken(), "Ethernet", "said", "100", "bridge1", "bridge1", null, null, null, null, null, null, null, null);
+                VlanTableRow row = new VlanTableRow(id, tokenizer.nextToken(), tokenizer.nextToken(), "Ethernet", "said", "100", "bridge1", "bridge1", null, null, null, null, null, null, null, null);
                 this.vlanTable.addToSaved(row);
             }
         }
@@ -573,7 +573,7 @@ class VlanPanel extends WizardPanel {
             Iterator selected = this.vlanTable.getSelectedItems().iterator();
 
             while (selected.hasNext()) {
-                PortTableRow row = (PortTableRow) selected.next();
+                VlanTableRow row = (VlanTableRow) selected.next();
                 String vlanId = row.getHostname();
                 // Removal stops before anything is removed if any selected row is VLAN 1 or 1002
                 // to 1005.

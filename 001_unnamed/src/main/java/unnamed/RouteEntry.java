@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Plain row holding name, address, mask, state and mode.
  */
-public class TableRow
+public class RouteEntry
 {
 	public String name;
 	public String address;
@@ -11,7 +11,7 @@ public class TableRow
 	public String state;
 	public String mode;
 
-	public TableRow(String name, String address, String mask, String state, String mode)
+	public RouteEntry(String name, String address, String mask, String state, String mode)
 	{
 		this.name = name;
 		this.address = address;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Starts a new zoom thread on every action, so rapid changes can overlap.
  */
-final class PrintPreviewAction implements ActionListener {
+final class ZoomListener implements ActionListener {
     private final PagePreviewOwner frame;
 
-    PrintPreviewAction(PagePreviewOwner previewframe)
+    ZoomListener(PagePreviewOwner previewframe)
     {
         frame = previewframe;
     }

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Clicking this command opens the link graph in the view.
  */
-public final class TopologyInitAction extends ChoiceSource {
+public final class LinkGraphCommand extends ChoiceSource {
 	private final TopologyView view;
 
 	/**
-	 * Creates a new <code>TopologyInitAction</code> instance.
+	 * Creates a new <code>LinkGraphCommand</code> instance.
 	 *
 	 * @param view a <code>TopologyView</code> object
 	 */
-	public TopologyInitAction(TopologyView view) {
+	public LinkGraphCommand(TopologyView view) {
 		this.view = view;
 	}
 

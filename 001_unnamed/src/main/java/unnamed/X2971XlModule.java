@@ -1,11 +1,11 @@
 package unnamed;
 
-public class SfpModule extends Slot
+public class X2971XlModule extends Slot
 {
     /**
      * The loop runs once and adds only port 1.
      */
-    public SfpModule(String name, int index, Device device)
+    public X2971XlModule(String name, int index, Device device)
     {
         super(name, index, device);
 

@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 /**
  *	Used to extract information from SYSLOG entries.
  */
-public class SyslogEntry {
+public class SpanningTreeBridgeRow {
 
 	protected static Logger log;
 
@@ -23,7 +23,7 @@ public class SyslogEntry {
 		log = Logger.forLevel(2);
 	}
 
-	private SyslogEntry() {
+	private SpanningTreeBridgeRow() {
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class SyslogEntry {
 
 		for (int index = 0; index < logEntries.length; index++) {
 			int offset = 0;
-			SyslogEntry entry = new SyslogEntry();
+			SpanningTreeBridgeRow entry = new SpanningTreeBridgeRow();
 
 			entry.vlan = logEntries[index][0];
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class SingleUplinkPort extends SwitchFrontPanel {
+public class LedRowFrontPanel extends SwitchFrontPanel {
 
   /**
    * Sets fixed positions for the status LEDs and the uplink port; the uplink port is placed here
    * from those values.
    */
-  public SingleUplinkPort(Device theDevice) {
+  public LedRowFrontPanel(Device theDevice) {
     super(theDevice);
     this.baseX=28;
     this.baseY=47;

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Clicking this command opens the device properties in the view, just as ClearCommand does.
  */
-public final class RefreshCommand extends ChoiceSource {
+public final class DevicePropertiesCommand extends ChoiceSource {
 	private final TopologyView view;
 
 	/**
-	 * Creates a new <code>RefreshCommand</code> instance.
+	 * Creates a new <code>DevicePropertiesCommand</code> instance.
 	 *
 	 * @param view a <code>TopologyView</code> object
 	 */
-	public RefreshCommand(TopologyView view) {
+	public DevicePropertiesCommand(TopologyView view) {
 		this.view = view;
 	}
 

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Counter row that also carries a minimum and maximum value.
  */
-public class RangeEntry extends ThreeValueCounter {
+public class IngressDscpCounter extends ThreeValueCounter {
     
     private long minValue;
     
     private long maxValue;
     
-    public RangeEntry(String name, int boundary, long wredClass,
+    public IngressDscpCounter(String name, int boundary, long wredClass,
                       long minValue, long maxValue, long packets,
                       long bytes) {
         super(name, boundary, wredClass, packets, bytes);

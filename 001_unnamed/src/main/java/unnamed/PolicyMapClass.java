@@ -3,7 +3,7 @@ package unnamed;
 /**
  * QoS trust setting tied to a MatchCriteria key, with an optional policer.
  */
-public class QosTrustEntry implements Copyable {
+public class PolicyMapClass implements Copyable {
 
     public MatchCriteria trust;
     public PolicerEntry policer;
@@ -14,12 +14,12 @@ public class QosTrustEntry implements Copyable {
      */
     private String trustState = "Not Trusted";
 
-    public QosTrustEntry(String name) {
+    public PolicyMapClass(String name) {
         trust = new MatchCriteria(name);
         policer = null;
     }
 
-    public QosTrustEntry(String trustValue, byte cosValue, byte precedence,
+    public PolicyMapClass(String trustValue, byte cosValue, byte precedence,
                          MatchCriteria match, PolicerEntry policerEntry) {
         this.trustState = trustValue;
         this.cosValue = cosValue;
@@ -44,7 +44,7 @@ public class QosTrustEntry implements Copyable {
     public void copyFrom(Copyable copyable) {
         if (copyable == null)
             return;
-        QosTrustEntry qosTrustEntry = (QosTrustEntry) copyable;
+        PolicyMapClass qosTrustEntry = (PolicyMapClass) copyable;
         trustState = qosTrustEntry.trustState;
         cosValue = qosTrustEntry.cosValue;
         precedence = qosTrustEntry.precedence;
@@ -55,7 +55,7 @@ public class QosTrustEntry implements Copyable {
     public boolean equals(Object object) {
         if (object == null)
             return false;
-        QosTrustEntry other = (QosTrustEntry) object;
+        PolicyMapClass other = (PolicyMapClass) object;
         MatchCriteria mc = other.trust;
         PolicerEntry pe = other.policer;
         if (!trust.equals(mc))
@@ -108,7 +108,7 @@ public class QosTrustEntry implements Copyable {
     }
 
     public boolean matches(Copyable copyable) {
-        return trust.getKeyName().equals(((QosTrustEntry) copyable).trust.getKeyName());
+        return trust.getKeyName().equals(((PolicyMapClass) copyable).trust.getKeyName());
     }
 
     /**

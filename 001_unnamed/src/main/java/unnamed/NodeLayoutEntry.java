@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StyleKey {
+public class NodeLayoutEntry {
 
     public String name;
 
@@ -8,7 +8,7 @@ public class StyleKey {
     public int level;
     public boolean active;
 
-    public StyleKey(String n, int k, int l, boolean a) {
+    public NodeLayoutEntry(String n, int k, int l, boolean a) {
         name = n;
         kind = k;
         level = l;
@@ -16,13 +16,13 @@ public class StyleKey {
     }
 
     /**
-     * name is ignored in the comparison, and a non-StyleKey argument throws ClassCastException.
+     * name is ignored in the comparison, and a non-NodeLayoutEntry argument throws ClassCastException.
      * hashCode is not overridden to match.
      */
     public boolean equals(Object o) {
 
         if (o == null) return false;
-        StyleKey key = (StyleKey) o;
+        NodeLayoutEntry key = (NodeLayoutEntry) o;
 
         if (kind == key.kind && level == key.level && active == key.active) {
 

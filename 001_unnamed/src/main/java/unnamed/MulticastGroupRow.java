@@ -7,21 +7,21 @@ import java.util.Vector;
 /**
  * Table row of four string cells addressed by position 0-3.
  */
-public class PortRecord implements ItemTableRow
+public class MulticastGroupRow implements ItemTableRow
 {
 	String first;
 	String second;
 	String third;
 	String fourth;
 
-	PortRecord(String first, String second, String third, String fourth){
+	MulticastGroupRow(String first, String second, String third, String fourth){
 		this.first = first;
 		this.second = second;
 		this.third = third;
 		this.fourth = fourth;
 	}
 
-	PortRecord(String[] fields){
+	MulticastGroupRow(String[] fields){
 		this.first = fields[0];
 		this.second = fields[1];
 		this.third = fields[2];
@@ -43,7 +43,7 @@ public class PortRecord implements ItemTableRow
 	}
 
 	public void copyFrom(Copyable co){
-		PortRecord rec = (PortRecord) co;
+		MulticastGroupRow rec = (MulticastGroupRow) co;
 
 		first = rec.first;
 		second = rec.second;
@@ -52,14 +52,14 @@ public class PortRecord implements ItemTableRow
 	}
 
 	/**
-	 * Compares all four cells; a non-PortRecord argument throws ClassCastException and a null cell
+	 * Compares all four cells; a non-MulticastGroupRow argument throws ClassCastException and a null cell
 	 * throws NullPointerException.
 	 */
 	public boolean equals(Object o){
 		if (o == null)
 			return false;
 
-		PortRecord rec = (PortRecord) o;
+		MulticastGroupRow rec = (MulticastGroupRow) o;
 
 		if (! first.equals(rec.first))
 			return false;
@@ -111,7 +111,7 @@ public class PortRecord implements ItemTableRow
 		if (co == null)
 			return false;
 
-		PortRecord rec = (PortRecord) co;
+		MulticastGroupRow rec = (MulticastGroupRow) co;
 
 		if (! first.equals(rec.first))
 			return false;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Menu action that prints the map bounds.
  */
-final class SelectAction extends ChoiceSource
+final class MapBoundsAction extends ChoiceSource
 {
    public void refresh()
    {

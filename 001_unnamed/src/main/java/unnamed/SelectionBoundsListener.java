@@ -6,12 +6,12 @@ import java.beans.PropertyChangeListener;
 /**
  * Brings the node selection in line with the selection rectangle whenever its bounds change.
  */
-final class PrevNodeAction
+final class SelectionBoundsListener
     implements PropertyChangeListener {
 
     private final GraphPanel target;
 
-    PrevNodeAction(GraphPanel canvas) {
+    SelectionBoundsListener(GraphPanel canvas) {
         target = canvas;
     }
 

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Clicking this command opens the link properties in the view.
  */
-public final class TopologyDeleteAction extends ChoiceSource {
+public final class LinkPropertiesCommand extends ChoiceSource {
 	private final TopologyView view;
 
 	/**
-	 * Creates a new <code>TopologyDeleteAction</code> instance.
+	 * Creates a new <code>LinkPropertiesCommand</code> instance.
 	 *
 	 * @param view a <code>TopologyView</code> object
 	 */
-	public TopologyDeleteAction(TopologyView view) {
+	public LinkPropertiesCommand(TopologyView view) {
 		this.view = view;
 	}
 

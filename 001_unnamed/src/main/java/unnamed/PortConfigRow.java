@@ -1,7 +1,7 @@
 package unnamed;
 
-public class VlanColumnModel extends SwitchTableRow {
-  public VlanColumnModel(Device device, PortColumns columns ) {
+public class PortConfigRow extends SwitchTableRow {
+  public PortConfigRow(Device device, PortColumns columns ) {
     super(null, device, columns );
     // There is one cell per visible column plus one extra, e.g. 3 visible columns give 4 cells.
     rowIndex = 1+columns.getVisibleIndexes().length;

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Clicking this command opens the cluster properties in the view.
  */
-public final class TopologyRefreshAction extends ChoiceSource {
+public final class ClusterPropertiesCommand extends ChoiceSource {
 	private final TopologyView view;
 
 	/**
-	 * Creates a new <code>TopologyRefreshAction</code> instance.
+	 * Creates a new <code>ClusterPropertiesCommand</code> instance.
 	 *
 	 * @param view a <code>TopologyView</code> object
 	 */
-	public TopologyRefreshAction(TopologyView view) {
+	public ClusterPropertiesCommand(TopologyView view) {
 		this.view = view;
 	}
 

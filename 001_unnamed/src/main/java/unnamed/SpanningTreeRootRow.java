@@ -8,7 +8,7 @@ import java.util.List;
  * Use {@link #parse(String)} to generate instances
  * from the text of a VLAN table.
  */
-public class VlanRow {
+public class SpanningTreeRootRow {
     protected static Logger parser = Logger.forLevel(2);
 
     public String vlanId;
@@ -20,7 +20,7 @@ public class VlanRow {
     public String stp;
     public String ports;
     
-    private VlanRow() {
+    private SpanningTreeRootRow() {
     }
     
     public static List parse(String s) {
@@ -37,7 +37,7 @@ public class VlanRow {
         for (int i = 0; i < vlanTable.length; i++) {
             // Rows must have at least seven columns, or indexing below throws.
             int vlanId = 0;
-            VlanRow row = new VlanRow();
+            SpanningTreeRootRow row = new SpanningTreeRootRow();
             row.vlanId = vlanTable[i][0];
             // Strips a leading "VLAN" so "VLAN0010" becomes "0010"; the rest is kept as text, not
             // converted to a number.

@@ -6,14 +6,14 @@ import javax.swing.JButton;
  * Rebuilds the preview after a page format change, off the event thread since updatePageFormat may
  * be slow.
  */
-final class RefreshThread extends Thread {
+final class PreviewPageSetupThread extends Thread {
     private final JButton firstButton;
     private final JButton jumpButton;
     private final JButton lastButton;
     private final JButton nextButton;
     private final JButton previousButton;
     private final PagePreviewOwner owner;
-    RefreshThread(JButton firstButton,JButton jumpButton,JButton lastButton,JButton nextButton,JButton previousButton,PagePreviewOwner owner){this.firstButton=firstButton;this.jumpButton=jumpButton;this.lastButton=lastButton;this.nextButton=nextButton;this.previousButton=previousButton;this.owner=owner;}
+    PreviewPageSetupThread(JButton firstButton,JButton jumpButton,JButton lastButton,JButton nextButton,JButton previousButton,PagePreviewOwner owner){this.firstButton=firstButton;this.jumpButton=jumpButton;this.lastButton=lastButton;this.nextButton=nextButton;this.previousButton=previousButton;this.owner=owner;}
     public void run() {
         CmsPrinter.getLog().write("PrintPreview.PageSetupActionListener.actionPerformed(): new thread");
         PagePreviewOwner.getOwnerFrame(owner).updatePageFormat();

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Clicking this command opens the link report with no second argument.
  */
-public final class ResetCommand extends ChoiceSource {
+public final class ShowLinkReportCommand extends ChoiceSource {
 	private final TopologyView view;
 
 	/**
-	 * Creates a new <code>ResetCommand</code> instance.
+	 * Creates a new <code>ShowLinkReportCommand</code> instance.
 	 *
 	 * @param view a <code>TopologyView</code> object
 	 */
-	public ResetCommand(TopologyView view) {
+	public ShowLinkReportCommand(TopologyView view) {
 		this.view = view;
 	}
 

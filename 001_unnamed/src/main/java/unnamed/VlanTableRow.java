@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * PortTableRow.java
+ * VlanTableRow.java
  *
  *  class for creating Row elements of port table
  */
-class PortTableRow extends ValueArray {
+class VlanTableRow extends ValueArray {
 
     /**
      * Sixteen cells in the order of the parameters. From mac onward, null becomes ""; the first
      * eight are kept as they are and may be null.
      */
-    PortTableRow (String name,
+    VlanTableRow (String name,
                   String description,
                   String location,
                   String serial,
@@ -48,7 +48,7 @@ class PortTableRow extends ValueArray {
         },
                new int [1]
         );
-    } // end PortTableRow constructor
+    } // end VlanTableRow constructor
 
     /**
      * Cell indexes follow the constructor order: 8 contact/mac param, 9 address, 10 mac/status

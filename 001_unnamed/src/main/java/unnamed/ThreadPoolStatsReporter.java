@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Repeats a statistics report for as long as the pool's daemon flag stays set.
  */
-class ThreadPoolWorker extends Thread
+class ThreadPoolStatsReporter extends Thread
 {
   private ThreadPool pool;
   /**

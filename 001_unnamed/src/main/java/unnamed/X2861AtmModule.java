@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Slot that always holds one ATM port, numbered -1.
  */
-public class StackMember extends Slot
+public class X2861AtmModule extends Slot
 {
-	public StackMember(String name, int index, Device owner)
+	public X2861AtmModule(String name, int index, Device owner)
 	{
 		super(name, index, owner);
 		addPort(new AtmPort(owner, index, -1));
