@@ -116,7 +116,7 @@ public class DeviceMenuWindowsTest {
     @Test
     public void igmpGroupsTabSendsTheStaticGroupItsCreatePageAdds() throws Exception {
         IgmpSnoopingDialog igmp = (IgmpSnoopingDialog) load(new IgmpSnoopingDialog(session));
-        IgmpRouterTab tab = (IgmpRouterTab) find(igmp, IgmpRouterTab.class, 0);
+        MulticastGroupsTab tab = (MulticastGroupsTab) find(igmp, MulticastGroupsTab.class, 0);
         ItemTablePanel groups = (ItemTablePanel) find(tab, ItemTablePanel.class, 0);
         MulticastGroupPage page = (MulticastGroupPage) load(new MulticastGroupPage(session, groups, IgmpSnoopingDialog.getSwitchModel(igmp)));
         type((LongField) find(page, LongField.class, 0), "1");

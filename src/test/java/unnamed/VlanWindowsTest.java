@@ -192,9 +192,9 @@ public class VlanWindowsTest {
 
         window = (VoiceVlanPanel) load(new VoiceVlanPanel(session));
         for (Object row : ((ItemTablePanel) parts(window, ItemTablePanel.class).get(0)).getItems())
-            if (((MacEntryRow) row).getName().equals("FastEthernet0/2")) {
-                assertEquals("Untagged", ((MacEntryRow) row).getAddress());
-                assertEquals("Enabled", ((MacEntryRow) row).getDescription());
+            if (((VoiceVlanPortRow) row).getName().equals("FastEthernet0/2")) {
+                assertEquals("Untagged", ((VoiceVlanPortRow) row).getAddress());
+                assertEquals("Enabled", ((VoiceVlanPortRow) row).getDescription());
             }
     }
 

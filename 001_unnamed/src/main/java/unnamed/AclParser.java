@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
  * Reads "show mls masks": every "Mask<n>" block names a mask, its type ("qos" or "security")
  * and its fields, for example ip-sa(255.255.255.0), ip-da(host), tcp, dst-port, then the lists
  * that use it: an "access-group:" or "policymap:" line, each followed by an "interfaces:" line
- * (JoinedList options, with long interface names).
+ * (MaskBinding options, with long interface names).
  */
 public class AclParser
 {
@@ -16,14 +16,14 @@ public class AclParser
 
     public AclParser(String text)
     {
-        IpAclEntry entry = null;
+        MlsMaskEntry entry = null;
         StringTokenizer lines = new StringTokenizer(text, "\n");
         while (lines.hasMoreTokens())
         {
             String line = lines.nextToken().trim();
             if (line.startsWith("Mask") && line.indexOf(':') == -1)
             {
-                entry = new IpAclEntry();
+                entry = new MlsMaskEntry();
                 try
                 {
                     entry.index = Integer.parseInt(line.substring(4).trim());
@@ -48,13 +48,13 @@ public class AclParser
             {
                 if (entry.options == null)
                     entry.options = new ArrayList();
-                entry.options.add(new JoinedList(line.substring(line.indexOf(':') + 1).trim()));
+                entry.options.add(new MaskBinding(line.substring(line.indexOf(':') + 1).trim()));
             }
             else if (entry != null && entry.options != null && line.startsWith("interfaces"))
             {
                 StringTokenizer ports = new StringTokenizer(line.substring(line.indexOf(':') + 1), ", ");
                 while (ports.hasMoreTokens())
-                    ((JoinedList) entry.options.get(entry.options.size() - 1)).items.add(InterfaceParser.normalizePortName(ports.nextToken(), true));
+                    ((MaskBinding) entry.options.get(entry.options.size() - 1)).items.add(InterfaceParser.normalizePortName(ports.nextToken(), true));
             }
         }
     }
@@ -64,7 +64,7 @@ public class AclParser
         return entries;
     }
 
-    private static void addField(IpAclEntry entry, String field)
+    private static void addField(MlsMaskEntry entry, String field)
     {
         String value = field.indexOf('(') != -1 && field.endsWith(")")
             ? field.substring(field.indexOf('(') + 1, field.length() - 1) : field;

@@ -66,13 +66,13 @@ class AclTreePage extends TreePage {
     for (Iterator portend = names.iterator(); portend.hasNext();) {
       String port = (String)portend.next();
       for (Iterator it = owner.items.iterator(); it.hasNext();) {
-        IpAclEntry ipace = (IpAclEntry)it.next();
+        MlsMaskEntry ipace = (MlsMaskEntry)it.next();
         // Masks without options have no bindings and add nothing to this view.
         if (ipace.options == null) {
           continue;
         }
         for (Iterator bit = ipace.options.iterator(); bit.hasNext();) {
-          JoinedList entry = (JoinedList)bit.next();
+          MaskBinding entry = (MaskBinding)bit.next();
           if (!entry.items.contains(port)) {
             continue;
           }
@@ -100,7 +100,7 @@ class AclTreePage extends TreePage {
     DefaultMutableTreeNode bindingNode = null;
     DefaultMutableTreeNode maskNode = null;
     for (Iterator it = owner.items.iterator(); it.hasNext();) {
-      IpAclEntry ipace = (IpAclEntry)it.next();
+      MlsMaskEntry ipace = (MlsMaskEntry)it.next();
       maskNode = (DefaultMutableTreeNode)addNode("Mask " + ipace.index, root);
       if (ipace.type.equalsIgnoreCase("qos")) {
         addNode("Type: QoS", maskNode);
@@ -113,7 +113,7 @@ class AclTreePage extends TreePage {
         continue;
       }
       for (Iterator bit = ipace.options.iterator(); bit.hasNext();) {
-        JoinedList entry = (JoinedList)bit.next();
+        MaskBinding entry = (MaskBinding)bit.next();
         if (ipace.type.equalsIgnoreCase("qos")) {
           bindingNode = (DefaultMutableTreeNode)addNode("Policy map: " + entry.name, maskNode);
           addNode("Interfaces: " + entry.join(), bindingNode);
@@ -149,12 +149,12 @@ class AclTreePage extends TreePage {
     DefaultMutableTreeNode accessGroupNode = null;
     
     for (Iterator it = owner.items.iterator(); it.hasNext();) {
-      IpAclEntry ipace = (IpAclEntry)it.next();
+      MlsMaskEntry ipace = (MlsMaskEntry)it.next();
       if (ipace.options == null) {
         continue;
       }
       for (Iterator bit = ipace.options.iterator(); bit.hasNext();) {
-        JoinedList entry = (JoinedList)bit.next();
+        MaskBinding entry = (MaskBinding)bit.next();
         if (ipace.type.equalsIgnoreCase("qos")) {
           accessGroupNode = (DefaultMutableTreeNode)addNode("Policymap: " + entry.name, root);
         } else {

@@ -26,7 +26,7 @@ public abstract class Action implements FocusListener {
   protected Acceptor acceptor;
   protected SelectionObserver observer = NullEditListener.getInstance();
   /** Anchor, fill and expand of the node in its section. */
-  protected DatePart spec;
+  protected LayoutConstraints spec;
 
   Action parentNode;
   Action next;
@@ -186,11 +186,11 @@ public abstract class Action implements FocusListener {
 
   abstract void setPanels(WizardPanel main, WizardPanel secondary);
 
-  DatePart getConstraints() {
+  LayoutConstraints getConstraints() {
     return spec;
   }
 
-  public void setDatePart(DatePart part) {
+  public void setDatePart(LayoutConstraints part) {
     spec = part;
   }
 

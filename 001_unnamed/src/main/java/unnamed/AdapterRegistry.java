@@ -62,11 +62,11 @@ public class AdapterRegistry {
         }
     }
 
-    public void addListener(String key, MenuSource listener) throws ConfigException {
+    public void addListener(String key, ValueCacheListener listener) throws ConfigException {
         getCache(key).addListener(listener);
     }
 
-    public void removeListener(String key, MenuSource listener) throws ConfigException {
+    public void removeListener(String key, ValueCacheListener listener) throws ConfigException {
         getCache(key).removeListener(listener);
     }
 

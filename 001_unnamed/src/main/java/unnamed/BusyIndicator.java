@@ -11,7 +11,7 @@ public class BusyIndicator extends ValidatedField {
 
     public BusyIndicator(JComponent component) {
         this.component = component;
-        spec = new DatePart(10, 1, 1);
+        spec = new LayoutConstraints(10, 1, 1);
     }
 
     void relayout(FormSection form) {

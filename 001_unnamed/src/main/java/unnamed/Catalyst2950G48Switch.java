@@ -91,7 +91,7 @@ public final class Catalyst2950G48Switch extends AbstractCatalyst2950Switch {
      */
     public BasePortPanel getAppearance() {
         if (appearance == null)
-            appearance = new KeypadPanel(this);
+            appearance = new Switch50Panel(this);
         return appearance;
     }
 }

@@ -71,7 +71,7 @@ public Image getImage(){
   return session.getHook().getImage("c3500.gif");
 }
 public BasePortPanel getAppearance(){
-  if(appearance == null){ appearance = new KeypadPanel(this); }
+  if(appearance == null){ appearance = new Switch50Panel(this); }
   return appearance;
 }
 }

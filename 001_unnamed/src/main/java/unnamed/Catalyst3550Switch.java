@@ -251,7 +251,7 @@ public final class Catalyst3550Switch extends AbstractCatalystDevice {
     public BasePortPanel getAppearance() {
 
         if (appearance == null) {
-            appearance = new KeypadPanel(this);
+            appearance = new Switch50Panel(this);
         }
 
         return appearance;

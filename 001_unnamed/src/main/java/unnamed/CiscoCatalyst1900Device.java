@@ -761,7 +761,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         {
             if(!hosts[i].equals(""))
             {
-                v.add(new FeatureSet(hosts[i], hosts[i + 1]));
+                v.add(new TrapManager(hosts[i], hosts[i + 1]));
             }
         }
         return v;

@@ -711,7 +711,7 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * The trap managers, as FeatureSet(host, community).
+     * The trap managers, as TrapManager(host, community).
      */
     public java.util.Vector getSnmpHosts(String dev)
     {
@@ -727,7 +727,7 @@ public abstract class CliDevice extends CliEngine
         {
             StringTokenizer words = new StringTokenizer(getValueAfter(st.nextToken(), "snmp-server host"));
             if (words.countTokens() >= 2)
-                hosts.add(new FeatureSet(words.nextToken(), words.nextToken()));
+                hosts.add(new TrapManager(words.nextToken(), words.nextToken()));
         }
         return hosts;
     }
@@ -2166,7 +2166,7 @@ public abstract class CliDevice extends CliEngine
     }
 
     /**
-     * The hardware masks in use (IpAclEntry, "show mls masks").
+     * The hardware masks in use (MlsMaskEntry, "show mls masks").
      */
     public List getMlsMasks(String dev)
     {

@@ -28,7 +28,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
 
     private Object[] handlerArgs;
 
-    private HelpHost handler;
+    private MenuItemHandler handler;
 
     private boolean dispatching;
 
@@ -207,7 +207,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
                     Object[] args = this.getHandlerArgs();
                     // The constructor and its argument array are cached, so later handlers are
                     // built from the same applet reference.
-                    this.handler = (HelpHost) ctor.newInstance(args);
+                    this.handler = (MenuItemHandler) ctor.newInstance(args);
                 }
             }
             this.handler.invoke(this.itemDef.targetKey);
@@ -249,7 +249,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
         }
     }
 
-    void setHandler(HelpHost handler) {
+    void setHandler(MenuItemHandler handler) {
         this.handler = handler;
     }
 

@@ -176,7 +176,7 @@ public abstract class CmsMenuSystem {
         item.setCallback(factory);
     }
 
-    public void setItemHandler(String key, HelpHost handler) {
+    public void setItemHandler(String key, MenuItemHandler handler) {
         CmsMenuItem item = (CmsMenuItem) itemsByKey.get(key);
         if (item == null) {
             return;

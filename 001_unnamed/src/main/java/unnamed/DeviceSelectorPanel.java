@@ -69,7 +69,7 @@ setting their attributes, and adding them to the wizard panel.
 
       setTitle("Device Selector");
       super.setTitle("Devices");
-      setDatePart(new DatePart(10, 2, 2));
+      setDatePart(new LayoutConstraints(10, 2, 2));
 
       hostNameField = new ComboBoxField("Host Name:");
       hostNameField.setPriority(1);

@@ -5,10 +5,10 @@ package unnamed;
  */
 final class DispatchTask implements Runnable {
    private final ValueCache owner;
-    private MenuSource target;
+    private ValueCacheListener target;
     private CachedValue argument;
 
-    DispatchTask(ValueCache cmsformpane, MenuSource propertyhandler, CachedValue property)
+    DispatchTask(ValueCache cmsformpane, ValueCacheListener propertyhandler, CachedValue property)
     {
         owner = cmsformpane;
         target = propertyhandler;

@@ -54,7 +54,7 @@ class EigrpPanel extends WizardPanel {
     ((FormSection)obj).addVisitor(deleteButton);
     ((FormSection)obj).setColumnCount(3);
     advancedButton = new LabeledButton("Advanced");
-    advancedButton.setDatePart(new DatePart(13, 0, 0));
+    advancedButton.setDatePart(new LayoutConstraints(13, 0, 0));
     addVisitor(advancedButton);
     networkTable.addListener((SectionListener)this);
     advancedButton.addListener((SectionListener)this);

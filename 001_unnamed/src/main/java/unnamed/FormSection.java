@@ -18,7 +18,7 @@ import javax.swing.border.Border;
  */
 public class FormSection extends FormBase
 {
-  private static final DatePart defaultSpec = new DatePart(10, 0, 0);
+  private static final LayoutConstraints defaultSpec = new LayoutConstraints(10, 0, 0);
   protected JPanel panel;
   protected JLabel label;
   private String title;
@@ -47,7 +47,7 @@ public class FormSection extends FormBase
  
   public FormSection(boolean goVertical, int cols)
   {
-    spec = new DatePart(defaultSpec);
+    spec = new LayoutConstraints(defaultSpec);
     panel = new JPanel(new GridBagLayout());
     panel.addFocusListener(this);
   

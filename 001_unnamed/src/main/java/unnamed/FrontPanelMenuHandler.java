@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FrontPanelMenuHandler implements HelpHost
+public class FrontPanelMenuHandler implements MenuItemHandler
 {
   protected CmsApplet appContext;
   protected AdapterRegistry dataStore;

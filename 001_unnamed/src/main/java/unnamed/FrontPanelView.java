@@ -35,7 +35,7 @@ Front panel view: a tree of the cluster devices beside a panel on which
 the front panel of each device is drawn.
  */
 
-public class FrontPanelView extends MouseAdapter implements MenuSource, HelpHost, MouseListener, TreeSelectionListener, PrintableDocument, Displayable, SelectionProvider, Refreshable
+public class FrontPanelView extends MouseAdapter implements ValueCacheListener, MenuItemHandler, MouseListener, TreeSelectionListener, PrintableDocument, Displayable, SelectionProvider, Refreshable
 {
   protected static Logger log = Logger.forLevel(2);
   public Cluster previousData = null;

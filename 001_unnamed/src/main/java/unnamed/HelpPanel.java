@@ -215,7 +215,7 @@ public class HelpPanel extends JPanel implements LayoutConstants, HyperlinkListe
 
         // The form's GridBag anchor, fill and weights come from the layout specification's
         // constraint values.
-        DatePart size = layoutSpec.getConstraints();
+        LayoutConstraints size = layoutSpec.getConstraints();
         layoutConstraints.anchor = size.getStart();
         layoutConstraints.fill = size.getEnd();
         layoutConstraints.weightx = size.hasFirst();

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Maps topic names to help URLs and shows them in a help dialog created on first use.
  */
-public class HelpTopicHandler implements HelpHost, ManagedFrameListener {
+public class HelpTopicHandler implements MenuItemHandler, ManagedFrameListener {
 
     private CmsApplet system;
     private String baseName;

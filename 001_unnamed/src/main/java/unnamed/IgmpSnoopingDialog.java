@@ -45,7 +45,7 @@ public class IgmpSnoopingDialog extends WizardPanel {
         this.tabs.addListener((SectionListener) this);
         this.addVisitor(this.tabs);
         this.tabs.addGuide(new IgmpSnoopingPanel(this, super.context));
-        this.tabs.addGuide(new IgmpRouterTab(this, super.context));
+        this.tabs.addGuide(new MulticastGroupsTab(this, super.context));
         this.tabs.addGuide(new MulticastRouterPortsPanel(this, super.context));
     }
 

@@ -62,7 +62,7 @@ public class InfoPanel extends WizardPanel {
             Action indicator = new BusyIndicator(component);
             // The indicator is offset by the insets given here so that it sits beside the message
             // section that follows.
-            indicator.setDatePart(new DatePart(18, 0, 0));
+            indicator.setDatePart(new LayoutConstraints(18, 0, 0));
             addVisitor(indicator);
 
         } // end of if

@@ -21,7 +21,7 @@ import javax.swing.table.TableColumnModel;
 
 /**
  * Table field that keeps three row lists in step by index: the displayed model rows, the working
- * items and the saved items. Changes arrive as IndexSelection values through submitValue and are
+ * items and the saved items. Changes arrive as TableChange values through submitValue and are
  * applied in applyChange.
  */
 public class ItemTablePanel extends ValidatedField implements ListSelectionListener {
@@ -193,7 +193,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
             ((ItemTableRow)list.get(index)).copyFrom(row);
          }
 
-         this.runLater(new IndexSelection((EmptyHolder)null, list, 1, index, end, operation));
+         this.runLater(new TableChange((EmptyHolder)null, list, 1, index, end, operation));
       }
    }
 
@@ -263,7 +263,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          to = swap;
       }
 
-      this.runLater(new IndexSelection((EmptyHolder)null, this.savedItems, 2, from, to, 3));
+      this.runLater(new TableChange((EmptyHolder)null, this.savedItems, 2, from, to, 3));
    }
 
    /**
@@ -483,7 +483,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
          to = swap;
       }
 
-      this.runLater(new IndexSelection((EmptyHolder)null, this.items, 1, from, to, 3));
+      this.runLater(new TableChange((EmptyHolder)null, this.items, 1, from, to, 3));
    }
 
    private int indexOf(ItemTableRow row, List list) {
@@ -591,7 +591,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
 
    public void deleteSelectedRows() {
       int[] indices = this.getSelectedIndices();
-      this.runLater(new IndexSelection((EmptyHolder)null, this.items, 1, indices, 3));
+      this.runLater(new TableChange((EmptyHolder)null, this.items, 1, indices, 3));
    }
 
    private void setDefaultColumns() {
@@ -652,7 +652,7 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     */
    public void setItems(List rows) {
       this.savedItems = rows;
-      this.runLater(new IndexSelection((EmptyHolder)null, this.savedItems, 1));
+      this.runLater(new TableChange((EmptyHolder)null, this.savedItems, 1));
    }
 
    public void setEnabledFlags(boolean[] flags) {
@@ -843,16 +843,16 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
     * limit 3 updates. Any other combination is ignored.
     */
    public void applyChange(Object value) {
-      IndexSelection selection = (IndexSelection)value;
-      if(IndexSelection.getIndex(selection) == 0) {
-         this.replaceAll(IndexSelection.getItems(selection));
-      } else if(IndexSelection.getIndex(selection) == 2) {
-         this.updateCells(IndexSelection.getItems(selection), IndexSelection.getIndices(selection));
-      } else if(IndexSelection.getIndex(selection) == 1) {
-         if(IndexSelection.getLimit(selection) == 2) {
-            this.appendRows(IndexSelection.getItems(selection));
-         } else if(IndexSelection.getLimit(selection) == 3) {
-            this.updateRows(IndexSelection.getItems(selection), IndexSelection.getIndices(selection));
+      TableChange selection = (TableChange)value;
+      if(TableChange.getIndex(selection) == 0) {
+         this.replaceAll(TableChange.getItems(selection));
+      } else if(TableChange.getIndex(selection) == 2) {
+         this.updateCells(TableChange.getItems(selection), TableChange.getIndices(selection));
+      } else if(TableChange.getIndex(selection) == 1) {
+         if(TableChange.getLimit(selection) == 2) {
+            this.appendRows(TableChange.getItems(selection));
+         } else if(TableChange.getLimit(selection) == 3) {
+            this.updateRows(TableChange.getItems(selection), TableChange.getIndices(selection));
          }
       }
 

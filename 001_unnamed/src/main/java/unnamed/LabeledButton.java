@@ -14,7 +14,7 @@ import javax.swing.border.Border;
  * setValue ignores its input.
  */
 public class LabeledButton extends ValidatedField implements ActionListener {
-   private static final DatePart defaultPart = new DatePart(10, 0, 0);
+   private static final LayoutConstraints defaultPart = new LayoutConstraints(10, 0, 0);
    protected JButton button;
    protected JLabel label;
    protected Border border;
@@ -33,7 +33,7 @@ public class LabeledButton extends ValidatedField implements ActionListener {
       this.labelText = labelText;
       this.altButtonText = buttonText;
       this.altLabelText = labelText;
-      this.spec = new DatePart(defaultPart);
+      this.spec = new LayoutConstraints(defaultPart);
       this.button = new JButton(buttonText);
       this.button.addActionListener(this);
       if(labelText != null && !labelText.equals("")) {

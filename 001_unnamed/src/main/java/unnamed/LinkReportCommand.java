@@ -6,7 +6,7 @@ package unnamed;
  */
 
 public final class LinkReportCommand
-        implements HelpHost {
+        implements MenuItemHandler {
 
     // ------------------------------ FIELDS -------------------------------
 

@@ -38,8 +38,8 @@ implements DocumentListener, ActionListener {
   
   private Long value;
   
-  final private static DatePart DEFAULT_LAYOUT = 
-    new DatePart(10, 2, 0);
+  final private static LayoutConstraints DEFAULT_LAYOUT = 
+    new LayoutConstraints(10, 2, 0);
   private boolean allowNull = false;
   private Long currentValue;
 
@@ -57,7 +57,7 @@ implements DocumentListener, ActionListener {
     
     // Each spinner takes its own copy of the shared default layout, so per-instance changes never
     // touch DEFAULT_LAYOUT.
-    spec = new DatePart(DEFAULT_LAYOUT);
+    spec = new LayoutConstraints(DEFAULT_LAYOUT);
     buildUI(name, length);
     
     // This listener is attached to the first document only; setFilter below swaps in a new

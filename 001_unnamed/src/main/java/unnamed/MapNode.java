@@ -40,10 +40,10 @@ public class MapNode implements Labeled
    /**
     * Throws when a node with this ID already waits in ComponentRegistry.
     */
-   public MapNode(String id) throws LayoutException
+   public MapNode(String id) throws DuplicateIdException
    {
       if (ComponentRegistry.find(id) != null)
-         throw new LayoutException(id);
+         throw new DuplicateIdException(id);
       name = id;
       MapNode previous = NodeCache.find(id);
       if (previous != null)
@@ -72,11 +72,11 @@ public class MapNode implements Labeled
    /**
     * A node cannot be added below itself or below one of its own descendants.
     */
-   public void addChild(MapNode child) throws LayoutError
+   public void addChild(MapNode child) throws CyclicContainmentError
    {
       for (MapNode n = this; n != null; n = n.parent)
          if (n == child)
-            throw new LayoutError("Node [" + child.getLabel() + "] would contain itself.");
+            throw new CyclicContainmentError("Node [" + child.getLabel() + "] would contain itself.");
       child.parent = this;
       children.add(child);
    }

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  */
 public class MessageField extends ValidatedCellEditor {
 
-    static private final DatePart defaultConstraints = new DatePart(17, 2, 0);
+    static private final LayoutConstraints defaultConstraints = new LayoutConstraints(17, 2, 0);
 
     protected JLabel valueLabel;
 
@@ -43,7 +43,7 @@ public class MessageField extends ValidatedCellEditor {
         super();
         // Each field gets its own copy of the shared defaults, so later changes to one field's
         // constraints leave the others alone.
-        spec = new DatePart(defaultConstraints);
+        spec = new LayoutConstraints(defaultConstraints);
 
         valueLabel = new JLabel(text);
 

@@ -83,7 +83,7 @@ public class MultiLinkDecomposerDialog extends ManagedFrame {
         for (int x = 0; x < linkNames.length; x++)
         {
             // Names that do not resolve to a link are skipped.
-            AbstractLink link = KeyedTable.get(linkNames[x]);
+            AbstractLink link = ActiveLinkRegistry.get(linkNames[x]);
             if (link != null)
             {
                 // If one link fails, it is logged and left out, and the other links are still

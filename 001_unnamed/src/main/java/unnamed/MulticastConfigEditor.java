@@ -33,13 +33,13 @@ public final class MulticastConfigEditor  extends WizardPanel implements Accepto
 		modeCombo.addListener((Visitor) this);
 		section.addVisitor(modeCombo);
 
-		section.setDatePart(new DatePart(10, 2, 2));
+		section.setDatePart(new LayoutConstraints(10, 2, 2));
 		FormSection igmpSection = new FormSection();
 		igmpSection.setTitle("Cisco Group Management Protocol");
 
 		cgmpCheckbox = new CheckBoxCellEditor("Enable Server");
 		cgmpCheckbox.addListener((Acceptor) this);
-		igmpSection.setDatePart(new DatePart(10, 2, 2));
+		igmpSection.setDatePart(new LayoutConstraints(10, 2, 2));
 		igmpSection.addVisitor(cgmpCheckbox);
 
 		addVisitor(section);

@@ -67,7 +67,7 @@ protected void buildContent(){
 
   // Set up the top-level item:
   (routingPanel = new FormSection(3)).setTitle("Multicast Routing");
-  routingPanel.setDatePart(new DatePart(10, 2, 2));
+  routingPanel.setDatePart(new LayoutConstraints(10, 2, 2));
 
   // Accept multicast routing changes to the enable/disable state.
   enableCheckBox = new CheckBoxCellEditor("Enable Multicast");

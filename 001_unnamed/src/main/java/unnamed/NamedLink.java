@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * A named link. While inactive it is listed in KeyedRegistry, and while active it is moved to
- * KeyedTable.
+ * A named link. While inactive it is listed in InactiveLinkRegistry, and while active it is moved to
+ * ActiveLinkRegistry.
  */
 public class NamedLink extends AbstractLink
 {
@@ -17,13 +17,13 @@ public class NamedLink extends AbstractLink
    /**
     * Uses a default LinkView.
     */
-   public NamedLink(String name, MapNode node1, MapNode node2) throws LayoutException, AppException
+   public NamedLink(String name, MapNode node1, MapNode node2) throws DuplicateIdException, AppException
    {
       this(name, node1, node2, new LinkView(11.0, 2f, 12.0f));
    }
 
    //Both nodes must be inactive and the name must not be registered yet.
-   public NamedLink(String name, MapNode n1, MapNode n2, LinkView view) throws LayoutException, AppException
+   public NamedLink(String name, MapNode n1, MapNode n2, LinkView view) throws DuplicateIdException, AppException
    {
       super(n1, n2);
       if (n1.isActive())
@@ -31,18 +31,18 @@ public class NamedLink extends AbstractLink
       if (n2.isActive())
          throw new AppException("Node [" + n2.getLabel() + "] is currently in the active state. " + "Only inactive nodes are accepted by " + NamedLink.class.getName() + "'s constructor.");
       // Duplicate names are rejected before any registration happens.
-      if (KeyedRegistry.get(name) != null)
-         throw new LayoutException(name);
+      if (InactiveLinkRegistry.get(name) != null)
+         throw new DuplicateIdException(name);
 
       this.name = name;
-      KeyedRegistry.register(name, this);
+      InactiveLinkRegistry.register(name, this);
       ViewManager.addSecondaryLink(this);
 
       layout = view;
 
       // When a link stored under this name exists, its view and state replace the given view, and
       // the given view is not bound to this link.
-      AbstractLink link = KeyedTable.get(this.name);
+      AbstractLink link = ActiveLinkRegistry.get(this.name);
       if (link != null)
       {
          layout = link.layout;
@@ -79,11 +79,11 @@ public class NamedLink extends AbstractLink
       {
          if (!this.active)
          {
-            NamedLink link = KeyedRegistry.get(name);
+            NamedLink link = InactiveLinkRegistry.get(name);
             if (link != null)
             {
-               KeyedTable.register(name, link);
-               KeyedRegistry.remove(name);
+               ActiveLinkRegistry.register(name, link);
+               InactiveLinkRegistry.remove(name);
                ViewManager.removeSecondaryLink(link);
                ViewManager.fireLinkRemoved(link);
                //Point the view back at this link.
@@ -92,11 +92,11 @@ public class NamedLink extends AbstractLink
          }
          else
          {
-            NamedLink link = KeyedTable.get(name);
+            NamedLink link = ActiveLinkRegistry.get(name);
             if (link != null)
             {
-               KeyedRegistry.register(name, link);
-               KeyedTable.remove(name);
+               InactiveLinkRegistry.register(name, link);
+               ActiveLinkRegistry.remove(name);
                ViewManager.addSecondaryLink(link);
                ViewManager.fireLinkAdded(link);
             }

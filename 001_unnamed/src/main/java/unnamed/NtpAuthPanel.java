@@ -114,9 +114,9 @@ class NtpAuthPanel extends WizardPanel
     boolean bool1 = true;
 
     Iterator localIterator1 = this.keyTable.getRemovedItems().iterator();
-    HostEntry localHostEntry2;
+    NtpAuthKeyEntry localHostEntry2;
     while (localIterator1.hasNext()) {
-      localHostEntry2 = (HostEntry)localIterator1.next();
+      localHostEntry2 = (NtpAuthKeyEntry)localIterator1.next();
       boolean bool3 = true;
       for (int j = 0; j < TimePage.getPorts(this.owner).length; j++) {
         if ((!TimePage.getPorts(this.owner)[j].getStatus().equals("Down")) && (TimePage.getPorts(this.owner)[j].hasFeature(">Administration>System Time...")))
@@ -131,7 +131,7 @@ class NtpAuthPanel extends WizardPanel
     }
     localIterator1 = this.keyTable.getAddedItems().iterator();
     while (localIterator1.hasNext()) {
-      localHostEntry2 = (HostEntry)localIterator1.next();
+      localHostEntry2 = (NtpAuthKeyEntry)localIterator1.next();
       boolean bool4 = true;
       for (int k = 0; k < TimePage.getPorts(this.owner).length; k++) {
         if ((!TimePage.getPorts(this.owner)[k].getStatus().equals("Down")) && (TimePage.getPorts(this.owner)[k].hasFeature(">Administration>System Time...")))
@@ -148,7 +148,7 @@ class NtpAuthPanel extends WizardPanel
     Iterator localIterator2 = this.keyTable.getChangedItems().iterator();
     while (localIterator2.hasNext()) {
       DevicePair localValuePair = (DevicePair)localIterator2.next();
-      HostEntry localHostEntry1 = (HostEntry)localValuePair.second;
+      NtpAuthKeyEntry localHostEntry1 = (NtpAuthKeyEntry)localValuePair.second;
       boolean bool2 = true;
       for (int i = 0; i < TimePage.getPorts(this.owner).length; i++) {
         if ((!TimePage.getPorts(this.owner)[i].getStatus().equals("Down")) && (TimePage.getPorts(this.owner)[i].hasFeature(">Administration>System Time...")))
@@ -190,7 +190,7 @@ class NtpAuthPanel extends WizardPanel
         while (localIterator.hasNext()) {
           NtpKey localNtpKey = (NtpKey)localIterator.next();
           // Key values and encryption types are not read back and show as "unknown".
-          localList1.add(new HostEntry(Integer.toString(localNtpKey.keyId), "unknown", "unknown", localNtpKey.trusted));
+          localList1.add(new NtpAuthKeyEntry(Integer.toString(localNtpKey.keyId), "unknown", "unknown", localNtpKey.trusted));
         }
       }
       catch (DeviceException localNamedSection)
@@ -222,7 +222,7 @@ class NtpAuthPanel extends WizardPanel
           if (str3.toLowerCase().startsWith("trusted"))
             bool = true;
         }
-        localList1.add(new HostEntry(str1, "unknown", "unknown", bool));
+        localList1.add(new NtpAuthKeyEntry(str1, "unknown", "unknown", bool));
       }
     }
     this.keyTable.setBaseItems(localList1);
@@ -252,7 +252,7 @@ class NtpAuthPanel extends WizardPanel
         showError("Please specify a Key ID between 0 - 4294967295.");
         return;
       }
-      HostEntry localHostEntry = new HostEntry(this.keyNumberField.getText(), this.keyValueField.getText(), this.encryptionTypeField.getText(), this.trustedCheckBox.isCommittedChecked());
+      NtpAuthKeyEntry localHostEntry = new NtpAuthKeyEntry(this.keyNumberField.getText(), this.keyValueField.getText(), this.encryptionTypeField.getText(), this.trustedCheckBox.isCommittedChecked());
 
       // Duplicates, as judged by the table's containsItem, are refused rather than added.
       if (this.keyTable.containsItem(localHostEntry)) {

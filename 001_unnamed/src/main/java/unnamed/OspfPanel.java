@@ -92,7 +92,7 @@ class OspfPanel extends WizardPanel {
         buttonPanel.setPriority(3);
         
         advancedButton = new LabeledButton("Advanced");
-        DatePart datePart = new DatePart(13,0,0);
+        LayoutConstraints datePart = new LayoutConstraints(13,0,0);
         advancedButton.setDatePart(datePart);
         addVisitor(advancedButton);
 

@@ -16,7 +16,7 @@ import java.util.List;
  *
  */
 
-public class PortView extends BasePortPanel implements HelpHost
+public class PortView extends BasePortPanel implements MenuItemHandler
 {
     /**
      * Clickable port view that keeps a multi-port selection shared through selectedPanels and
@@ -86,7 +86,7 @@ public class PortView extends BasePortPanel implements HelpHost
     }
 
     /*++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++
-    / 	implements HelpHost
+    / 	implements MenuItemHandler
     /+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++*/
 
     public void setArgument(String text, String title)

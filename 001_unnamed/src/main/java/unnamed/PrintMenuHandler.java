@@ -4,7 +4,7 @@ package unnamed;
  * One handler for the three print menu items: page setup, and print preview and print of the
  * current document.
  */
-public class PrintMenuHandler implements HelpHost {
+public class PrintMenuHandler implements MenuItemHandler {
     /**
      * Holds a reference to the applet
      *

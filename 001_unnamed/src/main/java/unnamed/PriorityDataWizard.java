@@ -281,7 +281,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 		applicationPage.addVisitor(applicationSelector);
 		
 		defineNewButton = new FactoryPageItem("Define New", this);
-		defineNewButton.setDatePart(new DatePart(13, 0, 0));
+		defineNewButton.setDatePart(new LayoutConstraints(13, 0, 0));
 		applicationPage.addVisitor(defineNewButton);
 
 		// Create page for assigning priorities to applications.
@@ -303,7 +303,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 		priorityPage.addVisitor(priorityTable);
 		
 		advancedButton = new FactoryPageItem("Advanced Options...", this);
-		advancedButton.setDatePart(new DatePart(13, 0, 0));
+		advancedButton.setDatePart(new LayoutConstraints(13, 0, 0));
 		priorityPage.addVisitor(advancedButton);
 		
 		// Create page for tracking per-interface status.

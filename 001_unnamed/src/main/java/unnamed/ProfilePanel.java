@@ -120,7 +120,7 @@ class ProfilePanel
         FormSection cntrls = new FormSection();
         
         // selects between "public" and "private" profiles
-        cntrls.setDatePart(new DatePart(17, 2, 2));
+        cntrls.setDatePart(new LayoutConstraints(17, 2, 2));
         cntrls.setTitle(LreProfilePanel.getProfileModeName(owner));
         cntrls.addVisitor(typeSelector);
         buildSettingsPanel();
@@ -134,7 +134,7 @@ class ProfilePanel
         mainPanel.addVisitor(profileTabs);
         profileButton.setPriority(3);
         mainPanel.setTitle(profileTitle);
-        mainPanel.setDatePart(new DatePart(10,
+        mainPanel.setDatePart(new LayoutConstraints(10,
                                                       1, 1));
         addListener((Visitor) this);
 

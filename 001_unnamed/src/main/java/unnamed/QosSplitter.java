@@ -21,10 +21,10 @@ public class QosSplitter {
         source = device;
         entries =
             device.getCli().getMlsMasks(device.getSwitchId());
-        // Every element must be an IpAclEntry or the cast throws; an entry with a null type throws
+        // Every element must be an MlsMaskEntry or the cast throws; an entry with a null type throws
         // as well.
         for (Iterator i = entries.iterator(); i.hasNext(); ) {
-            IpAclEntry entry = (IpAclEntry)i.next();
+            MlsMaskEntry entry = (MlsMaskEntry)i.next();
             if (entry.type.equalsIgnoreCase("qos")) {
                 ++qosCount;
                 qosValues.add(entry.describe());

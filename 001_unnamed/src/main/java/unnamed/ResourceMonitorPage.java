@@ -66,7 +66,7 @@ public class ResourceMonitorPage
 
         viewChoice = new RadioGroupField( TAB_LABELS, false );
         viewChoice.addListener( (SectionListener) this );
-        viewChoice.setDatePart(new DatePart(13, 0, 0));
+        viewChoice.setDatePart(new LayoutConstraints(13, 0, 0));
         viewSection.addVisitor( viewChoice );
 
         // Only the Masks panel starts visible, which matches the first entry of TAB_LABELS.

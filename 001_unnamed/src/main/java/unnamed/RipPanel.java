@@ -26,7 +26,7 @@ class RipPanel extends WizardPanel {
     networkList = new DualListPanel("Available Networks", "RIP Enabled Networks", null, null);
     addVisitor(networkList);
     advancedButton = new LabeledButton("Advanced");
-    advancedButton.setDatePart(new DatePart(13, 0, 0));
+    advancedButton.setDatePart(new LayoutConstraints(13, 0, 0));
     addVisitor(advancedButton);
     advancedButton.addListener((SectionListener)this);
     advancedButton.setPriority(1);

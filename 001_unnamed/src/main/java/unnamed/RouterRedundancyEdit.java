@@ -67,7 +67,7 @@ public final class RouterRedundancyEdit extends WizardPanel implements Visitor
     public void buildContent()
     {
         groupPanel = new FormSection(4);
-        DatePart constraints = new DatePart(10,2,0);
+        LayoutConstraints constraints = new LayoutConstraints(10,2,0);
         groupPanel.setDatePart(constraints);
 		if (isNewGroup) {
 			setTitle("Create HSRP Group");

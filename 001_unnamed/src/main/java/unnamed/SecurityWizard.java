@@ -290,7 +290,7 @@ public class SecurityWizard extends ConfigurationPanel {
 		applicationPanel.addVisitor(applicationList);
 
 		defineButton = new FactoryPageItem("Define New", this);
-		defineButton.setDatePart(new DatePart(13, 0, 0));
+		defineButton.setDatePart(new LayoutConstraints(13, 0, 0));
 		applicationPanel.addVisitor(defineButton);
 		addVisitor(applicationPanel);	
 	}

@@ -110,7 +110,7 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2842")) {
             module = new X2842FddiModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2851")) {
-            module = new ManagementModule(typeName, slot, device);
+            module = new AtmUtpModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2861")) {
             module = new X2861AtmModule(typeName, slot, device);
         }else if (typeName.equals("WS-X2871")) {

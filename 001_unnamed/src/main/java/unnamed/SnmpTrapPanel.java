@@ -189,14 +189,14 @@ public class SnmpTrapPanel extends WizardPanel {
        
         // Removals go first so that a manager can be deleted and then re-added in the same commit.
         // One failure marks the whole commit failed, but the rest are still attempted.
-        for (FeatureSet manager: (List<FeatureSet>) managerList.getRemovedItems()) {
+        for (TrapManager manager: (List<TrapManager>) managerList.getRemovedItems()) {
         	String errMsg = cli.setSnmpHost(host, manager.getName(), manager.getDescription(), manager.getFeatures(), false);
             boolean ok = isBlank(errMsg);
             managerList.onRemoved(manager, ok, errMsg);
             success &= ok;
         }
         
-        for (FeatureSet manager: (List<FeatureSet>) managerList.getAddedItems()) {
+        for (TrapManager manager: (List<TrapManager>) managerList.getAddedItems()) {
         	String errMsg = cli.setSnmpHost(host, manager.getName(), manager.getDescription(), manager.getFeatures(), true);
             boolean ok = isBlank(errMsg);
             managerList.onAdded(manager, ok, errMsg);
@@ -206,7 +206,7 @@ public class SnmpTrapPanel extends WizardPanel {
         // A changed entry is written again using its replacement (pair.second) only. The old entry
         // is not removed separately.
         for (DevicePair pair: (List<DevicePair>) managerList.getChangedItems()) {
-            FeatureSet replacement = (FeatureSet) pair.second;
+            TrapManager replacement = (TrapManager) pair.second;
             String errMsg = cli.setSnmpHost(host, replacement.getName(), replacement.getDescription(), replacement.getFeatures(), true);
             boolean ok = isBlank(errMsg);
             managerList.onReplaced(pair, ok, errMsg);
@@ -391,9 +391,9 @@ public class SnmpTrapPanel extends WizardPanel {
                 showError("Cannot add since the string format is invalid");
                 return;
             }
-            FeatureSet manager = new FeatureSet(ipAddressField.getText(), communityField.getText());
+            TrapManager manager = new TrapManager(ipAddressField.getText(), communityField.getText());
             manager.loadFeatures(trapBoxes);
-            // Duplicates follow FeatureSet equality, as used by containsItem.
+            // Duplicates follow TrapManager equality, as used by containsItem.
             if (managerList.containsItem(manager)) {
                 showError("The trap manager already exists.");
             } else {

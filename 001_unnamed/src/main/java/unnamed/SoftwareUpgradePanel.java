@@ -101,7 +101,7 @@ public class SoftwareUpgradePanel extends WizardPanel implements RowFilter {
     fs4.addVisitor(statusArea);
     
     clearButton = new LabeledButton("Clear");
-    clearButton.setDatePart(new DatePart(13,0,0));
+    clearButton.setDatePart(new LayoutConstraints(13,0,0));
     fs4.addVisitor(clearButton);
     clearButton.addListener((SectionListener) this);
 

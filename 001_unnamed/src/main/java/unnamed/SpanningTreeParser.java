@@ -20,7 +20,7 @@ public class SpanningTreeParser
 
     public List ports; //<Setting>
 
-    public LabeledValues rootBridge;
+    public StpRootBridge rootBridge;
     public InterfaceStatus2 bridge;
 
     /**
@@ -31,7 +31,7 @@ public class SpanningTreeParser
         exists = true;
         active = true;
         ports = new ArrayList();
-        rootBridge = new LabeledValues();
+        rootBridge = new StpRootBridge();
         bridge = new InterfaceStatus2();
     }
 
@@ -313,7 +313,7 @@ public class SpanningTreeParser
                         temp = temp.substring (0, temp.length() - 1);
                     }
 
-                    LabeledValues.setDetail (response.rootBridge, temp);
+                    StpRootBridge.setDetail (response.rootBridge, temp);
                     response.rootBridge.senary = extractField (line, "root path is ", null);
                 }
             }
@@ -406,7 +406,7 @@ public class SpanningTreeParser
         }
 
         // If this is the root port, we set the value
-        if (Setting.getValue(port).equals(LabeledValues.getDetail (parser.rootBridge)) == true) 
+        if (Setting.getValue(port).equals(StpRootBridge.getDetail (parser.rootBridge)) == true) 
         {
            parser.rootBridge.septenary = port.name;
         }

@@ -21,8 +21,8 @@ class SummaryWizardPage extends WizardPanel implements SelectionObserver {
 		panel.wizardPanel.addVisitor(panel.logArea);
 		panel.configuration = new FactoryPageItem("Show CLI Sequence",this);
 		
-		// DatePart values here and below set the item's layout as DatePart defines it.
-		panel.configuration.setDatePart(new DatePart(13,0,0));
+		// LayoutConstraints values here and below set the item's layout as LayoutConstraints defines it.
+		panel.configuration.setDatePart(new LayoutConstraints(13,0,0));
 		panel.wizardPanel.addVisitor(panel.configuration);
 		panel.wizardPanel.setObserver(this);
 		panel.buttonPanel = new FormSection();
@@ -42,7 +42,7 @@ class SummaryWizardPage extends WizardPanel implements SelectionObserver {
 		panel.progressBar.setValue(0);
 		panel.progressBar.setPreferredSize(new Dimension(400,10));
 		panel.busyIndicator = new BusyIndicator(panel.progressBar);	
-		panel.busyIndicator.setDatePart(new DatePart(10,0,0));
+		panel.busyIndicator.setDatePart(new LayoutConstraints(10,0,0));
 		panel.progressPanel.addVisitor(panel.busyIndicator);
 		panel.statusLabel = new MessageField("");
 		panel.detailLabel = new MessageField("");

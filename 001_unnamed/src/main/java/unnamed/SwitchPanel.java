@@ -15,7 +15,7 @@ import javax.swing.JButton;
 /**
  * Front panel of one switch, handling its own selection and a shared popup menu.
  */
-public class SwitchPanel extends BasePortPanel implements HelpHost {
+public class SwitchPanel extends BasePortPanel implements MenuItemHandler {
 
 	int selectedIndex;
 

@@ -18,12 +18,12 @@ class SyslogDeviceSelectorPanel extends WizardPanel {
   }
 
   public void buildContent() {
-    DatePart ph;
+    LayoutConstraints ph;
 
     setTitle("Device Selector");
     super.setTitle("Devices");
 
-    ph=new DatePart(10,2,2);
+    ph=new LayoutConstraints(10,2,2);
 
     setDatePart(ph);
 

@@ -4,7 +4,7 @@ package unnamed;
  * Command handler that tells the user that a command is only
  * available while the topology view is open.
  */
-public final class TopologyOnlyCommand implements HelpHost
+public final class TopologyOnlyCommand implements MenuItemHandler
 {
 	//
 	// Immutables

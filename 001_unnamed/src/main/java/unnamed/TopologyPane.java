@@ -103,7 +103,7 @@ public class TopologyPane extends JScrollPane {
         addAction = new AddAction();
         topology.addOverlay(new CommandAction(addAction, "Automatic Topology Layout"));
 
-        NextAction saveAction = new NextAction();
+        SaveLayoutAction saveAction = new SaveLayoutAction();
         topology.addOverlay(new CommandAction(saveAction, "Save Topology Layout"));
 
 

@@ -13,7 +13,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public final class TopologyView implements MenuSource, HelpHost, NodeListener, PrintableDocument, Displayable, Refreshable, SelectionProvider, LayoutListener {
+public final class TopologyView implements ValueCacheListener, MenuItemHandler, NodeListener, PrintableDocument, Displayable, Refreshable, SelectionProvider, LayoutListener {
 
     protected AdapterRegistry networkData;
 
@@ -220,7 +220,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
 
     protected void addNodeMenu(MapNode node, Device dev) {
         node.clearItems(null);
-        DeviceRefreshCommand eins = new DeviceRefreshCommand(this);
+        DisqualificationCommand eins = new DisqualificationCommand(this);
         CommandAction italianListCommand = new CommandAction(eins, "Disqualification...");
         if (dev.getDisqualReason() == "") italianListCommand.setEnabled(false);
         node.addItem(italianListCommand);
@@ -699,7 +699,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
     protected NamedLink[] getSelectedLinks(ChoiceSource choiceEvent) {
         String names[] = choiceEvent.getNames();
         NamedLink nodes[] = new NamedLink[names.length];
-        for (int i = 0; i < nodes.length; i++) nodes[i] = KeyedTable.get(names[i]);
+        for (int i = 0; i < nodes.length; i++) nodes[i] = ActiveLinkRegistry.get(names[i]);
         return nodes;
     }
 
@@ -728,7 +728,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
                 if (dev != null) myItems.add(dev);
                 continue;
             }
-            NamedLink link = KeyedTable.get(title);
+            NamedLink link = ActiveLinkRegistry.get(title);
             if (link != null) {
                 LinkEndpoint phys = (LinkEndpoint) link.getProperty("link");
                 if (phys != null) myItems.add(phys);
@@ -872,10 +872,10 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
         // Both registries are cleared before any node is created, so IDs from the last render do
         // not collide with new ones.
         ComponentRegistry.clear();
-        KeyedRegistry.clear();
+        InactiveLinkRegistry.clear();
         try {
             hashtable = new MapNode("__network_root_node__");
-        } catch (LayoutException tidnotuniqueexception) {
+        } catch (DuplicateIdException tidnotuniqueexception) {
             log.error((new StringBuffer("TopologyView: TIDNotUniqueException - ID used [")).append("__network_root_node__").append("] - ").append(tidnotuniqueexception.getMessage()).toString());
             return;
         }
@@ -888,7 +888,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
         try {
             node2 = new MapNode(cluster.getName());
             node2.setProperty("clusterdata", cluster);
-        } catch (LayoutException tidnotuniqueexception) {
+        } catch (DuplicateIdException tidnotuniqueexception) {
             log.error((new StringBuffer("TopologyView: TIDNotUniqueException - ID used [")).append(cluster.getName()).append("] - ").append(tidnotuniqueexception.getMessage()).toString());
             return;
         }
@@ -905,7 +905,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
         addClusterMenu(node2);
         try {
             hashtable.addChild(node2);
-        } catch (LayoutError tcyclicontainmentexception) {
+        } catch (CyclicContainmentError tcyclicontainmentexception) {
             log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(cluster.getName()).append("] - ").append(tcyclicontainmentexception.getMessage()).toString());
             return;
         }
@@ -918,7 +918,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             Device dev = (Device) memberIterator.next();
             try {
                 node4 = new MapNode(dev.getHostname());
-            } catch (LayoutException tidnotuniqueexception) {
+            } catch (DuplicateIdException tidnotuniqueexception) {
                 log.error((new StringBuffer("TopologyView: TIDNotUniqueException for device - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                 return;
             }
@@ -950,7 +950,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             node4.setCollapsed(false);
             try {
                 node2.addChild(node4);
-            } catch (LayoutError tcyclicontainmentexception) {
+            } catch (CyclicContainmentError tcyclicontainmentexception) {
                 log.error((new StringBuffer("TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("] - ").append(tcyclicontainmentexception.getMessage()).toString());
             }
             if (dev.hasFeature("is_vdsl_switch")) filter.isEnabledFlag("CPE");
@@ -964,7 +964,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
                 Device dev = (Device) candidateIterator.next();
                 try {
                     node4 = new MapNode(dev.getHostname());
-                } catch (LayoutException tidnotuniqueexception) {
+                } catch (DuplicateIdException tidnotuniqueexception) {
                     log.error((new StringBuffer("TopologyView: TIDNotUniqueException for candidate - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                     // Unlike members, a duplicate candidate, relay or neighbor ID skips only that
                     // one device.
@@ -982,7 +982,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
                 addCandidateMenu(node4, dev);
                 try {
                     hashtable.addChild(node4);
-                } catch (LayoutError tcyclicontainmentexception) {
+                } catch (CyclicContainmentError tcyclicontainmentexception) {
                     log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
                 }
             }
@@ -993,7 +993,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             Device dev = (Device) relayIterator.next();
             try {
                 node4 = new MapNode(dev.getHostname());
-            } catch (LayoutException tidnotuniqueexception) {
+            } catch (DuplicateIdException tidnotuniqueexception) {
                 log.error((new StringBuffer("TopologyView: TIDNotUniqueException for relay - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                 continue;
             }
@@ -1007,7 +1007,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             node4.setOrder(6);
             try {
                 hashtable.addChild(node4);
-            } catch (LayoutError tcyclicontainmentexception) {
+            } catch (CyclicContainmentError tcyclicontainmentexception) {
                 log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
             }
         }
@@ -1035,7 +1035,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             }
             try {
                 node4 = new MapNode(dev.getHostname());
-            } catch (LayoutException tidnotuniqueexception) {
+            } catch (DuplicateIdException tidnotuniqueexception) {
                 log.error((new StringBuffer("TopologyView: TIDNotUniqueException for neighbor - ID [")).append(dev.getHostname()).append("] used for [").append(dev.getName()).append("].").toString());
                 continue;
             }
@@ -1060,7 +1060,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
                 }
                 try {
                     hashtable.addChild(node4);
-                } catch (LayoutError tcyclicontainmentexception) {
+                } catch (CyclicContainmentError tcyclicontainmentexception) {
                     log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
                 }
                 continue;
@@ -1073,7 +1073,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
                 log.write((new StringBuffer("Creating a new alien cluster TNodeComposite for ")).append(dev.getMemberId()).toString());
                 try {
                     alienComposite = new MapNode(dev.getMemberId());
-                } catch (LayoutException tidnotuniqueexception) {
+                } catch (DuplicateIdException tidnotuniqueexception) {
                     log.error((new StringBuffer("TopologyView: TIDNotUniqueException - ID used [")).append(dev.getMemberId()).append("].").toString());
                     continue;
                 }
@@ -1087,7 +1087,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
                 addClusterCommands(alienComposite);
                 try {
                     hashtable.addChild(alienComposite);
-                } catch (LayoutError tcyclicontainmentexception) {
+                } catch (CyclicContainmentError tcyclicontainmentexception) {
                     log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add alien cluster [")).append(dev.getMemberId()).append("]").toString());
                 }
             }
@@ -1106,7 +1106,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
             addDeviceMenu(alienComposite, node4, dev);
             try {
                 alienComposite.addChild(node4);
-            } catch (LayoutError tcyclicontainmentexception) {
+            } catch (CyclicContainmentError tcyclicontainmentexception) {
                 log.error((new StringBuffer("TopologyView: TCyclicContainmentException - Unable to add [")).append(dev.getName()).append("]").toString());
             }
         }
@@ -1160,7 +1160,7 @@ public final class TopologyView implements MenuSource, HelpHost, NodeListener, P
                     if (phys.isForwarding()) link.setModified(true);
                     ViewManager.addSecondaryLink(link);
                 }
-            } catch (LayoutException tidnotuniqueexception) {
+            } catch (DuplicateIdException tidnotuniqueexception) {
                 log.error(tidnotuniqueexception.toString());
             } catch (AppException llex) {
                 log.error(llex.toString());

@@ -6,7 +6,7 @@ package unnamed;
  */
 
 public final class TopologyViewCommand
-        implements HelpHost {
+        implements MenuItemHandler {
 
     // ------------------------------ FIELDS -------------------------------
 

@@ -137,8 +137,8 @@ public final class ValueCache {
             // Notify all listeners.
             ListIterator listenerIter = listeners.listIterator();
             while (listenerIter.hasNext()) {
-                // Listeners must be MenuSource instances, since each one is cast before dispatch.
-                MenuSource listener = (MenuSource) listenerIter.next();
+                // Listeners must be ValueCacheListener instances, since each one is cast before dispatch.
+                ValueCacheListener listener = (ValueCacheListener) listenerIter.next();
                 // Dispatch each notice asynchronously through the thread pool.
                 source.execute(new DispatchTask(this, listener, value));
             }
@@ -152,7 +152,7 @@ public final class ValueCache {
      *
      * @param listener to be added
      */
-    synchronized void addListener(MenuSource listener) {
+    synchronized void addListener(ValueCacheListener listener) {
         // indexOf uses equals, so equal listeners register only once; new ones go to the front.
         if (listeners.indexOf(listener) == -1) {
             // Only if the listener is not already registered.
@@ -257,7 +257,7 @@ public final class ValueCache {
      *
      * @param listener to be removed
      */
-    synchronized void removeListener(MenuSource listener) {
+    synchronized void removeListener(ValueCacheListener listener) {
         int index = listeners.indexOf(listener);
         if (index != -1) {
             // only if the listener is currently registered

@@ -111,7 +111,7 @@ public class VideoWizard extends ConfigurationPanel implements
         mappingPanel.addVisitor(interfaceTable);
 
         advancedButton = new FactoryPageItem("Advanced Options...", this);
-        advancedButton.setDatePart(new DatePart(13, 0, 0));
+        advancedButton.setDatePart(new LayoutConstraints(13, 0, 0));
         mappingPanel.addVisitor(advancedButton);
 
     }

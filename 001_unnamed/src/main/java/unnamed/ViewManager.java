@@ -230,16 +230,16 @@ public final class ViewManager {
         if (getCanvas() != null && rootNode != null) {
             getCanvas().clearNodes();
             rootNode.setActive(true);
-            KeyedTable.clear();
+            ActiveLinkRegistry.clear();
             /* swap the primary and secondary link registries */
             EdgeMap swap = primaryListeners;
             primaryListeners = secondaryListeners;
             secondaryListeners = swap;
-            NamedLink[] ls = KeyedRegistry.getAll();
+            NamedLink[] ls = InactiveLinkRegistry.getAll();
             for (int j = 0; j < ls.length; j++) {
                 ls[j].setActive(true);
             }
-            KeyedRegistry.clear();
+            InactiveLinkRegistry.clear();
             secondaryListeners.clear();
             rootNode.refresh();
             migrateRegistry();

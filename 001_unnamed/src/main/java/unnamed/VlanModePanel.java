@@ -25,7 +25,7 @@ public class VlanModePanel extends WizardPanel {
 	 * */
 	private int switchType = -1;
 
-	/** Contains <CommandArgs> objects, one per selected switchport. */
+	/** Contains <VlanModeRow> objects, one per selected switchport. */
 	private List portRows = new ArrayList();
 
 	/** Routed ports that the new settings are not applied to. */
@@ -35,7 +35,7 @@ public class VlanModePanel extends WizardPanel {
 	private String[] portModes;
 	private String[] monitorMasks;
 	
-	private boolean checkTrunkModule(CommandArgs row, boolean isShowError) {
+	private boolean checkTrunkModule(VlanModeRow row, boolean isShowError) {
 		//for trunking on 100BTX/100BFX modules
 		List l = row.device.getSlots();
 			String mod1 = (l.size() > 1)?((Slot)l.get(1)).getTypeName():"NA";
@@ -66,7 +66,7 @@ public class VlanModePanel extends WizardPanel {
 		return false;
 	}
 		
-	private boolean rejectAtmPort(CommandArgs row) {
+	private boolean rejectAtmPort(VlanModeRow row) {
 		if (row.label.toLowerCase().indexOf("atm") != -1) {
 			showError("VLAN mode for the ATM port, " + row.label + "\non '"
 					+ row.device.getHostname() + "' device can not be modified.\n");
@@ -75,7 +75,7 @@ public class VlanModePanel extends WizardPanel {
 		return false;
 	}
 
-	private boolean checkDynamicOrTrunkSupport(CommandArgs row) {
+	private boolean checkDynamicOrTrunkSupport(VlanModeRow row) {
 		if (row.device.isTrunkCapable() && (!row.device.isTrunkCapable() || row.device.getDramSize() != 4))
 			return true;	
 		// Ports outside the fixed module that are not on a 100BTX/100BFX module.
@@ -87,7 +87,7 @@ public class VlanModePanel extends WizardPanel {
 			return false;
 		}
 	}
-	private boolean rejectGroupPort(CommandArgs row) {
+	private boolean rejectGroupPort(VlanModeRow row) {
 		int portIndex = this.portIndex(row);
 
 		// portIndex is 1-based, so the array index is portIndex-1. portRoles must have been loaded
@@ -102,7 +102,7 @@ public class VlanModePanel extends WizardPanel {
 		return false;
 	}
 		
-	private boolean rejectMonitoredPort(CommandArgs row) {
+	private boolean rejectMonitoredPort(VlanModeRow row) {
 		// Cannot be a monitored port.
 		int portIndex = this.portIndex(row);
 		// Each mask string holds one character per port, and "1" means that port is monitored. The
@@ -119,7 +119,7 @@ public class VlanModePanel extends WizardPanel {
 		return false;
 	}
 
-	private boolean rejectNetworkPort(CommandArgs row ) {
+	private boolean rejectNetworkPort(VlanModeRow row ) {
 		int portIndex = this.portIndex(row);
 
 		if (portRoles[portIndex-1].equals("n") ||
@@ -133,7 +133,7 @@ public class VlanModePanel extends WizardPanel {
 		return false;
 	}
 
-	private boolean rejectMonitorPort(CommandArgs row) {
+	private boolean rejectMonitorPort(VlanModeRow row) {
 		int portIndex = this.portIndex(row);
 
 		if (portRoles[portIndex-1].equals("m")) {
@@ -146,7 +146,7 @@ public class VlanModePanel extends WizardPanel {
 		return false;
 	}
 
-	private boolean rejectSecuredPort(CommandArgs row) {
+	private boolean rejectSecuredPort(VlanModeRow row) {
 		int portIndex = this.portIndex(row);
 
 		if (portRoles[portIndex-1].equals("s")) {
@@ -200,9 +200,9 @@ public class VlanModePanel extends WizardPanel {
 		Iterator rows = portRows.iterator();
 		while (rows.hasNext()) {
 			if (sameMode == null)
-				sameMode = ((CommandArgs)rows.next()).command;
+				sameMode = ((VlanModeRow)rows.next()).command;
 			else
-			if (!sameMode.equals(((CommandArgs)rows.next()).command)) {
+			if (!sameMode.equals(((VlanModeRow)rows.next()).command)) {
 				sameMode = null;
 				break;
 			}
@@ -218,9 +218,9 @@ public class VlanModePanel extends WizardPanel {
 		Iterator rows = portRows.iterator();
 		while (rows.hasNext()) {
 			if (sameVlan == null)
-				sameVlan = ((CommandArgs)rows.next()).argument;
+				sameVlan = ((VlanModeRow)rows.next()).argument;
 			else
-			if (!sameVlan.equals(((CommandArgs)rows.next()).argument)) {
+			if (!sameVlan.equals(((VlanModeRow)rows.next()).argument)) {
 				sameVlan = null;
 				break;
 			}
@@ -236,7 +236,7 @@ public class VlanModePanel extends WizardPanel {
 	 * 12-port first slot, "1/3" gives 15. Slot 2 ports add both slot sizes: with two 12-port
 	 * slots, "2/4" gives 28. A label matching none of the patterns yields 0.
 	 */
-	private int portIndex(CommandArgs row) {
+	private int portIndex(VlanModeRow row) {
 		int portIndex = 0;
 
 		if (row.label.indexOf("0/") != -1) {
@@ -292,9 +292,9 @@ public class VlanModePanel extends WizardPanel {
 		if (switchType == 4 || switchType == 2 || switchType == 3) {
 			if (mode.indexOf("Trunk") != -1) {
 				Iterator rows = portRows.iterator();
-				CommandArgs row=null;
+				VlanModeRow row=null;
 				while (rows.hasNext()) {
-					row = (CommandArgs)rows.next();
+					row = (VlanModeRow)rows.next();
 					if (rejectAtmPort(row) || !checkDynamicOrTrunkSupport(row))
 						return false;
 					CliDevice cli = row.device.getCli();
@@ -318,7 +318,7 @@ public class VlanModePanel extends WizardPanel {
 				else {
 					Iterator rows = portRows.iterator();
 					while (rows.hasNext()) {
-						CommandArgs row = (CommandArgs)rows.next();
+						VlanModeRow row = (VlanModeRow)rows.next();
 						if (rejectAtmPort(row))
 							return false;
 					}
@@ -331,7 +331,7 @@ public class VlanModePanel extends WizardPanel {
 					return false;
 				Iterator rows = portRows.iterator();
 				while (rows.hasNext()) {
-					CommandArgs row = (CommandArgs)rows.next();
+					VlanModeRow row = (VlanModeRow)rows.next();
 					if (rejectAtmPort(row))
 						return false;
 					CliDevice cli = row.device.getCli();
@@ -348,7 +348,7 @@ public class VlanModePanel extends WizardPanel {
 			else if (mode.equals("Dynamic Access")) {
 				Iterator rows = portRows.iterator();
 				while (rows.hasNext()) {
-					CommandArgs row = (CommandArgs)rows.next();
+					VlanModeRow row = (VlanModeRow)rows.next();
 					if (rejectAtmPort(row) || !row.device.isTrunkCapable() )
 						return false;
 					CliDevice cli = row.device.getCli();
@@ -377,7 +377,7 @@ public class VlanModePanel extends WizardPanel {
 				return false;
 			Iterator rows = portRows.iterator();
 			while (rows.hasNext()) {
-				CommandArgs row = (CommandArgs)rows.next();
+				VlanModeRow row = (VlanModeRow)rows.next();
 				if (!row.device.hasFeature("is_vegas_switch")
 						&& !row.device.hasFeature("is_calhounII_running")
 						&& rejectAtmPort(row))
@@ -390,7 +390,7 @@ public class VlanModePanel extends WizardPanel {
         return true;
 	}
 
-	private boolean rejectMultiVlanToTrunk(CommandArgs row) {
+	private boolean rejectMultiVlanToTrunk(VlanModeRow row) {
 		int portIndex = this.portIndex(row);
 
                 if (portModes[portIndex-1].equals("Multi-VLAN")) {
@@ -407,7 +407,7 @@ public class VlanModePanel extends WizardPanel {
                 return false;
         }
 
-	private boolean rejectTrunkToMultiVlan(CommandArgs row){
+	private boolean rejectTrunkToMultiVlan(VlanModeRow row){
 		int portIndex = this.portIndex(row);
 
                 if(portModes[portIndex-1].indexOf("Trunk") != -1) {
@@ -569,7 +569,7 @@ public class VlanModePanel extends WizardPanel {
 				}
 
 				String membership = cli.getVlanMembership(deviceID, port);
-				CommandArgs ca = new CommandArgs(device, port, mode, membership);
+				VlanModeRow ca = new VlanModeRow(device, port, mode, membership);
 				portRows.add(ca);
 			}
 		}
@@ -612,7 +612,7 @@ public class VlanModePanel extends WizardPanel {
 		Iterator rows = portRows.iterator();
 		while (rows.hasNext()) {
 			String command = "";
-			CommandArgs row = (CommandArgs)rows.next();
+			VlanModeRow row = (VlanModeRow)rows.next();
 			CliDevice cli = row.device.getCli();
 			String deviceID = row.device.getSwitchId();
 
@@ -743,7 +743,7 @@ public class VlanModePanel extends WizardPanel {
 				String sameMode = "";
 				Iterator rows = portRows.iterator();
 				while (rows.hasNext()) {
-					CommandArgs row = (CommandArgs)rows.next();
+					VlanModeRow row = (VlanModeRow)rows.next();
 					CliDevice cli = row.device.getCli();
 					String deviceID = row.device.getSwitchId();
 					// The connection is cast to TrunkingCliConnection, so every device of these
@@ -828,7 +828,7 @@ public class VlanModePanel extends WizardPanel {
 				boolean notLreMod=false;   // for use in LRE ports
 			    	Iterator rows = portRows.iterator();
                 		while (rows.hasNext()) {
-                        		CommandArgs row = (CommandArgs)rows.next();
+                        		VlanModeRow row = (VlanModeRow)rows.next();
                         		if (!row.device.isTrunkCapable()){
 						notLreMod=true;
 						break;

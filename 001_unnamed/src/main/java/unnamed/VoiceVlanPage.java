@@ -40,7 +40,7 @@ public class VoiceVlanPage extends WizardPanel
 		List selectedPorts = ports.getSelectedItems();
 		if(selectedPorts.size() == 1)
 		{
-			MacEntryRow port = (MacEntryRow)selectedPorts.get(0);
+			VoiceVlanPortRow port = (VoiceVlanPortRow)selectedPorts.get(0);
 			setTitle(new StringBuffer("Modify Voice VLAN - ").append(port.getName()).toString());
 		}
 		else
@@ -164,7 +164,7 @@ public class VoiceVlanPage extends WizardPanel
 
 		while(selectedItems.hasNext())
 		{
-			MacEntryRow port = (MacEntryRow)selectedItems.next();
+			VoiceVlanPortRow port = (VoiceVlanPortRow)selectedItems.next();
 
 			if(newVoiceVlan.equals("") == false)
 				port.setAddress(newVoiceVlan);
@@ -203,7 +203,7 @@ public class VoiceVlanPage extends WizardPanel
 
 		if(selectedItems.size() == 1)
 		{
-			MacEntryRow port = (MacEntryRow)selectedItems.get(0);
+			VoiceVlanPortRow port = (VoiceVlanPortRow)selectedItems.get(0);
 
 			port.getName();
 			String voiceVlan = port.getAddress();

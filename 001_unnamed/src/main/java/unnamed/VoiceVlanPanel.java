@@ -79,7 +79,7 @@ public class VoiceVlanPanel extends WizardPanel {
             String voiceVlan = voice[i].equals("dot1p") ? "Native VLAN" : voice[i].equals("untagged") ? "Untagged"
                 : voice[i].equals("none") ? "None" : voice[i];
             String applianceTrust = trust[i].startsWith("cos ") ? trust[i].substring(4) : trust[i].equals("trust") ? "Trust" : "None";
-            rows.add(new MacEntryRow(null, names[i], voiceVlan, modes[i].equals("1Q Trunk") ? "802.1Q Trunk" : modes[i],
+            rows.add(new VoiceVlanPortRow(null, names[i], voiceVlan, modes[i].equals("1Q Trunk") ? "802.1Q Trunk" : modes[i],
                 applianceTrust, portFast[i].equals("") ? "Disabled" : "Enabled", ""));
         }
         portTable.setItems(rows);
@@ -100,8 +100,8 @@ public class VoiceVlanPanel extends WizardPanel {
         Iterator changed = portTable.getChangedItems().iterator();
         while (changed.hasNext()) {
             ValuePair pair = (ValuePair) changed.next();
-            MacEntryRow before = (MacEntryRow) pair.first;
-            MacEntryRow port = (MacEntryRow) pair.second;
+            VoiceVlanPortRow before = (VoiceVlanPortRow) pair.first;
+            VoiceVlanPortRow port = (VoiceVlanPortRow) pair.second;
             String err = null;
             try {
                 if (!port.getAddress().equals(before.getAddress())) {

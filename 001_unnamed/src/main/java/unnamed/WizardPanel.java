@@ -10,7 +10,7 @@ import javax.swing.JLayeredPane;
  * General purpose data panel.
  */
 public abstract class WizardPanel extends FormSection
-                             implements HelpHost, Visitor, SectionListener, Acceptor, PageFactory {
+                             implements MenuItemHandler, Visitor, SectionListener, Acceptor, PageFactory {
 
   protected CmsApplet context;
   private boolean initialized;

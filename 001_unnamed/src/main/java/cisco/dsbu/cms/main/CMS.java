@@ -40,7 +40,7 @@ import unnamed.LinkSpeedAdapter;
 import unnamed.LinkSpeedChecker;
 import unnamed.Logger;
 import unnamed.MenuBarComponent;
-import unnamed.MenuSource;
+import unnamed.ValueCacheListener;
 import unnamed.PrintMenuHandler;
 import unnamed.NetworkException;
 import unnamed.PortView;
@@ -54,7 +54,7 @@ import unnamed.ViewManager;
  * application context holder and sets up the top level user interface framework.
  */
 public final class CMS extends JApplet
-    implements LayoutConstants, CloseCheck, MenuSource {
+    implements LayoutConstants, CloseCheck, ValueCacheListener {
     /**
      * Refers to the array of menu map names to load menu descriptions from.
      * Some of them are given as fully qualified class names.

@@ -4,7 +4,7 @@ package unnamed;
  * Plain holder of seven public string values plus a detail string that only same-package code can
  * reach.
  */
-public class LabeledValues
+public class StpRootBridge
 {
     public String primary;
     public String secondary;
@@ -18,12 +18,12 @@ public class LabeledValues
     /**
      * Package-private static access to the private detail field.
      */
-    static String getDetail(LabeledValues labeledValues)
+    static String getDetail(StpRootBridge labeledValues)
     {
         return labeledValues.detail;
     }
 
-    static void setDetail(LabeledValues labeledValues, String detail)
+    static void setDetail(StpRootBridge labeledValues, String detail)
     {
         labeledValues.detail = detail;
     }

@@ -1,18 +1,18 @@
 package unnamed;
 
-public class DatePart {
+public class LayoutConstraints {
     public int start;
     public int end;
     public int kind;
 
-    public DatePart(int s, int e, int id) {
+    public LayoutConstraints(int s, int e, int id) {
 	super();
 	start = s;
 	end = e;
 	kind = id;
     }
 
-    public DatePart(DatePart other) {
+    public LayoutConstraints(LayoutConstraints other) {
 	super();
 	this.start = other.start;
 	this.end = other.end;

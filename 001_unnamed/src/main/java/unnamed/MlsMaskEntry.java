@@ -6,7 +6,7 @@ import java.util.List;
  * IP access entry with protocol, addresses, ports, MACs and an extra field, each shown only when
  * set.
  */
-public class IpAclEntry implements Copyable {
+public class MlsMaskEntry implements Copyable {
     public int index;
     public String type, protocol;
     public String srcIp, dstIp;
@@ -45,10 +45,10 @@ public class IpAclEntry implements Copyable {
         if (o == null) {
             return false;
         }
-        if (!(o instanceof IpAclEntry)) {
+        if (!(o instanceof MlsMaskEntry)) {
             return false;
         }
-        IpAclEntry e = (IpAclEntry) o;
+        MlsMaskEntry e = (MlsMaskEntry) o;
         return index == e.index && same(type, e.type) && same(protocol, e.protocol)
                 && same(srcIp, e.srcIp) && same(dstIp, e.dstIp)
                 && same(srcPort, e.srcPort) && same(dstPort, e.dstPort)

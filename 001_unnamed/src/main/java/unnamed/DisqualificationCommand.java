@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class DeviceRefreshCommand extends ChoiceSource
+public final class DisqualificationCommand extends ChoiceSource
 {
     private final TopologyView owner;
 
-    public DeviceRefreshCommand(TopologyView owner)
+    public DisqualificationCommand(TopologyView owner)
     {
         this.owner = owner;
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * The Boolean flags hold three states: null means the feature was never set, as opposed to an
  * explicit false.
  */
-public class FeatureSet implements Copyable {
+public class TrapManager implements Copyable {
 
 	// Variables
 
@@ -30,7 +30,7 @@ public class FeatureSet implements Copyable {
 	private Boolean vtp				= null;
 	private Long	udpPort			= null;
 
-	public FeatureSet(String name, String description) {
+	public TrapManager(String name, String description) {
 		this.name = name;
 		this.description = description;
 	}
@@ -55,7 +55,7 @@ public class FeatureSet implements Copyable {
 	}
 
 	public void copyFrom(Copyable dah) {
-		FeatureSet th = (FeatureSet)dah;
+		TrapManager th = (TrapManager)dah;
 
 		name			= th.name;
 		description		= th.description;
@@ -81,7 +81,7 @@ public class FeatureSet implements Copyable {
 			return false;
 		}
 
-		FeatureSet th = (FeatureSet)that;
+		TrapManager th = (TrapManager)that;
 
 		boolean equal	= name.equals(th.name);
 		boolean sameDescription = true;
@@ -233,7 +233,7 @@ public class FeatureSet implements Copyable {
 			return false;
 		}
 
-		FeatureSet that = (FeatureSet)dah1;
+		TrapManager that = (TrapManager)dah1;
 
 		// Unlike equals, this ignores the flags and the port, and throws if either description is
 		// null.

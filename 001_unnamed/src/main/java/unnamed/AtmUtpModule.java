@@ -1,8 +1,8 @@
 package unnamed;
 
-public class ManagementModule extends Slot
+public class AtmUtpModule extends Slot
 {
-    public ManagementModule(String name, int index, Device device)
+    public AtmUtpModule(String name, int index, Device device)
     {
         super(name, index, device);
 

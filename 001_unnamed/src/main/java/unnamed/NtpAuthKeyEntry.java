@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Equality covers all four fields, but matches() compares the name only.
  */
-class HostEntry implements Copyable {
+class NtpAuthKeyEntry implements Copyable {
   private String name;
   private String address;
   private String role;
   private boolean trusted;
 
-  public HostEntry(String name, String address, String role, boolean trusted) {
+  public NtpAuthKeyEntry(String name, String address, String role, boolean trusted) {
     this.name = name;
     this.address = address;
     this.role = role;
@@ -30,7 +30,7 @@ class HostEntry implements Copyable {
   }
 
   public void copyFrom(Copyable source) {
-    HostEntry entry = (HostEntry) source;
+    NtpAuthKeyEntry entry = (NtpAuthKeyEntry) source;
     this.name = entry.name;
     this.address = entry.address;
     this.role = entry.role;
@@ -41,7 +41,7 @@ class HostEntry implements Copyable {
     if ((other == null) || (!other.getClass().equals(getClass()))) {
       return false;
     }
-    HostEntry entry = (HostEntry) other;
+    NtpAuthKeyEntry entry = (NtpAuthKeyEntry) other;
     // A null name, address or role in this entry throws NullPointerException.
     return (this.name.equals(entry.name)) && (this.address.equals(entry.address)) && (this.role.equals(entry.role))
         && (this.trusted == entry.trusted);
@@ -64,13 +64,13 @@ class HostEntry implements Copyable {
   }
 
   /**
-   * A non-HostEntry argument returns false instead of throwing.
+   * A non-NtpAuthKeyEntry argument returns false instead of throwing.
    */
   public boolean matches(Copyable other) {
     Object result = null;
-    HostEntry entry;
+    NtpAuthKeyEntry entry;
     try {
-      entry = (HostEntry) other;
+      entry = (NtpAuthKeyEntry) other;
     } catch (ClassCastException e) {
       return false;
     }

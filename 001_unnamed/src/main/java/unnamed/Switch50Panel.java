@@ -7,9 +7,9 @@ import java.awt.Image;
  * Panel placing the first slot's ports: 48 in two staggered rows plus two stacked ports at the
  * right edge.
  */
-public class KeypadPanel extends LedRowFrontPanel {
+public class Switch50Panel extends LedRowFrontPanel {
 
-    public KeypadPanel(Device device) {
+    public Switch50Panel(Device device) {
         super(device);
         cursorX = 72;
         groupGap = 5;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Access by id to arguments, frames and invocable items.
  */
-public interface HelpHost
+public interface MenuItemHandler
 {
    public void setArgument(String id, String value);
 

@@ -3,15 +3,15 @@ package unnamed;
 /**
  * A table row whose cells are, in order: interface name, address, vlan, state, timer and content.
  */
-class MacEntryRow extends ValueArray
+class VoiceVlanPortRow extends ValueArray
 {
 
-   MacEntryRow(PlaceholderOne owner, String interfaceName, String address, 
+   VoiceVlanPortRow(PlaceholderOne owner, String interfaceName, String address, 
                String vlan, String state, String timer, String content) {
       this(interfaceName, address, vlan, state, timer, content);
    }
 
-   private MacEntryRow(String interfaceName, String address, String vlan, String state, String timer, String content) {
+   private VoiceVlanPortRow(String interfaceName, String address, String vlan, String state, String timer, String content) {
       // The owner argument of the public constructor is not stored.
       super(new String[] { interfaceName, address, vlan, state, timer, content }, new int[1]);
    }

@@ -6,12 +6,12 @@ import java.util.Hashtable;
  * Static map from String keys to NamedLink. Null values are stored as PLACEHOLDER, because
  * Hashtable rejects null.
  */
-public final class KeyedTable {
+public final class ActiveLinkRegistry {
 
   private final static Object    PLACEHOLDER = new Object();
   private final static Hashtable entries     = new Hashtable();
 
-  private KeyedTable() { } //----------------------------------------------------------------------------------------------------
+  private ActiveLinkRegistry() { } //----------------------------------------------------------------------------------------------------
 
   public static void register(String key, NamedLink value) {
     entries.put(key, value == null ? PLACEHOLDER : (Object) value);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Plain holder tying a device to a labelled command and its argument.
  */
-public class CommandArgs
+public class VlanModeRow
 {
 
-    public CommandArgs(Device device, String label, String command, String argument)
+    public VlanModeRow(Device device, String label, String command, String argument)
     {
         this.device = device;
         this.label = label;

@@ -7,12 +7,12 @@ import java.util.List;
  * One binding of a hardware mask: the access group or policy map that uses it and the interfaces
  * it is attached to.
  */
-public class JoinedList {
+public class MaskBinding {
 
     public String name;
     public List items = new ArrayList();
 
-    public JoinedList(String name) {
+    public MaskBinding(String name) {
         this.name = name;
     }
 

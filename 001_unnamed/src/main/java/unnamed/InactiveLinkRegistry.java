@@ -8,12 +8,12 @@ import java.util.Vector;
  * Static map from String keys to NamedLink. A null value is stored as PLACEHOLDER, because
  * Hashtable rejects null values.
  */
-public final class KeyedRegistry {
+public final class InactiveLinkRegistry {
 
   private final static Object    PLACEHOLDER = new Object();
   private final static Hashtable entries     = new Hashtable();
 
-  private KeyedRegistry() { } //----------------------------------------------------------------------------------------------------
+  private InactiveLinkRegistry() { } //----------------------------------------------------------------------------------------------------
 
   public static void register(String key, NamedLink value) {
     entries.put(key, value == null ? PLACEHOLDER : (Object) value);

@@ -2,28 +2,28 @@ package unnamed;
 
 import java.util.List;
 
-class IndexSelection {
+class TableChange {
   private int index;
   private int limit;
   private List items;
   private int[] indices;
 
-  IndexSelection(EmptyHolder ignored, List products, 
+  TableChange(EmptyHolder ignored, List products, 
       int ceiling) {
     this(products, ceiling);
   }
 
-  IndexSelection(EmptyHolder ignored, List products, 
+  TableChange(EmptyHolder ignored, List products, 
       int initial, int low, int high, int ceiling) {
     this(products, initial, low, high, ceiling);
   }
 
-  IndexSelection(EmptyHolder ignored, List products, 
+  TableChange(EmptyHolder ignored, List products, 
       int initial, int[] range, int ceiling) {
     this(products, initial, range, ceiling);
   }
   
-  private IndexSelection(List products, int initialIndex, 
+  private TableChange(List products, int initialIndex, 
       int start, int end, int cap) {
     items = products;
     index = initialIndex;
@@ -38,7 +38,7 @@ class IndexSelection {
     }
   }
 
-  private IndexSelection(List products, int firstIndex, int[] rows,
+  private TableChange(List products, int firstIndex, int[] rows,
                         int maxItems) {
     items = products;
     index = firstIndex;
@@ -49,26 +49,26 @@ class IndexSelection {
   /**
    * topIndex becomes the limit, not the index; the index starts at 0 and no index list is kept.
    */
-  private IndexSelection(List products, int topIndex) {
+  private TableChange(List products, int topIndex) {
     items = products;
     index = 0;
     limit = topIndex;
     indices = null;
   }
 
-  static int getIndex(IndexSelection list) {
+  static int getIndex(TableChange list) {
     return list.index;
   }
 
-  static List getItems(IndexSelection list) {
+  static List getItems(TableChange list) {
     return list.items;
   }
 
-  static int[] getIndices(IndexSelection list) {
+  static int[] getIndices(TableChange list) {
     return list.indices;
   }
 
-  static int getLimit(IndexSelection list) {
+  static int getLimit(TableChange list) {
     return list.limit;
   }
 }

@@ -12,7 +12,7 @@ import java.util.StringTokenizer;
  * as static groups. A refused read (read-only mode) empties it and flags the owner, whose
  * Multicast Router Ports tab then shows the warning.
  */
-class IgmpRouterTab extends WizardPanel
+class MulticastGroupsTab extends WizardPanel
 {
     private final IgmpSnoopingDialog owner;
     private ItemTablePanel groupTable;
@@ -20,7 +20,7 @@ class IgmpRouterTab extends WizardPanel
     private LabeledButton modifyButton;
     private LabeledButton deleteButton;
 
-    IgmpRouterTab(IgmpSnoopingDialog owner, CmsApplet context)
+    MulticastGroupsTab(IgmpSnoopingDialog owner, CmsApplet context)
     {
         super(context);
         this.owner = owner;

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Checked exception for layout failures; its constructors are package-private.
  */
-public class LayoutException extends Exception
+public class DuplicateIdException extends Exception
 {
-	LayoutException()
+	DuplicateIdException()
 	{
 		super();
 	}
 	
-	LayoutException( String s)
+	DuplicateIdException( String s)
 	{
 		super( s);
 	}

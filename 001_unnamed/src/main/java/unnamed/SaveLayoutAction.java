@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Menu action that clears the caches.
  */
-final class NextAction extends ChoiceSource
+final class SaveLayoutAction extends ChoiceSource
 {
    public void refresh()
    {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener told of each new value added to a ValueCache.
  */
-public interface MenuSource
+public interface ValueCacheListener
 {
     public void onEvent(CachedValue value);
 }

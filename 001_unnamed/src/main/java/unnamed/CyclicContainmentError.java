@@ -3,11 +3,11 @@ package unnamed;
 /**
  * An Error rather than an Exception, so callers need not declare or catch it.
  */
-public class LayoutError extends Error {
-    public LayoutError() {
+public class CyclicContainmentError extends Error {
+    public CyclicContainmentError() {
         super();
     }
-    public LayoutError(String message) {
+    public CyclicContainmentError(String message) {
         super(message);
     }
 }
