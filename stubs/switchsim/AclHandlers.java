@@ -12,7 +12,7 @@ import java.util.TreeSet;
  * Part of the stand-in for a switch (a device, which can't be had here): access lists and VLAN
  * maps — show access-lists / show ip access-lists [name], show ip interface and show mac
  * access-group (the bound lists, as RouterOutputParser reads them), show line (access classes),
- * show mls masks (AclParser; each mask with the access groups or policy maps using it and their
+ * show mls masks (MlsMaskParser; each mask with the access groups or policy maps using it and their
  * interfaces), show vlan access-map [name] (VlanConfigParser), show vlan filter
  * [access-map m] ("VLAN Map m is filtering VLANs:" lists). Lists are "access-list n ..." lines or
  * "ip|mac access-list standard|extended name" blocks; VLAN maps are "vlan access-map name seq"

@@ -129,7 +129,7 @@ public class AclWindowsTest {
             DualListPanel.sourceListOf(inbound).list.setSelectedIndex(3); // FastEthernet0/4
             inbound.transfer(DualListPanel.sourceListOf(inbound), DualListPanel.targetListOf(inbound));
         });
-        wizard.networkTable.addOrUpdateItem(new AclRowData(null, "10.1.1.0", "255.255.255.0", "", "any"));
+        wizard.networkTable.addOrUpdateItem(new SourceDestinationRow(null, "10.1.1.0", "255.255.255.0", "", "any"));
         AddApplicationPage application = (AddApplicationPage) wizard.createWizardPage(wizard.defineButton); // Define New
         application.ensureInitialized();
         SwingUtilities.invokeAndWait(() -> {
@@ -138,7 +138,7 @@ public class AclWindowsTest {
         });
         application.matches(null);
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("myapp (tcp, 7000)", wizard.applicationList.getSelectedTargets().get(0).toString());
+        assertEquals("myapp (tcp, 7000)", wizard.applicationList.getAddedTargets().get(0).toString());
         ConfigurationPanel.showResults(wizard);
         assertTrue(wizard.matches(wizard.finishButton));
         String acl = "ip access-list extended SecWiz_Fa0_4_in";

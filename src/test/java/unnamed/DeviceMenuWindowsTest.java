@@ -79,9 +79,9 @@ public class DeviceMenuWindowsTest {
     public void dot1xWindowRefusesMultipleHostsOnAnAuthorizedPort() throws Exception {
         Dot1xPanel dot1x = (Dot1xPanel) load(new Dot1xPanel(session));
         ItemTablePanel table = (ItemTablePanel) find(dot1x, ItemTablePanel.class, 0);
-        AuthRecord fa1 = (AuthRecord) table.getItems().get(0);
+        Dot1xPortRow fa1 = (Dot1xPortRow) table.getItems().get(0);
         assertEquals("Authorized", fa1.getStatus());
-        fa1.setDetail("Enabled"); // kept "Disabled" by AuthRecord for an authorized port
+        fa1.setDetail("Enabled"); // kept "Disabled" by Dot1xPortRow for an authorized port
         assertEquals("Disabled", fa1.getDetail());
         fa1.setStatus("Auto");
         fa1.setDetail("Enabled");

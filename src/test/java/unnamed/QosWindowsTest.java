@@ -82,7 +82,7 @@ public class QosWindowsTest {
             assertEquals(policy.getDescription(), p.getDescription());
             PolicyMapClass entry = (PolicyMapClass) p.getEntries().get(0);
             assertEquals("voice", entry.trust.getKeyName());
-            assertEquals(46, entry.getPrecedence());
+            assertEquals(46, entry.getMarkValue());
             assertEquals(8000, entry.policer.getRate());
             assertEquals(8, entry.policer.getBurst());
             try {

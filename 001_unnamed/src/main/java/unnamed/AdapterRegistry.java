@@ -32,7 +32,7 @@ public class AdapterRegistry {
      * Registers the adapter that supplies the values of key; a value is older than seconds
      * when it is to be collected again.
      */
-    public synchronized void registerAdapter(ClusterBuilder adapter, String key, int seconds)
+    public synchronized void registerAdapter(DataAdapter adapter, String key, int seconds)
         throws ConfigException {
         if (caches.get(key) != null) {
             throw new ConfigException("An adapter is already registered for [" + key + "]");

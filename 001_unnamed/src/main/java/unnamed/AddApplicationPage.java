@@ -67,7 +67,7 @@ public class AddApplicationPage
 
         // The current selection is fetched before setItems so it can be restored with the new
         // entry included; resetting the items first could lose it.
-        List list = aclList.getSelectedTargets();
+        List list = aclList.getAddedTargets();
         list.add( entry );
 
         aclList.setItems( aclEntries );

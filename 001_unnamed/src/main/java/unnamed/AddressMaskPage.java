@@ -117,7 +117,7 @@ class AddressMaskPage extends WizardPanel {
       destMaskStr = (String)destMaskField.getOriginalValue();
     }
     
-    owner.networkTable.addOrUpdateItem(new AclRowData(null, sourceAddress, sourceMaskStr, destAddress, destMaskStr));
+    owner.networkTable.addOrUpdateItem(new SourceDestinationRow(null, sourceAddress, sourceMaskStr, destAddress, destMaskStr));
     return true;
   }
 

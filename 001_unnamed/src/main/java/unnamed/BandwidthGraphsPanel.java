@@ -32,7 +32,7 @@ public class BandwidthGraphsPanel extends ChartView
 
    protected void initData()
    {
-      super.zoomHandler = new BandwidthChartPanel(super.chartPanel, 
+      super.zoomHandler = new BandwidthPoller(super.chartPanel, 
          super.updateInterval, super.pointLimit);
    }
 
@@ -58,7 +58,7 @@ public class BandwidthGraphsPanel extends ChartView
    
    public void apply(Action evt) {
       if( evt == super.chartWrapper ) {
-         ((BandwidthChartPanel)super.zoomHandler).setDevice(graphPanel.getSelectedDevice());
+         ((BandwidthPoller)super.zoomHandler).setDevice(graphPanel.getSelectedDevice());
          super.zoomHandler.start();
       }
    }
@@ -66,7 +66,7 @@ public class BandwidthGraphsPanel extends ChartView
    public void onSectionChanged(Action evt) {
       super.onSectionChanged(evt);
       if( evt == graphPanel ) {
-         ((BandwidthChartPanel)super.zoomHandler).setDevice(graphPanel.getSelectedDevice());
+         ((BandwidthPoller)super.zoomHandler).setDevice(graphPanel.getSelectedDevice());
       }
    }
  

@@ -37,7 +37,7 @@ public class Catalyst2820Switch extends Series1900Switch {
    * @param slotName slot type name.
    * @throws SlotTypeException if <code>slotName</code> is not recognized
    */
-  public void checkModuleType(int slotNumber, String slotName) throws SlotTypeException {
+  public void addSlot(int slotNumber, String slotName) throws SlotTypeException {
     Slot slot = Slot.create(slotName, slotNumber, this);
 
     if (slot!=null) {

@@ -22,7 +22,7 @@ public abstract class ChartView extends WizardPanel implements SectionListener,V
 
     protected CiscoChartPanel chartPanel;
     protected JPanel chartHolder;
-    protected BusyIndicator chartWrapper;
+    protected ComponentField chartWrapper;
 
     protected FormSection optionsPanel;
 
@@ -110,7 +110,7 @@ public abstract class ChartView extends WizardPanel implements SectionListener,V
 
 	initData();
 
-        chartWrapper = new BusyIndicator(chartHolder);
+        chartWrapper = new ComponentField(chartHolder);
         
         FormSection fs = new FormSection();
         fs.addVisitor(chartWrapper);

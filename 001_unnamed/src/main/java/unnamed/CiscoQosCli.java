@@ -211,7 +211,7 @@ public final class CiscoQosCli extends BaseCliDriver
     {
 		lastResponse = executeCommand(deviceIp,"/exec/show/mls/masks/CR");
 		if (lastResponse[0] != null) {
-			AclParser aclParser = new AclParser(lastResponse[0]);
+			MlsMaskParser aclParser = new MlsMaskParser(lastResponse[0]);
 			return aclParser.getEntries();
 		}
         return null;
@@ -352,8 +352,8 @@ public final class CiscoQosCli extends BaseCliDriver
 					// After "set" the tokens are skipped word, precedence name, then numeric
 					// value. Byte.valueOf throws for values outside -128..127.
 					tkClass.nextToken();
-					trustEntry.setPrecedenceFromName(tkClass.nextToken().trim());
-					trustEntry.setPrecedence(Byte.valueOf(tkClass.nextToken().trim()).byteValue());
+					trustEntry.setMarkTypeFromName(tkClass.nextToken().trim());
+					trustEntry.setMarkValue(Byte.valueOf(tkClass.nextToken().trim()).byteValue());
 				}
 				else if (token.equals("trust"))
 					trustEntry.setTrustFromName(tkClass.nextToken().trim(), true);
@@ -504,17 +504,17 @@ public final class CiscoQosCli extends BaseCliDriver
 					.append("/CR").toString();
 			response = executeCommand(deviceIp,stmt);
 			if (response[0] != null && !response[0].equals("")) throw new DeviceException(response[0]);
-			if (trustEntry.getCosValue() != -1) {
+			if (trustEntry.getMarkType() != -1) {
 				stmtAux = new StringBuffer("/calqospolicymapclass/").append(	CliEngine.encodeUrl(
 					policyMap.getName())).append("/").append(CliEngine.encodeUrl(classMapName)).append("/set/ip/").toString();
 				// Only cos value 1 adds "dscp/". Every other value sends the precedence straight
 				// after "set/ip/".
-				switch (trustEntry.getCosValue()){
+				switch (trustEntry.getMarkType()){
 					case 1:
 						stmtAux = new StringBuffer(stmtAux).append("dscp/").toString();
 						break;
 				}
-				stmt = new StringBuffer(stmtAux).append(String.valueOf(trustEntry.getPrecedence())).toString();
+				stmt = new StringBuffer(stmtAux).append(String.valueOf(trustEntry.getMarkValue())).toString();
 				stmt = new StringBuffer(stmt).append("/CR").toString();
 				CliEngine.log.debug(new StringBuffer("Classify : ").append(stmt).toString());
 				response = executeCommand(deviceIp,stmt);

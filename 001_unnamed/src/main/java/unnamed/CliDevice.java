@@ -2170,7 +2170,7 @@ public abstract class CliDevice extends CliEngine
      */
     public List getMlsMasks(String dev)
     {
-        return new AclParser(executeCommand(dev, "/exec/show/mls/masks/CR")[0]).getEntries();
+        return new MlsMaskParser(executeCommand(dev, "/exec/show/mls/masks/CR")[0]).getEntries();
     }
 
     public void removeVlanMap(String dev, VlanAccessMap vlanMap)
@@ -2458,8 +2458,8 @@ public abstract class CliDevice extends CliEngine
                 entry.setTrustFromName(w[1], true);
             else if (entry != null && w[0].equals("set"))
             {
-                entry.setPrecedenceFromName(w[2]);
-                entry.setPrecedence(Byte.parseByte(w[3]));
+                entry.setMarkTypeFromName(w[2]);
+                entry.setMarkValue(Byte.parseByte(w[3]));
             }
             else if (entry != null && w[0].equals("police") && w[1].equals("aggregate"))
                 entry.policer = new PolicerEntry(w[2]);
@@ -2510,8 +2510,8 @@ public abstract class CliDevice extends CliEngine
             checkReply(executeCommand(dev, "/qospolicymap/" + name + "/class/" + className + "/CR"));
             if (entry.trustKeyword(true) != null)
                 checkReply(executeCommand(dev, path + "trust/" + entry.trustKeyword(true) + "/CR"));
-            if (entry.getCosValue() == 1 || entry.getCosValue() == 2)
-                checkReply(executeCommand(dev, path + "set/ip/" + (entry.getCosValue() == 1 ? "dscp/" : "precedence/") + entry.getPrecedence() + "/CR"));
+            if (entry.getMarkType() == 1 || entry.getMarkType() == 2)
+                checkReply(executeCommand(dev, path + "set/ip/" + (entry.getMarkType() == 1 ? "dscp/" : "precedence/") + entry.getMarkValue() + "/CR"));
             PolicerEntry policer = entry.policer;
             if (policer != null && policer.getName() != null && !policer.getName().equals("Define Policer"))
                 checkReply(executeCommand(dev, path + "police/aggregate/" + encodeUrl(policer.getName()) + "/CR"));

@@ -21,7 +21,7 @@ final class CloseListener
         {
             // If a listener vetoes iconifying, the stack trace is printed and the frame stays as
             // it was.
-            frame.iconify();
+            frame.closeFrame();
         }
         catch(PropertyVetoException exception)
         {

@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
   * - Enumeration of candidates
   * - Enumeration of individual links between devices
   */
-public final class ClusterAdapter implements ClusterBuilder
+public final class ClusterAdapter implements DataAdapter
 {
     /** Cluster name - not used. */
     String name = null;
@@ -1103,9 +1103,9 @@ public final class ClusterAdapter implements ClusterBuilder
                   // keep their positions.
                   slot = nextField(entryTokenizer);
 				  if (memberNode.slotCount > 0 && slot.equals("NA")) {
-					memberNode.checkModuleType(1, "Empty");
+					memberNode.addSlot(1, "Empty");
 				  } 
-                  memberNode.checkModuleType(1, slot);
+                  memberNode.addSlot(1, slot);
               }
               catch(SlotTypeException e)
               {
@@ -1117,9 +1117,9 @@ public final class ClusterAdapter implements ClusterBuilder
               try {
                   slot = nextField(entryTokenizer);
 				  if (memberNode.slotCount > 0 && slot.equals("NA")) {
-					memberNode.checkModuleType(2, "Empty");
+					memberNode.addSlot(2, "Empty");
 				  } 
-                  memberNode.checkModuleType(2, slot);
+                  memberNode.addSlot(2, slot);
               }
               catch(SlotTypeException e)
               {
@@ -1353,8 +1353,8 @@ public final class ClusterAdapter implements ClusterBuilder
             // list size less one.
             if (object.slots.size() < 3)
             {
-                object.checkModuleType(1, object.getCli().getSlotType(null, 1));
-                object.checkModuleType(2, object.getCli().getSlotType(null, 2));
+                object.addSlot(1, object.getCli().getSlotType(null, 1));
+                object.addSlot(2, object.getCli().getSlotType(null, 2));
                 object.slotCount = object.slots.size()-1;
             }
         } catch(SlotTypeException e) {

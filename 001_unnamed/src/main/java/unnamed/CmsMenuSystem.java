@@ -91,7 +91,7 @@ public abstract class CmsMenuSystem {
      * For each checked item, an enabled state is still shown only if closeCheck agrees. A
      * NetworkException stops the loop, leaving the remaining items unchanged.
      */
-    public synchronized void updateState(CloseCheck closeCheck, Object target) {
+    public synchronized void updateState(MenuItemFilter closeCheck, Object target) {
         menuContext.getLevel();
 
         KeyValueHolder holder = new KeyValueHolder(this, target);

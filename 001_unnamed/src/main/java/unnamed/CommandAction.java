@@ -44,7 +44,7 @@ public class CommandAction extends AbstractAction implements IconActionListener 
     window = raw_window instanceof Frame ? (Frame) raw_window : null;
     if (window != null) {
       try {
-        ViewManager.getWorkspace().iconify();
+        ViewManager.getWorkspace().closeFrame();
       }
       catch (PropertyVetoException pve) {
         pve.printStackTrace();

@@ -85,7 +85,7 @@ public abstract class CommonSwitch extends Device {
  * @param type The type of the slot, i.e. "Fixed", "48-Port 10/100", etc.
  */
 
-    public void checkModuleType(int absoluteNumber, String type) throws SlotTypeException {
+    public void addSlot(int absoluteNumber, String type) throws SlotTypeException {
         // Slot.create returns null for a type it does not know; that case is turned into a
         // SlotTypeException and nothing is added.
         Slot slot = Slot.create(type, absoluteNumber, this);

@@ -21,7 +21,7 @@ public abstract class ConfigurationPanel
    public FormSection buttonPanel;
    protected CheckBoxCellEditor saveOption;
    public FormSection progressPanel;
-   protected BusyIndicator busyIndicator;
+   protected ComponentField busyIndicator;
    protected JProgressBar progressBar;
    protected MessageField statusLabel;
    protected MessageField detailLabel;

@@ -21,7 +21,7 @@ public class CosQueueMapPage extends DscpTableBase
             "CoS", "Queue ID"
         });
     }
-    protected int[] getTableValues() {
+    protected int[] getFactoryDefaults() {
         int values[] = new int[8];
         // Pairs CoS values onto queues: 0,1 go to 1, 2,3 to 2, 4,5 to 3 and 6,7 to 4.
         for (int i = 0; i <= 7; i++)
@@ -29,7 +29,7 @@ public class CosQueueMapPage extends DscpTableBase
 
         return values;
     }
-    protected int[] getDefaultValues() {
+    protected int[] readDeviceValues() {
         if (classList == null) {
             device = parentPanel.getSelectedDevice();
             return device.getCli().getWrrCosMap(device.getSwitchId(), null);

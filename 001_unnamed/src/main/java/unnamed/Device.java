@@ -284,7 +284,7 @@ public abstract class Device
    * Only "NA" and "Fixed" are accepted; any other type throws, since this device has no slots to
    * hold modules.
    */
-  public void checkModuleType(int slot, String type)
+  public void addSlot(int slot, String type)
     throws SlotTypeException
   {
     if ((!type.equals("NA")) && (!type.equals("Fixed"))) {
@@ -921,7 +921,7 @@ public abstract class Device
    * True for the IOS switches, which list their VLAN database with "show vlan"; false for the
    * 1900 and 2820, which list only the VLAN ids.
    */
-  public boolean isLegacy()
+  public boolean isIosSwitch()
   {
     return !(getCli() instanceof CiscoCatalyst1900Device);
   }

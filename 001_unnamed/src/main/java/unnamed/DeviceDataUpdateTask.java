@@ -16,7 +16,7 @@ public final class DeviceDataUpdateTask implements Runnable
 
     public void run()
     {
-        controller.frame.setMaximized(false);
+        controller.frame.setFrameBusy(false);
         // Null data leaves panels hidden but still ends the busy state.
         if (data != null)
         {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Collects the LED status of the devices in the cluster.
  */
-public final class DeviceStatusAdapter implements ClusterBuilder
+public final class DeviceStatusAdapter implements DataAdapter
 {
     /**
      * Guarded by this object's monitor; the jobs presumably decrement it and notify, since that is

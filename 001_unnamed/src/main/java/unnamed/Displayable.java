@@ -13,5 +13,5 @@ public interface Displayable {
 
     public Rectangle2D getBounds();
 
-    public void setActive(boolean active);
+    public void setPrintMode(boolean active);
 }

@@ -25,7 +25,7 @@ public class Dot1xInterfacePage extends unnamed.WizardPanel {
 		String title = "Modify Interface Settings";
 		List selected = table.getSelectedItems();
 		if (selected.size()==1) {
-			AuthRecord record = (AuthRecord) selected.get(0);
+			Dot1xPortRow record = (Dot1xPortRow) selected.get(0);
 			title += " "+record.getName();
 		}
 		
@@ -69,9 +69,9 @@ public class Dot1xInterfacePage extends unnamed.WizardPanel {
 		
 		if (m.equals("")&&n.equals("")) return true;
 		
-		AuthRecord record;
+		Dot1xPortRow record;
 		for (Iterator it = table.getSelectedItems().iterator(); it.hasNext();) {
-			record = (AuthRecord) it.next();
+			record = (Dot1xPortRow) it.next();
 			if (!m.equals("")) record.setStatus(m);
 			if (!n.equals("")) record.setDetail(n);
 		}
@@ -88,7 +88,7 @@ public class Dot1xInterfacePage extends unnamed.WizardPanel {
 	{
 	    List selected = table.getSelectedItems();
 	    if (selected.size()==1) {
-			AuthRecord record = (AuthRecord) selected.get(0);
+			Dot1xPortRow record = (Dot1xPortRow) selected.get(0);
 			String multiClient = record.getDetail();
 			// Assumes a detail of at least one character; an empty one throws.
 			multiClient = multiClient.substring(0,multiClient.length()-1);

@@ -107,7 +107,7 @@ public class Dot1xPanel extends WizardPanel
                 if (un.indexOf("Not set") != -1)
                     un = "N/A";
 
-                list.add(new AuthRecord(null, row.getItem(0), adm, cur, ms, un));
+                list.add(new Dot1xPortRow(null, row.getItem(0), adm, cur, ms, un));
             }
         }
         portTable.setAutoInterfaces(list);

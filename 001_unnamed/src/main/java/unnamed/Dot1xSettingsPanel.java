@@ -105,7 +105,7 @@ class Dot1xSettingsPanel extends WizardPanel
 
             while (it.hasNext())
             {
-                AuthRecord row = (AuthRecord) it.next();
+                Dot1xPortRow row = (Dot1xPortRow) it.next();
 
                 // The match is by port name against the list captured at load time, so a mode
                 // edited in the table but not reloaded does not count.
@@ -136,7 +136,7 @@ class Dot1xSettingsPanel extends WizardPanel
 
         while (it.hasNext())
         {
-            AuthRecord row = (AuthRecord) it.next();
+            Dot1xPortRow row = (Dot1xPortRow) it.next();
 
             // Selected rows that are not Auto ports are skipped silently and are not counted.
             if (!autoInterfaces.contains(row.getName()))
@@ -217,8 +217,8 @@ class Dot1xSettingsPanel extends WizardPanel
         while (it.hasNext())
         {
             ValuePair pair = (ValuePair) it.next();
-            AuthRecord oldRow = (AuthRecord) pair.first;
-            AuthRecord newRow = (AuthRecord) pair.second;
+            Dot1xPortRow oldRow = (Dot1xPortRow) pair.first;
+            Dot1xPortRow newRow = (Dot1xPortRow) pair.second;
 
             // Default: row is OK.
             boolean tableRowIsOK = true;
@@ -325,7 +325,7 @@ class Dot1xSettingsPanel extends WizardPanel
 
         while (it.hasNext())
         {
-            AuthRecord port = (AuthRecord) it.next();
+            Dot1xPortRow port = (Dot1xPortRow) it.next();
 
             // The Auto set is rebuilt from this list only; ports whose mode is not Auto are left
             // out.

@@ -12,7 +12,7 @@ public class DscpMapPage extends DscpTableBase {
 	public final static int COS_MAP=0;
 	/**
 	 * Only 0 and 1 are handled. Any other mapType leaves the title unset and makes getColumnNames
-	 * and getDefaultValues return null.
+	 * and readDeviceValues return null.
 	 */
 	public final static int IP_PRECEDENCE_MAP=1;
 	
@@ -61,7 +61,7 @@ public class DscpMapPage extends DscpTableBase {
 	 * The row keys are 0, 8, 16 … 56. That is i*8 for the eight CoS or IP Precedence values 0 to
 	 * 7.
 	 */
-	protected int[] getTableValues() {
+	protected int[] getFactoryDefaults() {
 		int[] values = new int[8];
 		
 		for (int i = 0; i <= 7; i++) {
@@ -71,7 +71,7 @@ public class DscpMapPage extends DscpTableBase {
 		return values;
 	}
 	
-	protected int[] getDefaultValues() {
+	protected int[] readDeviceValues() {
 		device = parentPanel.getSelectedDevice();
 		CliDevice cc = device.getCli();
 		String host = device.getSwitchId();

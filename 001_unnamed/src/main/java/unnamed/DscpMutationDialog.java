@@ -54,7 +54,7 @@ public class DscpMutationDialog extends DscpTableBase
     /**
      * Every DSCP value is left unchanged by default.
      */
-    protected int[] getTableValues()
+    protected int[] getFactoryDefaults()
     {
         int values[] = new int[64];
         for (int i = 0; i < values.length; i++)
@@ -63,9 +63,9 @@ public class DscpMutationDialog extends DscpTableBase
         return values;
     }
 
-    protected int[] getDefaultValues()
+    protected int[] readDeviceValues()
     {
-        return entry == null ? getTableValues() : entry.getValues();
+        return entry == null ? getFactoryDefaults() : entry.getValues();
     }
 
     protected int[] getValidRange()

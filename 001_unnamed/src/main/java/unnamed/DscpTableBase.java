@@ -102,9 +102,9 @@ public abstract class DscpTableBase extends WizardPanel
         return qoslevels;
     }
 
-    protected abstract int[] getTableValues();
+    protected abstract int[] getFactoryDefaults();
 
-    protected abstract int[] getDefaultValues();
+    protected abstract int[] readDeviceValues();
 
     protected int parseIndex(Object index)
     {
@@ -152,7 +152,7 @@ public abstract class DscpTableBase extends WizardPanel
     private void resetToDefaults()
     {
         Iterator i = table.getItems().iterator();
-        int defaults[] = getTableValues();
+        int defaults[] = getFactoryDefaults();
         ValueArray row;
         // Each row's default is found by its parsed index, so the defaults array must cover every
         // index shown.
@@ -230,7 +230,7 @@ public abstract class DscpTableBase extends WizardPanel
         vlanField.setRange(range[0], range[range.length - 1]);
         if (action == table)
         {
-            setValues(getDefaultValues());
+            setValues(readDeviceValues());
         }
     }
 

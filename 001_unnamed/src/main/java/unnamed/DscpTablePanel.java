@@ -77,7 +77,7 @@ public class DscpTablePanel extends DscpTableBase
      * Defaults for "Set Defaults". Devices with the full 0-63 range get 64 entries; other devices
      * get 57 entries, indexed up to DSCP 56.
      */
-    protected int[] getTableValues()
+    protected int[] getFactoryDefaults()
     {
         int defaults[] = null;
         if (super.device.hasFeature("DSCP Values 0-63 Supported"))
@@ -167,7 +167,7 @@ public class DscpTablePanel extends DscpTableBase
      * Reloads the device, switches to label rows when the device lacks the full DSCP range, and
      * reads the current map for this table type.
      */
-    protected int[] getDefaultValues()
+    protected int[] readDeviceValues()
     {
         super.device = parentPanel.getSelectedDevice();
         CliDevice cli = super.device.getCli();

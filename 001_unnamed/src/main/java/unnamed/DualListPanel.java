@@ -246,7 +246,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
         }
     }
 
-    public List getSelectedTargets() {
+    public List getAddedTargets() {
         return toValues(targetList.getAddedItems());
     }
 
@@ -254,7 +254,7 @@ public class DualListPanel extends ValidatedField implements SectionListener {
         return rootPanel.getComponent();
     }
 
-    public List getAllTargets() {
+    public List getRemovedTargets() {
         return toValues(targetList.getRemovedItems());
     }
 

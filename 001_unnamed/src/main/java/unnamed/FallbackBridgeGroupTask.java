@@ -212,7 +212,7 @@ public void onSectionDeactivated(Action action){
 }
 
 //=========================================================================
-public void setInterfaces(List lst){
+public void setMacAddresses(List lst){
   bridgeTarget.setMacAddresses(lst);
 
 }

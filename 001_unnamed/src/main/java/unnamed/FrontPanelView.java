@@ -101,7 +101,7 @@ public class FrontPanelView extends MouseAdapter implements ValueCacheListener, 
     catch (ConfigException ce) {}
     try
     {
-      frame.iconify();
+      frame.closeFrame();
     }
     catch (PropertyVetoException ignored) {}
   }
@@ -124,7 +124,7 @@ public class FrontPanelView extends MouseAdapter implements ValueCacheListener, 
     JLabel statusLabel = new JLabel("Loading Network Data...",
         SwingConstants.CENTER);
     frame.getContentPane().add(statusLabel, BorderLayout.CENTER);
-    frame.setMaximized(true);
+    frame.setFrameBusy(true);
 
     dataSource.execute(new DeviceStartupTask(statusLabel, this));
   }
@@ -869,7 +869,7 @@ public void print()
   private static Color savedBackground;
 
 
-  public void setActive(boolean printMode)
+  public void setPrintMode(boolean printMode)
   {
     log.write("FrontPanelView.setPrintMode(" + printMode + "):");
     if (printMode)

@@ -652,7 +652,7 @@ public class HelpDialog extends ManagedFrame
    * One kit is shared by all dialogs through the static field and created on first use.
    */
   private HTMLEditorKit getEditorKit() {
-    if (editorKit == null) editorKit = new AsyncHtmlEditorKit();
+    if (editorKit == null) editorKit = new SyncHtmlEditorKit();
     return(editorKit);
   }
   
@@ -1040,11 +1040,11 @@ public class HelpDialog extends ManagedFrame
   
 
   /**
-   * Busy shows the glass pane, which the constructor stored in toolbar, along with setMaximized.
+   * Busy shows the glass pane, which the constructor stored in toolbar, along with setFrameBusy.
    */
   public void setBusy(boolean busy) {
     toolbar.setVisible(busy);
-    setMaximized(busy);
+    setFrameBusy(busy);
   }
 
   

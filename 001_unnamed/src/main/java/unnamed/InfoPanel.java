@@ -59,7 +59,7 @@ public class InfoPanel extends WizardPanel {
             JComponent component = new JLabel(icon);
             component.setBorder(BorderFactory
                     .createEmptyBorder(2, 2, 2, 2));
-            Action indicator = new BusyIndicator(component);
+            Action indicator = new ComponentField(component);
             // The indicator is offset by the insets given here so that it sits beside the message
             // section that follows.
             indicator.setDatePart(new LayoutConstraints(18, 0, 0));

@@ -17,7 +17,7 @@ final class InternalFrameActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         try {
-            target.iconify();
+            target.closeFrame();
         } catch (PropertyVetoException e) {
         }
     }

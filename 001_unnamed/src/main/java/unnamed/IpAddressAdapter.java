@@ -7,7 +7,7 @@ import java.util.List;
  * Starts one IpAddrJob per FPV device and blocks until the jobs signal completion through
  * pendingCount or until the 3-minute timeout expires.
  */
-public final class IpAddressAdapter implements ClusterBuilder {
+public final class IpAddressAdapter implements DataAdapter {
 	protected CmsApplet context;
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class LinkSpeedAdapter implements ClusterBuilder, ValueCacheListener
+public final class LinkSpeedAdapter implements DataAdapter, ValueCacheListener
 {
 
     public LinkSpeedAdapter(CmsApplet ps)

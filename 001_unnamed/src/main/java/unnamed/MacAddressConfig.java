@@ -146,7 +146,7 @@ public class MacAddressConfig extends WizardPanel {
 	}
 
 	public boolean matches(Action source) {
-		configStore.setInterfaces(macTable.getItems());
+		configStore.setMacAddresses(macTable.getItems());
 		return true;
 	}
 

@@ -57,9 +57,9 @@ public class ManagedFrame implements Refreshable {
         this.frameState = ChainedListener.chain(this.frameState, state);
     }
     /**
-     * Closes the frame permanently rather than minimising it.
+     * Closes the frame permanently.
      */
-    public void iconify() throws PropertyVetoException {
+    public void closeFrame() throws PropertyVetoException {
         internalFrame.closePermanently();
     }
     /**
@@ -222,9 +222,9 @@ public class ManagedFrame implements Refreshable {
             listener.refresh();
     }
     /**
-     * Sets the busy state of the frame despite the method name.
+     * Sets the busy state of the frame.
      */
-    public void setMaximized(boolean busy)
+    public void setFrameBusy(boolean busy)
 {
     internalFrame.setBusy(busy);
 }

@@ -26,7 +26,7 @@ public class MinReservePanel extends DscpTableBase {
     }
 
     @Override
-    protected int[] getTableValues() {
+    protected int[] getFactoryDefaults() {
         int ai[] = new int[8];
         for (int i = 0; i <= 7; i++) {
             ai[i] = 100;
@@ -35,7 +35,7 @@ public class MinReservePanel extends DscpTableBase {
     }
 
     @Override
-    protected int[] getDefaultValues() {
+    protected int[] readDeviceValues() {
         device = parentPanel.getSelectedDevice();
         return device.getCli().getInterfaceBufferSizes(device.getName());
     }

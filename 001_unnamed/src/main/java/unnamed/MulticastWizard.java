@@ -46,7 +46,7 @@ public final class MulticastWizard extends ConfigurationPanel
     public void collectResults(ConfigSource aCR)
     {
         //Get all selected devices from panel
-        List selMems = candidateList.getSelectedTargets();
+        List selMems = candidateList.getAddedTargets();
         List errors = new ArrayList();
         InterfaceParser parser = new InterfaceParser();
         // Flag bit 2 makes CliEngine.checkAccess report any command containing "/show/" as not to

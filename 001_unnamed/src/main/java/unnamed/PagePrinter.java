@@ -486,7 +486,7 @@ public class PagePrinter implements Printable {
   public void setActive(boolean status) {
 
     if (displayable != null) {
-      displayable.setActive(status);
+      displayable.setPrintMode(status);
     }
   }
 

@@ -68,15 +68,14 @@ class PassiveInterfacesPanel extends ToggleSection {
             String host = session.getSwitchId();
             // Selected targets are set passive first. Then every target is cleared, so this order
             // decides each interface's final state.
-            List selectedEntries = interfaceSelector.getSelectedTargets();
+            List selectedEntries = interfaceSelector.getAddedTargets();
             for (int i = 0; i < selectedEntries.size(); i++) {
                 String interfaceId = (String) selectedEntries.get(i);
                 cliDevice.setPassiveInterfaceNoProtocol(host, process, interfaceId, true);
                 interfaceSelector.setTargetItemState(selectedEntries.get(i), true, "");
             }
 
-            // Despite the name, this is the full target list, not the unselected entries.
-            List unSelectedEntries = interfaceSelector.getAllTargets();
+            List unSelectedEntries = interfaceSelector.getRemovedTargets();
             for (int i = 0; i < unSelectedEntries.size(); i++) {
                 String interfaceId = (String) unSelectedEntries.get(i);
                 cliDevice.setPassiveInterfaceNoProtocol(host, process, interfaceId, false);

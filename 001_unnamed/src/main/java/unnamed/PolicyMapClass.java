@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * QoS trust setting tied to a MatchCriteria key, with an optional policer.
+ * One class of a policy map: its class map (a MatchCriteria), a mark or trust action, and an
+ * optional policer.
  */
 public class PolicyMapClass implements Copyable {
 
     public MatchCriteria trust;
     public PolicerEntry policer;
-    private byte cosValue = -1;
-    private byte precedence = -1;
+    private byte markType = -1;
+    private byte markValue = -1;
     /**
      * Starts as "Not Trusted", which maps to a null CLI keyword in trustKeyword.
      */
@@ -19,11 +20,11 @@ public class PolicyMapClass implements Copyable {
         policer = null;
     }
 
-    public PolicyMapClass(String trustValue, byte cosValue, byte precedence,
+    public PolicyMapClass(String trustValue, byte markType, byte markValue,
                          MatchCriteria match, PolicerEntry policerEntry) {
         this.trustState = trustValue;
-        this.cosValue = cosValue;
-        this.precedence = precedence;
+        this.markType = markType;
+        this.markValue = markValue;
         this.trust = match;
         this.policer = policerEntry;
     }
@@ -44,12 +45,12 @@ public class PolicyMapClass implements Copyable {
     public void copyFrom(Copyable copyable) {
         if (copyable == null)
             return;
-        PolicyMapClass qosTrustEntry = (PolicyMapClass) copyable;
-        trustState = qosTrustEntry.trustState;
-        cosValue = qosTrustEntry.cosValue;
-        precedence = qosTrustEntry.precedence;
-        trust = qosTrustEntry.trust;
-        policer = qosTrustEntry.policer;
+        PolicyMapClass source = (PolicyMapClass) copyable;
+        trustState = source.trustState;
+        markType = source.markType;
+        markValue = source.markValue;
+        trust = source.trust;
+        policer = source.policer;
     }
 
     public boolean equals(Object object) {
@@ -62,9 +63,9 @@ public class PolicyMapClass implements Copyable {
             return false;
         if (!trustState.equals(other.trustState))
             return false;
-        if (cosValue != other.cosValue)
+        if (markType != other.markType)
             return false;
-        if (precedence != other.precedence)
+        if (markValue != other.markValue)
             return false;
         // Fails when exactly one policer is null. The next check returns true when both are, so
         // policer.equals never sees a null receiver.
@@ -79,8 +80,8 @@ public class PolicyMapClass implements Copyable {
         return true;
     }
 
-    public byte getCosValue() {
-        return cosValue;
+    public byte getMarkType() {
+        return markType;
     }
 
     public String getTrustState() {
@@ -103,8 +104,8 @@ public class PolicyMapClass implements Copyable {
         return trustValue;
     }
 
-    public byte getPrecedence() {
-        return precedence;
+    public byte getMarkValue() {
+        return markValue;
     }
 
     public boolean matches(Copyable copyable) {
@@ -112,14 +113,14 @@ public class PolicyMapClass implements Copyable {
     }
 
     /**
-     * Despite the name, this writes cosValue: "dscp" becomes 1 and "precedence" becomes 2. Other
+     * Sets the mark type: "dscp" becomes 1 and "precedence" becomes 2. Other
      * names leave it unchanged.
      */
-    public void setPrecedenceFromName(String trust) {
+    public void setMarkTypeFromName(String trust) {
         if (trust.equals("dscp"))
-            cosValue = 1;
+            markType = 1;
         else if (trust.equals("precedence"))
-            cosValue = 2;
+            markType = 2;
     }
 
     /**
@@ -136,8 +137,8 @@ public class PolicyMapClass implements Copyable {
             trustState = "Trust IP Precedence";
     }
 
-    public void setPrecedence(byte precedence) {
-        this.precedence = precedence;
+    public void setMarkValue(byte markValue) {
+        this.markValue = markValue;
     }
 
     public String toString() {

@@ -16,7 +16,7 @@ final class PrintPreviewCloseAction implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         try {
-            owner.iconify();
+            owner.closeFrame();
         } catch (PropertyVetoException e1) {
         }
     }

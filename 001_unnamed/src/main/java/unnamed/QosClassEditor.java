@@ -251,8 +251,8 @@ public class QosClassEditor extends WizardPanel
             }
         }
         if (policy != null) {
-            byte type = policy.getCosValue();
-            String cosText = String.valueOf(policy.getPrecedence());
+            byte type = policy.getMarkType();
+            String cosText = String.valueOf(policy.getMarkValue());
             // Type 1 is DSCP and 2 is IP Precedence, the same codes matches writes; any other
             // value resets both spinners to 0.
             switch (type) {

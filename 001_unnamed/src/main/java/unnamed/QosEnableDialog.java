@@ -49,8 +49,8 @@ public class QosEnableDialog extends WizardPanel {
         if (action == deviceList) {
             // Every target is first disabled, ignoring failures, and then only the selected
             // targets are enabled. Entries that stay disabled therefore end up off.
-            applyQosChanges(deviceList.getAllTargets().iterator(), false);
-            if (!applyQosChanges(deviceList.getSelectedTargets().iterator(), true)) {
+            applyQosChanges(deviceList.getRemovedTargets().iterator(), false);
+            if (!applyQosChanges(deviceList.getAddedTargets().iterator(), true)) {
                 return false;
             }
             deviceList.setTargetEnabled(true, "");

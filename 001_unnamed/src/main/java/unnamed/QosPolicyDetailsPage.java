@@ -118,7 +118,7 @@ public class QosPolicyDetailsPage extends TreePage {
 
                 // A null name from matchTypeName means no Set type is shown, and the Set value
                 // leaf is skipped with it.
-                String setState = QosUtil.matchTypeName(entry.getCosValue());
+                String setState = QosUtil.matchTypeName(entry.getMarkType());
                 if (setState != null) {
                     addLeafNode(
                             new StringBuffer()
@@ -130,7 +130,7 @@ public class QosPolicyDetailsPage extends TreePage {
                             new String(
                                     new StringBuffer()
                                     .append("Set Value: ")
-                                    .append(entry.getPrecedence())
+                                    .append(entry.getMarkValue())
                                     .toString()),
                             classNode);
                 }

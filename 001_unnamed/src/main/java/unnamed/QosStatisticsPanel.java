@@ -73,8 +73,8 @@ public class QosStatisticsPanel extends WizardPanel
         {
             // First every currently monitored value is sent with up=false, then only the selected
             // targets with up=true.
-            updateMonitoredDscp(dscpList.getAllTargets(), false);
-            updateMonitoredDscp(dscpList.getSelectedTargets(), true);
+            updateMonitoredDscp(dscpList.getRemovedTargets(), false);
+            updateMonitoredDscp(dscpList.getAddedTargets(), true);
             dscpList.setTargetEnabled(true, "");
         }
         return true;

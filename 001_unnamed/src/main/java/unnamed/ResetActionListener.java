@@ -20,7 +20,7 @@ final class ResetActionListener implements ActionListener
    {
       try
       {
-         dialog.iconify();
+         dialog.closeFrame();
       }
       catch (PropertyVetoException e)
       {

@@ -40,7 +40,7 @@ class ResolveNativeVlanPage extends DscpTableBase {
 	/**
 	 * Every interface row starts with native VLAN 1.
 	 */
-	protected int[] getTableValues() {
+	protected int[] getFactoryDefaults() {
 		int size = interfaces.size();
 		int[] retval = new int[size];
 
@@ -54,7 +54,7 @@ class ResolveNativeVlanPage extends DscpTableBase {
 	 * This also rebuilds interfaceNames, which parseIndex needs. It must run before parseIndex is
 	 * used.
 	 */
-	protected int[] getDefaultValues() {
+	protected int[] readDeviceValues() {
 		interfaceNames = new String[interfaces.size()];
 		for (int i = 0; i < interfaces.size(); i++) {
 			InterfaceRow row = (InterfaceRow) interfaces.get(i);
@@ -62,7 +62,7 @@ class ResolveNativeVlanPage extends DscpTableBase {
 		}
 			
 		setLabels(interfaceNames);
-		return (getTableValues());
+		return (getFactoryDefaults());
 	}
 	
 	/**
@@ -122,7 +122,7 @@ class ResolveNativeVlanPage extends DscpTableBase {
 
 	/**
 	 * When the list is replaced, the table is rebuilt. That also rebuilds the labels through
-	 * getDefaultValues.
+	 * readDeviceValues.
 	 */
 	public void setInterfaces(List interfaces) {
 		this.interfaces = interfaces;

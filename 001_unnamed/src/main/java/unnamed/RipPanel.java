@@ -71,7 +71,7 @@ class RipPanel extends WizardPanel {
         if (!networkList.isChanged()) {
           return true;
         } 
-        List list1 = networkList.getSelectedTargets();
+        List list1 = networkList.getAddedTargets();
         for (i = 0; i < list1.size(); i++) {
           s = (String)list1.get(i);
           cliDevice.setRouterNetwork(hostName, IpRoutingPanel.getProtocolNames()[0], s, true);
@@ -79,7 +79,7 @@ class RipPanel extends WizardPanel {
         } 
         // Every target is disabled on the device and reset to a source state after the selected
         // ones are committed.
-        list1 = networkList.getAllTargets();
+        list1 = networkList.getRemovedTargets();
         for (i = 0; i < list1.size(); i++) {
           s = (String)list1.get(i);
           cliDevice.setRouterNetwork(hostName, IpRoutingPanel.getProtocolNames()[0], s, false);

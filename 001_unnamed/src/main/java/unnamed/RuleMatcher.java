@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Close check that passes only if the holder's text matches every rule.
  */
-class RuleMatcher implements CloseCheck
+class RuleMatcher implements MenuItemFilter
 {
     private final PopupMenuPanel owner;
     private List rules;

@@ -101,10 +101,10 @@ public class SecureAddressPanel extends WizardPanel {
   }
 
   /**
-   * Despite the name, this handles removed rows: each is deleted on the device, then its local
+   * Handles removed rows: each is deleted on the device, then its local
    * removal is finalized with undoAdd.
    */
-  public void modifyEntries(Iterator it) {
+  public void removeEntries(Iterator it) {
     CliDevice cliDevObj = device.getCli();
     String devName = device.getSwitchId();
     
@@ -134,10 +134,10 @@ public class SecureAddressPanel extends WizardPanel {
   }
 
   /**
-   * Despite the name, this handles changed rows. Each change is a ValuePair of old record (first)
+   * Handles changed rows. Each change is a ValuePair of old record (first)
    * and new record (second), applied as a device remove followed by an add.
    */
-  public void removeEntries(Iterator it) {
+  public void modifyEntries(Iterator it) {
 
     CliDevice cliDevObj = device.getCli();
     String devName = device.getSwitchId();
@@ -204,8 +204,8 @@ public class SecureAddressPanel extends WizardPanel {
       else {
         // Removals go first, then changes, then additions, so a deleted address is off the device
         // before a row with the same key is re-added.
-        modifyEntries(addressTable.getRemovedItems().iterator()); 
-        removeEntries(addressTable.getChangedItems().iterator()); 
+        removeEntries(addressTable.getRemovedItems().iterator()); 
+        modifyEntries(addressTable.getChangedItems().iterator()); 
         createEntries(addressTable.getAddedItems().iterator());
 
         addressTable.finishEdit(true, null);

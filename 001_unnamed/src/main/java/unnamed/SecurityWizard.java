@@ -369,7 +369,7 @@ public class SecurityWizard extends ConfigurationPanel {
 		return;
 	}
 	else {
-		List inInterfaceList = inboundInterfaces.getSelectedTargets();
+		List inInterfaceList = inboundInterfaces.getAddedTargets();
 
 		if(inInterfaceList.size() > 0) {
 			Iterator interfaces = inInterfaceList.iterator();
@@ -402,7 +402,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			}
 		}
 		
-		List outInterfaceList = outboundInterfaces.getSelectedTargets();
+		List outInterfaceList = outboundInterfaces.getAddedTargets();
 		
 		if(outInterfaceList.size() > 0) {
 			out.addSection("Applying ACL to interfaces in outbound direction");
@@ -434,7 +434,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			}
 		}
 		
-		List vlanIds = vlanList.getSelectedTargets();
+		List vlanIds = vlanList.getAddedTargets();
 		
 		if(vlanIds.size() > 0) {
 			Iterator vlans = vlanIds.iterator();
@@ -578,7 +578,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			
 			while(sourceDestinations.hasNext()) {
 				AccessRule rule = new AccessRule();
-				AclRowData cell = (AclRowData) sourceDestinations.next();
+				SourceDestinationRow cell = (SourceDestinationRow) sourceDestinations.next();
 				
 				rule.action = action;
 				rule.protocol = "ip";
@@ -592,7 +592,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			}
 		}
 		else if(scopeSelector.getSelectedCommand().equals("Applications")){
-			Iterator services = applicationList.getSelectedTargets().iterator();
+			Iterator services = applicationList.getAddedTargets().iterator();
 			
 			while(services.hasNext()) {
 				AccessRule rule = new AccessRule();
@@ -634,7 +634,7 @@ public class SecurityWizard extends ConfigurationPanel {
 		
 		while(sourceDestinations.hasNext()) {
 			AccessRule rule = new AccessRule();
-			AclRowData cell = (AclRowData) sourceDestinations.next();
+			SourceDestinationRow cell = (SourceDestinationRow) sourceDestinations.next();
 			
 			rule.action = defaultAction;
 			rule.protocol = "ip";
@@ -647,7 +647,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			entries.add(rule);
 		}
 		
-		Iterator selectedServices = applicationList.getSelectedTargets().iterator();
+		Iterator selectedServices = applicationList.getAddedTargets().iterator();
 		
 		while(selectedServices.hasNext()) {
 			AccessRule rule = new AccessRule();
@@ -911,7 +911,7 @@ public class SecurityWizard extends ConfigurationPanel {
 	 	boolean inboundOk = true;
 
 	 	if(vlanPanel.isVisible() == false) {
-			int selectedCount = inboundInterfaces.getSelectedTargets().size();
+			int selectedCount = inboundInterfaces.getAddedTargets().size();
 			inboundOk = selectedCount > 0;
 		}
 
@@ -920,9 +920,9 @@ public class SecurityWizard extends ConfigurationPanel {
 	
 	else if(cmd == vlanList) {
 	 	boolean vlanOk = true;
-	 	int vlanCount = vlanList.getSelectedTargets().size();
-	 	int inboundSelectedCount = inboundInterfaces.getSelectedTargets().size();
-	 	int outboundSelectedCount = outboundInterfaces.getSelectedTargets().size();
+	 	int vlanCount = vlanList.getAddedTargets().size();
+	 	int inboundSelectedCount = inboundInterfaces.getAddedTargets().size();
+	 	int outboundSelectedCount = outboundInterfaces.getAddedTargets().size();
 	 	
 	 	vlanOk =  inboundSelectedCount > 0 || outboundSelectedCount > 0 || vlanCount > 0;
 	 	
@@ -936,7 +936,7 @@ public class SecurityWizard extends ConfigurationPanel {
   		if( (scopePanel.isVisible() && applicationsOption.isCommittedChecked()) 
  			|| (scopeSelectionPanel.isVisible() && scopeSelector.getSelectedCommand().equals("Applications"))
   		) {
-  			applicationsOk = applicationList.getSelectedTargets().size() > 0;
+  			applicationsOk = applicationList.getAddedTargets().size() > 0;
   		}
 		
  		applicationList.setError(!applicationsOk, "No applications selected.");
@@ -995,7 +995,7 @@ public class SecurityWizard extends ConfigurationPanel {
 			// remember the masks of the first row that is not 'any any'
 
 			while(destSourceList.hasNext()) {
-				AclRowData row = (AclRowData) destSourceList.next();
+				SourceDestinationRow row = (SourceDestinationRow) destSourceList.next();
 
 				if(!row.getSecond().equals("any") || !row.getFourth().equals("any")) {
 						sourceAddress = row.getSecond();

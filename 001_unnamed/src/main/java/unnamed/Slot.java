@@ -88,7 +88,7 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2922-XL") || typeName.equals("100BFX")) {
             module = new TwoPortFastEthernetModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2951-XL")) {
-            module = new CatalystSwitchModule(typeName, slot, device);
+            module = new X2951XlModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2961-XL")) {
             module = new AtmModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2971-XL")) {
@@ -96,7 +96,7 @@ public abstract class Slot {
         } else if (typeName.equals("WS-X2972-XL")) {
             module = new SinglePortModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2811")) {
-            module = new CatalystSwitchModuleDevice(typeName, slot, device);
+            module = new X2811Module(typeName, slot, device);
         } else if (typeName.equals("WS-X2818")) {
             module = new EightPortModule(typeName, slot, device);
         } else if (typeName.equals("WS-X2821")) {

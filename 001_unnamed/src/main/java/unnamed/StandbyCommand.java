@@ -88,7 +88,7 @@ public class StandbyCommand extends WizardPanel implements SectionListener, Acce
         if (e == candidates) {
             // Add the selected candidates to the group
             List list = candidates.getSourceValues();
-            List list2 = candidates.getAllTargets();
+            List list2 = candidates.getRemovedTargets();
             List errors = new ArrayList();
             Cluster cluster;
             try {

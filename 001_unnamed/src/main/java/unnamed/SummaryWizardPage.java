@@ -41,7 +41,7 @@ class SummaryWizardPage extends WizardPanel implements SelectionObserver {
 		panel.progressBar = new JProgressBar();
 		panel.progressBar.setValue(0);
 		panel.progressBar.setPreferredSize(new Dimension(400,10));
-		panel.busyIndicator = new BusyIndicator(panel.progressBar);	
+		panel.busyIndicator = new ComponentField(panel.progressBar);	
 		panel.busyIndicator.setDatePart(new LayoutConstraints(10,0,0));
 		panel.progressPanel.addVisitor(panel.busyIndicator);
 		panel.statusLabel = new MessageField("");

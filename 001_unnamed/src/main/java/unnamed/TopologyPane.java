@@ -98,9 +98,9 @@ public class TopologyPane extends JScrollPane {
         if(topology == null)
         return;
         topology.clearOverlays();
-        AddAction addAction = null;
+        AutoLayoutAction addAction = null;
 
-        addAction = new AddAction();
+        addAction = new AutoLayoutAction();
         topology.addOverlay(new CommandAction(addAction, "Automatic Topology Layout"));
 
         SaveLayoutAction saveAction = new SaveLayoutAction();
@@ -114,8 +114,8 @@ public class TopologyPane extends JScrollPane {
             MapBoundsAction selectAction=  new MapBoundsAction();
             topology.addOverlay(new CommandAction(selectAction, "Map Bounds"));
 
-            ClearAction clearSelection=null;
-            clearSelection=new ClearAction();
+            PrintModeAction clearSelection=null;
+            clearSelection=new PrintModeAction();
             topology.addOverlay(new CommandAction(clearSelection, "Toggle Print Mode"));
         }
     }

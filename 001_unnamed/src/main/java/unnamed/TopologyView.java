@@ -78,7 +78,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
         } catch (NodeNotFoundException nodenotfoundexception) {
             log.error((new StringBuffer("TopologyView: Unable to add expand and collapse command to cluster - ")).append(nodenotfoundexception.getMessage()).toString());
         }
-        AcceptAction accept = new AcceptAction(this);
+        ClusterManagerCommand accept = new ClusterManagerCommand(this);
         CommandAction clusterManager = new CommandAction(accept, "Cluster Manager...");
         node.addItem(clusterManager);
     }
@@ -96,7 +96,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
         if (dev.getDisqualReason() == "") disqualification.setEnabled(false);
         node.addItem(disqualification);
         if (dev.hasFeature(">Device>Device Manager...")) {
-            ApplyCommand applyCommand = new ApplyCommand(this);
+            DeviceManagerCommand applyCommand = new DeviceManagerCommand(this);
             CommandAction deviceManager = new CommandAction(applyCommand, "Device Manager...");
             deviceManager.setEnabled(false);
             node.addItem(deviceManager);
@@ -117,7 +117,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
             node.addItem(addToClusterItem);
         }
         if (dev.hasFeature(">Device>Device Manager...")) {
-            ApplyCommand deviceManagerCommand = new ApplyCommand(this);
+            DeviceManagerCommand deviceManagerCommand = new DeviceManagerCommand(this);
             CommandAction deviceManager = new CommandAction(deviceManagerCommand, "Device Manager...");
             node.addItem(deviceManager);
         }
@@ -204,7 +204,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
             node.addItem(hostNameItem);
         }
         if (dev.hasFeature(">Device>Device Manager...")) {
-            ApplyCommand deviceManagerCommand = new ApplyCommand(this);
+            DeviceManagerCommand deviceManagerCommand = new DeviceManagerCommand(this);
             CommandAction deviceManager = new CommandAction(deviceManagerCommand, "Device Manager...");
             node.addItem(deviceManager);
         }
@@ -225,7 +225,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
         if (dev.getDisqualReason() == "") italianListCommand.setEnabled(false);
         node.addItem(italianListCommand);
         if (dev.hasFeature(">Device>Device Manager...")) {
-            ApplyCommand zwei = new ApplyCommand(this);
+            DeviceManagerCommand zwei = new DeviceManagerCommand(this);
             CommandAction italianListCommand2 = new CommandAction(zwei, "Device Manager...");
             italianListCommand2.setEnabled(false);
             node.addItem(italianListCommand2);
@@ -267,7 +267,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
     public void setArgument(String s, String s1) {
         if (s1 != null && !s1.trim().equals("")) CmsMessageDialog.showInfoForFrame(window, window.getFrameTitle(), s1);
         try {
-            window.iconify();
+            window.closeFrame();
         } catch (PropertyVetoException propertyvetoexception) {
         }
     }
@@ -1173,7 +1173,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
     /**
      * Switches the canvas in or out of print mode.
      */
-    public void setActive(boolean mode) {
+    public void setPrintMode(boolean mode) {
         // Print mode turns on a transparent background and selection. Leaving print mode turns
         // only selection off.
         log.write((new StringBuffer("TopologyView.setPrintMode(")).append(mode).append("):").toString());

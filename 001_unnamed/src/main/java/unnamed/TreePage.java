@@ -20,7 +20,7 @@ public abstract class TreePage extends WizardPanel {
     /**
      * scrolling panel
      */
-    protected BusyIndicator scrollPage;
+    protected ComponentField scrollPage;
 
     /**
      * the model backing the tree
@@ -87,7 +87,7 @@ public abstract class TreePage extends WizardPanel {
             tree.expandRow(row);
         }
 
-        scrollPage = new BusyIndicator(pane);
+        scrollPage = new ComponentField(pane);
         scrollPage.addListener((Visitor) this);
         addVisitor(scrollPage);
         setSize(430, 370);

@@ -50,7 +50,7 @@ class TrunkConfigPanel extends WizardPanel {
         if (item == modifyItem) {
             trunkPage = new TrunkConfigPage(super.context,
                     VlanDialog.getPageTabs(switchRef).getSelectedDevice(),
-                    trunkTable, VlanDialog.getVtpPanel(switchRef).getSelectedVlanNames());
+                    trunkTable, VlanDialog.getVtpPanel(switchRef).getVlanIds());
         }
         return trunkPage;
     }

@@ -15,7 +15,7 @@ import javax.swing.Timer;
 public final class ValueCache {
 
     /** Owner for which this cache is used, or <code>null</code>. */
-    protected ClusterBuilder owner;
+    protected DataAdapter owner;
 
     /**
      * Name assigned to this cache, or <code>null</code> in the base case.
@@ -88,7 +88,7 @@ public final class ValueCache {
      * @param source Thread pool used to dispatch notices to registered
      * listeners.
      */
-    ValueCache(ClusterBuilder owner, String name, int timeoutSeconds, int maxSize,
+    ValueCache(DataAdapter owner, String name, int timeoutSeconds, int maxSize,
             ThreadPool source) {
         this.owner = owner;
         this.name = name;

@@ -240,7 +240,7 @@ public class VlanDialog extends WizardPanel {
 	        // The VTP guide applies only to devices with the VTP menu feature. A device with
 	        // neither switch flag must also report isVtpCapable. onSectionChanged repeats this
 	        // same expression, so both must change together.
-	        boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isLegacy() );
+	        boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isIosSwitch() );
 	        
 	        if (vtpFlag) {
 	        	// Adding the VTP config guide at the end would put it after the VLAN guide.
@@ -300,7 +300,7 @@ public class VlanDialog extends WizardPanel {
 	    {
 	        if (source.equals(pageTabs)) {
 	         	Device device = pageTabs.getSelectedDevice();
-	         	boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isLegacy() );
+	         	boolean vtpFlag = (device.hasFeature(">VLAN>VTP...")) && (  device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch")&&device.isIosSwitch() );
 		        vtpPanel.setCreateEnabled(vtpFlag);
 		        vtpPanel.setModifyEnabled(vtpFlag);
 		        vtpPanel.setRemoveEnabled(vtpFlag);

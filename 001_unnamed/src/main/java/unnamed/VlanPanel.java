@@ -250,10 +250,9 @@ class VlanPanel extends WizardPanel {
     }
 
     /**
-     * Despite its name, this returns the ID column of every row in the table, not just the
-     * selected rows.
+     * Returns the ID column of every row in the table.
      */
-    public List getSelectedVlanNames() {
+    public List getVlanIds() {
         ArrayList names = new ArrayList();
         Iterator items = this.vlanTable.getItems().iterator();
 
@@ -377,8 +376,8 @@ class VlanPanel extends WizardPanel {
         if (action.equals(this.vlanTable)) {
             Device device = VlanDialog.getPageTabs(this.owner).getSelectedDevice();
             // Modify and Remove need a selection, the ">VLAN>VTP..." capability, and a device that
-            // is vegas, calhounII, or legacy but not vegas.
-            boolean editable = !this.vlanTable.isSelectionEmpty() && device.hasFeature(">VLAN>VTP...") && (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch") && device.isLegacy());
+            // is vegas, calhounII, or an IOS switch but not vegas.
+            boolean editable = !this.vlanTable.isSelectionEmpty() && device.hasFeature(">VLAN>VTP...") && (device.hasFeature("is_vegas_switch") || device.hasFeature("is_calhounII_running") || !device.hasFeature("is_vegas_switch") && device.isIosSwitch());
             this.modifyButton.setEnabled(editable);
             this.removeButton.setEnabled(editable);
             if (!this.vlanTable.isSelectionEmpty()) {
@@ -523,7 +522,7 @@ class VlanPanel extends WizardPanel {
     }
 
     /**
-     * Reloads the table from the device. Vegas, legacy and calhounII devices give structured VLAN
+     * Reloads the table from the device. Vegas, IOS and calhounII devices give structured VLAN
      * records. Other devices give text lines of the form "id name status ...", which are filled
      * with fixed placeholder values for the other columns.
      */
@@ -534,7 +533,7 @@ class VlanPanel extends WizardPanel {
         // Clears selection and rows first so the saved set is rebuilt from scratch.
         this.vlanTable.removeSelected();
         this.vlanTable.setItems(new ArrayList());
-        if (device.hasFeature("is_vegas_switch") || device.isLegacy() || device.hasFeature("is_calhounII_running")) {
+        if (device.hasFeature("is_vegas_switch") || device.isIosSwitch() || device.hasFeature("is_calhounII_running")) {
             List vlans = cliDevice.getVlanList(hostname);
 
             for (int i = 0; i < vlans.size(); ++i) {

@@ -679,7 +679,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
 
         try {
             // A vetoed iconify is ignored, and the dialog stays open.
-            dialog.iconify();
+            dialog.closeFrame();
         } catch( PropertyVetoException e ) {
         }
     }
@@ -1130,14 +1130,14 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
             dialog.updateLayout();
         }
 
-        dialog.setMaximized( busy );
+        dialog.setFrameBusy( busy );
     }
 
 
 /**
  * Turns double buffering off while printing and restores its previous state afterwards.
  */
-    public void setActive( boolean active ) {
+    public void setPrintMode( boolean active ) {
         logger.write( "WDWizarDialog.setPrintMode(" + active + "):" );
 
         if( active ) {

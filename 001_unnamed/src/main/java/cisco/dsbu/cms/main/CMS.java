@@ -21,7 +21,7 @@ import unnamed.BeepMouseListener;
 import unnamed.CachedValue;
 import unnamed.ClusterAdapter;
 import unnamed.ClusterApplet;
-import unnamed.CloseCheck;
+import unnamed.MenuItemFilter;
 import unnamed.CmsInternalFrame;
 import unnamed.CmsPrinter;
 import unnamed.CmsWindowListener;
@@ -54,7 +54,7 @@ import unnamed.ViewManager;
  * application context holder and sets up the top level user interface framework.
  */
 public final class CMS extends JApplet
-    implements LayoutConstants, CloseCheck, ValueCacheListener {
+    implements LayoutConstants, MenuItemFilter, ValueCacheListener {
     /**
      * Refers to the array of menu map names to load menu descriptions from.
      * Some of them are given as fully qualified class names.

@@ -6,10 +6,10 @@ import javax.swing.JComponent;
  * A field that shows a component of its own, such as an icon, a progress bar or a chart; it
  * holds no value.
  */
-public class BusyIndicator extends ValidatedField {
+public class ComponentField extends ValidatedField {
     private final JComponent component;
 
-    public BusyIndicator(JComponent component) {
+    public ComponentField(JComponent component) {
         this.component = component;
         spec = new LayoutConstraints(10, 1, 1);
     }

@@ -8,7 +8,7 @@ import javax.swing.text.html.HTMLEditorKit;
  * HTML documents from this kit get a load priority of -1, which makes Swing load them
  * synchronously.
  */
-final class AsyncHtmlEditorKit extends HTMLEditorKit {
+final class SyncHtmlEditorKit extends HTMLEditorKit {
 
     public Document createDefaultDocument() {
         Document doc = super.createDefaultDocument();

@@ -7,11 +7,11 @@ import javachart.chart.Chart;
 /**
  * Plots bandwidth counts from the device as one chart series.
  */
-public class BandwidthChartPanel extends ChartUpdateThread {
+public class BandwidthPoller extends ChartUpdateThread {
 
     private Device device;
 
-    public BandwidthChartPanel(CiscoChartPanel chartPanel, int tickPeriod, int maxScreens) {
+    public BandwidthPoller(CiscoChartPanel chartPanel, int tickPeriod, int maxScreens) {
         super(chartPanel, tickPeriod, maxScreens);
         super.labels[0] = "Bandwidth Utilization";
         ((Chart)chartPanel.getChart()).getYAxis().setTitleString("kbits/sec");

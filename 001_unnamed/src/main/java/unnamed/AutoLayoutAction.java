@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Menu action that resets the map.
  */
-final class AddAction extends ChoiceSource
+final class AutoLayoutAction extends ChoiceSource
 {
    public void refresh()
    {

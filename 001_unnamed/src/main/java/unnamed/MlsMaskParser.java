@@ -10,11 +10,11 @@ import java.util.StringTokenizer;
  * that use it: an "access-group:" or "policymap:" line, each followed by an "interfaces:" line
  * (MaskBinding options, with long interface names).
  */
-public class AclParser
+public class MlsMaskParser
 {
     private List entries = new ArrayList();
 
-    public AclParser(String text)
+    public MlsMaskParser(String text)
     {
         MlsMaskEntry entry = null;
         StringTokenizer lines = new StringTokenizer(text, "\n");

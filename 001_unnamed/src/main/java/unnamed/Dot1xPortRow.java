@@ -4,7 +4,7 @@ package unnamed;
  * An authorization record consisting of a name, a status, a kind, a detail
  * and some extra text.
  */
-class AuthRecord extends ValueArray {
+class Dot1xPortRow extends ValueArray {
 
 	/**
 	 * Create an authorization record.
@@ -16,7 +16,7 @@ class AuthRecord extends ValueArray {
 	 * @param detail the detail for the authorization record.
 	 * @param extra some extra text to display.
 	 */
-	AuthRecord(PlaceholderOne parent, String name, String status, String kind,
+	Dot1xPortRow(PlaceholderOne parent, String name, String status, String kind,
 		String detail, String extra) {
 
 		// The parent is not stored.
@@ -32,7 +32,7 @@ class AuthRecord extends ValueArray {
 	 * @param detail the detail for the authorization record.
 	 * @param extra some extra text to display.
 	 */
-	private AuthRecord(String name, String status, String kind, String detail,
+	private Dot1xPortRow(String name, String status, String kind, String detail,
 		String extra) {
 
 		// The five strings sit in the cells in the order name (0), status (1), kind (2), detail
@@ -63,4 +63,4 @@ class AuthRecord extends ValueArray {
 			getDetail() + " " + getExtra();
 	}
 
-} // end of class AuthRecord
+} // end of class Dot1xPortRow

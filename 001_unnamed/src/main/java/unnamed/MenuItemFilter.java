@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CloseCheck {
+public interface MenuItemFilter {
 
     /**
      * Decides whether the given holder may be closed; may fail with NetworkException.

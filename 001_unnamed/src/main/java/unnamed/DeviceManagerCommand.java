@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Clicking this command opens the device manager in the view.
  */
-public final class ApplyCommand extends ChoiceSource {
+public final class DeviceManagerCommand extends ChoiceSource {
 	private final TopologyView view;
 
 	/**
-	 * Creates a new <code>ApplyCommand</code> instance.
+	 * Creates a new <code>DeviceManagerCommand</code> instance.
 	 *
 	 * @param owner a <code>TopologyView</code> object
 	 */
-	public ApplyCommand(TopologyView owner) {
+	public DeviceManagerCommand(TopologyView owner) {
 		this.view = owner;
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * An action that hands itself to the controller's launchClusterManager
  * method.
  */
-public final class AcceptAction extends ChoiceSource {
+public final class ClusterManagerCommand extends ChoiceSource {
 
 	private final TopologyView controller; //the current controller
 
@@ -15,7 +15,7 @@ public final class AcceptAction extends ChoiceSource {
 	 * @param controller
 	 *            the enclosing controller
 	 */
-	public AcceptAction(TopologyView controller) {
+	public ClusterManagerCommand(TopologyView controller) {
 		this.controller = controller;
 	} // end of constructor
 
@@ -27,4 +27,4 @@ public final class AcceptAction extends ChoiceSource {
 		controller.launchClusterManager(this);
 	} // end of refresh()
 
-} // end of class AcceptAction
+} // end of class ClusterManagerCommand

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Menu action that toggles the map flag.
  */
-final class ClearAction extends ChoiceSource
+final class PrintModeAction extends ChoiceSource
 {
    public void refresh()
    {

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A module slot holding exactly one ATM port.
  */
-public class CatalystSwitchModule extends Slot {
+public class X2951XlModule extends Slot {
     /**
      * Constructor
      *@param  m  Module name
      *@param  s  Slot number
      *@param  d  Owning device
      */
-    public CatalystSwitchModule(String m, int s, Device d) {
+    public X2951XlModule(String m, int s, Device d) {
         super(m, s, d);
 
         // The loop runs once, adding a single port numbered 1.

@@ -5,14 +5,14 @@ package unnamed;
  * numbered -1.
  */
 
-public class CatalystSwitchModuleDevice extends Slot {
+public class X2811Module extends Slot {
   /**
    * Constructor
    * @param m Module name
    * @param s Slot number
    * @param d Owning device
    */
-  public CatalystSwitchModuleDevice( String m, int s, Device d ) {
+  public X2811Module( String m, int s, Device d ) {
     super( m, s, d );
 
     // Add the uplink port.

@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Row of four string cells: acl, direction, enabled and mode, kept at indexes 0 to 3.
  */
-class AclRowData extends ValueArray {
+class SourceDestinationRow extends ValueArray {
 
     /**
      * The tag is ignored; it only picks this constructor.
      */
-    AclRowData(PlaceholderOne tag, String acl, String direction, String enabled, String mode) {
+    SourceDestinationRow(PlaceholderOne tag, String acl, String direction, String enabled, String mode) {
         this(acl, direction, enabled, mode);
     }
 
-    private AclRowData(String acl, String direction, String enabled, String mode) {
+    private SourceDestinationRow(String acl, String direction, String enabled, String mode) {
         super(new Object[] {
             acl,
             direction,
