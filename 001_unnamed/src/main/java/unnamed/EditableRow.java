@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Row of four strings. The setters do not mirror the getters: setSummary writes the Detail cell
- * and setDetail writes the Status cell.
+ * Trunk port row of four strings: port, allowed VLANs, pruning-eligible VLANs and native VLAN.
  */
 class EditableRow extends ValueArray implements TrunkPortRow
 {
@@ -19,37 +18,37 @@ class EditableRow extends ValueArray implements TrunkPortRow
     { s, s1, s2, s3 }, new int[1]);
   }
 
-  public String getLabel()
+  public String getAllowedVlans()
   {
     return (String) getCell(1);
   }
 
-  public String getSummary()
+  public String getPortName()
   {
     return (String) getCell(0);
   }
 
-  public String getDetail()
+  public String getNativeVlan()
   {
     return (String) getCell(3);
   }
 
-  public String getStatus()
+  public String getPruningVlans()
   {
     return (String) getCell(2);
   }
 
-  public void setLabel(String value)
+  public void setAllowedVlans(String value)
   {
     setCell(1, value);
   }
 
-  public void setSummary(String value)
+  public void setNativeVlan(String value)
   {
     setCell(3, value);
   }
 
-  public void setDetail(String value)
+  public void setPruningVlans(String value)
   {
     setCell(2, value);
   }

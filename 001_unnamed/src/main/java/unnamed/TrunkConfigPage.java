@@ -20,7 +20,7 @@ public class TrunkConfigPage extends WizardPanel
 	private FormSection encapGroup;
 	private ComboBoxField modeField;
 
-	private StringField nativeVlanField;
+	private StringField pruningVlanField;
 
 	private StringField allowedVlanField;
 
@@ -70,14 +70,14 @@ public class TrunkConfigPage extends WizardPanel
 	    modeField = new ComboBoxField("Mode:");
 	    
 	    allowedVlanField = new StringField("VLAN ID (1-1005):", 15);
-	    nativeVlanField = new StringField("VLAN ID (none, 2-1001):", 15);
+	    pruningVlanField = new StringField("VLAN ID (none, 2-1001):", 15);
 	    if (device instanceof Catalyst2916MXlSwitch)
-	    	nativeVlanField.setEditable(false);
+	    	pruningVlanField.setEditable(false);
 	    nativeVlanChoice = new ComboBoxField("VLAN ID:");
 	    
 	    encapGroup.addVisitor(modeField);
 	    allowedVlanGroup.addVisitor(allowedVlanField);
-	    pruningGroup.addVisitor(nativeVlanField);
+	    pruningGroup.addVisitor(pruningVlanField);
 	    nativeGroup.addVisitor(nativeVlanChoice);
 	    
 	    allowedVlanField.addListener((Acceptor)this);
@@ -100,8 +100,8 @@ public class TrunkConfigPage extends WizardPanel
 	    while(_iterator.hasNext())
 	    {
 	        if (null == commonEncapsulation)
-	            commonEncapsulation = ((VlanEntry)_iterator.next()).getDescription();
-	       else if (!commonEncapsulation.equals(((VlanEntry)_iterator.next()).getDescription()))
+	            commonEncapsulation = ((VlanEntry)_iterator.next()).getAdminEncapsulation();
+	       else if (!commonEncapsulation.equals(((VlanEntry)_iterator.next()).getAdminEncapsulation()))
 	       {
 	           commonEncapsulation = null;
 	           break;
@@ -117,15 +117,15 @@ public class TrunkConfigPage extends WizardPanel
 	public boolean isValid()
 	{
 	    String allowedVlansStr = allowedVlanField.getDefaultValue();
-	    String nativeValue = nativeVlanField.getDefaultValue();
+	    String pruningValue = pruningVlanField.getDefaultValue();
 	    
 	    if(allowedVlansStr.length() > 0 && 
 	            !(isVlanRangeValid(allowedVlansStr, 1, 1005)))
 	    {   
 	        return false;
 	    }
-        if(nativeValue.length() > 0 && !nativeValue.trim().toLowerCase().equals("none") &&
-                !(isVlanRangeValid(nativeValue, 2, 1001)))
+        if(pruningValue.length() > 0 && !pruningValue.trim().toLowerCase().equals("none") &&
+                !(isVlanRangeValid(pruningValue, 2, 1001)))
         {
             	return false;
         }
@@ -145,7 +145,7 @@ public class TrunkConfigPage extends WizardPanel
 	{
 	    boolean modified = false;
 	    String allowedVlansStr = allowedVlanField.getDefaultValue();
-	    String nativeValue = nativeVlanField.getDefaultValue();
+	    String pruningValue = pruningVlanField.getDefaultValue();
 	    
 	    Iterator _iterator = this.table.getSelectedItems().iterator();
 	    while(_iterator.hasNext())
@@ -153,16 +153,16 @@ public class TrunkConfigPage extends WizardPanel
 	    	TrunkPortRow label = (TrunkPortRow)_iterator.next();
 	    	// Fields left empty leave rows untouched; a value equal to the row's current value
 	    	// does not count as a change.
-	    	if (!allowedVlansStr.equals("") && !allowedVlansStr.equals(label.getLabel()))
+	    	if (!allowedVlansStr.equals("") && !allowedVlansStr.equals(label.getAllowedVlans()))
 	    	{
-				label.setLabel(allowedVlansStr);
+				label.setAllowedVlans(allowedVlansStr);
 				modified = true;
 	    	}
     	
 	    	// The comparison is against getStatus, but the new value is written with setDetail.
-	    	if (!nativeValue.equals("") && !nativeValue.equals(label.getStatus()))
+	    	if (!pruningValue.equals("") && !pruningValue.equals(label.getPruningVlans()))
 	    	{
-				label.setDetail(nativeValue);
+				label.setPruningVlans(pruningValue);
 				modified = true;
 	    	}
 	    }
@@ -174,9 +174,9 @@ public class TrunkConfigPage extends WizardPanel
 		    while(_iterator1.hasNext())
 		    {
 		    	VlanEntry vlanEntry = (VlanEntry)_iterator1.next();
-		    	if (!mode.equals("") && !mode.equals(vlanEntry.getDescription()))
+		    	if (!mode.equals("") && !mode.equals(vlanEntry.getAdminEncapsulation()))
 		    	{
-					vlanEntry.setDescription(mode);
+					vlanEntry.setAdminEncapsulation(mode);
 					modified = true;
 		    	}
 		    }
@@ -193,8 +193,8 @@ public class TrunkConfigPage extends WizardPanel
 		    while(_iterator1.hasNext())
 		    {
 		    	TrunkPortRow label = (TrunkPortRow)_iterator1.next();
-		    	if (!label.getDetail().equals("N/A"))
-					label.setSummary(vlanId);
+		    	if (!label.getNativeVlan().equals("N/A"))
+					label.setNativeVlan(vlanId);
 		    }
 	    }
 	    
@@ -237,7 +237,7 @@ public class TrunkConfigPage extends WizardPanel
 	    while(_iterator.hasNext())
 	    {
 	    	TrunkPortRow _label = (TrunkPortRow)_iterator.next();
-	    	summary = _label.getLabel();
+	    	summary = _label.getAllowedVlans();
 	    	if (null == commonAllowedVlans)
 	    		commonAllowedVlans = summary;
 	    	else if (!commonAllowedVlans.equals(summary))
@@ -257,30 +257,30 @@ public class TrunkConfigPage extends WizardPanel
 	    }
 	    
 	    //get pruning
-    	String commonNativeVlans = null;
+    	String commonPruningVlans = null;
     	String summary2 = null;
 
 	    Iterator _iterator2 = this.table.getSelectedItems().iterator();
 	    while(_iterator2.hasNext())
 	    {
 	    	TrunkPortRow _label = (TrunkPortRow)_iterator2.next();
-	    	summary2 = _label.getStatus();
-	    	if (null == commonNativeVlans)
+	    	summary2 = _label.getPruningVlans();
+	    	if (null == commonPruningVlans)
 	    	{
-	    		commonNativeVlans = summary2;
+	    		commonPruningVlans = summary2;
 	    	}
-	    	else if (!commonNativeVlans.equals(summary2))
+	    	else if (!commonPruningVlans.equals(summary2))
 	    	{
-	    		commonNativeVlans = null;
+	    		commonPruningVlans = null;
 	    		break;
 	    	}
 	    }
-	    if (null != commonNativeVlans)
+	    if (null != commonPruningVlans)
 	    {
-	        String nativeVlans = commonNativeVlans;
-	        if(nativeVlans.equals("ALL"))
-	            nativeVlans = "2-1001";
-		    nativeVlanField.setValue(nativeVlans);
+	        String pruningVlans = commonPruningVlans;
+	        if(pruningVlans.equals("ALL"))
+	            pruningVlans = "2-1001";
+		    pruningVlanField.setValue(pruningVlans);
 	    }
 	    
 //	    get native choice
@@ -291,7 +291,7 @@ public class TrunkConfigPage extends WizardPanel
 	    while(_iterator3.hasNext())
 	    {
 	    	TrunkPortRow _label = (TrunkPortRow)_iterator3.next();
-	    	vlanIdStr = _label.getDetail();
+	    	vlanIdStr = _label.getNativeVlan();
 	    	if (null == commonVlanIdStr)
 	    		commonVlanIdStr = vlanIdStr;
 	    	else if (!commonVlanIdStr.equals(vlanIdStr))

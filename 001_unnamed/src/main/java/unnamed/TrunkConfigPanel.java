@@ -87,23 +87,23 @@ class TrunkConfigPanel extends WizardPanel {
             TrunkPortRow prevTrunk = (TrunkPortRow) rowPair.first;
             TrunkPortRow newTrunk = (TrunkPortRow) rowPair.second;
 
-            String portLabel = newTrunk.getSummary();
+            String portLabel = newTrunk.getPortName();
             String err = null;
             boolean portOk = true;
 
             // VLANs allowed on trunk
-            String newVlans = newTrunk.getLabel();
-            if (!newVlans.equals(prevTrunk.getLabel())) {
+            String newVlans = newTrunk.getAllowedVlans();
+            if (!newVlans.equals(prevTrunk.getAllowedVlans())) {
                 err = cliSession.setAllowedVlans(deviceAddress, portLabel, newVlans);
                 portOk = isBlank(err);
             }
 
             // VLANs eligible for pruning on this trunk
-            String newPrune = newTrunk.getStatus();
+            String newPrune = newTrunk.getPruningVlans();
             // Setting the list to "none" is a single call. Any other list first clears pruning to
             // "none" and then sets the new list, so the result replaces the old list instead of
             // adding to it.
-            if (!newPrune.equals(prevTrunk.getStatus())) {
+            if (!newPrune.equals(prevTrunk.getPruningVlans())) {
                 if (newPrune.trim().toLowerCase().equals("none")) {
                     err = cliSession.setPruningVlans(deviceAddress, portLabel, newPrune);
                     portOk &= isBlank(err);
@@ -118,8 +118,8 @@ class TrunkConfigPanel extends WizardPanel {
 
             // Trunking encapsulation type
             if (device.hasFeature("is_vegas_switch")) {
-                String newEncap = ((VlanEntry) newTrunk).getDescription();
-                if (!newEncap.equals(((VlanEntry) prevTrunk).getDescription())) {
+                String newEncap = ((VlanEntry) newTrunk).getAdminEncapsulation();
+                if (!newEncap.equals(((VlanEntry) prevTrunk).getAdminEncapsulation())) {
                     // The encapsulation codes are Negotiate=2, 802.1Q=1 and ISL=0. Any other value
                     // sends nothing and leaves err unchanged.
                     if (newEncap.equals("Negotiate")) {
@@ -134,10 +134,10 @@ class TrunkConfigPanel extends WizardPanel {
             }
 
             // native VLAN, only when the earlier settings succeeded
-            String newNative = newTrunk.getDetail();
+            String newNative = newTrunk.getNativeVlan();
             // The native VLAN is sent only if every earlier step for this port succeeded.
             if (portOk) {
-                if (!newNative.equals(prevTrunk.getDetail())) {
+                if (!newNative.equals(prevTrunk.getNativeVlan())) {
                     err = cliSession.getNativeVlan(deviceAddress, portLabel, newNative);
                     portOk &= isBlank(err);
                 }

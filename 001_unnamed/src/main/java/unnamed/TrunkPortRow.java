@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * This declares getters for label, summary, detail and status, but has no setter for status.
+ * A row of the trunk table: port, allowed, pruning-eligible and native VLANs. The port has no setter.
  */
 interface TrunkPortRow extends ItemTableRow {
-  String getLabel();
+  String getAllowedVlans();
 
-  String getSummary();
+  String getPortName();
 
-  String getDetail();
+  String getNativeVlan();
 
-  String getStatus();
+  String getPruningVlans();
 
-  void setLabel(String value);
+  void setAllowedVlans(String value);
 
-  void setSummary(String value);
+  void setNativeVlan(String value);
 
-  void setDetail(String value);
+  void setPruningVlans(String value);
 }

@@ -1,79 +1,71 @@
 package unnamed;
 
 /**
- * Cells by index: 0 name, 1 id, 2 kind, 3 detail, 4 items, 5 immutable.
+ * Trunk port row. Cells by index: 0 port, 1 admin encapsulation, 2 operational encapsulation,
+ * 3 allowed VLANs, 4 pruning-eligible VLANs, 5 native VLAN.
  */
 class VlanEntry extends ValueArray implements TrunkPortRow {
 
   VlanEntry(
       PlaceholderOne marker,
-      String name,
-      String id,
-      String kind,
-      String detail,
-      String items,
-      String immutable) {
-    this(name, id, kind, detail, items, immutable);
+      String port,
+      String adminEncapsulation,
+      String operEncapsulation,
+      String allowedVlans,
+      String pruningVlans,
+      String nativeVlan) {
+    this(port, adminEncapsulation, operEncapsulation, allowedVlans, pruningVlans, nativeVlan);
   }
 
   private VlanEntry(
-      String name,
-      String id,
-      String kind,
-      String detail,
-      String items,
-      String immutable) {
-    super(new String[] {name,
-          id,
-          kind,
-          detail,
-          items,
-          immutable},
+      String port,
+      String adminEncapsulation,
+      String operEncapsulation,
+      String allowedVlans,
+      String pruningVlans,
+      String nativeVlan) {
+    super(new String[] {port,
+          adminEncapsulation,
+          operEncapsulation,
+          allowedVlans,
+          pruningVlans,
+          nativeVlan},
           new int[1]);
   }
 
-  public String getDescription(){
+  public String getAdminEncapsulation(){
     return (String) getCell(1);
   }
 
-  public String getLabel(){
+  public String getAllowedVlans(){
     return (String)getCell(3);
   }
 
-  public String getSummary(){
+  public String getPortName(){
     return (String) getCell(0);
   }
 
-  public String getDetail(){
+  public String getNativeVlan(){
     return (String) getCell(5);
   }
 
-  /**
-   * getStatus reads cell 4, the items.
-   */
-  public String getStatus() {
+  public String getPruningVlans() {
     return (String) getCell(4);
   }
 
-  public void setDescription(String collisions) {
-    setCell(1, collisions);
+  public void setAdminEncapsulation(String value) {
+    setCell(1, value);
   }
 
-  public void setLabel(String collisions) {
-    setCell(3, collisions);
+  public void setAllowedVlans(String value) {
+    setCell(3, value);
   }
 
-  /**
-   * setSummary writes cell 5, which getDetail reads, not cell 0, which getSummary reads.
-   */
-  public void setSummary(String collisions) {
-    setCell(5, collisions);
+  public void setNativeVlan(String value) {
+    setCell(5, value);
   }
 
-  /**
-   * setDetail writes cell 4, which getStatus reads.
-   */
-  public void setDetail(String collisions) {
-    setCell(4, collisions);
+  public void setPruningVlans(String value) {
+    setCell(4, value);
   }
 }
