@@ -99,7 +99,7 @@ public class DeviceMenuWindowsTest {
         assertFalse(parser.isActive());
         assertEquals("LRE-10", parser.getDefaultProfile().toString());
         assertEquals(24, parser.getProfileNames().size());
-        assertEquals("12.50", ((LreProfile) parser.getProfileMap().get("LongReachEthernet0/1")).getAlias());
+        assertEquals("12.50", ((LreProfile) parser.getProfileMap().get("LongReachEthernet0/1")).getDownstreamRate());
         server.device("sw5").running.set("lre profile global LRE-5");
         parser = new PortProfileParser(lre, LreProfilePanel.getProfileMenu(lre).getSelectedDevice());
         assertEquals("LRE-5", parser.getActiveProfile().toString());

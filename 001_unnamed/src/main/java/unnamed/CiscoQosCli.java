@@ -381,7 +381,7 @@ public final class CiscoQosCli extends BaseCliDriver
 							// A "dscp" exceed action is followed by the DSCP value to mark down
 							// to.
 							int index = Integer.parseInt(tkClass.nextToken().trim());
-							policer.setIndex(index);
+							policer.setPolicedDscp(index);
 						}
 					}
 				}
@@ -541,10 +541,10 @@ public final class CiscoQosCli extends BaseCliDriver
 						case 2:
 							// A negative index means there is no explicit DSCP value, so the
 							// policed-dscp-transmit action is used instead.
-							if (policer.getIndex() < 0)
+							if (policer.getPolicedDscp() < 0)
 								stmt = new StringBuffer(stmt).append("/policed-dscp-transmit/CR").toString();
 							else 
-								stmt = new StringBuffer(stmt).append("/dscp/").append(policer.getIndex()).append("/CR").toString();
+								stmt = new StringBuffer(stmt).append("/dscp/").append(policer.getPolicedDscp()).append("/CR").toString();
 							break;
 						}
 					}

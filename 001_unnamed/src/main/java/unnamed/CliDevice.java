@@ -2467,7 +2467,7 @@ public abstract class CliDevice extends CliEngine
             {
                 entry.policer = new PolicerEntry(null, Long.parseLong(w[1]) / 1000, Long.parseLong(w[2]) / 1024, w[4]);
                 if (w[4].equals("dscp"))
-                    entry.policer.setIndex(Integer.parseInt(w[5]));
+                    entry.policer.setPolicedDscp(Integer.parseInt(w[5]));
             }
         }
         return policyMap;
@@ -2517,7 +2517,7 @@ public abstract class CliDevice extends CliEngine
                 checkReply(executeCommand(dev, path + "police/aggregate/" + encodeUrl(policer.getName()) + "/CR"));
             else if (policer != null && policer.getRate() != -1 && policer.getBurst() != -1)
                 checkReply(executeCommand(dev, path + "police/" + policer.getRate() * 1000 + "/" + policer.getBurst() * 1024 + "/exceed-action/"
-                    + (policer.getAction() == 2 && policer.getIndex() >= 0 ? "dscp/" + policer.getIndex() : policer.actionName()) + "/CR"));
+                    + (policer.getAction() == 2 && policer.getPolicedDscp() >= 0 ? "dscp/" + policer.getPolicedDscp() : policer.actionName()) + "/CR"));
         }
     }
 

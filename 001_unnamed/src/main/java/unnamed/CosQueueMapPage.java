@@ -36,7 +36,7 @@ public class CosQueueMapPage extends DscpTableBase
         } else {
             // With a list, the values come from the first selected entry only, so a selection must
             // exist.
-            return ((ProfileEntry)classList.getSelectedItems().get(0)).getExtras();
+            return ((ProfileEntry)classList.getSelectedItems().get(0)).getCosQueueMap();
         }
     }
     protected int[] getValidRange() {
@@ -54,7 +54,7 @@ public class CosQueueMapPage extends DscpTableBase
             int newValues[] = getCurrentValues();
             if (classList != null) {
                 // Writes the same mapping to every selected entry before copying the selection.
-                for (Iterator i = classList.getSelectedItems().iterator(); i.hasNext(); ((ProfileEntry)i.next()).setExtras(getMapping()));
+                for (Iterator i = classList.getSelectedItems().iterator(); i.hasNext(); ((ProfileEntry)i.next()).setCosQueueMap(getMapping()));
                 classList.copySelected();
             } else {
                 device = parentPanel.getSelectedDevice();

@@ -1,29 +1,29 @@
 package unnamed;
 
 /**
- * Counter row that also carries a minimum and maximum value.
+ * Ingress DSCP counter row that also carries the no-change and classified counts.
  */
 public class IngressDscpCounter extends ThreeValueCounter {
     
-    private long minValue;
+    private long noChangeCount;
     
-    private long maxValue;
+    private long classifiedCount;
     
     public IngressDscpCounter(String name, int boundary, long wredClass,
-                      long minValue, long maxValue, long packets,
+                      long noChangeCount, long classifiedCount, long packets,
                       long bytes) {
         super(name, boundary, wredClass, packets, bytes);
         
-        this.minValue = minValue;
-        this.maxValue = maxValue;
+        this.noChangeCount = noChangeCount;
+        this.classifiedCount = classifiedCount;
         return;
     }
     
-    public long getMaxValue() {
-        return maxValue;
+    public long getClassifiedCount() {
+        return classifiedCount;
     }
     
-    public long getMinValue() {
-        return minValue;
+    public long getNoChangeCount() {
+        return noChangeCount;
     }
 }

@@ -22,11 +22,11 @@ class LreProfile {
         this.alias = alias;
     }
     
-    public String getAlias() {
+    public String getDownstreamRate() {
         return this.alias;
     }
     
-    public String getDetail() {
+    public String getUpstreamRate() {
         return this.detail;
     }
     

@@ -43,17 +43,17 @@ class NtpServerEntry implements Copyable {
   }
 
   /** The server's address. */
-  public String getInterfaceName() {
+  public String getAddress() {
     return this.address;
   }
 
   /** The NTP version. */
-  public String getVlan() {
+  public String getVersion() {
     return this.version;
   }
 
   /** The authentication key id, "0" for none. */
-  public String getMode() {
+  public String getKeyId() {
     return this.keyId;
   }
 

@@ -108,7 +108,7 @@ class NtpServerPanel extends WizardPanel {
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
                 if (!TimePage.getPorts(switchList)[i].getStatus().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
                     // A row counts as applied only if every such switch returns a blank reply.
-                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().removeNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getInterfaceName()));
+                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().removeNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getAddress()));
                 }
             }
             ntpTable.onRemoved(item, entryValid, (String)null);
@@ -120,7 +120,7 @@ class NtpServerPanel extends WizardPanel {
             boolean entryValid = true;
             for (int i = 0; i < TimePage.getPorts(switchList).length; ++i) {
                 if (!TimePage.getPorts(switchList)[i].getStatus().equals("Down") && TimePage.getPorts(switchList)[i].hasFeature(">Administration>System Time...")) {
-                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().setNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getInterfaceName(), item.getVlan(), item.getMode(), item.isPreferred()));
+                    entryValid &= isBlank(TimePage.getPorts(switchList)[i].getCli().setNtpServer(TimePage.getPorts(switchList)[i].getSwitchId(), item.getAddress(), item.getVersion(), item.getKeyId(), item.isPreferred()));
                 }
             }
             ntpTable.onAdded(item, entryValid, (String)null);

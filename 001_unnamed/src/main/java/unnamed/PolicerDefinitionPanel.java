@@ -147,13 +147,13 @@ public class PolicerDefinitionPanel extends WizardPanel
 			newPolicer=new PolicerEntry(rate,burst,(byte)policeAction);
 		}
 		// A named policer is flagged when it is new, was unnamed before, or was already flagged.
-		if(name!=null&&(policer==null||policer.getName()==null||policer.isFlag()))
+		if(name!=null&&(policer==null||policer.getName()==null||policer.isNew()))
 		{
-			newPolicer.setFlag(true);
+			newPolicer.setNew(true);
 		}
 		if(policedDscpField!=null&&policedDscpField.isAllowed())
 		{
-			newPolicer.setIndex(policedDscpField.getDscpValue());
+			newPolicer.setPolicedDscp(policedDscpField.getDscpValue());
 		}
 		return newPolicer;
 	}
@@ -225,7 +225,7 @@ public class PolicerDefinitionPanel extends WizardPanel
 					exceedActionChoice.setValue("Police DSCP and Transmit");
 					if(policedDscpField!=null)
 					{
-						policedDscpField.setValue(policer.getIndex());
+						policedDscpField.setValue(policer.getPolicedDscp());
 					}
 					break;
 				}

@@ -11,20 +11,20 @@ public class PolicerEntry implements Copyable {
     private long rate;
     private long burst;
     private byte action;
-    private int index;
-    private boolean flag = false;
+    private int policedDscp;
+    private boolean newEntry = false;
 
     public PolicerEntry(long rate, long burst, byte action) {
         this.rate = rate;
         this.burst = burst;
         this.action = action;
         this.name = null;
-        this.index = -1;
+        this.policedDscp = -1;
     }
 
     /**
-     * Name-only entries start with rate and burst at -1 and action drop. The index stays 0 here
-     * rather than -1.
+     * Name-only entries start with rate and burst at -1 and action drop. The policed DSCP stays 0
+     * here rather than -1.
      */
     public PolicerEntry(String name) {
         this.name = name;
@@ -59,7 +59,8 @@ public class PolicerEntry implements Copyable {
     }
 
     /**
-     * The name and flag are not copied, so the target keeps its own name for matches and equals.
+     * The name and new-entry flag are not copied, so the target keeps its own name for matches and
+     * equals.
      */
     public void copyFrom(Copyable copyable) {
         if (copyable == null)
@@ -68,11 +69,11 @@ public class PolicerEntry implements Copyable {
         rate = policerEntry.rate;
         burst = policerEntry.burst;
         action = policerEntry.action;
-        index = policerEntry.index;
+        policedDscp = policerEntry.policedDscp;
     }
 
     /**
-     * Names match when both are null or equal strings. The flag is not compared.
+     * Names match when both are null or equal strings. The new-entry flag is not compared.
      */
     public boolean equals(Object object) {
         if (object == null)
@@ -84,7 +85,7 @@ public class PolicerEntry implements Copyable {
             return false;
         if (action != policerEntry.action)
             return false;
-        if (index != policerEntry.index)
+        if (policedDscp != policerEntry.policedDscp)
             return false;
         if ((name == null) &&
                 (policerEntry.name == null))
@@ -114,8 +115,8 @@ public class PolicerEntry implements Copyable {
         return burst;
     }
 
-    public int getIndex() {
-        return index;
+    public int getPolicedDscp() {
+        return policedDscp;
     }
 
     public String getName() {
@@ -130,8 +131,8 @@ public class PolicerEntry implements Copyable {
         return name.equals(((PolicerEntry) copyable).name);
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isNew() {
+        return newEntry;
     }
 
     public void setAction(byte action) {
@@ -154,12 +155,12 @@ public class PolicerEntry implements Copyable {
         this.burst = burst;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setNew(boolean newEntry) {
+        this.newEntry = newEntry;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setPolicedDscp(int policedDscp) {
+        this.policedDscp = policedDscp;
     }
 
     public void setRate(long rate) {

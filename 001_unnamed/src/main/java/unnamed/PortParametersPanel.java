@@ -102,19 +102,19 @@ final class PortParametersPanel extends WizardPanel {
 			// Guard reply can make it fail.
 			boolean rowOk = true;
 
-			String portState = newEnt.getPortState();
+			String portState = newEnt.getPortFast();
 
 			// Each field is sent only if it differs from the old row, so unchanged settings cause
 			// no CLI traffic.
-			if (!portState.equals(oldEnt.getPortState())) {
+			if (!portState.equals(oldEnt.getPortFast())) {
 				// Setting spanning tree port mode parameters
 				connection.setSpanningTreePortfast(deviceName, newEnt.getInterface(), portState
 						.equals("Enabled"));
 			}
 
-			final String designatedBridge = newEnt.getDesignatedBridge();
+			final String designatedBridge = newEnt.getPathCost();
 
-			if (!designatedBridge.equals(oldEnt.getDesignatedBridge())) {
+			if (!designatedBridge.equals(oldEnt.getPathCost())) {
 				// Set spanning tree VLAN port parameters
 				connection.setSpanningTreeVlanCost(deviceName, newEnt.getInterface(), portId,
 						designatedBridge);
@@ -235,12 +235,12 @@ final class PortParametersPanel extends WizardPanel {
 				final Setting pentry = (Setting) ports.get(i);
 				final SpanningTreeRow row = new SpanningTreeRow(null);
 				row.setInterface(pentry.name);
-				row.setBridgeId(pentry.type);
-				row.setCost(pentry.address);
+				row.setState(pentry.type);
+				row.setRootCost(pentry.address);
 				// Setting fields are reused as port columns: address holds the cost, mask the
 				// designated bridge, and gateway the priority.
-				row.setPortState((pentry.enabled) ? "Enabled" : "Disabled");
-				row.setDesignatedBridge(pentry.mask);
+				row.setPortFast((pentry.enabled) ? "Enabled" : "Disabled");
+				row.setPathCost(pentry.mask);
 				row.setPortPriority(pentry.gateway);
 				rows.add(row);
 			}

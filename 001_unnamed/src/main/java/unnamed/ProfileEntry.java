@@ -71,7 +71,7 @@ public class ProfileEntry implements Copyable {
         return values;
     }
 
-    public int[] getExtras() {
+    public int[] getCosQueueMap() {
         return extras;
     }
 
@@ -95,7 +95,7 @@ public class ProfileEntry implements Copyable {
         this.values = values;
     }
 
-    public void setExtras(int[] extras) {
+    public void setCosQueueMap(int[] extras) {
         this.extras = extras;
     }
 

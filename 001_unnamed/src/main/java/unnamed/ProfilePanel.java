@@ -301,8 +301,8 @@ class ProfilePanel
             value.add(new ValueArray(new String[]{
                     portName,
                     profile.toString(),
-                    profile.getDetail(),
-                    profile.getAlias()},
+                    profile.getUpstreamRate(),
+                    profile.getDownstreamRate()},
             oldKeyIndexes));
         }
         profileTable.setItems(value);
@@ -331,8 +331,8 @@ class ProfilePanel
             }
         } else if (caller.equals(profileCombo)) {
             LreProfile profile = (LreProfile)profileCombo.getSelectedItem();
-            upstreamField.setMessage(profile.getDetail());
-            downstreamField.setMessage(profile.getAlias());
+            upstreamField.setMessage(profile.getUpstreamRate());
+            downstreamField.setMessage(profile.getDownstreamRate());
         } else if (caller.equals(profileButton)) {
             addChildPanel(new ProfileSettingsPage(owner,
                                                   context, 

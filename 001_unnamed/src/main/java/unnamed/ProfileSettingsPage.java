@@ -80,8 +80,8 @@ class ProfileSettingsPage extends WizardPanel {
             // The three columns are written in order before the rows are dropped from the wizard's
             // selection.
             item.setCell(1, selected.toString());
-            item.setCell(2, selected.getDetail());
-            item.setCell(3, selected.getAlias());
+            item.setCell(2, selected.getUpstreamRate());
+            item.setCell(3, selected.getDownstreamRate());
 
         }
 
@@ -128,8 +128,8 @@ class ProfileSettingsPage extends WizardPanel {
         nameField.setItems(profiles);
         nameField.setValue(selected);
 
-        upstreamField.setMessage(selected.getDetail());
-        downstreamField.setMessage(selected.getAlias());
+        upstreamField.setMessage(selected.getUpstreamRate());
+        downstreamField.setMessage(selected.getDownstreamRate());
 
 
     }
@@ -139,8 +139,8 @@ class ProfileSettingsPage extends WizardPanel {
         if (action.equals(nameField)) {
 
             LreProfile selected = (LreProfile)nameField.getSelectedItem();
-            upstreamField.setMessage(selected.getDetail());
-            downstreamField.setMessage(selected.getAlias());
+            upstreamField.setMessage(selected.getUpstreamRate());
+            downstreamField.setMessage(selected.getDownstreamRate());
 
         }
 

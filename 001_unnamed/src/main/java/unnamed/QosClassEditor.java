@@ -175,7 +175,7 @@ public class QosClassEditor extends WizardPanel
             policer = policerPanel.buildPolicer();
             // Only a configured policer is appended to the shared policers vector so other pages
             // can see it.
-            if (policer.isFlag())
+            if (policer.isNew())
                 policers.add(policer);
         }
         MatchCriteria trust = classMatchPanel.collectClassMap();

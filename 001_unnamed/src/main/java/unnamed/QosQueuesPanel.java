@@ -166,7 +166,7 @@ public class QosQueuesPanel extends WizardPanel {
     try {
       cli.setWrrBandwidth(host, queue.getValues(), ports, false);
 
-      cli.setWrrCosMap(host, QosUtil.toIntegers(queue.getExtras()), ports);
+      cli.setWrrCosMap(host, QosUtil.toIntegers(queue.getCosQueueMap()), ports);
 
       // The boolean option list is skipped on software versions starting with 12.1(4)EA1.
       if(!device.getSoftwareVersion().startsWith("12.1(4)EA1"))

@@ -77,8 +77,8 @@ public class QosReportsPanel extends WizardPanel
             {
                 IngressDscpCounter entry = (IngressDscpCounter)i.next();
                 rows.add(new ValueArray(new Object[] {
-                    dscpLabel(entry.getValue()), new Long(entry.getFirst()), new Long(entry.getMinValue()),
-                    new Long(entry.getMaxValue()), new Long(entry.getSecond()), new Long(entry.getThird())
+                    dscpLabel(entry.getValue()), new Long(entry.getFirst()), new Long(entry.getNoChangeCount()),
+                    new Long(entry.getClassifiedCount()), new Long(entry.getSecond()), new Long(entry.getThird())
                 }));
             }
             ingressTable.setItems(rows);

@@ -14,11 +14,11 @@ class SpanningTreeRow extends ValueArray {
         return (String) getCell(0);
     }
 
-    public String getPortState() {
+    public String getPortFast() {
         return (String) getCell(3);
     }
 
-    public String getDesignatedBridge() {
+    public String getPathCost() {
         return (String) getCell(4);
     }
 
@@ -30,19 +30,19 @@ class SpanningTreeRow extends ValueArray {
         setCell(0, port);
     }
 
-    public void setBridgeId(String state) {
+    public void setState(String state) {
         setCell(1, state);
     }
 
-    public void setCost(String rootCost) {
+    public void setRootCost(String rootCost) {
         setCell(2, rootCost);
     }
 
-    public void setPortState(String portFast) {
+    public void setPortFast(String portFast) {
         setCell(3, portFast);
     }
 
-    public void setDesignatedBridge(String pathCost) {
+    public void setPathCost(String pathCost) {
         setCell(4, pathCost);
     }
 

@@ -74,14 +74,14 @@ public final class StpPortConfigPage extends WizardPanel
 			// The box offers "Enable"/"Disable" while rows store "Enabled"/"Disabled", so this
 			// inequality is true even when the state already matches and the row is still marked
 			// changed.
-			if(!portFast.equals("") && !portFast.equals(port.getPortState()))
+			if(!portFast.equals("") && !portFast.equals(port.getPortFast()))
 			{
-				port.setPortState(portFast.equals("Enable") ? "Enabled" : "Disabled");
+				port.setPortFast(portFast.equals("Enable") ? "Enabled" : "Disabled");
 				changed = true;
 			}
-			if(!pathCost.equals("") && !pathCost.equals(port.getDesignatedBridge()))
+			if(!pathCost.equals("") && !pathCost.equals(port.getPathCost()))
 			{
-				port.setDesignatedBridge(pathCost);
+				port.setPathCost(pathCost);
 				changed = true;
 			}
 			if(!priority.equals("") && !priority.equals(port.getPortPriority()))
@@ -119,17 +119,17 @@ public final class StpPortConfigPage extends WizardPanel
 				// The first row seeds the value; after a mismatch the diff flag stays set and
 				// later rows are not compared.
 				if(portFast == null)
-					portFast = port.getPortState();
+					portFast = port.getPortFast();
 				else
-					diffPortFast = !portFast.equals(port.getPortState());
+					diffPortFast = !portFast.equals(port.getPortFast());
 			}
 
 			if(!diffPathCost)
 			{
 				if(pathCost == null)
-					pathCost = port.getDesignatedBridge();
+					pathCost = port.getPathCost();
 				else
-					diffPathCost = !pathCost.equals(port.getDesignatedBridge());
+					diffPathCost = !pathCost.equals(port.getPathCost());
 			}
 
 			if(!diffPriority)

@@ -1153,7 +1153,7 @@ public class VegasCliCommands extends BaseCliDriver {
         }
         // Cleared only after the device accepted the command, because a failure throws before this
         // line.
-        agg1.setFlag(false);
+        agg1.setNew(false);
     }
 
     public void createPolicers(String deviceName, PolicerEntry agg1, PolicerEntry agg2) throws DeviceException {
@@ -1743,7 +1743,7 @@ public class VegasCliCommands extends BaseCliDriver {
             }
             cosToQueue[i2] = Integer.parseInt(testCase2.trim());
         }
-        newQueue.setExtras(cosToQueue);
+        newQueue.setCosQueueMap(cosToQueue);
         StringBuffer strB = new StringBuffer();
         strB.append(new StringBuffer().append("/exec/show/mls/qos/interface/").append(CliEngine.encodeUrl(device)).toString());
         strB.append("/buffers");
