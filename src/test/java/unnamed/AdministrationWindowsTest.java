@@ -293,8 +293,8 @@ public class AdministrationWindowsTest {
         cli.setNameServer("es1", false, "10.0.0.53");
         assertEquals(Arrays.asList("10.0.0.54"), Arrays.asList(cli.getNameServers("es1")));
 
-        cli.buildDayCommand(null, "EDT", "March", "2", "Sunday", "02", "00", "November", "1", "Sunday", "02", "00", "60");
-        assertEquals("EDT recurring 0 2 3 02:00 0 1 11 02:00 60", cli.readSetting(null));
+        cli.setRecurringSummerTime(null, "EDT", "March", "2", "Sunday", "02", "00", "November", "1", "Sunday", "02", "00", "60");
+        assertEquals("EDT recurring 0 2 3 02:00 0 1 11 02:00 60", cli.getSummerTime(null));
         cli.setNtpServer(null, "10.0.0.123", "3", "0", true);
         assertTrue(cli.getNtpServers(null).endsWith("\n10.0.0.123 3 0 prefer\n"));
 

@@ -71,15 +71,15 @@ public class PortWindowsTest {
         Device sw1 = named(cluster, "sw1");
         CliDevice cli = sw1.getCli();
         String id = sw1.getSwitchId();
-        cli.getPortDistribution(id, 2, "FastEthernet0/9", "Active");
-        cli.getPortDistribution(id, 2, "FastEthernet0/10", "Active");
+        cli.addChannelPort(id, 2, "FastEthernet0/9", "Active");
+        cli.addChannelPort(id, 2, "FastEthernet0/10", "Active");
         List groups = cli.getPortGroups(id);
         assertEquals(1, groups.size());
         EtherChannelGroup group = (EtherChannelGroup) groups.get(0);
         assertEquals(2, group.getVlanId());
         assertEquals("FastEthernet0/9, FastEthernet0/10", group.getCell(1));
         assertEquals("Active", ((EtherChannelMember) group.getEntries().get(0)).getMode());
-        assertEquals(null, cli.getValueOrDefault(id, 2, group.getEntries().iterator()));
+        assertEquals(null, cli.deleteChannelGroup(id, 2, group.getEntries().iterator()));
         assertTrue(cli.getPortGroups(id).isEmpty());
     }
 
@@ -90,7 +90,7 @@ public class PortWindowsTest {
         String id = sw3.getSwitchId();
         assertEquals("", cli.setStormControlAction(id, "/multicast", false, "FastEthernet0/1", "Filter", "Disabled"));
         assertEquals("", cli.setStormControlLevel(id, "/multicast", "FastEthernet0/1", "500", "200"));
-        String[][] columns = cli.getUnsupportedCommand(id, "/multicast");
+        String[][] columns = cli.getStormControlRows(id, "/multicast");
         assertEquals("500", columns[3][0]);
         assertEquals("200", columns[4][0]);
         assertEquals("Filter", cli.getStormControlState(id, "/multicast", false)[0]);
@@ -117,12 +117,12 @@ public class PortWindowsTest {
         assertTrue(rx.selected && !rx.enabledByDefault);
         assertTrue(both.selected && both.enabledByDefault);
 
-        assertEquals("", cli.setTrunkEncapsulation(id, "FastEthernet0/3", "multicast", "30", "STORM"));
-        assertEquals(30f, cli.getVlanStats(id, "STORM")[2][1], 0f); // port 3, multicast column
+        assertEquals("", cli.setSuppressionLevel(id, "FastEthernet0/3", "multicast", "30", "STORM"));
+        assertEquals(30f, cli.getSuppressionLevels(id, "STORM")[2][1], 0f); // port 3, multicast column
 
-        cli.setRouteDistance(id, "FastEthernet0/7", true);
+        cli.setProtectedPort(id, "FastEthernet0/7", true);
         Object[] fa7 = null;
-        for (Iterator i = cli.getStaticRoutes(id).iterator(); i.hasNext();) {
+        for (Iterator i = cli.getProtectedPorts(id).iterator(); i.hasNext();) {
             Object[] row = (Object[]) i.next();
             if (row[0].equals("FastEthernet0/7"))
                 fa7 = row;

@@ -75,7 +75,7 @@ public class QosWindowsTest {
             policy.setEntries(entries);
             clis[i].createPolicyMap(devs[i], policy);
 
-            Vector read = clis[i].getPortMacs(devs[i]);
+            Vector read = clis[i].getPolicyMaps(devs[i]);
             assertEquals(1, read.size());
             EntryList p = (EntryList) read.get(0);
             assertEquals("p" + i, p.getName());
@@ -86,7 +86,7 @@ public class QosWindowsTest {
             assertEquals(8000, entry.policer.getRate());
             assertEquals(8, entry.policer.getBurst());
             try {
-                clis[i].setPortOption(devs[i], "voice");
+                clis[i].deleteClassMap(devs[i], "voice");
                 fail("a class map in use was deleted");
             } catch (DeviceException e) {
                 assertEquals("% Class-map voice is being used by policy-map p" + i, e.getMessage());
@@ -126,10 +126,10 @@ public class QosWindowsTest {
     @Test
     public void qosIsEnabledAndDisabledAsTheEnableWindowReadsIt() {
         CliDevice cli = new VegasCliCommands("127.0.0.1", server.getPort(), "/");
-        assertEquals(null, cli.getBooleanOptionValues(null, true));
-        assertTrue(cli.isPortUp(null));
-        assertEquals(null, cli.getBooleanOptionValues(null, false));
-        assertTrue(!cli.isPortUp(null));
+        assertEquals(null, cli.setQosEnabled(null, true));
+        assertTrue(cli.isQosEnabled(null));
+        assertEquals(null, cli.setQosEnabled(null, false));
+        assertTrue(!cli.isQosEnabled(null));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class ReportsWindowsTest {
             && graphs.chartPanel.getChart().getSeries().containsKey("Bandwidth Utilization"));
         Device shown = ((DeviceSelectorPanel) find(graphs, DeviceSelectorPanel.class, 0)).getSelectedDevice();
         double[] point = (double[]) ((List) graphs.chartPanel.getChart().getSeries().get("Bandwidth Utilization")).get(0);
-        assertEquals(shown.getCli().getCount(shown.getSwitchId()), point[1], 0);
+        assertEquals(shown.getCli().getTotalRate(shown.getSwitchId()), point[1], 0);
         ChartUpdateThread updater = graphs.zoomHandler;
         press(graphs, "OK");
         updater.join(2000);

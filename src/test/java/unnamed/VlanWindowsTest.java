@@ -257,9 +257,9 @@ public class VlanWindowsTest {
         assertEquals("Vlan1", cli.getVlanIds(sw1.getSwitchId())[0]);
         cli.executeCommand(sw1.getSwitchId(), "/configure/vlan/30/name/mgmt/CR");
         assertEquals("1", cli.getUpVlanNumber(sw1.getSwitchId()));
-        assertEquals("", cli.getVlanManagement(sw1.getSwitchId(), "30"));
+        assertEquals("", cli.setManagementVlan(sw1.getSwitchId(), "30"));
         assertEquals("30", cli.getUpVlanNumber(sw1.getSwitchId()));
-        cli.getVlanManagement(sw1.getSwitchId(), "1");
+        cli.setManagementVlan(sw1.getSwitchId(), "1");
     }
 
     @Test

@@ -220,7 +220,7 @@ public LedData getLedStatus(CmsApplet context){
       if((gbic != null) && (gbic instanceof GbicCxModule)){
 
          //** Get the Tx/Rx LEDs for current Gbic
-         ledTxRx = getCli().getDisabledOutput(getSwitchId(),port.getSlot(),port.getPortNumber());
+         ledTxRx = getCli().getGigaStackLedColors(getSwitchId(),port.getSlot(),port.getPortNumber());
          data.razor[c++] = data.parseLedColor(ledTxRx[0]);
          data.razor[c++] = data.parseLedColor(ledTxRx[1]);
       }

@@ -210,7 +210,7 @@ public abstract class AbstractCatalyst3500XlSwitch extends Device {
         Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
         if (gbic!=null && gbic instanceof GbicCxModule) {
           // Only the first two entries of the GBIC reply are read.
-          String[] gbicLed = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
+          String[] gbicLed = getCli().getGigaStackLedColors(getSwitchId(), port.getSlot(), port.getPortNumber());
           data.razor[slot++] = LedData.parseLedColor(gbicLed[0]);
           data.razor[slot++] = LedData.parseLedColor(gbicLed[1]);
         }

@@ -228,7 +228,7 @@ public abstract class AbstractCatalystDevice extends Device {
 					if (port instanceof GbicGigabitEthernetPort) {
 						Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
 						if (gbic != null  &&  gbic instanceof GbicCxModule) {
-							String[] razorStatus = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
+							String[] razorStatus = getCli().getGigaStackLedColors(getSwitchId(), port.getSlot(), port.getPortNumber());
 							data.razor[razorCt++] = LedData.parseLedColor(razorStatus[0]);
 							data.razor[razorCt++] = LedData.parseLedColor(razorStatus[1]);
 						}

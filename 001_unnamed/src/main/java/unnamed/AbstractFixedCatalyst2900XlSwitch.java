@@ -200,7 +200,7 @@ public abstract class AbstractFixedCatalyst2900XlSwitch extends Device
 					Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
 					if (gbic != null && gbic instanceof GbicCxModule)
 					{
-						String[] portLeds = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
+						String[] portLeds = getCli().getGigaStackLedColors(getSwitchId(), port.getSlot(), port.getPortNumber());
 						led.razor[j++] = LedData.parseLedColor(portLeds[0]);
 						led.razor[j++] = LedData.parseLedColor(portLeds[1]);
 					}

@@ -259,12 +259,12 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
       // setThreshold.
       if (remItem.type < 2) {
         if (remItem.enabled == true) {
-          cli.setLimit(deviceContext.getSwitchId(), remItem.name, remItem.type);
+          cli.removeNumberedAcl(deviceContext.getSwitchId(), remItem.name, remItem.type);
         } else {
-          cli.setTimer(deviceContext.getSwitchId(), remItem.name, remItem.type);
+          cli.removeNamedAcl(deviceContext.getSwitchId(), remItem.name, remItem.type);
         }
       } else {
-        cli.setThreshold(deviceContext.getSwitchId(), remItem.name, remItem.type);
+        cli.removeMacAcl(deviceContext.getSwitchId(), remItem.name, remItem.type);
       }
     }
 
@@ -275,9 +275,9 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
       if (addItem.type < 2) {
         String results = null;
         if (addItem.enabled == true) {
-          results = cli.getInfo(deviceContext.getSwitchId(), addItem);
+          results = cli.createNumberedAcl(deviceContext.getSwitchId(), addItem);
         } else {
-          results = cli.getDeviceInfo(deviceContext.getSwitchId(), addItem);
+          results = cli.createNamedAcl(deviceContext.getSwitchId(), addItem);
         }
         // This device message is reported but does not stop the loop; the method still returns
         // true.
@@ -285,7 +285,7 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
           showError("Failed to create desired ACL.\nInvalid sequence - IP protocol ACE not allowed after TCP/UDP.");
         }
       } else {
-        cli.setInfo(deviceContext.getSwitchId(), addItem);
+        cli.createMacAcl(deviceContext.getSwitchId(), addItem);
       }
     }
 
@@ -297,18 +297,18 @@ class AclListPage extends WizardPanel implements Visitor, SectionListener, Accep
         String results = null;
         if (changeItem.enabled == true) {
           // A changed ACL is removed before it is written again, and that order matters.
-          cli.setLimit(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
-          results = cli.getInfo(deviceContext.getSwitchId(), changeItem);
+          cli.removeNumberedAcl(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
+          results = cli.createNumberedAcl(deviceContext.getSwitchId(), changeItem);
         } else {
-          cli.setTimer(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
-          results = cli.getDeviceInfo(deviceContext.getSwitchId(), changeItem);
+          cli.removeNamedAcl(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
+          results = cli.createNamedAcl(deviceContext.getSwitchId(), changeItem);
         }
         if (results != null && results.indexOf("Invalid sequence - IP protocol ACE not allowed after TCP/UDP") != -1) {
           showError("Failed to create desired ACL.\nInvalid sequence - IP protocol ACE not allowed after TCP/UDP.");
         }      
       } else {
-        cli.setThreshold(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
-        cli.setInfo(deviceContext.getSwitchId(), changeItem);
+        cli.removeMacAcl(deviceContext.getSwitchId(), changeItem.name, changeItem.type);
+        cli.createMacAcl(deviceContext.getSwitchId(), changeItem);
       }
     }
     // Pending changes are committed in the table only after all device calls have been made.

@@ -140,7 +140,7 @@ public class AggregatePolicersPanel extends WizardPanel
             DevicePair pair = (DevicePair)iter.next();
             try
             {
-                cli.createPolicers(deviceName, (PolicerEntry)pair.first, (PolicerEntry)pair.second);
+                cli.modifyPolicer(deviceName, (PolicerEntry)pair.first, (PolicerEntry)pair.second);
             }
             catch(DeviceException ex)
             {

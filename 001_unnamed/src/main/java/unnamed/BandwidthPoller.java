@@ -31,7 +31,7 @@ public class BandwidthPoller extends ChartUpdateThread {
 			curr       =  System.currentTimeMillis();
 
 			if(lastTick != 0) {
-				double m =  connection.getCount(device.getSwitchId());
+				double m =  connection.getTotalRate(device.getSwitchId());
 
 			    // Negative counts are clamped to 0.
 			    if (m < 0.0 ) {

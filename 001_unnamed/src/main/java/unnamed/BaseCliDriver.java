@@ -185,7 +185,7 @@ public abstract class BaseCliDriver extends SwitchCommandClient
     /**
      * Sets the DSCP-CoS map entries that are not null (mls qos map dscp-cos ... to cos).
      */
-    public boolean removeInterfaceIds(String dev, Integer[] map) throws DeviceException
+    public boolean setDscpCosMap(String dev, Integer[] map) throws DeviceException
     {
         return applyDscpLists(dev, toValueLists(map, 8), "/configure/mls/qos/map/dscp-cos/");
     }

@@ -234,7 +234,7 @@ public final class Catalyst3524PwrSwitch extends AbstractCatalyst3500XlSwitch {
             }
             initLedData(result);
 
-            result.rps[0] = LedData.parseLedColor(getCli().getUnusedInfo("es" + getMemberCount()));
+            result.rps[0] = LedData.parseLedColor(getCli().getPwrRpsLedColor("es" + getMemberCount()));
 
             powerStatus = getCli().getEnvironmentStatus(getSwitchId());
             // Overall status is green only when all six environment fields are exactly OK,
@@ -285,7 +285,7 @@ public final class Catalyst3524PwrSwitch extends AbstractCatalyst3500XlSwitch {
                 if (port instanceof GbicGigabitEthernetPort) {
                     Transceiver gbic = ((GbicGigabitEthernetPort)port).getGbic();
                     if ((gbic != null) && (gbic instanceof GbicCxModule)) {
-                        String[] ledStrings = getCli().getDisabledOutput(getSwitchId(),
+                        String[] ledStrings = getCli().getGigaStackLedColors(getSwitchId(),
                                                     port.getSlot(),
                                                     port.getPortNumber());
                         result.razor[razorIndex++] = LedData.parseLedColor(ledStrings[0]);

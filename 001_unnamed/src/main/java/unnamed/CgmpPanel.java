@@ -50,7 +50,7 @@ class CgmpPanel extends WizardPanel
       if (cgmpProtocolChoice.isChanged())
       {
          String choice = (String)cgmpProtocolChoice.getOriginalValue();
-         mess = device.getCli().getCgmp(device.getSwitchId(), choice.equals("Enabled"));
+         mess = device.getCli().setCgmp(device.getSwitchId(), choice.equals("Enabled"));
          boolean ok = isBlank(mess);
          cgmpProtocolChoice.finishEdit(ok, mess);
          valid &= ok;
@@ -59,7 +59,7 @@ class CgmpPanel extends WizardPanel
       if (fastLeaveChoice.isChanged())
       {
          String choice = (String)fastLeaveChoice.getOriginalValue();
-         mess = device.getCli().getCgmpLeaveProcessing(device.getSwitchId(), choice.equals("Enabled"));
+         mess = device.getCli().setCgmpFastLeave(device.getSwitchId(), choice.equals("Enabled"));
          boolean ok = isBlank(mess);
          fastLeaveChoice.finishEdit(ok, mess);
          valid &= ok;

@@ -47,7 +47,7 @@ public class ChartDataPoller extends ChartUpdateThread {
             double newErrors = 0.0;
             double newDropped = 0.0;
 
-            GraphCounters counters = device.getCli().getPortConfig(device.getSwitchId(), portId);
+            GraphCounters counters = device.getCli().getPortTrafficCounters(device.getSwitchId(), portId);
 
             double inBytes = counters.inBytes;
             double inUcast = counters.inUcastPkts;
@@ -229,7 +229,7 @@ public class ChartDataPoller extends ChartUpdateThread {
     private int computeMaxBandwidth() {
         int bw = 0;
 
-        bw = device.getCli().getMaxVlanCount(device.getSwitchId(), portId);
+        bw = device.getCli().getPortSpeed(device.getSwitchId(), portId);
 
         // Converts the reported speed in megabits to bits per second using 1024*1024, so 100 gives
         // 104,857,600.

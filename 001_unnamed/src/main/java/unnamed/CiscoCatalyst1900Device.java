@@ -99,7 +99,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
 
      }    
      
-    public void configureEmpty(String session, String rootkey, boolean flag)
+    public void setSnmpTrap(String session, String rootkey, boolean flag)
     {
         // true adds the trap type and false removes it with the "no" form. The key is added to the
         // path without URL encoding.
@@ -316,7 +316,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
     }
     
 		
-    public  String parseResults(String sess, int slot)
+    public  String getModuleLedColor(String sess, int slot)
     {
 	String sockfd;
 	// Slot 1 is queried as module "a" and every other slot number as module "b".
@@ -652,7 +652,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         return lastResponse[0];
     }
     
-    public String getUnusedText(String sess)
+    public String getRpsLedColor(String sess)
     {
         lastResponse = executeCommand(sess, "/exec/show/html/led/CR");
         if(lastResponse[0] == null)
@@ -767,7 +767,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         return v;
            
     }
-    public boolean[] getUnsupportedFlags(String session)
+    public boolean[] getSnmpTrapFlags(String session)
     {
         boolean flags[] = new boolean[5];
         String response[] = executeCommand(session, "/exec/show/snmp/traps/CR");
@@ -870,11 +870,11 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         return "";
     }
      
-    public String getLineSpeed(String session, String flag)
+    public String setLineSpeed(String session, String flag)
     {
         return executeCommand(session, new StringBuffer("/line/0/speed/").append(CliEngine.encodeUrl(flag)).append("/CR").toString())[0];
     }
-    public String getHostname(String session, String flag)
+    public String setHostname(String session, String flag)
     {
         lastResponse = executeCommand(session, new StringBuffer("/configure/hostname/").append(CliEngine.encodeUrl(flag)).append("/CR").toString());
         if(lastResponse == null)
@@ -995,7 +995,7 @@ public class CiscoCatalyst1900Device extends SwitchCommandClient
         return stat;
     }
    
-    public String getCdpNeighbor(String session, String neighbor, String sid)
+    public String copyImageToFlash(String session, String neighbor, String sid)
     {
         // The neighbor and sid values go into the path raw, with each separator written as "%5c/".
         lastResponse = executeCommand(session, new StringBuffer("/exec/copy/tftp:%5c/%5c/").append(neighbor).append("%5c/").append(sid).append("/opcode/CR").toString());

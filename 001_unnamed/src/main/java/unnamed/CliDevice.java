@@ -21,27 +21,27 @@ public abstract class CliDevice extends CliEngine
     /**
      * The RPS LED colour.
      */
-    public abstract String getUnusedText(String dev);
+    public abstract String getRpsLedColor(String dev);
 
     /**
      * The RPS LED colour as the front panel of a switch with a redundant power supply shows it.
      */
-    public abstract String getUnusedInfo(String dev);
+    public abstract String getPwrRpsLedColor(String dev);
 
     /**
      * The two LED colours of a GigaStack GBIC.
      */
-    public abstract String[] getDisabledOutput(String dev, int slot, int port);
+    public abstract String[] getGigaStackLedColors(String dev, int slot, int port);
 
     /**
      * The names of the ports whose link is up, each followed by a space.
      */
-    public abstract String getDeviceName(String dev);
+    public abstract String getLinkUpPortNames(String dev);
 
     /**
      * The MAC address kinds listEntriesDetailed takes ("Dynamic", "Static", "Secure").
      */
-    public abstract ArrayList listEntries();
+    public abstract ArrayList getMacAddressTypes();
 
     /**
      * The MAC addresses of the given kind learnt on one port in one VLAN.
@@ -97,7 +97,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * The LED colour of the module in the given slot.
      */
-    public String parseResults(String dev, int slot)
+    public String getModuleLedColor(String dev, int slot)
     {
         String[] response = executeCommand(dev, "/exec/show/hardware/led/module/" + slot + "/CR");
         if (response[0] == null)
@@ -583,7 +583,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets the host name; the reply is empty on success.
      */
-    public String getHostname(String dev, String name)
+    public String setHostname(String dev, String name)
     {
         return configure(dev, true, "hostname/" + encodeUrl(name));
     }
@@ -679,7 +679,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Enables or disables sending one type of trap.
      */
-    public void configureEmpty(String dev, String type, boolean enable)
+    public void setSnmpTrap(String dev, String type, boolean enable)
     {
         configure(dev, enable, "snmp-server/enable/traps/" + type);
     }
@@ -688,7 +688,7 @@ public abstract class CliDevice extends CliEngine
      * Which of the traps authentication, link-up-down, address-violation, bsc and vtp are
      * enabled, in that order.
      */
-    public boolean[] getUnsupportedFlags(String dev)
+    public boolean[] getSnmpTrapFlags(String dev)
     {
         String lines = getConfigLines(dev, "snmp-server enable traps");
         String[] types = {"authentication", "link-up-down", "address-violation", "bsc", "vtp"};
@@ -783,7 +783,7 @@ public abstract class CliDevice extends CliEngine
      * offset" (weekday 0 = Sunday, month 1 = January) or "zone date yyyy-m-d hh:mm yyyy-m-d hh:mm
      * offset"; null when none is set.
      */
-    public String readSetting(String dev)
+    public String getSummerTime(String dev)
     {
         String setting = getValueAfter(getConfigLines(dev, "clock summer-time"), "clock summer-time");
         StringTokenizer st = new StringTokenizer(setting);
@@ -830,7 +830,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets a summer time that recurs every year, from a weekday of a week of a month to another.
      */
-    public String buildDayCommand(String dev, String zone, String startMonth, String startWeek, String startWeekday, String startHour, String startMinute,
+    public String setRecurringSummerTime(String dev, String zone, String startMonth, String startWeek, String startWeekday, String startHour, String startMinute,
             String endMonth, String endWeek, String endWeekday, String endHour, String endMinute, String offset)
     {
         return configure(dev, true, "clock/summer-time/" + encodeUrl(zone) + "/recurring/" + startWeek + "/" + startWeekday + "/" + startMonth + "/" + startHour + ":" + startMinute
@@ -840,7 +840,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets a summer time between two dates.
      */
-    public String buildDateCommand(String dev, String zone, String startYear, String startMonth, String startDay, String startHour, String startMinute,
+    public String setDateSummerTime(String dev, String zone, String startYear, String startMonth, String startDay, String startHour, String startMinute,
             String endYear, String endMonth, String endDay, String endHour, String endMinute, String offset)
     {
         return configure(dev, true, "clock/summer-time/" + encodeUrl(zone) + "/date/" + startDay + "/" + startMonth + "/" + startYear + "/" + startHour + ":" + startMinute
@@ -951,7 +951,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets an NTP authentication key (type "md5" when none is given) and whether it is trusted.
      */
-    public String getNtpAuthenticationKey(String dev, String type, String value, String number, boolean trusted)
+    public String setNtpAuthenticationKey(String dev, String type, String value, String number, boolean trusted)
     {
         String reply = configure(dev, true, "ntp/authentication-key/" + number + "/" + (type.equals("") ? "md5" : type) + "/" + encodeUrl(value));
         if (!reply.trim().equals(""))
@@ -991,7 +991,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets the console line's speed.
      */
-    public String getLineSpeed(String dev, String baud)
+    public String setLineSpeed(String dev, String baud)
     {
         return executeCommand(dev, "/line/con/0/speed/" + encodeUrl(baud) + "/CR")[0];
     }
@@ -1367,7 +1367,7 @@ public abstract class CliDevice extends CliEngine
      * Has the switch download an image tar from a TFTP server and install it (keeping the image's
      * file names when overwrite is set); the switch's report is returned.
      */
-    public String getDefaultValue(String dev, String tftpIp, String filePath, boolean overwrite)
+    public String downloadImageTar(String dev, String tftpIp, String filePath, boolean overwrite)
     {
         String reply = executeCommand(dev, "/exec/archive/download-sw/" + (overwrite ? "%5c/overwrite/" : "") + "tftp:%5c/%5c/" + tftpIp + "%5c/" + filePath + "/CR")[0];
         return reply == null ? "No reply from the device." : reply;
@@ -1376,7 +1376,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Has the switch copy an image from a TFTP server into flash.
      */
-    public String getCdpNeighbor(String dev, String tftpIp, String file)
+    public String copyImageToFlash(String dev, String tftpIp, String file)
     {
         String reply = executeCommand(dev, "/exec/copy/tftp:%5c/%5c/" + tftpIp + "%5c/" + file + "/flash:/CR")[0];
         return reply == null ? "Error: no reply from the device." : reply;
@@ -1686,7 +1686,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Turns CGMP on or off; the output is returned.
      */
-    public String getCgmp(String dev, boolean enable)
+    public String setCgmp(String dev, boolean enable)
     {
         return executeCommand(dev, "/configure/" + noUnless(enable) + "cgmp/CR")[0];
     }
@@ -1694,7 +1694,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Turns CGMP fast leave on or off; the output is returned.
      */
-    public String getCgmpLeaveProcessing(String dev, boolean enable)
+    public String setCgmpFastLeave(String dev, boolean enable)
     {
         return executeCommand(dev, "/configure/" + noUnless(enable) + "cgmp/leave-processing/CR")[0];
     }
@@ -1922,32 +1922,32 @@ public abstract class CliDevice extends CliEngine
     /**
      * Resets the global 802.1X settings to their defaults; the output is returned.
      */
-    public String getDot1xDefault(String dev)
+    public String resetDot1xDefaults(String dev)
     {
         return executeCommand(dev, "/configure/dot1x/default/CR")[0];
     }
 
-    public String getDot1xQuietPeriod(String dev, long seconds)
+    public String setDot1xQuietPeriod(String dev, long seconds)
     {
         return executeCommand(dev, "/configure/dot1x/timeout/quiet-period/" + seconds + "/CR")[0];
     }
 
-    public String getDot1xTxPeriod(String dev, long seconds)
+    public String setDot1xTxPeriod(String dev, long seconds)
     {
         return executeCommand(dev, "/configure/dot1x/timeout/tx-period/" + seconds + "/CR")[0];
     }
 
-    public String getDot1xMaxReq(String dev, long count)
+    public String setDot1xMaxReq(String dev, long count)
     {
         return executeCommand(dev, "/configure/dot1x/max-req/" + count + "/CR")[0];
     }
 
-    public String getDot1xReauthPeriod(String dev, long seconds)
+    public String setDot1xReauthPeriod(String dev, long seconds)
     {
         return executeCommand(dev, "/configure/dot1x/timeout/re-authperiod/" + seconds + "/CR")[0];
     }
 
-    public String getDot1xReauthentication(String dev, boolean enable)
+    public String setDot1xReauthentication(String dev, boolean enable)
     {
         return executeCommand(dev, "/configure/" + noUnless(enable) + "dot1x/re-authentication/CR")[0];
     }
@@ -1955,12 +1955,12 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets a port's 802.1X control: "auto", "force-authorized" or "force-unauthorized".
      */
-    public String getDot1xPortControl(String dev, String port, String control)
+    public String setDot1xPortControl(String dev, String port, String control)
     {
         return executeCommand(dev, "/interface/" + encodeUrl(port) + "/dot1x/port-control/" + control + "/CR")[0];
     }
 
-    public String getDot1xMultipleHosts(String dev, String port, boolean allow)
+    public String setDot1xMultipleHosts(String dev, String port, boolean allow)
     {
         return executeCommand(dev, "/interface/" + encodeUrl(port) + "/" + noUnless(allow) + "dot1x/multiple-hosts/CR")[0];
     }
@@ -2069,7 +2069,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Creates a numbered IP access list with its entries; the output is returned, empty on success.
      */
-    public String getInfo(String dev, AccessList acl)
+    public String createNumberedAcl(String dev, AccessList acl)
     {
         return sendAclEntries(dev, "/configure/access-list/", acl);
     }
@@ -2077,7 +2077,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Creates a named IP access list (standard for type 0, else extended) with its entries.
      */
-    public String getDeviceInfo(String dev, AccessList acl)
+    public String createNamedAcl(String dev, AccessList acl)
     {
         return sendAclEntries(dev, acl.type == 0 ? "/ipsnacl/" : "/ipenacl/", acl);
     }
@@ -2085,7 +2085,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Creates a MAC extended access list with its entries.
      */
-    public String setInfo(String dev, AccessList acl)
+    public String createMacAcl(String dev, AccessList acl)
     {
         return sendAclEntries(dev, "/macenacl/", acl);
     }
@@ -2093,7 +2093,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Removes a numbered access list.
      */
-    public String setLimit(String dev, String name, int type)
+    public String removeNumberedAcl(String dev, String name, int type)
     {
         return executeCommand(dev, "/configure/no/access-list/" + encodeUrl(name) + "/CR")[0];
     }
@@ -2101,7 +2101,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Removes a named IP access list, standard for type 0, else extended.
      */
-    public String setTimer(String dev, String name, int type)
+    public String removeNamedAcl(String dev, String name, int type)
     {
         return executeCommand(dev, "/configure/no/ip/access-list/" + (type == 0 ? "standard/" : "extended/") + encodeUrl(name) + "/CR")[0];
     }
@@ -2109,7 +2109,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Removes a MAC access list.
      */
-    public String setThreshold(String dev, String name, int type)
+    public String removeMacAcl(String dev, String name, int type)
     {
         return executeCommand(dev, "/configure/no/mac/access-list/extended/" + encodeUrl(name) + "/CR")[0];
     }
@@ -2203,7 +2203,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Turns QoS on or off (mls qos); null when the switch took it, else its reply as the only element.
      */
-    public String[] getBooleanOptionValues(String dev, boolean enable)
+    public String[] setQosEnabled(String dev, boolean enable)
     {
         String[] result = executeCommand(dev, "/configure/" + (enable ? "" : "no/") + "mls/qos/CR");
         return result[0] == null || result[0].trim().equals("") ? null : result;
@@ -2212,7 +2212,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * True when QoS is enabled ("show mls qos").
      */
-    public boolean isPortUp(String dev)
+    public boolean isQosEnabled(String dev)
     {
         String text = executeCommand(dev, "/exec/show/mls/qos/CR")[0];
         return text != null && text.indexOf("QoS is enabled") != -1;
@@ -2296,7 +2296,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * The DSCP mutation maps, each with its 64 output values.
      */
-    public NamedArray[] getPortEntries(String dev) throws DeviceException
+    public NamedArray[] getDscpMutationMaps(String dev) throws DeviceException
     {
         String[] blocks = executeCommand(dev, "/exec/show/mls/qos/maps/dscp-mutation/CR")[0].split("Dscp-dscp mutation map:");
         NamedArray[] maps = new NamedArray[blocks.length - 1];
@@ -2313,7 +2313,7 @@ public abstract class CliDevice extends CliEngine
         List names = new ArrayList();
         try
         {
-            NamedArray[] maps = getPortEntries(dev);
+            NamedArray[] maps = getDscpMutationMaps(dev);
             for (int i = 0; i < maps.length; i++)
                 names.add(maps[i].getName());
         }
@@ -2332,7 +2332,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets the CoS-DSCP map; true when the switch took it.
      */
-    public boolean setInterfaceIds(String dev, int[] map)
+    public boolean setCosDscpMap(String dev, int[] map)
     {
         StringBuffer cmd = new StringBuffer("/configure/mls/qos/map/cos-dscp/");
         for (int i = 0; i < map.length; i++)
@@ -2351,7 +2351,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets the DSCP-CoS map entries that are not null; BaseCliDriver sends it.
      */
-    public boolean removeInterfaceIds(String dev, Integer[] map) throws DeviceException
+    public boolean setDscpCosMap(String dev, Integer[] map) throws DeviceException
     {
         return false;
     }
@@ -2374,7 +2374,7 @@ public abstract class CliDevice extends CliEngine
      * The class maps ("show class-map"): match type 1 DSCP or 2 IP precedence with long[] values,
      * 3 an access list with its name.
      */
-    public java.util.Vector getPortIds(String dev)
+    public java.util.Vector getClassMaps(String dev)
     {
         java.util.Vector classMaps = new java.util.Vector();
         MatchCriteria classMap = null;
@@ -2422,7 +2422,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Deletes a class map.
      */
-    public void setPortOption(String dev, String name) throws DeviceException
+    public void deleteClassMap(String dev, String name) throws DeviceException
     {
         checkReply(executeCommand(dev, "/configure/no/class-map/" + encodeUrl(name) + "/CR"));
     }
@@ -2476,9 +2476,9 @@ public abstract class CliDevice extends CliEngine
     /**
      * The policy maps ("show policy-map"), their classes taken from the class maps.
      */
-    public java.util.Vector getPortMacs(String dev)
+    public java.util.Vector getPolicyMaps(String dev)
     {
-        java.util.Vector classMaps = getPortIds(dev);
+        java.util.Vector classMaps = getClassMaps(dev);
         java.util.Vector policies = new java.util.Vector();
         String[] blocks = executeCommand(dev, "/exec/show/policy-map/CR")[0].split("Policy Map ");
         for (int i = 1; i < blocks.length; i++)
@@ -2538,7 +2538,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Deletes a policy map.
      */
-    public void setPortMode(String dev, String name) throws DeviceException
+    public void deletePolicyMap(String dev, String name) throws DeviceException
     {
         checkReply(executeCommand(dev, "/configure/no/policy-map/" + encodeUrl(name) + "/CR"));
     }
@@ -2679,7 +2679,7 @@ public abstract class CliDevice extends CliEngine
     {
     }
 
-    public void createPolicers(String dev, PolicerEntry oldPolicer, PolicerEntry newPolicer) throws DeviceException
+    public void modifyPolicer(String dev, PolicerEntry oldPolicer, PolicerEntry newPolicer) throws DeviceException
     {
     }
 
@@ -3013,7 +3013,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets the 802.1p priority of a port.
      */
-    public String getPortPriorityDefault(String dev, String port, String priority)
+    public String setPortPriority(String dev, String port, String priority)
     {
         return configurePort(dev, port, "switchport/priority/default/" + priority);
     }
@@ -3021,7 +3021,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets the inline power of a port, "auto" or "never".
      */
-    public String getPowerInline(String dev, String port, String mode)
+    public String setPowerInline(String dev, String port, String mode)
     {
         return configurePort(dev, port, "power/inline/" + mode);
     }
@@ -3091,12 +3091,12 @@ public abstract class CliDevice extends CliEngine
     /**
      * The ports of a switch with its protected flag, {name, Boolean}.
      */
-    public abstract List getStaticRoutes(String dev);
+    public abstract List getProtectedPorts(String dev);
 
     /**
      * Makes a port a protected port, or an ordinary one.
      */
-    public abstract String setRouteDistance(String dev, String port, boolean protect);
+    public abstract String setProtectedPort(String dev, String port, boolean protect);
 
     /**
      * One row per static access port in the columns of the Port Security window: interface,
@@ -3207,7 +3207,7 @@ public abstract class CliDevice extends CliEngine
      * "Desirable", "Auto", "Active", "Passive"), the distribution on the others ("source" or
      * "destination").
      */
-    public String getPortDistribution(String dev, int group, String port, String mode)
+    public String addChannelPort(String dev, int group, String port, String mode)
     {
         if (this instanceof BaseCliDriver)
             return configurePort(dev, port, "channel-group/" + group + "/mode/" + mode.toLowerCase());
@@ -3225,7 +3225,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Takes a port out of its EtherChannel group.
      */
-    public String getFormattedValue(String dev, int group, String port)
+    public String removeChannelPort(String dev, int group, String port)
     {
         return configurePort(dev, port, this instanceof BaseCliDriver ? "no/channel-group" : "no/port/group");
     }
@@ -3234,12 +3234,12 @@ public abstract class CliDevice extends CliEngine
      * Deletes an EtherChannel group: takes its member ports (EtherChannelMember) out of it; the
      * first error is returned, null when there is none.
      */
-    public String getValueOrDefault(String dev, int group, Iterator members)
+    public String deleteChannelGroup(String dev, int group, Iterator members)
     {
         String error = null;
         while (members.hasNext())
         {
-            String reply = getFormattedValue(dev, group, ((EtherChannelMember) members.next()).getPortName());
+            String reply = removeChannelPort(dev, group, ((EtherChannelMember) members.next()).getPortName());
             if (error == null && !isEmptyReply(reply))
                 error = reply;
         }
@@ -3251,7 +3251,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets the LACP port priority of a port.
      */
-    public String setGroupLimit(String dev, String port, int priority)
+    public String setLacpPortPriority(String dev, String port, int priority)
     {
         return configurePort(dev, port, "lacp/port-priority/" + priority);
     }
@@ -3259,7 +3259,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Sets how EtherChannels balance their load: "src-mac" or "dst-mac".
      */
-    public String getIgmpSnoopingVlan(String dev, String method)
+    public String setChannelLoadBalance(String dev, String method)
     {
         return configure(dev, true, "port-channel/load-balance/" + method);
     }
@@ -3268,7 +3268,7 @@ public abstract class CliDevice extends CliEngine
      * "Source MAC address" or "Destination MAC address", the load balance method of the
      * EtherChannels; the switch's reply when it refuses the read.
      */
-    public String getDefaultInfo(String dev)
+    public String getChannelLoadBalance(String dev)
     {
         String lines = getConfigLines(dev, "port-channel load-balance");
         if (isRefused(lines))
@@ -3279,7 +3279,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * The number of EtherChannel groups a switch can have.
      */
-    public int getMaxVersion()
+    public int getMaxChannelGroups()
     {
         return 6;
     }
@@ -3287,7 +3287,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * The model of a switch, for example WS-C2924-XL, from "show version".
      */
-    public String getPortInfoName(String dev)
+    public String getModelName(String dev)
     {
         String model = extractFirstMatch(getRawVersion(dev), "cisco ", " (");
         return model == null ? "" : model.trim();
@@ -3550,7 +3550,7 @@ public abstract class CliDevice extends CliEngine
      * The storm control columns interface, action status, trap status, rising and falling
      * threshold, current rate and traps sent.
      */
-    public String[][] getUnsupportedCommand(String dev, String mode)
+    public String[][] getStormControlRows(String dev, String mode)
     {
         String[][] table = getStormControlTable(dev, mode);
         return new String[][] {table[0], table[2], table[7], table[3], table[4], table[5], table[8]};
@@ -3629,7 +3629,7 @@ public abstract class CliDevice extends CliEngine
      * The broadcast, multicast and unicast suppression levels of every port, in percent (100
      * for none): "storm-control t level n", or with storm null "switchport t level n".
      */
-    public Float[][] getVlanStats(String dev, String storm)
+    public Float[][] getSuppressionLevels(String dev, String storm)
     {
         String[] types = {"broadcast", "multicast", "unicast"};
         String[] ports = getPortNameArray(dev);
@@ -3645,7 +3645,7 @@ public abstract class CliDevice extends CliEngine
      * Sets the suppression level of one traffic type ("broadcast", "multicast" or "unicast") on
      * a port; storm "STORM" for the images that take "storm-control t level n".
      */
-    public String setTrunkEncapsulation(String dev, String port, String type, String level, String storm)
+    public String setSuppressionLevel(String dev, String port, String type, String level, String storm)
     {
         return configurePort(dev, port, (storm == null ? "switchport/" : "storm-control/") + type + "/level/" + level);
     }
@@ -4076,7 +4076,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Moves the cluster's management VLAN (on the command switch); the reply is returned.
      */
-    public String getManagementVlan(String vlan)
+    public String setClusterManagementVlan(String vlan)
     {
         return executeCommand(null, "/configure/cluster/management-vlan/" + vlan + "/CR")[0];
     }
@@ -4084,7 +4084,7 @@ public abstract class CliDevice extends CliEngine
     /**
      * Moves a switch's management to interface VLAN vlan; the reply is returned.
      */
-    public String getVlanManagement(String dev, String vlan)
+    public String setManagementVlan(String dev, String vlan)
     {
         return executeCommand(dev, "/interface/vlan" + vlan + "/management/CR")[0];
     }
@@ -4249,17 +4249,17 @@ public abstract class CliDevice extends CliEngine
     /**
      * The traffic counters of one port, from its ethernet controller.
      */
-    public abstract GraphCounters getPortConfig(String dev, String portName);
+    public abstract GraphCounters getPortTrafficCounters(String dev, String portName);
 
     /**
      * The speed the port runs at, in Mb/s.
      */
-    public abstract int getMaxVlanCount(String dev, String portName);
+    public abstract int getPortSpeed(String dev, String portName);
 
     /**
      * The five minute input and output rates of all interfaces, summed, in kbit/s.
      */
-    public abstract int getCount(String dev);
+    public abstract int getTotalRate(String dev);
 
     /**
      * The traffic counters of every port, in port order, from "show controllers

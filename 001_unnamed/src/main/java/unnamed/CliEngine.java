@@ -275,7 +275,7 @@ public abstract class CliEngine implements ConfigSender
                 isr.close();
                 in.close();
 
-                return parseResults(instr, anIndx);
+                return getModuleLedColor(instr, anIndx);
             }
             catch(IOException ex)
             {
@@ -339,7 +339,7 @@ public abstract class CliEngine implements ConfigSender
      * Splits the response into aTodo blocks, each ending at a "</html>" marker, and from each
      * block collects the values assigned through "this[" or "this." expressions.
      */
-    private String[][] parseResults(String anInstr, int aTodo)
+    private String[][] getModuleLedColor(String anInstr, int aTodo)
     {
         String[][] tmparr = new String[aTodo][];
         String inStr = anInstr;

@@ -12,7 +12,7 @@ final class CommandResultThread extends Thread
         boolean retainNames = SoftwareUpgradePanel.getRetainNames(session).isChecked();
         // Each thread writes only its own index, so threads sharing one results array do not
         // overwrite each other; the caller must join before reading.
-        results[resultIndex] = cliConnection.getDefaultValue(command, target, option, retainNames);
+        results[resultIndex] = cliConnection.downloadImageTar(command, target, option, retainNames);
     }
 
     CommandResultThread(CliDevice cliDevice, String command, int resultIndex, String results[], String option, String target, 

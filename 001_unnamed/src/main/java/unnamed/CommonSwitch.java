@@ -245,7 +245,7 @@ public abstract class CommonSwitch extends Device {
                     if (port instanceof GbicGigabitEthernetPort) {
                         Transceiver gbic = ((GbicGigabitEthernetPort) port).getGbic();
                         if (gbic != null && gbic instanceof GbicCxModule) {
-                            String razor[] = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
+                            String razor[] = getCli().getGigaStackLedColors(getSwitchId(), port.getSlot(), port.getPortNumber());
                             leds.razor[dex++] = leds.parseLedColor(razor[0]);
                             leds.razor[dex++] = leds.parseLedColor(razor[1]);
                         }

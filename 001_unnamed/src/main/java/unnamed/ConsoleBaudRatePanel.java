@@ -99,7 +99,7 @@ public class ConsoleBaudRatePanel extends WizardPanel {
                 portTable.commitReplace(entry, false, 1, "Max baud rate is 57600");
                 okay = false;
             } else {
-                s.getCli().getLineSpeed(s.getSwitchId(), baudRate);
+                s.getCli().setLineSpeed(s.getSwitchId(), baudRate);
                 portTable.commitReplace(entry, true, null);
             }
         }

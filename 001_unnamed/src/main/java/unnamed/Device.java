@@ -358,7 +358,7 @@ public abstract class Device
         setModified(true);
         setStatusMessage(null);
       }
-      byte rpsState = LedData.parseLedColor(getCli().getUnusedText(getSwitchId()));
+      byte rpsState = LedData.parseLedColor(getCli().getRpsLedColor(getSwitchId()));
       if (rpsState == 1)
       {
         setModified(true);
@@ -561,7 +561,7 @@ public abstract class Device
   {
     CliDevice cli = getCli();
     List v = new Vector();
-    String portString = cli.getDeviceName(getSwitchId());
+    String portString = cli.getLinkUpPortNames(getSwitchId());
     StringTokenizer st = new StringTokenizer(portString);
     while (st.hasMoreTokens()) {
       v.add(findPort(st.nextToken()).getName());
@@ -811,7 +811,7 @@ public abstract class Device
           Transceiver transceiver = ((GbicGigabitEthernetPort)port).getGbic();
           if ((transceiver != null) && ((transceiver instanceof GbicCxModule)))
           {
-            String[] razor = getCli().getDisabledOutput(getSwitchId(), port.getSlot(), port.getPortNumber());
+            String[] razor = getCli().getGigaStackLedColors(getSwitchId(), port.getSlot(), port.getPortNumber());
             
             // Two razor entries per GbicCxModule port, matching the 2 * links size set in
             // initLedData; the port order here must stay the same as there.
@@ -821,7 +821,7 @@ public abstract class Device
         }
         if (slot.getSlot() != 0)
         {
-          String moduleStatus = getCli().parseResults(getSwitchId(), slot.getSlot());
+          String moduleStatus = getCli().getModuleLedColor(getSwitchId(), slot.getSlot());
           // Slot 0 is not counted as a module, so slot n fills module[n - 1]; this relies on
           // non-zero slots being numbered from 1 without gaps.
           ledData.module[slot.getSlot() - 1] = LedData.parseLedColor(moduleStatus);
@@ -831,7 +831,7 @@ public abstract class Device
     if (session.isReady()) {
       return null;
     }
-    ledData.rps[0] = LedData.parseLedColor(getCli().getUnusedText(getSwitchId()));
+    ledData.rps[0] = LedData.parseLedColor(getCli().getRpsLedColor(getSwitchId()));
     if (session.isReady()) {
       return null;
     }

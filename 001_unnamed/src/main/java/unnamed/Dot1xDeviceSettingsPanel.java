@@ -74,7 +74,7 @@ class Dot1xDeviceSettingsPanel extends WizardPanel {
         // When every field holds its default, one reset-to-default command is sent instead of
         // individual settings. Its result is reported on all five fields.
         if (new Long("60").equals(quietPeriod.getEditValue()) && new Long("30").equals(transmissionPeriod.getEditValue()) && new Long("2").equals(maxRequests.getEditValue()) && new Long("3600").equals(reauthPeriod.getEditValue()) && "Disable".equals(reauthEnable.getSelectedItem())) {
-            result = cliDevice.getDot1xDefault(host);
+            result = cliDevice.resetDot1xDefaults(host);
             // Success is treated as an empty device response; any text is an error message.
             isMatched &= isBlank(result);
             quietPeriod.finishEdit(isMatched, result);
@@ -84,29 +84,29 @@ class Dot1xDeviceSettingsPanel extends WizardPanel {
             reauthEnable.finishEdit(isMatched, result);
         } else {
             if (quietPeriod.isChanged()) {
-                result = cliDevice.getDot1xQuietPeriod(host, quietPeriod.getEditValue().longValue());
+                result = cliDevice.setDot1xQuietPeriod(host, quietPeriod.getEditValue().longValue());
                 isMatched &= isBlank(result);
                 quietPeriod.finishEdit(isMatched, result);
             }
             // After the first failure the remaining changed fields are skipped, so at most one
             // error is reported.
             if (transmissionPeriod.isChanged() && isMatched) {
-                result = cliDevice.getDot1xTxPeriod(host, transmissionPeriod.getEditValue().longValue());
+                result = cliDevice.setDot1xTxPeriod(host, transmissionPeriod.getEditValue().longValue());
                 isMatched &= isBlank(result);
                 transmissionPeriod.finishEdit(isMatched, result);
             }
             if (maxRequests.isChanged() && isMatched) {
-                result = cliDevice.getDot1xMaxReq(host, maxRequests.getEditValue().longValue());
+                result = cliDevice.setDot1xMaxReq(host, maxRequests.getEditValue().longValue());
                 isMatched &= isBlank(result);
                 maxRequests.finishEdit(isMatched, result);
             }
             if (reauthPeriod.isChanged() && isMatched) {
-                result = cliDevice.getDot1xReauthPeriod(host, reauthPeriod.getEditValue().longValue());
+                result = cliDevice.setDot1xReauthPeriod(host, reauthPeriod.getEditValue().longValue());
                 isMatched &= isBlank(result);
                 reauthPeriod.finishEdit(isMatched, result);
             }
             if (reauthEnable.isChanged() && isMatched) {
-                result = cliDevice.getDot1xReauthentication(host, reauthEnable.getSelectedItem().equals("Enable"));
+                result = cliDevice.setDot1xReauthentication(host, reauthEnable.getSelectedItem().equals("Enable"));
                 isMatched &= isBlank(result);
                 reauthEnable.finishEdit(isMatched, result);
             }

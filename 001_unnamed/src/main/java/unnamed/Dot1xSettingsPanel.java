@@ -258,7 +258,7 @@ class Dot1xSettingsPanel extends WizardPanel
                     String tempError = "Error: Unknown port control value";
                 }
 
-                errorMsg = cli.getDot1xPortControl(address, newRow.getName(), options);
+                errorMsg = cli.setDot1xPortControl(address, newRow.getName(), options);
                 tableRowIsOK = isBlank(errorMsg);
             }
 
@@ -266,7 +266,7 @@ class Dot1xSettingsPanel extends WizardPanel
             // ends up half-applied after an error.
             if (!oldRow.getDetail().equals(newRow.getDetail()) && tableRowIsOK && changeIsOK)
             {
-                errorMsg = cli.getDot1xMultipleHosts(
+                errorMsg = cli.setDot1xMultipleHosts(
                     address, newRow.getName(), newRow.getDetail().equals("Enabled"));
                 changeIsOK = isBlank(errorMsg);
             }

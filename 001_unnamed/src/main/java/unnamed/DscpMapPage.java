@@ -122,7 +122,7 @@ public class DscpMapPage extends DscpTableBase {
 			try {
 				switch (mapType) {
 					case COS_MAP:
-						if (!cc.setInterfaceIds(host, values)) return false;
+						if (!cc.setCosDscpMap(host, values)) return false;
 						break;
 					case IP_PRECEDENCE_MAP:
 						if (!cc.setIpPrecDscpMap(host, values)) return false;

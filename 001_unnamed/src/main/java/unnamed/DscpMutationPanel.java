@@ -110,7 +110,7 @@ public class DscpMutationPanel extends WizardPanel {
     NamedArray[] list = null;
     try {
       // When the CLI call fails, the list keeps its earlier items.
-      list = cli.getPortEntries(host);
+      list = cli.getDscpMutationMaps(host);
     }
     catch(DeviceException nse) {
       nse.printStackTrace();

@@ -254,7 +254,7 @@ public class DscpTablePanel extends DscpTableBase
             break;
 
         case 1:
-            worked = cli.removeInterfaceIds(devName, vlanidsNew);
+            worked = cli.setDscpCosMap(devName, vlanidsNew);
             break;
 
         case 2:

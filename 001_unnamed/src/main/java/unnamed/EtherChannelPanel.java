@@ -72,7 +72,7 @@ public class EtherChannelPanel extends WizardPanel {
 	    } else {
 		mode = item.getBalance();
 	    }
-	    String response = cliDevice.getPortDistribution(deviceName, 
+	    String response = cliDevice.addChannelPort(deviceName, 
 							    vlanId, 
 							    port, mode);
 	    // Failure is detected only by these substrings in the response; an empty response counts
@@ -87,7 +87,7 @@ public class EtherChannelPanel extends WizardPanel {
 	    // A priority of 128 sends no extra command, so resetting a port to 128 is never pushed
 	    // this way.
 	    if (priority != 128) {
-		cliDevice.setGroupLimit(deviceName, port, priority);
+		cliDevice.setLacpPortPriority(deviceName, port, priority);
 	    }
 	}
 
@@ -152,7 +152,7 @@ public class EtherChannelPanel extends WizardPanel {
 	    String deviceName = device.getSwitchId();
 	    while (items.hasNext()) {
 		EtherChannelGroup entry = (EtherChannelGroup)items.next();
-		String response = cliDevice.getValueOrDefault(deviceName,
+		String response = cliDevice.deleteChannelGroup(deviceName,
 							      entry.getVlanId(),
 							      entry.getEntries().iterator());
 		// A null response counts as success here, unlike the member calls, which would throw on
@@ -172,7 +172,7 @@ public class EtherChannelPanel extends WizardPanel {
 			       String deviceName) {
 	  CliDevice cliDevice = device.getCli();
 	  String response = 
-	    cliDevice.getFormattedValue(deviceName, vlanId, entry.getPortName());
+	    cliDevice.removeChannelPort(deviceName, vlanId, entry.getPortName());
 	  if(response.indexOf("Error") > -1 ||
 	     response.indexOf("Invalid") > -1 ||
 	     response.indexOf("reject") > -1 ||
@@ -210,10 +210,10 @@ public class EtherChannelPanel extends WizardPanel {
 		// first option sends dst-mac.
 		if (loadBalanceCombo.getOriginalValue().
 		    equals(loadBalanceOptions[0])) {
-		    response = cliDevice.getIgmpSnoopingVlan(deviceName,
+		    response = cliDevice.setChannelLoadBalance(deviceName,
 							     "src-mac");
 		} else {
-		    response = cliDevice.getIgmpSnoopingVlan(deviceName,
+		    response = cliDevice.setChannelLoadBalance(deviceName,
 							     "dst-mac");
 		}
 		// The outcome is always reported as success, whatever the response says.
@@ -238,13 +238,13 @@ public class EtherChannelPanel extends WizardPanel {
 	device = tabPanel.getSelectedDevice();
 	CliDevice cliDevice = device.getCli();
         // Refreshed on every apply; the Create button compares the group count against this value.
-        maxGroups = cliDevice.getMaxVersion();
+        maxGroups = cliDevice.getMaxChannelGroups();
 	if (action == loadBalanceCombo) {
 	    if (device.hasFeature("ether_channel_status")) {
 		loadBalancePanel.setVisible(true);
 		String response = "";
 		response = 
-		    cliDevice.getDefaultInfo(device.getSwitchId());
+		    cliDevice.getChannelLoadBalance(device.getSwitchId());
 		if (response.indexOf("failed") > -1 ||
 		    response.indexOf("Error") > -1 ||
 		    response.indexOf("rejected") > -1 ||
@@ -385,7 +385,7 @@ public class EtherChannelPanel extends WizardPanel {
 	    }
 	    int priority = nextEntry.getLacpPriority();
 	    if (priority != lastEntry.getLacpPriority()) {
-		response = cliDevice.setGroupLimit(deviceName, entry, priority);
+		response = cliDevice.setLacpPortPriority(deviceName, entry, priority);
 	    }
 	}
 	// A response stays empty when nothing was sent, which counts as success; "Too many ports" is

@@ -45,7 +45,7 @@ public final class HostNamePanel extends WizardPanel implements Acceptor
          Device device = null;
          device = hostNamePanel.getSelectedDevice();
          String oldHostName = device.getName();
-         String error = device.getCli().getHostname(device.getSwitchId(), hostNameField.getText());
+         String error = device.getCli().setHostname(device.getSwitchId(), hostNameField.getText());
          if( error.length() > 0 ) {
             statusStyle.error("Hostname: " + error);
             showError( error );

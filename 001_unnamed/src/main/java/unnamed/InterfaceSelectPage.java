@@ -59,7 +59,7 @@ class InterfaceSelectPage extends WizardPanel {
 		// The three tables below are filled once, when the page is built, and are not reread from
 		// the device afterwards. collectResults adds to aclsByName and policiesByName as it
 		// creates objects, so later rows and interfaces see them.
-		Vector policies = cc.getPortMacs(host);
+		Vector policies = cc.getPolicyMaps(host);
 		for (int i = 0; i < policies.size(); i++) {
 			EntryList policy = (EntryList) policies.elementAt(i);
 			policiesByName.put(policy.getName(), policy);

@@ -82,9 +82,9 @@ class ManagementVlanPanel extends WizardPanel {
         String designator = device.getSwitchId();
 
         if(owner.locked)
-            Parajean = connection.getManagementVlan(vlanIdField.getDefaultValue());
+            Parajean = connection.setClusterManagementVlan(vlanIdField.getDefaultValue());
         else
-            Parajean = connection.getVlanManagement(designator, vlanIdField.getDefaultValue());
+            Parajean = connection.setManagementVlan(designator, vlanIdField.getDefaultValue());
 
         // A blank reply counts as success.
         if(isBlank(Parajean)) {

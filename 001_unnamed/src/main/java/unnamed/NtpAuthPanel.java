@@ -138,7 +138,7 @@ class NtpAuthPanel extends WizardPanel
         {
           // Adds and changes both go through getNtpAuthenticationKey with the key's role, address,
           // name and trusted flag.
-          bool4 &= isBlank(TimePage.getPorts(this.owner)[k].getCli().getNtpAuthenticationKey(TimePage.getPorts(this.owner)[k].getSwitchId(), localHostEntry2.getRole(), localHostEntry2.getAddress(), localHostEntry2.getName(), localHostEntry2.isTrusted()));
+          bool4 &= isBlank(TimePage.getPorts(this.owner)[k].getCli().setNtpAuthenticationKey(TimePage.getPorts(this.owner)[k].getSwitchId(), localHostEntry2.getRole(), localHostEntry2.getAddress(), localHostEntry2.getName(), localHostEntry2.isTrusted()));
         }
       }
 
@@ -153,7 +153,7 @@ class NtpAuthPanel extends WizardPanel
       for (int i = 0; i < TimePage.getPorts(this.owner).length; i++) {
         if ((!TimePage.getPorts(this.owner)[i].getStatus().equals("Down")) && (TimePage.getPorts(this.owner)[i].hasFeature(">Administration>System Time...")))
         {
-          bool2 &= isBlank(TimePage.getPorts(this.owner)[i].getCli().getNtpAuthenticationKey(TimePage.getPorts(this.owner)[i].getSwitchId(), localHostEntry1.getRole(), localHostEntry1.getAddress(), localHostEntry1.getName(), localHostEntry1.isTrusted()));
+          bool2 &= isBlank(TimePage.getPorts(this.owner)[i].getCli().setNtpAuthenticationKey(TimePage.getPorts(this.owner)[i].getSwitchId(), localHostEntry1.getRole(), localHostEntry1.getAddress(), localHostEntry1.getName(), localHostEntry1.isTrusted()));
         }
       }
 

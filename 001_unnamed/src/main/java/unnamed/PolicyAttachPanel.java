@@ -56,8 +56,8 @@ public class PolicyAttachPanel extends WizardPanel
     {
         CliDevice clidevice = selectedInterface.getCli();
         String s = selectedInterface.getSwitchId();
-        Vector vector = clidevice.getPortIds(s);
-        Vector vector1 = clidevice.getPortMacs(s);
+        Vector vector = clidevice.getClassMaps(s);
+        Vector vector1 = clidevice.getPolicyMaps(s);
         Vector vector2 = new Vector();
         int i = 0;
         do
@@ -114,7 +114,7 @@ public class PolicyAttachPanel extends WizardPanel
     {
         CliDevice clidevice = selectedInterface.getCli();
         String s = selectedInterface.getSwitchId();
-        Vector vector1 = clidevice.getPortMacs(s);
+        Vector vector1 = clidevice.getPolicyMaps(s);
         Vector vector2 = new Vector();
         int i = 0;
         do

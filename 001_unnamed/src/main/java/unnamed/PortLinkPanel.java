@@ -361,7 +361,7 @@ public class PortLinkPanel extends WizardPanel {
 		}
 
 		public void apply(Action a) throws ApplyException{
-				addressTypeCombo.setItems(localDevice.getCli().listEntries());
+				addressTypeCombo.setItems(localDevice.getCli().getMacAddressTypes());
 				addressTypeCombo.setValue(null);
 				addressType = (String) addressTypeCombo.getSelectedItem();
 				loadPortNames();

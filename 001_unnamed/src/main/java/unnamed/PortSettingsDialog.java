@@ -279,14 +279,14 @@ public final class PortSettingsDialog extends WizardPanel {
             if (priority8021p.isChanged()) {
                 String value = (String) priority8021p.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= isBlank(cli.getPortPriorityDefault(ip, interf, value));
+                    success &= isBlank(cli.setPortPriority(ip, interf, value));
                 }
             }
 
             if (inlinePower.isChanged()) {
                 String value = (String) inlinePower.getOriginalValue();
                 if (!value.equals("")) {
-                    success &= isBlank(cli.getPowerInline(ip, interf, value));
+                    success &= isBlank(cli.setPowerInline(ip, interf, value));
                 }
             }
 

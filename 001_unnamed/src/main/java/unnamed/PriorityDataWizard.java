@@ -336,7 +336,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 			// Store contextual QoS data.
 			HashMap classesByName = new HashMap();
 
-			records = cc.getPortIds(host);
+			records = cc.getClassMaps(host);
 			MatchCriteria match;
 
 			for (Iterator j = records.iterator(); j.hasNext(); ) {
@@ -448,7 +448,7 @@ public class PriorityDataWizard extends ConfigurationPanel
 						src.addSection(new StringBuffer(reason)
 							.append("\t\tCreate ACL for port and protocol")
 								.toString());
-						cc.getDeviceInfo(host, acl);
+						cc.createNamedAcl(host, acl);
 						page.aclsByName.put(aclName, acl);
 					}
 

@@ -45,7 +45,7 @@ public class ProtectedPortPanel extends WizardPanel
         this.deviceCli = this.selectedDevice.getCli();
         this.deviceKey = this.selectedDevice.getSwitchId();
         final List rows = new Vector();
-        for (final Object[] row : (List<Object[]>) this.deviceCli.getStaticRoutes(this.deviceKey)) {
+        for (final Object[] row : (List<Object[]>) this.deviceCli.getProtectedPorts(this.deviceKey)) {
             // All rows share indexHolder, a one-element array.
             rows.add(new ValueArray(row, this.indexHolder));
         }
@@ -60,7 +60,7 @@ public class ProtectedPortPanel extends WizardPanel
         while (it.hasNext()) {
             final ValuePair item = (ValuePair)it.next();
             final boolean enable = (Boolean)item.second.getCell(1);
-            final String errStr = this.deviceCli.setRouteDistance(this.deviceKey, (String)item.second.getCell(0), enable);
+            final String errStr = this.deviceCli.setProtectedPort(this.deviceKey, (String)item.second.getCell(0), enable);
             if (errStr != null && errStr.length() > 0) {
                 errors.append((String)item.second.getCell(0));
                 errors.append(":");

@@ -78,7 +78,7 @@ public class QosClassListPage extends WizardPanel
         while (items.hasNext())  {
             MatchCriteria map = (MatchCriteria)items.next();
             try {
-                cli.setPortOption(dev, map.getKeyName());
+                cli.deleteClassMap(dev, map.getKeyName());
                 classList.onRemoved(map, true, "");
             }
             catch (DeviceException e) {
@@ -87,7 +87,7 @@ public class QosClassListPage extends WizardPanel
         }
     }
     public Vector fetchClassMaps() {
-        return device.getCli().getPortIds(device.getSwitchId());
+        return device.getCli().getClassMaps(device.getSwitchId());
     }
     public WizardPanel createPage(FactoryPageItem source) {
         WizardPanel result = null;

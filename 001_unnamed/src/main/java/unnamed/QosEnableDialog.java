@@ -31,7 +31,7 @@ public class QosEnableDialog extends WizardPanel {
             Device device1 = deviceitem.device;
             // A non-null result is an error list. Only its first message is shown, and processing
             // stops at that device.
-            String as[] = device1.getCli().getBooleanOptionValues(device1.getName(), flag);
+            String as[] = device1.getCli().setQosEnabled(device1.getName(), flag);
             if (as != null) {
                 showError(as[0]);
                 return false;
@@ -72,7 +72,7 @@ public class QosEnableDialog extends WizardPanel {
                 // port check reports up start in the enabled list.
                 if (!device1.getStatus().equals("Down") && device1.hasFeature(">Device>QoS>Enable/Disable...")) {
                     vector.add(new DeviceItem(device1));
-                    if (device1.getCli().isPortUp(device1.getName())) {
+                    if (device1.getCli().isQosEnabled(device1.getName())) {
                         vector1.add(new DeviceItem(device1));
                     }
                 }

@@ -28,7 +28,7 @@ public class QosPolicyDetailsPage extends TreePage {
         String deviceName = device.getName();
 
         Vector vlans = cli.getVlans(deviceName);
-        Vector classMaps = cli.getPortIds(deviceName);
+        Vector classMaps = cli.getClassMaps(deviceName);
 
         Vector aggPolicers;
         // Aggregate policers are only looked up when the device has this feature; otherwise an

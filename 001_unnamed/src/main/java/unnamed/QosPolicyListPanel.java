@@ -132,7 +132,7 @@ public class QosPolicyListPanel extends WizardPanel
             EntryList policy = (EntryList)toDelete.next();
             try
             {
-                cli.setPortMode(devName, policy.getName());
+                cli.deletePolicyMap(devName, policy.getName());
             }
             catch (DeviceException ns)
             {
@@ -149,12 +149,12 @@ public class QosPolicyListPanel extends WizardPanel
 
     protected Vector getAggregates()
     {
-        return device.getCli().getPortIds(device.getSwitchId());
+        return device.getCli().getClassMaps(device.getSwitchId());
     }
 
     public Vector getPolicyList()
     {
-        return device.getCli().getPortMacs(device.getSwitchId());
+        return device.getCli().getPolicyMaps(device.getSwitchId());
     }
 
     /**

@@ -103,7 +103,7 @@ public class QosQueueConfig {
 			if (device.hasFeature(">Device>QoS>Maps...")) {
 				setDscpMap(device, cc, host);
 				// The DSCP map is set before the CoS-DSCP map is loaded.
-				cc.setInterfaceIds(host, DSCP_CLASS_MAP);
+				cc.setCosDscpMap(host, DSCP_CLASS_MAP);
 			}
 
 			// Configure minimum reserve, or queue limits where supported.
@@ -134,7 +134,7 @@ public class QosQueueConfig {
 						
 			// Enable QoS on devices that allow it to be switched on.
 			if (device.hasFeature(">Device>QoS>Enable/Disable...")) {
-				cc.getBooleanOptionValues(host, true);
+				cc.setQosEnabled(host, true);
 			}
 
 			if (!declaredSession) {
@@ -197,7 +197,7 @@ public class QosQueueConfig {
 			}
 		}
 		
-		cc.removeInterfaceIds(host, values);
+		cc.setDscpCosMap(host, values);
 	}
 		
 		

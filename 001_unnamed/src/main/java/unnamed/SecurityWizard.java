@@ -388,8 +388,8 @@ public class SecurityWizard extends ConfigurationPanel {
 				// The device calls run in order: set the ACL name and type, send the ACL body,
 				// then bind it to the interface. A bind before the first two steps would reference
 				// an ACL that does not exist yet.
-				cliDevice.setTimer(features.getSwitchId(), list.name, list.type);
-				cliDevice.getDeviceInfo(features.getSwitchId(), list);
+				cliDevice.removeNamedAcl(features.getSwitchId(), list.name, list.type);
+				cliDevice.createNamedAcl(features.getSwitchId(), list);
 
 				out.addSection("Applying ACL " + list.name + " to "
 					+ stripSviSuffix(interfaceName) + " in inbound direction"
@@ -420,8 +420,8 @@ public class SecurityWizard extends ConfigurationPanel {
 				
 				out.addSection("Creating ACL " + list.name + " based on provided criteria");
 				
-				cliDevice.setTimer(features.getSwitchId(), list.name, list.type);
-				cliDevice.getDeviceInfo(features.getSwitchId(), list);
+				cliDevice.removeNamedAcl(features.getSwitchId(), list.name, list.type);
+				cliDevice.createNamedAcl(features.getSwitchId(), list);
 				
 				out.addSection("Applying ACL " + list.name + " to "
 					+ stripSviSuffix(interfaceName) + " in outbound direction"
@@ -458,8 +458,8 @@ public class SecurityWizard extends ConfigurationPanel {
 				
 				out.addSection("Creating ACL " + list.name + " based on provided criteria");
 				
-				cliDevice.setTimer(features.getSwitchId(), list.name, list.type);
-				cliDevice.getDeviceInfo(features.getSwitchId(), list);
+				cliDevice.removeNamedAcl(features.getSwitchId(), list.name, list.type);
+				cliDevice.createNamedAcl(features.getSwitchId(), list);
 				
 				VlanAccessMap map = new VlanAccessMap();
 				map.name = vlanMapNameFor(vlanName);

@@ -84,12 +84,12 @@ public abstract class Series1900Switch extends Device
             {
                 if (session.isReady())
                     return null;
-                ledData.module[slot.getSlot() - 1] = LedData.parseLedColor(getCli().parseResults(getSwitchId(), slot.getSlot()));
+                ledData.module[slot.getSlot() - 1] = LedData.parseLedColor(getCli().getModuleLedColor(getSwitchId(), slot.getSlot()));
             }
         }
         if (session.isReady())
             return null;
-        ledData.rps[0] = LedData.parseLedColor(getCli().getUnusedText(getSwitchId()));
+        ledData.rps[0] = LedData.parseLedColor(getCli().getRpsLedColor(getSwitchId()));
         checkPowerStatus();
         return ledData;
     }

@@ -166,23 +166,23 @@ public class SnmpTrapPanel extends WizardPanel {
         // switch apply assumes all five are present, and a missing one would throw here.
         if (device instanceof Series1900Switch) {
         	if (authBox.isChanged()) {
-        		cli.configureEmpty(host, "authentication", authBox.isCommittedChecked());
+        		cli.setSnmpTrap(host, "authentication", authBox.isCommittedChecked());
         		authBox.finishEdit(true, null);
         	}
         	if (bscBox.isChanged()) {
-        		cli.configureEmpty(host, "bsc", bscBox.isCommittedChecked());
+        		cli.setSnmpTrap(host, "bsc", bscBox.isCommittedChecked());
         		bscBox.finishEdit(true, null);
         	}
         	if (linkUpDownBox.isChanged()) {
-        		cli.configureEmpty(host, "link-up-down", linkUpDownBox.isCommittedChecked());
+        		cli.setSnmpTrap(host, "link-up-down", linkUpDownBox.isCommittedChecked());
         		linkUpDownBox.finishEdit(true, null);
         	}
         	 if (addressViolationBox.isChanged()) {
-             	cli.configureEmpty(host, "address-violation", addressViolationBox.isCommittedChecked());
+             	cli.setSnmpTrap(host, "address-violation", addressViolationBox.isCommittedChecked());
             	addressViolationBox.finishEdit(true, null);
              }
         	 if (vtpBox.isChanged()) {
-        		 cli.configureEmpty(host, "vtp", vtpBox.isCommittedChecked());
+        		 cli.setSnmpTrap(host, "vtp", vtpBox.isCommittedChecked());
             	 vtpBox.finishEdit(true, null);
              }
         }
@@ -343,7 +343,7 @@ public class SnmpTrapPanel extends WizardPanel {
         	addressViolationBox.setEnabled(true);
         	bscBox.setEnabled(true);
         	vtpBox.setEnabled(true);
-        	boolean [] flags = cli.getUnsupportedFlags(host);
+        	boolean [] flags = cli.getSnmpTrapFlags(host);
         	authBox.setChecked(flags[0]);
         	linkUpDownBox.setChecked(flags[1]);
         	addressViolationBox.setChecked(flags[2]);

@@ -74,7 +74,7 @@ public class SoftwareUpgradeThread extends Thread
     void upgradeStandard()
     {
         failed 			= false;
-        output 			= connection.getCdpNeighbor(deviceIp, imageFile,  tftpServer);
+        output 			= connection.copyImageToFlash(deviceIp, imageFile,  tftpServer);
         // Success is inferred from the command output: any "Timeout" or "Error" text counts as
         // failure. Only on success is the device reloaded, with 5 passed to reloadIn.
         if(output.indexOf("Timeout") != -1)

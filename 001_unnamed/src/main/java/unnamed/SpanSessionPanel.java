@@ -217,7 +217,7 @@ public final class SpanSessionPanel extends WizardPanel {
         CliDevice cd = root.getCli();
         String hostName = root.getSwitchId();
 
-        sessionName = cd.getPortInfoName(hostName);
+        sessionName = cd.getModelName(hostName);
 
         final String [] portNames = cd.getL2PortNames( hostName );
         if (portNames[0].indexOf("Invalid input") != -1) {

@@ -253,7 +253,7 @@ class StormThresholdPanel extends WizardPanel implements Acceptor
         String fallingThresholds[];
         String currentRates[];
         String trapsSent[];
-        if(!(allColumns = cli.getUnsupportedCommand(host, portName)).equals("command not-supported"))
+        if(!(allColumns = cli.getStormControlRows(host, portName)).equals("command not-supported"))
         {
             interfaces = allColumns[0];
             actionStatus = allColumns[1];

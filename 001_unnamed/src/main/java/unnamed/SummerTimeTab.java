@@ -132,7 +132,7 @@ class SummerTimeTab extends WizardPanel {
         if (!TimePage.getPorts(this.config)[i].getStatus().equals("Down")) {
           String portName = TimePage.getPorts(this.config)[i].getSwitchId();
           // getDefaultValue and getOriginalValue hold the zone name and minutes as edited.
-          String result = TimePage.getPorts(this.config)[i].getCli().buildDayCommand(portName, this.zoneName.getDefaultValue().toString(), this.startMonth.getValue().toString(), this.startWeek.getValue().toString(), this.startWeekday.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endMonth.getValue().toString(), this.endWeek.getValue().toString(), this.endWeekday.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
+          String result = TimePage.getPorts(this.config)[i].getCli().setRecurringSummerTime(portName, this.zoneName.getDefaultValue().toString(), this.startMonth.getValue().toString(), this.startWeek.getValue().toString(), this.startWeekday.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endMonth.getValue().toString(), this.endWeek.getValue().toString(), this.endWeekday.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
           if (!isBlank(result)) {
             TimePage.getLogger().warning(result);
             flag = false;
@@ -166,7 +166,7 @@ class SummerTimeTab extends WizardPanel {
       for (int j = 0; j < TimePage.getPorts(this.config).length; j++) {
         if (!TimePage.getPorts(this.config)[j].getStatus().equals("Down")) {
           String portName = TimePage.getPorts(this.config)[j].getSwitchId();
-          String result = TimePage.getPorts(this.config)[j].getCli().buildDateCommand(portName, this.zoneName.getDefaultValue().toString(), this.startYear.getValue().toString(), this.startMonth.getValue().toString(), this.startDay.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endYear.getValue().toString(), this.endMonth.getValue().toString(), this.endDay.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
+          String result = TimePage.getPorts(this.config)[j].getCli().setDateSummerTime(portName, this.zoneName.getDefaultValue().toString(), this.startYear.getValue().toString(), this.startMonth.getValue().toString(), this.startDay.getValue().toString(), this.startTimeHour.getValue().toString(), this.startTimeMinute.getValue().toString(), this.endYear.getValue().toString(), this.endMonth.getValue().toString(), this.endDay.getValue().toString(), this.endTimeHour.getValue().toString(), this.endTimeMinute.getValue().toString(), this.minutesToAdd.getOriginalValue().toString());
           if (!isBlank(result)) {
             TimePage.getLogger().warning(result);
             flag = false;
@@ -244,7 +244,7 @@ class SummerTimeTab extends WizardPanel {
       return;
     }
     Device device = TimePage.getPorts(this.config)[TimePage.getSelectedPortIndex(this.config)];
-    String setting = device.getCli().readSetting(device.getSwitchId());
+    String setting = device.getCli().getSummerTime(device.getSwitchId());
     if (setting == null)
       setting = "UTC 0 1900-1-1 00:00 1900-1-1 00:00 0";
     else {

@@ -118,7 +118,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
                return false;
             }
 
-            result = cli.setTrunkEncapsulation(address, argument, "broadcast",
+            result = cli.setSuppressionLevel(address, argument, "broadcast",
                   ForwardingEntryRow.getVlanIdOf(newPair), stormSupported);
             if( !isBlank(result) )
             {
@@ -142,7 +142,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
                return false;
             }
 
-            result = cli.setTrunkEncapsulation(address, argument, "multicast",
+            result = cli.setSuppressionLevel(address, argument, "multicast",
                   ForwardingEntryRow.getInputInterfaceOf(newPair), stormSupported);
             if( !isBlank(result) )
             {
@@ -163,7 +163,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
                return false;
             }
 
-            result = cli.setTrunkEncapsulation(address, argument, "unicast",
+            result = cli.setSuppressionLevel(address, argument, "unicast",
                   ForwardingEntryRow.getOutputInterfaceOf(newPair), stormSupported);
             if( !isBlank(result) )
             {
@@ -239,7 +239,7 @@ class SuppressionLevelPanel extends WizardPanel implements Acceptor
 
       // Limits are read by row position, so the stats must list interfaces in the same order and
       // count as intfNames.
-      Float[][] intfLimits = cli.getVlanStats(address, stormSupported);
+      Float[][] intfLimits = cli.getSuppressionLevels(address, stormSupported);
 
       if( (stormSupported != null) && (stormSupported.equals("STORM")) )
       {

@@ -24,7 +24,7 @@ public class SwitchCommandClient extends CliDevice
      * @return the summed rates divided by 1000.
      */
 
-    public int getCount(String addr)
+    public int getTotalRate(String addr)
     {
 	int offset = 0;
 
@@ -72,7 +72,7 @@ public class SwitchCommandClient extends CliDevice
     }
 
 
-    public String getDeviceName(String addr)
+    public String getLinkUpPortNames(String addr)
     {
         String[] portNames = getPortNameArray(addr);
 	String[] status = getInterfaceState(addr);
@@ -87,7 +87,7 @@ public class SwitchCommandClient extends CliDevice
 	return names.toString();
     }
 
-    public GraphCounters getPortConfig(String addr,String portName)
+    public GraphCounters getPortTrafficCounters(String addr,String portName)
     {
 
         lastResult =  executeCommand(addr,"/exec/show/controller/ethernet-controller/"+CliEngine.encodeUrl(portName)+"/CR");
@@ -95,7 +95,7 @@ public class SwitchCommandClient extends CliDevice
 
     }
 
-    public String[] getDisabledOutput(String addr,int slot,int port){
+    public String[] getGigaStackLedColors(String addr,int slot,int port){
       String[] results = new String[2];
 
       lastResult = executeCommand(addr,"/exec/sh/controller/razor/gig"+slot+"%5c/"+port+"/link/CR");
@@ -142,7 +142,7 @@ public class SwitchCommandClient extends CliDevice
 	return address[0];
     }
 
-    public ArrayList listEntries()
+    public ArrayList getMacAddressTypes()
     {
 	ArrayList list = new ArrayList();
 	String str = new String("Dynamic");
@@ -259,7 +259,7 @@ public class SwitchCommandClient extends CliDevice
     }
 
 
-    public List getStaticRoutes(String addr)
+    public List getProtectedPorts(String addr)
     {
 	String[] vlanNames = executeCommand(addr,
 					    "/exec/show/html/port/l2/names");
@@ -299,7 +299,7 @@ public class SwitchCommandClient extends CliDevice
 
 
 
-    public String getUnusedInfo(String addr){
+    public String getPwrRpsLedColor(String addr){
       lastResult = executeCommand(addr,"/exec/show/rps/CR");
       if(lastResult[0]==null)
           return "BLACK";
@@ -324,7 +324,7 @@ public class SwitchCommandClient extends CliDevice
 
     }
 
-     public String getUnusedText(String addr){
+     public String getRpsLedColor(String addr){
       lastResult = executeCommand(addr,"/exec/show/rps/CR");
       if(lastResult[0]==null)
           return "BLACK";
@@ -342,7 +342,7 @@ public class SwitchCommandClient extends CliDevice
 
     }
 
-     public int getMaxVlanCount(String addr,String portName){
+     public int getPortSpeed(String addr,String portName){
        lastResult = executeCommand(addr,"/exec/show/interface/"+CliEngine.encodeUrl(portName)+"/speed/actual"+"/CR");
        return ControllerStatusFactory.parseCount(0,lastResult[0]);
      }
@@ -388,7 +388,7 @@ public class SwitchCommandClient extends CliDevice
        return vlanIds;
       }
 
-    public String setRouteDistance(String addr,
+    public String setProtectedPort(String addr,
 				   String routeId,
 				   boolean distance)
     {

@@ -222,9 +222,9 @@ class SwitchInfoPanel extends WizardPanel {
             value1 = fresh.getColumn12();
             if (!value1.equals(cur.getColumn12())) result &= isBlank(cliDevice.setFlowControl(hostname, port, value1));
             value1 = fresh.getColumn13();
-            if (!value1.equals(cur.getColumn13())) result &= isBlank(cliDevice.getPortPriorityDefault(hostname, port, value1));
+            if (!value1.equals(cur.getColumn13())) result &= isBlank(cliDevice.setPortPriority(hostname, port, value1));
             value1 = fresh.getColumn14();
-            if (!value1.equals(cur.getColumn14())) result &= isBlank(cliDevice.getPowerInline(hostname, port, value1));
+            if (!value1.equals(cur.getColumn14())) result &= isBlank(cliDevice.setPowerInline(hostname, port, value1));
 
             configTable.commitReplace(ch, result, null);
             returnValue &= result;

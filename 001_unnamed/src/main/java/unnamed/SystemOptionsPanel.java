@@ -56,7 +56,7 @@ public class SystemOptionsPanel extends WizardPanel
     {
       // Each field is written to the device only if changed, and each result is folded into the
       // overall success.
-      str2 = localCliDevice.getHostname(str1, this.hostNameField.getText());
+      str2 = localCliDevice.setHostname(str1, this.hostNameField.getText());
       boolean bool2 = isBlank(str2);
       if (bool2)
       {

@@ -1156,7 +1156,7 @@ public class VegasCliCommands extends BaseCliDriver {
         agg1.setNew(false);
     }
 
-    public void createPolicers(String deviceName, PolicerEntry agg1, PolicerEntry agg2) throws DeviceException {
+    public void modifyPolicer(String deviceName, PolicerEntry agg1, PolicerEntry agg2) throws DeviceException {
         // Only the second policer is created.
         createPolicer(deviceName, agg2);
     }

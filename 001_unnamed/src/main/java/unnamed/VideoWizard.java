@@ -158,7 +158,7 @@ public class VideoWizard extends ConfigurationPanel implements
                         .addSection(new StringBuffer().append(configBanner)
                                 .append("\tCreating ACL for server IP address")
                                 .toString());
-                api.getDeviceInfo(deviceName, acl);
+                api.createNamedAcl(deviceName, acl);
 
                 String qosClassName = aclName;
 
@@ -355,7 +355,7 @@ public class VideoWizard extends ConfigurationPanel implements
                 }
             }
             egressPolicies = new HashMap();
-            Vector vt = api.getPortMacs(devname);
+            Vector vt = api.getPolicyMaps(devname);
             i = vt.iterator();
             while (i.hasNext()) {
                 EntryList pol = (EntryList) i.next();
@@ -363,7 +363,7 @@ public class VideoWizard extends ConfigurationPanel implements
             }
 
             qosClasses = new HashMap();
-            Vector qosLists = api.getPortIds(devname);
+            Vector qosLists = api.getClassMaps(devname);
             i = qosLists.iterator();
             while (i.hasNext()) {
                 MatchCriteria m = (MatchCriteria) i.next();

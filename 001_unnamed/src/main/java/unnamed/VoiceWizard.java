@@ -305,7 +305,7 @@ public class VoiceWizard extends ConfigurationPanel implements SelectionObserver
                } else cli.setVoiceVlan(workgroupHost, intName, "dot1p");
             }
             // Sets inline power to auto only on this switch class.
-            if (backbone instanceof Catalyst3524PwrSwitch) cli.getPowerInline(workgroupHost, intName, "auto");
+            if (backbone instanceof Catalyst3524PwrSwitch) cli.setPowerInline(workgroupHost, intName, "auto");
             // PortFast is set only for the redundant uplink topology, again compared by reference.
             if (cluTopology == topologyNames[1]) {
                cli.setSpanningTreePortfast(workgroupHost, intName, true);
