@@ -43,39 +43,39 @@ public class ChainedListener implements ManagedFrameListener
   /**
    * Every event goes to the first listener and then to the second.
    */
-  public void onRemoved(ManagedFrame node)
+  public void onClosed(ManagedFrame node)
   {
-    first.onRemoved(node);
-    second.onRemoved(node);
+    first.onClosed(node);
+    second.onClosed(node);
   }
 
-  public void onSelected(ManagedFrame node)
+  public void onHidden(ManagedFrame node)
   {
-    first.onSelected(node);
-    second.onSelected(node);
+    first.onHidden(node);
+    second.onHidden(node);
   }
 
-  public void onChanged(ManagedFrame node)
+  public void onMoved(ManagedFrame node)
   {
-    first.onChanged(node);
-    second.onChanged(node);
+    first.onMoved(node);
+    second.onMoved(node);
   }
 
-  public void onInserted(ManagedFrame node)
+  public void onOpened(ManagedFrame node)
   {
-    first.onInserted(node);
-    second.onInserted(node);
+    first.onOpened(node);
+    second.onOpened(node);
   }
 
-  public void onDeleted(ManagedFrame node)
+  public void onResized(ManagedFrame node)
   {
-    first.onDeleted(node);
-    second.onDeleted(node);
+    first.onResized(node);
+    second.onResized(node);
   }
 
-  public void onUpdated(ManagedFrame node)
+  public void onShown(ManagedFrame node)
   {
-    first.onUpdated(node);
-    second.onUpdated(node);
+    first.onShown(node);
+    second.onShown(node);
   }
 }

@@ -96,14 +96,12 @@ public final class Cluster
             throws DataFormatException {
         // Try resolving the endpoints from the local switch list
         if (link.localDevice == null) {
-            // The local endpoint is resolved from remotePortId, not from a local hostname field;
-            // findSwitchByName matches it against each switch's hostname.
-            link.localDevice = findSwitchByName(link.remotePortId);
+            link.localDevice = findSwitchByName(link.localDeviceName);
         }
         if (link.remoteDevice == null) {
             // Endpoints that already carry a device are kept as given; only null endpoints are
             // looked up by hostname.
-            link.remoteDevice = findSwitchByName(link.remoteNameRaw);
+            link.remoteDevice = findSwitchByName(link.remoteDeviceName);
         }
 
         // If link has any invalid switches drop the link.

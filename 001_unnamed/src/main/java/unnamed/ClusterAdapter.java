@@ -184,8 +184,8 @@ public final class ClusterAdapter implements DataAdapter
         // being moved.
         link.localPortName = null;
         link.remotePortName = port.getName();
-        link.remotePortId = relay.getKey();
-        link.remoteNameRaw = original.getKey();
+        link.localDeviceName = relay.getKey();
+        link.remoteDeviceName = original.getKey();
         
         // Now find each link connection and change the existing reference from
         // "original" to relay.
@@ -205,13 +205,13 @@ public final class ClusterAdapter implements DataAdapter
             if (linkToFix.remoteDevice == original)
             {
                 linkToFix.remoteDevice = relay;
-                linkToFix.remoteNameRaw = relay.getKey();
+                linkToFix.remoteDeviceName = relay.getKey();
                 linkToFix.remotePortName = "";
             }
             else if (linkToFix.localDevice == original)
             {
                 linkToFix.localDevice = relay;
-                linkToFix.remotePortId = relay.getKey();
+                linkToFix.localDeviceName = relay.getKey();
                 linkToFix.localPortName = "";
             }
             else
@@ -563,8 +563,8 @@ public final class ClusterAdapter implements DataAdapter
                         link.localDevice = cpeNode;
                         link.remotePortName = cpePort;
                         link.localPortName = null;
-                        link.remoteNameRaw = device.getKey();
-                        link.remotePortId = cpeNode.getKey();
+                        link.remoteDeviceName = device.getKey();
+                        link.localDeviceName = cpeNode.getKey();
                         link.remoteTypeRaw = "LRE";
                         link.localType = "LRE";
                         // The link is only collected here. build2 adds it once all devices are
@@ -689,8 +689,8 @@ public final class ClusterAdapter implements DataAdapter
                     }
                     
                     link.localPortId = discoveredNode.key;
-                    link.remotePortId = discoveredNode.hostname;
-                    link.remoteNameRaw = discoveredNode.upstreamName;
+                    link.localDeviceName = discoveredNode.hostname;
+                    link.remoteDeviceName = discoveredNode.upstreamName;
                     
                     if (link.hasValidAddresses())
                     {
@@ -876,10 +876,10 @@ public final class ClusterAdapter implements DataAdapter
                 }
 				
                 link.localPortId = discoveredNode.key;
-                link.remotePortId = discoveredNode.hostname;
+                link.localDeviceName = discoveredNode.hostname;
                 link.remoteType = new StringBuffer(String.valueOf(discoveredNode.ipAddress)).append("_es")
                     .append(discoveredNode.memberId).toString();
-                link.remoteNameRaw = discoveredNode.upstreamName;
+                link.remoteDeviceName = discoveredNode.upstreamName;
                 
                 // Build up the URL to the homepage.
                 boolean is1900 = false;
@@ -1238,9 +1238,9 @@ public final class ClusterAdapter implements DataAdapter
 
               // This is "host_name", built from the adapter host and the member name.
               link.localPortId = new StringBuffer(String.valueOf(host)).append("_").append(memberName).toString();
-              link.remotePortId = memberNode.hostname;
+              link.localDeviceName = memberNode.hostname;
               link.remoteType = new StringBuffer(String.valueOf(memberNode.ipAddress)).append("_es").append(memberNode.memberId).toString();
-              link.remoteNameRaw = memberNode.upstreamName;
+              link.remoteDeviceName = memberNode.upstreamName;
 
               // A derived key without an explicit key becomes the display key.
               if (memberNode.isKeyDerived() && !memberNode.hasExplicitKey())
@@ -1454,8 +1454,8 @@ public final class ClusterAdapter implements DataAdapter
                     link.remoteDevice = remoteDevice;
                     link.localPortName = localPortName;
                     link.remotePortName = remotePortName;
-                    link.remotePortId = localDevice.getKey();
-                    link.remoteNameRaw = remoteDevice.getKey();
+                    link.localDeviceName = localDevice.getKey();
+                    link.remoteDeviceName = remoteDevice.getKey();
                     // New links are added right away so that a reverse report later in the list
                     // finds them.
                     cluster.addLink(link);

@@ -12,7 +12,7 @@ public class ClusterRefreshHandler extends ManagedFrameAdapter {
         this.view = view;
     }
 
-    public void onUpdated(ManagedFrame frame) {
+    public void onShown(ManagedFrame frame) {
         view.dataStore.schedulePush("clusterdata");
         view.dataStore.schedulePush("clusterLED");
     }

@@ -59,7 +59,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
      * Forgetting the handler makes the next invoke build a fresh one. The popup item is cleared
      * only when this item is still the popup.
      */
-    public void onRemoved(ManagedFrame frame) {
+    public void onClosed(ManagedFrame frame) {
         this.handler = null;
         if (this.itemDef.isEnabled()) {
             MenuBarComponent menuBar = this.menuContext.getHandler();
@@ -69,19 +69,19 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
         }
     }
 
-    public void onSelected(ManagedFrame frame) {
+    public void onHidden(ManagedFrame frame) {
     }
 
-    public void onChanged(ManagedFrame frame) {
+    public void onMoved(ManagedFrame frame) {
     }
 
-    public void onInserted(ManagedFrame frame) {
+    public void onOpened(ManagedFrame frame) {
     }
 
-    public void onDeleted(ManagedFrame frame) {
+    public void onResized(ManagedFrame frame) {
     }
 
-    public void onUpdated(ManagedFrame frame) {
+    public void onShown(ManagedFrame frame) {
     }
 
     /**
@@ -212,7 +212,7 @@ public class CmsMenuItem extends MenuItemBase implements ActionListener,
             }
             this.handler.invoke(this.itemDef.targetKey);
             ManagedFrame frame = this.handler.getFrame(this.itemDef.targetKey);
-            // Listening on the resolved frame lets onRemoved reset the handler when that frame
+            // Listening on the resolved frame lets onClosed reset the handler when that frame
             // goes away.
             if (frame != null) {
                 frame.setFrameState(this);

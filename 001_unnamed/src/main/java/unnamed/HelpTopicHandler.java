@@ -41,28 +41,28 @@ public class HelpTopicHandler implements MenuItemHandler, ManagedFrameListener {
     {
         return true;
     }
-    public void onRemoved(ManagedFrame frame)
+    public void onClosed(ManagedFrame frame)
     {
         // Dropping the dialog makes the next request build a new one.
         helpSet = null;
     }
-    public void onSelected(ManagedFrame frame)
+    public void onHidden(ManagedFrame frame)
     {
 
     }
-    public void onChanged(ManagedFrame frame)
+    public void onMoved(ManagedFrame frame)
     {
 
     }
-    public void onInserted(ManagedFrame frame)
+    public void onOpened(ManagedFrame frame)
     {
 
     }
-    public void onDeleted(ManagedFrame frame)
+    public void onResized(ManagedFrame frame)
     {
 
     }
-    public void onUpdated(ManagedFrame frame)
+    public void onShown(ManagedFrame frame)
     {
 
     }

@@ -25,22 +25,22 @@ class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilt
 
     public void componentHidden(ComponentEvent e)
     {
-        this.owner.notifySelected();
+        this.owner.notifyHidden();
     }
 
     public void componentMoved(ComponentEvent e)
     {
-        this.owner.notifyChanged();
+        this.owner.notifyMoved();
     }
 
     public void componentResized(ComponentEvent e)
     {
-        this.owner.notifyDeleted();
+        this.owner.notifyResized();
     }
 
     public void componentShown(ComponentEvent e)
     {
-        this.owner.notifyUpdated();
+        this.owner.notifyShown();
     }
 
     public void internalFrameActivated(InternalFrameEvent e)
@@ -56,7 +56,7 @@ class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilt
         if (this.owner instanceof DocumentFrame)
             ((ManagedFrame)this.owner).window.removePage((DocumentFrame)this.owner);
         ((ManagedFrame)this.owner).window.windowMenu.remove(this.owner.getMenuItem());
-        this.owner.notifyRemoved();
+        this.owner.notifyClosed();
     }
 
     public void internalFrameDeactivated(InternalFrameEvent e)
@@ -67,7 +67,7 @@ class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilt
     public void internalFrameOpened(InternalFrameEvent e)
     {
         ((ManagedFrame)this.owner).window.windowMenu.add(this.owner.getMenuItem());
-        this.owner.notifyInserted();
+        this.owner.notifyOpened();
     }
 
     private final ManagedFrame owner;

@@ -27,14 +27,14 @@ public final class LinkCache extends CachedValue {
 		String part1 = null, part1Port = null;
 		String part2 = null, part2Port = null;
 		// order both ends so the key does not depend on link direction
-		if (record.remotePortId.compareTo(record.remoteNameRaw ) > 0) {
-			part1 = record.remoteNameRaw;
-			part2 = record.remotePortId;
+		if (record.localDeviceName.compareTo(record.remoteDeviceName ) > 0) {
+			part1 = record.remoteDeviceName;
+			part2 = record.localDeviceName;
 			part1Port = record.remotePortName;
 			part2Port = record.localPortName;
 		} else {
-			part1 = record.remotePortId;
-			part2 = record.remoteNameRaw;
+			part1 = record.localDeviceName;
+			part2 = record.remoteDeviceName;
 			part1Port = record.localPortName;
 			part2Port = record.remotePortName;
 		}

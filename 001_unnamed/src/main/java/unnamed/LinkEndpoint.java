@@ -6,13 +6,13 @@ public class LinkEndpoint implements StringMatcher {
 	String localAddress ;
 	String localMacAddress;
 	String remoteMacAddress;
-	String remotePortId ;
+	String localDeviceName ;
 	String localType;
 	String remoteType;
 	String remotePortName ;
 	String remoteAddress ;
 	String emptyString = new String("");
-	String remoteNameRaw;
+	String remoteDeviceName;
 	String remoteTypeRaw;
 	String portState ;
 	Device localDevice = null;

@@ -46,8 +46,8 @@ public final class LinkSpeedAdapter implements DataAdapter, ValueCacheListener
             LinkRecord data = new LinkRecord();
 
             // store the original data
-            data.localType = (link.remotePortId == null) ? null : new String(link.remotePortId);
-            data.remoteType = (link.remoteNameRaw == null) ? null : new String(link.remoteNameRaw);
+            data.localType = (link.localDeviceName == null) ? null : new String(link.localDeviceName);
+            data.remoteType = (link.remoteDeviceName == null) ? null : new String(link.remoteDeviceName);
             data.localPortName = (link.localPortName == null) ? null : new String(link.localPortName);
             data.remotePortName = (link.remotePortName == null) ? null : new String(link.remotePortName);
 

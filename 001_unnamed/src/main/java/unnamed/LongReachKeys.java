@@ -26,8 +26,8 @@ public class LongReachKeys extends Object
         {
 
             // Each value appears twice, e.g. id "A" and port "P" give "A|P|A|P".
-            remote1 = endpoint.remotePortId;
-            remote2 = endpoint.remotePortId;
+            remote1 = endpoint.localDeviceName;
+            remote2 = endpoint.localDeviceName;
             local1 = endpoint.localPortName;
             local2 = endpoint.localPortName;
             key = new StringBuffer().append(remote1).append('|').append(local1).append('|').
@@ -37,8 +37,8 @@ public class LongReachKeys extends Object
         else if (((endpoint.remotePortName.toLowerCase()).indexOf("longreachethernet")) != -1)
         {
             // For a remote match the remote raw name and remote port name are used instead.
-            remote1 = endpoint.remoteNameRaw;
-            remote2 = endpoint.remoteNameRaw;
+            remote1 = endpoint.remoteDeviceName;
+            remote2 = endpoint.remoteDeviceName;
             local1 = endpoint.remotePortName;
             local2 = endpoint.remotePortName;
             key = new StringBuffer().append(remote1).append('|').append(local1).append('|').

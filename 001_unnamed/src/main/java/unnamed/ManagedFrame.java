@@ -68,23 +68,23 @@ public class ManagedFrame implements Refreshable {
     public boolean canClose() {
         return frameState.accepts(this);
     }
-    public void notifyRemoved() {
-        frameState.onRemoved(this);
+    public void notifyClosed() {
+        frameState.onClosed(this);
     }
-    public void notifySelected() {
-        frameState.onSelected(this);
+    public void notifyHidden() {
+        frameState.onHidden(this);
     }
-    public void notifyChanged() {
-        frameState.onChanged(this);
+    public void notifyMoved() {
+        frameState.onMoved(this);
     }
-    public void notifyInserted() {
-        frameState.onInserted(this);
+    public void notifyOpened() {
+        frameState.onOpened(this);
     }
-    public void notifyDeleted() {
-        frameState.onDeleted(this);
+    public void notifyResized() {
+        frameState.onResized(this);
     }
-    public void notifyUpdated() {
-        frameState.onUpdated(this);
+    public void notifyShown() {
+        frameState.onShown(this);
     }
     public void setTooltips(List list) {
         internalFrame.setTooltips(list);

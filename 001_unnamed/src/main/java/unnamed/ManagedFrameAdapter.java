@@ -9,21 +9,21 @@ public class ManagedFrameAdapter implements ManagedFrameListener {
         return true;
     }
 
-    public void onRemoved(ManagedFrame cmsInternalFrame) {
+    public void onClosed(ManagedFrame cmsInternalFrame) {
     }
 
-    public void onSelected(ManagedFrame cmsInternalFrame) {
+    public void onHidden(ManagedFrame cmsInternalFrame) {
     }
 
-    public void onChanged(ManagedFrame cmsInternalFrame) {
+    public void onMoved(ManagedFrame cmsInternalFrame) {
     }
 
-    public void onInserted(ManagedFrame cmsInternalFrame) {
+    public void onOpened(ManagedFrame cmsInternalFrame) {
     }
 
-    public void onDeleted(ManagedFrame cmsInternalFrame) {
+    public void onResized(ManagedFrame cmsInternalFrame) {
     }
 
-    public void onUpdated(ManagedFrame cmsInternalFrame) {
+    public void onShown(ManagedFrame cmsInternalFrame) {
     }
 }

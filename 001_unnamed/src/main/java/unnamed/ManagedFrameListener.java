@@ -7,10 +7,10 @@ public interface ManagedFrameListener
 {
     ManagedFrameListener DEFAULT = new ManagedFrameAdapter();
     boolean accepts(ManagedFrame node);
-    void onRemoved(ManagedFrame node);
-    void onSelected(ManagedFrame node);
-    void onChanged(ManagedFrame node);
-    void onInserted(ManagedFrame node);
-    void onDeleted(ManagedFrame node);
-    void onUpdated(ManagedFrame node);
+    void onClosed(ManagedFrame node);
+    void onHidden(ManagedFrame node);
+    void onMoved(ManagedFrame node);
+    void onOpened(ManagedFrame node);
+    void onResized(ManagedFrame node);
+    void onShown(ManagedFrame node);
 }

@@ -12,7 +12,7 @@ public final class TopologyCloseHandler extends ManagedFrameAdapter {
         this.view = view;
     }
 
-    public void onRemoved(ManagedFrame frame) {
+    public void onClosed(ManagedFrame frame) {
         try {
             view.networkData.removeListener("clusterdata", view);
         } catch (ConfigException ce) {

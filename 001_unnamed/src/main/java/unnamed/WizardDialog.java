@@ -576,7 +576,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
 /**
  * Detaches the model when its dialog is removed.
  */
-    public void onRemoved( ManagedFrame component ) {
+    public void onClosed( ManagedFrame component ) {
         // Only this navigator's own frame releases the model. After that, methods that use the
         // model must not run.
         if( component == dialog ) {
@@ -589,18 +589,18 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
 /**
  * Does nothing.
  */
-    public void onSelected( ManagedFrame component ) {
+    public void onHidden( ManagedFrame component ) {
     }
 
 
 /**
  * Does nothing.
  */
-    public void onChanged( ManagedFrame component ) {
+    public void onMoved( ManagedFrame component ) {
     }
 
 
-    public void onInserted( ManagedFrame component ) {
+    public void onOpened( ManagedFrame component ) {
         // Inserting the frame discards any unapplied changes; while the first load still runs
         // there are none, and a reset would throw away what it has loaded.
         if( !inProgress )
@@ -611,7 +611,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
 /**
  * Enlarges the frame to at least its preferred size.
  */
-    public void onDeleted( ManagedFrame component ) {
+    public void onResized( ManagedFrame component ) {
         // The frame only grows, never shrinks. For example, a 300x200 frame with a 400x150
         // preferred size becomes 400x200.
         Dimension minSize = component.getPreferredFrameSize();
@@ -638,7 +638,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
 /**
  * Does nothing.
  */
-    public void onUpdated( ManagedFrame component ) {
+    public void onShown( ManagedFrame component ) {
     }
 
 
@@ -686,7 +686,7 @@ public class WizardDialog implements LayoutConstants, ActionListener, ManagedFra
 
 
     /**
-     * This does nothing before the dialog is built. Unlike onDeleted, it always writes the size
+     * This does nothing before the dialog is built. Unlike onResized, it always writes the size
      * back.
      */
     void fitDialogSize() {

@@ -376,7 +376,7 @@ public abstract class WizardPanel extends FormSection
   void initialize() {
     onBeforeShow();
     // Busy before the load starts, so the reset the dialog makes as its frame opens does not
-    // run into the load (WizardDialog.onInserted).
+    // run into the load (WizardDialog.onOpened).
     setEnabledState(true);
     refresh();
   }
