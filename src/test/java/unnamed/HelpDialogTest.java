@@ -62,7 +62,7 @@ public class HelpDialogTest {
         Pattern set = Pattern.compile("(?:(?<![\\w.])(?:this\\.)?(?:setDescription|setHelpTopic)|\\.showTopic)\\(\\s*\"(\\w+)\"\\s*\\)"
                 + "|(?:String description|helpKey|commandName)\\s*=\\s*\"(\\w+)\"");
         Set<String> tags = new TreeSet<String>();
-        for (File f : new File("001_unnamed/src/main/java/unnamed").listFiles()) {
+        for (File f : new File("src/main/java/unnamed").listFiles()) {
             Matcher m = set.matcher(new String(Files.readAllBytes(f.toPath()), "UTF-8"));
             while (m.find()) tags.add(m.group(1) != null ? m.group(1) : m.group(2));
         }
