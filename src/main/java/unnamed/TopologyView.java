@@ -91,13 +91,13 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
         } catch (NodeNotFoundException nodenotfoundexception) {
             log.error((new StringBuffer("TopologyView: Unable to add expand and collapse command to cluster - ")).append(nodenotfoundexception.getMessage()).toString());
         }
-        ActionItem actionItem = new ActionItem(this);
-        CommandAction disqualification = new CommandAction(actionItem, "Disqualification...");
+        ActionItem disqualificationCommand = new ActionItem(this);
+        CommandAction disqualification = new CommandAction(disqualificationCommand, "Disqualification...");
         if (dev.getDisqualReason() == "") disqualification.setEnabled(false);
         node.addItem(disqualification);
         if (dev.hasFeature(">Device>Device Manager...")) {
-            DeviceManagerCommand applyCommand = new DeviceManagerCommand(this);
-            CommandAction deviceManager = new CommandAction(applyCommand, "Device Manager...");
+            DeviceManagerCommand deviceManagerCommand = new DeviceManagerCommand(this);
+            CommandAction deviceManager = new CommandAction(deviceManagerCommand, "Device Manager...");
             deviceManager.setEnabled(false);
             node.addItem(deviceManager);
         }
@@ -180,11 +180,11 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
         ShowLinkReportCommand ein = new ShowLinkReportCommand(this);
         CommandAction linkReport = new CommandAction(ein, "Link Report...");
         if (reports) link.attach(linkReport);
-        LinkGraphCommand zwei = new LinkGraphCommand(this);
-        CommandAction linkGraph = new CommandAction(zwei, "Link Graph...");
+        LinkGraphCommand linkGraphCommand = new LinkGraphCommand(this);
+        CommandAction linkGraph = new CommandAction(linkGraphCommand, "Link Graph...");
         if (reports) link.attach(linkGraph);
-        LinkPropertiesCommand drei = new LinkPropertiesCommand(this);
-        CommandAction linkProperties = new CommandAction(drei, "Properties...");
+        LinkPropertiesCommand linkPropertiesCommand = new LinkPropertiesCommand(this);
+        CommandAction linkProperties = new CommandAction(linkPropertiesCommand, "Properties...");
         link.attach(linkProperties);
     }
 
@@ -213,25 +213,25 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
             CommandAction m = new CommandAction(bandwidthCommand, "Bandwidth Graphs...");
             node.addItem(m);
         }
-        DevicePropertiesCommand zwei = new DevicePropertiesCommand(this);
-        CommandAction property = new CommandAction(zwei, "Properties...");
+        DevicePropertiesCommand propertiesCommand = new DevicePropertiesCommand(this);
+        CommandAction property = new CommandAction(propertiesCommand, "Properties...");
         node.addItem(property);
     }
 
     protected void addNodeMenu(MapNode node, Device dev) {
         node.clearItems(null);
-        DisqualificationCommand eins = new DisqualificationCommand(this);
-        CommandAction italianListCommand = new CommandAction(eins, "Disqualification...");
-        if (dev.getDisqualReason() == "") italianListCommand.setEnabled(false);
-        node.addItem(italianListCommand);
+        DisqualificationCommand disqualificationCommand = new DisqualificationCommand(this);
+        CommandAction disqualification = new CommandAction(disqualificationCommand, "Disqualification...");
+        if (dev.getDisqualReason() == "") disqualification.setEnabled(false);
+        node.addItem(disqualification);
         if (dev.hasFeature(">Device>Device Manager...")) {
-            DeviceManagerCommand zwei = new DeviceManagerCommand(this);
-            CommandAction italianListCommand2 = new CommandAction(zwei, "Device Manager...");
-            italianListCommand2.setEnabled(false);
-            node.addItem(italianListCommand2);
+            DeviceManagerCommand deviceManagerCommand = new DeviceManagerCommand(this);
+            CommandAction deviceManager = new CommandAction(deviceManagerCommand, "Device Manager...");
+            deviceManager.setEnabled(false);
+            node.addItem(deviceManager);
         }
-        ClearCommand drei = new ClearCommand(this);
-        CommandAction property = new CommandAction(drei, "Properties...");
+        ClearCommand propertiesCommand = new ClearCommand(this);
+        CommandAction property = new CommandAction(propertiesCommand, "Properties...");
         node.addItem(property);
     }
 
