@@ -76,7 +76,7 @@ class AclTreePage extends TreePage {
           if (!entry.items.contains(port)) {
             continue;
           }
-          DefaultMutableTreeNode portNode = (DefaultMutableTreeNode)addNode(port, root);
+          DefaultMutableTreeNode portNode = addNode(port, root);
           addNode("Mask " + ipace.index, portNode);
           addNode("Type: " + ipace.type, portNode);
           addNode("Fields: " + ipace.toCliString(), portNode);
@@ -101,7 +101,7 @@ class AclTreePage extends TreePage {
     DefaultMutableTreeNode maskNode = null;
     for (Iterator it = owner.items.iterator(); it.hasNext();) {
       MlsMaskEntry ipace = (MlsMaskEntry)it.next();
-      maskNode = (DefaultMutableTreeNode)addNode("Mask " + ipace.index, root);
+      maskNode = addNode("Mask " + ipace.index, root);
       if (ipace.type.equalsIgnoreCase("qos")) {
         addNode("Type: QoS", maskNode);
       } else {
@@ -115,10 +115,10 @@ class AclTreePage extends TreePage {
       for (Iterator bit = ipace.options.iterator(); bit.hasNext();) {
         MaskBinding entry = (MaskBinding)bit.next();
         if (ipace.type.equalsIgnoreCase("qos")) {
-          bindingNode = (DefaultMutableTreeNode)addNode("Policy map: " + entry.name, maskNode);
+          bindingNode = addNode("Policy map: " + entry.name, maskNode);
           addNode("Interfaces: " + entry.join(), bindingNode);
         } else {
-          bindingNode = (DefaultMutableTreeNode)addNode("Access group: " + entry.name, maskNode);
+          bindingNode = addNode("Access group: " + entry.name, maskNode);
           addNode("Interfaces: " + entry.join(), bindingNode);
         }
       }
@@ -156,13 +156,13 @@ class AclTreePage extends TreePage {
       for (Iterator bit = ipace.options.iterator(); bit.hasNext();) {
         MaskBinding entry = (MaskBinding)bit.next();
         if (ipace.type.equalsIgnoreCase("qos")) {
-          accessGroupNode = (DefaultMutableTreeNode)addNode("Policymap: " + entry.name, root);
+          accessGroupNode = addNode("Policymap: " + entry.name, root);
         } else {
-          accessGroupNode = (DefaultMutableTreeNode)addNode("Access-group: " + entry.name, root);
+          accessGroupNode = addNode("Access-group: " + entry.name, root);
         }
         // Each binding adds its own group node, so a group bound under several masks appears once
         // per mask.
-        portNode = (DefaultMutableTreeNode)addNode("Interfaces: " + entry.join(), accessGroupNode);
+        portNode = addNode("Interfaces: " + entry.join(), accessGroupNode);
         addNode("Mask " + ipace.index, portNode);
         addNode("Type: " + ipace.type, portNode);
         addNode("Fields: " + ipace.toCliString(), portNode);

@@ -20,7 +20,7 @@ public class BandwidthGraphsPanel extends ChartView
       graphPanel.addListener((SectionListener) this);
       this.addItemField(graphPanel);
 
-      ((Chart)chartPanel.getChart()).getYAxis().setLabelPrecision(3);
+      chartPanel.getChart().getYAxis().setLabelPrecision(3);
 
       this.setPriority(1);
    }

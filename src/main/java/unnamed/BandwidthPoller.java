@@ -14,7 +14,7 @@ public class BandwidthPoller extends ChartUpdateThread {
     public BandwidthPoller(CiscoChartPanel chartPanel, int tickPeriod, int maxScreens) {
         super(chartPanel, tickPeriod, maxScreens);
         super.labels[0] = "Bandwidth Utilization";
-        ((Chart)chartPanel.getChart()).getYAxis().setTitleString("kbits/sec");
+        chartPanel.getChart().getYAxis().setTitleString("kbits/sec");
     }
 
     /**

@@ -374,18 +374,18 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
 
                 // Only views whose devices support both editing and selection take part.
                 for(i=0;i<tmpViews.length;i++){
-                    if (tmpViews[i] != null && ((BasePortPanel) tmpViews[i]).device.isWritable() &&
-                        ((BasePortPanel) tmpViews[i]).device.isUp()) {
+                    if (tmpViews[i] != null && tmpViews[i].device.isWritable() &&
+                        tmpViews[i].device.isUp()) {
 
-                        if (((BasePortPanel) tmpViews[i]).primaryViews != null) {
+                        if (tmpViews[i].primaryViews != null) {
                             // The scroll-region test is applied only to primary views; secondary
                             // and tertiary views are tested for each item alone.
                             if (!intersectsScrollRegion((SwitchPanel) tmpViews[i], pressPoint,releasePoint)) {
                                 continue;
                             }
 
-                            for (int j = 0; j < ((BasePortPanel) tmpViews[i]).primaryViews.length; j++) {
-                                PortView tmpColor = (PortView) ((BasePortPanel) tmpViews[i]).primaryViews[j];
+                            for (int j = 0; j < tmpViews[i].primaryViews.length; j++) {
+                                PortView tmpColor = (PortView) tmpViews[i].primaryViews[j];
 
                                 if (intersectsItem(tmpColor, pressPoint, releasePoint)) {
                                     // The first hit without Ctrl held clears the old port and
@@ -413,9 +413,9 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
                             }
                         }
 
-                        if (tmpViews[i] != null && ((BasePortPanel) tmpViews[i]).secondaryViews != null) {
-                            for (int j = 0; j < ((BasePortPanel) tmpViews[i]).secondaryViews.length; j++) {
-                                PortView tmpColor = (PortView) ((BasePortPanel) tmpViews[i]).secondaryViews[j];
+                        if (tmpViews[i] != null && tmpViews[i].secondaryViews != null) {
+                            for (int j = 0; j < tmpViews[i].secondaryViews.length; j++) {
+                                PortView tmpColor = (PortView) tmpViews[i].secondaryViews[j];
 
                                 if (intersectsItem(tmpColor, pressPoint, releasePoint)) {
                                     if (!selected && !me.isControlDown()) {
@@ -440,9 +440,9 @@ public abstract class BasePortPanel extends JPanel implements ActionListener, Mo
                             }
                         }
 
-                        if (tmpViews[i] != null && ((BasePortPanel) tmpViews[i]).tertiaryViews != null) {
-                            for (int j = 0; j < ((BasePortPanel) tmpViews[i]).tertiaryViews.length; j++) {
-                                PortView tmpColor = (PortView) ((BasePortPanel) tmpViews[i]).tertiaryViews[j];
+                        if (tmpViews[i] != null && tmpViews[i].tertiaryViews != null) {
+                            for (int j = 0; j < tmpViews[i].tertiaryViews.length; j++) {
+                                PortView tmpColor = (PortView) tmpViews[i].tertiaryViews[j];
 
                                 if (intersectsItem(tmpColor, pressPoint, releasePoint)) {
                                     if (!selected && !me.isControlDown()) {

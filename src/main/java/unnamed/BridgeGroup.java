@@ -100,7 +100,7 @@ public class BridgeGroup implements Copyable, Describable {
         List result = new Vector();
 
         for (Iterator i = source.iterator(); i.hasNext(); ) {
-            result.add((Object) i.next());
+            result.add(i.next());
         }
 
         return result;

@@ -70,11 +70,11 @@ public class ButtonPanel extends ModePanel
             // was index 1.
             if(slotIndex - 1 == 1)
             {
-                bgColor = ((BasePortPanel)aPort).cellColor;
+                bgColor = aPort.cellColor;
             }
             else
             {
-                altBgColor = ((BasePortPanel)aPort).cellColor;
+                altBgColor = aPort.cellColor;
             }
         }
     } //end constructor

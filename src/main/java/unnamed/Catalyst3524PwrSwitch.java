@@ -90,7 +90,7 @@ public final class Catalyst3524PwrSwitch extends AbstractCatalyst3500XlSwitch {
         // Port positions 24 and 25 take type entries 25 and 26, one position ahead, so entry 0 is
         // not used for a port.
         for (int i = 24; i < 26; i++) {
-            port = (SwitchPort)slot.getPort(i);
+            port = slot.getPort(i);
             ((GbicGigabitEthernetPort)port).setGbic( Transceiver.create(types[i+1], port) );
         }
     }

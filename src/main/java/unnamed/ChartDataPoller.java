@@ -245,8 +245,8 @@ public class ChartDataPoller extends ChartUpdateThread {
                 labels[1] = "none";
                 labels[2] = "none";
 
-                ((Chart) super.chartPanel.getChart()).getYAxis().setTitleString(" % Utilization");
-                ((Chart) super.chartPanel.getChart()).getYAxis().setLabelPrecision(5);
+                super.chartPanel.getChart().getYAxis().setTitleString(" % Utilization");
+                super.chartPanel.getChart().getYAxis().setLabelPrecision(5);
                 break;
             }
             case 1: {
@@ -254,8 +254,8 @@ public class ChartDataPoller extends ChartUpdateThread {
                 labels[1] = "Total Received";
                 labels[2] = "Total Transmitted";
 
-                ((Chart) super.chartPanel.getChart()).getYAxis().setTitleString(" kBytes");
-                ((Chart) super.chartPanel.getChart()).getYAxis().setLabelPrecision(3);
+                super.chartPanel.getChart().getYAxis().setTitleString(" kBytes");
+                super.chartPanel.getChart().getYAxis().setLabelPrecision(3);
                 break;
             }
             case 2: {
@@ -263,8 +263,8 @@ public class ChartDataPoller extends ChartUpdateThread {
                 labels[1] = "Unicast Packets";
                 labels[2] = "Bcast&Mcast Packets";
 
-                ((Chart) super.chartPanel.getChart()).getYAxis().setTitleString("kPackets");
-                ((Chart) super.chartPanel.getChart()).getYAxis().setLabelPrecision(3);
+                super.chartPanel.getChart().getYAxis().setTitleString("kPackets");
+                super.chartPanel.getChart().getYAxis().setLabelPrecision(3);
                 break;
             }
             case 3: {
@@ -272,8 +272,8 @@ public class ChartDataPoller extends ChartUpdateThread {
                 labels[1] = "Total Packets Dropped";
                 labels[2] = "none";
 
-                ((Chart) super.chartPanel.getChart()).getYAxis().setTitleString("Number of Errors");
-                ((Chart) super.chartPanel.getChart()).getYAxis().setLabelPrecision(0);
+                super.chartPanel.getChart().getYAxis().setTitleString("Number of Errors");
+                super.chartPanel.getChart().getYAxis().setLabelPrecision(0);
                 break;
             }
         }

@@ -94,7 +94,7 @@ public abstract class ChartUpdateThread extends Thread {
 
       // Scroll the chart when the current time passes the end of the axis.
       if (System.currentTimeMillis() >= 
-          ((Chart) chartPanel.getChart()).getXAxis().getAxisEnd()) {
+          chartPanel.getChart().getXAxis().getAxisEnd()) {
         setWindow(false);
       }
     }
@@ -129,13 +129,13 @@ public abstract class ChartUpdateThread extends Thread {
       windowEnd = windowStart + (interval * zoomFactor);
     } else {
       // Advance the window by one interval.
-      windowStart = (long) ((Chart) chartPanel.getChart()).getXAxis().getAxisStart();
-      windowEnd = (long) ((Chart) chartPanel.getChart()).getXAxis().getAxisEnd();
+      windowStart = (long) chartPanel.getChart().getXAxis().getAxisStart();
+      windowEnd = (long) chartPanel.getChart().getXAxis().getAxisEnd();
       windowStart += interval;
       windowEnd += interval;
     }
-    ((Chart) chartPanel.getChart()).getXAxis().setAxisStart(windowStart);
-    ((Chart) chartPanel.getChart()).getXAxis().setAxisEnd(windowEnd);
+    chartPanel.getChart().getXAxis().setAxisStart(windowStart);
+    chartPanel.getChart().getXAxis().setAxisEnd(windowEnd);
     ((Component) chartPanel).repaint();
   }
 

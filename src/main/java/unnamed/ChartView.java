@@ -93,9 +93,9 @@ public abstract class ChartView extends WizardPanel implements SectionListener,V
 
         chartPanel = new CiscoChartPanel();
         
-        ((Chart)chartPanel.getChart()).getYAxis().setTitleRotated(true);
+        chartPanel.getChart().getYAxis().setTitleRotated(true);
 
-        ((Chart)chartPanel.getChart()).setLegendVisible(true);
+        chartPanel.getChart().setLegendVisible(true);
         chartPanel.setShowCheckboxes(true);
         chartPanel.setZoomable(false);
         chartPanel.clearAllDatasets();

@@ -23,7 +23,7 @@ class CliSequencePage extends WizardPanel implements SelectionObserver {
         setModes(modes);
         setDescription("endwiz");
         // Each results line is cast to String, so any non-String entry throws ClassCastException.
-        Iterator lines = ((ConfigurationPanel) wizard).configSource.toCliList().iterator();
+        Iterator lines = wizard.configSource.toCliList().iterator();
         StringBuffer buffer = new StringBuffer();
         while (lines.hasNext()) {
             buffer.append((String) lines.next());
@@ -48,6 +48,6 @@ class CliSequencePage extends WizardPanel implements SelectionObserver {
     public void onDeselect(Action action) {
         // Deselecting the checkbox or text area re-evaluates whether the wizard's button panel may
         // move on.
-        canEnter(((ConfigurationPanel) wizard).buttonPanel);
+        canEnter(wizard.buttonPanel);
     }
 }

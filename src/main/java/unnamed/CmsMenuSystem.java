@@ -155,7 +155,7 @@ public abstract class CmsMenuSystem {
      * therefore visible.
      */
     private void addItemsFrom(FieldContainer container) {
-        Iterator iterator = ((List) container.getItems()).iterator();
+        Iterator iterator = container.getItems().iterator();
         while (iterator.hasNext()) {
             MenuItemInfo info = (MenuItemInfo) iterator.next();
             CmsMenuItem item = (CmsMenuItem) itemsByKey

@@ -41,7 +41,7 @@ public class CommandAction extends AbstractAction implements IconActionListener 
     Frame     window = null;
     Frame     raw_window  = ViewManager.getOwnerFrame();
     // Does nothing when there is no owner frame.
-    window = raw_window instanceof Frame ? (Frame) raw_window : null;
+    window = raw_window instanceof Frame ? raw_window : null;
     if (window != null) {
       try {
         ViewManager.getWorkspace().closeFrame();

@@ -77,11 +77,11 @@ public class CompactButtonPanel extends ModePanel
             // index 1.
             if(slotIndex - 1 == 1)
             {
-                bgColor = ((BasePortPanel)aPort).cellColor;
+                bgColor = aPort.cellColor;
             }
             else
             {
-                altBgColor = ((BasePortPanel)aPort).cellColor;
+                altBgColor = aPort.cellColor;
             }
         }
     } //end constructor

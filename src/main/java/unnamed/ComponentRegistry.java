@@ -17,7 +17,7 @@ public final class ComponentRegistry {
     }
 
     public static void register(String id, MapNode def) {
-        registry.put(id, def != null ? (Object) def : (Object) NULL_MARKER);
+        registry.put(id, def != null ? (Object) def : NULL_MARKER);
     }
 
     public static void clear() {

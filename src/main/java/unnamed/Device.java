@@ -705,7 +705,7 @@ public abstract class Device
       while (i2.hasNext())
       {
         SwitchPort port = (SwitchPort)i2.next();
-        if (((BasePortPanel)getAppearance()).highlightColor != null) {
+        if (getAppearance().highlightColor != null) {
           aModules.add(port);
         }
       }

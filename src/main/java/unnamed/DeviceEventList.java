@@ -42,7 +42,7 @@ public class DeviceEventList {
     // CR and LF are both delimiters and empty tokens are dropped, so CRLF endings and blank lines
     // add no lines.
     while( st.hasMoreElements() ) {
-      String line = (String)st.nextToken();
+      String line = st.nextToken();
 
       lines.add(line);
     }

@@ -68,19 +68,19 @@ public class DeviceInterfaceSelector extends WizardPanel
       // 0 lists interfaces, 1 VLANs, 2 ports, 3 trunks; any other value falls back to interfaces.
       switch (listMode) {
          case 0:
-            retlist = ((DeviceItem)selectedDevice).device.getPortNameList();
+            retlist = selectedDevice.device.getPortNameList();
             break;
          case 1:
-            retlist = ((DeviceItem)selectedDevice).device.getVlanList();
+            retlist = selectedDevice.device.getVlanList();
             break;
          case 2:
-            retlist = ((DeviceItem)selectedDevice).device.getPortNameList();
+            retlist = selectedDevice.device.getPortNameList();
             break;
          case 3:
-            retlist = ((DeviceItem)selectedDevice).device.getPortList();
+            retlist = selectedDevice.device.getPortList();
             break;
          default:
-            retlist = ((DeviceItem)selectedDevice).device.getPortNameList();
+            retlist = selectedDevice.device.getPortNameList();
             break;
       }
       
@@ -88,7 +88,7 @@ public class DeviceInterfaceSelector extends WizardPanel
    }
    
    public Device getSelectedDevice() {
-      return ((DeviceItem)selectedDevice).device;
+      return selectedDevice.device;
    }
    
    public String getSelectedInterface() {
@@ -146,7 +146,7 @@ public class DeviceInterfaceSelector extends WizardPanel
       
       // Verify that selected device is still listed
       if( (selectedDevice == null)
-       || (((DeviceItem)selectedDevice).device == null)
+       || (selectedDevice.device == null)
        || !devices.contains(selectedDevice))
       {
          // Otherwise, take the first node matching the deviceFilter
@@ -170,7 +170,7 @@ public class DeviceInterfaceSelector extends WizardPanel
       if( (selectedInterface == null)
        || !names.contains(selectedInterface))
       {       
-         selectedInterface = chooseInterface(((DeviceItem)selectedDevice).device, names);
+         selectedInterface = chooseInterface(selectedDevice.device, names);
       }
 
       interfaceField.setItems(names);

@@ -239,7 +239,7 @@ public class FrontPanelView extends MouseAdapter implements ValueCacheListener, 
 
         }
 
-        ((BasePortPanel) deviceViews[i]).setBounds(5, nextY,
+        deviceViews[i].setBounds(5, nextY,
             deviceViews[i].getMarginY() + 10, deviceViews[i].getMarginX() + 10);
         deviceViews[i].setVisible(true);
 

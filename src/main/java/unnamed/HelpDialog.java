@@ -985,7 +985,7 @@ public class HelpDialog extends ManagedFrame
    */
   public void valueChanged(TreeSelectionEvent evt) {
     setBusy(true);
-    SwingUtilities.invokeLater((HelpDialog)this);
+    SwingUtilities.invokeLater(this);
   }
   
 

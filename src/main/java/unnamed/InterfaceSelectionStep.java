@@ -44,7 +44,7 @@ class InterfaceSelectionStep extends WizardPanel
 		Vector<InterfaceRow> interfacesAndVlans = new Vector<InterfaceRow>();
 		while (interfaceIterator.hasNext())
 		{
-			String interfaceName = (String) interfaceIterator.next();
+			String interfaceName = interfaceIterator.next();
 			// Every row starts with VLAN id 1; static access ports are given their real id later.
 			InterfaceRow interfaceItem = new InterfaceRow(this.config,
 					interfaceName, 1);
@@ -81,7 +81,7 @@ class InterfaceSelectionStep extends WizardPanel
 					.getSourceValues().iterator();
 			while (iface.hasNext())
 			{
-				InterfaceRow interfaceRow = (InterfaceRow) iface
+				InterfaceRow interfaceRow = iface
 						.next();
 				vlanMode = cli.getVlanMode(deviceName,
 						interfaceRow.interfaceName);

@@ -45,28 +45,28 @@ class InternalFrameWatcher extends InternalFrameAdapter implements ComponentFilt
 
     public void internalFrameActivated(InternalFrameEvent e)
     {
-        ((ManagedFrame)this.owner).window.setCurrentDocument(this.owner);
+        this.owner.window.setCurrentDocument(this.owner);
         // Only document frames take part in the page order.
         if (this.owner instanceof DocumentFrame)
-            ((ManagedFrame)this.owner).window.movePageToFront((DocumentFrame)this.owner);
+            this.owner.window.movePageToFront((DocumentFrame)this.owner);
     }
 
     public void internalFrameClosed(InternalFrameEvent e)
     {
         if (this.owner instanceof DocumentFrame)
-            ((ManagedFrame)this.owner).window.removePage((DocumentFrame)this.owner);
-        ((ManagedFrame)this.owner).window.windowMenu.remove(this.owner.getMenuItem());
+            this.owner.window.removePage((DocumentFrame)this.owner);
+        this.owner.window.windowMenu.remove(this.owner.getMenuItem());
         this.owner.notifyClosed();
     }
 
     public void internalFrameDeactivated(InternalFrameEvent e)
     {
-        ((ManagedFrame)this.owner).window.setCurrentDocument((ManagedFrame)null);
+        this.owner.window.setCurrentDocument((ManagedFrame)null);
     }
 
     public void internalFrameOpened(InternalFrameEvent e)
     {
-        ((ManagedFrame)this.owner).window.windowMenu.add(this.owner.getMenuItem());
+        this.owner.window.windowMenu.add(this.owner.getMenuItem());
         this.owner.notifyOpened();
     }
 

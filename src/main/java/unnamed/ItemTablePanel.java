@@ -299,11 +299,11 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
    public void commitReplace(ValuePair pair, boolean success, int column, String message) {
       int index;
       if(success) {
-         ItemTableRow copy = (ItemTableRow)((ItemTableRow)pair.second).clone();
+         ItemTableRow copy = (ItemTableRow) pair.second.clone();
          index = this.savedItems.indexOf(pair.first);
          this.savedItems.remove(index);
          this.savedItems.add(index, copy);
-         TableRowManager.resetEntry(this.changeTracker, (ItemTableRow)pair.second);
+         TableRowManager.resetEntry(this.changeTracker, pair.second);
       } else {
          index = this.items.indexOf(pair.second);
          this.changeTracker.setCellError(index, column, true, message);

@@ -109,7 +109,7 @@ public class LinkView extends Component implements MapElement, Cloneable
     try
     {
       LinkView cloned = (LinkView) super.clone ();
-      cloned.endpoints = (Point []) endpoints.clone ();
+      cloned.endpoints = endpoints.clone ();
       cloned.delta = new Point (delta);
       // Both ends of the clone get separate copies of the root node snapshot, not copies of this
       // link's from and to.

@@ -171,7 +171,7 @@ class ManagementVlanPanel extends WizardPanel {
 
             vlanList.removeSelected();
             vlanList.addItem(new NamedItem(vlanIdField.getText()));
-            String say = (String) pair.getValue();
+            String say = pair.getValue();
             vlanIdField.setText(say);
 
 

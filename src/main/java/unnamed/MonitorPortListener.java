@@ -30,7 +30,7 @@ class MonitorPortListener implements Visitor {
         CommaJoinedList monitoredString = new CommaJoinedList();
 
         for (NamedItem monitorItem : (List<NamedItem>) MonitorPortsPanel.getMonitoredList(monitorSession).getItems()) {
-            String monitoredPort = (String) monitorItem.getValue();
+            String monitoredPort = monitorItem.getValue();
             monitoredString.add(monitoredPort);
         }
 

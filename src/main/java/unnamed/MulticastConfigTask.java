@@ -41,7 +41,7 @@ public MulticastConfigTask(CmsApplet context){
  */
 protected void updateStaticRpEnabled(){
   boolean allDense = true;
-  List entries = (List)settingsTable.getItems();
+  List entries = settingsTable.getItems();
 
   Iterator iterator = entries.iterator();
   while(iterator.hasNext()){

@@ -16,7 +16,7 @@ public final class NodeCache {
     }
 
     public static void store(String id, MapNode node) {
-        cache.put(id, node != null ? (Object) node : (Object) NULL_MARKER);
+        cache.put(id, node != null ? (Object) node : NULL_MARKER);
     }
 
     /**

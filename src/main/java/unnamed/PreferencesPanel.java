@@ -229,7 +229,7 @@ public class PreferencesPanel extends WizardPanel
 	{
 	    // Non-short-circuit & makes every save run even after one fails; the result is true only
 	    // if all succeed.
-	    return ((boolean)true & saveNetworkPollingInterval()  & saveLedPollingInterval() & chooseDefaultMode()
+	    return (true & saveNetworkPollingInterval()  & saveLedPollingInterval() & chooseDefaultMode()
 	    			& resetModes() & saveTopologyStartup() & saveShutdownPorts());
 	}
 

@@ -185,7 +185,7 @@ class ProfilePanel
         Iterator changedItems = profileTable.getChangedItems().iterator();  
         while(changedItems.hasNext()) { 
             ValuePair menuCell = (ValuePair) changedItems.next();
-            ItemTableRow newRow = (ItemTableRow) menuCell.second;
+            ItemTableRow newRow = menuCell.second;
             temp = cli.setPortLreProfile(name, (String)newRow.getCell(0),
                                (String)newRow.getCell(1));
             boolean result = isBlank(temp);

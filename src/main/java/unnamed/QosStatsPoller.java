@@ -61,6 +61,6 @@ public class QosStatsPoller extends ChartUpdateThread
         portId = newPortId;
         reset(datasetIndex, true);
         if (portId != null)
-            ((Chart)chartPanel.getChart()).getYAxis().setTitleString(device.getCli().getQosStatUnits(device.getName(), portId));
+            chartPanel.getChart().getYAxis().setTitleString(device.getCli().getQosStatUnits(device.getName(), portId));
     }
 }

@@ -24,7 +24,7 @@ public class QosUtil
     public static ArrayList toStringList(List list) {
         ArrayList result = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++)
-            result.add(i, (String)((NamedItem)list.get(i)).getValue());
+            result.add(i, ((NamedItem)list.get(i)).getValue());
 
         return result;
     }

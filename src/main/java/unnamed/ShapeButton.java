@@ -41,8 +41,8 @@ public final class ShapeButton extends JButton
         
         // Reseeding link parameters.
         
-        state.setEndpoints( new Point( 0, (int) getHeight() / 2),
-            new Point( (int) getWidth(), (int) (getHeight() / 2)));
+        state.setEndpoints( new Point( 0, getHeight() / 2),
+            new Point( getWidth(), getHeight() / 2));
         // Endpoints are refreshed from the new link ends before painting.
         state.from.setPosition( state.getEndpoints()[0]);
         state.to.setPosition( state.getEndpoints()[1]);

@@ -134,7 +134,7 @@ public class TableSorter extends DelegatingTableModel implements ColumnSpec {
          oldViewToModel = previousIndexes;
       }
       else {
-         oldViewToModel = (int[])viewToModel.clone();
+         oldViewToModel = viewToModel.clone();
          if (fOp) {
             ascending[column] = lastAscending;
          }
@@ -264,7 +264,7 @@ public class TableSorter extends DelegatingTableModel implements ColumnSpec {
       comparisons = 0;
 
       // Initial order is in viewToModel
-      mergeSort( (int[])viewToModel.clone(), viewToModel, 0, viewToModel.length);
+      mergeSort( viewToModel.clone(), viewToModel, 0, viewToModel.length);
    }
 
    public void toggleSortColumn(int column)

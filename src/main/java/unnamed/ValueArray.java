@@ -39,7 +39,7 @@ public class ValueArray implements ItemTableRow {
         try {
             entry = (ValueArray) super.clone();
             // must copy the data array
-            entry.values = (Object[]) values.clone();
+            entry.values = values.clone();
         } catch (CloneNotSupportedException ex) {
             // shouldn't happen
             ex.printStackTrace();
@@ -52,7 +52,7 @@ public class ValueArray implements ItemTableRow {
     public void copyFrom(Copyable copyFromThis) {
         // Only the value array is copied; the key indexes of this row are kept as they are.
         ValueArray fromEntry = (ValueArray) copyFromThis;
-        values = (Object[]) fromEntry.values.clone();
+        values = fromEntry.values.clone();
     }
 
     /** Tests the equality of this object with another object.

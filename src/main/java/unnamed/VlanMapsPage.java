@@ -18,7 +18,7 @@ public class VlanMapsPage extends WizardPanel {
      * Static accessor so the editor tab can reach the private selector.
      */
     static DeviceSelectorPanel selectorOf(VlanMapsPage theParent) {
-        return ((VlanMapsPage) theParent).selector;
+        return theParent.selector;
     }
 
     public void buildContent() {
