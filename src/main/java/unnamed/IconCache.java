@@ -11,7 +11,6 @@ public class IconCache {
 
     private String basePath;
     private Hashtable iconCache;
-    static Class class$j;
 
     /**
      * Relative names are resolved under basePath; a null or blank base becomes "", otherwise it is
@@ -47,11 +46,8 @@ public class IconCache {
             return icon;
         }
 
-        // The path is resolved by getResource of this class, kept in class$j.
-        URL url = (class$j != null
-                ? class$j
-                : (class$j = IconCache.class))
-                .getResource(name);
+        // The path is resolved by getResource of this class.
+        URL url = IconCache.class.getResource(name);
         // A missing resource is not cached, so each later call looks it up again.
         if (url == null) {
             return null;

@@ -365,7 +365,7 @@ public final class MirrorSessionPanel extends WizardPanel
 		BaseCliDriver driver = (BaseCliDriver)device.getCli();
 		String host = device.getSwitchId();
 
-		// Validated before any source is written, so a ApplyException here stops the writes.
+		// Validated before any source is written, so an ApplyException here stops the writes.
 		driver.ensureSession(host, sessionIndex);
 
 		// process ingress interfaces

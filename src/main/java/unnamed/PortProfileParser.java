@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The LRE profiles of a switch: the profiles it offers ("show controllers lre profile names"), the
  * global profile of public mode and the profile of every long reach port ("show controllers lre
- * profile mapping"). A profile is a LreProfile: name, upstream rate, downstream rate (Mbps).
+ * profile mapping"). A profile is an LreProfile: name, upstream rate, downstream rate (Mbps).
  * When the switch refuses the reads, the port profiles are the one entry "Not Supported".
  */
 class PortProfileParser

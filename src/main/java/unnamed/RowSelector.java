@@ -10,7 +10,7 @@ final class RowSelector implements Runnable {
     /**
      * Creates a new <code>RowSelector</code> instance.
      *
-     * @param row a <code>ItemTableRow</code> value
+     * @param row an <code>ItemTableRow</code> value
      * @param table a <code>ItemTablePanel</code> value
      */
     RowSelector(ItemTableRow row, ItemTablePanel table) {

@@ -3,9 +3,8 @@ package unnamed;
 public class SwitchMenuRegistry extends FieldContainer {
 
     /**
-     * Registers every menu entry by its path, ">Menu>Item". Each handler class is loaded on first
-     * use and cached in its static field, so a rebuild skips the lookup. Path order is the order
-     * in which addField is called.
+     * Registers every menu entry by its path, ">Menu>Item", with its handler class. Path order is
+     * the order in which addField is called.
      */
     public void build() {
         // Preferences starts disabled. It carries an accelerator and an icon, so it uses the

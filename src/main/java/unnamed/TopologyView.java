@@ -35,8 +35,6 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
 
     private boolean printing;
 
-    public static Class class$dbn;
-
     public TopologyView() {
     }
 
@@ -296,9 +294,8 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
 
     public void onAttach(LinkGroup line) {
         LinkView view = line.getLayout();
-        // The class is cached in the static field; links are styled only while that class is the
-        // view's root class.
-        if (ViewManager.getRootClass() == (class$dbn != null ? class$dbn : (class$dbn = StripedLinkShape.class))) {
+        // Links are styled only while StripedLinkShape is the view's root class.
+        if (ViewManager.getRootClass() == StripedLinkShape.class) {
             AbstractPropertyShape pattern = new StripedLinkShape(view);
             NamedLink links[] = line.properties();
             // More than one physical link in the group marks the drawing as a multi-link, unless
@@ -754,7 +751,7 @@ public final class TopologyView implements ValueCacheListener, MenuItemHandler, 
         dispatcher.execute(new TopologyUpdateTask(this));
         ViewManager.setResourcePrefix("/images/");
         ViewManager.setModel(this);
-        ViewManager.setRootClass(class$dbn != null ? class$dbn : (class$dbn = StripedLinkShape.class));
+        ViewManager.setRootClass(StripedLinkShape.class);
     }
 
     /**
