@@ -65,7 +65,7 @@ class AccessModeListener implements Visitor, SectionListener, Acceptor {
 
         }
 
-        // Rows are dropped from the selection only when something changed.
+        // The selected rows are refreshed in the table only when something changed.
         if (isUpdated)
             VlanAssignDialog.getSelection(owner).deleteSelectedRows();
 

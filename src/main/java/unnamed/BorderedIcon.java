@@ -39,6 +39,11 @@ public class BorderedIcon extends ImageIcon
       this.strokeWidth = strokeWidth;
    }
    
+   public BorderedIcon(BorderedIcon icon)
+   {
+      this(icon.getImage(), icon.getDescription(), icon.outlineColor, icon.borderWidth, icon.strokeWidth);
+   }
+   
    public int getIconHeight()
    {
       // Adds the truncated border width on each side. Example: a height of 20 with a border of 3.7

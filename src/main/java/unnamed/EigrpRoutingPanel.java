@@ -62,10 +62,10 @@ public class EigrpRoutingPanel extends ToggleSection {
     }
 
     public boolean commitChanges() throws ApplyException {
-        // The && short-circuits: a failing tab stops the later tabs from committing, and the apply
-        // button is disabled.
+        // The && short-circuits: a failing tab stops the later tabs from committing, and the button
+        // that opens this page shows the error, so the kept edits can be reopened.
         boolean valid = neighborPanel.commitChanges() && interfacePanel.commitChanges() && networkPanel.commitChanges();
-        applyButton.setEnabled(valid);
+        applyButton.finishEdit(valid, null);
         return valid;
     }
 }

@@ -104,7 +104,7 @@ public class GraphNode extends JPanel implements MapElement, Cloneable {
     }
 
     public Object clone() {
-        GraphNode result = new GraphNode((BorderedIcon) getLabelIcon());
+        GraphNode result = new GraphNode(getLabelIcon() == null ? null : new BorderedIcon((BorderedIcon) getLabelIcon()));
 
         // Remove previous listeners
         result.removeMouseListener(result.mouseHandler);

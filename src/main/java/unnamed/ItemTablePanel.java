@@ -589,6 +589,9 @@ public class ItemTablePanel extends ValidatedField implements ListSelectionListe
       this.table.selectAll();
    }
 
+   /**
+    * Shows the selected rows again with the values now in their items; no row is removed.
+    */
    public void deleteSelectedRows() {
       int[] indices = this.getSelectedIndices();
       this.runLater(new TableChange((EmptyHolder)null, this.items, 1, indices, 3));

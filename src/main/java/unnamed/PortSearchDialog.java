@@ -131,8 +131,9 @@ public class PortSearchDialog extends WizardPanel
     // Runs the search when the search button is pressed
     public void onSectionChanged(Action action)
     {
-        // The search runs on the calling thread and blocks it until every worker has signalled.
-        if(action == searchButton) runSearch();
+        // The search waits for every worker to signal, so it runs on a thread of its own and the
+        // window stays live meanwhile.
+        if(action == searchButton) new Thread(this::runSearch).start();
     }
 
     public void onSectionDeactivated(Action action) { }

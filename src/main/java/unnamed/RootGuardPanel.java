@@ -57,7 +57,7 @@ public final class RootGuardPanel extends WizardPanel
                     row.setSecond(state);
                 }
             }
-            // The edited rows are then taken out of the selection through deleteSelectedRows.
+            // The edited rows are then shown again through deleteSelectedRows, which keeps them.
             rootTable.deleteSelectedRows();
             return true;
         }

@@ -6,6 +6,11 @@ package unnamed;
 class ThreadPoolStatsReporter extends Thread
 {
   private ThreadPool pool;
+
+  ThreadPoolStatsReporter(ThreadPool pool) {
+    this.pool = pool;
+  }
+
   /**
    * Periodically logs the statistics of the thread pool while the pool
    * keeps running, waiting the pool's keep-alive time between reports.

@@ -198,7 +198,7 @@ public class TrunkConfigPage extends WizardPanel
 		    }
 	    }
 	    
-	    // Any change removes the selected rows from the table.
+	    // Any change refreshes the selected rows in the table.
 	    if (modified)
 	        this.table.deleteSelectedRows();
 	    return true;

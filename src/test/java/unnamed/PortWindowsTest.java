@@ -162,6 +162,9 @@ public class PortWindowsTest {
         AbstractButton button = button(search.getController().getDialog().getContentPane(), "Search");
         SwingUtilities.invokeLater(() -> button.doClick());
         waitFor(() -> jobs.size() == 2);
+        boolean[] live = new boolean[1];
+        SwingUtilities.invokeLater(() -> live[0] = true); // the window answers while the search waits
+        waitFor(() -> live[0]);
         IndexedHandle searches = ((SearchWorker) jobs.get(0)).completion;
         synchronized (searches) { // both end (and signal) before the dialog waits for them
             ((Runnable) jobs.get(0)).run();

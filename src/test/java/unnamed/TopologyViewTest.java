@@ -98,6 +98,17 @@ public class TopologyViewTest {
     }
 
     @Test
+    public void theMultiLinkWindowsCopyOfASelectedNodeLeavesTheNodeHighlighted() throws Exception {
+        final GraphNode view = nodeShowing("sw2").getView();
+        SwingUtilities.invokeAndWait(() -> {
+            view.setSelected(true);
+            view.clone(); // as MultiLinkDecomposerDialog copies the nodes of a link
+        });
+        assertTrue(((BorderedIcon) view.getLabelIcon()).isHighlighted());
+        SwingUtilities.invokeAndWait(() -> view.setSelected(false));
+    }
+
+    @Test
     public void memberPopupRemovesFromClusterAndOpensDeviceManagerForTheMember() throws Exception {
         rightClick(nodeShowing("sw2").getView());
         popup("Remove From Cluster");
