@@ -133,7 +133,11 @@ public class PortSearchDialog extends WizardPanel
     {
         // The search waits for every worker to signal, so it runs on a thread of its own and the
         // window stays live meanwhile.
-        if(action == searchButton) new Thread(this::runSearch).start();
+        if(action == searchButton) new Thread(new Runnable() {
+            public void run() {
+                runSearch();
+            }
+        }).start();
     }
 
     public void onSectionDeactivated(Action action) { }
