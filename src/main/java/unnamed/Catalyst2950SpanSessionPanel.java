@@ -235,8 +235,8 @@ public final class Catalyst2950SpanSessionPanel extends WizardPanel {
 				ingress = true;
 				egress = true;
 			}
-			// Rows set to None send nothing to the device, so an existing source is not removed
-			// here.
+			// Rows set to None send nothing: ensureSession has already cleared the session, so
+			// their source is gone.
 			if(ingress || egress) {
 				driver.applyMonitorDirection(hostname, sessionId, port, egress, ingress);
 			}

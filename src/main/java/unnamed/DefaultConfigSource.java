@@ -76,12 +76,11 @@ public class DefaultConfigSource implements ConfigSource
                 {
                 // Have we already reached the base level?
                 case 0:
+                    cmdStrings.add(new StringBuffer("#")
+                           .append(root_mode.path).toString());
                     // Is this a submode below configuration mode?
                     if (!subMode.name.equals(root_mode.name))
                     {
-                        cmdStrings.add(new StringBuffer("#")
-                               .append(root_mode.path).toString());             
-                        
                         // Write the submode specific access prefix followed by the primary submode operand.
                         String modeText = new StringBuffer(root_mode.host)
                             .append(subMode.path)

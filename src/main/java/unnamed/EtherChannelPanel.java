@@ -216,8 +216,9 @@ public class EtherChannelPanel extends WizardPanel {
 		    response = cliDevice.setChannelLoadBalance(deviceName,
 							     "dst-mac");
 		}
-		// The outcome is always reported as success, whatever the response says.
-		boolean success = true;
+		// Judged by the same substrings as the member commands; an empty response is success.
+		boolean success = response.indexOf("Error") == -1 && response.indexOf("Invalid") == -1
+		    && response.indexOf("reject") == -1 && response.indexOf("failed") == -1;
 		loadBalanceCombo.finishEdit(success, response);
 		result &= success;
 	    }

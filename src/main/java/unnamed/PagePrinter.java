@@ -199,7 +199,8 @@ public class PagePrinter implements Printable {
     columnBreaks = new ArrayList();
 
     JTable tableToPrint = (JTable) objToPrint;
-    int heightToPrint = objToPrint.getHeight();  // printable height
+    // printable height: the body is drawn below the header, so the header's height is added
+    int heightToPrint = objToPrint.getHeight() + tableToPrint.getTableHeader().getHeight();
     int numRows = tableToPrint.getRowCount();
 
     // get real row height

@@ -77,8 +77,8 @@ class ProfileSettingsPage extends WizardPanel {
 
             ItemTableRow item = (ItemTableRow)it.next();
 
-            // The three columns are written in order before the rows are dropped from the wizard's
-            // selection.
+            // The three columns are written in order before the wizard's table shows the selected
+            // rows again.
             item.setCell(1, selected.toString());
             item.setCell(2, selected.getUpstreamRate());
             item.setCell(3, selected.getDownstreamRate());

@@ -140,6 +140,8 @@ public class AclWindowsTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("myapp (tcp, 7000)", wizard.applicationList.getAddedTargets().get(0).toString());
         ConfigurationPanel.showResults(wizard);
+        // the Show CLI page's text starts by entering configuration mode
+        assertEquals("#configure terminal", ((String) wizard.configSource.toCliList().get(0)).trim());
         assertTrue(wizard.matches(wizard.finishButton));
         String acl = "ip access-list extended SecWiz_Fa0_4_in";
         assertEquals(List.of("deny ip 10.1.1.0 0.0.0.255 any", "deny tcp any eq 7000 any", "permit ip any any"),
